@@ -1,0 +1,47 @@
+package app.plugin.callbacks;
+
+import game.plugin.GameConstants;
+import game.plugin.GameSdkHolder;
+
+import com.eldanex.bridge.IGetNode;
+import com.eldanex.bridge.listener.ResultCallBackListener;
+import com.eldanex.gamesdk.entity.PluginConfig;
+
+/**
+ * Wraps a result listener so that, on error and on success alike, the result is forwarded first
+ * and the pending node fetch is then ended.
+ */
+public final class ResultCallbackDelegate implements ResultCallBackListener {
+    public final ResultCallBackListener delegate;
+
+    public ResultCallbackDelegate(ResultCallBackListener proxy) {
+        delegate = proxy;
+    }
+    
+    @Override
+    public final void error(int code, String msg) {
+        // A null delegate only skips forwarding; callGetNodeEnd still runs whenever a node getter
+        // is set.
+        if (delegate != null) {
+            delegate.error(code, msg);
+        }
+        PluginConfig pluginConfig = GameSdkHolder.pluginConfig;
+        IGetNode getNode = GameConstants.shared.getNode;
+        if (getNode != null) {
+            getNode.callGetNodeEnd();
+        }
+    }
+
+    @Override
+    public final void success(String s) {
+        if (delegate != null) {
+            delegate.success(s);
+        }
+        PluginConfig pluginConfig = GameSdkHolder.pluginConfig;
+        IGetNode getNode = GameConstants.shared.getNode;
+        if (getNode != null) {
+            getNode.callGetNodeEnd();
+        }
+        
+    }
+}

@@ -1,0 +1,8 @@
+package app.plugin.update;
+
+/**
+ * Origin of the update data; a true isRemoteData selects REMOTE.
+ */
+public enum UpdateSource {
+    LOCAL, REMOTE
+}

@@ -1,0 +1,18 @@
+package com.brimemex.cloudgame.client_bridge.core.bean;
+
+import com.brimemex.google.gson.annotations.Expose;
+import com.brimemex.google.gson.annotations.SerializedName;
+
+public class RequestActivityGetDetailData {
+
+    /**
+     * Filled only from the "activityId" key; renaming the field keeps that key.
+     */
+    @Expose
+    @SerializedName("activityId")
+    private String activityId;
+
+    public String getActivityId() {
+        return activityId;
+    }
+}

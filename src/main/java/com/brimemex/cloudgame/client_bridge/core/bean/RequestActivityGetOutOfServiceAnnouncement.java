@@ -1,0 +1,18 @@
+package com.brimemex.cloudgame.client_bridge.core.bean;
+
+import com.brimemex.google.gson.annotations.Expose;
+import com.brimemex.google.gson.annotations.SerializedName;
+
+public class RequestActivityGetOutOfServiceAnnouncement {
+
+    /**
+     * Kept as a String, so numeric and quoted ids both parse.
+     */
+    @Expose
+    @SerializedName("serverId")
+    private String serverId;
+
+    public String getServerId() {
+        return serverId;
+    }
+}

@@ -1,0 +1,18 @@
+package com.brimemex.cloudgame.client_bridge.core.bean;
+
+import com.brimemex.google.gson.annotations.Expose;
+import com.brimemex.google.gson.annotations.SerializedName;
+
+public class RequestTrackEventRoleUpdate {
+
+    /**
+     * Null when "userinfo" is absent.
+     */
+    @Expose
+    @SerializedName("userinfo")
+    private RequestTrackEventRoleInfo mUserinfo;
+
+    public RequestTrackEventRoleInfo getUserinfo() {
+        return mUserinfo;
+    }
+}

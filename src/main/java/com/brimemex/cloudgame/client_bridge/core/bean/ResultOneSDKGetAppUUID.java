@@ -1,0 +1,22 @@
+package com.brimemex.cloudgame.client_bridge.core.bean;
+
+import com.brimemex.google.gson.annotations.Expose;
+import com.brimemex.google.gson.annotations.SerializedName;
+
+/**
+ * app uuid
+ */
+
+public class ResultOneSDKGetAppUUID {
+
+    @Expose
+    @SerializedName("appUUID")
+    private String mAppUUID;
+
+    /**
+     * Stored as given; a null value leaves appUUID out under Gson defaults.
+     */
+    public ResultOneSDKGetAppUUID(String appUUID) {
+        mAppUUID = appUUID;
+    }
+}

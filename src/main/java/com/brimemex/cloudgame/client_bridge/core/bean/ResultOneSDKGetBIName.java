@@ -1,0 +1,21 @@
+package com.brimemex.cloudgame.client_bridge.core.bean;
+
+import com.brimemex.google.gson.annotations.Expose;
+import com.brimemex.google.gson.annotations.SerializedName;
+
+/**
+ * bi name
+ */
+public class ResultOneSDKGetBIName {
+
+    @Expose
+    @SerializedName("biName")
+    private String mBiName;
+
+    /**
+     * Written unchanged under the key "biName".
+     */
+    public ResultOneSDKGetBIName(String biName) {
+        mBiName = biName;
+    }
+}

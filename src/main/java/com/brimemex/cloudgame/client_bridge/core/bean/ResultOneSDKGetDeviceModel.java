@@ -1,0 +1,22 @@
+package com.brimemex.cloudgame.client_bridge.core.bean;
+
+import com.brimemex.google.gson.annotations.Expose;
+import com.brimemex.google.gson.annotations.SerializedName;
+
+/**
+ * 设备型号
+ */
+
+public class ResultOneSDKGetDeviceModel {
+
+    @Expose
+    @SerializedName("deviceModel")
+    private String mDeviceModel;
+
+    /**
+     * Written under "deviceModel", the same key ResultOneSDKGetDeviceInfo uses.
+     */
+    public ResultOneSDKGetDeviceModel(String deviceModel) {
+        mDeviceModel = deviceModel;
+    }
+}

@@ -1,0 +1,14 @@
+package com.brimemex.cloudgame.client_bridge.core.bean;
+
+import com.brimemex.google.gson.annotations.Expose;
+import com.brimemex.google.gson.annotations.SerializedName;
+
+public class ResultOneSDKGetToken {
+    @SerializedName("token")
+    @Expose
+    private String mToken;
+
+    public ResultOneSDKGetToken(String token) {
+        mToken = token;
+    }
+}

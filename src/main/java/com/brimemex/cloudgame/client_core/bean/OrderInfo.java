@@ -1,0 +1,27 @@
+package com.brimemex.cloudgame.client_core.bean;
+
+import com.wellevia.google.gson.annotations.Expose;
+import com.wellevia.google.gson.annotations.SerializedName;
+
+/**
+ * Only Gson fills the private fields; there are no setters.
+ */
+public class OrderInfo {
+
+    @Expose
+    @SerializedName("orderId")
+    private long orderId;
+    @Expose
+    @SerializedName("url")
+    private String url;
+
+    public OrderInfo(){}
+
+    public long getOrderId() {
+        return orderId;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+}

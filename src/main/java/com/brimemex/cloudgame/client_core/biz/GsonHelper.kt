@@ -1,0 +1,10 @@
+package com.brimemex.cloudgame.client_core.biz
+
+import com.wellevia.google.gson.Gson
+import com.wellevia.google.gson.reflect.TypeToken
+
+/**
+ * Reified T keeps generic arguments, such as List<NodeBean>, that a plain Class would erase.
+ */
+inline fun <reified T> Gson.fromJson(json: String): T =
+    this.fromJson(json, object: TypeToken<T>() {}.type)

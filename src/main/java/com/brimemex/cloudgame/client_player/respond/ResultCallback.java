@@ -1,0 +1,6 @@
+package com.brimemex.cloudgame.client_player.respond;
+
+public interface ResultCallback {
+
+    void onResult(String userId);
+}

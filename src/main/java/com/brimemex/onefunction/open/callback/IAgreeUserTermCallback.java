@@ -1,0 +1,10 @@
+package com.brimemex.onefunction.open.callback;
+
+/**
+ * Has one no-argument method, so it can be implemented as a lambda.
+ */
+public interface IAgreeUserTermCallback {
+
+    public void agree();
+
+}

@@ -1,0 +1,92 @@
+package com.evdavan.sdk.ui.login;
+
+import android.text.SpannableStringBuilder;
+import android.text.style.ForegroundColorSpan;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.evdavan.pay.util.Tracker;
+import com.evdavan.sdk.annotation.ViewMapping;
+import com.evdavan.sdk.common.TrackConstants;
+import com.evdavan.sdk.ui.ActivityContainer;
+import com.evdavan.sdk.ui.TitledFragment;
+import com.evdavan.sdk.util.ColorUtil;
+import com.evdavan.sdk.util.ViewInjector;
+
+/**
+ * Shows the terms text passed in the "sevice_terms_url" argument, colors an embedded link and lets
+ * the goto button open that link.
+ */
+public class ServiceTermsFragment extends TitledFragment {
+    @ViewMapping(str_ID = "lib_btn_cancel")
+    protected Button cancelButton;
+    @ViewMapping(str_ID = "lib_btn_goto")
+    protected Button gotoButton;
+    @ViewMapping(str_ID = "lib_textview")
+    protected TextView termsTextView;
+    private String termsText = null;
+
+    protected void setupTermsContent() {
+        // the link runs from "https" to the end of "index"
+        final int indexOf = this.termsText.indexOf("https");
+        final int indexOf2 = this.termsText.indexOf("index");
+        // Without both markers the goto button is hidden (8 is GONE) and no link can be opened.
+        if (indexOf == -1 || indexOf2 == -1) {
+            this.gotoButton.setVisibility(8);
+            this.termsTextView.setText(this.termsText);
+        } else {
+            // 5 is the length of "index", so the end falls just past it: "https" at 4 and "index"
+            // at 14 give characters 4 to 18. The first "index" must come after the first "https",
+            // or substring throws.
+            final String substring = this.termsText.substring(indexOf, indexOf2 + 5);
+            SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(this.termsText);
+            spannableStringBuilder.setSpan(new ForegroundColorSpan(ColorUtil.getColor(this.mContext, "evdavan_user_terms_link_text_color")), indexOf, indexOf2 + 5, 33);
+            this.termsTextView.setText(spannableStringBuilder);
+            this.gotoButton.setOnClickListener(new View.OnClickListener() {
+                @Override // android.view.View.OnClickListener
+                public void onClick(View view) {
+                    Tracker.getInstance().onEvent(ServiceTermsFragment.this.mContext, "monitorEvdavanAgeLimitGoto", TrackConstants.ageLimitParams());
+                    ServiceTermsFragment.this.startActivity(ActivityContainer.createWebIntent(ServiceTermsFragment.this.mContext, substring));
+                }
+            });
+        }
+        // Sets the base color for the whole text; inside its range the link span still overrides
+        // it.
+        this.termsTextView.setTextColor(ColorUtil.getColor(this.mContext, "evdavan_user_terms_content_text_color"));
+        this.cancelButton.setOnClickListener(new View.OnClickListener() {
+            @Override // android.view.View.OnClickListener
+            public void onClick(View view) {
+                Tracker.getInstance().onEvent(ServiceTermsFragment.this.mContext, "monitorEvdavanAgeLimitCancel", TrackConstants.ageLimitParams());
+                ServiceTermsFragment.this.finishActivity();
+            }
+        });
+    }
+
+    @Override
+    protected void onInitTitle(boolean z) {
+        // Always passes true, whatever value the caller gave.
+        super.onInitTitle(true);
+        hideTitleLeftArrow();
+        showSolidLine();
+        this.mTitleLayout.setTitle(getResString("lib_serve_terms_tips"));
+    }
+
+    @Override
+    protected View onInitView(View view) {
+        setBackgroundTransparent();
+        View inflate = this.mActivity.getLayoutInflater().inflate(getResLayoutId("lib_fragment_kind_tips"), null);
+        // Injection must come before setupTermsContent, which uses the injected views.
+        ViewInjector.inject(this, inflate);
+        setupTermsContent();
+        return inflate;
+    }
+
+    @Override
+    protected void onInitData() {
+        super.onInitData();
+        if (getArguments() != null) {
+            this.termsText = getArguments().getString("sevice_terms_url", null);
+        }
+    }
+}

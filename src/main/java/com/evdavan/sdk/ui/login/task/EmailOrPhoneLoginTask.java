@@ -1,0 +1,69 @@
+package com.evdavan.sdk.ui.login.task;
+
+import android.app.Activity;
+
+import com.evdavan.sdk.auth.LoginManager;
+import com.evdavan.sdk.bean.Account;
+import com.evdavan.sdk.bean.ApiResponse;
+import com.evdavan.sdk.common.CommonParams;
+import com.evdavan.sdk.ui.login.ActivityLogin;
+import com.evdavan.sdk.util.ResourceUtil;
+
+/**
+ * 邮箱 + 验证码登录
+ * 手机号 + 验证码登录
+ *
+ * 两种操作都会自动跳转到密码绑定界面
+ */
+public class EmailOrPhoneLoginTask extends LoginBaseTask {
+
+    private final String account;
+
+    private final String code;
+
+    private final String password;
+
+    private final int loginType;
+
+    public EmailOrPhoneLoginTask(Activity activity, String account, String password, String code, int loginType) {
+        super(activity, ResourceUtil.getString(activity, "SendEmailOrPhoneFragment_10"), true, true);
+        this.password = password;
+        this.account = account;
+        this.code = code;
+        this.loginType = loginType;
+    }
+
+    @Override
+    public ApiResponse<Account> requestLogin(Activity activity) {
+        // loginType is passed through unchanged along with both password and code.
+        return LoginManager.getInstance().loginWithCredentials(activity, account, password, code, loginType);
+    }
+
+    @Override
+    public void onLoginSuccess(Activity activity, Account account, boolean b) {
+        // As in OneKeyLoginTask, an isSetPwd account is sent to the account login page.
+        if (account.isSetPwd()) {
+            ActivityLogin.startWithAccount(activity, account.getUserName(), b, shouldKeepPage());
+            finishAuthPage();
+        } else {
+            super.onLoginSuccess(activity, account, b);
+        }
+    }
+
+    @Override
+    public void onAfterLogin(Activity activity) {
+        // The auth page is also finished after the base post-login work.
+        super.onAfterLogin(activity);
+        finishAuthPage();
+    }
+
+    @Override
+    public boolean isLoadingVisible() {
+        return false;
+    }
+
+    @Override
+    public String getStatName() {
+        return CommonParams.STAT_EMAIL_LOGIN;
+    }
+}

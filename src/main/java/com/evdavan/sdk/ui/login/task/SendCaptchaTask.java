@@ -1,0 +1,75 @@
+package com.evdavan.sdk.ui.login.task;
+
+import android.content.Context;
+
+import com.evdavan.sdk.api.ApiClient;
+import com.evdavan.sdk.bean.ApiResponse;
+import com.evdavan.sdk.common.CaptchaType;
+import com.evdavan.sdk.lite.OnSendCaptchaStateListener;
+import com.evdavan.sdk.ui.BaseRequestCallback;
+import com.evdavan.sdk.util.ResourceUtil;
+import com.evdavan.sdk.util.StringUtil;
+
+public class SendCaptchaTask extends BaseRequestCallback {
+
+    private final String phone;
+    private final String email;
+    private final OnSendCaptchaStateListener listener;
+    /**
+     * The constructor always overwrites this default. A null type passed in takes the non-voice
+     * branch below.
+     */
+    private CaptchaType captchaType = CaptchaType.SMS;
+
+    public SendCaptchaTask(Context context, String email, String phone, CaptchaType captchaType, OnSendCaptchaStateListener listener) {
+        super(context, ResourceUtil.getString(context, "lib_sending"));
+        this.phone = phone;
+        this.email = email;
+        this.captchaType = captchaType;
+        this.listener = listener;
+    }
+
+    @Override
+    public Object doInBackground(Object[] params) {
+        return sendCaptcha(params);
+    }
+
+    @Override
+    public void onRequestSuccess(ApiResponse response) {
+        super.onRequestSuccess(response);
+        if (listener != null) {
+            listener.onSuccess();
+        }
+    }
+
+    @Override
+    public void onRequestFail(ApiResponse<?> response) {
+        super.onRequestFail(response);
+        if (listener != null) {
+            listener.onFail(response.getCode(), response.getMessage());
+        }
+    }
+
+    public ApiResponse sendCaptcha(Object... params) {
+        ApiClient accountApi = new ApiClient(mContextRef.get());
+
+        // This check comes first. When the phone field holds an email address, an email code is
+        // sent and the type is ignored.
+        if (StringUtil.isEmail(phone)) {
+            // 邮箱
+            return accountApi.sendEmailCodeNoAccount(phone);
+        }
+
+        // Voice, SMS without an email and SMS with an email each send a different fixed code type.
+        if (captchaType == CaptchaType.VOICE) {
+            // 语音验证码
+            return accountApi.sendAreaCodeWithToken(email, phone, 17);
+        } else {
+            if (StringUtil.isEmpty(email)) {
+                return accountApi.sendAreaCodeWithToken(email, phone, 18);
+            } else {
+                return accountApi.sendAreaCodeWithToken(email, phone, 16);
+            }
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package com.obrevo.solid.callback;
+
+import androidx.annotation.Keep;
+
+@Keep
+public interface IObrevoSocketCallback {
+    void onObrevoSocketConnect();
+    void onObrevoSocketReceiver(String s);
+    void onObrevoSocketFailure();
+    void onObrevoSocketClose();
+}

@@ -1,0 +1,7 @@
+package com.obrevo.utils;
+
+/**
+ * Declares no members and cannot be subclassed.
+ */
+public final class EmptyUtilsMarkerA {
+}

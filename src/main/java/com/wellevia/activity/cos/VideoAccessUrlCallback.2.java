@@ -1,0 +1,42 @@
+package com.wellevia.activity.cos;
+
+import com.wellevia.activity.bean.BaseHttpResponse;
+import com.wellevia.activity.utils.JsonUtil;
+import com.wellevia.activity.utils.Logger;
+import com.wellevia.retrofit2.Call;
+import com.wellevia.retrofit2.Callback;
+import com.wellevia.retrofit2.Response;
+
+/**
+ * 视频上传完成后上报访问地址的回调
+ */
+
+class VideoAccessUrlCallback implements Callback {
+    
+    final VideoUploadTaskCallback parent;
+    
+    public VideoAccessUrlCallback(VideoUploadTaskCallback parent) {
+        this.parent = parent;
+    }
+    
+    /**
+     * A failed report is only logged. The caller has already been told the upload succeeded.
+     */
+    @Override
+    public void onFailure(Call call, Throwable throwable) {
+        Logger.d("UploadAndDownloadManager getUploadHttpEngine throwable = " + throwable.getMessage());
+    }
+    
+    @Override
+    public void onResponse(Call call, Response response) {
+        // Only a body whose code is 0 counts as success. A null response or a null body is logged
+        // as a failure.
+        if (response != null
+                && response.body() != null
+                && ((BaseHttpResponse) response.body()).getCode() == 0) {
+            Logger.d("UploadAndDownloadManager getUploadHttpEngine SUCCESS ");
+        } else {
+            Logger.d("UploadAndDownloadManager getUploadHttpEngine FAIL. response = " + JsonUtil.toJson(response));
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package com.wellevia.activity.media.upload;
+
+/**
+ * The superclass constructor is not given the message or the cause. As a result, getMessage() and
+ * getCause() return null, and realException appears only in toString().
+ */
+public final class UploadException extends Exception {
+
+	private int errorCode;
+	private String errorMsg;
+	private Throwable realException;
+
+	public UploadException(int errorCode, String errorMsg, Throwable realException) {
+		this.errorCode = errorCode;
+		this.errorMsg = errorMsg;
+		this.realException = realException;
+	}
+
+
+	public int getErrorCode() {
+		return errorCode;
+	}
+
+	public String getErrorMsg() {
+		return errorMsg;
+	}
+
+	@Override
+	public String toString() {
+		return "CosUploadException{" +
+				"errorCode=" + errorCode +
+				", errorMsg='" + errorMsg + '\'' +
+				", realException=" + realException +
+				'}';
+	}
+}

@@ -1,0 +1,14 @@
+package com.wellevia.activity.net;
+
+/**
+ * Callbacks for each request.
+ */
+public interface ResultCallback {
+
+    /**
+     * In AsyncHttpEngine, result is the response String for requests and a Bitmap for loadImage.
+     */
+    void onResult(Object result);
+
+    void onError(Throwable e);
+}

@@ -1,0 +1,120 @@
+package com.wellevia.android.library.crashsdk.log;
+
+/**
+ * Base logger. Every public method passes the current global debug flag to the subclass, which
+ * drops the message when the flag is false.
+ */
+public abstract class Logger2 {
+    public static boolean hasAndroidLog;
+
+    /**
+     * Volatile so a change made on any thread reaches existing loggers on their next call; the
+     * flag is read per call, not at creation.
+     */
+    public static volatile boolean debugEnabled = false;
+
+    public static Logger2 getLogger(Object object) {
+        // A null object, or a class with no canonical name such as an anonymous class, gives an
+        // empty tag through the constructor.
+        return Logger2.newLogger(object == null ? null : object.getClass().getCanonicalName());
+    }
+
+    public static Logger2 newLogger(String tag) {
+        // The static block below has already set the flag before any static method runs; the
+        // choice is fixed for each logger when it is created.
+        if (hasAndroidLog) {
+            return new AndroidLogger(tag);
+        } else {
+            return new ConsoleLogger(tag);
+        }
+    }
+
+    public String tag;
+
+    public Logger2(String tag) {
+        this.tag = (tag == null ? "" : tag);
+    }
+
+    public static void setDebugEnabled(boolean debugEnabled){
+        Logger2.debugEnabled = debugEnabled;
+    }
+    public static boolean isDebugEnabled(){
+        return Logger2.debugEnabled;
+    }
+
+    public String getTag() {
+        return tag;
+    }
+
+    /* log methods, implemented by sub classes */
+
+    public void debug(CharSequence msg) {
+        printDebug(Logger2.isDebugEnabled(),msg);
+    }
+
+    public void debugWithThrowable(CharSequence msg, Throwable throwable) {
+        printDebugWithThrowable(Logger2.isDebugEnabled(),msg,throwable);
+    }
+
+    public abstract void printDebug(boolean isDebug, CharSequence msg);
+
+    public abstract void printDebugWithThrowable(boolean isDebug, CharSequence msg, Throwable throwable);
+
+    public void info(CharSequence msg) {
+        printInfo(Logger2.isDebugEnabled(),msg);
+    }
+
+    public void infoWithThrowable(CharSequence msg, Throwable throwable) {
+        printInfoWithThrowable(Logger2.isDebugEnabled(),msg,throwable);
+    }
+
+    public abstract void printInfo(boolean isDebug, CharSequence msg);
+
+    public abstract void printInfoWithThrowable(boolean isDebug, CharSequence msg, Throwable throwable);
+
+    public void warn(CharSequence msg) {
+        printWarn(Logger2.isDebugEnabled(),msg);
+    }
+
+    public void warnWithThrowable(CharSequence msg, Throwable throwable) {
+        printWarnWithThrowable(Logger2.isDebugEnabled(),msg,throwable);
+    }
+
+    public abstract void printWarn(boolean isDebug, CharSequence msg);
+
+    public abstract void printWarnWithThrowable(boolean isDebug, CharSequence msg, Throwable throwable);
+
+    public void error(CharSequence msg) {
+        printError(Logger2.isDebugEnabled(),msg);
+    }
+
+    public void errorWithThrowable(CharSequence msg, Throwable throwable) {
+        printErrorWithThrowable(Logger2.isDebugEnabled(),msg,throwable);
+    }
+
+    public abstract void printError(boolean isDebug, CharSequence msg);
+
+    public abstract void printErrorWithThrowable(boolean isDebug, CharSequence msg, Throwable throwable);
+
+    public void verbose(CharSequence msg) { printVerbose(Logger2.isDebugEnabled(),msg);}
+
+    public void verboseWithThrowable(CharSequence msg, Throwable throwable) {
+        printVerboseWithThrowable(Logger2.isDebugEnabled(),msg,throwable);
+    }
+
+    public abstract void printVerbose(boolean isDebug, CharSequence msg);
+
+    public abstract void printVerboseWithThrowable(boolean isDebug, CharSequence msg, Throwable throwable);
+
+
+    static {
+        try {
+            // Whether android.util.Log is present decides between AndroidLogger and ConsoleLogger.
+            Class<?> ownClass = Class.forName("android.util.Log");
+            hasAndroidLog = (ownClass != null);
+        } catch (ClassNotFoundException ex) {
+            hasAndroidLog = false;
+        }
+    }
+
+}

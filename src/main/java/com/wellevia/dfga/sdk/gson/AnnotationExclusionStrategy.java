@@ -1,0 +1,21 @@
+package com.wellevia.dfga.sdk.gson;
+
+import com.wellevia.google.gson.ExclusionStrategy;
+import com.wellevia.google.gson.FieldAttributes;
+
+/**
+ * Skips every class or field that carries GsonExclude directly.
+ */
+public class AnnotationExclusionStrategy implements ExclusionStrategy {
+
+    @Override
+    public boolean shouldSkipClass(Class<?> clazz) {
+        // GsonExclude is not @Inherited, so subclasses of a marked class are not skipped.
+        return clazz.getAnnotation(GsonExclude.class) != null;
+    }
+
+    @Override
+    public boolean shouldSkipField(FieldAttributes field) {
+        return field.getAnnotation(GsonExclude.class) != null;
+    }
+}

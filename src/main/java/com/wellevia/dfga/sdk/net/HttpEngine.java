@@ -1,0 +1,575 @@
+package com.wellevia.dfga.sdk.net;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+import android.util.Base64;
+import android.util.Pair;
+
+import com.wellevia.dfga.sdk.core.generate.EventManager;
+import com.wellevia.dfga.sdk.manager.DomainManager2;
+import com.wellevia.dfga.sdk.utils.ExceptionUtils;
+import com.wellevia.dfga.sdk.utils.GzipUtils;
+import com.wellevia.dfga.sdk.utils.Logger;
+
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Random;
+import java.util.concurrent.Executor;
+import java.util.concurrent.SynchronousQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Single-use HTTP request over HttpURLConnection. Configure it with the fluent setters, then call
+ * execute or executeAsync once. The connection is disconnected after the request, so the instance
+ * cannot be reused.
+ */
+public class HttpEngine
+{
+    public static final String ENCODING_GZIP = "gzip";
+    public static final String CONTENT_TYPE_GZIP = "application/x-gzip;charset=UTF-8;";
+    public static final String CONTENT_TYPE_FORM = "application/x-www-form-urlencoded;charset=UTF-8;json";
+    private static final String CRLF = "\r\n";
+    private static final String LOG_TAG = "---DfgaHttpEngine---";
+    private static final long SLOW_THRESHOLD_MS = 3000L;
+    /**
+     * Core of 2 threads, an unbounded maximum and a SynchronousQueue. Each request is handed
+     * straight to an idle thread or to a new one and is never queued. Extra idle threads end after
+     * 60 s.
+     */
+    private static Executor EXECUTOR = new ThreadPoolExecutor(2, 
+            Integer.MAX_VALUE, 
+            60, 
+            TimeUnit.SECONDS, 
+            new SynchronousQueue(), 
+            new NamedThreadFactory("DfgaHttp-Thread"));
+    private HttpURLConnection connection;
+    private Context context;
+    private boolean closed;
+    /**
+     * Entries here only make sendRequest take the multipart path. Their contents are never written
+     * to the request.
+     */
+    private List<Pair<String, String>> extraParams = new ArrayList();
+    private List<Pair<String, String>> multipartParts = new ArrayList();
+    private String body = "";
+    private boolean logEnabled = true;
+    /**
+     * Callbacks are posted through this handler, so they always run on the main looper.
+     */
+    private Handler mainHandler;
+    private ResultCallback<String> callback;
+    
+    /**
+     * Static entry point used by the runnable in executeAsync.
+     */
+    public static String runRequest(HttpEngine paramHttpEngine)
+    {
+        return paramHttpEngine.sendRequest();
+    }
+    
+    public HttpEngine(UrlBuilder paramUrlBuilder, HttpMethod paramHttpMethod) {
+        this(paramUrlBuilder.toUrl(), paramHttpMethod);
+    }
+    
+    /**
+     * Any failure here (bad URL, I/O) is only logged and leaves connection null. Every later
+     * method checks for null, and sendRequest then returns "".
+     */
+    public HttpEngine(String paramString, HttpMethod paramHttpMethod)
+    {
+        try
+        {
+            // Created before the connection, so postToMainThread still works if opening the
+            // connection throws.
+            this.mainHandler = new Handler(Looper.getMainLooper());
+            
+            this.connection = openConnection(paramString);
+            if (paramHttpMethod == HttpMethod.GET) {
+                this.connection.setRequestMethod("GET");
+            } else {
+                this.connection.setRequestMethod("POST");
+                this.connection.setDoOutput(true);
+            }
+            this.connection.setUseCaches(false);
+        }
+        catch (Exception localException)
+        {
+            Logger.w(ExceptionUtils.getStackTraceString(localException));
+        }
+    }
+    
+    private HttpURLConnection openConnection(String paramString) throws IOException {
+        URL localURL = new URL(paramString);
+        HttpURLConnection localObject = (HttpURLConnection)localURL.openConnection();
+        localObject.setDoInput(true);
+        localObject.setRequestProperty("Connection", "Keep-Alive");
+        // 5 s connect and 5 s read timeouts. A timeout surfaces as an exception caught in
+        // sendRequest.
+        localObject.setConnectTimeout(5000);
+        localObject.setReadTimeout(5000);
+        return localObject;
+    }
+    
+    /**
+     * With paramBoolean true, the request carries the gzip encoding and gzip content type.
+     * sendPostRequest reads Content-Encoding back to decide whether to compress the body.
+     */
+    public HttpEngine(String paramString, HttpMethod paramHttpMethod, boolean paramBoolean)
+    {
+        this(paramString, paramHttpMethod);
+        if (this.connection == null) {
+            return;
+        }
+        if (paramBoolean) {
+            this.connection.setRequestProperty("Content-Encoding", "gzip");
+        }
+        this.connection.setRequestProperty("Content-Type", paramBoolean ? "application/x-gzip;charset=UTF-8;" : "application/x-www-form-urlencoded;charset=UTF-8;json");
+    }
+    
+    /**
+     * Returns "" when there is no connection, on any exception or OutOfMemoryError, or for a
+     * method that is neither GET nor POST. The connection is disconnected in every case.
+     */
+    private String sendRequest()
+    {
+        long l = System.currentTimeMillis();
+        if (this.connection == null) {
+            return "";
+        }
+        try
+        {
+            if (this.logEnabled) {
+                Logger.d(LOG_TAG + "\n---DfgaHttpEngine---request:\n" + "url-> " + this.connection.getURL().toString() + "\n" + "connectTimeout-> " + this.connection.getConnectTimeout() + "\n" + "readTimeout-> " + this.connection.getReadTimeout() + "\n" + "method-> " + this.connection.getRequestMethod() + "\n" + "body-> " + this.body + "\n");
+            }
+            if (this.connection.getRequestMethod().equals("GET")) {
+                return sendGetRequest();
+            }
+            if (this.connection.getRequestMethod().equals("POST")) {
+                // Parts from addPart or addParam switch a POST to multipart, and the body string
+                // is then not sent.
+                if ((this.extraParams.size() > 0) || (this.multipartParts.size() > 0)) {
+                    return sendMultipartRequest();
+                }
+                return sendPostRequest();
+            }
+        }
+        catch (OutOfMemoryError localOutOfMemoryError)
+        {
+            Logger.w("dfga http out of memory in request(), skip this upload.");
+            postToMainThread(new Runnable()
+            {
+                public void run()
+                {
+                    if (HttpEngine.this.callback != null) {
+                        HttpEngine.this.callback.onError(localOutOfMemoryError);
+                    }
+                }
+            });
+        }
+        catch (Exception localException)
+        {
+            Logger.w("dfga http error :" + localException.getMessage());
+            postToMainThread(new Runnable()
+            {
+                public void run()
+                {
+                    if (HttpEngine.this.callback != null) {
+                        HttpEngine.this.callback.onError(localException);
+                    }
+                    // Failure events need a Context, so engines without setContext only notify the
+                    // callback. Code -1 marks a failure that has no HTTP status.
+                    if (HttpEngine.this.context != null) {
+                        HttpEngine.reportFailure(HttpEngine.this, "request()", l, -1, HttpEngine.this.connection
+                                .getURL().toString(), "Failed to connect to the server", localException);
+                    }
+                }
+            });
+        }
+        finally
+        {
+            if (this.connection != null) {
+                this.connection.disconnect();
+            }
+        }
+        return "";
+    }
+    
+    private String sendGetRequest()
+            throws IOException
+    {
+        String str = readResponse();
+        return str;
+    }
+    
+    private String sendPostRequest()
+            throws IOException
+    {
+        String str1 = "";
+        
+        long l = System.currentTimeMillis();
+        OutputStream localOutputStream = this.connection.getOutputStream();
+        // getOutputStream opens the connection, so its latency is checked against the 3 s
+        // threshold.
+        reportSlowRequest("getOutputStream", l);
+        String str2 = this.connection.getRequestProperty("Content-Encoding");
+        // signRequest derives the signed length the same way (default-charset bytes, or GzipUtils
+        // for gzip), so these writes and that length must stay in step.
+        if ((str2 != null) && (str2.equals("gzip"))) {
+            localOutputStream.write(GzipUtils.compress(this.body));
+        } else {
+            localOutputStream.write(this.body.getBytes());
+        }
+        str1 = readResponse();
+        
+        return str1;
+    }
+    
+    /**
+     * Each part is written as: boundary line, Content-Disposition with the part name, blank line,
+     * value, CRLF. The stream is flushed after every part.
+     */
+    private void writeMultipartParts(String paramString, DataOutputStream paramDataOutputStream)
+            throws IOException
+    {
+        int i = this.multipartParts.size();
+        for (int j = 0; j < i; j++)
+        {
+            Pair localPair = (Pair)this.multipartParts.get(j);
+            
+            writeString(paramDataOutputStream, "--" + paramString + "\r\n");
+            writeString(paramDataOutputStream, "Content-Disposition: form-data; name=\"" + (String)localPair.first + "\"" + "\r\n");
+            writeString(paramDataOutputStream, "\r\n");
+            writeString(paramDataOutputStream, (String)localPair.second);
+            writeString(paramDataOutputStream, "\r\n");
+            paramDataOutputStream.flush();
+        }
+    }
+    
+    private void writeString(DataOutputStream paramDataOutputStream, String paramString)
+            throws IOException
+    {
+        byte[] arrayOfByte = paramString.getBytes("utf8");
+        paramDataOutputStream.write(arrayOfByte);
+    }
+    
+    /**
+     * Replaces the Content-Type set in the constructor with multipart and a fresh boundary. The
+     * closing "--boundary--" line has no trailing CRLF.
+     */
+    private String sendMultipartRequest()
+            throws IOException
+    {
+        if ((this.extraParams.size() > 0) || (this.multipartParts.size() > 0))
+        {
+            String str = generateBoundary();
+            
+            this.connection.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + str);
+            DataOutputStream localDataOutputStream = new DataOutputStream(this.connection.getOutputStream());
+            writeMultipartParts(str, localDataOutputStream);
+            writeString(localDataOutputStream, "--" + str + "--");
+            localDataOutputStream.flush();
+        }
+        String str;
+        return str = readResponse();
+    }
+    
+    /**
+     * 16 random bytes encoded with Base64 flag 2 (NO_WRAP) give a 24-character boundary with no
+     * line breaks.
+     */
+    private static String generateBoundary()
+    {
+        Random localRandom = new Random();
+        byte[] arrayOfByte = new byte[16];
+        localRandom.nextBytes(arrayOfByte);
+        return Base64.encodeToString(arrayOfByte, 2);
+    }
+    
+    /**
+     * A status of 400 or above is read from the error stream; if that stream is null, the result
+     * is "". The whole body is buffered in 2 KB reads and decoded as UTF-8. Any status other than
+     * 200 is reported when a Context is set, yet its body is still returned.
+     */
+    private String readResponse()
+            throws IOException
+    {
+        String str2 = "";
+        
+        long l = System.currentTimeMillis();
+        // Sends the request and waits for the status, so this step is also timed.
+        int i = this.connection.getResponseCode();
+        
+        reportSlowRequest("getResponseCode", l);
+        
+        ByteArrayOutputStream localByteArrayOutputStream = new ByteArrayOutputStream();
+        
+        InputStream localInputStream = i >= 400 ? this.connection.getErrorStream() : this.connection.getInputStream();
+        if (localInputStream == null)
+        {
+            Logger.w("inputStream is null and code is " + i);
+            return str2;
+        }
+        byte[] arrayOfByte = new byte[2048];
+        int j = 0;
+        while ((j = localInputStream.read(arrayOfByte, 0, arrayOfByte.length)) != -1) {
+            localByteArrayOutputStream.write(arrayOfByte, 0, j);
+        }
+        String str1 = new String(localByteArrayOutputStream.toByteArray(), "utf8");
+        
+        String str3 = this.connection.getURL().toString();
+        if ((i != 200) && (this.context != null)) {
+            reportErrorDetail("getResult()", l, i, str3, this.connection.getResponseMessage(), new Exception("Exception"));
+        }
+        Logger.d(LOG_TAG + 
+                "\nresponse:" + 
+                "url-> " + this.connection.getURL().toString() + "\n" + 
+                "method-> " + this.connection.getRequestMethod() + "\n" + 
+                "body-> " + this.body + "\n" + 
+                "response-> " + str1 + "\n");
+        return str1;
+    }
+    
+    /**
+     * Posts a latency event once a step takes 3000 ms or more. For example, a step that ends 3200
+     * ms after paramLong is sent with latency "3200". Backslashes are removed from the CL-Eve
+     * value first.
+     */
+    private void reportSlowRequest(String paramString, long paramLong)
+    {
+        long l = System.currentTimeMillis() - paramLong;
+        if (l >= 3000L)
+        {
+            String str1 = "";
+            String str2 = "";
+            if (this.connection != null)
+            {
+                str1 = this.connection.getRequestProperty("CL-Eve");
+                str2 = this.connection.getURL().toString();
+            }
+            Map localMap = new HashMap();
+            if (!TextUtils.isEmpty(str1)) {
+                localMap.put("CL-Eve", str1.replace("\\", ""));
+            }
+            localMap.put("url", str2);
+            localMap.put("latency", String.valueOf(l));
+            
+            EventManager.getInstance().postEvent(this.context, 8, String.valueOf(2009), paramString, localMap);
+        }
+    }
+    
+    /**
+     * Only the status code and the exception's text reach the report.
+     */
+    private void reportErrorDetail(String paramString1, long paramLong, int paramInt, String paramString2, String paramString3, Exception paramException)
+    {
+        String str = String.valueOf(paramInt);
+        HashMap localHashMap = new HashMap();
+        localHashMap.put("stackTrace", paramException.toString());
+        
+        reportStats(str, localHashMap);
+    }
+    
+    /**
+     * A null extraStats is replaced with a new map. Otherwise the caller's map receives the CL-Eve
+     * entry.
+     */
+    private void reportStats(String code, Map<String, String> extraStats)
+    {
+        String CLEve = "";
+        String nextUrl = "";
+        if (this.connection != null)
+        {
+            CLEve = this.connection.getRequestProperty("CL-Eve");
+            nextUrl = this.connection.getURL().toString();
+        }
+        // 对于该域名错误不再上报
+        for (String s : DomainManager2.getDomains()) {
+            if (nextUrl.contains(s))
+                return;
+        }
+        if (extraStats == null) {
+            extraStats = new HashMap<>();
+        }
+        if (!TextUtils.isEmpty(CLEve)) {
+            extraStats.put("CL-Eve", CLEve.replace("\\", ""));
+        }
+        EventManager.getInstance().postNetErrorDetail(this.context, 8, nextUrl, String.valueOf(code), "", "", "",
+                extraStats, 2);
+    }
+    
+    private void postToMainThread(Runnable r)
+    {
+        this.mainHandler.post(r);
+    }
+    
+    /**
+     * Opens the response stream directly, without going through sendRequest. Returns null when
+     * there is no connection or on IOException.
+     */
+    public InputStream getInputStream()
+    {
+        if (this.connection == null) {
+            return null;
+        }
+        try
+        {
+            return this.connection.getInputStream();
+        }
+        catch (IOException localIOException)
+        {
+            Logger.w(localIOException.toString());
+        }
+        return null;
+    }
+    
+    /**
+     * With duplicate part names, the map keeps the last value, while the body sends every part.
+     */
+    public HashMap<String, String> getPartsMap()
+    {
+        HashMap localHashMap = new HashMap();
+        int i = this.multipartParts.size();
+        for (int j = 0; j < i; j++)
+        {
+            Pair localPair = (Pair)this.multipartParts.get(j);
+            localHashMap.put((String)localPair.first, (String)localPair.second);
+        }
+        return localHashMap;
+    }
+    
+    public HttpEngine setContext(Context context)
+    {
+        this.context = context;
+        return this;
+    }
+    
+    public HttpEngine addParam(String key, String param)
+    {
+        this.extraParams.add(new Pair(key, param));
+        return this;
+    }
+    
+    public HttpEngine addPart(String key, String value)
+    {
+        this.multipartParts.add(new Pair(key, value));
+        return this;
+    }
+    
+    public HttpEngine addHeader(String headerKey, String headerValue)
+    {
+        if (this.connection != null) {
+            this.connection.addRequestProperty(headerKey, headerValue);
+        }
+        return this;
+    }
+    
+    public HttpEngine setHeader(String headerKey, String headerValue)
+    {
+        if (this.connection != null) {
+            this.connection.setRequestProperty(headerKey, headerValue);
+        }
+        return this;
+    }
+    
+    /**
+     * A null list is ignored. Each string is stored with a null name.
+     */
+    public HttpEngine addExtraParams(List<String> urlParams)
+    {
+        if (urlParams == null) {
+            return this;
+        }
+        List list = new ArrayList();
+        for (String str : urlParams) {
+            list.add(new Pair(null, str));
+        }
+        this.extraParams.addAll(list);
+        return this;
+    }
+    
+    public HttpEngine setBody(String body)
+    {
+        this.body = body;
+        return this;
+    }
+    
+    public String execute()
+    {
+        String str = sendRequest();
+        
+        Logger.d("request raw content: " + str);
+        
+        return str;
+    }
+    
+    /**
+     * cb must not be null: onSuccess is called on it without a check. runRequest returns "" on
+     * failure, so onSuccess("") is posted after any onError.
+     */
+    public void executeAsync(final ResultCallback<String> cb)
+    {
+        this.callback = cb;
+        EXECUTOR.execute(new Runnable()
+        {
+            public void run()
+            {
+                final String result = HttpEngine.runRequest(HttpEngine.this);
+                
+                HttpEngine.this.mainHandler.post(new Runnable()
+                {
+                    public void run()
+                    {
+                        HttpEngine.this.callback.onSuccess(result);
+                    }
+                });
+            }
+        });
+    }
+    
+    /**
+     * Static accessors that expose an engine's private state.
+     */
+    public static HttpURLConnection getConnection(HttpEngine httpEngine)
+    {
+        return httpEngine.connection;
+    }
+    
+    public static Handler getMainHandler(HttpEngine httpEngine)
+    {
+        return httpEngine.mainHandler;
+    }
+    
+    public static ResultCallback getCallback(HttpEngine httpEngine)
+    {
+        return httpEngine.callback;
+    }
+    
+    public static Context getContext(HttpEngine httpEngine)
+    {
+        return httpEngine.context;
+    }
+    
+    public static void reportFailure(HttpEngine httpEngine, String whichMethod, long startTime, int code, String url, String message, Exception e)
+    {
+        httpEngine.reportErrorDetail(whichMethod, startTime, code, url, message, e);
+    }
+    
+    public static enum HttpMethod
+    {
+        POST,  GET;
+        
+        private HttpMethod() {}
+    }
+}

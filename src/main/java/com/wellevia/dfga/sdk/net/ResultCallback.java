@@ -1,0 +1,11 @@
+package com.wellevia.dfga.sdk.net;
+
+/**
+ * HttpEngine delivers both methods on the main thread.
+ */
+public abstract interface ResultCallback<T> {
+
+    public abstract void onSuccess(T paramT);
+
+    public abstract void onError(Throwable paramThrowable);
+}

@@ -1,0 +1,21 @@
+package game.plugin;
+
+import com.obrevo.utils.WLCGTaskRunnable;
+
+public final class SetReportUrlDomainTask extends WLCGTaskRunnable {
+   public final GameSdkHolder owner;
+   public final String reportDomain = "https://metrics-two.example";
+
+
+   public SetReportUrlDomainTask(GameSdkHolder gameSdkHolder) {
+      // Passes 20 as the extra base-class argument, as SetForceOpenTask does. The domain is fixed,
+      // not taken from callers.
+      super("setReportUrlDomain", 20);
+      this.owner = gameSdkHolder;
+   }
+
+   @Override
+   public final void runImpl() {
+      owner.sdk.setReportUrlDomain(this.reportDomain);
+   }
+}

@@ -1,0 +1,69 @@
+package pluginupdate;
+
+import android.content.Context;
+
+import com.obrevo.utils.log.WLLog;
+import com.obrevo.utils.prototol.WLCGProtocolService;
+import com.eldanex.gamesdk.entity.PluginUpdateAction;
+import com.eldanex.gamesdk.entity.WLPluginUpdateResult;
+import com.eldanex.gamesdk.listener.WLPluginUpdateListener;
+
+import protocol.GetPluginUpdateActionProtocol;
+import report.PluginUpdateReport;
+
+/**
+ * Handles the outcome of one plugin update task; updateType is the task type it was started with.
+ */
+public final class PluginUpdateResultListener implements WLPluginUpdateListener {
+    public final Context context;
+    public final int updateType;
+
+    public PluginUpdateResultListener(int type, Context context) {
+        this.updateType = type;
+        this.context = context;
+    }
+
+    @Override
+    public final void onUpdateResult(WLPluginUpdateResult result) {
+        //类型为4时，结果码210/220分别转换为272/273后再上报
+        if (updateType == 4) {
+            if (result.updateResultCode == 210) {
+                result.updateResultCode = 272;
+            } else if (result.updateResultCode == 220) {
+                result.updateResultCode = 273;
+            }
+        }
+        // The result is reported first, with any remapped code, even when the action protocol
+        // service is missing.
+        PluginUpdateReport.reportResult(context, result.updateResultCode, result);
+        //根据结果码设置PluginUpdateAction的安装状态并上报
+        GetPluginUpdateActionProtocol protocol = WLCGProtocolService.getService(GetPluginUpdateActionProtocol.class);
+        if (protocol != null) {
+            // The cast requires the registered service to be PluginUpdateActionProtocolImpl.
+            PluginUpdateAction action = ((PluginUpdateActionProtocolImpl) protocol).createAction(context);
+            action.setMsg(result.errorCode + "," + result.extraMsg);
+            action.setType(updateType);
+            // Remapped codes 272 and 273 share install states 1 and 2 with 210 and 220. Any other
+            // code only logs an error, and the action is still reported without an install state.
+            switch (result.updateResultCode) {
+                case 210:
+                case 260:
+                case 233:
+                case 272:
+                    action.setInstallState(1);
+                    break;
+                case 220:
+                case 270:
+                case 234:
+                case 273:
+                    action.setInstallState(2);
+                    break;
+                default:
+                    WLLog.e(PluginUpdateReporter.logTag, "补丁/整包更新不会走到这，走到这说明出错了!!!code=" + result.updateResultCode);
+            }
+            PluginUpdateReport.reportAction(context, action, true, true);
+        } else {
+            WLLog.e(PluginUpdateReporter.logTag, "when report patchUpdate,GetPluginUpdateActionProtocol is null");
+        }
+    }
+}
