@@ -21,12 +21,12 @@ import com.belnofen.networksdk.interceptors.RequestProgressInterceptor;
 import com.belnofen.networksdk.interceptors.ResponseProgressInterceptor;
 import com.belnofen.networksdk.utils.AppContextHolder;
 import com.belnofen.networksdk.utils.Logger;
-import com.wellevia.google.gson.Gson;
-import com.wellevia.google.gson.GsonBuilder;
-import com.wellevia.okhttp3.Cache;
-import com.wellevia.okhttp3.OkHttpClient;
-import com.wellevia.retrofit2.Retrofit;
-import com.wellevia.retrofit2.converter.gson.GsonConverterFactory;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import okhttp3.Cache;
+import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicBoolean;

@@ -13,7 +13,7 @@ import com.brimemex.cloudgame.client_core.constant.SettingType;
 import com.brimemex.cloudgame.client_core.util.SettingPrefs;
 import com.brimemex.cloudgame.common.util.AppUtil;
 import com.brimemex.cloudgame.common.util.Logger;
-import com.brimemex.google.gson.Gson;
+import com.google.gson.Gson;
 
 /**
  * Process-wide singleton. The volatile field with double-checked locking creates exactly one

@@ -13,7 +13,7 @@ import com.brimemex.cloudgame.client_core.constant.SettingType;
 import com.brimemex.cloudgame.client_core.util.SettingUtil;
 import com.brimemex.cloudgame.common.util.Logger2;
 import com.brimemex.cloudgame.common.util.SystemInfo;
-import com.brimemex.google.gson.Gson;
+import com.google.gson.Gson;
 
 /**
  * 公共全局数据提供

@@ -1,6 +1,6 @@
 package com.brimemex.cloudgame.client_core;
 
-import com.brimemex.google.gson.annotations.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 import java.util.Map;

@@ -5,9 +5,9 @@ import android.text.TextUtils;
 
 import com.brimemex.fatigue.util.FatigueLogger;
 import com.brimemex.fatigue.util.JsonUtil;
-import com.brimemex.google.gson.annotations.Expose;
-import com.brimemex.google.gson.annotations.SerializedName;
-import com.brimemex.google.gson.reflect.TypeToken;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.reflect.TypeToken;
 import com.brimemex.userterm.UserTermManager3;
 import com.wellevia.onegameguard.InitConfig;
 import com.wellevia.onegameguard.OneGuardServiceManager;

@@ -2,15 +2,15 @@ package com.brimemex.fatigue.net;
 
 import android.text.TextUtils;
 
-import com.brimemex.android.volley.NetworkResponse;
-import com.brimemex.android.volley.ParseError;
-import com.brimemex.android.volley.Response;
-import com.brimemex.android.volley.VolleyError;
+import com.android.volley.NetworkResponse;
+import com.android.volley.ParseError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.brimemex.android.volley.plus.RequestPro;
-import com.brimemex.android.volley.toolbox.HttpHeaderParser;
+import com.android.volley.toolbox.HttpHeaderParser;
 import com.brimemex.fatigue.bean.RequestCommon;
 import com.brimemex.fatigue.util.FatigueLogger;
-import com.brimemex.google.gson.Gson;
+import com.google.gson.Gson;
 
 import java.util.HashMap;
 import java.util.Map;

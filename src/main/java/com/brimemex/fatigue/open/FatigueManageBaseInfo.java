@@ -1,7 +1,7 @@
 package com.brimemex.fatigue.open;
 
-import com.brimemex.google.gson.annotations.Expose;
-import com.brimemex.google.gson.annotations.SerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Gson model. Four values come in pairs under separate JSON keys: mStatus/status,

@@ -3,7 +3,7 @@ package com.brimemex.onesdk.analytics;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.brimemex.google.gson.Gson;
+import com.google.gson.Gson;
 import com.brimemex.onesdk.onesdkcore.framework.OneSDKCore;
 import com.brimemex.onesdk.onesdkcore.framework.OneSDKDevFacade;
 import com.brimemex.onesdk.onesdkcore.util.CpsUtil;

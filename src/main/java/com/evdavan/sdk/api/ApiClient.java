@@ -30,7 +30,7 @@ import com.evdavan.sdk.util.DisplayUtil;
 import com.evdavan.sdk.util.LogUtil2;
 import com.evdavan.sdk.util.SignUtil;
 import com.evdavan.sdk.util.StringUtil;
-import com.brimemex.google.gson.reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;

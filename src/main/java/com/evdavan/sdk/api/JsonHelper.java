@@ -1,9 +1,9 @@
 package com.evdavan.sdk.api;
 
 import com.evdavan.sdk.util.LogUtil2;
-import com.brimemex.google.gson.Gson;
-import com.brimemex.google.gson.GsonBuilder;
-import com.brimemex.google.gson.reflect.TypeToken;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.reflect.TypeToken;
 
 import org.json.JSONException;
 

@@ -10,8 +10,8 @@ import com.evdavan.sdk.bean.CountryCode;
 import com.evdavan.sdk.bean.SdkInfo;
 import com.evdavan.sdk.util.JsonUtil;
 import com.evdavan.sdk.util.StringUtil;
-import com.brimemex.google.gson.Gson;
-import com.brimemex.google.gson.reflect.TypeToken;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;

@@ -4,9 +4,9 @@ import com.wellevia.activity.bean.BaseHttpResponse;
 import com.wellevia.activity.bean.open.GMECheckTextResult;
 import com.wellevia.activity.utils.JsonUtil;
 import com.wellevia.activity.utils.Logger;
-import com.wellevia.retrofit2.Call;
-import com.wellevia.retrofit2.Callback;
-import com.wellevia.retrofit2.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * 识别音频的网络请求回调

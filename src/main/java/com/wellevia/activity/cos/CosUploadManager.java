@@ -22,9 +22,9 @@ import com.wellevia.cos.api.CosTaskCallBack;
 import com.wellevia.cos.api.result.UploadResult;
 import com.wellevia.cos.api.result.UploadVideoResult;
 import com.wellevia.cos.config.RuleConfig;
-import com.wellevia.retrofit2.Call;
-import com.wellevia.retrofit2.Callback;
-import com.wellevia.retrofit2.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;

@@ -7,7 +7,7 @@ import com.wellevia.activity.net.DownloadHttpEngine;
 import com.wellevia.activity.utils.Logger;
 import com.wellevia.cos.api.CosTaskCallBack;
 import com.wellevia.cos.api.result.UploadResult;
-import com.wellevia.retrofit2.Call;
+import retrofit2.Call;
 
 /**
  * 上传文件任务回调

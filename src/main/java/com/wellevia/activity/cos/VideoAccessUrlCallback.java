@@ -2,9 +2,9 @@ package com.wellevia.activity.cos;
 
 import com.wellevia.activity.bean.BaseHttpResponse;
 import com.wellevia.activity.utils.Logger;
-import com.wellevia.retrofit2.Call;
-import com.wellevia.retrofit2.Callback;
-import com.wellevia.retrofit2.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Handles the outcome of the video access URL request. It only logs and calls no upload callback.

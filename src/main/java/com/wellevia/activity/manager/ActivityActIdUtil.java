@@ -7,7 +7,7 @@ import com.wellevia.activity.models.ActivityInfo;
 import com.wellevia.activity.utils.Logger;
 import com.wellevia.activity.utils.JsonUtil;
 import com.wellevia.activity.utils.PreferenceHelper;
-import com.wellevia.google.gson.reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 import com.wellevia.jsbridge.JsCallback;
 
 import java.util.HashSet;

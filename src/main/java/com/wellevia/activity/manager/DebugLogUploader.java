@@ -17,9 +17,9 @@ import com.wellevia.activity.utils.Logger;
 import com.wellevia.activity.utils.JsonUtil;
 import com.wellevia.activity.utils.ZipUtils;
 import com.wellevia.jsbridge.JsCallback;
-import com.wellevia.retrofit2.Call;
-import com.wellevia.retrofit2.Callback;
-import com.wellevia.retrofit2.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.io.File;
 import java.io.IOException;

@@ -10,9 +10,9 @@ import com.wellevia.activity.thread.SingleThreadRunner;
 import com.wellevia.activity.utils.JsonUtil;
 import com.wellevia.activity.utils.Logger;
 import com.wellevia.jsbridge.JsCallback;
-import com.wellevia.retrofit2.Call;
-import com.wellevia.retrofit2.Callback;
-import com.wellevia.retrofit2.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 @SuppressWarnings({"rawtypes", "rawtypes", "unchecked"})
 class LogPathCallback implements Callback<BaseHttpResponse<DebugLogUploadPathRule>> {

@@ -13,7 +13,7 @@ import com.wellevia.activity.thread.ThreadPool;
 import com.wellevia.activity.utils.HashUtils;
 import com.wellevia.activity.utils.JsonUtil;
 import com.wellevia.activity.utils.Logger;
-import com.wellevia.google.gson.reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -16,7 +16,7 @@ import com.wellevia.activity.utils.JsonUtil;
 import com.wellevia.activity.utils.Logger;
 import com.wellevia.activity.utils.NetworkUtil;
 import com.wellevia.activity.utils.StreamUtil;
-import com.wellevia.google.gson.reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 import java.io.BufferedReader;
 import java.io.File;

@@ -2,8 +2,8 @@ package com.brimemex.cloudgame.client_core.bean;
 
 import com.evdavan.sdk.Proguard;
 import com.brimemex.cloudgame.common.Keep;
-import com.wellevia.google.gson.annotations.Expose;
-import com.wellevia.google.gson.annotations.SerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 

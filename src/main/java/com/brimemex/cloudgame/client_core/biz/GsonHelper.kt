@@ -1,7 +1,7 @@
 package com.brimemex.cloudgame.client_core.biz
 
-import com.wellevia.google.gson.Gson
-import com.wellevia.google.gson.reflect.TypeToken
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
 
 /**
  * Reified T keeps generic arguments, such as List<NodeBean>, that a plain Class would erase.

@@ -7,9 +7,9 @@ import com.brimemex.cloudgame.client_core.R2;
 import com.brimemex.cloudgame.client_core.bean.ResponseCommon;
 import com.brimemex.cloudgame.client_core.constant.ApiConstants;
 import com.brimemex.cloudgame.common.util.AppContext;
-import com.wellevia.retrofit2.Call;
-import com.wellevia.retrofit2.Callback;
-import com.wellevia.retrofit2.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;

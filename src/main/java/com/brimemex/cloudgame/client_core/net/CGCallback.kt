@@ -6,9 +6,9 @@ import com.brimemex.cloudgame.client_core.StringRes
 import com.brimemex.cloudgame.client_core.bean.ResponseCommon
 import com.brimemex.cloudgame.client_core.constant.ApiUrls
 import com.brimemex.cloudgame.common.util.AppContextUtil
-import com.wellevia.retrofit2.Call
-import com.wellevia.retrofit2.Callback
-import com.wellevia.retrofit2.Response
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 
 abstract class CGCallback<T> : Callback<ResponseCommon<T>> {
     /**

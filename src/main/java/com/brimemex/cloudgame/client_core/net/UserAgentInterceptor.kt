@@ -1,9 +1,9 @@
 package com.brimemex.cloudgame.client_core.net
 
 import android.os.Build
-import com.wellevia.okhttp3.Interceptor
-import com.wellevia.okhttp3.Request
-import com.wellevia.okhttp3.Response
+import okhttp3.Interceptor
+import okhttp3.Request
+import okhttp3.Response
 
 class UserAgentInterceptor : Interceptor {
 

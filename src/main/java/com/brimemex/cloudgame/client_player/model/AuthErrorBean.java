@@ -1,7 +1,7 @@
 package com.brimemex.cloudgame.client_player.model;
 
-import com.brimemex.google.gson.annotations.Expose;
-import com.brimemex.google.gson.annotations.SerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Parsed from the error text in onErrorCode. Only message is read there, and the raw text is used

@@ -1,7 +1,7 @@
 package com.brimemex.cloudgame.client_player.model;
 
-import com.brimemex.google.gson.annotations.Expose;
-import com.brimemex.google.gson.annotations.SerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Passed unchanged to onSavePicture. A missing errorCode in the JSON reads as 0.

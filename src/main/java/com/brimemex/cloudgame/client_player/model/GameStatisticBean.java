@@ -1,6 +1,6 @@
 package com.brimemex.cloudgame.client_player.model;
 
-import com.brimemex.google.gson.annotations.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 public class GameStatisticBean {
 

@@ -1,7 +1,7 @@
 package com.brimemex.cloudgame.client_player.model;
 
-import com.brimemex.google.gson.annotations.Expose;
-import com.brimemex.google.gson.annotations.SerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * ENHANCE_ON and TYPE_SUPER_RESOLUTION are both 1, so compare each only with a field of its own

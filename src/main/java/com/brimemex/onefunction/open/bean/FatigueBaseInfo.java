@@ -1,7 +1,7 @@
 package com.brimemex.onefunction.open.bean;
 
-import com.brimemex.google.gson.annotations.Expose;
-import com.brimemex.google.gson.annotations.SerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * 防沉迷验证 协议返回数据类

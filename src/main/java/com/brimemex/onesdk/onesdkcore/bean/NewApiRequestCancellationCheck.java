@@ -1,7 +1,7 @@
 package com.brimemex.onesdk.onesdkcore.bean;
 
-import com.brimemex.google.gson.annotations.Expose;
-import com.brimemex.google.gson.annotations.SerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Adds only tempToken to the common request fields. It stays null until set.

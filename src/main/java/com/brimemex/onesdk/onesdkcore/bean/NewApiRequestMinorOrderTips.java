@@ -1,7 +1,7 @@
 package com.brimemex.onesdk.onesdkcore.bean;
 
-import com.brimemex.google.gson.annotations.Expose;
-import com.brimemex.google.gson.annotations.SerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Adds order fields to the common request. amount and serverId are ints that default to 0 when

@@ -3,7 +3,7 @@ package com.brimemex.onesdk.onesdkcore.framework;
 import android.app.Activity;
 import android.text.TextUtils;
 
-import com.brimemex.android.volley.VolleyError;
+import com.android.volley.VolleyError;
 import com.brimemex.onesdk.onesdkcore.bean.NewApiResponseCommon;
 import com.brimemex.onesdk.onesdkcore.task.CancellationCheckTask;
 import com.brimemex.onesdk.onesdkcore.util.ToastUtil;

@@ -1,6 +1,6 @@
 package com.brimemex.onesdk.onesdkcore.framework;
 
-import com.brimemex.android.volley.VolleyError;
+import com.android.volley.VolleyError;
 import com.brimemex.onesdk.analytics.InnerAnalyticsAPI;
 import com.brimemex.onesdk.onesdkcore.bean.NewApiResponseCommon;
 import com.brimemex.onesdk.onesdkcore.locale.OneSDKLocalConfig;

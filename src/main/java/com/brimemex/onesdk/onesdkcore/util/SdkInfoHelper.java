@@ -3,8 +3,8 @@ package com.brimemex.onesdk.onesdkcore.util;
 import android.content.Context;
 import android.content.res.AssetManager;
 
-import com.brimemex.google.gson.JsonObject;
-import com.brimemex.google.gson.JsonParser;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.wellevia.sdkinfosync.SDKInfoSyncAPI;
 
 import java.io.BufferedReader;

@@ -1,7 +1,7 @@
 package com.brimemex.userterm.net.bean;
 
-import com.brimemex.google.gson.annotations.Expose;
-import com.brimemex.google.gson.annotations.SerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 import com.brimemex.userterm.net.TipResponseCommon;
 
 @SuppressWarnings("unused")

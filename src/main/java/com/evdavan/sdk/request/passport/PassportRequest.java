@@ -12,7 +12,7 @@ import com.evdavan.sdk.bean.LoginResult;
 import com.evdavan.sdk.bean.WanmeiLoginData;
 import com.evdavan.sdk.device.DeviceInfo2;
 import com.evdavan.sdk.device.DeviceInfoProvider;
-import com.brimemex.google.gson.reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.HashMap;
 import java.util.Map;

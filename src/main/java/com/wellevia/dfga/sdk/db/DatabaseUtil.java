@@ -7,10 +7,10 @@ import android.text.TextUtils;
 
 import com.wellevia.dfga.sdk.core.generate.EventManager;
 import com.wellevia.dfga.sdk.utils.Logger;
-import com.wellevia.j256.ormlite.misc.JavaxPersistence;
-import com.wellevia.j256.ormlite.support.ConnectionSource;
-import com.wellevia.j256.ormlite.table.DatabaseTable;
-import com.wellevia.j256.ormlite.table.TableUtils;
+import com.j256.ormlite.misc.JavaxPersistence;
+import com.j256.ormlite.support.ConnectionSource;
+import com.j256.ormlite.table.DatabaseTable;
+import com.j256.ormlite.table.TableUtils;
 
 import java.util.Arrays;
 import java.util.HashMap;

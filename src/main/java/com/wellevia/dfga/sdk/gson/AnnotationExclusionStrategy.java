@@ -1,7 +1,7 @@
 package com.wellevia.dfga.sdk.gson;
 
-import com.wellevia.google.gson.ExclusionStrategy;
-import com.wellevia.google.gson.FieldAttributes;
+import com.google.gson.ExclusionStrategy;
+import com.google.gson.FieldAttributes;
 
 /**
  * Skips every class or field that carries GsonExclude directly.

@@ -6,8 +6,8 @@ import android.text.TextUtils;
 import com.wellevia.dfga.sdk.net.JsonUtils;
 import com.wellevia.dfga.sdk.utils.IProguard;
 import com.wellevia.dfga.sdk.utils.Logger;
-import com.wellevia.google.gson.annotations.Expose;
-import com.wellevia.google.gson.annotations.SerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.BufferedReader;
 import java.io.IOException;

@@ -1,8 +1,8 @@
 package com.brimemex.cloudgame.client_bridge.core.bean;
 
 import com.brimemex.cloudgame.client_bridge.core.ThreadContext;
-import com.brimemex.google.gson.annotations.Expose;
-import com.brimemex.google.gson.annotations.SerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class BaseResult {
 

@@ -24,7 +24,7 @@ import com.brimemex.cloudgame.common.util.DisplayUtil
 import com.brimemex.cloudgame.common.util.GsonUtil
 import com.brimemex.cloudgame.common.util.Logger2
 import com.eldanex.gamesdk.WLCGConfig
-import com.wellevia.retrofit2.Callback
+import retrofit2.Callback
 import org.json.JSONException
 import org.json.JSONObject
 import java.util.HashMap

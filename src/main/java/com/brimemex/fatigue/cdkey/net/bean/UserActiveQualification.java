@@ -1,7 +1,7 @@
 package com.brimemex.fatigue.cdkey.net.bean;
 
-import com.brimemex.google.gson.annotations.Expose;
-import com.brimemex.google.gson.annotations.SerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Gson leaves absent numeric fields at 0 and absent strings null, so a real 0 cannot be told apart

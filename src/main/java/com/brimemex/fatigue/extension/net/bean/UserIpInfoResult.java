@@ -1,8 +1,8 @@
 package com.brimemex.fatigue.extension.net.bean;
 
 import com.brimemex.fatigue.bean.BaseResponseCommon;
-import com.brimemex.google.gson.annotations.Expose;
-import com.brimemex.google.gson.annotations.SerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class UserIpInfoResult extends BaseResponseCommon{
 

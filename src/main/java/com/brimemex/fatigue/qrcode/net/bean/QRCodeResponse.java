@@ -1,8 +1,8 @@
 package com.brimemex.fatigue.qrcode.net.bean;
 
 import com.brimemex.fatigue.bean.BaseResponseCommon;
-import com.brimemex.google.gson.annotations.Expose;
-import com.brimemex.google.gson.annotations.SerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Gson leaves result null when the JSON has no "result" field.

@@ -1,7 +1,7 @@
 package com.taptap.sdk.common.network.utils
 
-import com.taptap.sdk.okhttp3.Request
-import com.taptap.sdk.okio.Buffer
+import okhttp3.Request
+import okio.Buffer
 
 object OkHttpUtils {
 

@@ -2,7 +2,7 @@ package com.wellevia.android.library.crashsdk.net;
 
 import android.content.Context;
 
-import com.wellevia.android.common.moshi.r;
+import com.squareup.moshi.r;
 import com.wellevia.android.library.crashsdk.net.dynamic.CrashFileInfo;
 import com.wellevia.android.library.crashsdk.net.json.AppInfoData;
 import com.wellevia.android.library.crashsdk.net.json.CrashAndroidInfoData;
@@ -35,7 +35,7 @@ public final class JSONAPI {
      * twice: once for the log, once for the result.
      */
     public static <T> String Json2String(T t) {
-        com.wellevia.android.common.moshi.h json = new r.a().f().b(t.getClass());
+        com.squareup.moshi.h json = new r.a().f().b(t.getClass());
         LOG.debug("/JSON String：" + json.l(t));
         return json.l(t);
     }
@@ -62,7 +62,7 @@ public final class JSONAPI {
             e.printStackTrace();
         }
 
-        com.wellevia.android.common.moshi.h json = new r.a().f().a(PostInitJSON.class);
+        com.squareup.moshi.h json = new r.a().f().a(PostInitJSON.class);
         LOG.debug("PostInitJSON：" + json.l(postInitJSON));
         return postInitJSON;
     }
@@ -103,7 +103,7 @@ public final class JSONAPI {
             generateUploadParamFromDisk(crashFileInfo.getEnvJson(), postUploadJSON);
             postUploadJSON.setSign(sign(postUploadJSON));
 
-            com.wellevia.android.common.moshi.h json = new r.a().f().a(PostUploadJSON.class);
+            com.squareup.moshi.h json = new r.a().f().a(PostUploadJSON.class);
             LOG.debug("PostUploadJSON：" + json.l(postUploadJSON));
         } catch (Exception e) {
             e.printStackTrace();

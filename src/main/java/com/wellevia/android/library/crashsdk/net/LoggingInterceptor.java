@@ -1,8 +1,8 @@
 package com.wellevia.android.library.crashsdk.net;
 
-import com.wellevia.android.common.okhttp3.b0;
-import com.wellevia.android.common.okhttp3.d0;
-import com.wellevia.android.common.okhttp3.w;
+import okhttp3.b0;
+import okhttp3.d0;
+import okhttp3.w;
 import com.wellevia.android.library.crashsdk.utils.ResultJsonUtils;
 
 import java.io.IOException;

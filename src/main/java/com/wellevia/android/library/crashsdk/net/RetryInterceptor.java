@@ -2,9 +2,9 @@ package com.wellevia.android.library.crashsdk.net;
 
 import android.os.Looper;
 
-import com.wellevia.android.common.okhttp3.Interceptor;
-import com.wellevia.android.common.okhttp3.Request;
-import com.wellevia.android.common.okhttp3.Response;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 import com.wellevia.android.library.crashsdk.log.Logger2;
 
 import java.io.IOException;

@@ -4,9 +4,9 @@ import android.content.Context;
 import android.os.Environment;
 import android.text.TextUtils;
 
-import com.wellevia.android.common.okio.BufferedSource;
-import com.wellevia.android.common.okio.Okio;
-import com.wellevia.android.common.okio.Source;
+import okio.BufferedSource;
+import okio.Okio;
+import okio.Source;
 import com.wellevia.android.library.crashsdk.log.Logger2;
 import com.wellevia.android.library.crashsdk.manager.VersionUpgradeManager;
 import com.wellevia.android.library.crashsdk.net.NetCoreAPI;

@@ -6,7 +6,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.text.TextUtils;
 
-import com.wellevia.android.common.moshi.Moshi;
+import com.squareup.moshi.Moshi;
 import com.wellevia.android.library.crashsdk.block.BlockCrashHandler;
 import com.wellevia.android.library.crashsdk.block.tracer.ANRRecoverChecker;
 import com.wellevia.android.library.crashsdk.javacrash.JavaCrashHandler;

@@ -2,7 +2,7 @@ package com.wellevia.android.library.crashsdk.utils;
 
 import android.text.TextUtils;
 
-import com.wellevia.android.common.moshi.Moshi;
+import com.squareup.moshi.Moshi;
 
 import java.io.File;
 import java.io.IOException;

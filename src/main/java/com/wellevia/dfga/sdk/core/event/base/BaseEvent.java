@@ -19,7 +19,7 @@ import com.wellevia.dfga.sdk.utils.AppUtils;
 import com.wellevia.dfga.sdk.utils.DeviceInfo2;
 import com.wellevia.dfga.sdk.utils.DigestUtils;
 import com.wellevia.dfga.sdk.utils.Logger;
-import com.wellevia.google.gson.reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.Map;
 

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.wellevia.dfga.sdk.core.event.LogxEvent;
 import com.wellevia.dfga.sdk.utils.ExceptionUtils;
 import com.wellevia.dfga.sdk.utils.NetworkStatus;
-import com.wellevia.google.gson.JsonObject;
+import com.google.gson.JsonObject;
 
 import java.util.Map;
 
