@@ -5,9 +5,13 @@ set -euo pipefail
 fw=$1; aars=$2; target=$3
 root=$(cd "$(dirname "$0")/.." && pwd)
 # Packages of the project's own code that name an R of their own (besides the manifest's package).
-own_packages="com.brimemex.cloudgame.client_core:com.brimemex.cloudgame.client_player:com.eldanex.gamesdk"
+own_packages=(
+  com.brimemex.cloudgame.client_core
+  com.brimemex.cloudgame.client_player
+  com.eldanex.gamesdk
+)
 res_args=(-S "$root/src/main/res")
-pkgs=$own_packages
+pkgs=$(IFS=:; echo "${own_packages[*]}")
 for d in "$aars"/*/; do
   [ -d "$d/res" ] || continue
   # aapt1 rejects some aapt2 syntax in library resources: patch the unpacked copies.
