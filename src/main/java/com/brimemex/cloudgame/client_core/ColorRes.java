@@ -1,0 +1,12 @@
+package com.brimemex.cloudgame.client_core;
+
+/**
+ * Ids of this package's colours, as aapt gives them in R.
+ */
+public final class ColorRes {
+    private ColorRes() {
+    }
+
+    public static final int cg_game_store_empty_text_color = R.color.cg_game_store_empty_text_color;
+    public static final int cg_pay_cloud_store_top_info_highlight_text_color = R.color.cg_pay_cloud_store_top_info_highlight_text_color;
+}
