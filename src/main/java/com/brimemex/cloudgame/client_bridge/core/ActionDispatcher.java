@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.brimemex.cloudgame.client_bridge.core.bean.RequestOneFunctionSDKGetUserRoleInfoList;
 import com.brimemex.cloudgame.client_bridge.core.bean.RequestOneFunctionSDKSetGameUserInfo;
 import com.brimemex.cloudgame.client_bridge.core.bean.RequestOneFunctionSDKSetShowActivationResultToast;
-import com.brimemex.cloudgame.common.util.JsonUtil;
+import com.brimemex.cloudgame.common.util.GsonUtil;
 import com.brimemex.cloudgame.common.util.Logger;
 import com.brimemex.fatigue.redeem.net.bean.UserRoleInfoResult;
 import com.brimemex.onefunction.open.OneFunctionSDK;
@@ -98,7 +98,7 @@ class ActionDispatcher {
      * an int, and a non-numeric value throws NumberFormatException out of dispatch.
      */
     private void handleGetUserRoleInfoList(String data) {
-        RequestOneFunctionSDKGetUserRoleInfoList req = JsonUtil.fromJson(data, RequestOneFunctionSDKGetUserRoleInfoList.class);
+        RequestOneFunctionSDKGetUserRoleInfoList req = GsonUtil.fromJson2(data, RequestOneFunctionSDKGetUserRoleInfoList.class);
         // If parsing yields null, the request is dropped and no reply is sent to the game.
         if (req == null) {
             return;
@@ -166,7 +166,7 @@ class ActionDispatcher {
      * come from the request.
      */
     private void handleSetGameUserInfo(String data) {
-        RequestOneFunctionSDKSetGameUserInfo req = JsonUtil.fromJson(data, RequestOneFunctionSDKSetGameUserInfo.class);
+        RequestOneFunctionSDKSetGameUserInfo req = GsonUtil.fromJson2(data, RequestOneFunctionSDKSetGameUserInfo.class);
         if (req == null) {
             return;
         }
@@ -181,7 +181,7 @@ class ActionDispatcher {
     }
 
     private void handleSetActivationResultToast(String data) {
-        RequestOneFunctionSDKSetShowActivationResultToast req = JsonUtil.fromJson(data, RequestOneFunctionSDKSetShowActivationResultToast.class);
+        RequestOneFunctionSDKSetShowActivationResultToast req = GsonUtil.fromJson2(data, RequestOneFunctionSDKSetShowActivationResultToast.class);
         if (req == null) {
             return;
         }

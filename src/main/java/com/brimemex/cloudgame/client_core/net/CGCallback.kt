@@ -5,7 +5,7 @@ import android.widget.Toast
 import com.brimemex.cloudgame.client_core.StringRes
 import com.brimemex.cloudgame.client_core.bean.ResponseCommon
 import com.brimemex.cloudgame.client_core.constant.ApiUrls
-import com.brimemex.cloudgame.common.util.AppContextUtil
+import com.brimemex.cloudgame.common.util.AppContext
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
@@ -60,7 +60,7 @@ abstract class CGCallback<T> : Callback<ResponseCommon<T>> {
     open fun onError(msg: String?, exception: Exception?) {
         // 请求失败时切换域名
         ApiUrls.init()
-        AppContextUtil.getContext()?.let {
+        AppContext.getContext()?.let {
             Toast.makeText(
                 it,
                 it.getString(StringRes.cg_tips_network_error),

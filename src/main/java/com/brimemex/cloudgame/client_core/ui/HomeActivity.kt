@@ -57,10 +57,10 @@ import com.brimemex.cloudgame.common.util.AppUtil
 import com.brimemex.cloudgame.common.util.ChannelUtils
 import com.brimemex.cloudgame.common.util.ClickGuard
 import com.brimemex.cloudgame.common.util.DialogUtils
-import com.brimemex.cloudgame.common.util.JsonUtil
+import com.brimemex.cloudgame.common.util.GsonUtil
 import com.brimemex.cloudgame.common.util.Logger
 import com.brimemex.cloudgame.common.util.NetworkUtils
-import com.brimemex.cloudgame.common.util.ToastUtils
+import com.brimemex.cloudgame.common.util.ToastUtil2
 import com.brimemex.cloudgame.common.widget.CommonDialog
 import com.brimemex.cloudgame.common.widget.PromptDialog
 import com.brimemex.onefunction.open.OneFunctionSDK
@@ -317,7 +317,7 @@ class HomeActivity : BaseViewBindingVMActivity<HomeViewModel, ActivityHomeBindin
                 val message = it.message
                 showRechargeDialog(message)
             }else {
-                ToastUtils.show(this, it.message)
+                ToastUtil2.showShortToast(this, it.message)
             }
         }
     }
@@ -757,11 +757,11 @@ class HomeActivity : BaseViewBindingVMActivity<HomeViewModel, ActivityHomeBindin
             HomeActivity::class.java.simpleName,
             object : LoginListener {
                 override fun onLoginFailed(msg: String) {
-                    ToastUtils.show(context, msg)
+                    ToastUtil2.showShortToast(context, msg)
                 }
 
                 override fun onLoginCancelled() {
-                    ToastUtils.show(context, "登录取消")
+                    ToastUtil2.showShortToast(context, "登录取消")
                 }
 
                 override fun onLoginSucceed(userId: String, token: String) {
@@ -941,14 +941,14 @@ class HomeActivity : BaseViewBindingVMActivity<HomeViewModel, ActivityHomeBindin
             WLCGConfig.getNodeList(initConfig.appGameId, object : ResultCallBackListener {
                 override fun error(code: Int, info: String) {
                     hideLoading()
-                    ToastUtils.show(context, getString(StringRes.cg_tips_get_node_error))
+                    ToastUtil2.showShortToast(context, getString(StringRes.cg_tips_get_node_error))
                     Logger.i(tag, "getNodeList: code  = $code - msg = $info")
                 }
 
                 override fun success(result: String) {
                     hideLoading()
                     Logger.d(tag, "getNodeList succes: $result")
-                    val nodeResult = JsonUtil.parse(result, NodeListResult::class.java)
+                    val nodeResult = GsonUtil.fromJson2(result, NodeListResult::class.java)
                     nodeResult?.let { nodeListResult ->
                         val list = nodeListResult.nodeResult
                         if (!list.isNullOrEmpty()) {

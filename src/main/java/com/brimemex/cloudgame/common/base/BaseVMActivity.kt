@@ -10,16 +10,19 @@ abstract class BaseVMActivity<VM : BaseViewModel>(useDataBinding: Boolean = fals
     BaseKtActivity() {
 
     var _useBinding: Boolean = useDataBinding
-    lateinit var mViewModel: VM
+    lateinit var viewModel: VM
     lateinit var mBinding: ViewDataBinding
 
-    abstract fun provideLayoutResId(): Int
+    open fun provideLayoutResId(): Int = getLayoutId()
+
+    val layoutResId2: Int
+        get() = getLayoutResId()
 
     override fun getLayoutResId(): Int = provideLayoutResId()
 
     override fun initContentView() {
         // The ViewModel is created before the layout, so binding and observers can use it.
-        mViewModel = createViewModel()
+        viewModel = createViewModel()
         if (_useBinding) {
             // mBinding is set only on this path; reading it when binding is off throws.
             mBinding = DataBindingUtil.setContentView(this, getLayoutResId())
@@ -36,13 +39,24 @@ abstract class BaseVMActivity<VM : BaseViewModel>(useDataBinding: Boolean = fals
         // Observers are registered before initData so states posted during loading are delivered.
         observeLoadingState()
         initView()
+        initViews()
+        initBusiness()
+        startObserve()
         initData()
     }
 
-    abstract fun initView()
+    open fun initView() {}
+
+    open fun initBusiness() {}
+
+    open fun startObserve() {}
+
+    open fun showLoading() {}
+
+    open fun hideLoading() {}
 
     fun observeLoadingState() {
-        mViewModel.run {
+        viewModel.run {
             stateLiveData.observe(this@BaseVMActivity) {
                 dispatchUiState(requestState = it)
             }
@@ -59,8 +73,12 @@ abstract class BaseVMActivity<VM : BaseViewModel>(useDataBinding: Boolean = fals
     open fun onStateSuccess() {}
     open fun onStateFailure() {}
     open fun onStateChanged() {}
-    open fun onLoadingStart() {}
-    open fun onLoadingEnd() {}
+    open fun onLoadingStart() {
+        showLoading()
+    }
+    open fun onLoadingEnd() {
+        hideLoading()
+    }
 
     // onStateChanged only follows the first two states
     private fun dispatchUiState(requestState: RequestState) {
@@ -68,7 +86,7 @@ abstract class BaseVMActivity<VM : BaseViewModel>(useDataBinding: Boolean = fals
             is RequestState.Loading ->
                 onStateLoading()
             is RequestState.Failed ->
-                onStateSuccess()
+                onStateFailure()
             is RequestState.Failure -> {
                 onStateFailure()
                 return
@@ -77,8 +95,6 @@ abstract class BaseVMActivity<VM : BaseViewModel>(useDataBinding: Boolean = fals
         }
         onStateChanged()
     }
-
-    abstract fun initData()
 
     open fun createViewModel(): VM {
         return ViewModelProvider(this)

@@ -26,8 +26,11 @@ abstract class BaseViewBindingVMDialogFragment<VM : BaseViewModel,VB : ViewBindi
         })
     }
 
+    @get:JvmName("bindingValue")
     val binding: VB
         get() = _binding!!
+
+    fun getBinding(): VB = _binding!!
 
     /** 描述Binding实例是否有效。 */
     protected fun isBindingAttached(): Boolean {

@@ -32,9 +32,9 @@ import com.brimemex.cloudgame.client_core.ui.NodeSelectFragment
 import com.brimemex.cloudgame.common.base.BaseViewBindingVMDialogFragment
 import com.brimemex.cloudgame.common.http.HttpResult
 import com.brimemex.cloudgame.common.util.ClickGuard
-import com.brimemex.cloudgame.common.util.JsonUtil
+import com.brimemex.cloudgame.common.util.GsonUtil
 import com.brimemex.cloudgame.common.util.Logger
-import com.brimemex.cloudgame.common.util.ToastUtils
+import com.brimemex.cloudgame.common.util.ToastUtil2
 import com.brimemex.cloudgame.common.widget.CommonDialog2
 import com.eldanex.bridge.listener.ResultCallBackListener
 import com.eldanex.gamesdk.WLCGConfig
@@ -140,11 +140,11 @@ class QueuingDialog(val onStartGame: ((StartGameInfo, NodeBean) -> Unit)) :
                     LiveEventBus.get(LogoutEvent::class.java).c(LogoutEvent())
                     dismissAllowingStateLoss()
                 }
-                ToastUtils.show(context, it.message)
+                ToastUtil2.showShortToast(context, it.message)
                 // failCount is never reset, so it counts every failed response since the dialog
                 // opened, not consecutive ones. The third failure closes the queue.
                 if (++failCount >= 3) {
-                    ToastUtils.show(context, getString(StringRes.cg_tips_queuing_fail))
+                    ToastUtil2.showShortToast(context, getString(StringRes.cg_tips_queuing_fail))
                     dismissAllowingStateLoss()
                 }
             })
@@ -304,7 +304,7 @@ class QueuingDialog(val onStartGame: ((StartGameInfo, NodeBean) -> Unit)) :
                             return
                         }
                         hideLoading()
-                        ToastUtils.show(context, getString(StringRes.cg_tips_get_node_error))
+                        ToastUtil2.showShortToast(context, getString(StringRes.cg_tips_get_node_error))
                         Logger.i(logTag, "getNodeList: code  = $i - msg = $s")
                     }
 
@@ -317,7 +317,7 @@ class QueuingDialog(val onStartGame: ((StartGameInfo, NodeBean) -> Unit)) :
                         if (!isVisible) {
                             return
                         }
-                        val nodeListResult: NodeListResult? = JsonUtil.fromJson(s, NodeListResult::class.java)
+                        val nodeListResult: NodeListResult? = GsonUtil.fromJson2(s, NodeListResult::class.java)
                         if (nodeListResult != null) {
                             with(nodeListResult) {
                                 if (nodeResult != null && nodeResult!!.size > 0) {
