@@ -6,7 +6,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.jeremyliao.liveeventbus.b;
+import com.jeremyliao.liveeventbus.LiveEventBus;
 import com.brimemex.cloudgame.client_bridge.core.bean.RequestActivityGetActivityAwardsStatusWithType;
 import com.brimemex.cloudgame.client_bridge.core.bean.RequestActivityGetActivityData;
 import com.brimemex.cloudgame.client_bridge.core.bean.RequestActivityGetActivityMaterialActIdList;
@@ -172,7 +172,7 @@ public class ActivitySdkBridge {
                         // Closing through this listener both sends WebCloseEvent and notifies
                         // ClientBridge2. The survey close listeners in handleOpenSurveys only
                         // notify ClientBridge2.
-                        b.c(WebCloseEvent.class).d(new WebCloseEvent());
+                        LiveEventBus.get(WebCloseEvent.class).post(new WebCloseEvent());
                         if (callback != null) callback.onWebClose();
                     }
                 })
@@ -463,7 +463,7 @@ public class ActivitySdkBridge {
         }
         // WebOpenEvent is sent once per call on either branch, right after the show request, not
         // when the page has finished opening.
-        b.c(WebOpenEvent.class).d(new WebOpenEvent());
+        LiveEventBus.get(WebOpenEvent.class).post(new WebOpenEvent());
     }
 
     /**
@@ -515,7 +515,7 @@ public class ActivitySdkBridge {
                 }
             });
         }
-        b.c(WebOpenEvent.class).d(new WebOpenEvent());
+        LiveEventBus.get(WebOpenEvent.class).post(new WebOpenEvent());
     }
 
     /**

@@ -250,7 +250,7 @@ public class GameSdkManager {
                     public void onWebClose() {
                         Logger2.logInfo(TAG, "onWebClose: ");
                         // Posted whether or not a session is attached.
-                        LiveEventBus.get(WebCloseEvent.class).d(new WebCloseEvent());
+                        LiveEventBus.get(WebCloseEvent.class).post(new WebCloseEvent());
                         if (withSession) {
                             if (clientSession != null) {
                                 clientSession.onWebClose();

@@ -231,7 +231,7 @@ public class OneSdkManager {
                     public void onWebClose() {
                         Logger.debug(TAG, "onWebClose: ");
                         // This event is posted whatever the value of notifyBridge.
-                        LiveEventBus.get(WebCloseEvent.class).c(new WebCloseEvent());
+                        LiveEventBus.get(WebCloseEvent.class).post(new WebCloseEvent());
                         if (notifyBridge) {
                             if (null != gameBridge) {
                                 gameBridge.sendWebClose();

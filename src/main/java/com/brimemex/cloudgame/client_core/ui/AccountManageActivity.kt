@@ -36,7 +36,7 @@ class AccountManageActivity:BaseKtActivity() {
     override fun observeEvents() {
         // Any LogoutEvent closes this screen, so the account entries are not left open after the
         // user logs out.
-        LiveEventBus.get(LogoutEvent::class.java).m(this) {
+        LiveEventBus.get(LogoutEvent::class.java).observe(this) {
             finish()
         }
     }

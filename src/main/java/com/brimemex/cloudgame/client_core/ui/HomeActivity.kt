@@ -198,8 +198,8 @@ class HomeActivity : BaseViewBindingVMActivity<HomeViewModel, ActivityHomeBindin
             registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
                 onGameResult(it)
             }
-        LiveEventBus.get(WebCloseEvent::class.java).d(this) { onWebClose(it) }
-        LiveEventBus.get(LogoutEvent::class.java).d(this) { onLogoutEvent(it) }
+        LiveEventBus.get(WebCloseEvent::class.java).observe(this) { onWebClose(it) }
+        LiveEventBus.get(LogoutEvent::class.java).observe(this) { onLogoutEvent(it) }
 
         // The init config sets up the cloud event handler and super resolution. It is also stored
         // for node and game requests.
@@ -788,7 +788,7 @@ class HomeActivity : BaseViewBindingVMActivity<HomeViewModel, ActivityHomeBindin
                     showLaunchHint()
                     // This activity also observes LogoutEvent, so showLaunchHint runs a second
                     // time with the same result.
-                    LiveEventBus.get(LogoutEvent::class.java).c(LogoutEvent())
+                    LiveEventBus.get(LogoutEvent::class.java).post(LogoutEvent())
                 }
 
                 override fun onLogoutFailed(msg: String) {

@@ -373,13 +373,13 @@ class SettingDrawerLayout(context: Context) : DrawerPopupView(context),
 
     private fun registerObservers() {
         LiveEventBus.get(ResolutionChangeEvent::class.java)
-            .a(resolutionObserver)
+            .observeForever(resolutionObserver)
         AppState.getInstance().getUserInfoLiveData().observeForever(userInfoObserver)
     }
 
     fun unregisterObservers() {
         LiveEventBus.get(ResolutionChangeEvent::class.java)
-            .b(resolutionObserver)
+            .removeObserver(resolutionObserver)
         AppState.getInstance().getUserInfoLiveData().removeObserver(userInfoObserver)
     }
 

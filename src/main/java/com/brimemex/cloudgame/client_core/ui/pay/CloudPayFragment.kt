@@ -107,7 +107,7 @@ class CloudPayFragment :
         // A successful payment refreshes user info. If this comes before the delayed request, it
         // can also schedule one.
         LiveEventBus.get(PaySuccessEvent::class.java)
-                .m(this) {
+                .observe(this) {
                     mViewModel.userInfo(context)
                 }
 

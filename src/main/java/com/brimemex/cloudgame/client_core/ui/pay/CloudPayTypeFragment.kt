@@ -67,7 +67,7 @@ class CloudPayTypeFragment:
     override fun onSuccess(productId: Int) {
       Logger2.logInfo(logTag, "onPayStatusListener onSuccess: $productId")
       EventReporterRegistry.reportPaySuccess(amount, productId)
-      LiveEventBus.get(PaySuccessEvent::class.java).d(PaySuccessEvent())
+      LiveEventBus.get(PaySuccessEvent::class.java).post(PaySuccessEvent())
       // Results can arrive after the view is gone, so view and dismiss work is guarded.
       if (isBindingAttached()) {
         hideLoading()

@@ -137,7 +137,7 @@ class QueuingDialog(val onStartGame: ((StartGameInfo, NodeBean) -> Unit)) :
                 // Code 10004 broadcasts a logout and closes the dialog. The toast and failure
                 // count below still run for that response.
                 if (it.code == 10004) {
-                    LiveEventBus.get(LogoutEvent::class.java).c(LogoutEvent())
+                    LiveEventBus.get(LogoutEvent::class.java).post(LogoutEvent())
                     dismissAllowingStateLoss()
                 }
                 ToastUtil2.showShortToast(context, it.message)

@@ -110,7 +110,7 @@ class CloudStoreFragment : BaseViewBindingVMFragment<CloudPayViewModel, Fragment
     }
 
     override fun observeData() {
-        LiveEventBus.get(PaySuccessEvent::class.java).d(this) {
+        LiveEventBus.get(PaySuccessEvent::class.java).observe(this) {
             viewModel.loadUserInfo(context)
         }
         viewModel.products.observe(this) type@{
