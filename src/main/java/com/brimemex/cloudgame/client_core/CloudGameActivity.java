@@ -44,7 +44,6 @@ import com.brimemex.cloudgame.client_core.biz.NetworkQualityMonitor;
 import com.brimemex.cloudgame.client_core.constant.SettingType;
 import com.brimemex.cloudgame.client_core.ui.HomeActivity;
 import com.brimemex.cloudgame.client_core.ui.MobileDataDialog;
-import com.brimemex.cloudgame.client_core.util.SettingUtil;
 import com.brimemex.cloudgame.client_core.widget.MobileDataCallback;
 import com.brimemex.cloudgame.client_core.widget.NetworkStatusBar;
 import com.brimemex.cloudgame.client_core.widget.SettingDrawerLayout;
@@ -385,7 +384,7 @@ public class CloudGameActivity extends CloudPlayerActivity {
     public void onPlayerReady() {
         hideLoadingView();
         // Bitrate choice is stored per user, so userId must parse as a long.
-        int id = SettingUtil.getBitrateId(getContext(), Long.parseLong(userId));
+        int id = com.brimemex.cloudgame.client_core.util.CloudGameConfig.getBitrateId(getContext(), Long.parseLong(userId));
         applyResolution(id);
         Logger2.logInfo(TAG3, "onGameReady:" + System.currentTimeMillis());
         settingDrawer.setStartTime(System.currentTimeMillis());
@@ -474,7 +473,7 @@ public class CloudGameActivity extends CloudPlayerActivity {
         settingDrawer = new SettingDrawerLayout(this);
         loadingText = findViewById(R.id.tvLoadingText);
         // 根据保存的网络信息显示模式设置状态栏
-        switch (SettingUtil.getNetType(getContext())) {
+        switch (com.brimemex.cloudgame.client_core.util.CloudGameConfig.getNetType(getContext())) {
             case 10:
                 networkStatusBar.setNetModel(NetworkStatusBar.NetModel.NONE);
                 break;

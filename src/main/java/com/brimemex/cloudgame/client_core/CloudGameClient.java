@@ -10,7 +10,6 @@ import com.brimemex.cloudgame.client_core.bean.InitConfig;
 import com.brimemex.cloudgame.client_core.bean.UpdateInfo;
 import com.brimemex.cloudgame.client_core.bean.UserInfo;
 import com.brimemex.cloudgame.client_core.constant.SettingType;
-import com.brimemex.cloudgame.client_core.util.SettingUtil;
 import com.brimemex.cloudgame.common.util.Logger2;
 import com.brimemex.cloudgame.common.util.SystemInfo;
 import com.google.gson.Gson;
@@ -113,9 +112,9 @@ public class CloudGameClient {
     }
 
     public void initDeviceInfo(Context context) {
-        ready= SettingUtil.isRecommendNode(context);
-        networkType = SettingUtil.getFps(context);
-        screenType = SettingUtil.getNetType(context);
+        ready= com.brimemex.cloudgame.client_core.util.CloudGameConfig.isRecommendNode(context);
+        networkType = com.brimemex.cloudgame.client_core.util.CloudGameConfig.getFps(context);
+        screenType = com.brimemex.cloudgame.client_core.util.CloudGameConfig.getNetType(context);
     }
 
     public boolean isReady() {

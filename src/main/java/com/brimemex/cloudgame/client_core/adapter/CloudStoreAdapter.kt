@@ -27,7 +27,7 @@ class CloudStoreAdapter(private val items: List<ProductInfo>) :
 
     class ViewHolder(private val view: View) : RecyclerView.ViewHolder(view) {
         fun bind(productInfo: ProductInfo, isSelected: Boolean) {
-            val productImageView: ImageView = view.findViewById(R.id.iv_product)
+            val productImageView: ImageView = view.findViewById(R.id.iv_product)!!
             productImageView.setImageResource(
                 getProductImageRes(
                     productInfo.productId,

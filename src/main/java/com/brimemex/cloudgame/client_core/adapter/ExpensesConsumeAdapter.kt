@@ -54,17 +54,17 @@ class ExpensesConsumeAdapter :
          */
         fun bind(consumeBillingInfo: ConsumeBillingInfo.ConsumeBillingDataBean) {
             val titleView =
-                view.findViewById<TextView>(R.id.tv_expenses_title)
+                view.findViewById<TextView>(R.id.tv_expenses_title)!!
             val freeIconView =
-                view.findViewById<ImageView>(R.id.iv_expenses_free_duration)
+                view.findViewById<ImageView>(R.id.iv_expenses_free_duration)!!
             val freeDurationView =
-                view.findViewById<TextView>(R.id.tv_expenses_free_duration)
+                view.findViewById<TextView>(R.id.tv_expenses_free_duration)!!
             val rechargeIconView =
-                view.findViewById<ImageView>(R.id.iv_expenses_recharge_duration)
+                view.findViewById<ImageView>(R.id.iv_expenses_recharge_duration)!!
             val rechargeDurationView =
-                view.findViewById<TextView>(R.id.tv_expenses_recharge_duration)
+                view.findViewById<TextView>(R.id.tv_expenses_recharge_duration)!!
             val dateView =
-                view.findViewById<TextView>(R.id.tv_expenses_date_content)
+                view.findViewById<TextView>(R.id.tv_expenses_date_content)!!
             titleView.text = view.resources.getString(
                 R.string.cg_expenses_game_duration,
                 consumeBillingInfo.consumeDuration

@@ -53,9 +53,9 @@ class ExpensesObtainAdapter : PagingDataAdapter<EarnBillingInfo.EarnBillingDataB
 
     class ViewHolder(val view: View) : RecyclerView.ViewHolder(view) {
         fun bind(earnBillingData: EarnBillingInfo.EarnBillingDataBean) {
-            val tvTitle = view.findViewById<TextView>(R.id.tv_expenses_title)
-            val tvDate = view.findViewById<TextView>(R.id.tv_expenses_date)
-            val tvDesc = view.findViewById<TextView>(R.id.tv_expenses_desc)
+            val tvTitle = view.findViewById<TextView>(R.id.tv_expenses_title)!!
+            val tvDate = view.findViewById<TextView>(R.id.tv_expenses_date)!!
+            val tvDesc = view.findViewById<TextView>(R.id.tv_expenses_desc)!!
             tvTitle.text = earnBillingData.productName
             tvDate.text = String.format("获取时间：%s", TimeFormatter.formatDate(earnBillingData.createTime))
             // %d needs an integral duration. For example, 30 is shown as "30分钟".

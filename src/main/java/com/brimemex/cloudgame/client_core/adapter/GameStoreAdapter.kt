@@ -63,10 +63,10 @@ class GameStoreAdapter(private val items: List<GameProductInfo>) :
     class ViewHolder(private val view: View) : RecyclerView.ViewHolder(view) {
 
         fun bind(productInfo: GameProductInfo, isSelected: Boolean) {
-            val ivProduct = view.findViewById<ImageView>(R.id.iv_product)
-            val ivGiveDays = view.findViewById<ImageView>(R.id.iv_give_days)
-            val ivNoPurchase = view.findViewById<ImageView>(R.id.iv_no_purchase)
-            val ivSelected = view.findViewById<ImageView>(R.id.iv_selected)
+            val ivProduct = view.findViewById<ImageView>(R.id.iv_product)!!
+            val ivGiveDays = view.findViewById<ImageView>(R.id.iv_give_days)!!
+            val ivNoPurchase = view.findViewById<ImageView>(R.id.iv_no_purchase)!!
+            val ivSelected = view.findViewById<ImageView>(R.id.iv_selected)!!
             ivProduct.setImageResource(getProductIconRes(productInfo.productId))
             // A recycled view keeps its last visibility, so the badge is explicitly hidden when an
             // id has no bonus icon.

@@ -14,7 +14,7 @@ import com.belnofen.networksdk.ApiServiceManager
 import com.brimemex.cloudgame.client_core.R2
 import com.brimemex.cloudgame.client_core.bean.GiveDurationResult
 import com.brimemex.cloudgame.client_core.bean.ResponseCommon
-import com.brimemex.cloudgame.client_core.constant.ApiConstants
+import com.brimemex.cloudgame.client_core.constant.ApiUrls
 import com.brimemex.cloudgame.client_core.net.ApiCallback
 import com.brimemex.cloudgame.client_core.net.ApiService
 import com.brimemex.cloudgame.client_core.net.RequestParams
@@ -107,10 +107,10 @@ class MessageAdapter(val context: Context?) :
     }
 
     class ViewHolder(val view: View) : RecyclerView.ViewHolder(view) {
-        var tvContent: TextView = view.findViewById(R2.Id.tv_content)
-        var tvSource: TextView = view.findViewById(R2.Id.tv_source)
-        var tvDate: TextView = view.findViewById(R2.Id.tv_date)
-        var btnReceive: Button = view.findViewById(R2.Id.btnReceive)
+        var tvContent: TextView = view.findViewById(R2.Id.tv_content)!!
+        var tvSource: TextView = view.findViewById(R2.Id.tv_source)!!
+        var tvDate: TextView = view.findViewById(R2.Id.tv_date)!!
+        var btnReceive: Button = view.findViewById(R2.Id.btnReceive)!!
     }
 
     override fun onCreateViewHolder(parent: ViewGroup,
@@ -163,7 +163,7 @@ class MessageAdapter(val context: Context?) :
                     ApiServiceManager.getInstance()
                             .obtainService(ApiService::class.java)
                             .receiveGiveDuration(
-                                    ApiConstants.ApiPaths.receiveGiveDurationPath(),
+                                    ApiUrls.receiveGiveUrl,
                                     RequestParams.buildReceiveParams(holder.tvDate.context, info.id, info.productId)
                             )
                             .enqueue(ReceiveCallback(this, context, info, holder))

@@ -26,10 +26,10 @@ class NodeListAdapter(private val nodeBeanList: List<NodeBean>) : RecyclerView.A
         internal val tvQueueStatus: TextView
 
         constructor(view: View) : super(view) {
-            tvRecommend = view.findViewById(R.id.tvRecommend)
-            tvNodeName = view.findViewById(R.id.tvNodeName)
-            tvNodePing = view.findViewById(R.id.tvNodePing)
-            tvQueueStatus = view.findViewById(R.id.tvQueueStatus)
+            tvRecommend = view.findViewById(R.id.tvRecommend)!!
+            tvNodeName = view.findViewById(R.id.tvNodeName)!!
+            tvNodePing = view.findViewById(R.id.tvNodePing)!!
+            tvQueueStatus = view.findViewById(R.id.tvQueueStatus)!!
         }
     }
 

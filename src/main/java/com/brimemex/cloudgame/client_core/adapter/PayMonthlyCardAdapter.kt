@@ -54,9 +54,9 @@ class PayMonthlyCardAdapter(private val products: List<ProductInfo>) :
         private val rootView: View = view
 
         fun bind(item: ProductInfo) {
-            val tvAmount = rootView.findViewById<TextView>(IdRes.tv_amount)
-            val tvTime = rootView.findViewById<TextView>(IdRes.tv_time)
-            val tvAmountDesc = rootView.findViewById<TextView>(IdRes.tv_amount_desc)
+            val tvAmount = rootView.findViewById<TextView>(IdRes.tv_amount)!!
+            val tvTime = rootView.findViewById<TextView>(IdRes.tv_time)!!
+            val tvAmountDesc = rootView.findViewById<TextView>(IdRes.tv_amount_desc)!!
             // The displayed price is amount / 100, so an amount of 3000 shows 30.
             tvAmount.text = "${item.amount / 100}"
             tvTime.text = String.format("%d%s", item.duration, item.durationUnit)

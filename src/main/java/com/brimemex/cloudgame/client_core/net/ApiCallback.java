@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import com.brimemex.cloudgame.client_core.R2;
 import com.brimemex.cloudgame.client_core.bean.ResponseCommon;
-import com.brimemex.cloudgame.client_core.constant.ApiConstants;
+import com.brimemex.cloudgame.client_core.constant.ApiUrls;
 import com.brimemex.cloudgame.common.util.AppContext;
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -31,7 +31,7 @@ public abstract class ApiCallback<T> implements Callback<ResponseCommon<T>> {
 
     public void showNetworkError(@Nullable String message, @Nullable Exception throwable) {
         // Runs even when no context is available; in that case only the toast is skipped.
-        ApiConstants.ApiPaths.onNetworkError();
+        ApiUrls.INSTANCE.init();
         final Context context = AppContext.getContext();
         if (context != null)
             Toast.makeText(context, context.getString(R2.StringRes.cg_tips_network_error), Toast.LENGTH_LONG).show();

@@ -59,7 +59,7 @@ class AccountManageActivity:BaseKtActivity() {
             list.add(
                 AccountManageItem(R.drawable.cg_ic_account_security,
                     getString(R.string.cg_account_security)) {
-                    OneSDKManagerAPI.getOneSDKAPIAdvanced().openUserCenter()
+                    OneSDKManagerAPI.INSTANCE.getOneSDKAPIAdvanced().openUserCenter()
                 })
             list.add(
                 AccountManageItem(R.drawable.cg_ic_expenses_record,

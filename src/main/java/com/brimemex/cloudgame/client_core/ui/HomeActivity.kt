@@ -1049,7 +1049,7 @@ class HomeActivity : BaseViewBindingVMActivity<HomeViewModel, ActivityHomeBindin
         // The crash SDK is set up only when both the app id and key meta values are present.
         if (!TextUtils.isEmpty(crashAppId) && !TextUtils.isEmpty(crashAppKey)) {
             val net = NetCoreAPI.Net.NET_MAINLAND
-            CrashSDKAPI.initCrashSDK(
+            CrashSDKAPI.INSTANCE.initCrashSDK(
                 context,
                 crashAppId,
                 crashAppKey,

@@ -86,7 +86,7 @@ class SettingActivity : BaseActivity(), CompoundButton.OnCheckedChangeListener {
         }
 
         netStateListView.adapter = SettingAdapter(netStateList, 2)
-        findViewById<View>(IdRes.iv_back).setOnClickListener {
+        findViewById<View>(IdRes.iv_back)!!.setOnClickListener {
             onBackClick(it)
         }
     }
@@ -96,14 +96,14 @@ class SettingActivity : BaseActivity(), CompoundButton.OnCheckedChangeListener {
     }
 
     inner class SettingItemHolder(itemView: View) : ViewHolder(itemView) {
-        val textView: TextView = itemView.findViewById(IdRes.txShowText)
-        val vipIcon: ImageView = itemView.findViewById(IdRes.ivShowVip)
+        val textView: TextView = itemView.findViewById(IdRes.txShowText)!!
+        val vipIcon: ImageView = itemView.findViewById(IdRes.ivShowVip)!!
     }
 
     inner class SettingNetItemHolder(itemView: View) : ViewHolder(itemView) {
-        val showTextView: TextView = itemView.findViewById(IdRes.txShowText)
-        val descTextView: TextView = itemView.findViewById(IdRes.txDescText)
-        val netItemLayout: LinearLayout = itemView.findViewById(IdRes.lyNetItem)
+        val showTextView: TextView = itemView.findViewById(IdRes.txShowText)!!
+        val descTextView: TextView = itemView.findViewById(IdRes.txDescText)!!
+        val netItemLayout: LinearLayout = itemView.findViewById(IdRes.lyNetItem)!!
     }
 
     override fun onCheckedChanged(buttonView: CompoundButton, isChecked: Boolean) {
@@ -294,7 +294,6 @@ class SettingActivity : BaseActivity(), CompoundButton.OnCheckedChangeListener {
 
     private fun applyResolution(info: SettingItemInfo) {
         SettingPrefs.saveFrameRate(this, info.id)
-        AppState.getInstance().setResolutionId(info.id)
     }
 
     private fun applyFrameRate(info: SettingItemInfo) {
@@ -303,6 +302,7 @@ class SettingActivity : BaseActivity(), CompoundButton.OnCheckedChangeListener {
 
     private fun applyNetState(info: SettingItemInfo) {
         SettingPrefs.saveResolution(this, info.id)
+        AppState.getInstance().setResolutionId(info.id)
     }
 
     private fun currentResolutionId(): Int {

@@ -32,8 +32,8 @@ class DataEmptyLayout @JvmOverloads constructor(
     private fun initViews() {
         // Attaching to this layout means the find calls below look inside the inflated content.
         LayoutInflater.from(context).inflate(R.layout.layout_list_data_empty, this, true)
-        ivDataEmpty = findViewById(R.id.iv_empty_data)
-        tvDataEmpty = findViewById(R.id.tv_empty_data)
+        ivDataEmpty = findViewById(R.id.iv_empty_data)!!
+        tvDataEmpty = findViewById(R.id.tv_empty_data)!!
     }
 
 

@@ -41,7 +41,7 @@ import com.brimemex.cloudgame.client_core.constant.ApiUrls
 import com.brimemex.cloudgame.client_core.constant.SettingType
 import com.brimemex.cloudgame.client_core.net.ApiService
 import com.brimemex.cloudgame.client_core.net.CGCallback
-import com.brimemex.cloudgame.client_core.net.NetRequestHelper
+import com.brimemex.cloudgame.client_core.net.RequestParams
 import com.brimemex.cloudgame.client_core.ui.DescDialog
 import com.brimemex.cloudgame.client_core.ui.pay.CloudPayFragment
 import com.brimemex.cloudgame.client_core.ui.pay.game.CloudGameStoreFragment
@@ -203,26 +203,26 @@ class SettingDrawerLayout(context: Context) : DrawerPopupView(context),
      * Every view lookup must come before its first !! use below.
      */
     fun initViews(context: Context) {
-        uidView = findViewById(IdRes.txPassId)
-        startSwitch = findViewById(IdRes.startSwitch)
+        uidView = findViewById(IdRes.txPassId)!!
+        startSwitch = findViewById(IdRes.startSwitch)!!
         // The saved state is applied before the listener is attached, so this restore does not
         // call onCheckedChanged.
         startSwitch!!.setChecked(SettingPrefs.isStartEnabled(context))
         startSwitch!!.setOnCheckedChangeListener(this)
-        resolutionListView = findViewById(IdRes.resolutionListView)
-        delayText = findViewById(IdRes.txDelay)
-        delayIcon = findViewById(IdRes.image_delay)
-        currentTimeText = findViewById(IdRes.txCurrentTimeState)
-        freeTimeText = findViewById(IdRes.txFreeTimeRemain)
-        helpIcon = findViewById(IdRes.iv_help)
-        nodeText = findViewById(IdRes.tvNode)
-        monthlyCardStatus = findViewById(IdRes.tv_monthly_card_status)
-        rechargeRemainText = findViewById(IdRes.tvRechargeTimeRemain)
-        rechargePayText = findViewById(IdRes.tvRechargeTimeRechargePay)
-        tipsText = findViewById(IdRes.tvTipsTimeConsuming)
-        downloadIcon = findViewById(IdRes.image_setting_download)
-        enhancementLayout = findViewById(IdRes.rlEnhancement)
-        enhancementSwitch = findViewById(IdRes.enhancementSwitch)
+        resolutionListView = findViewById(IdRes.resolutionListView)!!
+        delayText = findViewById(IdRes.txDelay)!!
+        delayIcon = findViewById(IdRes.image_delay)!!
+        currentTimeText = findViewById(IdRes.txCurrentTimeState)!!
+        freeTimeText = findViewById(IdRes.txFreeTimeRemain)!!
+        helpIcon = findViewById(IdRes.iv_help)!!
+        nodeText = findViewById(IdRes.tvNode)!!
+        monthlyCardStatus = findViewById(IdRes.tv_monthly_card_status)!!
+        rechargeRemainText = findViewById(IdRes.tvRechargeTimeRemain)!!
+        rechargePayText = findViewById(IdRes.tvRechargeTimeRechargePay)!!
+        tipsText = findViewById(IdRes.tvTipsTimeConsuming)!!
+        downloadIcon = findViewById(IdRes.image_setting_download)!!
+        enhancementLayout = findViewById(IdRes.rlEnhancement)!!
+        enhancementSwitch = findViewById(IdRes.enhancementSwitch)!!
         // This listener is attached before the pending enhancement state is applied at the end. A
         // setChecked there that changes the state therefore calls openSuperResolution and saves
         // the preference again.
@@ -261,7 +261,7 @@ class SettingDrawerLayout(context: Context) : DrawerPopupView(context),
         }
         resolutionAdapter = SettingAdapter(resolutionItems, 0)
         resolutionListView!!.setAdapter(resolutionAdapter)
-        frameListView = findViewById(IdRes.frameListView)
+        frameListView = findViewById(IdRes.frameListView)!!
         frameListView!!.setLayoutManager(object : GridLayoutManager(context, 2) {
             override fun canScrollVertically(): Boolean {
                 return false
@@ -274,7 +274,7 @@ class SettingDrawerLayout(context: Context) : DrawerPopupView(context),
             }
         }
         frameListView!!.setAdapter(SettingAdapter(frameItems, 1))
-        netStateListView = findViewById(IdRes.netStateListView)
+        netStateListView = findViewById(IdRes.netStateListView)!!
         netStateListView!!.setLayoutManager(object : GridLayoutManager(context, 2) {
             override fun canScrollVertically(): Boolean {
                 return false
@@ -287,7 +287,7 @@ class SettingDrawerLayout(context: Context) : DrawerPopupView(context),
             }
         }
         netStateListView!!.setAdapter(SettingAdapter(netItems, 2))
-        findViewById<View>(IdRes.layout_go_back).setOnClickListener(object : View.OnClickListener {
+        findViewById<View>(IdRes.layout_go_back)!!.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 if (onClickBackListener != null) {
                     onClickBackListener!!.onClick(v)
@@ -493,11 +493,11 @@ class SettingDrawerLayout(context: Context) : DrawerPopupView(context),
     private fun applyFrameRate(item: SettingItemInfo) {
         WLCGConfig.setFps(item.id)
         SettingPrefs.saveFrameRate(context, item.id)
-        AppState.getInstance().setResolutionId(item.id)
     }
 
     private fun applyResolution(item: SettingItemInfo) {
         setResolutionAction(item.id)
+        AppState.getInstance().setResolutionId(item.id)
     }
 
     private fun applyNetState(item: SettingItemInfo) {
@@ -521,7 +521,7 @@ class SettingDrawerLayout(context: Context) : DrawerPopupView(context),
     private fun requestUserInfo(context: Context) {
         val userInfoCall = ApiServiceManager.getInstance()
             .obtainService(ApiService::class.java)
-            .getUserInfo(ApiUrls.getUserInfoUrl(), NetRequestHelper.buildHeaders(context))
+            .getUserInfo(ApiUrls.userInfoUrl, RequestParams.buildUserParams(context))
         userInfoCall.enqueue(UserInfoCallback())
     }
 
@@ -728,14 +728,14 @@ class SettingDrawerLayout(context: Context) : DrawerPopupView(context),
     }
 
     inner class SettingItemHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val showTextView: TextView = itemView.findViewById(IdRes.txShowText)
-        val vipIcon: ImageView = itemView.findViewById(IdRes.ivShowVip)
+        val showTextView: TextView = itemView.findViewById(IdRes.txShowText)!!
+        val vipIcon: ImageView = itemView.findViewById(IdRes.ivShowVip)!!
     }
 
     inner class SettingNetItemHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val showTextView: TextView = itemView.findViewById(IdRes.txShowText)
-        val descTextView: TextView = itemView.findViewById(IdRes.txDescText)
-        val itemLayout: LinearLayout = itemView.findViewById(IdRes.lyNetItem)
+        val showTextView: TextView = itemView.findViewById(IdRes.txShowText)!!
+        val descTextView: TextView = itemView.findViewById(IdRes.txDescText)!!
+        val itemLayout: LinearLayout = itemView.findViewById(IdRes.lyNetItem)!!
     }
 
     internal class UserInfoCallback : CGCallback<UserInfo?>() {

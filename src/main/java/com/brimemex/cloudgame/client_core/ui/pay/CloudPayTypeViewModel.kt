@@ -11,7 +11,7 @@ import com.brimemex.cloudgame.client_core.bean.ResponseCommon
 import com.brimemex.cloudgame.client_core.constant.ApiUrls
 import com.brimemex.cloudgame.client_core.net.ApiService
 import com.brimemex.cloudgame.client_core.net.CGCallback
-import com.brimemex.cloudgame.client_core.net.NetRequestHelper
+import com.brimemex.cloudgame.client_core.net.RequestParams
 import com.brimemex.cloudgame.common.base.BaseViewModel
 import com.brimemex.cloudgame.common.http.HttpResult
 
@@ -44,7 +44,7 @@ class CloudPayTypeViewModel : BaseViewModel() {
         context?.let {
             apiService.orderQuery(
                 ApiUrls.orderQueryUrl,
-                NetRequestHelper.orderQueryParams(context, orderId)
+                RequestParams.buildOrderQueryParams(context, orderId)
             ).enqueue(object : CGCallback<Void>() {
                 override fun onOtherResponse(response: ResponseCommon<Void>?) {
                     super.onOtherResponse(response)
@@ -66,7 +66,7 @@ class CloudPayTypeViewModel : BaseViewModel() {
     }
 
     fun fetchPayTypes(context: Context, cardId: Int) {
-        apiService.paymentOptionConfig(ApiUrls.paymentOptionConfigUrl, NetRequestHelper.paymentOptionParams(context, cardId))
+        apiService.paymentOptionConfig(ApiUrls.paymentOptionConfigUrl, RequestParams.buildRechargeParams(context, cardId))
             .enqueue(object : CGCallback<List<PayTypeInfo>>() {
                 override fun onSuccess(response: ResponseCommon<List<PayTypeInfo>>) {
                     payTypes.postValue(response.result)
@@ -98,7 +98,7 @@ class CloudPayTypeViewModel : BaseViewModel() {
         val pay6Entry = payType == 6
         apiService.recharge(
             ApiUrls.rechargeUrl,
-            NetRequestHelper.rechargeParams(context, productInfo, payType, pay6Entry)
+            RequestParams.buildOrderParams(context, productInfo, payType, pay6Entry)
         )
             .enqueue(object : CGCallback<OrderInfo>() {
                 override fun onSuccess(response: ResponseCommon<OrderInfo>) {

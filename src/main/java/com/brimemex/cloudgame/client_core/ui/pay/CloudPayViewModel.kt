@@ -10,7 +10,7 @@ import com.brimemex.cloudgame.client_core.bean.UserInfo
 import com.brimemex.cloudgame.client_core.constant.ApiUrls
 import com.brimemex.cloudgame.client_core.net.ApiService
 import com.brimemex.cloudgame.client_core.net.CGCallback
-import com.brimemex.cloudgame.client_core.net.NetRequestHelper
+import com.brimemex.cloudgame.client_core.net.RequestParams
 import com.brimemex.cloudgame.common.base.BaseViewModel
 import com.brimemex.cloudgame.common.http.HttpResult
 
@@ -30,7 +30,7 @@ class CloudPayViewModel : BaseViewModel() {
      * Only success is handled, so a failed request leaves userInfo at its previous value.
      */
     fun loadUserInfo(context: Context) {
-        apiService.getUserInfo(ApiUrls.userInfoUrl, NetRequestHelper.userInfoParams(context))
+        apiService.getUserInfo(ApiUrls.userInfoUrl, RequestParams.buildUserParams(context))
             .enqueue(object : CGCallback<UserInfo>() {
                 override fun onSuccess(response: ResponseCommon<UserInfo>) {
                     userInfo.postValue(response.result)
@@ -39,7 +39,7 @@ class CloudPayViewModel : BaseViewModel() {
     }
 
     fun loadProducts(context: Context) {
-        apiService.productInfo(ApiUrls.productInfoUrl, NetRequestHelper.productInfoParams(context))
+        apiService.productInfo(ApiUrls.productInfoUrl, RequestParams.buildUserParams(context))
             .enqueue(object : CGCallback<List<ProductInfo>>() {
                 override fun onSuccess(response: ResponseCommon<List<ProductInfo>>) {
                     // A null or empty list is reported as Empty and is not posted, so products
@@ -71,7 +71,7 @@ class CloudPayViewModel : BaseViewModel() {
      */
     fun loadGameProducts(context: Context) {
         apiService.gameProduceList(
-            ApiUrls.gameProductListUrl, NetRequestHelper.gameProductListParams(context)
+            ApiUrls.gameProductListUrl, RequestParams.buildUserParams(context)
         ).enqueue(object : CGCallback<List<GameProductInfo>>() {
             override fun onSuccess(response: ResponseCommon<List<GameProductInfo>>) {
                 if (response.result.isNullOrEmpty()) {

@@ -13,7 +13,7 @@ import com.brimemex.cloudgame.client_core.bean.NodeBean
 import com.brimemex.cloudgame.client_core.bean.NodeItem
 import com.brimemex.cloudgame.client_core.bean.ResponseCommon
 import com.brimemex.cloudgame.client_core.bean.StartGameInfo
-import com.brimemex.cloudgame.client_core.constant.ApiConstants
+import com.brimemex.cloudgame.client_core.constant.ApiUrls
 import com.brimemex.cloudgame.client_core.net.ApiCallback
 import com.brimemex.cloudgame.client_core.net.ApiService
 import com.brimemex.cloudgame.client_core.net.RequestParams
@@ -49,7 +49,7 @@ class QueuingViewModel : BaseViewModel() {
             hideLoading()
             return
         }
-        apiService.nodeList(ApiConstants.nodeListPath(), RequestParams.buildUserParams(context))
+        apiService.nodeList(ApiUrls.nodeListUrl, RequestParams.buildUserParams(context))
             .enqueue(object : ApiCallback<Any>() {
                 override fun onSuccess(responseCommon: ResponseCommon<Any>) {
                     // Loading is hidden on success, on any result and on network error, so every
@@ -100,7 +100,7 @@ class QueuingViewModel : BaseViewModel() {
             return
         }
         apiService.quitQueue(
-            ApiConstants.quitQueuePath(), RequestParams.buildNodeParams(
+            ApiUrls.queueQuitUrl, RequestParams.buildNodeParams(
                 context, queueNodeBean.nodeId
             )
         ).enqueue(object : ApiCallback<Void>() {
@@ -199,7 +199,7 @@ class QueuingViewModel : BaseViewModel() {
 
         val paramsBody = RequestParams.fillParams(context, paramsMap)
 
-        apiService.start(ApiConstants.startPath(), paramsBody)
+        apiService.start(ApiUrls.startUrl, paramsBody)
             .enqueue(object : ApiCallback<StartGameInfo>() {
                 override fun onSuccess(responseCommon: ResponseCommon<StartGameInfo>) {
                     startGameInfoLiveData.postValue(responseCommon.result)

@@ -153,7 +153,7 @@ class GameStoreFragment : BaseViewBindingVMFragment<CloudPayViewModel, FragmentG
             roleName = ""
             ext = ""
         }.also {
-            OneSDKManagerAPI.getOneSDKAPI().purchase(it, object : IOneSDKAPICallback.IPayCallback {
+            OneSDKManagerAPI.INSTANCE.getOneSDKAPI().purchase(it, object : IOneSDKAPICallback.IPayCallback {
                 override fun onPaySucceed(orderId: String?) {
                     // Reloads the product list once payment succeeds.
                     refreshBalance()
