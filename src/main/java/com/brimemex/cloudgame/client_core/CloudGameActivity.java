@@ -521,7 +521,7 @@ public class CloudGameActivity extends CloudPlayerActivity {
                 // The RESULT_OK result carries the recharge action for HomeActivity; it must be
                 // set before quitGame finishes.
                 Intent intent = new Intent();
-                intent.putExtra(HomeActivity.EXTRA_ACTION, HomeActivity.ACTION_RECHARGE);
+                intent.putExtra(HomeActivity.subActionKey, HomeActivity.openCloudPayAction);
                 setResult(RESULT_OK, intent);
                 quitGame();
             }
@@ -600,7 +600,7 @@ public class CloudGameActivity extends CloudPlayerActivity {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         Intent intent = new Intent();
-                        intent.putExtra(HomeActivity.EXTRA_ACTION, HomeActivity.ACTION_RECHARGE);
+                        intent.putExtra(HomeActivity.subActionKey, HomeActivity.openCloudPayAction);
                         setResult(RESULT_OK, intent);
                         quitGame();
                     }
@@ -665,7 +665,7 @@ public class CloudGameActivity extends CloudPlayerActivity {
      */
     public void sendDebugFlags() {
         String data = "{\"internalUse\":true,\"debug\":true}";
-        String r = AesHelper.encryptString(config.getOneAppKey(), data);
+        byte[] r = AesHelper.encryptString(config.getOneAppKey(), data);
         sendClientDataToCloud(r);
     }
 

@@ -268,7 +268,7 @@ public class ClientBridge2 {
 
     public void getActivityListByTypes(boolean success, String activityData, int actId, String actIcon) {
         ResultActivitySDKGetActivityListByTypes resultOperationGetActivityListByTypes = new ResultActivitySDKGetActivityListByTypes(success, activityData, actId, actIcon);
-        sendToClient(new ResultCommon<>("activitySDK_showActivityListByTypes", resultOperationGetActivityListByTypes));
+        sendToClient(new ResultCommon<>("activitySDK_getActivityListByTypes", resultOperationGetActivityListByTypes));
     }
 
     public void getActivityMaterialActIdList(List<String> results, int actId, String actIcon) {

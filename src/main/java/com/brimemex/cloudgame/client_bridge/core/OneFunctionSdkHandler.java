@@ -166,8 +166,8 @@ public class OneFunctionSdkHandler {
                 GsonUtil.fromJson2(param, RequestOneFunctionSDKGetUserRoleInfoList.class);
         if (data == null) return;
         // Results from either branch reach sendRoleInfoList through this consumer.
-        CallbackWrapper.TripleConsumer<Integer, String, List<UserRoleInfoResult.UserRoleInfoBean>> roleInfoConsumer =
-                CallbackWrapper.wrapTriple(this::sendRoleInfoList);
+        ContextWrappers.TripleConsumer<Integer, String, List<UserRoleInfoResult.UserRoleInfoBean>> roleInfoConsumer =
+                ContextWrappers.wrapTriple(this::sendRoleInfoList);
         // A null or empty serverId uses the overload without a server id. Otherwise serverId must
         // be a decimal integer: "12" becomes 12, and anything else makes parseInt throw
         // NumberFormatException before the SDK is called.
@@ -175,7 +175,7 @@ public class OneFunctionSdkHandler {
             OneFunctionSDK.extensionAPI().getUserRoleInfoList(activity, new IExtensionCallback.IGetUserRoleInfoCallback() {
                 @Override
                 public void onGetUserRoleInfo(int status, String msg, List<UserRoleInfoResult.UserRoleInfoBean> rolesInfo) {
-                    roleInfoConsumer.accept(status, msg, rolesInfo);
+                    roleInfoConsumer.accept2(status, msg, rolesInfo);
                 }
             });
         } else {
@@ -183,15 +183,15 @@ public class OneFunctionSdkHandler {
             OneFunctionSDK.extensionAPI().getUserRoleInfoList(activity, serverId, new IExtensionCallback.IGetUserRoleInfoCallback() {
                 @Override
                 public void onGetUserRoleInfo(int status, String msg, List<UserRoleInfoResult.UserRoleInfoBean> rolesInfo) {
-                    roleInfoConsumer.accept(status, msg, rolesInfo);
+                    roleInfoConsumer.accept2(status, msg, rolesInfo);
                 }
             });
         }
     }
 
     public final void handleOpenCdkeyCertify(String param) {
-        CallbackWrapper.PairConsumer<Integer, String> cdkeyPassConsumer = CallbackWrapper.wrapPair(this::sendCdkeyPass);
-        CallbackWrapper.PairConsumer<Integer, String> cdkeyFailConsumer = CallbackWrapper.wrapPair(this::sendCdkeyFail);
+        ContextWrappers.PairConsumer<Integer, String> cdkeyPassConsumer = ContextWrappers.wrapPair(this::sendCdkeyPass);
+        ContextWrappers.PairConsumer<Integer, String> cdkeyFailConsumer = ContextWrappers.wrapPair(this::sendCdkeyFail);
         // Pass and fail both reach session.openCdkeyCertify, tagged "cdkeyPass" or "cdkeyFail".
         OneFunctionSDK.extensionAPI().openCdkeyCertify(activity, new IExtensionCallback.IOpenCdkeyCetifyCallback() {
             @Override

@@ -458,7 +458,7 @@ public class OneSdkBridge {
         if (!oneSDKAPIAdvanced.onesdkCommonIsSupportFunction(param.getFunction())) {
             return;
         }
-        final Map<String, String> value = new HashMap<>();
+        final HashMap<String, String> value = new HashMap<>();
         final Map<String, String> params2 = param.getParams();
         if (params2 != null) {
             for (String s : params2.keySet()) {

@@ -28,7 +28,7 @@ import com.brimemex.cloudgame.client_bridge.BridgeManager
 import com.brimemex.cloudgame.client_bridge.LoginListener
 import com.brimemex.cloudgame.client_bridge.LogoutListener
 import com.brimemex.cloudgame.client_bridge.OnInitListener
-import com.brimemex.cloudgame.client_bridge.core.LoginCallbackRegistry
+import com.brimemex.cloudgame.client_bridge.core.LoginListenerRegistry
 import com.brimemex.cloudgame.client_bridge.core.bean.event.WebCloseEvent
 import com.brimemex.cloudgame.client_core.AppState
 import com.brimemex.cloudgame.client_core.BackgroundConfig
@@ -463,10 +463,10 @@ class HomeActivity : BaseViewBindingVMActivity<HomeViewModel, ActivityHomeBindin
         ActivitySDK.getInstance().release()
         cancelCountDown()
         releaseBackgroundVideo()
-        LoginCallbackRegistry.getInstance().removeLoginListener(
+        LoginListenerRegistry.getInstance().removeLoginListener(
             HomeActivity::class.java.simpleName,
         )
-        LoginCallbackRegistry.getInstance().removeLogoutListener(
+        LoginListenerRegistry.getInstance().removeLogoutListener(
             HomeActivity::class.java.simpleName,
         )
     }
@@ -474,7 +474,7 @@ class HomeActivity : BaseViewBindingVMActivity<HomeViewModel, ActivityHomeBindin
     private fun onLoginClicked(v: View) {
         // Listeners are keyed by the class simple name. The check stops a second registration on
         // repeated taps.
-        if (!LoginCallbackRegistry.getInstance().hasLoginListener(
+        if (!LoginListenerRegistry.getInstance().hasLoginListener(
                 HomeActivity::class.java.simpleName,
             )
         ) {
@@ -525,7 +525,7 @@ class HomeActivity : BaseViewBindingVMActivity<HomeViewModel, ActivityHomeBindin
     private fun onLogoutConfirmed(v: View) {
         // Logout confirmation registers the same listeners if they are missing, so the logout
         // result is still delivered.
-        if (!LoginCallbackRegistry.getInstance().hasLogoutListener(
+        if (!LoginListenerRegistry.getInstance().hasLogoutListener(
                 HomeActivity::class.java.simpleName,
             )
         ) {
@@ -753,7 +753,7 @@ class HomeActivity : BaseViewBindingVMActivity<HomeViewModel, ActivityHomeBindin
     }
 
     private fun registerLoginCallbacks() {
-        LoginCallbackRegistry.getInstance().addLoginListener(
+        LoginListenerRegistry.getInstance().addLoginListener(
             HomeActivity::class.java.simpleName,
             object : LoginListener {
                 override fun onLoginFailed(msg: String) {
@@ -781,7 +781,7 @@ class HomeActivity : BaseViewBindingVMActivity<HomeViewModel, ActivityHomeBindin
             }
         )
 
-        LoginCallbackRegistry.getInstance().addLogoutListener(
+        LoginListenerRegistry.getInstance().addLogoutListener(
             HomeActivity::class.java.simpleName,
             object : LogoutListener {
                 override fun onLogoutSucceed() {

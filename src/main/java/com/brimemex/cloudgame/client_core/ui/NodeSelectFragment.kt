@@ -95,7 +95,7 @@ class NodeSelectFragment : BaseDialogFragment() {
 
     private fun onEnterGameClick(view: View) {
         // With no node selected the listener is not told anything, but the dialog still closes.
-        adapter?.getSelectedNode()?.let { actionListener?.onNodeSelected(it) }
+        adapter?.selectedNode?.let { actionListener?.onNodeSelected(it) }
         // The state-loss variant avoids an IllegalStateException when the tap lands after
         // onSaveInstanceState.
         dismissAllowingStateLoss()
@@ -130,7 +130,7 @@ class NodeSelectFragment : BaseDialogFragment() {
     }
 
     private fun onSwitchConfirmed(dialogInterface: DialogInterface, i: Int) {
-        adapter?.getSelectedNode()?.let { actionListener?.onNodeSelected(it) }
+        adapter?.selectedNode?.let { actionListener?.onNodeSelected(it) }
         dismissAllowingStateLoss()
     }
 

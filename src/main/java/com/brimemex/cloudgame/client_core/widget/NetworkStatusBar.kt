@@ -56,7 +56,7 @@ class NetworkStatusBar @JvmOverloads constructor(
             binding.floatSettingNetwork.setTextColor(resources.getColor(ColorRes2.cg_net_delay_red_color))
             DrawableRes.cg_ic_net_delay_red
         }
-        binding.floatSettingNetwork.setCompoundDrawables(
+        binding.floatSettingNetwork.setCompoundDrawablesWithIntrinsicBounds(
             resources.getDrawable(iconRes),
             null,
             null,

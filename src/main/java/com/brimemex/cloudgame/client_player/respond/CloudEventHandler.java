@@ -95,6 +95,7 @@ public class CloudEventHandler implements CloudPlayerListener {
     @Override
     public void showMessage(String onlineUserId, String sdkMsg) {
         StartGameEntity startGameEntity = new StartGameEntity();
+        startGameEntity.onlineUserId = onlineUserId;
         startGameEntity.sdkMsg = sdkMsg;
         Logger2.logInfo(TAG, "launchGame: onlineUserId = " + startGameEntity.onlineUserId);
         // The CloudGameListener reports back into this handler.

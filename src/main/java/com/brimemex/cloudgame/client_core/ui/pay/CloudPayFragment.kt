@@ -8,7 +8,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import com.google.android.material.tabs.TabLayout
 import com.jeremyliao.liveeventbus.LiveEventBus
-import com.brimemex.cloudgame.client_core.CloudGameClient
+import com.brimemex.cloudgame.client_core.AppState
 import com.brimemex.cloudgame.client_core.R
 import com.brimemex.cloudgame.client_core.bean.ProductInfo
 import com.brimemex.cloudgame.client_core.bean.event.PaySuccessEvent
@@ -121,7 +121,7 @@ class CloudPayFragment :
             // Only the first response can schedule a poll. The delayed request clears the flag, so
             // at most one follow-up call is made after 5 s when the pay value has not changed yet.
             if (firshRequest) {
-                val info = CloudGameClient.getInstance().userInfo
+                val info = AppState.getInstance().userInfo
                 if (info != null) {
                     if (info.equalsPayValue(it)) {
                         // 轮询
@@ -130,7 +130,7 @@ class CloudPayFragment :
                 }
             }
             // Every response is posted, including the one that schedules the poll.
-            CloudGameClient.getInstance().postUserInfo(it)
+            AppState.getInstance().postUserInfo(it)
         }
     }
 

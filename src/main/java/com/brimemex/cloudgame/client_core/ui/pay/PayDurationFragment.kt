@@ -41,7 +41,7 @@ class PayDurationFragment : BaseKtFragment() {
             arguments?.getParcelableArrayList<ProductInfo>("DATA") as ArrayList<ProductInfo>
         )
         binding.recyclerView.adapter = adapter
-        AppState.instance.userInfoLiveData.observe(this) {
+        AppState.getInstance().userInfoLiveData.observe(this) {
             // A null user info leaves the last shown duration in place.
             if (it != null) {
                 binding.tvRemainAllDuration.text =
@@ -79,7 +79,7 @@ class PayDurationFragment : BaseKtFragment() {
         }
         binding.ivCardHelp.setOnClickListener {
             val initConfig: InitConfig? =
-                AppState.instance.initConfig
+                AppState.getInstance().initConfig
             // The help icon does nothing until initConfig has been loaded.
             if (initConfig != null) {
                 DescDialog.showRemainTimeHelpDialog(

@@ -129,7 +129,7 @@ class QueuingViewModel : BaseViewModel() {
             val screenSize = DisplayUtil.getRealScreenSize(context as Activity)
             clientSubmitObject.put(
                 "resolution",
-                "${screenSize.x}x${screenSize.y}"
+                "${screenSize.shortSide}x${screenSize.longSide}"
             )
 
             clientSubmitObject.put(
@@ -152,7 +152,7 @@ class QueuingViewModel : BaseViewModel() {
 
             clientSubmitObject.put(
                 "fps",
-                CloudGameClient.getInstance().getNetworkType().toString()
+                CloudGameConfig.getFps(context).toString()
             )
         } catch (e: JSONException) {
             Logger2.logWarnWithThrowable(TAG, "startCloudGame: JSONException ", e)

@@ -86,7 +86,7 @@ class CloudStoreFragment : BaseViewBindingVMFragment<CloudPayViewModel, Fragment
         }
         binding.ivCardHelp.setOnClickListener {
             // Does nothing until init config has been loaded.
-            val initConfig = AppState.instance.initConfig ?: return@setOnClickListener
+            val initConfig = AppState.getInstance().initConfig ?: return@setOnClickListener
             DescDialog.showRemainTimeHelpDialog(
                 this.childFragmentManager,
                 this.requireContext(),
@@ -141,7 +141,7 @@ class CloudStoreFragment : BaseViewBindingVMFragment<CloudPayViewModel, Fragment
                 // Compared before postUserInfo overwrites the stored info. If the pay value is
                 // unchanged, user info is requested again after 5 s. With no stored info the
                 // result is null and no retry is made.
-                val equalsPayValue = AppState.instance.userInfo?.equalsPayValue(userInfo)
+                val equalsPayValue = AppState.getInstance().userInfo?.equalsPayValue(userInfo)
                 if (equalsPayValue == true) {
                     refreshHandler.sendEmptyMessageDelayed(
                         refreshMessageWhat,
@@ -149,9 +149,9 @@ class CloudStoreFragment : BaseViewBindingVMFragment<CloudPayViewModel, Fragment
                     )
                 }
             }
-            AppState.instance.postUserInfo(userInfo)
+            AppState.getInstance().postUserInfo(userInfo)
         }
-        AppState.instance.userInfoLiveData.observe(this) {
+        AppState.getInstance().userInfoLiveData.observe(this) {
             if (it != null) {
                 if (it.vip != 0) {
                     binding.ivCardTitle.isSelected = true

@@ -61,7 +61,7 @@ class GameStoreFragment : BaseViewBindingVMFragment<CloudPayViewModel, FragmentG
         super.showLoading()
         setContentVisible(false)
         binding.dataEmptyLayout.apply {
-            showNetworkError()
+            showEmptyState()
             show()
         }
     }
@@ -70,7 +70,7 @@ class GameStoreFragment : BaseViewBindingVMFragment<CloudPayViewModel, FragmentG
         super.showError()
         setContentVisible(false)
         binding.dataEmptyLayout.apply {
-            showEmptyState()
+            showNetworkError()
             show()
         }
     }
