@@ -11,7 +11,7 @@ import com.brimemex.cloudgame.client_core.bean.UpdateInfo;
 import com.brimemex.cloudgame.client_core.bean.UserInfo;
 import com.brimemex.cloudgame.client_core.constant.SettingType;
 import com.brimemex.cloudgame.client_core.util.SettingPrefs;
-import com.brimemex.cloudgame.common.util.AppUtil;
+import com.brimemex.cloudgame.common.util.SystemInfo;
 import com.brimemex.cloudgame.common.util.Logger;
 import com.google.gson.Gson;
 
@@ -66,7 +66,7 @@ public class AppState {
     public BackgroundConfig loadBackgroundConfig(Context context) {
         if (backgroundConfig == null) {
             try {
-                String json = AppUtil.readFile(context, "CloudGameConfig.json");
+                String json = SystemInfo.readAssetText(context, "CloudGameConfig.json");
                 if (!TextUtils.isEmpty(json)) {
                     Gson gson = new Gson();
                     backgroundConfig = gson.fromJson(json, BackgroundConfig.class);

@@ -10,7 +10,7 @@ import com.brimemex.cloudgame.client_bridge.BridgeListener;
 import com.brimemex.cloudgame.client_bridge.OnInitListener;
 import com.brimemex.cloudgame.client_bridge.Sender;
 import com.brimemex.cloudgame.client_bridge.core.bean.event.WebCloseEvent;
-import com.brimemex.cloudgame.common.util.AppUtil;
+import com.brimemex.cloudgame.common.util.SystemInfo;
 import com.brimemex.cloudgame.common.util.Logger;
 import com.brimemex.onefunction.open.OneFunctionSDK;
 import com.brimemex.onefunction.open.bean.FatigueBaseInfo;
@@ -56,7 +56,7 @@ public class OneSdkManager {
         OneFunctionSDK.initConfig(activity, FunctionConfig.newBuilder()
                 .setAppId(appId)
                 .setAppKey(appKey)
-                .setAppVersion(AppUtil.getVersionName(activity))
+                .setAppVersion(SystemInfo.getVersionName(activity))
                 .setChannelId(OneSDKManagerAPI.INSTANCE.getOneSDKAPI().onesdkGetChannelId())
                 .setFatigueConfig(FunFatigueConfig.newBuilder()
                         .setHasToast(false)

@@ -34,7 +34,7 @@ class DescDialog : BaseDialogFragment() {
             bundle.putString(getContentKey(), content)
             DescDialog().also {
                 it.arguments = bundle
-            }.showSafely(fragmentManager!!, "desc_dialog")
+            }.showAllowingStateLoss(fragmentManager!!, "desc_dialog")
         }
 
         @JvmStatic
@@ -96,8 +96,8 @@ class DescDialog : BaseDialogFragment() {
         _binding = this
     }.root
 
-    override fun initView(view: View, savedInstanceState: Bundle?) {
-        super.initView(view, savedInstanceState)
+    override fun onViewReady(view: View, savedInstanceState: Bundle?) {
+        super.onViewReady(view, savedInstanceState)
         // The dialog can only be closed by the close icon. Allowing state loss avoids an exception
         // when dismissing after state is saved.
         setCancelable(false)

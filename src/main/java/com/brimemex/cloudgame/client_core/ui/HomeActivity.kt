@@ -20,7 +20,7 @@ import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.fragment.app.DialogFragment
 import com.bumptech.glide.Glide
-import com.bumptech.glide.load.resource.bitmap.j
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.evdavan.sdk.EvdavanPlatform
 import com.belnofen.networksdk.ApiServiceManager
@@ -53,7 +53,7 @@ import com.brimemex.cloudgame.client_core.util.SettingPrefs
 import com.brimemex.cloudgame.client_core.widget.GlideRoundTransform
 import com.brimemex.cloudgame.client_core.widget.DialogVisibilityListener
 import com.brimemex.cloudgame.common.base.BaseViewBindingVMActivity
-import com.brimemex.cloudgame.common.util.AppUtil
+import com.brimemex.cloudgame.common.util.SystemInfo
 import com.brimemex.cloudgame.common.util.ChannelUtils
 import com.brimemex.cloudgame.common.util.ClickGuard
 import com.brimemex.cloudgame.common.util.DialogUtils
@@ -187,7 +187,7 @@ class HomeActivity : BaseViewBindingVMActivity<HomeViewModel, ActivityHomeBindin
     }
 
     override fun initBusiness() {
-        AppState.getInstance().init(context)
+        AppState.getInstance().refreshNetwork(context)
         BizManager.getInstance().attach(this)
     }
 
@@ -287,11 +287,11 @@ class HomeActivity : BaseViewBindingVMActivity<HomeViewModel, ActivityHomeBindin
                     val queuingDialog = QueuingDialog { startGameInfo, nodeBean ->
                         startCloudGameActivity(startGameInfo, nodeBean)
                     }
-                    queuingDialog.setOnCloseListener(object : QueuingDialog.OnCloseListener {
+                    queuingDialog.closeListener = object : QueuingDialog.OnCloseListener {
                         override fun onClose() {
                             queueDialogShowing = false
                         }
-                    })
+                    }
                     val bundle = Bundle()
                     bundle.putParcelable("start_game_info", it)
                     bundle.putParcelable("node_bean", currentNode)
@@ -436,7 +436,7 @@ class HomeActivity : BaseViewBindingVMActivity<HomeViewModel, ActivityHomeBindin
 
     private fun updateUserAvatar() {
         EvdavanPlatform.getInstance().getCurrentAccount(context)?.run {
-            Glide.with(this@HomeActivity).load(avatar).transform(j(), GlideRoundTransform(context, 22))
+            Glide.with(this@HomeActivity).load(avatar).transform(CenterCrop(), GlideRoundTransform(context, 22))
                 .into(launchCtrl().avatar)
             launchCtrl().tvUid.text = getString(StringRes.cg_center_uid, userId)
         }
@@ -514,11 +514,11 @@ class HomeActivity : BaseViewBindingVMActivity<HomeViewModel, ActivityHomeBindin
     }
 
     private fun onLogoutClicked(view: View) {
-        CommonDialog.DialogBuilder(context)
+        CommonDialog.Builder(context)
             .setMessage(getString(StringRes.cg_confirm_logout_game))
             .setNegativeButton(getString(StringRes.cloud_game_cancel), null)
             .setPositiveButton(getString(StringRes.cloud_game_confirm)) { onLogoutConfirmed(it) }
-            .build()
+            .create()
             .show()
     }
 
@@ -635,7 +635,7 @@ class HomeActivity : BaseViewBindingVMActivity<HomeViewModel, ActivityHomeBindin
     private fun onDownloadClicked(view: View) {
         val metaString = ChannelUtils.getMetaString(context, "cg_official_url")
         if (!TextUtils.isEmpty(metaString))
-            AppUtil.openUrl(activity, metaString)
+            SystemInfo.openUrl(activity, metaString)
     }
 
     private fun onSettingClicked(view: View) {
@@ -672,7 +672,7 @@ class HomeActivity : BaseViewBindingVMActivity<HomeViewModel, ActivityHomeBindin
 
     private fun onRemainingTimeTipsClicked(v: View) {
         AppState.getInstance().initConfig?.let {
-            DescDialog.show(supportFragmentManager, this, it)
+            DescDialog.showRemainTimeHelpDialog(supportFragmentManager, this, it)
         }
     }
 
@@ -806,27 +806,27 @@ class HomeActivity : BaseViewBindingVMActivity<HomeViewModel, ActivityHomeBindin
 
         val dialog: PromptDialog = PromptDialog.Builder(context)
             .setTitle(getString(StringRes.cg_dialog_before_enter_game_title))
-            .setMessage(content)
+            .setContent(content)
             .setHint(getString(StringRes.cg_dialog_before_enter_game_hint))
             .setNegativeButton(getString(StringRes.cg_dialog_before_enter_game_negative, 30)) { d, _ ->
                 cancelCountDown()
                 // The skip choice is saved whichever button is pressed, but only the positive
                 // button starts the game.
-                val notShowCheckBox = (d as PromptDialog).isNotShowAgainChecked()
+                val notShowCheckBox = (d as PromptDialog).isChecked()
                 if (notShowCheckBox) {
                     SettingPrefs.setBeforeEnterTipSkipped(context, true)
                 }
             }
             .setPositiveButton(getString(StringRes.cg_dialog_before_enter_game_positive)) { d, _ ->
                 cancelCountDown()
-                val notShowCheckBox = (d as PromptDialog).isNotShowAgainChecked()
+                val notShowCheckBox = (d as PromptDialog).isChecked()
                 if (notShowCheckBox) {
                     SettingPrefs.setBeforeEnterTipSkipped(context, true)
                 }
                 startCloudGame(nodeBean)
             }
             .setCancelable(false)
-            .build()
+            .create()
         dialog.show()
         startCountDown(dialog)
     }
@@ -856,13 +856,13 @@ class HomeActivity : BaseViewBindingVMActivity<HomeViewModel, ActivityHomeBindin
     private fun showRechargeDialog(msg: String) {
         val dialog = PromptDialog.Builder(context)
             .setTitle(getString(StringRes.cg_dialog_no_duration_title))
-            .setMessage(msg)
+            .setContent(msg)
             .setPositiveButton(getString(StringRes.cg_dialog_to_recharge)) { d, _ ->
                 cancelCountDown()
                 openPayPage() }
             .setNegativeButton(getString(StringRes.cg_dialog_before_enter_game_negative, 30)) { d, _ -> cancelCountDown() }
             .setCancelable(false)
-            .build()
+            .create()
         dialog.show()
         startCountDown(dialog)
     }
@@ -873,7 +873,7 @@ class HomeActivity : BaseViewBindingVMActivity<HomeViewModel, ActivityHomeBindin
         // putParcelableArrayList takes an ArrayList, so the list is copied into one.
         bundle.putParcelableArrayList("node_list", ArrayList(nodeBeanList))
         fragment.arguments = bundle
-        fragment.setOnNodeSelectListener(object : NodeSelectFragment.OnNodeSelectListener {
+        fragment.setOnActionListener(object : NodeSelectFragment.ActionListener {
             override fun onNodeSelected(nodeBean: NodeBean) {
                 if (SettingPrefs.isBeforeEnterTipSkipped(context)) {
                     startCloudGame(nodeBean)
@@ -884,7 +884,7 @@ class HomeActivity : BaseViewBindingVMActivity<HomeViewModel, ActivityHomeBindin
 
             override fun onClose() {}
         })
-        fragment.showSafely(supportFragmentManager, "nodeSelect")
+        fragment.showAllowingStateLoss(supportFragmentManager, "nodeSelect")
     }
 
     // Opens the pay dialog on its second tab

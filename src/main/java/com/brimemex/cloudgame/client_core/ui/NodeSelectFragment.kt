@@ -50,8 +50,8 @@ class NodeSelectFragment : BaseDialogFragment() {
         return viewBinding.root
     }
 
-    override fun initView(view: View, savedInstanceState: Bundle?) {
-        super.initView(view, savedInstanceState)
+    override fun onViewReady(view: View, savedInstanceState: Bundle?) {
+        super.onViewReady(view, savedInstanceState)
 
         // Without arguments, nodeList stays null and fromSwitch stays false, so the new-login
         // layout is shown.

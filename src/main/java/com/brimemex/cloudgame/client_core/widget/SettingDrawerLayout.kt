@@ -47,7 +47,7 @@ import com.brimemex.cloudgame.client_core.ui.pay.CloudPayFragment
 import com.brimemex.cloudgame.client_core.ui.pay.game.CloudGameStoreFragment
 import com.brimemex.cloudgame.client_core.util.SettingPrefs
 import com.brimemex.cloudgame.common.base.BaseViewBindingVMDialogFragment
-import com.brimemex.cloudgame.common.util.AppUtil
+import com.brimemex.cloudgame.common.util.SystemInfo
 import com.brimemex.cloudgame.common.util.ChannelUtils
 import com.brimemex.cloudgame.common.util.ClickGuard
 import com.brimemex.cloudgame.common.util.Logger
@@ -241,7 +241,7 @@ class SettingDrawerLayout(context: Context) : DrawerPopupView(context),
                 )
                 // Nothing opens when the channel config has no URL.
                 if (!TextUtils.isEmpty(downloadUrl)) {
-                    AppUtil.openUrl(context, downloadUrl)
+                    SystemInfo.openUrl(context, downloadUrl)
                 }
             }
         })
@@ -298,7 +298,7 @@ class SettingDrawerLayout(context: Context) : DrawerPopupView(context),
             override fun onClick(v: View) {
                 // The cast requires the popup to be built with a FragmentActivity context. Any
                 // other context throws ClassCastException.
-                DescDialog.show(
+                DescDialog.showRemainTimeHelpDialog(
                     (context as FragmentActivity).supportFragmentManager,
                     context, AppState.getInstance().getInitConfig()
                 )
@@ -707,8 +707,8 @@ class SettingDrawerLayout(context: Context) : DrawerPopupView(context),
          */
         private fun showBuyMonthlyDialog() {
             if (confirmDialog == null) {
-                confirmDialog = CommonDialog.DialogBuilder(appContext)
-                    .setTitle(getResources().getString(StringRes.cg_tips_buy_monthly_card))
+                confirmDialog = CommonDialog.Builder(appContext)
+                    .setMessage(getResources().getString(StringRes.cg_tips_buy_monthly_card))
                     .setNegativeButton(getResources().getString(StringRes.cg_no), null)
                     .setPositiveButton(
                         getResources().getString(StringRes.cg_yes),
@@ -719,7 +719,7 @@ class SettingDrawerLayout(context: Context) : DrawerPopupView(context),
                                 }
                             }
                         })
-                    .build()
+                    .create()
             }
             if (confirmDialog != null && !confirmDialog!!.isShowing()) {
                 confirmDialog!!.show()

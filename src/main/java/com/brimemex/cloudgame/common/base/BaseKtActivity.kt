@@ -55,4 +55,11 @@ abstract class BaseKtActivity : AppCompatActivity() {
     open fun initViews() {}
 
     open fun initData() {}
+
+    /**
+     * Closes this activity and every activity below it in the task.
+     */
+    fun exitApp() {
+        finishAffinity()
+    }
 }

@@ -13,7 +13,7 @@ class TimeFormatter private constructor() {
         SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault()).format(Date(time))
 
     object DateFormatter {
-        fun formatDuration(minutes: Int): String = TimeFormatter.formatDuration(minutes)
+        fun formatDuration(minutes: Long): String = TimeFormatter.formatDuration(minutes)
     }
 
     companion object {
@@ -21,7 +21,7 @@ class TimeFormatter private constructor() {
         val instance = TimeFormatter()
 
         @JvmStatic
-        fun formatDuration(minutes: Int): String {
+        fun formatDuration(minutes: Long): String {
             val hours = minutes / 60
             val rest = minutes % 60
             return if (hours > 0) "${hours}h ${rest}min" else "${rest}min"

@@ -172,7 +172,7 @@ class QueuingDialog(val onStartGame: ((StartGameInfo, NodeBean) -> Unit)) :
 
 
         nodeSelectFragment?.setOnActionListener(object : NodeSelectFragment.ActionListener {
-            override fun onSelectNode(nodeBean: NodeBean) {
+            override fun onNodeSelected(nodeBean: NodeBean) {
                 Logger.d(logTag, "onSelectNode: ${nodeBean.nodeName}")
                 // The selection is kept even when the dialog is not visible, so the next poll uses
                 // the new node.
@@ -192,7 +192,7 @@ class QueuingDialog(val onStartGame: ((StartGameInfo, NodeBean) -> Unit)) :
             }
         })
 
-        nodeSelectFragment?.safeShow(childFragmentManager, "nodeSelect")
+        nodeSelectFragment?.showAllowingStateLoss(childFragmentManager, "nodeSelect")
 
 
     }

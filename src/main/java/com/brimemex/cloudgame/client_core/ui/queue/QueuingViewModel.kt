@@ -29,7 +29,7 @@ import org.json.JSONException
 import org.json.JSONObject
 import java.util.HashMap
 
-class QueuingViewModel : BaseViewModel() {
+open class QueuingViewModel : BaseViewModel() {
     private val TAG = "QueuingViewModel"
 
     val apiService =
