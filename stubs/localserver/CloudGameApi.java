@@ -1,0 +1,239 @@
+// Part of the local stand-in backend (see LocalBackend): the cloud-game API of
+// client_core/constant/ApiUrls and net/ApiService (/cloud/game/*, /m/cashier/*, /m/newCharge/*).
+package localserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.io.IOException;
+import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Envelope {"code","message","result"} (ResponseCommon; code 0 = success, 10004 = login expired).
+ * Durations are minutes. A user gets the daily free minutes on the first user-info call of a day
+ * as a gift to receive; paid orders (only a test marks one paid) add their product's minutes.
+ */
+final class CloudGameApi extends Backend {
+    private static final int DAILY_GIFT = 60;
+    private static final int FIRST_GAME_GIFT = 30;
+    /** productId, name, minutes, cents, type (1 = duration, 2 = VIP days). */
+    private static final Object[][] PRODUCTS = {
+            {"cg_duration_60", "60 minutes", 60, 600, 1},
+            {"cg_duration_300", "300 minutes", 300, 2800, 1},
+            {"cg_vip_30", "VIP 30 days", 30 * 24 * 60, 3000, 2},
+    };
+
+    CloudGameApi(Store store) {
+        super(store);
+    }
+
+    @Override
+    void handle(Req r) throws IOException {
+        String p = r.path;
+        if (p.endsWith("/cloud/game/initConfig")) {
+            String appId = r.paramOr("appId", "0");
+            ok(r, obj("appGameId", "game-" + appId, "appTenantKey", "tenant-" + appId,
+                    "appClientSecret", Integer.toHexString(("secret" + appId).hashCode()),
+                    "appAccessDomain", LocalBackend.baseUrl(),
+                    "perDayFirstLoginGiveDuration", String.valueOf(DAILY_GIFT),
+                    "firstGameGiveDuration", String.valueOf(FIRST_GAME_GIFT), "perDayResetTimePoint", "0"));
+            return;
+        }
+        if (p.endsWith("/query/duration/productInfo")) {
+            ok(r, products(0));
+            return;
+        }
+        if (p.endsWith("/query/gameProductList")) {
+            ok(r, products(r.intParam("productType", 0)));
+            return;
+        }
+        if (p.endsWith("/m/cashier/queryPaymentOptionConfig")) {
+            ok(r, arr(List.of(obj("optionIcon", "", "optionName", "Alipay", "optionPayType", 1, "seq", 1),
+                    obj("optionIcon", "", "optionName", "WeChat Pay", "optionPayType", 2, "seq", 2))));
+            return;
+        }
+        if (p.endsWith("/query/nodeList")) {
+            List<JsonObject> nodes = new ArrayList<>();
+            for (String n : new String[]{"local-1", "local-2"}) {
+                nodes.add(obj("node", n, "nodeStatus", 1, "nodeId", n, "nodeName", "Loopback " + n,
+                        "nodeAlias", n, "lineId", n, "type", "1", "provide", "local", "pingResult", "1"));
+            }
+            ok(r, arr(nodes));
+            return;
+        }
+        JsonObject u = caller(r);
+        if (u == null) {
+            r.json(obj("code", 10004, "message", "login expired", "result", null));
+            return;
+        }
+        String uid = Req.str(u, "userId");
+        synchronized (store) {
+            dailyGift(u);
+            if (p.endsWith("/cloud/game/getUserInfo")) {
+                ok(r, userInfo(u));
+            } else if (p.endsWith("/cloud/game/start")) {
+                start(r, u);
+            } else if (p.endsWith("/cloud/game/queue/quit")) {
+                u.remove("cgQueue");
+                ok(r, null);
+            } else if (p.endsWith("/duration/recharge")) {
+                Object[] prod = product(r.param("productId"));
+                if (prod == null) {
+                    r.json(obj("code", 20001, "message", "unknown product " + r.param("productId"), "result", null));
+                    return;
+                }
+                JsonObject o = store.newOrder("cloudgame", uid, (String) prod[0], r.intParam("amount", (Integer) prod[3]),
+                        obj("productName", prod[1], "duration", prod[2], "payType", r.param("payType")));
+                ok(r, obj("orderId", Long.parseLong(Req.str(o, "orderId")),
+                        "url", LocalBackend.baseUrl() + "/m/cashier/pay?orderId=" + Req.str(o, "orderId")));
+            } else if (p.endsWith("/order/query")) {
+                JsonObject o = store.order(r.param("orderId"));
+                if (o == null || !uid.equals(Req.str(o, "userId"))) {
+                    r.json(obj("code", 20001, "message", "no such order", "result", null));
+                } else if (!o.get("paid").getAsBoolean()) {
+                    r.json(obj("code", 1, "message", "order not paid", "result", null));
+                } else {
+                    ok(r, null);
+                }
+            } else if (p.endsWith("/duration/earnBilling")) {
+                List<JsonObject> data = new ArrayList<>();
+                for (JsonObject o : store.ordersOf(uid, "cloudgame", true)) {
+                    data.add(obj("productName", o.get("productName"), "createTime", o.get("payTime"), "duration", o.get("duration")));
+                }
+                for (JsonElement g : gifts(u)) {
+                    JsonObject gift = g.getAsJsonObject();
+                    if (gift.get("giveStatus").getAsInt() == 1) {
+                        data.add(obj("productName", gift.get("productName"), "createTime", gift.get("receiveTime"), "duration", gift.get("duration")));
+                    }
+                }
+                ok(r, page(r, data));
+            } else if (p.endsWith("/duration/consumeBilling")) {
+                List<JsonObject> data = new ArrayList<>();
+                for (JsonElement s : sessions(u)) data.add(s.getAsJsonObject());
+                ok(r, page(r, data));
+            } else if (p.endsWith("/give/untreatedCount")) {
+                int n = 0;
+                for (JsonElement g : gifts(u)) if (g.getAsJsonObject().get("giveStatus").getAsInt() == 0) n++;
+                ok(r, obj("count", n));
+            } else if (p.endsWith("/query/duration/give")) {
+                List<JsonObject> data = new ArrayList<>();
+                for (JsonElement g : gifts(u)) data.add(g.getAsJsonObject());
+                ok(r, page(r, data));
+            } else if (p.endsWith("/receive/duration/give")) {
+                for (JsonElement g : gifts(u)) {
+                    JsonObject gift = g.getAsJsonObject();
+                    if (gift.get("id").getAsString().equals(r.param("receiveId")) && gift.get("giveStatus").getAsInt() == 0) {
+                        gift.addProperty("giveStatus", 1);
+                        gift.addProperty("receiveTime", System.currentTimeMillis());
+                        ok(r, null);
+                        return;
+                    }
+                }
+                r.json(obj("code", 20001, "message", "nothing to receive", "result", null));
+            } else {
+                r.json(obj("code", 20001, "message", "unknown path " + p, "result", null));
+            }
+        }
+    }
+
+    private void ok(Req r, JsonElement result) throws IOException {
+        r.json(obj("code", 0, "message", "success", "result", result));
+    }
+
+    private static Object[] product(String id) {
+        for (Object[] prod : PRODUCTS) if (prod[0].equals(id)) return prod;
+        return null;
+    }
+
+    private static JsonArray products(int type) {
+        List<JsonObject> l = new ArrayList<>();
+        for (Object[] prod : PRODUCTS) {
+            if (type == 0 || type == (Integer) prod[4]) {
+                l.add(obj("productId", prod[0], "productName", prod[1], "duration", prod[2], "durationUnit", "minute",
+                        "amount", prod[3], "productType", prod[4]));
+            }
+        }
+        return arr(l);
+    }
+
+    private static JsonObject page(Req r, List<JsonObject> all) {
+        int pageNo = Math.max(1, r.intParam("pageNo", 1));
+        int from = Math.min(all.size(), (pageNo - 1) * 20);
+        int to = Math.min(all.size(), from + 20);
+        return obj("pageNo", pageNo, "next", to < all.size(), "durationType", r.intParam("durationType", 0),
+                "data", arr(all.subList(from, to)));
+    }
+
+    private static JsonArray list(JsonObject u, String name) {
+        if (!u.has(name)) u.add(name, new JsonArray());
+        return u.getAsJsonArray(name);
+    }
+
+    private static JsonArray gifts(JsonObject u) {
+        return list(u, "cgGifts");
+    }
+
+    private static JsonArray sessions(JsonObject u) {
+        return list(u, "cgSessions");
+    }
+
+    /** The first call of a day leaves that day's free minutes as a gift to receive. */
+    private void dailyGift(JsonObject u) {
+        String today = LocalDate.now().toString();
+        if (today.equals(Req.str(u, "cgGiftDay"))) return;
+        u.addProperty("cgGiftDay", today);
+        gifts(u).add(obj("id", "gift-" + today + "-" + Req.str(u, "userId"), "productId", "daily", "productName",
+                "Daily free minutes", "sourceSystemName", "daily login", "giveStatus", 0, "duration", DAILY_GIFT,
+                "expireTime", System.currentTimeMillis() + 24L * 3600 * 1000));
+    }
+
+    private JsonObject userInfo(JsonObject u) {
+        String uid = Req.str(u, "userId");
+        int recharge = 0, vip = 0;
+        for (JsonObject o : store.ordersOf(uid, "cloudgame", true)) {
+            Object[] prod = product(Req.str(o, "productId"));
+            if (prod != null && (Integer) prod[4] == 2) vip += (Integer) prod[2];
+            else recharge += o.get("duration").getAsInt();
+        }
+        int free = 0;
+        for (JsonElement g : gifts(u)) {
+            if (g.getAsJsonObject().get("giveStatus").getAsInt() == 1) free += g.getAsJsonObject().get("duration").getAsInt();
+        }
+        free += FIRST_GAME_GIFT;
+        int used = 0;
+        for (JsonElement s : sessions(u)) used += s.getAsJsonObject().get("consumeDuration").getAsInt();
+        int freeLeft = Math.max(0, free - used);
+        int rechargeLeft = recharge - Math.max(0, used - free);
+        return obj("userId", Long.parseLong(uid), "vip", vip > 0 ? 1 : 0, "vipRenew", 0, "remainedVipDuration", vip,
+                "remainedRechargeDuration", rechargeLeft, "remainedFreeDuration", freeLeft,
+                "remainedDuration", freeLeft + rechargeLeft + vip,
+                "perDayFirstLoginGiveDuration", DAILY_GIFT, "firstGameGiveDuration", FIRST_GAME_GIFT);
+    }
+
+    /** First call queues (status 9001, rank 1); the next call for the same node assigns a session. */
+    private void start(Req r, JsonObject u) throws IOException {
+        String uid = Req.str(u, "userId");
+        if (userInfo(u).get("remainedDuration").getAsInt() <= 0) {
+            r.json(obj("code", 20001, "message", "no play time left", "result", null));
+            return;
+        }
+        String node = r.paramOr("node", r.paramOr("nodeId", "local-1"));
+        boolean vip = userInfo(u).get("vip").getAsInt() == 1;
+        if (!node.equals(Req.str(u, "cgQueue"))) {
+            u.addProperty("cgQueue", node);
+            ok(r, obj("account", uid, "schedule", "", "status", vip ? 9002 : 9001, "rank", 1, "queueSize", 1,
+                    "vip", vip ? 1 : 0, "estimate", 5));
+            return;
+        }
+        u.remove("cgQueue");
+        String schedule = "schedule-" + uid + "-" + node + "-" + (sessions(u).size() + 1);
+        sessions(u).add(obj("startTime", System.currentTimeMillis(), "consumeDuration", 0,
+                "consumeFreeDuration", 0, "consumeRechargeDuration", 0, "schedule", schedule, "node", node));
+        rememberRole(r, uid);
+        ok(r, obj("account", uid, "schedule", schedule, "status", 0, "rank", 0, "queueSize", 0,
+                "vip", vip ? 1 : 0, "estimate", 0));
+    }
+}

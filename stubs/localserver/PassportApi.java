@@ -1,0 +1,267 @@
+// Part of the local stand-in backend (see LocalBackend): the login SDK's core and passport hosts
+// (com/evdavan/sdk/api/ServerUrls: /m/newApi/*, /openApi/*, /sso/api/*, /securityLock/*,
+// /qrCharge/*) and its pay host (PayServerUrls: same core hosts).
+package localserver;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+
+/**
+ * Envelope {"code","message","msg","data"} (ApiResponse; code 0 = success). Sign-in answers
+ * plainly: an unknown name is registered on first login, a known one must give the same password
+ * (when it has one) and, when a code was sent to it, that code. Orders stay unpaid until a test
+ * marks them paid.
+ */
+final class PassportApi extends Backend {
+    PassportApi(Store store) {
+        super(store);
+    }
+
+    @Override
+    void handle(Req r) throws IOException {
+        String p = r.path;
+        String lp = p.toLowerCase(Locale.ROOT);
+        synchronized (store) {
+            if (p.endsWith("/initConfig")) {
+                ok(r, obj("loginTypes", "1,2,3", "passportSwitch", 1, "requestPhoneState", 0,
+                        "logUploadUrl", LocalBackend.baseUrl() + "/report/sdklog",
+                        "internalLogUploadUrl", LocalBackend.baseUrl() + "/report/sdklog",
+                        "oauth2ClientId", "local-" + r.paramOr("appId", "0"), "oneKeyLoginInfo", null, "taptapConfig", null));
+            } else if (lp.contains("captcha") && (lp.contains("send") || lp.contains("voice"))
+                    || lp.endsWith("/sendsmscode") || lp.endsWith("/sendphonecode")) {
+                String to = r.param("cellphone", "phone", "mobile", "email", "account");
+                String code = String.valueOf(100000 + (int) (store.nextId() % 900000));
+                store.add("captcha", obj("to", to, "code", code, "path", p, "time", System.currentTimeMillis()));
+                ok(r, obj("to", to, "expire", 300));
+            } else if (lp.contains("withoutlogin") || caller(r) == null && (lp.contains("pwd") || lp.contains("password"))) {
+                withoutLogin(r, lp);
+            } else if (lp.contains("login") && !lp.contains("qr") && !lp.contains("getlogindata")) {
+                login(r);
+            } else if (lp.contains("qr")) {
+                qr(r, lp);
+            } else if (lp.contains("order") || lp.contains("pay") || lp.contains("charge") || lp.contains("coin")) {
+                pay(r, lp);
+            } else if (lp.endsWith("/arearcode/list") || lp.endsWith("/areacode/list")) {
+                ok(r, arr(List.of(obj("code", "86", "name", "China", "area", "CN"),
+                        obj("code", "852", "name", "Hong Kong", "area", "HK"),
+                        obj("code", "1", "name", "United States", "area", "US"))));
+            } else if (lp.endsWith("/getlogindata")) {
+                JsonObject u = caller(r);
+                ok(r, u == null ? null : obj("ticket", Req.str(u, "token"), "userId", u.get("userId")));
+            } else {
+                account(r, lp);
+            }
+        }
+    }
+
+    private static void ok(Req r, JsonElement data) throws IOException {
+        r.json(obj("code", 0, "message", "success", "msg", "success", "data", data));
+    }
+
+    private static void fail(Req r, int code, String msg) throws IOException {
+        r.json(obj("code", code, "message", msg, "msg", msg, "data", null));
+    }
+
+    /** The account as the login SDK keeps it: the stored user plus the derived flags. */
+    private static JsonObject account(JsonObject u) {
+        JsonObject a = u.deepCopy();
+        for (String k : new String[]{"password", "cgGifts", "cgSessions", "cgQueue", "cgGiftDay", "devices"}) a.remove(k);
+        a.addProperty("ticket", Req.str(u, "token"));
+        a.addProperty("hasPwd", u.has("password"));
+        a.addProperty("setPwd", u.has("password"));
+        a.addProperty("identification", u.has("idNumber") ? 1 : 0);
+        a.addProperty("hasBindEmailOrPhone", u.has("phone") || u.has("email"));
+        a.addProperty("needBindMobile", false);
+        a.addProperty("newLogin", u.get("createNew").getAsBoolean());
+        a.addProperty("showCellphone", mask(Req.str(u, "phone")));
+        a.addProperty("showEmail", mask(Req.str(u, "email")));
+        return a;
+    }
+
+    private static String mask(String s) {
+        if (s == null || s.length() < 5) return s;
+        return s.substring(0, 3) + "****" + s.substring(s.length() - 2);
+    }
+
+    private void login(Req r) throws IOException {
+        JsonObject known = caller(r);
+        String name = r.param("username", "userName", "account", "cellphone", "phone", "mobile", "email", "loginName");
+        String third = r.param("accessToken", "thirdToken", "code", "openId", "authCode");
+        String kind = r.path.substring(r.path.lastIndexOf('/') + 1);
+        if (name == null && known != null) name = Req.str(known, "userName");
+        if (name == null && third != null) name = kind + ":" + third;
+        if (name == null) name = "device:" + r.param("deviceId", "udid", "ndid") ;
+        String password = r.param("password", "pwd", "passwd");
+        String captcha = r.param("captcha", "smsCode", "verifyCode", "validateCode");
+        JsonObject existing = store.user(store.loginNames.get(name));
+        if (existing != null && password != null && existing.has("password")
+                && !password.equals(Req.str(existing, "password"))) {
+            fail(r, 1003, "wrong password");
+            return;
+        }
+        if (captcha != null && !captchaMatches(name, captcha)) {
+            fail(r, 1004, "wrong verification code");
+            return;
+        }
+        JsonObject u = store.login(name, kind);
+        if (password != null && !u.has("password")) u.addProperty("password", password);
+        String device = r.param("deviceId", "udid", "ndid", "deviceUuid");
+        if (device != null) {
+            if (!u.has("devices")) u.add("devices", new com.google.gson.JsonArray());
+            u.getAsJsonArray("devices").add(obj("deviceId", device, "deviceName", r.paramOr("deviceName", r.paramOr("deviceModel", device)),
+                    "loginTime", System.currentTimeMillis(), "token", Req.str(u, "token")));
+        }
+        ok(r, account(u));
+    }
+
+    /** Code checks and password resets for a name that is not signed in. */
+    private void withoutLogin(Req r, String lp) throws IOException {
+        String to = r.param("cellphone", "phone", "mobile", "email", "account", "username");
+        String captcha = r.param("captcha", "smsCode", "verifyCode", "validateCode");
+        JsonObject u = to == null ? null : store.user(store.loginNames.get(to));
+        if (u == null) {
+            fail(r, 1002, "no such account");
+        } else if (captcha != null && !captchaMatches(to, captcha)) {
+            fail(r, 1004, "wrong verification code");
+        } else {
+            String pw = r.param("newPassword", "password", "pwd", "newPwd");
+            if (pw != null && (lp.contains("pwd") || lp.contains("password"))) u.addProperty("password", pw);
+            ok(r, obj("userId", u.get("userId"), "hasPwd", u.has("password")));
+        }
+    }
+
+    /** A code counts when none was sent to this name, or it equals the last one sent. */
+    private boolean captchaMatches(String name, String captcha) {
+        String last = null;
+        for (JsonObject c : store.list("captcha")) if (name.equals(Req.str(c, "to"))) last = Req.str(c, "code");
+        return last == null || last.equals(captcha);
+    }
+
+    private void qr(Req r, String lp) throws IOException {
+        if (lp.contains("generate") || lp.contains("geturlqrcode")) {
+            JsonObject q = obj("qrId", "qr" + store.nextId(), "status", 0, "time", System.currentTimeMillis());
+            q.addProperty("url", LocalBackend.baseUrl() + "/m/qr/" + Req.str(q, "qrId"));
+            store.add("qr", q);
+            ok(r, q);
+            return;
+        }
+        JsonObject u = caller(r);
+        if (u == null) {
+            fail(r, 10004, "login expired");
+            return;
+        }
+        String qrId = r.param("qrId", "qrValue", "qrCode", "uuid");
+        for (JsonObject q : store.list("qr")) {
+            if (Req.str(q, "qrId").equals(qrId) || Req.str(q, "url").equals(qrId)) {
+                q.addProperty("status", lp.contains("bind") || lp.contains("confirm") ? 2 : 1);
+                q.addProperty("userId", Req.str(u, "userId"));
+                ok(r, q);
+                return;
+            }
+        }
+        fail(r, 1, "qr code expired");
+    }
+
+    private void pay(Req r, String lp) throws IOException {
+        JsonObject u = caller(r);
+        if (lp.contains("paytype") || lp.contains("option")) {
+            ok(r, arr(List.of(obj("type", 1, "name", "Alipay", "payTypeName", "Alipay", "sort", 1),
+                    obj("type", 2, "name", "WeChat Pay", "payTypeName", "WeChat Pay", "sort", 2))));
+            return;
+        }
+        if (u == null) {
+            fail(r, 10004, "login expired");
+            return;
+        }
+        String orderId = r.param("orderId", "order", "orderNo", "billNo");
+        if (orderId != null && store.order(orderId) != null && !lp.contains("create")) {
+            JsonObject o = store.order(orderId);
+            boolean paid = o.get("paid").getAsBoolean();
+            r.json(obj("code", paid ? 0 : 1, "message", paid ? "paid" : "unpaid", "msg", paid ? "paid" : "unpaid",
+                    "data", obj("orderId", orderId, "order", orderId, "status", paid ? 1 : 0, "type", o.get("payType"),
+                            "payTypeName", o.get("payType"))));
+            return;
+        }
+        int amount = r.intParam("amount", r.intParam("money", r.intParam("price", 0)));
+        JsonObject o = store.newOrder("passport", Req.str(u, "userId"), r.param("productId", "productid"), amount,
+                obj("payType", r.param("payType", "type"), "roleId", r.param("roleId"), "serverId", r.param("serverId"),
+                        "gameOrder", r.param("appOrder", "cpOrderId", "extra")));
+        rememberRole(r, Req.str(u, "userId"));
+        // The pay data is the cashier's signed payload; this stand-in has no signing key, so none.
+        ok(r, obj("orderId", o.get("orderId"), "order", o.get("orderId"), "amount", amount, "payData", ""));
+    }
+
+    private void account(Req r, String lp) throws IOException {
+        JsonObject u = caller(r);
+        if (u == null) {
+            fail(r, 10004, "login expired");
+            return;
+        }
+        if (lp.contains("identification")) {
+            String id = r.param("idNumber", "idCard", "identityCard", "idNo");
+            String realName = r.param("realName", "name", "trueName");
+            if (id != null && !lp.contains("get")) {
+                if (ageOf(id) < 0) {
+                    fail(r, 1005, "invalid identity number");
+                    return;
+                }
+                u.addProperty("idNumber", id);
+                u.addProperty("realName", realName);
+                u.addProperty("age", ageOf(id));
+            }
+            ok(r, obj("identification", u.has("idNumber") ? 1 : 0, "realName", u.get("realName"),
+                    "idNumber", mask(Req.str(u, "idNumber")), "age", u.get("age"), "adult", ageOf(Req.str(u, "idNumber")) >= 18));
+        } else if (lp.contains("bind") && !lp.contains("unbind") && (lp.contains("phone") || lp.contains("email"))) {
+            String phone = r.param("cellphone", "phone", "mobile");
+            String email = r.param("email");
+            String captcha = r.param("captcha", "smsCode", "verifyCode");
+            String to = lp.contains("email") ? email : phone;
+            if (to == null || captcha != null && !captchaMatches(to, captcha)) {
+                fail(r, 1004, "wrong verification code");
+                return;
+            }
+            u.addProperty(lp.contains("email") ? "email" : "phone", to);
+            ok(r, account(u));
+        } else if (lp.contains("del/contactinfo") || lp.contains("unbind")) {
+            u.remove(r.paramOr("type", "phone").contains("mail") ? "email" : "phone");
+            ok(r, account(u));
+        } else if (lp.contains("nickname")) {
+            u.addProperty("nick", r.param("nickName", "nick", "nickname"));
+            ok(r, account(u));
+        } else if (lp.contains("headimg") || lp.contains("avatar")) {
+            u.addProperty("avatar", LocalBackend.baseUrl() + "/m/avatar/" + Req.str(u, "userId") + ".png");
+            ok(r, account(u));
+        } else if (lp.contains("onlinedevices")) {
+            List<JsonObject> l = new ArrayList<>();
+            if (u.has("devices")) for (JsonElement d : u.getAsJsonArray("devices")) l.add(d.getAsJsonObject());
+            ok(r, arr(l));
+        } else if (lp.contains("offlineonedevice")) {
+            String device = r.param("deviceId", "udid");
+            if (u.has("devices")) {
+                u.getAsJsonArray("devices").asList().removeIf(d -> device != null && device.equals(Req.str(d.getAsJsonObject(), "deviceId")));
+            }
+            ok(r, null);
+        } else if (lp.contains("whethersetpassword")) {
+            ok(r, obj("hasPwd", u.has("password"), "setPwd", u.has("password")));
+        } else if (lp.contains("pwd") || lp.contains("password")) {
+            String pw = r.param("newPassword", "password", "pwd", "newPwd");
+            if (pw == null) {
+                fail(r, 1006, "password missing");
+                return;
+            }
+            u.addProperty("password", pw);
+            ok(r, account(u));
+        } else if (lp.endsWith("/m/tokefu") || lp.contains("closeaccount") || lp.contains("webview")) {
+            ok(r, obj("url", LocalBackend.baseUrl() + r.path + "?userId=" + Req.str(u, "userId")));
+        } else {
+            // Token checks, user info, reminders, messages, role report: the account as stored.
+            rememberRole(r, Req.str(u, "userId"));
+            ok(r, account(u));
+        }
+    }
+}
