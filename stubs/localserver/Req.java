@@ -53,8 +53,16 @@ final class Req {
             } catch (RuntimeException ignored) {
                 // not JSON after all: kept as text
             }
-        } else if (!binary && t.contains("=") && !t.contains("\n")) {
+        } else if (!binary && !t.startsWith("[") && t.contains("=") && !t.contains("\n")) {
             parseForm(t, form);
+        } else if (type != null && type.contains("multipart")) {
+            // Text fields of a multipart form (file parts are left in the body).
+            java.util.regex.Matcher m = java.util.regex.Pattern
+                    .compile("name=\"([^\"]+)\"\r\n(?:Content-Type:[^\r]*\r\n)?\r\n([^\r]*)\r\n")
+                    .matcher(new String(body, StandardCharsets.ISO_8859_1));
+            while (m.find()) {
+                form.put(m.group(1), new String(m.group(2).getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+            }
         }
         json = parsed;
     }
