@@ -28,10 +28,10 @@ final class PassportApi extends Backend {
         String lp = p.toLowerCase(Locale.ROOT);
         synchronized (store) {
             if (p.endsWith("/initConfig")) {
-                ok(r, obj("loginTypes", "1,2,3", "passportSwitch", 1, "requestPhoneState", 0,
+                ok(r, obj("loginTypes", arr(List.of(el(1), el(2), el(3))), "passportSwitch", 1, "requestPhoneState", false,
                         "logUploadUrl", LocalBackend.baseUrl() + "/report/sdklog",
                         "internalLogUploadUrl", LocalBackend.baseUrl() + "/report/sdklog",
-                        "oauth2ClientId", "local-" + r.paramOr("appId", "0"), "oneKeyLoginInfo", null, "taptapConfig", null));
+                        "oauth2ClientId", r.intParam("appId", 0), "oneKeyLoginInfo", null, "taptapConfig", null));
             } else if (lp.contains("captcha") && (lp.contains("send") || lp.contains("voice"))
                     || lp.endsWith("/sendsmscode") || lp.endsWith("/sendphonecode")) {
                 String to = r.param("cellphone", "phone", "mobile", "email", "account");
