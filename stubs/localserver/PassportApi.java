@@ -40,7 +40,7 @@ final class PassportApi extends Backend {
                 ok(r, obj("to", to, "expire", 300));
             } else if (lp.contains("withoutlogin") || caller(r) == null && (lp.contains("pwd") || lp.contains("password"))) {
                 withoutLogin(r, lp);
-            } else if (lp.contains("login") && !lp.contains("qr") && !lp.contains("getlogindata")) {
+            } else if ((lp.contains("login") || lp.endsWith("/onekey")) && !lp.contains("qr") && !lp.contains("getlogindata")) {
                 login(r);
             } else if (lp.contains("qr")) {
                 qr(r, lp);
