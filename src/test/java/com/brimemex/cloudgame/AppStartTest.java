@@ -27,8 +27,8 @@ import java.io.FileOutputStream;
 import java.util.List;
 
 /**
- * The program's start under Robolectric: the Application from the manifest, then the launcher
- * Activity the manifest names. Writes target/app-start.png and prints the view tree.
+ * The program's start under Robolectric: the local stand-in backend, the Application from the
+ * manifest, then the launcher Activity the manifest names. Writes target/app-start.png and prints the view tree.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -37,6 +37,7 @@ public class AppStartTest {
 
     @Test
     public void startsApplicationThenLauncher() throws Exception {
+        System.out.println("Local backend: " + localserver.LocalBackend.start());
         Application app = RuntimeEnvironment.getApplication();
         assertEquals(CloudGameApplication.class, app.getClass());
         System.out.println("Application: " + app.getClass().getName());
