@@ -364,9 +364,9 @@ public class DatabaseManager {
 
     public void notifyDbLimit(Context context, final int limit) {
         // Both actions are scheduled with zero delay, the delete-older-events action first.
-        ActionScheduler.schedule(EventType.DELETE_OLDER_EVENTS, 0);
+        ActionScheduler.sendEvent(EventType.DELETE_OLDER_EVENTS, 0);
 
-        ActionScheduler.schedule(EventType.REACHED_DB_FILE_LIMITATION, 0);
+        ActionScheduler.sendEvent(EventType.REACHED_DB_FILE_LIMITATION, 0);
     }
 
     public synchronized void deleteEventsUpTo(Context context, long lastId) {

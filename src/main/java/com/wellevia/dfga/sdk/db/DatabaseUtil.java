@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.wellevia.dfga.sdk.core.generate.EventManager;
 import com.wellevia.dfga.sdk.utils.Logger;
-import com.j256.ormlite.misc.JavaxPersistence;
+import com.j256.ormlite.misc.JavaxPersistenceImpl;
 import com.j256.ormlite.support.ConnectionSource;
 import com.j256.ormlite.table.DatabaseTable;
 import com.j256.ormlite.table.TableUtils;
@@ -41,7 +41,7 @@ public final class DatabaseUtil {
             return databaseTableAnnotation.tableName();
         }
 
-        String entityName = JavaxPersistence.getEntityName(clazz);
+        String entityName = new JavaxPersistenceImpl().getEntityName(clazz);
         if (entityName == null) {
             // Locale.US keeps the lower-casing independent of the device language.
             return clazz.getSimpleName().toLowerCase(Locale.US);

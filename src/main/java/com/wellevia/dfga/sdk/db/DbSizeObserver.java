@@ -95,7 +95,7 @@ public final class DbSizeObserver extends FileObserver {
             Logger.w(TAG, "dbmax, monitorWriteData() reached max limitation");
 
             // 远程上报
-            ActionScheduler.schedule(EventType.REACHED_DB_FILE_LIMITATION, 0L);
+            ActionScheduler.sendEvent(EventType.REACHED_DB_FILE_LIMITATION, 0L);
         }
     }
 

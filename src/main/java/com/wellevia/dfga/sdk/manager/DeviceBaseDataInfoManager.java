@@ -105,13 +105,13 @@ public class DeviceBaseDataInfoManager {
         baseInfo.put("xposed", (HookDetector.checkXposedPackage() || HookDetector.checkXposedClass() || HookDetector.checkXposedStack() || HookDetector.checkXposedMaps()) ? "1" : "0");
         // Which package is checked for each flag depends on the configured access type.
         String wechatPackPath = SdkSettings.getDfgaConfig().accessType.equals(AccessType.MAIN_LAND) ? "com.tencent.mm" : "com.facebook.katana";
-        baseInfo.put("wca", AppUtils.isAppInstalled(context, wechatPackPath) ? "1" : "0");
+        baseInfo.put("wca", AppUtils.isPackageInstalled(context, wechatPackPath) ? "1" : "0");
         String qqPackPath = SdkSettings.getDfgaConfig().accessType.equals(AccessType.MAIN_LAND) ? "com.tencent.mobileqq" : "com.android.vending";
-        baseInfo.put("qqa", AppUtils.isAppInstalled(context, qqPackPath) ? "1" : "0");
+        baseInfo.put("qqa", AppUtils.isPackageInstalled(context, qqPackPath) ? "1" : "0");
         baseInfo.put("wba", "0");
         // A GPU string stored in preferences is preferred; the GPU is probed only when the stored
         // value counts as empty to isEmptyValue.
-        String saveGPUInfo = PreferenceHelper.getString5(context, "preference_gpu_info", "NULL");
+        String saveGPUInfo = PreferenceHelper.getString(context, "preference_gpu_info", "NULL");
         String gpuInfo = ExceptionUtils.isEmptyValue(saveGPUInfo)
                 ? String.format(Locale.getDefault(), "%s %s", GpuInfo.getVendor(), GpuInfo.getRenderer())
                 : saveGPUInfo;
@@ -119,12 +119,12 @@ public class DeviceBaseDataInfoManager {
         baseInfo.put("gapi", GpuInfo.getGraphicsApi());
         baseInfo.put("vmsz", "NULL");
 
-        String savedCPUInfo = PreferenceHelper.getString5(context, "preference_cpu_info", "NULL");
+        String savedCPUInfo = PreferenceHelper.getString(context, "preference_cpu_info", "NULL");
         //cpu信息
-        String cpuInfo = ExceptionUtils.isEmptyValue(savedCPUInfo) ? CpuUtils.getCpuName() : savedCPUInfo;
+        String cpuInfo = ExceptionUtils.isEmptyValue(savedCPUInfo) ? CpuUtils.getHardware() : savedCPUInfo;
         baseInfo.put("cpu", cpuInfo);
         //cpu核心数
-        baseInfo.put("cpuc", String.valueOf(CpuUtils.getCoreCount()));
+        baseInfo.put("cpuc", String.valueOf(CpuUtils.getCpuCoreCount()));
         //cpu厂商
         baseInfo.put("cmfr", CpuUtils.getManufacturer());
         //cpu指令集

@@ -120,18 +120,18 @@ public class DeviceInfoManager {
 
         // Stored CPU and GPU strings are preferred. The hardware is probed only when the stored
         // value counts as empty.
-        String saveCPUInfo = PreferenceHelper.getString5(context, "preference_cpu_info", "NULL");
-        String saveGPUInfo = PreferenceHelper.getString5(context, "preference_gpu_info", "NULL");
+        String saveCPUInfo = PreferenceHelper.getString(context, "preference_cpu_info", "NULL");
+        String saveGPUInfo = PreferenceHelper.getString(context, "preference_gpu_info", "NULL");
 
         //CPU信息
-        String cpuInfo = ExceptionUtils.isEmptyValue(saveCPUInfo) ? CpuUtils.getCpuName() : saveCPUInfo;
+        String cpuInfo = ExceptionUtils.isEmptyValue(saveCPUInfo) ? CpuUtils.getHardware() : saveCPUInfo;
         //GPU信息
         String gpuInfo = ExceptionUtils.isEmptyValue(saveGPUInfo)
                 ? String.format(Locale.getDefault(), "%s %s", GpuInfo.getVendor(), GpuInfo.getRenderer())
                 : saveGPUInfo;
         deviceInfo.setCpuInfo(cpuInfo);
         //CPU核心数
-        deviceInfo.setCpuCount(Integer.toString(CpuUtils.getCoreCount()));
+        deviceInfo.setCpuCount(Integer.toString(CpuUtils.getCpuCoreCount()));
         deviceInfo.setGpuInfo(gpuInfo);
 
         deviceInfo.setPhoneNumber("NULL");

@@ -87,7 +87,7 @@ public class InitManager {
 
         // 初始化C端崩溃捕捉
         initNativeCrashHandler(context);
-        DatabaseManager.getInstance().init(context, config.dbSize);
+        DatabaseManager.getInstance().notifyDbLimit(context, config.dbSize);
 
         // 上传删除key的日志
         uploadDeleteKeys(context);
@@ -149,7 +149,7 @@ public class InitManager {
         });
 
         // Only used for the log line below.
-        long eventCount = DatabaseManager.getInstance().getEventCount(context, "1");
+        long eventCount = DatabaseManager.getInstance().countByType(context, "1");
         Logger.d(TAG + "DfgaSDK initAppInfo:  appId = %s, channelId = %d, taskVersion = %s, AccessType = %s, eventCount = %s",
                 SdkConfigManager.getInstance().getAppId(), config.channelId, config.taskVersion, String.valueOf(config.accessType),
                 String.valueOf(eventCount));

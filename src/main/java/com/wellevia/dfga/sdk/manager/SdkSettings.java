@@ -23,7 +23,7 @@ public class SdkSettings {
 
     private static DfgaConfig dfgaConfig;
     private static ClientLogConfig.Data clientLogSettings;
-    private static LogXConfig.Data logXSettings;
+    private static LogXConfig.UploadLimits logXSettings;
 
     public static DfgaConfig getDfgaConfig() {
         return dfgaConfig;
@@ -34,7 +34,7 @@ public class SdkSettings {
         return clientLogConfig;
     }
 
-    public static LogXConfig.Data setLogXSettings(LogXConfig.Data logXConfig) {
+    public static LogXConfig.UploadLimits setLogXSettings(LogXConfig.UploadLimits logXConfig) {
         logXSettings = logXConfig;
         return logXConfig;
     }
@@ -144,7 +144,7 @@ public class SdkSettings {
         if (clientLogSettings != null && clientLogSettings.getSendInterval() != null) {
             time = clientLogSettings.getSendInterval();
         } else {
-            time = PreferenceHelper.getInt2(context, "preference_interval_time", 3);
+            time = PreferenceHelper.getInt(context, "preference_interval_time", 3);
         }
 
         if (time < 0) {
@@ -161,7 +161,7 @@ public class SdkSettings {
         if (clientLogSettings != null && clientLogSettings.getPieceSize() != null)
             pieceCount = clientLogSettings.getPieceSize();
         else
-            pieceCount = PreferenceHelper.getInt2(context, "preference_piece", 10);
+            pieceCount = PreferenceHelper.getInt(context, "preference_piece", 10);
 
         // Out-of-range values are reset to 10 rather than clamped, so 5 and 600 both give 10.
         if (pieceCount < 10 || pieceCount > 500)
@@ -174,7 +174,7 @@ public class SdkSettings {
         if (clientLogSettings != null && clientLogSettings.getDeviceSendInterval() != null)
             time = clientLogSettings.getDeviceSendInterval();
         else
-            time = PreferenceHelper.getInt2(context, "preference_device_send_interval_time", 30);
+            time = PreferenceHelper.getInt(context, "preference_device_send_interval_time", 30);
         // Used as is, with no range check.
         return time;
     }
@@ -184,7 +184,7 @@ public class SdkSettings {
         if (logXSettings != null && logXSettings.getSendInterval() != null) {
             time = logXSettings.getSendInterval();
         } else {
-            time = PreferenceHelper.getInt2(context, "preference_monitor_interval_time", 60);
+            time = PreferenceHelper.getInt(context, "preference_monitor_interval_time", 60);
         }
 
         // Negative values pass through; other values are clamped to [60, 3600], so 30 becomes 60.
@@ -202,7 +202,7 @@ public class SdkSettings {
         if (logXSettings != null && logXSettings.getPieceSize() != null) {
             pieceCount = logXSettings.getPieceSize();
         } else {
-            pieceCount = PreferenceHelper.getInt2(context, "preference_monitor_piece", 10);
+            pieceCount = PreferenceHelper.getInt(context, "preference_monitor_piece", 10);
         }
 
         if (pieceCount < 10 || pieceCount > 500)
@@ -217,7 +217,7 @@ public class SdkSettings {
         } else {
             // Read under PreferenceKeys.GAME_OAID_TYPE, the same key writeConfigToPreferences
             // uses; -1 when never stored.
-            limit = PreferenceHelper.getInt2(
+            limit = PreferenceHelper.getInt(
                     context,
                     PreferenceKeys.GAME_OAID_TYPE, -1);
         }
@@ -238,7 +238,7 @@ public class SdkSettings {
             // Only 1 enables it; when nothing is stored, the default is true.
             isCollateSdkVersion = clientLogSettings.getCollateSdkVersion() == 1;
         } else {
-            isCollateSdkVersion = PreferenceHelper.getBoolean3(context, "preference_collate_sdk_version", true);
+            isCollateSdkVersion = PreferenceHelper.getBoolean(context, "preference_collate_sdk_version", true);
         }
 
         return isCollateSdkVersion;
@@ -267,7 +267,7 @@ public class SdkSettings {
         } else {
             // Read under PreferenceKeys.IS_UPLOAD_BACKGROUND, the same key
             // writeConfigToPreferences uses; the default is true.
-            isLogEnabled = PreferenceHelper.getBoolean3(context, PreferenceKeys.IS_UPLOAD_BACKGROUND, true);
+            isLogEnabled = PreferenceHelper.getBoolean(context, PreferenceKeys.IS_UPLOAD_BACKGROUND, true);
         }
 
         return isLogEnabled;
@@ -280,30 +280,30 @@ public class SdkSettings {
      */
     private static void writeConfigToPreferences(Context context) {
         if (clientLogSettings != null && clientLogSettings.getSendInterval() != null) {
-            PreferenceHelper.putInt2(context, "preference_interval_time", clientLogSettings.getSendInterval());
+            PreferenceHelper.putInt(context, "preference_interval_time", clientLogSettings.getSendInterval());
         }
 
         if (clientLogSettings != null && clientLogSettings.getPieceSize() != null) {
-            PreferenceHelper.putInt2(context, "preference_piece", clientLogSettings.getPieceSize());
+            PreferenceHelper.putInt(context, "preference_piece", clientLogSettings.getPieceSize());
         }
         if (clientLogSettings != null && clientLogSettings.getDeviceSendInterval() != null) {
-            PreferenceHelper.putInt2(context, "preference_device_send_interval_time", clientLogSettings.getDeviceSendInterval());
+            PreferenceHelper.putInt(context, "preference_device_send_interval_time", clientLogSettings.getDeviceSendInterval());
         }
         if (clientLogSettings != null && clientLogSettings.getCollateSdkVersion() != null) {
             // Stored as a boolean: any non-zero value becomes true.
-            PreferenceHelper.putBoolean2(context, "preference_collate_sdk_version", clientLogSettings.getCollateSdkVersion() != 0);
+            PreferenceHelper.putBoolean(context, "preference_collate_sdk_version", clientLogSettings.getCollateSdkVersion() != 0);
         }
         if (clientLogSettings != null && clientLogSettings.getStorageLimit() != null) {
-            PreferenceHelper.putInt2(context, PreferenceKeys.GAME_OAID_TYPE, clientLogSettings.getStorageLimit());
+            PreferenceHelper.putInt(context, PreferenceKeys.GAME_OAID_TYPE, clientLogSettings.getStorageLimit());
         }
         if (clientLogSettings != null && clientLogSettings.getLogSwitch() != null) {
-            PreferenceHelper.putBoolean2(context, PreferenceKeys.IS_UPLOAD_BACKGROUND, clientLogSettings.getLogSwitch() != 0);
+            PreferenceHelper.putBoolean(context, PreferenceKeys.IS_UPLOAD_BACKGROUND, clientLogSettings.getLogSwitch() != 0);
         }
         if (logXSettings != null && logXSettings.getSendInterval() != null) {
-            PreferenceHelper.putInt2(context, "preference_monitor_interval_time", logXSettings.getSendInterval());
+            PreferenceHelper.putInt(context, "preference_monitor_interval_time", logXSettings.getSendInterval());
         }
         if (logXSettings != null && logXSettings.getPieceSize() != null) {
-            PreferenceHelper.putInt2(context, "preference_monitor_piece", logXSettings.getPieceSize());
+            PreferenceHelper.putInt(context, "preference_monitor_piece", logXSettings.getPieceSize());
         }
     }
 

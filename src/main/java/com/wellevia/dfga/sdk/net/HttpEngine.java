@@ -12,6 +12,7 @@ import com.wellevia.dfga.sdk.manager.DomainManager2;
 import com.wellevia.dfga.sdk.utils.ExceptionUtils;
 import com.wellevia.dfga.sdk.utils.GzipUtils;
 import com.wellevia.dfga.sdk.utils.Logger;
+import com.wellevia.dfga.sdk.utils.NamedThreadFactory;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
@@ -57,6 +58,7 @@ public class HttpEngine
     private HttpURLConnection connection;
     private Context context;
     private boolean closed;
+    private volatile boolean failed;
     /**
      * Entries here only make sendRequest take the multipart path. Their contents are never written
      * to the request.
@@ -168,6 +170,7 @@ public class HttpEngine
         catch (OutOfMemoryError localOutOfMemoryError)
         {
             Logger.w("dfga http out of memory in request(), skip this upload.");
+            this.failed = true;
             postToMainThread(new Runnable()
             {
                 public void run()
@@ -181,6 +184,7 @@ public class HttpEngine
         catch (Exception localException)
         {
             Logger.w("dfga http error :" + localException.getMessage());
+            this.failed = true;
             postToMainThread(new Runnable()
             {
                 public void run()
@@ -515,8 +519,8 @@ public class HttpEngine
     }
     
     /**
-     * cb must not be null: onSuccess is called on it without a check. runRequest returns "" on
-     * failure, so onSuccess("") is posted after any onError.
+     * cb must not be null: onSuccess is called on it without a check. A failed request has
+     * already posted onError, so it gets no onSuccess.
      */
     public void executeAsync(final ResultCallback<String> cb)
     {
@@ -526,6 +530,9 @@ public class HttpEngine
             public void run()
             {
                 final String result = HttpEngine.runRequest(HttpEngine.this);
+                if (HttpEngine.this.failed) {
+                    return;
+                }
                 
                 HttpEngine.this.mainHandler.post(new Runnable()
                 {

@@ -115,6 +115,16 @@ public class CpuUtils {
         return qualcomm_type;
     }
 
+    /**
+     * The SoC maker on API 31+, else "NULL".
+     */
+    public static String getManufacturer() {
+        if (Build.VERSION.SDK_INT >= 31 && ExceptionUtils.isValid(Build.SOC_MANUFACTURER)) {
+            return Build.SOC_MANUFACTURER;
+        }
+        return "NULL";
+    }
+
     public static String getMaxCpuFreq() {
         long maxTotalCpuFreq = 0L;
         File dir = new File("/sys/devices/system/cpu/");

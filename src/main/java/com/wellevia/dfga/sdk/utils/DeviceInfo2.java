@@ -58,7 +58,7 @@ public final class DeviceInfo2 {
 
     public static boolean isRooted() {
         // ro.secure equal to "0" counts as rooted before any su binary path is checked.
-        if ("0".equals(PropertyReader.getInstance().get("ro.secure"))) {
+        if ("0".equals(ShellExecutor.getInstance().getSystemProperty("ro.secure"))) {
             return true;
         }
         String[] suPaths = {"/sbin/su", "/system/bin/su", "/system/xbin/su", "/data/local/xbin/su", "/data/local/bin/su",

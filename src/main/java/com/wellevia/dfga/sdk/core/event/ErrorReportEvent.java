@@ -100,7 +100,7 @@ public final class ErrorReportEvent extends BaseEvent {
 
         UploadEventManager.getInstance()
                 .uploadSDKError(context, UploadEventManager.UploadEventType.REALTIME_SDK_ERROR,
-                        JsonUtils.toJson4(content));
+                        JsonUtils.toJson(content));
     }
 
     /**

@@ -49,7 +49,7 @@ public abstract class LogxEvent extends BaseEvent {
             return;
         }
         // The switch defaults to false when it has never been stored.
-        if (PreferenceHelper.getBoolean3(context, PreferenceKeys.ONE_STOP_REPORTING, false)) {
+        if (PreferenceHelper.getBoolean(context, PreferenceKeys.ONE_STOP_REPORTING, false)) {
             Logger.w("handleEvent() uploading logx was banned!!!");
             return;
         }

@@ -50,7 +50,7 @@ public final class ClientLogUploadProcessor extends UploadProcessor {
             // Each round queries its batch anew. A success resets the failure counter, and every
             // failure adds one, carried across calls.
             for (int i = 0; i < uploadTimes; i++) {
-                List<Event> list = DatabaseManager.getInstance().queryEventsByPieceAndType(context, SdkSettings.getPieceCount(context), "1");
+                List<Event> list = DatabaseManager.getInstance().queryEventsByPieceAndType(context, (long) SdkSettings.getPieceCount(context), "1");
                 ServerResult result = UploadClient.upload(context, UploadEventManager.UploadEventType.DB_CLIENT_LOG, list);
                 if (result != null && result.isSuccessful()) {
                     deleteEvents(context, list);

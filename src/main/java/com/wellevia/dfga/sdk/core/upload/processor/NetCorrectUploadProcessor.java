@@ -38,7 +38,7 @@ public final class NetCorrectUploadProcessor extends UploadProcessor {
             }
             Logger.d(LOG_TAG + "net correct log uploadTime is " + uploadTimes);
             for (int i = 0; i < uploadTimes; i++) {
-                List<Event> list = DatabaseManager.getInstance().queryEventsByPieceAndType(context, SdkSettings.getMonitorPieceCount(context), "2");
+                List<Event> list = DatabaseManager.getInstance().queryEventsByPieceAndType(context, (long) SdkSettings.getMonitorPieceCount(context), "2");
                 ServerResult result = UploadClient.upload(context, UploadEventManager.UploadEventType.DB_NET_CORRECT_LOG, list);
                 if (result != null && result.isSuccessful()) {
                     deleteEvents(context, list);
@@ -61,7 +61,7 @@ public final class NetCorrectUploadProcessor extends UploadProcessor {
         if (count == 0) {
             return 0;
         }
-        long pieceCount = SdkSettings.getMonitorIntervalTime(context);
+        long pieceCount = SdkSettings.getMonitorPieceCount(context);
         long remainder = (count + pieceCount - 1) / pieceCount;
         return Math.min((int) remainder, 10);
     }

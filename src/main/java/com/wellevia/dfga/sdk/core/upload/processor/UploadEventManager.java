@@ -213,7 +213,7 @@ public class UploadEventManager {
         AsyncExecutor.execute(new Runnable() {
             @Override
             public void run() {
-                uploadProcessor.process(context, "1");
+                uploadProcessor.process(context, "2");
             }
         });
     }

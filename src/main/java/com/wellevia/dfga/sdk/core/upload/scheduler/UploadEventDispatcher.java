@@ -53,7 +53,7 @@ public class UploadEventDispatcher extends Thread{
                         DatabaseManager.getInstance().checkDbSize(context);
                         continue;
                     case DELETE_OLDER_EVENTS:
-                        long timeDaysAgo = DateUtils.getTimeDaysAgo(7);
+                        long timeDaysAgo = DateUtils.getDaysAgoTime(7);
                         DatabaseManager.getInstance().deleteEventsBefore(context, timeDaysAgo);
                         continue;
                     case CLIENT:

@@ -86,7 +86,7 @@ public class UploadRequest<T> implements Comparable<UploadRequest<T>> {
 
     public void complete(String response) {
         if (mRequestQueue != null) {
-            mRequestQueue.finish(this);
+            mRequestQueue.removePending(this);
         }
     }
 
