@@ -55,7 +55,7 @@ public final class BlockCrashHandler extends AbstractCrashHandler {
                     }
                     LOG.info("======== CrashSDK: Block Error ========");
 
-                    if (isSuppressed) {
+                    if (initialized) {
                         return;
                     }
                     // The same crash key means the same unfinished block seen again. No new files
@@ -104,9 +104,9 @@ public final class BlockCrashHandler extends AbstractCrashHandler {
         StringBuilder sb = new StringBuilder();
         boolean b;
         try {
-            sb.append(getCrashDir());
+            sb.append(getName2());
             sb.append(File.separator);
-            sb.append(extraFileWriter.getCrashFileName());
+            sb.append(extraFileWriter.getFileName());
             sb.append(getCrashType().getCrashSuffix());
             crashFile = new File(sb.toString());
             if (!crashFile.exists()) {
@@ -125,13 +125,13 @@ public final class BlockCrashHandler extends AbstractCrashHandler {
         LOG.debug("crashFile record result: " + b);
 
         // 记录环境和额外信息。
-        if (b && extraFileWriter.writeExtraFile()) {
+        if (b && extraFileWriter.shouldRecord()) {
             super.handleCrash(sb.toString(), thread, throwable);
             String environmentPath = getEnvironmentDir()
                     + File.separator
                     + FileUtils.getFileBaseName(crashFile)
                     + ".env";
-            String environmentData = extraFileWriter.getEnvironmentData();
+            String environmentData = extraFileWriter.getEnvironmentJson();
             boolean result = FileUtils.createAndWriteFilePath(environmentPath, environmentData);
             if (result) {
                 LOG.debug("/AnrCrashHandler.record.environment.result：succeed.");
@@ -152,7 +152,7 @@ public final class BlockCrashHandler extends AbstractCrashHandler {
      * 当有新的ANR出现时，删除超出一定数量的ANR。
      */
     public final void deleteExtraBlockFiles() {
-        File dir = new File(getCrashDir());
+        File dir = new File(getName2());
         if (!dir.exists()) {
             return;
         }

@@ -43,7 +43,7 @@ public final class JavaCrashHandler extends AbstractCrashHandler {
                 }
                 LOG.info("======== CrashSDK: Java Error ========");
                 //record current crash extra info
-                extraFileWriter.collectEnvironment();
+                extraFileWriter.prepare();
                 LOG.debug("/JavaCrashHandler.onJavaCrash.crashEnv：" + extraFileWriter.toString());
                 //record the crash
                 handleCrash(null, null, je);
@@ -77,9 +77,9 @@ public final class JavaCrashHandler extends AbstractCrashHandler {
 
         try {
             // The path is getName(), a separator, then the crash time string plus the type suffix.
-            javaCrashFileName.append(getName());
+            javaCrashFileName.append(getName2());
             javaCrashFileName.append(File.separator);
-            javaCrashFileName.append(extraFileWriter.getCrashTimeString());
+            javaCrashFileName.append(extraFileWriter.getFileName());
             javaCrashFileName.append(getCrashType().getCrashSuffix());
             //create crash file
             crashFile = new File(javaCrashFileName.toString());
@@ -104,7 +104,7 @@ public final class JavaCrashHandler extends AbstractCrashHandler {
          * the java crash environment file is written after the crash file was recorded successfully;
          * if writing it fails, the crash file is deleted
          */
-        if (record && extraFileWriter.hasEnvironment()) {
+        if (record && extraFileWriter.shouldRecord()) {
             super.handleCrash(javaCrashFileName.toString(), thread, throwable);
             // The environment file shares the crash file's base name, with a .env extension, in
             // the environment dir.
@@ -125,7 +125,7 @@ public final class JavaCrashHandler extends AbstractCrashHandler {
         }
 
         //sampling
-        String tracer = NetCoreAPI.INSTANCE.traceCrash(getCrashType().getCrashType());
+        boolean tracer = NetCoreAPI.INSTANCE.traceCrash(getCrashType().getCrashType());
         LOG.debug("/Java Crash Trace result: " + tracer);
     }
 }

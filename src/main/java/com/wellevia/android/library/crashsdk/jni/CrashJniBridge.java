@@ -12,7 +12,7 @@ import com.wellevia.android.library.crashsdk.sigquit.SigQuitCrashHandler;
 import com.wellevia.android.library.crashsdk.sys.CrashCore;
 import com.wellevia.android.library.crashsdk.utils.CrashCorePrefs;
 import com.wellevia.android.library.crashsdk.utils.DeviceHelper;
-import com.wellevia.android.library.crashsdk.utils.DeviceInfoUtils;
+import com.wellevia.dfga.sdk.utils.DeviceInfo2;
 import com.wellevia.android.library.crashsdk.utils.SystemStats;
 
 import java.util.Locale;
@@ -84,7 +84,7 @@ public class CrashJniBridge {
         if(handler instanceof  SigQuitCrashHandler){
             ((SigQuitCrashHandler)handler).onAnrDetected();
         }else if(handler instanceof NativeCrashHandler){
-            ((NativeCrashHandler)handler).onNativeCrash(null,null,null);
+            ((NativeCrashHandler)handler).handleCrash(null,null,null);
         }
     }
 
@@ -134,7 +134,7 @@ public class CrashJniBridge {
     public static long getProcessUpTime() {
         // Whole seconds, truncated; the stored start time must be on the elapsedRealtime clock.
         // Example: 125900 ms elapsed gives 125.
-        return (SystemClock.elapsedRealtime() - CrashCorePrefs.getProcessStartTime(CrashCore.sContext))/1000L;
+        return (SystemClock.elapsedRealtime() - CrashCore.sProgressStartTime)/1000L;
     }
 
     public static String getExtraInfo() {
@@ -153,7 +153,7 @@ public class CrashJniBridge {
     }
 
     public static String getDeviceIp() {
-        return DeviceInfoUtils.getIpAddress();
+        return DeviceInfo2.getIpAddress();
     }
 
     public static String getAppVersion() {

@@ -75,7 +75,7 @@ public class AndroidLogger extends Logger2 {
     public void printInfo(boolean debugEnabled, CharSequence msg) {
         if (!debugEnabled) return;
         try {
-            logMethods[4][0].invoke(null,getTag(),(msg == null ? "" : msg).toString());
+            logMethods[2][0].invoke(null,getTag(),(msg == null ? "" : msg).toString());
         } catch (IllegalArgumentException | IllegalAccessException | InvocationTargetException e) {
             e.printStackTrace();
         }
@@ -89,7 +89,7 @@ public class AndroidLogger extends Logger2 {
             info(msg);
         } else {
             try {
-                logMethods[4][1].invoke(null,getTag(),(msg == null ? "" : msg).toString(),error);
+                logMethods[2][1].invoke(null,getTag(),(msg == null ? "" : msg).toString(),error);
             } catch (IllegalArgumentException | IllegalAccessException | InvocationTargetException e) {
                 e.printStackTrace();
             }
@@ -101,7 +101,7 @@ public class AndroidLogger extends Logger2 {
         if (!debugEnabled) return;
 
         try {
-            logMethods[2][0].invoke(null,getTag(),(msg == null ? "" : msg).toString());
+            logMethods[3][0].invoke(null,getTag(),(msg == null ? "" : msg).toString());
         } catch (IllegalArgumentException | IllegalAccessException | InvocationTargetException e) {
             e.printStackTrace();
         }
@@ -116,7 +116,7 @@ public class AndroidLogger extends Logger2 {
             warn(msg);
         } else {
             try {
-                logMethods[2][1].invoke(null,getTag(),(msg == null ? "" : msg).toString(),error);
+                logMethods[3][1].invoke(null,getTag(),(msg == null ? "" : msg).toString(),error);
             } catch (IllegalArgumentException | IllegalAccessException | InvocationTargetException e) {
                 e.printStackTrace();
             }
@@ -128,7 +128,7 @@ public class AndroidLogger extends Logger2 {
         if (!debugEnabled) return;
 
         try {
-            logMethods[0][0].invoke(null,getTag(),(msg == null ? "" : msg).toString());
+            logMethods[4][0].invoke(null,getTag(),(msg == null ? "" : msg).toString());
         } catch (IllegalArgumentException | IllegalAccessException | InvocationTargetException e) {
             e.printStackTrace();
         }
@@ -142,7 +142,7 @@ public class AndroidLogger extends Logger2 {
         // falls back to error().
         if (null != error) {
             try {
-                logMethods[0][1].invoke(null,getTag(),(msg == null ? "" : msg).toString(),error);
+                logMethods[4][1].invoke(null,getTag(),(msg == null ? "" : msg).toString(),error);
             } catch (IllegalArgumentException | IllegalAccessException | InvocationTargetException e) {
                 e.printStackTrace();
             }
@@ -156,7 +156,7 @@ public class AndroidLogger extends Logger2 {
         if (!debugEnabled) { return; }
 
         try {
-            logMethods[3][0].invoke(null,getTag(),(msg == null ? "" : msg).toString());
+            logMethods[0][0].invoke(null,getTag(),(msg == null ? "" : msg).toString());
         } catch (IllegalArgumentException | IllegalAccessException | InvocationTargetException e) {
             e.printStackTrace();
         }
@@ -170,7 +170,7 @@ public class AndroidLogger extends Logger2 {
             verbose(msg);
         } else {
             try {
-                logMethods[3][1].invoke(null,getTag(),(msg == null ? "" : msg).toString(),error);
+                logMethods[0][1].invoke(null,getTag(),(msg == null ? "" : msg).toString(),error);
             } catch (IllegalArgumentException | IllegalAccessException | InvocationTargetException e) {
                 e.printStackTrace();
             }

@@ -165,14 +165,14 @@ public final class NativeCrashHandler extends AbstractCrashHandler {
                         String localEnvPath = getEnvironmentDir() + File.separator + currentGuid + ".env";
                         // The .env file uses the dump's new base name, pairing it with the renamed
                         // dump.
-                        String envData = extraFileWriter.buildEnvironment();
+                        String envData = extraFileWriter.getEnvironmentJson();
                         if (FileUtils.createAndWriteFilePath(localEnvPath, envData)) {
                             LOG.debug("/NativeCrashHandler.record.environment.result：succeed.");
                             LOG.debug("/NativeCrashHandler.record.environment.data：" + envData);
                         } else {
                             LOG.debug("/NativeCrashHandler.record.environment.result：failure.");
                             // 存储本地失败，删除
-                            FileUtils.deleteRecursively(minidumpFile);
+                            FileUtils.deleteRecursively(minidumpFileNew);
                         }
                     } else {
                         // 没记录，还是删除吧

@@ -2,7 +2,8 @@ package com.wellevia.android.library.crashsdk.net;
 
 import android.content.Context;
 
-import com.squareup.moshi.r;
+import com.squareup.moshi.JsonAdapter;
+import com.squareup.moshi.Moshi;
 import com.wellevia.android.library.crashsdk.net.dynamic.CrashFileInfo;
 import com.wellevia.android.library.crashsdk.net.json.AppInfoData;
 import com.wellevia.android.library.crashsdk.net.json.CrashAndroidInfoData;
@@ -35,9 +36,9 @@ public final class JSONAPI {
      * twice: once for the log, once for the result.
      */
     public static <T> String Json2String(T t) {
-        com.squareup.moshi.h json = new r.a().f().b(t.getClass());
-        LOG.debug("/JSON String：" + json.l(t));
-        return json.l(t);
+        JsonAdapter json = new Moshi.Builder().build().adapter(t.getClass());
+        LOG.debug("/JSON String：" + json.toJson(t));
+        return json.toJson(t);
     }
 
     /**
@@ -62,8 +63,8 @@ public final class JSONAPI {
             e.printStackTrace();
         }
 
-        com.squareup.moshi.h json = new r.a().f().a(PostInitJSON.class);
-        LOG.debug("PostInitJSON：" + json.l(postInitJSON));
+        JsonAdapter json = new Moshi.Builder().build().adapter(PostInitJSON.class);
+        LOG.debug("PostInitJSON：" + json.toJson(postInitJSON));
         return postInitJSON;
     }
 
@@ -103,8 +104,8 @@ public final class JSONAPI {
             generateUploadParamFromDisk(crashFileInfo.getEnvJson(), postUploadJSON);
             postUploadJSON.setSign(sign(postUploadJSON));
 
-            com.squareup.moshi.h json = new r.a().f().a(PostUploadJSON.class);
-            LOG.debug("PostUploadJSON：" + json.l(postUploadJSON));
+            JsonAdapter json = new Moshi.Builder().build().adapter(PostUploadJSON.class);
+            LOG.debug("PostUploadJSON：" + json.toJson(postUploadJSON));
         } catch (Exception e) {
             e.printStackTrace();
         }

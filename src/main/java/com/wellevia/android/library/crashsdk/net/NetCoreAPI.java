@@ -58,8 +58,8 @@ public enum NetCoreAPI {
 
     private static Logger2 LOG = Logger2.newLogger("CrashSDK.NetCoreAPI");
 
-    public static final MediaType MEDIA_TYPE_OCTETSTREAM = MediaType.d("application/octet-stream");
-    public static final MediaType MEDIA_TYPE_JSON = MediaType.d("application/json");
+    public static final MediaType MEDIA_TYPE_OCTETSTREAM = MediaType.get("application/octet-stream");
+    public static final MediaType MEDIA_TYPE_JSON = MediaType.get("application/json");
 
     private static final String PATH_INIT = "/crash/v4/start";
     private static final String PATH_REPORT = "/crash/v4/attach";
@@ -109,35 +109,35 @@ public enum NetCoreAPI {
      */
     NetCoreAPI() {
         mOkHttpClient = new OkHttpClient.Builder()
-                .i(15L, TimeUnit.SECONDS)
-                .J(15L, TimeUnit.SECONDS)
-                .C(15L, TimeUnit.SECONDS)
-                .b(new LoggingInterceptor()) // log拦截
-                .a(new RetryInterceptor(5)) // 重连拦截，次数为5
-                .l(Arrays.asList(ConnectionSpec.j, ConnectionSpec.h, ConnectionSpec.i_2))
+                .connectTimeout(15L, TimeUnit.SECONDS)
+                .readTimeout(15L, TimeUnit.SECONDS)
+                .writeTimeout(15L, TimeUnit.SECONDS)
+                .addNetworkInterceptor(new LoggingInterceptor()) // log拦截
+                .addInterceptor(new RetryInterceptor(5)) // 重连拦截，次数为5
+                .connectionSpecs(Arrays.asList(ConnectionSpec.MODERN_TLS, ConnectionSpec.COMPATIBLE_TLS, ConnectionSpec.CLEARTEXT))
                 .sslSocketFactory(getSSLSocketFactory(), getX509TrustManager())
                 .hostnameVerifier(getHostnameVerifier())
                 .build();
 
         mOkHttpInitClient = new OkHttpClient.Builder()
-                .i(15L, TimeUnit.SECONDS)
-                .J(15L, TimeUnit.SECONDS)
-                .C(15L, TimeUnit.SECONDS)
-                .b(new LoggingInterceptor()) // log拦截
-                .a(new RetryInterceptor(10)) // 重连拦截，次数为10
-                .l(Arrays.asList(ConnectionSpec.j, ConnectionSpec.h, ConnectionSpec.i_2))
+                .connectTimeout(15L, TimeUnit.SECONDS)
+                .readTimeout(15L, TimeUnit.SECONDS)
+                .writeTimeout(15L, TimeUnit.SECONDS)
+                .addNetworkInterceptor(new LoggingInterceptor()) // log拦截
+                .addInterceptor(new RetryInterceptor(10)) // 重连拦截，次数为10
+                .connectionSpecs(Arrays.asList(ConnectionSpec.MODERN_TLS, ConnectionSpec.COMPATIBLE_TLS, ConnectionSpec.CLEARTEXT))
                 .sslSocketFactory(getSSLSocketFactory(), getX509TrustManager())
                 .hostnameVerifier(getHostnameVerifier())
                 .build();
 
         // The trace client has the shortest values because traceReport waits for it synchronously.
         mOkHttpTraceClient = new OkHttpClient.Builder()
-                .i(3L, TimeUnit.SECONDS)
-                .J(3L, TimeUnit.SECONDS)
-                .C(3L, TimeUnit.SECONDS)
-                .b(new LoggingInterceptor()) // log拦截
-                .a(new RetryInterceptor(1)) // 重连拦截，次数为1
-                .l(Arrays.asList(ConnectionSpec.j, ConnectionSpec.h, ConnectionSpec.i_2))
+                .connectTimeout(3L, TimeUnit.SECONDS)
+                .readTimeout(3L, TimeUnit.SECONDS)
+                .writeTimeout(3L, TimeUnit.SECONDS)
+                .addNetworkInterceptor(new LoggingInterceptor()) // log拦截
+                .addInterceptor(new RetryInterceptor(1)) // 重连拦截，次数为1
+                .connectionSpecs(Arrays.asList(ConnectionSpec.MODERN_TLS, ConnectionSpec.COMPATIBLE_TLS, ConnectionSpec.CLEARTEXT))
                 .sslSocketFactory(getSSLSocketFactory(), getX509TrustManager())
                 .hostnameVerifier(getHostnameVerifier())
                 .build();
@@ -156,8 +156,8 @@ public enum NetCoreAPI {
     public void initApp(final Context context, final DataCallback<DataJSON> callback) {
         final PostInitJSON json = JSONAPI.generatePostInitJSON(context);
         Request request = new Request.Builder()
-                .r(URL_INIT)
-                .l(RequestBody.create(MEDIA_TYPE_JSON, JSONAPI.Json2String(json)))
+                .url(URL_INIT)
+                .post(RequestBody.create(MEDIA_TYPE_JSON, JSONAPI.Json2String(json)))
                 .build();
 
         mOkHttpInitClient.newCall(request).enqueue(new Callback() {
@@ -216,12 +216,12 @@ public enum NetCoreAPI {
     private void attach(CrashFileInfo crashFileInfo, String state, final ResponseCallback callback) {
         // The state is written into crashFileInfo before the body is generated, so the body
         // carries it.
-        crashFileInfo.setExtraFileState(state);
+        crashFileInfo.setCosPath(state);
         String strJSON = JSONAPI.Json2String(JSONAPI.generatePostUploadJSON(crashFileInfo));
         LOG.debug("/Upload.Body.JSONData：" + strJSON);
         Request request = new Request.Builder()
-                .r(URL_REPORT)
-                .l(RequestBody.create(MEDIA_TYPE_JSON, strJSON))
+                .url(URL_REPORT)
+                .post(RequestBody.create(MEDIA_TYPE_JSON, strJSON))
                 .build();
 
         mOkHttpClient.newCall(request).enqueue(new Callback() {
@@ -356,8 +356,8 @@ public enum NetCoreAPI {
         TraceJSON json = JSONAPI.generateTraceJSON(count);
 
         Request request = new Request.Builder()
-                .r(URL_TRACE)
-                .l(RequestBody.create(MEDIA_TYPE_JSON, JSONAPI.Json2String(json)))
+                .url(URL_TRACE)
+                .post(RequestBody.create(MEDIA_TYPE_JSON, JSONAPI.Json2String(json)))
                 .build();
 
         try {
@@ -365,7 +365,7 @@ public enum NetCoreAPI {
             // its thread.
             Response response = mOkHttpTraceClient.newCall(request).execute();
 
-            if (response.o()) {
+            if (response.isSuccessful()) {
                 String responseText = response.body().string();
                 LOG.debug("/Trace.OkHttpClient.onResponse：" + responseText);
                 ResponseJSON json2 = new Moshi.Builder().build().adapter(ResponseJSON.class).fromJson(responseText);
@@ -375,7 +375,7 @@ public enum NetCoreAPI {
                     throw new IOException("/Trace.Unexpected response " + json2.getMessage());
                 }
             } else {
-                throw new IOException("/Trace.Unexpected code " + response.p());
+                throw new IOException("/Trace.Unexpected code " + response.message());
             }
         } catch (Throwable throwable) {
             throwable.printStackTrace();
@@ -420,9 +420,9 @@ public enum NetCoreAPI {
         String msg;
         if (response == null) {
             msg = "response is null";
-        } else if (!response.o()) {
+        } else if (!response.isSuccessful()) {
             errorCode = 300;
-            msg = "request failed, code=" + response.e() + ",message=" + response.p();
+            msg = "request failed, code=" + response.code() + ",message=" + response.message();
         } else if (response.body() != null) {
             try {
                 String responseStr = response.body().string();
@@ -557,7 +557,7 @@ public enum NetCoreAPI {
             LOG.info("QCloudHost is null");
             return;
         }
-        final String dumpFileCosUrl = crashFileInfo.generateDumpFileCosUrl(context, cosStoragePath);
+        final String dumpFileCosUrl = crashFileInfo.buildDumpPath(context, cosStoragePath);
         if (TextUtils.isEmpty(dumpFileCosUrl)) {
             LOG.info("dumpFileCosUrl is null");
             return;
@@ -565,18 +565,18 @@ public enum NetCoreAPI {
         String crashFileMD5 = CryptoUtils.fileMd5(crashFileInfo.getDumpFile());
 
         Headers mHeaders = new Headers.Builder()
-                .b("Host", QCloudHost)
-                .b("Content-Type", MEDIA_TYPE_OCTETSTREAM.toString())
-                .b("Content-Length", "" + crashFileInfo.getDumpFile().length())
-                .b("Content-MD5", crashFileMD5)
-                .b("Authorization", getAuthorization(crashFileInfo.getDumpFile(), crashFileMD5, dumpFileCosUrl))
-                .b("x-cos-security-token", cosCredentialsJSON.getCredentials().getSessionToken())
+                .add("Host", QCloudHost)
+                .add("Content-Type", MEDIA_TYPE_OCTETSTREAM.toString())
+                .add("Content-Length", "" + crashFileInfo.getDumpFile().length())
+                .add("Content-MD5", crashFileMD5)
+                .add("Authorization", getAuthorization(crashFileInfo.getDumpFile(), crashFileMD5, dumpFileCosUrl))
+                .add("x-cos-security-token", cosCredentialsJSON.getCredentials().getSessionToken())
                 .build();
 
         Request request = new Request.Builder()
-                .r("https://" + QCloudHost + "/" + dumpFileCosUrl)
+                .url("https://" + QCloudHost + "/" + dumpFileCosUrl)
                 .headers(mHeaders)
-                .m(RequestBody.create(MEDIA_TYPE_OCTETSTREAM, crashFileInfo.getDumpFile()))
+                .put(RequestBody.create(MEDIA_TYPE_OCTETSTREAM, crashFileInfo.getDumpFile()))
                 .build();
 
         mOkHttpClient.newCall(request).enqueue(new Callback() {
@@ -589,14 +589,14 @@ public enum NetCoreAPI {
             public void onResponse(Call call, Response response) {
                 // The dump counts as uploaded only when both response checks pass. Otherwise the
                 // result is only logged, and neither attach nor the callback runs.
-                if (response.o() && response.h("x-cos-trace-id") == null) {
+                if (response.isSuccessful() && response.header("x-cos-trace-id") == null) {
                     LOG.debug("/Upload.COS.Result：" + "success");
-                    crashFileInfo.setDumpFileCosUrl(dumpFileCosUrl);
+                    crashFileInfo.setFileKey(dumpFileCosUrl);
                     reportExtraFile(context, crashFileInfo, callback);
                 } else {
-                    LOG.debug("/Upload.COS.Result：" + "fail code = " + response.e() +
-                            " request id = " + response.h("x-cos-request-id") +
-                            " trace-id = " + response.h("x-cos-trace-id"));
+                    LOG.debug("/Upload.COS.Result：" + "fail code = " + response.code() +
+                            " request id = " + response.header("x-cos-request-id") +
+                            " trace-id = " + response.header("x-cos-trace-id"));
                 }
             }
         });
@@ -607,7 +607,7 @@ public enum NetCoreAPI {
      * uploader is built on every call.
      */
     private void reportCrashToAws(final Context context, final CrashFileInfo crashFileInfo, final ResponseCallback callback) {
-        final String dumpFileCosUrl = crashFileInfo.generateDumpFileCosUrl(context, cosStoragePath);
+        final String dumpFileCosUrl = crashFileInfo.buildDumpPath(context, cosStoragePath);
         if (TextUtils.isEmpty(dumpFileCosUrl)) {
             LOG.info("dumpFileCosUrl is null");
             return;
@@ -624,7 +624,7 @@ public enum NetCoreAPI {
                 LOG.debug("AWSS3Uploader Upload state: " + state);
                 if (state == TransferState.COMPLETED) {
                     LOG.debug("AWSS3Uploader Upload completed: " + dumpFileCosUrl);
-                    crashFileInfo.setDumpFileCosUrl(dumpFileCosUrl);
+                    crashFileInfo.setFileKey(dumpFileCosUrl);
                     reportExtraFile(context, crashFileInfo, callback);
                 } else if (state == TransferState.FAILED) {
                     LOG.info("AWSS3Uploader Upload failed: " + dumpFileCosUrl);
@@ -652,8 +652,8 @@ public enum NetCoreAPI {
         String extraFileState = "";
         String originalName;
         try {
-            extraFileState = crashFileInfo.getExtraFileInfo().getExtraFileState();
-            originalName = crashFileInfo.getExtraFileInfo().getExtraFileName();
+            extraFileState = crashFileInfo.getEnvJson().getExtraFileState();
+            originalName = crashFileInfo.getEnvJson().getExtraFileName();
         } catch (Exception e) {
             LOG.infoWithThrowable("/reportExtraFile get originalName or extraFileState failed,e=", e);
             e.printStackTrace();
@@ -705,7 +705,7 @@ public enum NetCoreAPI {
             return;
         }
 
-        String cosUrl = crashFileInfo.generateExtraFileCosUrl(context, cosStoragePath, originalName);
+        String cosUrl = crashFileInfo.buildExtraFilePath(context, cosStoragePath, originalName);
         if (TextUtils.isEmpty(cosUrl)) {
             attach(crashFileInfo, ResultJsonUtils.buildStateJson(
                     extraFile,
@@ -726,18 +726,18 @@ public enum NetCoreAPI {
         String crashFileMD5 = CryptoUtils.fileMd5(crashFileInfo.getExtraFile());
 
         Headers mHeaders = new Headers.Builder()
-                .b("Host", QCloudHost)
-                .b("Content-Type", MEDIA_TYPE_OCTETSTREAM.toString())
-                .b("Content-Length", "" + crashFileInfo.getExtraFile().length())
-                .b("Content-MD5", crashFileMD5)
-                .b("Authorization", getAuthorization(crashFileInfo.getExtraFile(), crashFileMD5, dumpFileCosUrl))
-                .b("x-cos-security-token", cosCredentialsJSON.getCredentials().getSessionToken())
+                .add("Host", QCloudHost)
+                .add("Content-Type", MEDIA_TYPE_OCTETSTREAM.toString())
+                .add("Content-Length", "" + crashFileInfo.getExtraFile().length())
+                .add("Content-MD5", crashFileMD5)
+                .add("Authorization", getAuthorization(crashFileInfo.getExtraFile(), crashFileMD5, dumpFileCosUrl))
+                .add("x-cos-security-token", cosCredentialsJSON.getCredentials().getSessionToken())
                 .build();
 
         Request request = new Request.Builder()
-                .r("https://" + QCloudHost + "/" + dumpFileCosUrl)
+                .url("https://" + QCloudHost + "/" + dumpFileCosUrl)
                 .headers(mHeaders)
-                .m(RequestBody.create(MEDIA_TYPE_OCTETSTREAM, crashFileInfo.getExtraFile()))
+                .put(RequestBody.create(MEDIA_TYPE_OCTETSTREAM, crashFileInfo.getExtraFile()))
                 .build();
 
         // A network failure here still reports kBadUpload through attach, so the dump already
@@ -758,20 +758,20 @@ public enum NetCoreAPI {
                 String json;
                 // Unlike the dump upload, both outcomes end in attach. The server always gets a
                 // state: kNormal with the extra file URL, or kBadUpload with the code.
-                if (response.o() && response.h("x-cos-trace-id") == null) {
+                if (response.isSuccessful() && response.header("x-cos-trace-id") == null) {
                     LOG.debug("/Upload.COS.Extra.Result：" + "success");
                     json = ResultJsonUtils.buildStateJson(
                             extraFileState,
                             Constant.ExtraFileErrorState.kNormal);
-                    crashFileInfo.setExtraFileCosUrl(dumpFileCosUrl);
+                    crashFileInfo.setRegion(dumpFileCosUrl);
                 } else {
-                    LOG.debug("/Upload.COS.Extra.Result：" + "fail code = " + response.e() +
-                            " request id = " + response.h("x-cos-request-id") +
-                            " trace-id = " + response.h("x-cos-trace-id"));
+                    LOG.debug("/Upload.COS.Extra.Result：" + "fail code = " + response.code() +
+                            " request id = " + response.header("x-cos-request-id") +
+                            " trace-id = " + response.header("x-cos-trace-id"));
                     json = ResultJsonUtils.buildStateJson(
                             extraFileState,
                             Constant.ExtraFileErrorState.kBadUpload,
-                            "reportExtraFile HTTP failed,code:" + response.e());
+                            "reportExtraFile HTTP failed,code:" + response.code());
                 }
                 attach(crashFileInfo, json, callback);
             }
@@ -800,7 +800,7 @@ public enum NetCoreAPI {
                     String json = ResultJsonUtils.buildStateJson(
                             extraFileState,
                             Constant.ExtraFileErrorState.kNormal);
-                    crashFileInfo.setExtraFileCosUrl(dumpFileCosUrl);
+                    crashFileInfo.setRegion(dumpFileCosUrl);
                     attach(crashFileInfo, json, callback);
                 } else if (state == TransferState.FAILED) {
                     LOG.info("AWSS3Uploader Upload failed: " + dumpFileCosUrl);

@@ -3,12 +3,12 @@ package com.wellevia.android.library.crashsdk.net;
 import com.wellevia.android.library.crashsdk.net.json.ResponseJSON;
 
 /**
- * Two overloads deliver a response either as raw text or as parsed ResponseJSON.
+ * Delivers a parsed ResponseJSON on success, or an error message.
  */
 public interface ResponseCallback {
 
-    void onResponse(String responseString);
+    void onError(String errorMsg);
 
-    void onResponse(ResponseJSON responseJSON);
+    void onSuccess(ResponseJSON responseJSON);
 
 }

@@ -31,7 +31,7 @@ public final class RetryInterceptor implements Interceptor {
 
         // Requests outside URL_BASE get exactly one attempt, and any IOException reaches the
         // caller unchanged.
-        if (!isInUrlBase(request.k().p())) {
+        if (!isInUrlBase(request.url().host())) {
             return chain.proceed(request);
         }
 

@@ -46,7 +46,7 @@ public class SigQuitCrashHandler extends AbstractCrashHandler {
     public File crashFile;
 
     @Override
-    public CrashType getCrashType2() {
+    public CrashType getCrashType() {
         return CrashType.SIGQUITCRASH;
     }
 
@@ -101,7 +101,7 @@ public class SigQuitCrashHandler extends AbstractCrashHandler {
         StringBuilder filePath = new StringBuilder();
         try {
             filePath.append(getName2()).append(File.separator)
-                .append(extraFileWriter.getFileName()).append(getCrashType2().getCrashSuffix());
+                .append(extraFileWriter.getFileName()).append(getCrashType().getCrashSuffix());
             crashFile = new File(filePath.toString());
             if (!crashFile.exists()) {
                 final boolean result = crashFile.createNewFile();
@@ -124,11 +124,11 @@ public class SigQuitCrashHandler extends AbstractCrashHandler {
         // The base handling and the environment file happen only if the stack trace was written.
         // The .env file shares the crash file's base name. If the .env file cannot be written, the
         // crash file is deleted so it is never kept without one.
-        if (recordSucceed && extraFileWriter.isEnabled()) {
+        if (recordSucceed && extraFileWriter.shouldRecord()) {
             super.handleCrash(filePath.toString(), thread, throwable);
             final String envPath = getEnvironmentDir() + File.separator
                 + FileUtils.getFileBaseName(crashFile) + ".env";
-            final String contentEnvironment = extraFileWriter.readEnvironment();
+            final String contentEnvironment = extraFileWriter.getEnvironmentJson();
             LOG.debug("/SigQuitCrashHandler.record.environment.file:" + envPath);
             LOG.debug("/SigQuitCrashHandler.record.environment.result：" + contentEnvironment);
             if (FileUtils.createAndWriteFilePath(envPath, contentEnvironment)) {
@@ -139,7 +139,7 @@ public class SigQuitCrashHandler extends AbstractCrashHandler {
             }
         }
         // The trace call runs whether or not recording succeeded.
-        String result = NetCoreAPI.INSTANCE.traceCrash(getCrashType2().getCrashType());
+        boolean result = NetCoreAPI.INSTANCE.traceCrash(getCrashType().getCrashType());
         LOG.debug("/SigQuitCrashHandler Trace result: " + result);
     }
 
@@ -159,14 +159,14 @@ public class SigQuitCrashHandler extends AbstractCrashHandler {
                 }
                 // If a crash begins while this ANR is being written, the ANR crash file is
                 // discarded.
-                if (!crashing) {
+                if (!initialized) {
                     handleCrash(null, null, throwable);
                     String anrContent = FileUtils.readFile(anrTraceFile);
                     if (!TextUtils.isEmpty(anrContent)) {
                         FileUtils.appendToFile(crashFile, anrContent);
                     }
                     FileUtils.deleteRecursively(anrTraceFile);
-                    if (crashing) {
+                    if (initialized) {
                         FileUtils.deleteRecursively(crashFile);
                     }
                 } else {
@@ -186,7 +186,7 @@ public class SigQuitCrashHandler extends AbstractCrashHandler {
         if (isClosed()) {
             return false;
         }
-        if (crashing) {
+        if (initialized) {
             return false;
         }
 

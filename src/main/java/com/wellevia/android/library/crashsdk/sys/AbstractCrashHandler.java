@@ -64,7 +64,7 @@ public abstract class AbstractCrashHandler implements CrashRecord {
         } else {
             // The upgrade manager receives the bare storage root, before BASE_DIR_NAME is appended
             // below. Every later use of baseCrashPath sees the full directory.
-            VersionUpgradeManager.init(context, baseCrashPath);
+            VersionUpgradeManager.upgrade(context, baseCrashPath);
             baseCrashPath = baseCrashPath + File.separator + CrashConstants.CrashFileNames.BASE_DIR_NAME;
             // 检查存储空间是否足够
             ensureFileDirSpace();
@@ -222,7 +222,7 @@ public abstract class AbstractCrashHandler implements CrashRecord {
     @Override
     public String getName2() {
         // Per-type crash directory under the base directory.
-        return baseCrashPath + File.separator + getCrashInfo().getCrashDirName();
+        return baseCrashPath + File.separator + getCrashType().getCrashDirName();
     }
 
     /**
@@ -425,7 +425,7 @@ public abstract class AbstractCrashHandler implements CrashRecord {
             }
             crashFiles.addAll(Arrays.asList(tmp));
         }
-        LOG.debug(this + "：report.crashFile.getCrashSuffix：" + getCrashInfo().getCrashSuffix());
+        LOG.debug(this + "：report.crashFile.getCrashSuffix：" + getCrashType().getCrashSuffix());
         LOG.debug(this + "：report.crashFile.size：" + crashFiles.size());
 
         // Newest first, the reverse of the cleanup order. Here a non-numeric name compares as
@@ -496,7 +496,7 @@ public abstract class AbstractCrashHandler implements CrashRecord {
             LOG.debug(this + "：report.currentCrashFile：" + crashFile.getName());
             final File extraFile = new File(getExtraFileDir() + File.separator + FileUtils.getFileBaseName(crashFile) + CrashConstants.CrashFileNames.EXT_SUFFIX);
             final CrashFileInfo crashFileInfo = new CrashFileInfo();
-            crashFileInfo.setStorageType(this.getCrashInfo().getCrashType());
+            crashFileInfo.setStorageType(this.getCrashType().getCrashType());
             crashFileInfo.setDumpFile(crashFile);
             crashFileInfo.setExtraFile(extraFile);
             String json = FileUtils.readFile(environmentFile);
@@ -547,7 +547,7 @@ public abstract class AbstractCrashHandler implements CrashRecord {
                 }
 
                 @Override
-                public void onFailure(String errorMsg) {
+                public void onError(String errorMsg) {
                     LOG.debug("report.onFailure：" + errorMsg + "\treportCrash.File：" + crashFile.getAbsolutePath());
                 }
             });

@@ -91,7 +91,7 @@ public enum CrashCore {
     try {
       NetCoreAPI.INSTANCE.initApp(sContext, new DataCallback<DataJSON>() {
         @Override
-        public void onFailure(int resultCode, String errMsg) {
+        public void onError(int resultCode, String errMsg) {
           // Code 103 maps to SWITCH_OFF, so later init calls answer 103 without contacting the
           // server again. Any other code leaves FAILED, which allows a retry.
           if (resultCode == 103) {
@@ -108,7 +108,7 @@ public enum CrashCore {
           // Flag 1 turns on debug logging. Flag 2 installs the Java, native and SIGQUIT handlers.
           // Flag 4 installs the block handler.
           FlagSet flagSet = new FlagSet(dataJSON.getMsw());
-          Logger2.setDebugEnabled(flagSet.getFlag(1));
+          Logger2.setDebugEnabled(flagSet.has(1));
 
           LOG.debug("init.onSuccess：" + dataJSON);
 
@@ -116,7 +116,7 @@ public enum CrashCore {
           // Every successful response replaces the handler list from an earlier run with a fresh
           // one.
           CrashCore.this.mCrashHandlers = Collections.synchronizedList(new ArrayList());
-          if (flagSet.getFlag(2)) {
+          if (flagSet.has(2)) {
             CrashHandler javaCrashHandler = proxyCreator.createProxy(JavaCrashHandler.class);
             CrashCore.this.mCrashHandlers.add(javaCrashHandler);
             javaCrashHandler.isUploaded();
@@ -136,7 +136,7 @@ public enum CrashCore {
               return;
             }
           }
-          if (flagSet.getFlag(4)) {
+          if (flagSet.has(4)) {
             CrashHandler blockCrashHandler = proxyCreator.createProxy(BlockCrashHandler.class);
             CrashCore.this.mBlockCrashHandler = blockCrashHandler;
             CrashCore.this.mCrashHandlers.add(blockCrashHandler);

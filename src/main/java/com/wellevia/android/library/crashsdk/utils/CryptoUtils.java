@@ -37,7 +37,7 @@ public class CryptoUtils {
                 digest.update(buffer, 0, len);
             }
             fis.close();
-            return HexUtils.bytesToHex(digest.digest());
+            return CryptoUtils.toHexString(digest.digest());
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -20,7 +20,7 @@ public class JsonUtils {
             return null;
         }
         try {
-            return new Moshi.Builder().build().a(tClass).fromJson(str);
+            return new Moshi.Builder().build().adapter(tClass).fromJson(str);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -32,7 +32,7 @@ public class JsonUtils {
             return null;
         }
         // The adapter is chosen from the runtime class of t, not from the declared type T.
-        return new Moshi.Builder().build().b(t.getClass()).toJson(t);
+        return new Moshi.Builder().build().adapter((java.lang.reflect.Type) t.getClass()).toJson(t);
     }
 
     /**
