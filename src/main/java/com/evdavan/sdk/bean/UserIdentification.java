@@ -1,0 +1,36 @@
+package com.evdavan.sdk.bean;
+
+import java.io.Serializable;
+
+/**
+ * Real-name record of an account.
+ */
+public class UserIdentification implements Serializable {
+    private String realName;
+    private String idNumber;
+    private String button;
+
+    public String getRealName() {
+        return realName;
+    }
+
+    public void setRealName(String realName) {
+        this.realName = realName;
+    }
+
+    public String getIdNumber() {
+        return idNumber;
+    }
+
+    public void setIdNumber(String idNumber) {
+        this.idNumber = idNumber;
+    }
+
+    public String getButton() {
+        return button;
+    }
+
+    public void setButton(String button) {
+        this.button = button;
+    }
+}
