@@ -1,0 +1,10 @@
+// Stand-in for the Chuanglan one-click login SDK (com.chuanglan.shanyan_sdk), which no Maven
+// registry serves. Own code with only the members this project calls.
+package com.chuanglan.shanyan_sdk.listener;
+
+import android.content.Context;
+import android.view.View;
+
+public interface ShanYanCustomInterface {
+    void onClick(Context context, View view);
+}
