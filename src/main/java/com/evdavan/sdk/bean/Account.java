@@ -2,6 +2,9 @@ package com.evdavan.sdk.bean;
 
 import android.text.TextUtils;
 
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
 import java.io.Serializable;
 
 /**
@@ -9,40 +12,110 @@ import java.io.Serializable;
  * details shown to the user, real-name data and flags of the login that produced it.
  */
 public class Account implements Serializable {
+    @Expose
+    @SerializedName("userId")
     private long userId;
+    @Expose
+    @SerializedName("userName")
     private String userName;
+    @Expose
+    @SerializedName("nick")
     private String nick;
+    @Expose
+    @SerializedName("token")
     private String token;
+    @Expose
+    @SerializedName("ticket")
     private String ticket;
+    @Expose
+    @SerializedName("thirdLoginTicket")
     private String thirdLoginTicket;
+    @Expose
+    @SerializedName("facialTicket")
     private String facialTicket;
+    @Expose
+    @SerializedName("accessToken")
     private String accessToken;
+    @Expose
+    @SerializedName("phone")
     private String phone;
+    @Expose
+    @SerializedName("showCellphone")
     private String showCellphone;
+    @Expose
+    @SerializedName("email")
     private String email;
+    @Expose
+    @SerializedName("showEmail")
     private String showEmail;
+    @Expose
+    @SerializedName("showContactInfo")
     private String showContactInfo;
+    @Expose
+    @SerializedName("avatar")
     private String avatar;
+    @Expose
+    @SerializedName("platform")
     private short platform;
+    @Expose
+    @SerializedName("identification")
     private UserIdentification identification;
+    @Expose
+    @SerializedName("idNumber")
     private String idNumber;
+    @Expose
+    @SerializedName("secureScore")
     private String secureScore;
+    @Expose
+    @SerializedName("privacyAgreement")
     private int privacyAgreement;
+    @Expose
+    @SerializedName("sex")
     private int sex;
+    @Expose
+    @SerializedName("lastLoginTime")
     private String lastLoginTime;
+    @Expose
+    @SerializedName("wmAccount")
     private String wmAccount;
+    @Expose
+    @SerializedName("wmUid")
     private String wmUid;
+    @Expose
+    @SerializedName("realNameAge")
     private int realNameAge;
+    @Expose
+    @SerializedName("realNameSex")
     private int realNameSex;
+    @Expose
+    @SerializedName("realNameCivicType")
     private int realNameCivicType;
+    @Expose
+    @SerializedName("hasPwd")
     private boolean hasPwd;
+    @Expose
+    @SerializedName("setPwd")
     private boolean setPwd;
+    @Expose
+    @SerializedName("createNew")
     private boolean createNew;
+    @Expose
+    @SerializedName("newLogin")
     private boolean newLogin;
+    @Expose
+    @SerializedName("needBindMobile")
     private boolean needBindMobile;
+    @Expose
+    @SerializedName("oversea")
     private boolean oversea;
+    @Expose
+    @SerializedName("gMAccount")
     private boolean gMAccount;
+    @Expose
+    @SerializedName("setThirdCellphone")
     private boolean setThirdCellphone;
+    @Expose
+    @SerializedName("currentLoginAccount")
     private boolean currentLoginAccount;
 
     /**

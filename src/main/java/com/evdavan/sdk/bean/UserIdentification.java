@@ -1,13 +1,22 @@
 package com.evdavan.sdk.bean;
 
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
 import java.io.Serializable;
 
 /**
  * Real-name record of an account.
  */
 public class UserIdentification implements Serializable {
+    @Expose
+    @SerializedName("realName")
     private String realName;
+    @Expose
+    @SerializedName("idNumber")
     private String idNumber;
+    @Expose
+    @SerializedName("button")
     private String button;
 
     public String getRealName() {

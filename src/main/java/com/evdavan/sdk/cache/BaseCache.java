@@ -3,7 +3,7 @@ package com.evdavan.sdk.cache;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.evdavan.sdk.cache.disk.DiskLruCache;
+import com.jakewharton.disklrucache.DiskLruCache;
 import com.evdavan.sdk.util.FileUtils;
 
 import java.util.Map;

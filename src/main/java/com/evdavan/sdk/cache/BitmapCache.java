@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import androidx.collection.LruCache;
 
-import com.evdavan.sdk.cache.disk.DiskLruCache;
+import com.jakewharton.disklrucache.DiskLruCache;
 import com.evdavan.sdk.util.BitmapUtils;
 
 import java.io.BufferedOutputStream;

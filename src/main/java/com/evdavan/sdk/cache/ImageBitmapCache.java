@@ -5,7 +5,7 @@ import android.content.Context;
 import androidx.collection.LruCache;
 
 import com.evdavan.pay.common.PayBootstrap;
-import com.evdavan.sdk.cache.disk.DiskLruCache;
+import com.jakewharton.disklrucache.DiskLruCache;
 
 import java.io.File;
 import java.io.IOException;

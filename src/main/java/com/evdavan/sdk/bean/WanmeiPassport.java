@@ -1,0 +1,33 @@
+package com.evdavan.sdk.bean;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+import java.io.Serializable;
+
+/**
+ * Partner passport login answer.
+ */
+public class WanmeiPassport implements Serializable {
+    @Expose
+    @SerializedName("token")
+    private String token;
+    @Expose
+    @SerializedName("uid")
+    private String uid;
+
+    public String getToken() {
+        return token;
+    }
+
+    public void setToken(String token) {
+        this.token = token;
+    }
+
+    public String getUid() {
+        return uid;
+    }
+
+    public void setUid(String uid) {
+        this.uid = uid;
+    }
+}
