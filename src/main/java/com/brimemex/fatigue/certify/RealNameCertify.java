@@ -293,7 +293,7 @@ public class RealNameCertify {
                 state, getTime, fatigueVersion,channelId, openId, openToken, name, cardNum, new CertifyResultCallback() {
 
             @Override
-            public void onResult(int code, String message, FatigueManageBaseInfo info) {
+            public void onCertifyResult(int code, String message, FatigueManageBaseInfo info) {
 
                 FatigueLogger.debug("FatiguePlatform", "certifyToServer code=" + code + " message=" + message + " info=" + JsonUtil.toJson(info));
 
@@ -305,7 +305,7 @@ public class RealNameCertify {
                     if (info != null) {
                         ToastUtil2.showToast(context, "实名认证成功");
                         if (null != resultCallback) {
-                            resultCallback.onResult(code, message, info);
+                            resultCallback.onCertifyResult(code, message, info);
                         }
 
                         // An invalid context returns here, so setCertifyIntent(0) is skipped even

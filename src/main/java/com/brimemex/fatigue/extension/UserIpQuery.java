@@ -59,7 +59,7 @@ public class UserIpQuery {
         }
         
         // -1 表示没有可用网络
-        NetworkUtil networkUtil = NetworkUtil.get(context);
+        NetworkUtil networkUtil = NetworkUtil.getInstance(context);
         // With no network the query fails with -1 and no request is sent.
         if (networkUtil.getNetworkType() == -1) {
             FatigueLogger.log("FatiguePlatform","getIpInfo Network error");

@@ -56,7 +56,7 @@ public enum FatigueManagerApi {
 			@Override
 			public void run() {
 				// This overload passes false for showCdkeyActivationResultToast.
-				mFatiguePlatform.init3(context, gameId, channelId,appId,appSource,false,iFatigueCheckCallback);
+				mFatiguePlatform.init(context, gameId, channelId,appId,appSource,false,iFatigueCheckCallback);
 			}
 		});
 	}
@@ -73,7 +73,7 @@ public enum FatigueManagerApi {
 			
 			@Override
 			public void run() {
-				mFatiguePlatform.init3(context, gameId, channelId,appId,appSource,showCdkeyActivationResultToast,iFatigueCheckCallback);
+				mFatiguePlatform.init(context, gameId, channelId,appId,appSource,showCdkeyActivationResultToast,iFatigueCheckCallback);
 			}
 		});
 	}
@@ -207,7 +207,7 @@ public enum FatigueManagerApi {
 			@Override
 			public void run() {
 				FatigueLogger.log("FatiguePlatform","FatigueManagerApi getCertifyInfo");
-				mFatiguePlatform.getCertifyInfo2(context,userId, channelId, iGetCertifyInfoCallback);
+				mFatiguePlatform.getCertifyInfo(context,userId, channelId, iGetCertifyInfoCallback);
 				
 			}
 		});

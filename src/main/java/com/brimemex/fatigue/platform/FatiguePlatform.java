@@ -564,7 +564,7 @@ public class FatiguePlatform {
 
         // 保存当前联运应用id
         fatigueInfo = new FatigueManageBaseInfo();
-        fatigueInfo.setAppId(appId);
+        fatigueInfo.setAppId((long) appId);
         DomainConfig.initFatigueDomain(context);
     }
 

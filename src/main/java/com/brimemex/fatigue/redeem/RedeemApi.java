@@ -80,7 +80,7 @@ public class RedeemApi {
 
         // Network type -1 means no connection. The request is not sent and the callback is never
         // invoked, so the caller gets only the toast.
-        if(NetworkUtil.getNetworkState(context).getType() == -1) {
+        if(NetworkUtil.getInstance(context).getNetworkType() == -1) {
             FatigueLogger.info(TAG, "doRedeemVerify Network error");
             ToastUtil2.showToast(context,"网络连接超时");
             return;

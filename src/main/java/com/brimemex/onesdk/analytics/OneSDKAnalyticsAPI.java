@@ -144,7 +144,7 @@ public final class OneSDKAnalyticsAPI implements IProguard {
                     return;
                 }
                 // A repeat creation skips both this core callback and the events below.
-                OneSDKCore.getInstance().onRoleCreate(userInfo, null);
+                OneSDKCore.getInstance().submitCreateRole(userInfo, null);
 
                 Map<String, String> params = new HashMap<String, String>(8);
                 params.put("roleid", userInfo.getRoleId());
@@ -192,7 +192,7 @@ public final class OneSDKAnalyticsAPI implements IProguard {
         mHandler.post(new Runnable() {
             @Override
             public void run() {
-                OneSDKCore.getInstance().onRoleLogin(userInfo, null);
+                OneSDKCore.getInstance().submitEnterServer(userInfo, null);
 
                 Map<String, String> hints = new HashMap<String, String>(8);
                 hints.put("roleid", userInfo.getRoleId());
@@ -249,7 +249,7 @@ public final class OneSDKAnalyticsAPI implements IProguard {
         mHandler.post(new Runnable() {
             @Override
             public void run() {
-                OneSDKCore.getInstance().onRoleLogout(userInfo, null);
+                OneSDKCore.getInstance().submitExitServer(userInfo, null);
 
                 Map<String, String> hints = new HashMap<String, String>(6);
                 hints.put("roleid", userInfo.getRoleId());
@@ -271,7 +271,7 @@ public final class OneSDKAnalyticsAPI implements IProguard {
         mHandler.post(new Runnable() {
             @Override
             public void run() {
-                OneSDKCore.getInstance().onRoleUpdate(userInfo, null);
+                OneSDKCore.getInstance().submitLevelUp(userInfo, null);
 
                 Map<String, String> hints = new HashMap<String, String>(6);
                 hints.put("roleid", userInfo.getRoleId());

@@ -94,8 +94,8 @@ public class WebViewDialog extends Dialog {
         errorTipView = rootView.findViewById(ResourceHelper.getResourceId(getContext(), "Lib_tip_net_error_tip", "id"));
         retryButton = rootView.findViewById(ResourceHelper.getResourceId(getContext(), "Lib_tip_net_error_try_again", "id"));
 
-        errorTipView.setText(ResourceHelper.getString4(getContext(), "Lib_tip_net_error_tip"));
-        retryButton.setText(ResourceHelper.getString4(getContext(), "Lib_tip_net_error_try_again"));
+        errorTipView.setText(ResourceHelper.getString(getContext(), "Lib_tip_net_error_tip"));
+        retryButton.setText(ResourceHelper.getString(getContext(), "Lib_tip_net_error_try_again"));
         //设置统一字体
         Typeface typeface = ResourceUtil.getTypeface(getContext().getApplicationContext());
         if (typeface != null) {

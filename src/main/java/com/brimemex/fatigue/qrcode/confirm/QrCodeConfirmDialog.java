@@ -180,7 +180,7 @@ public class QrCodeConfirmDialog extends DialogFragment {
                 QrCodeConfirmDialog.this.confirmLogin();
                 // Tracked after confirmLogin returns, so a click is counted even when the offline
                 // check stops the request.
-                ScanEventTracker.INSTANCE.trackConfirmClick(getAppContext());
+                ScanEventTracker.INSTANCE.reportConfirmClick(getAppContext());
             }
         });
         this.goBackView.setOnClickListener(new View.OnClickListener() {
@@ -305,7 +305,7 @@ public class QrCodeConfirmDialog extends DialogFragment {
                 FatigueLogger.log(FATIGUE_LOG_TAG, "doConfirmLogin onFail code=" + code + " msg=" + msg);
                 // A non-empty server message is shown as is. Otherwise a generic message is used.
                 QrCodeConfirmDialog.this.showErrorMessage(TextUtils.isEmpty(msg) ? "二维码扫描失败，请扫描游戏PC客户端中出现的二维码！" : msg);
-                ScanEventTracker.INSTANCE.trackConfirmFail(QrCodeConfirmDialog.this.getAppContext(), code);
+                ScanEventTracker.INSTANCE.reportConfirmFail(QrCodeConfirmDialog.this.getAppContext(), code);
             }
 
             @Override
@@ -318,7 +318,7 @@ public class QrCodeConfirmDialog extends DialogFragment {
                 }
 
                 QrCodeConfirmDialog.this.closeDialog();
-                ScanEventTracker.INSTANCE.trackConfirmSuccess(QrCodeConfirmDialog.this.getAppContext());
+                ScanEventTracker.INSTANCE.reportConfirmSuccess(QrCodeConfirmDialog.this.getAppContext());
             }
 
             @Override
@@ -326,7 +326,7 @@ public class QrCodeConfirmDialog extends DialogFragment {
                 FatigueLogger.log(FATIGUE_LOG_TAG, "doConfirmLogin onError code=" + code + " msg=" + msg);
                 // Errors always show the generic message, whatever msg holds.
                 QrCodeConfirmDialog.this.showErrorMessage("二维码扫描失败，请扫描游戏PC客户端中出现的二维码！");
-                ScanEventTracker.INSTANCE.trackConfirmFail(QrCodeConfirmDialog.this.getAppContext(), code);
+                ScanEventTracker.INSTANCE.reportConfirmFail(QrCodeConfirmDialog.this.getAppContext(), code);
             }
         }).execute();
     }

@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import com.brimemex.fatigue.callback.ApiCallback;
 import com.brimemex.fatigue.certify.verify.ToastUtil2;
-import com.brimemex.fatigue.api.QrValidateApi;
+import com.brimemex.fatigue.request.QrValidateApi;
 import com.brimemex.fatigue.qrcode.ScanEventTracker;
 import com.brimemex.fatigue.qrcode.net.bean.QrLoginResult;
 import com.brimemex.fatigue.qrcode.open.IScanResultCallback;
@@ -276,8 +276,6 @@ public class QrCodeResolveDialog extends DialogFragment {
 
     private void resumeScanning() {
         barcodeView.resume();
-        // Reopens the beep player that releaseScanner closed on the last pause.
-        beepManager.updatePrefs();
     }
 
     private void pauseScanning() {
@@ -286,7 +284,6 @@ public class QrCodeResolveDialog extends DialogFragment {
 
     private void releaseScanner() {
         barcodeView.pause();
-        beepManager.close();
     }
 
     /**
@@ -389,6 +386,10 @@ public class QrCodeResolveDialog extends DialogFragment {
         @Override
         public void previewSized() {
         }
+
+        @Override
+        public void cameraClosed() {
+        }
     };
 
     /**
@@ -414,7 +415,7 @@ public class QrCodeResolveDialog extends DialogFragment {
             return;
         }
 
-        QrValidateApi.create(context, appId, OneUtil.getChannelId(), appKey, OneUtil.getUserId(), OneUtil.getToken(), qrValue, new ApiCallback<QrLoginResult>() {
+        QrValidateApi.newRequest(context, appId, OneUtil.getChannelId(), appKey, OneUtil.getUserId(), OneUtil.getToken(), qrValue, new ApiCallback<QrLoginResult>() {
             @Override
             public void onFail(int code, String msg) {
                 FatigueLogger.info("FatiguePlatform", "doValidateQrCode onFail code=" + code + " msg=" + msg);

@@ -200,7 +200,7 @@ public class QrConfirmDialog extends DialogFragment {
             return;
         }
 
-        LoginApi.qrCodeConfirmLogin(
+        LoginApi.confirmScanLogin(
                 context,
                 appId,
                 OneUtil.getChannelId(),
@@ -214,6 +214,9 @@ public class QrConfirmDialog extends DialogFragment {
                         FatigueLogger.log("FatiguePlatform", "doConfirmLogin onSuccess result=" + JsonUtil.toJson(result) + " msg=" + msg);
                         dismissSelf();
                         ScanEventTracker.INSTANCE.reportConfirmSuccess(context);
+                        if (resultCallback != null) {
+                            resultCallback.onScanResult("login", qrValue);
+                        }
                     }
 
                     @Override

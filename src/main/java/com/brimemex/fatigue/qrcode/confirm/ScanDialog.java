@@ -153,12 +153,10 @@ public class ScanDialog extends DialogFragment {
      */
     private void resumeScanner() {
         scannerView.resume();
-        beepManager.updatePrefs();
     }
 
     private void releaseScanner() {
         scannerView.pause();
-        beepManager.close();
     }
 
     private final CameraPreview.StateListener stateListener = new CameraPreview.StateListener() {
@@ -175,6 +173,10 @@ public class ScanDialog extends DialogFragment {
         @Override
         public void previewStopped() {
 
+        }
+
+        @Override
+        public void cameraClosed() {
         }
 
         @Override

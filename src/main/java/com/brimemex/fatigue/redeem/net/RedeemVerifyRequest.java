@@ -8,7 +8,7 @@ import com.brimemex.fatigue.callback.ApiCallback;
 import com.brimemex.fatigue.bean.RequestCommon;
 import com.brimemex.fatigue.request.BaseRequest;
 import com.brimemex.fatigue.net.DomainConfig;
-import com.brimemex.fatigue.net.ErrorCodeMapper;
+import com.brimemex.onesdk.onesdkcore.util.VolleyErrors;
 import com.brimemex.fatigue.redeem.net.bean.RedeemVerifyBean;
 import com.brimemex.fatigue.util.FatigueLogger;
 
@@ -79,7 +79,7 @@ public class RedeemVerifyRequest extends BaseRequest<RedeemVerifyBean> {
         if (respObj == null) {
             FatigueLogger.error(TAG, "[Net] onSucceed resp null.");
             // A null body becomes a ParseError, so RedeemApi receives onError with whatever code
-            // ErrorCodeMapper assigns it.
+            // VolleyErrors assigns it.
             onError(new ParseError());
             return;
         }
@@ -94,7 +94,7 @@ public class RedeemVerifyRequest extends BaseRequest<RedeemVerifyBean> {
 
     @Override
     public void onError(VolleyError error) {
-        int code = ErrorCodeMapper.mapErrorCode(error);
+        int code = VolleyErrors.toErrorCode(error);
         FatigueLogger.info(TAG, "[Net] code: " + code + ", result: " + error);
         // RedeemApi treats mapped code -5 as a timeout. The message from getMessage() may be null
         // and is passed on unchanged.

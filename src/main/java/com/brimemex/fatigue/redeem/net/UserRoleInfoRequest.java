@@ -8,7 +8,7 @@ import com.brimemex.fatigue.callback.ApiCallback;
 import com.brimemex.fatigue.bean.RequestCommon;
 import com.brimemex.fatigue.request.BaseRequest;
 import com.brimemex.fatigue.net.DomainConfig;
-import com.brimemex.fatigue.net.ErrorCodeMapper;
+import com.brimemex.onesdk.onesdkcore.util.VolleyErrors;
 import com.brimemex.fatigue.redeem.net.bean.UserRoleInfoResult;
 import com.brimemex.fatigue.util.FatigueLogger;
 
@@ -69,7 +69,7 @@ public class UserRoleInfoRequest extends BaseRequest<UserRoleInfoResult> {
 
     @Override
     public void onError(VolleyError error) {
-        int code = ErrorCodeMapper.mapErrorCode(error);
+        int code = VolleyErrors.toErrorCode(error);
         FatigueLogger.info(TAG, "[Net] code: " + code + ", result: " + error);
 
         callback.onError(code, error.getMessage());

@@ -139,7 +139,7 @@ public final class OneSDKChannel extends OneSDKChannelBase {
 	public void submitCreateRoleUserinfo(OneSDKUserInfo oneSDKUserInfo,
 			IOneSDKAPICallback.ICompleteCallback callback) {
 		EvdavanPlatform.getInstance().setRoleAndServer(getActivity(),
-				oneSDKUserInfo.getRoleId(), oneSDKUserInfo.getRoleId(),
+				oneSDKUserInfo.getRoleId(), oneSDKUserInfo.getRoleName(),
 				oneSDKUserInfo.getZoneId(), oneSDKUserInfo.getZoneName());
 		callback.onComplete();
 		LogUtil.d(TAG, "创建角色");
@@ -153,7 +153,7 @@ public final class OneSDKChannel extends OneSDKChannelBase {
 	public void submitEnterServerUserinfo(OneSDKUserInfo oneSDKUserInfo,
 			IOneSDKAPICallback.ICompleteCallback callback) {
 		EvdavanPlatform.getInstance().setRoleAndServer(getActivity(),
-				oneSDKUserInfo.getRoleId(), oneSDKUserInfo.getRoleId(),
+				oneSDKUserInfo.getRoleId(), oneSDKUserInfo.getRoleName(),
 				oneSDKUserInfo.getZoneId(), oneSDKUserInfo.getZoneName());
 		callback.onComplete();
 		LogUtil.d(TAG, "角色进入服务器");
@@ -745,7 +745,7 @@ public final class OneSDKChannel extends OneSDKChannelBase {
 					public void finishPayProcess(int errorCode) {
 
 						// -1 is reported as a cancel, 1 as an order failure, 2 as a pay success
-						// and 3 as a pay failure. Unlisted codes are reported as unknown along
+						// and 3 as a pay failure; 0 (order placed) is only logged. Unlisted codes are reported as unknown along
 						// with the code.
 						switch (errorCode) {
 						case -1:
@@ -761,7 +761,6 @@ public final class OneSDKChannel extends OneSDKChannelBase {
 							break;
 						case 0:
 							// 下单成功
-							channelPay.onCommonChannelPayCancelled();
 							LogUtil.d(TAG, "下单成功");
 							break;
 						case 2:
@@ -800,7 +799,7 @@ public final class OneSDKChannel extends OneSDKChannelBase {
 		evdavanOrder.setDescription(oneSDKOrderParams.getProductDesc());
 		evdavanOrder.setServerId(oneSDKOrderParams.getServerId());
 		evdavanOrder.setRoleId(oneSDKOrderParams.getRoleId());
-		evdavanOrder.setRoleName(oneSDKOrderParams.getRoleId());
+		evdavanOrder.setRoleName(oneSDKOrderParams.getRoleName());
 		evdavanOrder.setGoodInfo(oneSDKOrderParams.getProductName());
 		// Only when the QR-code account platform reports 3 does the order carry a good id, a good
 		// count and a verify sign. The sign comes from the "evdavanPurchaseToken" key in jsonInfo. A

@@ -79,7 +79,6 @@ public abstract class ConfigParser implements IProguard {
         // The key needs at least 16 characters or substring throws; a 32-character key yields
         // characters 16 to 31.
         String iv = key.substring(key.length() - 16, key.length());
-        byte[] decodeBytes = CryptoUtils.decryptAes(CryptoUtils.decodeBase64(s), iv);
-        return new String(decodeBytes);
+        return CryptoUtils.decryptAes(CryptoUtils.decodeBase64(s), iv);
     }
 }

@@ -103,7 +103,7 @@ public abstract class OneSDKChannelBase extends OneSDKLifecycleAPI
      * @return
      */
     public final int onesdkGetSubchannelId() {
-        return OneSDKCore.getInstance().getNetworkType();
+        return OneSDKCore.getInstance().getCpsId();
     }
 
     /***
@@ -119,7 +119,7 @@ public abstract class OneSDKChannelBase extends OneSDKLifecycleAPI
      * @return
      */
     public boolean onesdkIsHasLogin() {
-        return OneSDKCore.getInstance().isLoggedInFlag();
+        return OneSDKCore.getInstance().isLoggedIn();
     }
 
     /***
@@ -134,7 +134,7 @@ public abstract class OneSDKChannelBase extends OneSDKLifecycleAPI
      * @param errorMsg
      */
     public void onesdkChannelLogoutFailed(String errorMsg) {
-        OneSDKCore.getInstance().onChannelLogoutFailed(errorMsg);
+        OneSDKCore.getInstance().notifyLogoutFailed(errorMsg);
     }
 
     /***
@@ -142,7 +142,7 @@ public abstract class OneSDKChannelBase extends OneSDKLifecycleAPI
      * @param channelUserInfo
      */
     public void onesdkUploadChannelUserInfo(OneSDKChannelUserInfo channelUserInfo) {
-        OneSDKCore.getInstance().uploadChannelUserInfo(channelUserInfo);
+        OneSDKCore.getInstance().submitChannelUserInfo(channelUserInfo);
     }
 
     /***
@@ -228,7 +228,7 @@ public abstract class OneSDKChannelBase extends OneSDKLifecycleAPI
      * @param loginListener
      */
     public void loginOneSDK(Activity activity, BaseLoginParams params, IOneSDKChannelLogin loginListener) {
-        OneSDKCore.getInstance().login(activity, params, loginListener);
+        OneSDKCore.getInstance().loginWithParams(activity, params, loginListener);
     }
 
     /***

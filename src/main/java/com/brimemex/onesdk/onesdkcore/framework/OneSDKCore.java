@@ -1144,6 +1144,18 @@ public final class OneSDKCore {
         return gameActivity;
     }
 
+    static Activity getGameActivity() {
+        return gameActivity;
+    }
+
+    static IOneSDKAPICallback.IPayCallback getPayCallback(OneSDKCore core) {
+        return core.payCallback;
+    }
+
+    static OneSDKChannelBase getChannel2() {
+        return channel;
+    }
+
     /**
      * configReader is assigned in applyConfig during init.
      */

@@ -53,7 +53,7 @@ public enum OneSDKDevFacade implements IProguard {
     }
 
     public boolean onesdkIsHasLogin() {
-        return mOneSDKCore.isLoggedInFlag();
+        return mOneSDKCore.isLoggedIn();
     }
 
     public void setDebug(boolean debug) {

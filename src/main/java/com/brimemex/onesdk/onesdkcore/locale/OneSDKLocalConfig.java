@@ -72,7 +72,7 @@ public final class OneSDKLocalConfig implements IProguard {
      */
     public static OneSDKLocalConfig getInstance() {
         if (INSTANCE == null) {
-            LocaleMode localeMode = OneSDKCore.getInstance().getChannelBase().initOneSDKDevEnv().getLocaleMode();
+            LocaleMode localeMode = OneSDKCore.getInstance().getChannel().initOneSDKDevEnv().getLocaleMode();
             // A null locale mode keeps the device locale taken from the game activity's
             // configuration.
             if (localeMode != null) {

@@ -72,7 +72,7 @@ public class OneSDKAPIAdvanced extends DefaultOneSDKAPI implements IOneSDKAPIAdv
 
     @Override
     public void onesdkCommonCallFunction(String fnName, OneSDKParam param, IOneSDKListener... listeners) {
-        mOneSDKCore.callFunction(fnName, param, listeners);
+        mOneSDKCore.callCommonFunction(fnName, param, listeners);
     }
 
     @Override
@@ -90,7 +90,7 @@ public class OneSDKAPIAdvanced extends DefaultOneSDKAPI implements IOneSDKAPIAdv
 
     @Override
     public boolean onesdkCommonIsSupportFunction(String fnName) {
-        return mOneSDKCore.isFunctionSupported(fnName);
+        return mOneSDKCore.isCommonFunctionSupported(fnName);
     }
 
     @Override
@@ -137,7 +137,7 @@ public class OneSDKAPIAdvanced extends DefaultOneSDKAPI implements IOneSDKAPIAdv
             return;
         }
         // No listener is passed, so the caller gets no result.
-        mOneSDKCore.callFunction("evdavan_startAccountHome", null, (IOneSDKListener) null);
+        mOneSDKCore.callCommonFunction("evdavan_startAccountHome", null, (IOneSDKListener) null);
     }
 
     /**
@@ -181,7 +181,7 @@ public class OneSDKAPIAdvanced extends DefaultOneSDKAPI implements IOneSDKAPIAdv
         if (id != 9) {
             return;
         }
-        mOneSDKCore.callFunction("evdavan_getPhone", null, iOneSDKListener);
+        mOneSDKCore.callCommonFunction("evdavan_getPhone", null, iOneSDKListener);
     }
 
     @Override
@@ -190,7 +190,7 @@ public class OneSDKAPIAdvanced extends DefaultOneSDKAPI implements IOneSDKAPIAdv
         if (id != 9) {
             return;
         }
-        mOneSDKCore.callFunction("evdavan_startBindOrChangeBindPhone", null, iOneSDKListener);
+        mOneSDKCore.callCommonFunction("evdavan_startBindOrChangeBindPhone", null, iOneSDKListener);
     }
 
     @Override
@@ -199,6 +199,6 @@ public class OneSDKAPIAdvanced extends DefaultOneSDKAPI implements IOneSDKAPIAdv
         if (id != 9) {
             return;
         }
-        mOneSDKCore.callFunction("evdavan_verifyPhoneState", null, iOneSDKListener);
+        mOneSDKCore.callCommonFunction("evdavan_verifyPhoneState", null, iOneSDKListener);
     }
 }

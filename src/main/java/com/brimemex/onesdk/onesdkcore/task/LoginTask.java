@@ -48,11 +48,11 @@ public class LoginTask extends DialogRequestTask {
                     if (isNewUser) {
                         InnerAnalyticsAPI.getInstance().logNewUserLoginSDK();
                     }
-                    OneSDKCore.s().j().setNewUser(isNewUser);
+                    OneSDKCore.getInstance().getAccount().setNewUser(isNewUser);
                     // The Double is narrowed to long and any fraction is dropped, e.g. 1.7E12
                     // becomes 1700000000000.
                     long prevLoginTime = (long) ((double) (Double) temp.get("prevLoginTime"));
-                    OneSDKCore.s().j().setPrevLoginTime(prevLoginTime);
+                    OneSDKCore.getInstance().getAccount().setPrevLoginTime(prevLoginTime);
                 }
             }
         } catch (Exception e) {
@@ -69,7 +69,7 @@ public class LoginTask extends DialogRequestTask {
                 Map temp = (Map) extraOne;
                 Object userIp = temp.get("userIp");
                 if (userIp != null) {
-                    OneSDKCore.s().j().setIP((String) userIp);
+                    OneSDKCore.getInstance().getAccount().setIP((String) userIp);
                 }
             }
         } catch (Exception e) {
@@ -104,8 +104,8 @@ public class LoginTask extends DialogRequestTask {
         applyUserIp(response.getExtraOne());
         if (code == 0) {
             applyLoginExtras(response);
-            OneSDKCore.s().j().setUserId(response.getUid());
-            OneSDKCore.s().j().setToken(response.getToken());
+            OneSDKCore.getInstance().getAccount().setUserId(response.getUid());
+            OneSDKCore.getInstance().getAccount().setToken(response.getToken());
 
             // The channel gets extraOne as a JSON string, or null when the server sent none.
             String extraOne = null;
@@ -176,9 +176,9 @@ public class LoginTask extends DialogRequestTask {
         if (extraParams == null) {
             extraParams = new HashMap<String, String>(2);
         }
-        extraParams.put("mainChannelId", String.valueOf(OneSDKCore.s().R()));
-        extraParams.put("subchannelId", String.valueOf(OneSDKCore.s().S()));
-        extraParams.put("channelVersion", String.valueOf(OneSDKCore.s().q()));
+        extraParams.put("mainChannelId", String.valueOf(OneSDKCore.getInstance().getMainChannelId()));
+        extraParams.put("subchannelId", String.valueOf(OneSDKCore.getInstance().getCpsId()));
+        extraParams.put("channelVersion", String.valueOf(OneSDKCore.getInstance().getChannelVersion2()));
         extraParams.put("uchannel", SdkInfoHelper.getUchannel());
         String ip = DeviceInfoUtil.getUserIp();
         // An empty IP is left out of the request rather than sent as blank.
@@ -186,7 +186,7 @@ public class LoginTask extends DialogRequestTask {
             extraParams.put("userIp", ip);
         }
         request.setExtraJson(extraParams);
-        request.setVersion(OneSDKCore.s().u());
+        request.setVersion(OneSDKCore.getInstance().getLoginSchemeVersion());
         return request;
     }
 }

@@ -41,8 +41,8 @@ public final class MinorTipsTask extends BaseRequestTask {
     @Override
     public NewApiRequestCommon buildRequest() {
         NewApiRequestMinorOrderTips request = new NewApiRequestMinorOrderTips();
-        request.setUserId(OneSDKCore.s().j().getUserId());
-        request.setToken(OneSDKCore.s().j().getToken());
+        request.setUserId(OneSDKCore.getInstance().getAccount().getUserId());
+        request.setToken(OneSDKCore.getInstance().getAccount().getToken());
         request.setAppOrder(baseOrderParams.getOrderNum());
         request.setAmount(baseOrderParams.getPrice());
         request.setServerId(baseOrderParams.getServerId());
@@ -157,10 +157,10 @@ public final class MinorTipsTask extends BaseRequestTask {
 
     // passes when the returned user is empty or matches the logged-in user
     private void checkLoginUser(String userId) {
-        // The check runs only when OneSDKCore.s().X() is true. Otherwise the logout toast is shown
+        // The check runs only while logged in. Otherwise the logout toast is shown
         // and the flow fails. An empty id on either side counts as a match.
-        if (OneSDKCore.s().X()) {
-            String accountUserId = OneSDKCore.s().j().getUserId();
+        if (OneSDKCore.getInstance().isLoggedIn()) {
+            String accountUserId = OneSDKCore.getInstance().getAccount().getUserId();
             if (TextUtils.isEmpty(userId) || TextUtils.isEmpty(accountUserId) || userId.equals(accountUserId)) {
                 notifySuccess();
                 return;

@@ -56,7 +56,7 @@ public final class PayOrderTask extends DialogRequestTask {
             String onr = response.getOrderId();
             // The order id is stored before the channel callback, so the channel code can read it
             // there.
-            OneSDKCore.s().w().setOrderId(onr);
+            OneSDKCore.getInstance().getOrderInfo().setOrderId(onr);
 
             String extraOne = null;
             if (response.getExtraOne() != null) {
@@ -67,7 +67,7 @@ public final class PayOrderTask extends DialogRequestTask {
         } else {
             // On failure the stored order id is reset to empty, so an earlier order's id is not
             // left in place.
-            OneSDKCore.s().w().setOrderId("");
+            OneSDKCore.getInstance().getOrderInfo().setOrderId("");
             channelPay.onOneSDKPayOrderFailed(response.getCode(), response.getMsg());
         }
     }
@@ -81,7 +81,7 @@ public final class PayOrderTask extends DialogRequestTask {
     @Override
     public RequestCommon buildRequest() {
         RequestOrder request = new RequestOrder();
-        request.setUid(OneSDKCore.s().j().getUserId());
+        request.setUid(OneSDKCore.getInstance().getAccount().getUserId());
         request.setAmount(baseOrderParams.getPrice());
         request.setServerId(baseOrderParams.getServerId());
         request.setAppOrder(baseOrderParams.getOrderNum());
@@ -91,17 +91,17 @@ public final class PayOrderTask extends DialogRequestTask {
         if(extraParams==null){
             extraParams = new HashMap<String, String>();
         }
-        extraParams.put("channelVersion", String.valueOf(OneSDKCore.s().q()));
+        extraParams.put("channelVersion", String.valueOf(OneSDKCore.getInstance().getChannelVersion2()));
         extraParams.put("one_roleId", orderParams.getRoleId());
         extraParams.put("one_roleName", orderParams.getRoleName());
-        extraParams.put("subchannelId", String.valueOf(OneSDKCore.s().S()));
+        extraParams.put("subchannelId", String.valueOf(OneSDKCore.getInstance().getCpsId()));
         extraParams.put("uchannel", SdkInfoHelper.getUchannel());
         request.setExtraJson(extraParams);
         request.setProductName(baseOrderParams.getProductName());
         request.setProductId(baseOrderParams.getProductId());
-        request.setToken(OneSDKCore.s().j().getToken());
-        // This version comes from OneSDKCore.s().y(), while the login request uses u().
-        request.setVersion(OneSDKCore.s().y());
+        request.setToken(OneSDKCore.getInstance().getAccount().getToken());
+        // The pay scheme version; the login request sends the login scheme version.
+        request.setVersion(OneSDKCore.getInstance().getPaySchemeVersion());
         return request;
     }
 }

@@ -5,7 +5,7 @@ import com.brimemex.onesdk.onesdkcore.openonesdk.OneSDKUserInfo;
 
 public abstract class SdkInfoFormatter {
 
-	public static String formatUserInfo(OneSDKUserInfo user) {
+	public static String format(OneSDKUserInfo user) {
 		if (user == null) {
 			return "";
 		}
@@ -25,7 +25,7 @@ public abstract class SdkInfoFormatter {
 		return sb.toString();
 	}
 
-	public static String formatOrderParams(OneSDKOrderParams order){
+	public static String format(OneSDKOrderParams order){
 		StringBuffer sb = new StringBuffer();
 		sb.append("appName:").append(order.getAppName()).append("\n");
 		sb.append("balance:").append(order.getBalance()).append("\n");

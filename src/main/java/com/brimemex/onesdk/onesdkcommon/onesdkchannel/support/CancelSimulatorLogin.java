@@ -1,0 +1,23 @@
+package com.brimemex.onesdk.onesdkcommon.onesdkchannel.support;
+
+import android.app.Activity;
+
+import com.evdavan.sdk.EvdavanPlatform;
+import com.brimemex.onesdk.onesdkcore.openonesdk.IOneSDKListener;
+import com.brimemex.onesdk.onesdkcore.openonesdk.OneSDKParam;
+
+/**
+ * Turns the channel's simulator (cloud) login mode off.
+ */
+public class CancelSimulatorLogin implements SupportFunction {
+
+    @Override
+    public void callFunction(Activity activity, OneSDKParam onesdkparam, IOneSDKListener... callbacks) {
+        EvdavanPlatform.getInstance().setSimulatorLogin(activity, false);
+    }
+
+    @Override
+    public String getFunctionName() {
+        return "evdavan_cancelSimulatorLogin";
+    }
+}
