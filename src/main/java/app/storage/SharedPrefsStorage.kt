@@ -107,6 +107,7 @@ class SharedPrefsStorage(name: String) : BaseStorage(name) {
             is Int -> edit?.putInt(key, value)
             is Long -> edit?.putLong(key, value)
             is Float -> edit?.putFloat(key, value)
+            is Double -> edit?.putString(key, value.toString())
             is String -> edit?.putString(key, value)
             is Set<*> -> {
                 edit?.let {
@@ -134,6 +135,7 @@ class SharedPrefsStorage(name: String) : BaseStorage(name) {
                 is Int -> edit?.putInt(key, value)
                 is Long -> edit?.putLong(key, value)
                 is Float -> edit?.putFloat(key, value)
+                is Double -> edit?.putString(key, value.toString())
                 is String -> edit?.putString(key, value)
                 is Set<*> -> {
                     edit?.let {

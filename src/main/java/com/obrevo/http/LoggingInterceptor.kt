@@ -28,7 +28,7 @@ class LoggingInterceptor(tag: String) : Interceptor {
     override fun intercept(chain: Interceptor.Chain): Response {
         val originalRequest: Request = chain.request()
         var request: String? = null
-        val originalBody: RequestBody? = originalRequest.body()
+        val originalBody: RequestBody? = originalRequest.body
         if (originalBody != null) {
             val sent = Buffer()
             originalBody.writeTo(sent)
@@ -42,10 +42,10 @@ class LoggingInterceptor(tag: String) : Interceptor {
         val startNs = System.nanoTime()
         val response: Response = chain.proceed(originalRequest)
         val tookMs = TimeUnit.NANOSECONDS.toMillis(System.nanoTime() - startNs)
-        val responseBody: ResponseBody? = response.body()
+        val responseBody: ResponseBody? = response.body
         val source: BufferedSource = responseBody!!.source()
         source.request(java.lang.Long.MAX_VALUE) // Buffer the entire body.
-        val buffer: Buffer = source.getBuffer()
+        val buffer: Buffer = source.buffer
         val contentType: MediaType? = responseBody.contentType()
         var charset: Charset = charset
         if (contentType != null) {
@@ -58,12 +58,12 @@ class LoggingInterceptor(tag: String) : Interceptor {
         val result: String = buffer.clone().readString(charset)
         WLLog.d(logTag, ("""
      -----------Http-debug-Sdk输出-----------
-     method：${response.request().method()}
-     headers：${response.request().headers()}
-     url：${response.request().url()}
+     method：${response.request.method}
+     headers：${response.request.headers}
+     url：${response.request.url}
      params: $request
      time：$tookMs
-     Code: ${response.code()}
+     Code: ${response.code}
      Response: $result
      """).trimIndent())
         return response

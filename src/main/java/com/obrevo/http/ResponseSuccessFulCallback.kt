@@ -32,7 +32,7 @@ abstract class ResponseSuccessFulCallback : HttpCallBack {
     override fun onFailure(call: Call, errorCode: Int, message: String) {
         var url: String? = null
         try {
-            url = call.request().url().toString()
+            url = call.request().url.toString()
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -44,7 +44,7 @@ abstract class ResponseSuccessFulCallback : HttpCallBack {
     override fun onResponse(call: Call, response: Response) {
         var result = ""
         try {
-            result = response.body()?.string() ?: ""
+            result = response.body?.string() ?: ""
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -55,7 +55,7 @@ abstract class ResponseSuccessFulCallback : HttpCallBack {
             }
             WLCGConfigUtils.runOnMainThread(Runnable { onCallbackSuccess(call, result) })
         } else {
-            onFailure(call, response.code(), result)
+            onFailure(call, response.code, result)
         }
     }
 

@@ -1,0 +1,9 @@
+package com.obrevo.utils;
+
+/** String checks. */
+public class WLCGStringUtils {
+
+    public static boolean isNotEmpty(String text) {
+        return text != null && !text.isEmpty();
+    }
+}
