@@ -14,7 +14,7 @@ import com.brimemex.cloudgame.client_core.adapter.SpaceItemDecoration
 import com.brimemex.cloudgame.client_core.bean.NodeBean
 import com.brimemex.cloudgame.client_core.databinding.DialogNodeSelectBinding
 import com.brimemex.cloudgame.common.base.BaseDialogFragment
-import com.brimemex.cloudgame.common.widget.CommonDialog2
+import com.brimemex.cloudgame.common.widget.PromptDialog
 
 /**
  * @desc: 节点管理界面
@@ -119,9 +119,9 @@ class NodeSelectFragment : BaseDialogFragment() {
     }
 
     private fun showSwitchConfirmDialog() {
-        val dialog = CommonDialog2.Builder(context)
+        val dialog = PromptDialog.Builder(context)
             .setTitle(getString(StringRes.cg_dialog_prompt_title))
-            .setMessage(getString(StringRes.cg_content_switch_node))
+            .setContent(getString(StringRes.cg_content_switch_node))
             .setPositiveButton(getString(StringRes.cloud_game_confirm)) { dialogInterface, i ->
                 onSwitchConfirmed(dialogInterface, i)
             }

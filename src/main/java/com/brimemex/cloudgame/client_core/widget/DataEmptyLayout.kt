@@ -58,6 +58,22 @@ class DataEmptyLayout @JvmOverloads constructor(
         visibility = VISIBLE
     }
 
+    /**
+     * While data loads the layout shows neither image nor text.
+     */
+    fun switchToLoading() {
+        ivDataEmpty.setImageDrawable(null)
+        tvDataEmpty.text = ""
+    }
+
+    /**
+     * Lays the layout out again after its state changed.
+     */
+    fun refresh() {
+        requestLayout()
+        invalidate()
+    }
+
     fun showEmptyMessage(msg: String) {
         ivDataEmpty.setImageResource(R.drawable.cg_ic_empty_data)
         tvDataEmpty.text = msg

@@ -74,7 +74,7 @@ class ConsumeBillingFragment : BaseViewBindingVMFragment<ConsumeBillingViewModel
                             binding.dataEmptyLayout.hide()
                             binding.recyclerView.visibility = View.VISIBLE
                         } else {
-                            binding.dataEmptyLayout.setEmptyMode()
+                            binding.dataEmptyLayout.showEmptyState()
                             binding.dataEmptyLayout.show()
                             binding.recyclerView.visibility = View.GONE
                         }
@@ -84,9 +84,9 @@ class ConsumeBillingFragment : BaseViewBindingVMFragment<ConsumeBillingViewModel
                         binding.swipeRefresh.isRefreshing = false
                         // A failed billing request shows the empty state, any other error the error state
                         if ((combinedLoadStates.refresh as LoadState.Error).error !is BillingRequestFailException){
-                            binding.dataEmptyLayout.setErrorMode()
+                            binding.dataEmptyLayout.showNetworkError()
                         }else{
-                            binding.dataEmptyLayout.setEmptyMode()
+                            binding.dataEmptyLayout.showEmptyState()
                         }
                         binding.dataEmptyLayout.show()
                         binding.recyclerView.visibility = View.GONE

@@ -69,7 +69,7 @@ class FreeObtainFragment : BaseViewBindingVMFragment<EarnBillingViewModel, Fragm
                         // Checked only once refresh has finished, so an empty first page shows the
                         // empty layout instead of a blank list.
                         if (expensesObtainAdapter.itemCount == 0) {
-                            binding.dataEmptyLayout.setEmptyMode()
+                            binding.dataEmptyLayout.showEmptyState()
                             binding.dataEmptyLayout.show()
                             binding.recyclerView.visibility = View.GONE
                         } else {
@@ -83,9 +83,9 @@ class FreeObtainFragment : BaseViewBindingVMFragment<EarnBillingViewModel, Fragm
                         // A BillingRequestFailException still shows the empty layout rather than
                         // the error layout; any other refresh error shows error mode.
                         if (refresh.error is BillingRequestFailException) {
-                            binding.dataEmptyLayout.setEmptyMode()
+                            binding.dataEmptyLayout.showEmptyState()
                         } else {
-                            binding.dataEmptyLayout.setErrorMode()
+                            binding.dataEmptyLayout.showNetworkError()
                         }
                         binding.dataEmptyLayout.show()
                         binding.recyclerView.visibility = View.GONE

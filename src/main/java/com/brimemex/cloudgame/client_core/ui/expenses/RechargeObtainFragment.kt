@@ -57,7 +57,7 @@ class RechargeObtainFragment :
                             binding.dataEmptyLayout.hide()
                             binding.recyclerView.visibility = View.VISIBLE
                         } else {
-                            binding.dataEmptyLayout.setEmptyState()
+                            binding.dataEmptyLayout.showEmptyState()
                             binding.dataEmptyLayout.show()
                             binding.recyclerView.visibility = View.GONE
                         }
@@ -66,9 +66,9 @@ class RechargeObtainFragment :
                         binding.swipeRefresh.isRefreshing = false
                         // A failed billing request shows the empty state; other errors show the error state
                         if (refreshState.error !is BillingRequestFailException) {
-                            binding.dataEmptyLayout.setErrorState()
+                            binding.dataEmptyLayout.showNetworkError()
                         } else {
-                            binding.dataEmptyLayout.setEmptyState()
+                            binding.dataEmptyLayout.showEmptyState()
                         }
                         binding.dataEmptyLayout.show()
                         binding.recyclerView.visibility = View.GONE

@@ -33,7 +33,7 @@ class CloudPayFragment :
             super.handleMessage(msg)
             if (msg.what == WHAT_REFRESH_USER_INFO) {
                 firshRequest = false
-                mViewModel.userInfo(context)
+                mViewModel.loadUserInfo(context)
             }
         }
     }
@@ -99,7 +99,7 @@ class CloudPayFragment :
 
     override fun showEmptyData() {
         super.showEmptyData()
-        binding.dataEmptyLayout.showEmpty()
+        binding.dataEmptyLayout.showEmptyState()
         binding.dataEmptyLayout.show()
     }
 
@@ -108,16 +108,16 @@ class CloudPayFragment :
         // can also schedule one.
         LiveEventBus.get(PaySuccessEvent::class.java)
                 .observe(this) {
-                    mViewModel.userInfo(context)
+                    mViewModel.loadUserInfo(context)
                 }
 
-        mViewModel.getProdList().observe(this) {
+        mViewModel.products.observe(this) {
             binding.dataEmptyLayout.hide()
             fragmentItems = handleList(it)
             initPage()
         }
 
-        mViewModel.getUserInfo().observe(this) {
+        mViewModel.userInfo.observe(this) {
             // Only the first response can schedule a poll. The delayed request clears the flag, so
             // at most one follow-up call is made after 5 s when the pay value has not changed yet.
             if (firshRequest) {
@@ -140,7 +140,7 @@ class CloudPayFragment :
     }
 
     override fun initData() {
-        mViewModel.prodList(context)
+        mViewModel.loadProducts(context)
     }
 
     override fun onDestroyView() {

@@ -292,13 +292,13 @@ class CloudPayTypeFragment:
 
   override fun showDataView() {
     super.showDataView()
-    binding.dataEmptyLayout.showData()
+    binding.dataEmptyLayout.hide()
     binding.dataEmptyLayout.refresh()
   }
 
   override fun showEmptyView() {
     super.showEmptyView()
-    binding.dataEmptyLayout.showEmpty()
+    binding.dataEmptyLayout.showEmptyState()
     binding.dataEmptyLayout.refresh()
   }
 

@@ -29,7 +29,7 @@ class CloudPayViewModel : BaseViewModel() {
     /**
      * Only success is handled, so a failed request leaves userInfo at its previous value.
      */
-    fun loadUserInfo(context: Context) {
+    fun loadUserInfo(context: Context?) {
         apiService.getUserInfo(ApiUrls.userInfoUrl, RequestParams.buildUserParams(context))
             .enqueue(object : CGCallback<UserInfo>() {
                 override fun onSuccess(response: ResponseCommon<UserInfo>) {
@@ -38,7 +38,7 @@ class CloudPayViewModel : BaseViewModel() {
             })
     }
 
-    fun loadProducts(context: Context) {
+    fun loadProducts(context: Context?) {
         apiService.productInfo(ApiUrls.productInfoUrl, RequestParams.buildUserParams(context))
             .enqueue(object : CGCallback<List<ProductInfo>>() {
                 override fun onSuccess(response: ResponseCommon<List<ProductInfo>>) {
@@ -69,7 +69,7 @@ class CloudPayViewModel : BaseViewModel() {
      * This follows the same rules as loadProducts. Both loaders write the same httpResult, so
      * whichever finishes last sets its state.
      */
-    fun loadGameProducts(context: Context) {
+    fun loadGameProducts(context: Context?) {
         apiService.gameProduceList(
             ApiUrls.gameProductListUrl, RequestParams.buildUserParams(context)
         ).enqueue(object : CGCallback<List<GameProductInfo>>() {

@@ -35,7 +35,7 @@ import com.brimemex.cloudgame.common.util.ClickGuard
 import com.brimemex.cloudgame.common.util.GsonUtil
 import com.brimemex.cloudgame.common.util.Logger
 import com.brimemex.cloudgame.common.util.ToastUtil2
-import com.brimemex.cloudgame.common.widget.CommonDialog2
+import com.brimemex.cloudgame.common.widget.PromptDialog
 import com.eldanex.bridge.listener.ResultCallBackListener
 import com.eldanex.gamesdk.WLCGConfig
 
@@ -46,8 +46,6 @@ import com.eldanex.gamesdk.WLCGConfig
 class QueuingDialog(val onStartGame: ((StartGameInfo, NodeBean) -> Unit)) :
     BaseViewBindingVMDialogFragment<QueuingViewModel, CgDialogQueuingBinding>() {
 
-    private val logTag = "QueuingDialog"
-
     companion object {
         private const val QUERY_WHAT: Int = 10001
     }
@@ -56,13 +54,13 @@ class QueuingDialog(val onStartGame: ((StartGameInfo, NodeBean) -> Unit)) :
     lateinit var queueNodeBean: NodeBean
     private var loadingDialog: LoadingDialog? = null
     private var nodeSelectFragment: NodeSelectFragment? = null
-    private var confirmDialog: CommonDialog2? = null
+    private var confirmDialog: PromptDialog? = null
     private var failCount = 0
 
     var closeListener: OnCloseListener? = null
 
     override fun getLogTag(): String {
-        return logTag
+        return "QueuingDialog"
     }
 
     @SuppressLint("HandlerLeak")
@@ -133,7 +131,7 @@ class QueuingDialog(val onStartGame: ((StartGameInfo, NodeBean) -> Unit)) :
                 }
             })
 
-            responseLiveData.observe(this@QueuingDialog, {
+            responseCommonLiveData.observe(this@QueuingDialog, {
                 // Code 10004 broadcasts a logout and closes the dialog. The toast and failure
                 // count below still run for that response.
                 if (it.code == 10004) {
@@ -149,7 +147,7 @@ class QueuingDialog(val onStartGame: ((StartGameInfo, NodeBean) -> Unit)) :
                 }
             })
 
-            nodeListLiveData.observe(this@QueuingDialog, {
+            nodeBeanListLiveData.observe(this@QueuingDialog, {
                 Logger.d(logTag, "nodeBeanListLiveData observe: ${it.size}")
                 showNodeSelect(it)
             })
@@ -269,13 +267,13 @@ class QueuingDialog(val onStartGame: ((StartGameInfo, NodeBean) -> Unit)) :
     }
 
     private fun showExitConfirm() {
-        confirmDialog = CommonDialog2.Builder(context)
+        confirmDialog = PromptDialog.Builder(context)
             .setTitle(getString(StringRes.cg_dialog_prompt_title))
-            .setMessage(getString(StringRes.cg_content_exit_queue))
+            .setContent(getString(StringRes.cg_content_exit_queue))
             .setPositiveButton(getString(StringRes.cloud_game_confirm)) { dialog, which ->
                 dismissAllowingStateLoss()
                 // 退出排队
-                getViewModel().quitQueue(context, queueNodeBean)
+                getViewModel().exitQueue(context, queueNodeBean)
             }.setNegativeButton(getString(StringRes.cloud_game_cancel), null)
             .create()
         confirmDialog?.show()
@@ -321,7 +319,7 @@ class QueuingDialog(val onStartGame: ((StartGameInfo, NodeBean) -> Unit)) :
                         if (nodeListResult != null) {
                             with(nodeListResult) {
                                 if (nodeResult != null && nodeResult!!.size > 0) {
-                                    getViewModel().requestNodeList(context, nodeResult)
+                                    getViewModel().fetchNodeList(context, nodeResult)
                                 }
                             }
                         }

@@ -73,7 +73,7 @@ class CloudStoreFragment : BaseViewBindingVMFragment<CloudPayViewModel, Fragment
             if (ClickGuard.isFastClick()) return@setOnClickListener
             CloudPayTypeFragment().apply {
                 // With no product selected the click does nothing.
-                val product = adapter.getSelectedProduct()
+                val product = adapter.getSelectedItem()
                 if (product != null) {
                     this.arguments = Bundle().apply { putParcelable("product", product) }
                     this.setStyle(
@@ -105,7 +105,7 @@ class CloudStoreFragment : BaseViewBindingVMFragment<CloudPayViewModel, Fragment
     override fun onLoadFailed() {
         super.onLoadFailed()
         setContentVisible(false)
-        binding.dataEmptyLayout.switchToEmpty()
+        binding.dataEmptyLayout.showEmptyState()
         binding.dataEmptyLayout.show()
     }
 
@@ -121,7 +121,7 @@ class CloudStoreFragment : BaseViewBindingVMFragment<CloudPayViewModel, Fragment
             }.sortedWith(ProductTypeComparator())
             if (showProducts.isEmpty()) {
                 this.setContentVisible(false)
-                binding.dataEmptyLayout.switchToEmpty()
+                binding.dataEmptyLayout.showEmptyState()
                 binding.dataEmptyLayout.show()
                 // Swapping in an empty adapter drops any earlier selection, so the pay button
                 // finds no product.

@@ -15,7 +15,7 @@ import com.brimemex.cloudgame.common.base.BaseViewBindingVMFragment
 import com.brimemex.cloudgame.common.util.ClickGuard
 import com.brimemex.cloudgame.common.util.Logger
 import com.brimemex.cloudgame.common.util.ToastUtil2
-import com.brimemex.cloudgame.common.widget.CommonDialog2
+import com.brimemex.cloudgame.common.widget.PromptDialog
 import com.brimemex.onesdk.onesdkcore.onesdk.IOneSDKAPICallback
 import com.brimemex.onesdk.onesdkcore.onesdk.OneSDKManagerAPI
 import com.brimemex.onesdk.onesdkcore.openonesdk.OneSDKPurchaseInfo
@@ -44,7 +44,7 @@ class GameStoreFragment : BaseViewBindingVMFragment<CloudPayViewModel, FragmentG
         // Starts with an empty adapter so the lateinit field is set before the first product list
         // arrives and the pay button can read it.
         gameStoreAdapter = GameStoreAdapter(listOf())
-        gameStoreAdapter.setOnItemClickListener { showProductDialog(it) }
+        gameStoreAdapter.onDisabledItemClick = { showProductDialog(it) }
         binding.recyclerView.adapter = gameStoreAdapter
         refreshBalance()
     }
@@ -90,7 +90,7 @@ class GameStoreFragment : BaseViewBindingVMFragment<CloudPayViewModel, FragmentG
             // Each non-empty emission replaces the adapter, so the click listener has to be
             // attached again to the new instance.
             gameStoreAdapter = GameStoreAdapter(products)
-            gameStoreAdapter.setOnItemClickListener { showProductDialog(it) }
+            gameStoreAdapter.onDisabledItemClick = { showProductDialog(it) }
             binding.recyclerView.adapter = gameStoreAdapter
         }
     }
@@ -109,9 +109,9 @@ class GameStoreFragment : BaseViewBindingVMFragment<CloudPayViewModel, FragmentG
 
     private fun showProductDialog(productInfo: GameProductInfo) {
         context?.let {
-            CommonDialog2.Builder(it)
+            PromptDialog.Builder(it)
                 .setTitle(getString(StringRes.cg_dialog_prompt_title))
-                .setMessage(productInfo.displayMessage ?: getString(StringRes.cg_game_store_empty_hint))
+                .setContent(productInfo.displayMessage ?: getString(StringRes.cg_game_store_empty_hint))
                 .setPositiveButton(getString(android.R.string.ok), null)
                 .create()
                 .show()
