@@ -70,7 +70,7 @@ public class AudioRecord4Web {
                     } catch (Exception e) {
                         Logger.e("json catch :" + e.getMessage());
                     }
-                    function.onResult(jsonOb.toString());
+                    function.onCallBack(jsonOb.toString());
                 }
             }
 
@@ -112,7 +112,7 @@ public class AudioRecord4Web {
                         } catch (Exception e) {
                             Logger.e("json onComplete catch :" + e.getMessage());
                         }
-                        function.onResult(jsonOb.toString());
+                        function.onCallBack(jsonOb.toString());
                     }
                 } else if (null != mStopCallBackFunction) {
                     JSONObject jsonOb = new JSONObject();
@@ -125,7 +125,7 @@ public class AudioRecord4Web {
                     } catch (Exception e) {
                         Logger.e("json onComplete catch :" + e.getMessage());
                     }
-                    mStopCallBackFunction.onResult(jsonOb.toString());
+                    mStopCallBackFunction.onCallBack(jsonOb.toString());
                     mStopCallBackFunction = null;
                 } else {
                     HashMap<String, Object> map = new HashMap<>();
@@ -156,7 +156,7 @@ public class AudioRecord4Web {
                         } catch (Exception e) {
                             Logger.e("json catch :" + e.getMessage());
                         }
-                        function.onResult(jsonOb.toString());
+                        function.onCallBack(jsonOb.toString());
                     }
                 } else if (null != mStopCallBackFunction) {
                     JSONObject jsonOb = new JSONObject();
@@ -169,7 +169,7 @@ public class AudioRecord4Web {
                     } catch (Exception e) {
                         Logger.e("json catch :" + e.getMessage());
                     }
-                    mStopCallBackFunction.onResult(jsonOb.toString());
+                    mStopCallBackFunction.onCallBack(jsonOb.toString());
                     mStopCallBackFunction = null;
                 } else {
                     //执行JS回调

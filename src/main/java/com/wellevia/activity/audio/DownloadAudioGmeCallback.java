@@ -65,9 +65,9 @@ class DownloadAudioGmeCallback implements AudioOperationManager.IGMEInitCallback
                     task.callback.onFail(-501, "params error.");
                 }
             } else {
-                // Registered only after GME accepts the request, keyed by save path, with the
+                // Registered only after GME accepts the request, keyed by download URL, with the
                 // suffix kept next to the callback.
-                task.manager.mDownloadCallback.put(task.savePath, new Pair<>(task.suffix, task.callback));
+                task.manager.mDownloadCallback.put(task.downloadUrl, new Pair<>(task.suffix, task.callback));
             }
         }
     }

@@ -23,7 +23,7 @@ class CosDownloadCacheCallback implements ImageCacheCallback {
      * A failed cache write is reported with code -502, with the cache manager's message appended.
      */
     @Override
-    public void onCacheFail(String key, String message) {
+    public void onFail(String key, String message) {
         String errorMsg = "ImageCacheManager cache fail, ImageCacheManager : " + message;
         UploadAndDownloadManager.callbackOnFail(this.taskCallback.urlCallback.manager, this.taskCallback.urlCallback.downloadCallback, this.taskCallback.urlCallback.downloadBean, -502, errorMsg, this.taskCallback.urlCallback.releaseLatch, this.taskCallback.urlCallback.latch);
     }

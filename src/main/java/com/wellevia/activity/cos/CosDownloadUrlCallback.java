@@ -16,7 +16,7 @@ import java.util.concurrent.CountDownLatch;
  * It holds all per-request state, and CosDownloadTaskCallback and CosDownloadCacheCallback read
  * that state through their urlCallback field, so this object lives for the whole request.
  */
-class CosDownloadUrlCallback implements DownloadUrlCallback {
+class CosDownloadUrlCallback implements CosUploadManager.DownloadUrlCallback {
 
     final UploadAndDownloadManager manager;
     final ICosDownloadCallback downloadCallback;

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.wellevia.activity.bean.open.CosDownloadBean;
 import com.wellevia.activity.cos.callback.ICosDownloadCallback;
+import com.wellevia.activity.cache.FileCacheManager;
 import com.wellevia.activity.cache.ImageCacheManager;
 import com.wellevia.activity.thread.ThreadUtils;
 import com.wellevia.activity.utils.FileUtils;
@@ -65,7 +66,7 @@ class DownloadTaskCallback extends CosTaskCallBack {
                 // caller later gets the cache file path instead.
                 if (!TextUtils.isEmpty(downloadBean.filePath)) {
                     hasFilePath = true;
-                    CacheManager cacheManager = UploadAndDownloadManager.getCacheManager(manager);
+                    FileCacheManager cacheManager = UploadAndDownloadManager.getCacheManager(manager);
                     String filePath =
                             cacheManager.buildFilePath(appContext, downloadBean.filePath, downloadBean.url);
                     File file = new File(filePath);

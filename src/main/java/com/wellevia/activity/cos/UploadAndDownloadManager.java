@@ -32,6 +32,7 @@ import com.wellevia.activity.models.GameUserInfo;
 import com.wellevia.activity.models.GameUserInfoHolder;
 import com.wellevia.activity.net.CosRequestQueue;
 import com.wellevia.activity.net.DownloadHttpEngine;
+import com.wellevia.activity.cache.FileCacheManager;
 import com.wellevia.activity.utils.Base64Utils;
 import com.wellevia.activity.utils.Logger;
 import com.wellevia.cos.api.CosEncodeCallBack;
@@ -99,6 +100,53 @@ public class UploadAndDownloadManager {
     private CosUploadManager cosConfigManager = new CosUploadManager();
 
     private FileCacheManager fileCacheManager = new FileCacheManager();
+
+    public CosUploadManager getConfigManager() {
+        return cosConfigManager;
+    }
+
+    static CosUploadManager getConfigManager(UploadAndDownloadManager m) {
+        return m.cosConfigManager;
+    }
+
+    static byte[] getLock(UploadAndDownloadManager m) {
+        return m.lock;
+    }
+
+    static FileCacheManager getCacheManager(UploadAndDownloadManager m) {
+        return m.fileCacheManager;
+    }
+
+    static void callbackOnSuccess(UploadAndDownloadManager m, ICosDownloadCallback callback, CosDownloadBean bean,
+                                  String name, byte[] bytes, boolean isValid, CountDownLatch latch) {
+        m.callbackOnSuccessCountDown(callback, bean, name, bytes, isValid, latch);
+    }
+
+    static void callbackOnFail(UploadAndDownloadManager m, ICosDownloadCallback callback, CosDownloadBean bean,
+                               int code, String msg, boolean isValid, CountDownLatch latch) {
+        m.callbackOnFailCountDown(callback, bean, code, msg, isValid, latch);
+    }
+
+    static DownloadRequestParam buildDownloadParam(UploadAndDownloadManager m, Context context, int bucketAcl, String businessType,
+                                                   String signature, String token, String uniqueIdentifier) {
+        return m.buildDownloadParam(context, bucketAcl, businessType, signature, token, uniqueIdentifier);
+    }
+
+    static DownloadRequestParam buildDownloadParamFull(UploadAndDownloadManager m, Context context, int bucketAcl, String businessType,
+                                                       String signature, String token, String uniqueIdentifier,
+                                                       String spamPicture, String defaultPicture, String apiType) {
+        return m.buildDownloadParamFull(context, bucketAcl, businessType, signature, token, uniqueIdentifier,
+                spamPicture, defaultPicture, apiType);
+    }
+
+    static String buildWatermarkParam(UploadAndDownloadManager m, String url, String uniqueIdentifier, CosUploadPathRule rule) {
+        return m.buildWatermarkParam(url, uniqueIdentifier, rule);
+    }
+
+    static void downloadSignatureImage2(UploadAndDownloadManager m, Context context, CosDownloadBean bean, int bucketAcl,
+                                        String signature, String token, ICosDownloadCallback callback) {
+        m.downloadSignatureImage(context, bean, bucketAcl, signature, token, callback);
+    }
 
     /**
      * 临时密钥模式上传参数
@@ -861,7 +909,7 @@ public class UploadAndDownloadManager {
         final String roleId = GameUserInfoHolder.getInstance().getGameUserInfoBean(activity.getApplicationContext()).getRoleId();
         Logger.d("UploadAndDownloadManager chooseAvatarUpload requestPermission");
         PermissionRequester.getInstance().requestReadStoragePermission(activity,
-                new ChooseAvatarPermissionCallback(this, callback, roleId, activity));
+                new AvatarPermissionCallback(this, callback, roleId, activity));
     }
 
     /**
@@ -878,7 +926,7 @@ public class UploadAndDownloadManager {
         }
         Logger.d("UploadAndDownloadManager uploadVideo requestPermission");
         PermissionRequester.getInstance().requestReadStoragePermission(activity,
-                new ChooseVideoPermissionCallback(this, callback, activity));
+                new VideoPermissionCallback(this, callback, activity));
     }
 
     /**
@@ -957,7 +1005,7 @@ public class UploadAndDownloadManager {
         // Only the video name goes to UploadVideoUrlCallback. The upload continues there once the
         // upload URL is known.
         cosConfigManager.getCosUploadUrl(context, uploadBean.businessType, uploadBean.appId,
-                new UploadVideoUrlCallback(this, uploadBean, callback, finalUUID, context, gameUserInfo));
+                new VideoUploadUrlCallback(this, uploadBean, callback, finalUUID, context, gameUserInfo));
     }
 
     /**
@@ -1526,7 +1574,7 @@ public class UploadAndDownloadManager {
         }
         Logger.d("UploadAndDownloadManager uploadFile getCosUploadUrl data start.");
         cosConfigManager.getCosUploadUrl(context, uploadBean.businessType, uploadBean.appId,
-                new UploadFileDataUrlCallback(this, uploadBean, callback, finalUUID, context, gameUserInfo, data));
+                new DataUploadUrlCallback(this, uploadBean, callback, finalUUID, context, gameUserInfo, data));
     }
 
     /**
@@ -1544,7 +1592,7 @@ public class UploadAndDownloadManager {
         }
         Logger.d("UploadAndDownloadManager uploadFile getCosUploadUrl filePath start.");
         cosConfigManager.getCosUploadUrl(context, uploadBean.businessType, uploadBean.appId,
-                new UploadFileUrlCallback(this, uploadBean, callback, finalUUID, context, gameUserInfo, filePath));
+                new FileUploadUrlCallback(this, uploadBean, callback, finalUUID, context, gameUserInfo, filePath));
     }
 
     /**
@@ -1564,7 +1612,7 @@ public class UploadAndDownloadManager {
 
         Logger.d("UploadAndDownloadManager CosManager uploadImage getCosUploadUrl data start.");
         cosConfigManager.getCosUploadUrl(context, uploadBean.businessType, uploadBean.appId,
-                new UploadImageDataUrlCallback(this, uploadBean, callback, finalUUID, context, gameUserInfo, data));
+                new UploadUrlCallback2(this, uploadBean, callback, finalUUID, context, gameUserInfo, data));
     }
 
     /**
@@ -1582,7 +1630,7 @@ public class UploadAndDownloadManager {
         }
         Logger.d("UploadAndDownloadManager CosManager uploadImage getCosUploadUrl filePath start.");
         cosConfigManager.getCosUploadUrl(context, uploadBean.businessType, uploadBean.appId,
-                new UploadImageUrlCallback(this, uploadBean, callback, finalUUID, context, gameUserInfo, filePath));
+                new UploadUrlCallback(this, uploadBean, callback, finalUUID, context, gameUserInfo, filePath));
     }
 
     /********************** 以下是读写共用方法 **********************/

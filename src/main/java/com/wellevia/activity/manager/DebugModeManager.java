@@ -33,7 +33,7 @@ public class DebugModeManager {
         config.mDebug = true;
         WebView.setWebContentsDebuggingEnabled(true);
         Logger.init(true);
-        Toast.makeText(webView.getContext(), ResourceHelper.getLocalizedString(webView.getContext(), "wp_log_start_success"), Toast.LENGTH_LONG).show();
+        Toast.makeText(webView.getContext(), ActivityResources.getLocalizedString(webView.getContext(), "wp_log_start_success"), Toast.LENGTH_LONG).show();
     }
 
     public void enableLoggerIfAllowed(Context context) {

@@ -36,13 +36,13 @@ public class ErrorMessageManager {
             return;
         }
         errorMessages = new SparseArray();
-        errorMessages.put(-1, ResourceHelper.getLocalizedString(context, "wp_act_error_function_not_exist"));
-        errorMessages.put(-2, ResourceHelper.getLocalizedString(context, "wp_act_error_param"));
-        errorMessages.put(-3, ResourceHelper.getLocalizedString(context, "wp_act_error_net"));
-        errorMessages.put(-4, ResourceHelper.getLocalizedString(context, "wp_act_error_app_not_implement"));
-        errorMessages.put(-5, ResourceHelper.getLocalizedString(context, "wp_act_error_cancel"));
-        errorMessages.put(-6, ResourceHelper.getLocalizedString(context, "wp_act_error_no_permission"));
-        errorMessages.put(-7, ResourceHelper.getLocalizedString(context, "wp_act_error_wrong_extension"));
+        errorMessages.put(-1, ActivityResources.getLocalizedString(context, "wp_act_error_function_not_exist"));
+        errorMessages.put(-2, ActivityResources.getLocalizedString(context, "wp_act_error_param"));
+        errorMessages.put(-3, ActivityResources.getLocalizedString(context, "wp_act_error_net"));
+        errorMessages.put(-4, ActivityResources.getLocalizedString(context, "wp_act_error_app_not_implement"));
+        errorMessages.put(-5, ActivityResources.getLocalizedString(context, "wp_act_error_cancel"));
+        errorMessages.put(-6, ActivityResources.getLocalizedString(context, "wp_act_error_no_permission"));
+        errorMessages.put(-7, ActivityResources.getLocalizedString(context, "wp_act_error_wrong_extension"));
     }
 
     public static abstract class ErrorMessageHolder {

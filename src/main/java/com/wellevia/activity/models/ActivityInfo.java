@@ -25,8 +25,7 @@ public class ActivityInfo extends BaseInfo {
             JSONArray array = dataObj.optJSONArray("actIds");
             if (array != null) {
                 for (int i = 0; i < array.length(); i++) {
-                    // Entries that are not numbers become 0.
-                    actIds.add(array.optInt(i));
+                    actIds.add(array.optString(i));
                 }
             }
         }

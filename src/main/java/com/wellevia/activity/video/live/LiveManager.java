@@ -113,7 +113,7 @@ public class LiveManager {
                 return;
             }
         }
-        callback.onCallback(errData.toString());
+        callback.onCallBack(errData.toString());
     }
 
     /**
@@ -134,7 +134,7 @@ public class LiveManager {
                 } catch (JSONException e) {
                     Logger.e( "webViewStatusError error msg = " + e.getMessage());
                 }
-                callback.onCallback(jsonObject.toString());
+                callback.onCallBack(jsonObject.toString());
             }
         });
     }

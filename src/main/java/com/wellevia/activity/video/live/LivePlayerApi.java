@@ -33,7 +33,7 @@ public class LivePlayerApi {
                 errData.put("code", -1);
                 errData.put("message", "构建View的Context 为空，没有打开直播的Webview");
                 errData.put("result", errRes);
-                callback.onCallback(errRes.toString());
+                callback.onCallBack(errRes.toString());
             } catch (JSONException e) {
                 Logger.e("createVideoPlayer canPlay e = " + e.getMessage());
             }
@@ -129,7 +129,7 @@ public class LivePlayerApi {
             PlayerController.getInstance().switchSource(null, null);
         }
         if (callback != null) {
-            callback.onCallback("{}");
+            callback.onCallBack("{}");
         }
     }
 
@@ -147,7 +147,7 @@ public class LivePlayerApi {
             errData.put("code", 0);
             errData.put("message", "success");
             errData.put("result", errRes);
-            callback.onCallback(errData.toString());
+            callback.onCallBack(errData.toString());
         } catch (JSONException e) {
             Logger.e("closeLive e = " + e.getMessage());
         }
@@ -173,7 +173,7 @@ public class LivePlayerApi {
         }
         // Replies "{}" even when the info was null and nothing changed.
         if (callback != null){
-            callback.onCallback("{}");
+            callback.onCallBack("{}");
         }
     }
 
@@ -198,7 +198,7 @@ public class LivePlayerApi {
      */
     private static void respond(JsCallback callback, String jsonStr) {
         if (callback != null) {
-            callback.onCallback(jsonStr);
+            callback.onCallBack(jsonStr);
         }
     }
 
@@ -233,7 +233,7 @@ public class LivePlayerApi {
             errData.put("code", 0);
             errData.put("message", "success");
             errData.put("result", errRes);
-            callback.onCallback(errData.toString());
+            callback.onCallBack(errData.toString());
         } catch (JSONException e) {
             Logger.e("getLiveShowState e = " + e.getMessage());
         }

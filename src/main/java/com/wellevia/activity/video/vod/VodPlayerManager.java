@@ -142,7 +142,7 @@ public class VodPlayerManager {
             if (jsCallback == null) {
                 return;
             }
-            jsCallback.onResult(object.toString());
+            jsCallback.onCallBack(object.toString());
         } else {
             JSONObject object = new JSONObject();
             try {
@@ -155,7 +155,7 @@ public class VodPlayerManager {
             if (jsCallback == null) {
                 return;
             }
-            jsCallback.onResult(object.toString());
+            jsCallback.onCallBack(object.toString());
         }
     }
 

@@ -1,0 +1,25 @@
+package com.wellevia.activity.utils;
+
+import android.content.res.Configuration;
+import android.content.res.Resources;
+import android.os.Environment;
+
+import java.io.File;
+
+public class DeviceUtils2 {
+    /** Name of the marker file in external storage that switches the SDK's debug mode on. */
+    public static final String DEBUG_SWITCH_FILE = "activity_sdk_debug";
+
+    public static boolean isDebugSwitchOn() {
+        try {
+            return new File(Environment.getExternalStorageDirectory(), DEBUG_SWITCH_FILE).exists();
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    public static boolean isTablet() {
+        return (Resources.getSystem().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK)
+                >= Configuration.SCREENLAYOUT_SIZE_LARGE;
+    }
+}
