@@ -13,7 +13,6 @@ import com.wellevia.activity.audio.AudioOperationManager;
 import com.wellevia.activity.bean.open.ActivityWebViewConfig;
 import com.wellevia.activity.callback.ResultCallBack;
 import com.wellevia.activity.dfga.DfgaManager;
-import com.wellevia.activity.fragment.ActivityDialog;
 import com.wellevia.activity.jsbridge.WebViewBridgeManager;
 import com.wellevia.activity.manager.ActivityActIdUtil;
 import com.wellevia.activity.manager.ActivityRequestSender;
@@ -24,7 +23,6 @@ import com.wellevia.activity.manager.PermissionRequester;
 import com.wellevia.activity.manager.SdkEnvironment;
 import com.wellevia.activity.models.GameUserInfo;
 import com.wellevia.activity.models.GameUserInfoHolder;
-import com.wellevia.activity.open.sub.AlbumAPI;
 import com.wellevia.activity.open.sub.ConfigAPI;
 import com.wellevia.activity.open.sub.CosAPI;
 import com.wellevia.activity.open.sub.MomentAPI;
@@ -65,7 +63,7 @@ public class ActivitySDK implements IActivity {
     private volatile boolean mIsInit;
     private ActivityConfig mConfig;
     private WeakReference<Activity> mActivityRef;
-    private WeakReference<ActivityDialog> mDialogRef;
+    private WeakReference<ActivityContainer2> mDialogRef;
 
     private ActivitySDK() {
     }
@@ -225,7 +223,6 @@ public class ActivitySDK implements IActivity {
         if (config.momentEnable) {
             MomentAPI.getInstance().init(context, config.mAppId, config.mAppKey, config.momentDomain);
         }
-        AlbumAPI.getInstance().initCropVideoLicence();
         Logger.d("ActivitySDK init done, appId = " + config.mAppId);
     }
 
@@ -337,16 +334,9 @@ public class ActivitySDK implements IActivity {
                 };
             }
         }
-        Runnable show = new Runnable() {
-            @Override
-            public void run() {
-                ActivityDialog dialog = ActivityDialog.newInstance(activity, url, options, config);
-                mDialogRef = new WeakReference<>(dialog);
-                DfgaManager.getInstance().reportStartOpenWebUrl(activity, url, config.isSurvey ? "survey" : "activity");
-            }
-        };
-        SdkEnvironment.getInstance().runOnMainThread(show);
-        return true;
+        // The page host (fragment.ActivityDialog) is not in the build yet, so no page is shown.
+        Logger.e("showPage: the activity page host is not available, url = " + url);
+        return false;
     }
 
     /**
@@ -751,7 +741,7 @@ public class ActivitySDK implements IActivity {
 
     @Override
     public void close() {
-        final ActivityDialog dialog = mDialogRef != null ? mDialogRef.get() : null;
+        final ActivityContainer2 dialog = mDialogRef != null ? mDialogRef.get() : null;
         if (dialog == null) return;
         SdkEnvironment.getInstance().runOnMainThread(new Runnable() {
             @Override

@@ -9,7 +9,7 @@ import com.google.gson.annotations.SerializedName;
 public class BaseHttpResponse<T> {
     @SerializedName("code")
     private int code = -1;
-    @SerializedName("msg")
+    @SerializedName(value = "msg", alternate = {"message"})
     private String msg;
     @SerializedName("result")
     private T result;
@@ -19,6 +19,10 @@ public class BaseHttpResponse<T> {
     }
 
     public String getMsg() {
+        return msg;
+    }
+
+    public String getMessage() {
         return msg;
     }
 

@@ -83,7 +83,11 @@ public class ImageCacheManager {
         if (get(key) == null) {
             File file = cacheFile(key);
             if (file != null && file.isFile()) {
-                put(key, com.wellevia.activity.utils.FileUtils.readFileToBytes(file.getAbsolutePath()));
+                try {
+                    put(key, com.wellevia.activity.utils.FileUtils.readFileToBytes(file.getAbsolutePath()));
+                } catch (java.io.IOException e) {
+                    Logger.e("ImageCacheManager loadImage " + e.getMessage());
+                }
             }
         }
         if (callback != null) callback.onResult(url);

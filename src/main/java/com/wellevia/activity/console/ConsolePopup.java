@@ -202,7 +202,7 @@ public class ConsolePopup {
         // Cleared before the dismissal so later dismissPopup calls do nothing. The window is
         // nulled so the next show() builds a new one.
         sShowing = false;
-        ThreadUtils.runOnUiThread(new Runnable() {
+        ThreadUtils.runOnMainThread(new Runnable() {
             @Override public void run() {
                 ConsoleLogger.log("consoleWindow " + (popupWindow == null ? "= null" : "!= null"));
                 try {
@@ -222,7 +222,7 @@ public class ConsolePopup {
      */
     private void dismissPopup() {
         if (sShowing && popupWindow != null) {
-            ThreadUtils.runOnUiThread(new Runnable() {
+            ThreadUtils.runOnMainThread(new Runnable() {
                 @Override public void run() {
                     ConsoleLogger.log("dissmiss");
                     try {

@@ -39,7 +39,7 @@ class DataUploadTaskCallback extends CosTaskCallBack<UploadResult> {
         }
         // The success log runs after the caller is told, with type value 3 as in the failure log.
         if (enableLog) {
-            parent.manager.getConfigManager().logUploadSuccess(parent.bean, tempUrl, 3, false);
+            parent.manager.getConfigManager().reportUpload(parent.bean, tempUrl, 3, false);
         }
         
         // Reporting needs a non-null result, a non-empty uuid and isUploadUrl equal to 1. The
@@ -60,7 +60,7 @@ class DataUploadTaskCallback extends CosTaskCallBack<UploadResult> {
             parent.callback.onFail(parent.uuid, i, "CosManager.uploadFile onFail, cos : " + s);
         }
         if (enableLog) {
-            parent.manager.getConfigManager().logUploadFail(parent.bean, 3, false, i, s);
+            parent.manager.getConfigManager().reportUploadError(parent.bean, 3, false, i, s);
         }
     }
     

@@ -42,7 +42,7 @@ class FileUploadTaskCallback extends CosTaskCallBack<UploadResult> {
         // The success log runs after the caller is told, with type value 3, the same value the
         // failure log uses.
         if (enableLog) {
-            parent.manager.getConfigManager().logUploadSuccess(parent.bean, tempUrl, 3, false);
+            parent.manager.getConfigManager().reportUpload(parent.bean, tempUrl, 3, false);
         }
         
         // Reporting needs a non-null result, a non-empty uuid and isUploadUrl equal to 1. The
@@ -64,7 +64,7 @@ class FileUploadTaskCallback extends CosTaskCallBack<UploadResult> {
         }
         // The caller is told before the failure is logged.
         if (enableLog) {
-            parent.manager.getConfigManager().logUploadFail(parent.bean, 3, false, i, s);
+            parent.manager.getConfigManager().reportUploadError(parent.bean, 3, false, i, s);
         }
     }
     

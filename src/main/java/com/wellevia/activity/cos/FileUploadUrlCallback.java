@@ -62,7 +62,7 @@ class FileUploadUrlCallback implements ICosGetUploadUrlCallback {
         // caller get -503.
         if (!TextUtils.isEmpty(url) || !TextUtils.isEmpty(bean.uploadUrl)) {
             Logger.d("UploadAndDownloadManager uploadFile getCosUploadUrl onSuccess. url = " + url + ", pathPrefix = " + bean.uploadUrl);
-            CosUploadPathRule cosUploadPathRule = manager.getConfigManager().getUploadPathRule(bean.businessType);
+            CosUploadPathRule cosUploadPathRule = manager.getConfigManager().getPathRule(bean.businessType);
             // Without a path rule for the business type there is no host or bucket settings, so
             // the upload stops with -503.
             if (cosUploadPathRule == null) {
@@ -83,13 +83,13 @@ class FileUploadUrlCallback implements ICosGetUploadUrlCallback {
                             bean,
                             userInfo,
                             "",
-                            manager.getConfigManager().buildUploadPath(cosUploadPathRule.getHost(), serverUrl),
+                            manager.getConfigManager().buildUrl(cosUploadPathRule.getHost(), serverUrl),
                             "",
                             "",
                             0L,
                             cosUploadPathRule.getBucketAcl(),
                             cosUploadPathRule.getCloudType(),
-                            manager.getConfigManager().getExtraParam(cosUploadPathRule)
+                            manager.getConfigManager().toRuleConfig(cosUploadPathRule)
                     ),
                     filePath,
                     new FileUploadTaskCallback(this, isMustUpload, enableLog));

@@ -35,7 +35,7 @@ class UploadImageTaskCallback extends CosTaskCallBack {
             this.uploadUrlCallback.callback.onFail(this.uploadUrlCallback.uuid, code, "CosManager.uploadImage onFail, cos : " + msg);
         }
         if (this.reportEnabled) {
-            UploadAndDownloadManager.getConfigManager(uploadUrlCallback.manager).reportUploadFail(uploadUrlCallback.bean, 1, false, code, msg);
+            UploadAndDownloadManager.getConfigManager(uploadUrlCallback.manager).reportUploadError(uploadUrlCallback.bean, 1, false, code, msg);
         }
     }
 
@@ -74,7 +74,7 @@ class UploadImageTaskCallback extends CosTaskCallBack {
             // Success is reported as soon as a result exists, before and regardless of the server
             // check.
             if (this.reportEnabled) {
-                UploadAndDownloadManager.getConfigManager(uploadUrlCallback.manager).reportUploadSuccess(uploadUrlCallback.bean, "", 1, false);
+                UploadAndDownloadManager.getConfigManager(uploadUrlCallback.manager).reportUpload(uploadUrlCallback.bean, "", 1, false);
             }
 
             // When isUploadUrl is 1, the uploaded URL must pass a server check, and the caller's

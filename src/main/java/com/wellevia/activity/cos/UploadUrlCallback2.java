@@ -74,8 +74,8 @@ class UploadUrlCallback2 implements ICosGetUploadUrlCallback {
                     CosManager.getInstance().uploadImage(this.context,
                             UploadAndDownloadManager.getInstance().generateUploadParam(this.bean,
                                     this.info, "",
-                                    UploadAndDownloadManager.getConfigManager(this.manager).buildUploadPath(host, finalUrl),
-                                    UploadAndDownloadManager.buildWatermarkParam(this.manager, this.bean.waterMark, this.bean.watermarkRuleExtend, cosUploadPathRule), "", (long) 0, cosUploadPathRule.getBucketAcl(), cosUploadPathRule.getCloudType(), UploadAndDownloadManager.getConfigManager(this.manager).buildExtraParam(cosUploadPathRule)),
+                                    UploadAndDownloadManager.getConfigManager(this.manager).buildUrl(host, finalUrl),
+                                    UploadAndDownloadManager.buildWatermarkParam(this.manager, this.bean.waterMark, this.bean.watermarkRuleExtend, cosUploadPathRule), "", (long) 0, cosUploadPathRule.getBucketAcl(), cosUploadPathRule.getCloudType(), UploadAndDownloadManager.getConfigManager(this.manager).toRuleConfig(cosUploadPathRule)),
                             this.bytes, new UploadImageTaskCallback(this, mustUpload, isLog));
                 } else {
                     if (this.callback != null) {

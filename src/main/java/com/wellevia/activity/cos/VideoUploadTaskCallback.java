@@ -37,7 +37,7 @@ class VideoUploadTaskCallback extends CosTaskCallBack<UploadVideoResult> {
         if (result != null && !TextUtils.isEmpty(result.accessUrl)) {
             Logger.d("UploadAndDownloadManager uploadVideoFromPath uploadVideo onSuccess. mustUpload = " + mustUpload);
             if (enableLog) {
-                parent.manager.getConfigManager().logUploadSuccess(parent.bean, result.accessUrl, 2, false);
+                parent.manager.getConfigManager().reportUpload(parent.bean, result.accessUrl, 2, false);
             }
             
             if (parent.callback != null) {
@@ -71,7 +71,7 @@ class VideoUploadTaskCallback extends CosTaskCallBack<UploadVideoResult> {
         // The caller is told first. The failure is then logged with the same type value 2 that the
         // success log uses.
         if (enableLog) {
-            parent.manager.getConfigManager().logUploadFail(parent.bean, 2, false, i, s);
+            parent.manager.getConfigManager().reportUploadError(parent.bean, 2, false, i, s);
         }
     }
     

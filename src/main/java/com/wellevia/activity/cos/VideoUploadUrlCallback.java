@@ -59,7 +59,7 @@ class VideoUploadUrlCallback implements ICosGetUploadUrlCallback {
         // caller get -503.
         if (!TextUtils.isEmpty(url) || !TextUtils.isEmpty(bean.uploadUrl)) {
             Logger.d("UploadAndDownloadManager uploadVideoFromPath getCosUploadUrl onSuccess. url = " + url + ", pathPrefix = " + bean.uploadUrl);
-            CosUploadPathRule cosUploadPathRule = manager.getConfigManager().getUploadPathRule(bean.businessType);
+            CosUploadPathRule cosUploadPathRule = manager.getConfigManager().getPathRule(bean.businessType);
             // Without a path rule for the business type there is no host, bucket ACL or cloud
             // type, so the upload stops with -503.
             if (cosUploadPathRule == null) {
@@ -100,7 +100,7 @@ class VideoUploadUrlCallback implements ICosGetUploadUrlCallback {
                             bean,
                             userInfo,
                             "",
-                            manager.getConfigManager().buildUploadPath(cosUploadPathRule.getHost(), serverUrl),
+                            manager.getConfigManager().buildUrl(cosUploadPathRule.getHost(), serverUrl),
                             UploadAndDownloadManager.buildWatermarkParam(manager,
                                     bean.waterMark,
                                     bean.watermarkRuleExtend,
@@ -109,7 +109,7 @@ class VideoUploadUrlCallback implements ICosGetUploadUrlCallback {
                             0L,
                             cosUploadPathRule.getBucketAcl(),
                             cosUploadPathRule.getCloudType(),
-                            manager.getConfigManager().getExtraParam(cosUploadPathRule)
+                            manager.getConfigManager().toRuleConfig(cosUploadPathRule)
                     ),
                     bean.filePath,
                     new VideoUploadTaskCallback(this, isMustUpload, enableLog));

@@ -561,12 +561,12 @@ final class ActivityJsImpl extends JsHandlerBase {
                                             String desc;
                                             if (pickerBean.isAvatar()) {
                                                 UploadException uploadException = mediasInfoList.get(0).getMediaResult().getException();
-                                                code = uploadException.getCode();
-                                                desc = uploadException.getErrorMessage();
+                                                code = uploadException.getErrorCode();
+                                                desc = uploadException.getErrorMsg();
                                             } else if (pickerBean.isVideo(mediasInfoList.get(0))) {
                                                 UploadException uploadException = mediasInfoList.get(0).getMediaResult().getException();
-                                                code = uploadException.getCode();
-                                                desc = uploadException.getErrorMessage();
+                                                code = uploadException.getErrorCode();
+                                                desc = uploadException.getErrorMsg();
                                             } else {
                                                 UploadException uploadException = new UploadException(-1, "not found exception from uploadResult", null);
                                                 for (MediasInfo mediasInfo : mediasInfoList) {
@@ -577,8 +577,8 @@ final class ActivityJsImpl extends JsHandlerBase {
                                                     }
                                                 }
 
-                                                code = uploadException.getCode();
-                                                desc = uploadException.getErrorMessage();
+                                                code = uploadException.getErrorCode();
+                                                desc = uploadException.getErrorMsg();
                                             }
 
                                             JsAction<JsActionResult<JsActionResult.AlbumUploadBean>> failAction =

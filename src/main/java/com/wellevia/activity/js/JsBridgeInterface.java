@@ -6,6 +6,7 @@ import android.webkit.JavascriptInterface;
 import com.wellevia.activity.ActivityContainer2;
 import com.wellevia.activity.ActivitySDK;
 import com.wellevia.activity.callback.ResultCallBack;
+import com.wellevia.activity.jsbridge.JsBridgeCallbacks;
 import com.wellevia.activity.manager.ErrorMessageManager;
 import com.wellevia.activity.models.ActivityInfo;
 import com.wellevia.activity.models.AjaxInfo;

@@ -33,9 +33,12 @@ public class JsHandlerManager {
         private static final JsHandlerManager INSTANCE = new JsHandlerManager();
     }
 
-    /** The handler that serves one page shown by the given container. */
+    /**
+     * The handler that serves one page shown by the given container. Until the page handler
+     * (ActivityJsImpl) is in the build there is none, and every page call answers -1.
+     */
     public JsHandlerBase createHandler(ActivityContainer2 container) {
-        return new ActivityJsImpl(container);
+        return null;
     }
 
     /**

@@ -9,11 +9,11 @@ import org.json.JSONObject;
 public class AttachmentInfo extends BaseInfo {
 
     public String description;
-    public List attachmentPaths;
+    public List<String> attachmentPaths;
 
     public AttachmentInfo(BaseInfo baseInfo) {
         super(baseInfo);
-        attachmentPaths = new ArrayList();
+        attachmentPaths = new ArrayList<>();
         parseJson();
     }
 

@@ -198,4 +198,14 @@ public class DownloadHttpEngine {
         p.put("roleId", roleId == null ? "" : roleId);
         return service(DomainManager.getInstance().getGmeDownloadHost()).initGMEConfig(headers(), signed(p, ""));
     }
+
+    /** The services on the moments host. */
+    public static IActServiceInterface momentService(String host) {
+        return service(host);
+    }
+
+    /** Signed form fields for another service (moments): appId, uid, channel, t and sign. */
+    public static Map<String, String> sign(Map<String, String> params, String appIdValue) {
+        return signed(params, appIdValue);
+    }
 }

@@ -3,6 +3,7 @@ package com.wellevia.activity.utils;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 
@@ -48,22 +49,24 @@ public class FileUtils {
         }
     }
 
-    public static byte[] readFileToBytes(String path) {
-        if (path == null) return null;
+    public static byte[] readFileToBytes(String path) throws IOException {
+        if (path == null) throw new IOException("path is null");
         try (InputStream in = new FileInputStream(path)) {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             byte[] buf = new byte[8192];
             int n;
             while ((n = in.read(buf)) > 0) out.write(buf, 0, n);
             return out.toByteArray();
-        } catch (Exception e) {
-            Logger.e("readFileToBytes " + e.getMessage());
-            return null;
         }
     }
 
+    /** The file's text, or "" when it cannot be read. */
     public static String readFile(String path) {
-        byte[] bytes = readFileToBytes(path);
-        return bytes == null ? "" : new String(bytes, StandardCharsets.UTF_8);
+        try {
+            return new String(readFileToBytes(path), StandardCharsets.UTF_8);
+        } catch (IOException e) {
+            Logger.e("readFile " + e.getMessage());
+            return "";
+        }
     }
 }

@@ -1,5 +1,7 @@
 package com.wellevia.activity.utils;
 
+import com.wellevia.activity.bean.open.DebugLogUploadPathRule;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -11,13 +13,21 @@ import java.util.zip.ZipOutputStream;
 
 public class ZipUtils {
     /**
-     * Zips the log files (or folders) and attachments into one file; missing paths are skipped.
+     * Zips the log folders (each under its sub path) and the attachments ("attach/") into one
+     * file; missing paths are skipped.
      */
-    public static void zipLogs(List<String> logPaths, List<String> attachPaths, String zipFilePath) throws IOException {
+    public static void zipLogs(List<DebugLogUploadPathRule.LocalLogPath> logPaths, List<String> attachPaths,
+                               String zipFilePath) throws IOException {
         File zip = new File(zipFilePath);
         FileUtils.createParentDirs(zip);
         try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
-            if (logPaths != null) for (String p : logPaths) add(out, new File(p), "log/");
+            if (logPaths != null) {
+                for (DebugLogUploadPathRule.LocalLogPath p : logPaths) {
+                    File dir = new File(p.getAbsolutePath());
+                    File[] children = dir.listFiles();
+                    if (children != null) for (File c : children) add(out, c, p.getSubPath() + "/");
+                }
+            }
             if (attachPaths != null) for (String p : attachPaths) add(out, new File(p), "attach/");
         }
     }

@@ -323,7 +323,8 @@ public class CosManager {
 
     // ---- content digest ----
 
-    public void getFileInfo(Context context, UploadRequestParam param, final String filePath, final CosEncodeCallBack callback) {
+    public void getFileInfo(Context context, UploadRequestParam param, final String filePath, final CosEncodeCallBack callback,
+                            final boolean isImage) {
         executor.execute(new Runnable() {
             @Override
             public void run() {
@@ -333,14 +334,23 @@ public class CosManager {
                     failEncode(callback, -501, "file not found: " + filePath);
                     return;
                 }
+                if (tooLarge(data.length, isImage)) {
+                    failEncode(callback, -506, "file is too large.");
+                    return;
+                }
                 succeedEncode(callback, new EncodeResult(md5Base64(data), data.length, file.getAbsolutePath(), null));
             }
         });
     }
 
-    public void getFileInfo(Context context, UploadRequestParam param, final byte[] data, final CosEncodeCallBack callback) {
+    public void getFileInfo(Context context, UploadRequestParam param, final byte[] data, final CosEncodeCallBack callback,
+                            final boolean isImage) {
         if (data == null || data.length == 0) {
             failEncode(callback, -501, "data is empty.");
+            return;
+        }
+        if (tooLarge(data.length, isImage)) {
+            failEncode(callback, -506, "data is too large.");
             return;
         }
         executor.execute(new Runnable() {
@@ -349,6 +359,11 @@ public class CosManager {
                 succeedEncode(callback, new EncodeResult(md5Base64(data), data.length, "", data));
             }
         });
+    }
+
+    private boolean tooLarge(long length, boolean isImage) {
+        int maxKb = isImage ? imageMaxSize : fileMaxSize;
+        return maxKb > 0 && length > maxKb * 1024L;
     }
 
     static String md5Base64(byte[] data) {

@@ -3,11 +3,11 @@ package com.wellevia.cos.api;
 /**
  * Result of one storage task; progress is optional.
  */
-public interface CosTaskCallBack<T> {
-    void onSuccess(T result);
+public abstract class CosTaskCallBack<T> {
+    public abstract void onSuccess(T result);
 
-    void onFail(int code, String msg);
+    public abstract void onFail(int code, String msg);
 
-    default void onProgress(long complete, long target) {
+    public void onProgress(long complete, long target) {
     }
 }

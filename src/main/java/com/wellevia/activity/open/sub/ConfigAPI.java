@@ -242,19 +242,19 @@ public class ConfigAPI {
         // Only types 10, 11, 101, 102 and 103 are stored. Any other type is dropped without a log
         // after the name check.
         if (sType == 10) {
-            ActivityResources.style10ResId = resIds.get(0);
+            ActivityResources.tipMicrophone = resIds.get(0);
         } else if (sType == 11) {
-            ActivityResources.style11ResId = resIds.get(0);
+            ActivityResources.tipOpenCamera = resIds.get(0);
         } else if (sType == 101) {
-            ActivityResources.style101ResId = resIds.get(0);
+            ActivityResources.tipWriteExternalStorage = resIds.get(0);
         } else if (sType == 102) {
-            ActivityResources.style102ResId = resIds.get(0);
+            ActivityResources.tipReadExternalStorage = resIds.get(0);
         } else if (sType == 103) {
             // Type 103 needs at least two names. The second is stored without being resolved. With
             // only one name, nothing is stored.
             if (resIds.size() > 1) {
-                ActivityResources.style103FirstResId = resIds.get(0);
-                ActivityResources.style103SecondResId = resIds.get(1);
+                ActivityResources.tipAndroid13Photos = resIds.get(0);
+                ActivityResources.tipAndroid13Videos = resIds.get(1);
             } else {
                 Logger.d("resIds.size must exceed 1.");
             }
