@@ -12,6 +12,7 @@ import android.webkit.WebView;
 import com.wellevia.activity.audio.AudioOperationManager;
 import com.wellevia.activity.bean.open.ActivityWebViewConfig;
 import com.wellevia.activity.callback.ResultCallBack;
+import com.wellevia.activity.chat.ChatApi;
 import com.wellevia.activity.dfga.DfgaManager;
 import com.wellevia.activity.jsbridge.WebViewBridgeManager;
 import com.wellevia.activity.manager.ActivityActIdUtil;
@@ -216,6 +217,9 @@ public class ActivitySDK implements IActivity {
         PermissionRequester.getInstance().initialize(context);
         DfgaManager.getInstance().init(null);
         mIsInit = true;
+        if (config.serviceEnable) {
+            ChatApi.getInstance().reset(context);
+        }
         CosAPI.getInstance().init(context, config.mAppId, config.mAppKey, config.sdkType, channelId,
                 DomainManager.getInstance().getCosHost(), DomainManager.getInstance().getCosAuditHost(),
                 config.uploadImageSize, config.uploadVideoSize, config.uploadFileSize,

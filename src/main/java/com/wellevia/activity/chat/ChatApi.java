@@ -36,12 +36,12 @@ public class ChatApi {
     }
 
     /**
-     * Clears the local flag. After this, every call below returns early and fails its callback
-     * where one is given.
+     * Sets the API up for the given context (a null context leaves it off). Before this, every
+     * call below returns early and fails its callback where one is given.
      */
     public void reset(Context context) {
         try {
-            mIsInit = false;
+            mIsInit = context != null;
         } catch (Exception e) {
             mIsInit = false;
         }

@@ -141,7 +141,7 @@ public class EmojiDataManager {
      */
     public void checkoutLocalEmojiData(EmojiDataCallback callback) {
         Logger.d(" checkoutLocalEmojiData   callback = " + callback + ", mEmojiDataInfo = " + emojiDataInfo);
-        if (this.callback == null) {
+        if (callback == null) {
             return;
         }
         this.callback = callback;

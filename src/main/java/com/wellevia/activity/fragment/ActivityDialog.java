@@ -497,7 +497,7 @@ public class ActivityDialog extends BaseDialogFragment2 implements ActivityConta
         // The chat session is only started in chat mode with the service enabled; close() cancels
         // it.
         if (config.serviceEnable && isFullScreen()) {
-            ChatApi.getInstance().handleSession(JsHandlerManager.getInstance().getHandler(browser.getWebView()));
+            ChatApi.getInstance().handleSession(JsHandlerManager.getInstance().getWebViewId(browser.getWebView()));
         }
     }
 
@@ -751,7 +751,7 @@ public class ActivityDialog extends BaseDialogFragment2 implements ActivityConta
                 Logger.e("ActivityView close player error. msg = " + e.getMessage());
             }
             if (browser != null && browser.getWebView() != null) {
-                ChatApi.getInstance().cancelSession(JsHandlerManager.getInstance().getHandler(browser.getWebView()));
+                ChatApi.getInstance().cancelSession(JsHandlerManager.getInstance().getWebViewId(browser.getWebView()));
             }
             // Dismissal waits 200 ms, but the bridge release, browser.close() and the null
             // assignment below run right away. Nothing after this line may rely on browser being

@@ -1106,7 +1106,7 @@ final class ActivityJsImpl extends JsHandlerBase {
             }
         });
 
-        EmojiDataManager.getInstance().loadEmojiData(new EmojiDataManager.EmojiDataCallback() {
+        EmojiDataManager.getInstance().checkoutLocalEmojiData(new EmojiDataManager.EmojiDataCallback() {
             @Override
             public void onEmojiReady(final EmojiItem zipItemInfo) {
                 runOnUi(new Runnable() {
