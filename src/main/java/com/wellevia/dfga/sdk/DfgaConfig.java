@@ -141,6 +141,8 @@ public class DfgaConfig implements Serializable, IProguard {
                 taskId == that.taskId &&
                 dbSize == that.dbSize &&
                 Objects.equals(platform, that.platform) &&
+                Objects.equals(clientLogDomain, that.clientLogDomain) &&
+                Arrays.equals(logxDomain, that.logxDomain) &&
                 Objects.equals(adId, that.adId) &&
                 Objects.equals(afId, that.afId) &&
                 accessType == that.accessType &&

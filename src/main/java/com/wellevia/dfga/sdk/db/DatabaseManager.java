@@ -287,7 +287,7 @@ public class DatabaseManager {
                 return false;
             }
         }
-        return num == 0;
+        return num > 0;
     }
 
     /**

@@ -43,7 +43,7 @@ public final class DbSizeObserver extends FileObserver {
         // 数据库大小
         long length = file.length();
         // 删除记录数
-        long deleteEventSize = totalEventSize - totalEventSize * DbConfig.MAX_DB_SIZE / length;
+        long deleteEventSize = totalEventSize - DbConfig.MAX_DB_SIZE;
         Logger.d("dbmax, deleteEventSize = " + deleteEventSize + ", mDeleteFinish = " + deleteFinished);
         // deleteFinished stops a second trim from starting while one is running, and nothing is
         // deleted unless at least one row is due.
@@ -88,9 +88,8 @@ public final class DbSizeObserver extends FileObserver {
      * 检查数据库是否已达上限
      */
     public final void checkMaxSize(){
-        File file = new File(dbPath);
-        long dbSize = file.length();
-        // Strictly greater, so a file exactly at the limit is not reported.
+        long dbSize = DatabaseManager.getInstance().getDbSize(context);
+        // Strictly greater, so a row count exactly at the limit is not reported.
         if (dbSize > DbConfig.MAX_DB_SIZE){
             Logger.w(TAG, "dbmax, monitorWriteData() reached max limitation");
 

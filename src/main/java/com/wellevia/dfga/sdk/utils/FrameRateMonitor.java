@@ -66,6 +66,7 @@ public class FrameRateMonitor {
         }
 
         choreographer.removeFrameCallback(frameCallback);
+        choreographer = null;
 
         // After stop, getFrameRate returns 0.
         lastFrameTime = 0L;

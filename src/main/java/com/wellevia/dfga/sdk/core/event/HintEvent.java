@@ -50,10 +50,10 @@ public final class HintEvent extends BaseEvent {
 
     @Override
     public void handleEvent2(Event event) {
-        // Duplicates are recorded through EventDeduplicator, and the event is saved in either
-        // case.
+        // Duplicates are recorded through EventDeduplicator and not saved.
         if (EventDeduplicator.isDuplicateEvent(event)) {
             EventDeduplicator.recordDiscard(event);
+            return;
         }
         saveEvent(event);
     }

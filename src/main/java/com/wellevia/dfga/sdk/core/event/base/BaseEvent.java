@@ -112,7 +112,6 @@ public abstract class BaseEvent<T> implements Comparable<BaseEvent<T>> {
     }
 
     public void deleteEvent(Event event) {
-        DatabaseManager.getInstance().saveEvent(context, event);
         boolean deleteResult = DatabaseManager.getInstance().saveEvent(context, event);
         Logger.d("delete result: " + deleteResult);
         if (!deleteResult) {

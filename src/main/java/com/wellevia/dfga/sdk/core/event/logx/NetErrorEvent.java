@@ -19,12 +19,13 @@ public final class NetErrorEvent extends LogxEvent {
   private String path;
   private String errorMessage;
   private String url;
+  private int code;
 
   public NetErrorEvent(NetErrorEventBuilder builder) {
     // No hints map is passed on to LogxEvent. The builder's code goes in the last super argument.
     super(NetErrorEventBuilder.getContext(builder),
-        NetErrorEventBuilder.getType(builder), "NetError", null,
-        NetErrorEventBuilder.getCode(builder));
+        NetErrorEventBuilder.getType(builder), "NetError", null);
+    this.code = NetErrorEventBuilder.getCode(builder);
     this.path = NetErrorEventBuilder.getPath(builder);
     this.url = NetErrorEventBuilder.getUrl(builder);
     this.method = NetErrorEventBuilder.getMethod(builder);
@@ -39,7 +40,7 @@ public final class NetErrorEvent extends LogxEvent {
     jsonObject.addProperty("nem", this.errorMessage);
     // "nec" is always "-1" here, and rcd, nlb and nlv are the literal "NULL". NetErrorDetailEvent
     // fills these keys from its builder instead.
-    jsonObject.addProperty("nec", String.valueOf(-1));
+    jsonObject.addProperty("nec", String.valueOf(this.code));
     jsonObject.addProperty("rcd", "NULL");
     jsonObject.addProperty("nlb", "NULL");
     jsonObject.addProperty("nlv", "NULL");
