@@ -62,7 +62,7 @@ public class SystemStats {
         ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         int processId = android.os.Process.myPid();
         Debug.MemoryInfo[] processMemoryInfo = activityManager.getProcessMemoryInfo(new int[]{processId});
-        if (processMemoryInfo.length > 0) {
+        if (processMemoryInfo != null && processMemoryInfo.length > 0) {
             // Total PSS is reported in KB
             if (processMemoryInfo[0].getTotalPss() > 1024.0f * 1024) {
                 memoryText = ResultJsonUtils.formatString("%.2f G", processMemoryInfo[0].getTotalPss() / (1024.0f * 1024));
