@@ -15,7 +15,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import com.evdavan.pay.ActivityTracker;
+import com.evdavan.sdk.ui.ActivityTracker;
 import com.evdavan.pay.PayConfigHelper;
 import com.evdavan.pay.ui.view.ResizeLayout;
 import com.evdavan.sdk.util.DisplayUtil;

@@ -410,7 +410,7 @@ public class UserAuthManager {
             }
 
             @Override
-            public void onFailure(int i, String s) {
+            public void onFail(int i, String s) {
                 if (mOnAuthListener != null) {
                     mOnAuthListener.onAuthFail(AuthType.IDENTITY, i, s);
                 }
@@ -457,7 +457,7 @@ public class UserAuthManager {
                     }
 
                     @Override
-                    public void onFailure(int errcode, String msg) {
+                    public void onFail(int errcode, String msg) {
                         if (mOnAuthListener != null) {
                             mOnAuthListener.onAuthFail(AuthType.IDENTITY, errcode, msg);
                         }
@@ -480,7 +480,7 @@ public class UserAuthManager {
             }
 
             @Override
-            public void onFailure(int i, String s) {
+            public void onFail(int i, String s) {
                 if (mOnAuthListener != null) {
                     mOnAuthListener.onAuthFail(AuthType.IDENTITY, i, s);
                 }
@@ -506,7 +506,7 @@ public class UserAuthManager {
                     }
 
                     @Override
-                    public void onFailure(int code, String msg) {
+                    public void onFail(int code, String msg) {
                         if (mOnAuthListener != null) {
                             mOnAuthListener.onAuthFail(AuthType.IDENTITY, code, msg);
                         }

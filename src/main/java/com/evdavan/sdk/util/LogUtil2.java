@@ -6,10 +6,10 @@ import android.util.Log;
  * The SDK's log. Debug and info lines are written only while logging is on (the host's debug
  * mode); warnings and errors always are.
  */
-public final class LogUtil2 {
+public class LogUtil2 {
     private static volatile boolean enabled;
 
-    private LogUtil2() {
+    protected LogUtil2() {
     }
 
     public static void setEnabled(boolean on) {

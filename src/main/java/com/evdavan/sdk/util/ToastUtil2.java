@@ -9,10 +9,10 @@ import android.widget.Toast;
 /**
  * Short toasts from any thread; an empty text shows nothing.
  */
-public final class ToastUtil2 {
+public class ToastUtil2 {
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
-    private ToastUtil2() {
+    protected ToastUtil2() {
     }
 
     public static void show(final Context context, final String text) {

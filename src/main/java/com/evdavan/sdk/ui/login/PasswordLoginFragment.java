@@ -154,7 +154,7 @@ public class PasswordLoginFragment extends BaseFragment {
             }
 
             @Override
-            public void onFailure(int errorCode, String errorMsg) {
+            public void onFail(int errorCode, String errorMsg) {
                 // A failed send still opens the code page, and auth_code_fail tells that page the
                 // send failed.
                 Bundle bundle = new Bundle();

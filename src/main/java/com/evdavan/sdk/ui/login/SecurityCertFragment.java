@@ -130,7 +130,7 @@ public class SecurityCertFragment extends BaseFragment {
                     }
 
                     @Override
-                    public void onFailure(int errorCode, String errorMessage) {
+                    public void onFail(int errorCode, String errorMessage) {
                         sendButton.setEnabled(true);
                         sendButton.setText(ResourceUtil.getString(mContext, "lib_security_send_auth_code"));
                     }
@@ -155,7 +155,7 @@ public class SecurityCertFragment extends BaseFragment {
                     }
 
                     @Override
-                    public void onFailure(int errorCode, String errorMessage) {
+                    public void onFail(int errorCode, String errorMessage) {
                         // A failed code is only logged, and the dialog stays open.
                         LogUtil2.error("SecurityCertDialog", "secureAuthValidatePhoneCaptcha onFail: code = " + errorCode + "; message is " + errorMessage);
                     }

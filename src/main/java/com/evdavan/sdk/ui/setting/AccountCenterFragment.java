@@ -454,7 +454,7 @@ public class AccountCenterFragment extends BaseFragment implements AccountCache.
     }
 
     @Override
-    public void onAccountDataUpdate(Account account) {
+    public void onAccountChanged(Account account) {
         updateAccountInfo(account);
 
         // menuAdapter is null until initListeners runs. Only the help item's red dot is updated,

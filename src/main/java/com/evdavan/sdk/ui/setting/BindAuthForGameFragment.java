@@ -165,7 +165,7 @@ public class BindAuthForGameFragment extends BaseAuthCodeFragment {
             }
 
             @Override
-            public void onError(int i, String str) {
+            public void onFail(int i, String str) {
                 Bundle bundle = new Bundle();
                 bundle.putString("account", BindAuthForGameFragment.this.account);
                 bundle.putString("countryId", BindAuthForGameFragment.this.countryId);

@@ -285,7 +285,7 @@ public class BindAuthFragment extends BaseAuthCodeFragment {
             }
 
             @Override
-            public void onError(int i, String str) {
+            public void onFail(int i, String str) {
                 Bundle bundle = new Bundle();
                 bundle.putString("account", BindAuthFragment.this.account);
                 bundle.putString("countryId", BindAuthFragment.this.countryId);

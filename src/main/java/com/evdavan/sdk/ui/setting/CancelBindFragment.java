@@ -242,7 +242,7 @@ public class CancelBindFragment extends BaseFragment {
                                 // returns to account management.
                                 CellphoneAuthTasks.fetchAuthStatus(mContext, new ResultCallback<Void>() {
                                     @Override
-                                    public void onError(int errorCode, String errorMessage) {
+                                    public void onFail(int errorCode, String errorMessage) {
                                     }
 
                                     @Override
@@ -295,7 +295,7 @@ public class CancelBindFragment extends BaseFragment {
                             if (NetworkUtil.getChecker(mContext).isAvailable()) {
                                 WmPassportTasks.fetchEmptyResult(mContext, new ResultCallback<Void>() {
                                     @Override
-                                    public void onError(int errorCode, String errorMessage) {
+                                    public void onFail(int errorCode, String errorMessage) {
                                     }
 
                                     @Override

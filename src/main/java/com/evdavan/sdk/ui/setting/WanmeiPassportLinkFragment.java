@@ -100,7 +100,7 @@ public class WanmeiPassportLinkFragment extends BaseFragment {
                         wanmeiLoginHelper.setShowProgress(true);
                         wanmeiLoginHelper.loginWithPassport(account, password, new ResultCallback<ActivityWmPassport>() {
                             @Override
-                            public void onError(final int errorCode, final String errorMessage) {
+                            public void onFail(final int errorCode, final String errorMessage) {
                                 HashMap<String, String> mapParams = CommonParams2.getParams(mContext);
                                 mapParams.put("errorCode", String.valueOf(errorCode));
                                 mapParams.put("type", String.valueOf(wmPassportFrom));

@@ -75,7 +75,7 @@ public class CellphoneAuthTasks {
                     public void onFailure(ApiResponse<Object> response) {
                         super.onFailure(response);
                         if (null != callback) {
-                            callback.onFailure(response.getCode(), response.getMessage());
+                            callback.onFail(response.getCode(), response.getMessage());
                         }
                     }
                 });
@@ -118,7 +118,7 @@ public class CellphoneAuthTasks {
                     public void onFailure(ApiResponse<Object> response) {
                         super.onFailure(response);
                         if (null != callback) {
-                            callback.onFailure(response.getCode(), response.getMessage());
+                            callback.onFail(response.getCode(), response.getMessage());
                         }
                     }
                 });
@@ -160,7 +160,7 @@ public class CellphoneAuthTasks {
                     public void onFailure(ApiResponse<Object> response) {
                         super.onFailure(response);
                         if (null != callback) {
-                            callback.onFailure(response.getCode(), response.getMessage());
+                            callback.onFail(response.getCode(), response.getMessage());
                         }
                     }
                 });
@@ -177,7 +177,7 @@ public class CellphoneAuthTasks {
         // belongs to another user id, the call fails at once with code 1 and no request is made.
         if (null == temp || temp.getUserId() != userId) {
             if (null != callback) {
-                callback.onFailure(1, "无当前UId的安全认证流程");
+                callback.onFail(1, "无当前UId的安全认证流程");
             }
             return;
         }
@@ -205,7 +205,7 @@ public class CellphoneAuthTasks {
                     public void onFailure(ApiResponse<Object> response) {
                         super.onFailure(response);
                         if (null != callback) {
-                            callback.onFailure(response.getCode(), response.getMessage());
+                            callback.onFail(response.getCode(), response.getMessage());
                         }
                     }
                 });
@@ -259,7 +259,7 @@ public class CellphoneAuthTasks {
                     public void onFailure(ApiResponse<Object> response) {
                         super.onFailure(response);
                         if (null != callback) {
-                            callback.onFailure(response.getCode(), response.getMessage());
+                            callback.onFail(response.getCode(), response.getMessage());
                         }
                     }
                 });
@@ -293,7 +293,7 @@ public class CellphoneAuthTasks {
                     public void onFailure(ApiResponse<Void> response) {
                         super.onFailure(response);
                         if (null != callback) {
-                            callback.onFailure(response.getCode(), response.getMessage());
+                            callback.onFail(response.getCode(), response.getMessage());
                         }
                     }
                 });
@@ -415,7 +415,7 @@ public class CellphoneAuthTasks {
                     public void onFailure(ApiResponse<Object> response) {
                         super.onFailure(response);
                         if (null != callback) {
-                            callback.onFailure(response.getCode(), response.getMessage());
+                            callback.onFail(response.getCode(), response.getMessage());
                         }
                     }
                 });

@@ -39,7 +39,7 @@ public class WmPassportTasks {
                     public void onStart() {
                         super.onStart();
                         if (null != callback) {
-                            callback.onFailure(-1, ResourceUtil.getString(context, "lib_login_network_error"));
+                            callback.onFail(-1, ResourceUtil.getString(context, "lib_login_network_error"));
                         }
                     }
 
@@ -57,7 +57,7 @@ public class WmPassportTasks {
                     public void onFailure(ApiResponse<ActivityWmPassport> response) {
                         super.onFailure(response);
                         if (null != callback) {
-                            callback.onFailure(response.getCode(), response.getMessage());
+                            callback.onFail(response.getCode(), response.getMessage());
                         }
                     }
 
@@ -67,7 +67,7 @@ public class WmPassportTasks {
                     public void onNetworkError() {
                         super.onNetworkError();
                         if (null != callback) {
-                            callback.onFailure(-1, ResourceUtil.getString(context, "lib_login_network_error"));
+                            callback.onFail(-1, ResourceUtil.getString(context, "lib_login_network_error"));
                         }
                     }
 
@@ -109,7 +109,7 @@ public class WmPassportTasks {
                     public void onFailure(ApiResponse<ActivityWmPassport> response) {
                         super.onFailure(response);
                         if (null != callback) {
-                            callback.onFailure(response.getCode(), response.getMessage());
+                            callback.onFail(response.getCode(), response.getMessage());
                         }
                     }
 
@@ -147,7 +147,7 @@ public class WmPassportTasks {
                     public void onFailure(ApiResponse<Void> response) {
                         super.onFailure(response);
                         if (null != callback) {
-                            callback.onFailure(response.getCode(), response.getMessage());
+                            callback.onFail(response.getCode(), response.getMessage());
                         }
                     }
                 });
