@@ -583,7 +583,7 @@ public class ApiClient {
 		params.put("token", token);
 		// userId and token come from the arguments, not from the stored account. The boolean is
 		// not used.
-		return postBaseRequestFlagged(ServerUrls.queryAccountUrl, params, true,
+		return postBaseRequestFlagged(ServerUrls.userInfoUrl, params, true,
 				new TypeToken<ApiResponse<Account>>() {
 				});
 	}
@@ -882,7 +882,7 @@ public class ApiClient {
 		HashMap<String, String> requestParams = new HashMap<>(10);
 		requestParams.put("username", username);
 		return postBaseRequestFlagged(
-				ServerUrls.checkUsernameUrl,
+				ServerUrls.checkRegisterUsernameUrl,
 				requestParams, true, new TypeToken<ApiResponse<Object>>() {
 				});
 

@@ -71,7 +71,7 @@ public class ApiRequestTask extends LoginHelper.BaseTask {
         }
         // Runs after every response code, but not after the early returns above.
         if(null!=params.getSecondCallback()){
-            params.getSecondCallback().onFinish();
+            params.getSecondCallback().onFinish2();
         }
     }
 

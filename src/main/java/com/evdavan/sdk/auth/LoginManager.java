@@ -265,9 +265,45 @@ public class LoginManager {
 
 
 
+	/**
+	 * Flags of an SDK page that hosts the login fragments. Only isNormalLogin must be answered;
+	 * the others have the value of an ordinary page.
+	 */
 	public interface LoginActivityCallback {
 
-		public boolean isHandled();
+		boolean isNormalLogin();
+
+		default boolean isHandled() {
+			return false;
+		}
+
+		default boolean isTransparent() {
+			return false;
+		}
+
+		default boolean isNewTheme() {
+			return false;
+		}
+
+		default boolean isFromLogin() {
+			return false;
+		}
+
+		default boolean isLoginProcess() {
+			return false;
+		}
+
+		default boolean isFacialAllowed() {
+			return true;
+		}
+
+		default boolean isClosable() {
+			return true;
+		}
+
+		default boolean isSameLayoutBetweenLandAndPort() {
+			return false;
+		}
 	}
 
 	private static final LoginManager instance = new LoginManager();
@@ -455,7 +491,7 @@ public class LoginManager {
 					// 一键登录失败
 					EventTracker.getInstance().track(activity, "monitorOneClickLoginFail", extraData);
 					if (callback != null) {
-						callback.onFailed();
+						callback.onFallback();
 					}
 				}
 

@@ -83,9 +83,9 @@ public class ActivityStartAccount extends BaseFragmentActivity implements LoginM
         if(context instanceof Activity && showFastLogin) {
             LoginManager.getInstance().startOneClickLogin((Activity) context, isNormalLogin, 0, new LoginCallback() {
                 @Override
-                public void onSuccess() {
-                    // In the one-click branch, the phone login screen opens only when the flow
-                    // calls onSuccess.
+                public void onFallback() {
+                    // In the one-click branch, the phone login screen opens when one-click login
+                    // fails.
                     startWithOptions(context, isNormalLogin, isTranslucent, true);
                 }
 

@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment;
 
 import com.evdavan.sdk.bean.Account;
 import com.evdavan.sdk.common.CommonParams;
-import com.evdavan.sdk.auth.LoginActivityCallback;
+import com.evdavan.sdk.auth.LoginManager.LoginActivityCallback;
 import com.evdavan.sdk.ui.BaseFragmentActivity;
 import com.evdavan.sdk.ui.agreement.UserAgreementFragment;
 import com.brimemex.support.skin.annotation.Skinnable;

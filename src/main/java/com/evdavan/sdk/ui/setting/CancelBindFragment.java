@@ -16,7 +16,7 @@ import com.evdavan.sdk.bean.ApiResponse;
 import com.evdavan.sdk.bean.RebindTimesInfo;
 import com.evdavan.sdk.common.CommonParams;
 import com.evdavan.sdk.common.CommonParams2;
-import com.evdavan.sdk.auth.LoginActivityCallback;
+import com.evdavan.sdk.auth.LoginManager.LoginActivityCallback;
 import com.evdavan.sdk.ui.BaseFragment;
 import com.evdavan.sdk.ui.BaseRequestCallback;
 import com.evdavan.sdk.ui.setting.tasks.CellphoneAuthTasks;

@@ -13,9 +13,9 @@ import com.evdavan.sdk.bean.WanmeiLoginData;
 import com.evdavan.sdk.bean.WanmeiPassport;
 import com.evdavan.sdk.common.CommonParams2;
 import com.evdavan.sdk.request.passport.PassportRequest;
-import com.evdavan.sdk.request.passport.DefaultResultCallback;
-import com.evdavan.sdk.request.passport.params.PassportParamsBuilder;
-import com.evdavan.sdk.request.passport.PassportResultProvider;
+import com.evdavan.sdk.request.passport.PassportParams.DefaultResultCallback;
+import com.evdavan.sdk.request.passport.PassportParams;
+import com.evdavan.sdk.request.passport.PassportParams.PassportResultProvider;
 import com.evdavan.sdk.ui.login.CaptchaDialogFragment;
 import com.evdavan.sdk.ui.login.task.CallbackLoginTask;
 import com.evdavan.sdk.ui.login.task.ThirdPartyTokenLoginTask;
@@ -66,7 +66,7 @@ public class WanmeiLoginHelper {
         if (context == null) {
             return;
         }
-        PassportParamsBuilder builder = new PassportParamsBuilder<WanmeiLoginData>()
+        PassportParams.Builder builder = new PassportParams.Builder<WanmeiLoginData>()
                 .setProvider(new PassportResultProvider<WanmeiLoginData>() {
 
                     @Override public ApiResponse<WanmeiLoginData> fetchResult() {
@@ -108,7 +108,7 @@ public class WanmeiLoginHelper {
         if (activity == null) {
             return;
         }
-        PassportParamsBuilder builder = new PassportParamsBuilder<WanmeiPassport>()
+        PassportParams.Builder builder = new PassportParams.Builder<WanmeiPassport>()
                 .setProvider(new PassportResultProvider<WanmeiPassport>() {
                     @Override public ApiResponse<WanmeiPassport> fetchResult() {
                         // The cached client id is read when the request runs, not when it is
@@ -142,7 +142,7 @@ public class WanmeiLoginHelper {
         if (activity == null) {
             return;
         }
-        PassportParamsBuilder builder = new PassportParamsBuilder<WanmeiPassport>()
+        PassportParams.Builder builder = new PassportParams.Builder<WanmeiPassport>()
                 .setProvider(new PassportResultProvider<WanmeiPassport>() {
                     @Override public ApiResponse<WanmeiPassport> fetchResult() {
                         String clientId = String.valueOf(EvdavanConfig.getInstance().getCachedClientId(activityRef.get()));
