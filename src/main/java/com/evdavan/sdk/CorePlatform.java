@@ -26,6 +26,8 @@ import com.evdavan.sdk.lite.OnLiteLoginStateListener;
 import com.evdavan.sdk.ui.ActivityTracker;
 import com.evdavan.sdk.ui.scanCode.PcLoginConfirmFragment;
 import com.evdavan.sdk.ui.scanCode.ScanCodeActivity;
+import com.evdavan.sdk.ui.setting.ActivityPersonCenter;
+import com.evdavan.sdk.ui.setting.RealNameCheckFragment;
 import com.evdavan.sdk.util.AppUtil;
 import com.evdavan.sdk.util.DeviceUtils2;
 import com.evdavan.sdk.util.LogUtil2;
@@ -575,6 +577,13 @@ public class CorePlatform {
     }
 
     public void clearAccountCache(Context context) {
+    }
+
+    /**
+     * Opens the real-name page for the current account.
+     */
+    public void requestRealName(Context context) {
+        context.startActivity(ActivityPersonCenter.start(context, RealNameCheckFragment.class));
     }
 
     public int getPluginType(Context context) {

@@ -167,7 +167,7 @@ public final class FloatViewController implements FloatViewSettings {
 
     private boolean rejectNonActivityContext(Context context) {
         if (!(context instanceof Activity)) {
-            ToastUtil2.showToast(context, CommonParams.getString(context, "'lib_startFloatView_context_error"));
+            ToastUtil2.showToast(context, CommonParams.getString(context, "lib_startFloatView_context_error"));
             return true;
         }
         return false;

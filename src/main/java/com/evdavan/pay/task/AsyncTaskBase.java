@@ -72,6 +72,12 @@ public abstract class AsyncTaskBase<Params, Progress, Result> {
         return executeOnExecutor(executor, params);
     }
 
+    /** Starts the task on the executor account requests go through. */
+    @SafeVarargs
+    public final void start(Params... params) {
+        executeOnExecutor(requestType, params);
+    }
+
     /**
      * A task runs once; a second start is refused. A task cancelled in onPreExecute never
      * reaches doInBackground.

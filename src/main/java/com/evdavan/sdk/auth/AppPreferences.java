@@ -244,7 +244,7 @@ public class AppPreferences {
 	public int getQrCodeAccountAppId(Context context) {
 		// Returns 0 while the QR code account feature is off, whatever is stored. 0 is also the
 		// default when unset.
-		if (CorePlatform.getInstance().isQrCodeAccountEnabled()){
+		if (CorePlatform.getInstance().isAutoLoginEnabled()){
 			SharedPreferences preferences = context.getApplicationContext().getSharedPreferences("evdavan_preference_app_info", Context.MODE_PRIVATE);
 			return preferences.getInt("evdavan_preference_QR_code_account_app_id", 0);
 		}
@@ -253,7 +253,7 @@ public class AppPreferences {
 	}
 
 	public int getQrCodeAccountPlatform(Context context) {
-		if (CorePlatform.getInstance().isQrCodeAccountEnabled()){
+		if (CorePlatform.getInstance().isAutoLoginEnabled()){
 			SharedPreferences preferences = context.getApplicationContext().getSharedPreferences("evdavan_preference_app_info", Context.MODE_PRIVATE);
 			return preferences.getInt("evdavan_preference_QR_code_account_platform", 0);
 		}

@@ -95,7 +95,7 @@ public class LoginManager {
 			return;
 		}
 
-		Account account = CorePlatform.getInstance().getLoginAccount(context);
+		Account account = CorePlatform.getInstance().getAccount(context);
 		if (account == null) {
 
 			return;
@@ -161,11 +161,11 @@ public class LoginManager {
 				// Code 0 needs non-null data, because the account is read here without a check.
 				Account account = accountResp.getData();
 				boolean newLogin = account.isNewLogin();
-				// onAccountLogin runs only for a new login. The account gets a last login time and
+				// onRegisterSucceeded runs only for a new login. The account gets a last login time and
 				// is cached only when it needs no mobile binding, so an account waiting to bind a
 				// mobile never reaches the cache.
 				if (newLogin) {
-					CorePlatform.getInstance().onAccountLogin(context, account.getPlatform(), true, account);
+					CorePlatform.getInstance().onRegisterSucceeded(context, account.getPlatform(), true, account);
 				}
 				if (!account.isNeedBindMobile()) {
 					account.setLastLoginTime(DateUtil.formatTime(System.currentTimeMillis()));
@@ -310,39 +310,39 @@ public class LoginManager {
 
 	public void refreshAccount(Context context) {
 
-		Account account = CorePlatform.getInstance().getLoginAccount(context);
+		Account account = CorePlatform.getInstance().getAccount(context);
 		if (account == null) {
 
 			return;
 		}
 
-		CorePlatform.getInstance().refreshAccount(context, account);
+		CorePlatform.getInstance().onLoginSuccess(context, account);
 	}
 
 	public void clearAccount(Context context) {
 
-		Account account = CorePlatform.getInstance().getLoginAccount(context);
+		Account account = CorePlatform.getInstance().getAccount(context);
 		if (account == null) {
 
 			return;
 		}
 
-		CorePlatform.getInstance().clearAccount(context, account);
+		CorePlatform.getInstance().onChangeAccount(context, account);
 	}
 
 	public void saveAccountWithTicket(Context context, String ticket) {
 
-		Account account = CorePlatform.getInstance().getLoginAccount(context);
+		Account account = CorePlatform.getInstance().getAccount(context);
 		if (account == null) {
 
 			return;
 		}
 
-		CorePlatform.getInstance().saveAccountWithTicket(context, account, ticket);
+		CorePlatform.getInstance().onLoginSuccessWithTip(context, account, ticket);
 	}
 
 	public void notifyLoginEvent(Context context) {
-		CorePlatform.getInstance().notifyEvent(context, 8);
+		CorePlatform.getInstance().dispatchResponseCode(context, 8);
 	}
 
 	public void setAccountTemp(AccountTemp accountTemp) {
@@ -446,7 +446,7 @@ public class LoginManager {
 	}
 
 	public void reportLoginSuccessForAccount(Context context, String smsKey) {
-		Account account = CorePlatform.getInstance().getLoginAccount(context);
+		Account account = CorePlatform.getInstance().getAccount(context);
 		String type = CommonParams2.getLoginType(account);
 		reportLoginSuccess(context, type, smsKey);
 	}
@@ -501,7 +501,7 @@ public class LoginManager {
 			public void onCancel() {
 				// Only mode 0 reports the cancel to the platform.
 				if (oneLoginMode == 0){
-					CorePlatform.getInstance().onLoginCancel();
+					CorePlatform.getInstance().monitorLoginCancel();
 				}
 
 			}
@@ -524,6 +524,10 @@ public class LoginManager {
 
 	public void setIdentificationStateListener(EvdavanPlatform.OnIdentificationStateListener identificationStateListener) {
 		this.identificationStateListener = identificationStateListener;
+	}
+
+	public void setIdentificationListener(EvdavanPlatform.OnIdentificationListener identificationListener) {
+		this.identificationListener = identificationListener;
 	}
 
 	public void notifyIdentificationFinished(int realNameStatus) {

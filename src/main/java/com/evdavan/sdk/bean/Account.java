@@ -58,7 +58,7 @@ public class Account implements Serializable {
     @SerializedName("platform")
     private short platform;
     @Expose
-    @SerializedName("identification")
+    @SerializedName("userIdentification")
     private UserIdentification identification;
     @Expose
     @SerializedName("idNumber")

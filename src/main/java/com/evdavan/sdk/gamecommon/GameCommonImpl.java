@@ -111,11 +111,13 @@ public class GameCommonImpl implements GameCommon {
 
     @Override
     public void identification(final Context context, final boolean menuIdentification, final EvdavanPlatform.OnIdentificationStateListener listener) {
+        LoginManager.getInstance().setIdentificationStateListener(listener);
         checkRealName(context, menuIdentification);
     }
 
     @Override
     public void identification(final Context context, final boolean menuIdentification, final EvdavanPlatform.OnIdentificationListener listener) {
+        LoginManager.getInstance().setIdentificationListener(listener);
         checkRealName(context, menuIdentification);
     }
 
@@ -918,7 +920,7 @@ public class GameCommonImpl implements GameCommon {
         }
         ApiClient apiClient = new ApiClient(context);
         Account account = CorePlatform.getInstance().getAccount(context);
-        String url = apiClient.changeCellphoneWithUser("" + account.getUserId(), account.getToken(), FloatView.KEFUINFO.getRoleId(), FloatView.KEFUINFO.getRoleName(), FloatView.KEFUINFO.getServerId(), FloatView.KEFUINFO.getServerName());
+        String url = apiClient.buildSignedUrl("" + account.getUserId(), account.getToken(), FloatView.KEFUINFO.getRoleId(), FloatView.KEFUINFO.getRoleName(), FloatView.KEFUINFO.getServerId(), FloatView.KEFUINFO.getServerName());
         context.startActivity(ActivityContainer.createUrlIntent(context, url));
     }
 

@@ -126,7 +126,7 @@ public class LoginHandlerRegistry {
                 resultCode);
         for (Map.Entry<ThirdPlatform, LoginHandler> map : activeHandlers.entrySet()) {
             if (map.getValue().isWaitingForResult()) {
-                map.getValue().onActivityResult(requestCode, resultCode, data);
+                map.getValue().handleActivityResult(requestCode, resultCode, data);
                 activeHandlers.remove(map.getKey());
             }
         }

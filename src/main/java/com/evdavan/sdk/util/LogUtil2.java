@@ -44,6 +44,10 @@ public class LogUtil2 {
         debug(tag, msg);
     }
 
+    public static void log(String tag, String msg, Throwable t) {
+        debug(tag, msg, t);
+    }
+
     public static void logDebug(String tag, String msg) {
         debug(tag, msg);
     }

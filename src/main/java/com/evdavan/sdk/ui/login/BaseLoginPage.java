@@ -343,6 +343,6 @@ public abstract class BaseLoginPage extends BaseAccountFragment {
     @Override
     public void onBackPressed() {
         ((ActivityStartAccount) mActivity).handleBack();
-        CorePlatform.getInstance().onLoginCancel();
+        CorePlatform.getInstance().monitorLoginCancel();
     }
 }

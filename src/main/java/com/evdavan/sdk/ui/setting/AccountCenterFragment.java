@@ -318,7 +318,7 @@ public class AccountCenterFragment extends BaseFragment implements AccountCache.
                     fetchPrivacyState();
                 }
                 EventTracker.getInstance().onEvent(mContext, "clickTermsButton", CommonParams2.getCommonParams(mContext));
-                openActivity("https://www.sdk-vendor.example/safestatic/protocolList.html?appid=" + CorePlatform.getInstance().getAppId(mContext));
+                openActivity("https://www.sdk-vendor.example/safestatic/protocolList.html?appid=" + CorePlatform.getInstance().getPlatformId(mContext));
             }
 
             private void openRealName() {

@@ -71,7 +71,7 @@ public class BindAuthFragment extends BaseAuthCodeFragment {
         if (TextUtils.isEmpty(str2)) {
             apiResponse = null;
         } else if (StringUtil.isEmail(str2)) {
-            apiResponse = apiClient.queryOsType(this.mCorePlatform.getAccount(this.mContext), str2);
+            apiResponse = apiClient.sendEmailCode(this.mCorePlatform.getAccount(this.mContext), str2);
         } else {
             short s = this.bindPhoneType;
             int i = 12;

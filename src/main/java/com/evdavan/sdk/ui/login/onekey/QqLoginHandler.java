@@ -149,7 +149,7 @@ public class QqLoginHandler extends LoginHandler {
                 // When offline nothing is started and nothing is reported.
                 if (NetworkUtil.getInstance(activity).isConnected()) {
                     new AccountLoginTask(activity, accessToken, expires)
-                            .setAutoLogin(isAutoLogin()).setShowProgress(isSilent())
+                            .setAutoLogin(isAutoLogin()).setShowLoading(isSilent())
                             .start(new Object[0]);
                 }
             }

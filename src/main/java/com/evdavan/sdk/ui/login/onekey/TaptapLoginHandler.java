@@ -55,7 +55,7 @@ public class TaptapLoginHandler extends LoginHandler {
                         if (NetworkUtil.getInstance(activity).isConnected()) {
                             new UsernameLoginTask(activity, 
                             		account.getAccessToken().getKid(), account.getAccessToken().getMacKey())
-                                    .setAutoLogin(isAutoLogin()).setShowProgress(isSilent())
+                                    .setAutoLogin(isAutoLogin()).setShowLoading(isSilent())
                                     .start(new Object[0]);
                         }
                     }

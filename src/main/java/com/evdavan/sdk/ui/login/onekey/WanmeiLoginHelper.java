@@ -122,7 +122,7 @@ public class WanmeiLoginHelper {
                     @Override public void onSuccess(ApiResponse<WanmeiPassport> response) {
                         super.onSuccess(response);
                         new ThirdPartyTokenLoginTask(activity, response.getData())
-                                .setAutoLogin(skipCheck).setShowProgress(showProgress)
+                                .setAutoLogin(skipCheck).setShowLoading(showProgress)
                                 .start(new Object[0]);
                     }
                 });
@@ -195,7 +195,7 @@ public class WanmeiLoginHelper {
     public void fetchInfo(Activity activity, String userToken, ResultCallback<Object> callback) {
         new CallbackLoginTask(activity, userToken)
                 .setListener(callback)
-                .setAutoLogin(this.skipCheck).setShowProgress(this.showProgress)
+                .setAutoLogin(this.skipCheck).setShowLoading(this.showProgress)
                 .start(new Object[0]);
     }
 

@@ -56,7 +56,7 @@ public class WeiboLoginHandler extends LoginHandler {
                 if (NetworkUtil.getInstance(activity).isConnected()) {
                     // The expiry time is sent as its decimal string form.
                     new PhoneLoginTask(activity, oauth2AccessToken.getAccessToken(), String.valueOf(oauth2AccessToken.getExpiresTime()))
-                            .setAutoLogin(isAutoLogin()).setShowProgress(isSilent())
+                            .setAutoLogin(isAutoLogin()).setShowLoading(isSilent())
                             .start(new Object[0]);
                 }
             }

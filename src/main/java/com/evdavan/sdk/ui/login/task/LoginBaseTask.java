@@ -39,6 +39,7 @@ import java.util.HashMap;
  * the response code. The activity is held weakly so a closed page is not kept alive.
  */
 public abstract class LoginBaseTask extends BaseRequestCallback {
+    private boolean autoLogin;
     private boolean normalLogin;
 
     protected WeakReference<Activity> activityRef;
@@ -395,6 +396,18 @@ public abstract class LoginBaseTask extends BaseRequestCallback {
     public LoginBaseTask setNormalLogin(boolean normalLogin) {
         this.normalLogin = normalLogin;
         return this;
+    }
+
+    /**
+     * Whether the login runs without asking the user (a remembered third-party login).
+     */
+    public LoginBaseTask setAutoLogin(boolean autoLogin) {
+        this.autoLogin = autoLogin;
+        return this;
+    }
+
+    public boolean isAutoLogin(Activity activity) {
+        return autoLogin;
     }
 
     /**
