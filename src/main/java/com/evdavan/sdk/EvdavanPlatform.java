@@ -13,6 +13,7 @@ import com.evdavan.sdk.bean.Account;
 import com.evdavan.sdk.common.ThirdPlatform;
 import com.evdavan.sdk.floatwindow.AbstractFloatView;
 import com.evdavan.sdk.lite.params.AuthType;
+import com.evdavan.sdk.util.LogUtil2;
 
 /**
  * The SDK's public entry for the host app and the OneSDK channel: initialisation, login and
@@ -160,7 +161,9 @@ public class EvdavanPlatform implements Proguard {
     public void setOpenWifiPowerLock(Context context, boolean open) {
     }
 
+    /** Debug mode writes the SDK's debug and info log lines. */
     public void setDebugMode(Context context, boolean debug) {
+        LogUtil2.setEnabled(debug);
     }
 
     public void setCloudGameMode(boolean flag) {
