@@ -6,10 +6,10 @@ import android.util.Log;
  * The SDK's log. Debug and info lines are written only while logging is on (the host's debug
  * mode); warnings and errors always are.
  */
-public final class LogUtil2 {
+public class LogUtil2 {
     private static volatile boolean enabled;
 
-    private LogUtil2() {
+    protected LogUtil2() {
     }
 
     public static void setEnabled(boolean on) {
@@ -42,6 +42,10 @@ public final class LogUtil2 {
 
     public static void log(String tag, String msg) {
         debug(tag, msg);
+    }
+
+    public static void log(String tag, String msg, Throwable t) {
+        debug(tag, msg, t);
     }
 
     public static void logDebug(String tag, String msg) {
