@@ -11,6 +11,10 @@ public class OneGuardServiceManager {
     private UserInfoConfig userInfo;
     private boolean running;
 
+    public static OneGuardServiceManager getInstance() {
+        return INSTANCE;
+    }
+
     public void init(Context context, InitConfig config) {
         initConfig = config;
     }
