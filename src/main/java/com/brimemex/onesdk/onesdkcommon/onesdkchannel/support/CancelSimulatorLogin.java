@@ -7,13 +7,13 @@ import com.brimemex.onesdk.onesdkcore.openonesdk.IOneSDKListener;
 import com.brimemex.onesdk.onesdkcore.openonesdk.OneSDKParam;
 
 /**
- * Turns the channel's simulator (cloud) login mode off.
+ * Turns the channel's simulator (cloud-game) login mode off.
  */
 public class CancelSimulatorLogin implements SupportFunction {
 
     @Override
     public void callFunction(Activity activity, OneSDKParam onesdkparam, IOneSDKListener... callbacks) {
-        EvdavanPlatform.getInstance().setSimulatorLogin(activity, false);
+        EvdavanPlatform.getInstance().setCloudGameMode(false);
     }
 
     @Override

@@ -2,23 +2,18 @@ package com.brimemex.onesdk.onesdkcommon.onesdkchannel.support;
 
 import android.app.Activity;
 
-import com.evdavan.sdk.EvdavanPlatform;
 import com.brimemex.onesdk.onesdkcore.openonesdk.IOneSDKListener;
 import com.brimemex.onesdk.onesdkcore.openonesdk.OneSDKParam;
 
 /**
- * Hands a scanned account QR code (param qrCodeValue) to the channel, which opens its PC login confirmation.
+ * Hands a scanned account QR code (param qrCodeValue) to the channel. The channel offers no check of a scanned code: a listener gets code -1.
  */
 public class ValidateQrCode implements SupportFunction {
 
     @Override
     public void callFunction(Activity activity, OneSDKParam onesdkparam, IOneSDKListener... callbacks) {
-        if (onesdkparam == null || onesdkparam.getOneSDKParam() == null) {
-            return;
-        }
-        Object qrCode = onesdkparam.getOneSDKParam().get("qrCodeValue");
-        if (qrCode != null) {
-            EvdavanPlatform.getInstance().validateQrCode(activity, String.valueOf(qrCode));
+        if (null != callbacks && callbacks.length > 0 && callbacks[0] != null) {
+            callbacks[0].onOneSDKListenerCallBack(-1, getFunctionName() + " is not supported by the channel");
         }
     }
 
