@@ -9,7 +9,7 @@ import app.plugin.update.PatchUpdateStrategy;
 
 import utils.StreamUtils;
 
-import storage.PluginDirNames;
+import plugincache.PluginDirNames;
 
 import com.obrevo.utils.WLCGAsyncTask;
 import com.obrevo.utils.WLCGCommonUtils;
@@ -77,7 +77,7 @@ public final class LocalPatchPluginUpdater extends PatchUpdateStrategy {
             WLLog.w(localPatchPluginUpdater.logTag, "stop cachePatchFile, not applyPatchSuccess!!");
         } else {
             WLLog.i(localPatchPluginUpdater.logTag, "will save patch file:" + localPatchPluginUpdater.patchFile.getAbsolutePath());
-            File patchCacheDir = new File(localPatchPluginUpdater.application.getCacheDir().getParentFile(), PluginDirNames.patchCacheDirName + File.separator + localPatchPluginUpdater.patchUpdate.getVersionCode());
+            File patchCacheDir = new File(localPatchPluginUpdater.application.getCacheDir().getParentFile(), PluginDirNames.patchCacheDir + File.separator + localPatchPluginUpdater.patchUpdate.getVersionCode());
             if (!WLCGFileUtils.createDir(patchCacheDir)) {
                 WLLog.w(localPatchPluginUpdater.logTag, "create patchCacheDir fail!!");
                 return;

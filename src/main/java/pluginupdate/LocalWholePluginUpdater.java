@@ -53,7 +53,7 @@ public final class LocalWholePluginUpdater extends WholeUpdateStrategy {
         }
         try {
             String filePluginName = PluginNameReader.readPluginName(context, pluginFile);
-            WLLog.i(PluginUpdater.LOG_TAG, "update GamePlugin---->get updatePluginFile pluginName success\uff1a" + filePluginName);
+            WLLog.i(PluginUpdater.logTag, "update GamePlugin---->get updatePluginFile pluginName success\uff1a" + filePluginName);
             if (!TextUtils.equals(pluginName, filePluginName)) {
                 PluginUpdater.notifyUpdateFailed(updateInfo, pluginInfo, -3004,
                     WLCGResUtils.INSTANCE.getString(R.string.wlplugin_plugin_name_not_match), updateListener);
@@ -61,12 +61,12 @@ public final class LocalWholePluginUpdater extends WholeUpdateStrategy {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            WLLog.e(PluginUpdater.LOG_TAG, "getPluginFile pluginName fail\uff1a" + WLCGCommonUtils.getStackFromException(e));
+            WLLog.e(PluginUpdater.logTag, "getPluginFile pluginName fail\uff1a" + WLCGCommonUtils.getStackFromException(e));
             PluginUpdater.notifyUpdateFailed(updateInfo, pluginInfo, -3005,
                 WLCGResUtils.INSTANCE.getString(R.string.wlplugin_is_not_wlcg_plugin), updateListener);
             return;
         }
-        WLLog.i(PluginUpdater.LOG_TAG, "will check version=" + checkVersion);
+        WLLog.i(PluginUpdater.logTag, "will check version=" + checkVersion);
         if (checkVersion) {
             try {
                 if (versionCode <= pluginInfo.getPluginVersionCode()) {
@@ -76,7 +76,7 @@ public final class LocalWholePluginUpdater extends WholeUpdateStrategy {
                 }
             } catch (NumberFormatException e) {
                 e.printStackTrace();
-                WLLog.e(PluginUpdater.LOG_TAG, "version code check fail:" + WLCGCommonUtils.getStackFromException(e));
+                WLLog.e(PluginUpdater.logTag, "version code check fail:" + WLCGCommonUtils.getStackFromException(e));
             }
         }
         if (!TextUtils.equals(String.valueOf(versionCode), String.valueOf(PluginVersionReader.readVersionCode(context, pluginFile)))) {
@@ -99,6 +99,7 @@ public final class LocalWholePluginUpdater extends WholeUpdateStrategy {
             WLCGAsyncTask.run(copyTask, 101);
         } else {
             WLLog.v(this.logTag, "not in main thread,will run in this thread!");
+            copyTask.run();
         }
     }
 }

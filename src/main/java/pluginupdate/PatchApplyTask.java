@@ -9,7 +9,7 @@ import app.plugin.update.PatchTypes;
 import app.plugin.update.PluginUpdater;
 import app.plugin.update.WholeUpdateStrategy;
 
-import exceptions.PatchApplyException;
+import patcher.PatchApplyException;
 
 import utils.PluginTypeUtils;
 import utils.StreamUtils;
@@ -58,7 +58,7 @@ public final class PatchApplyTask implements Runnable {
     public final void run() {
         WLLog.v(updater.logTag, "update plugin by [LocalPatchPluginUpdater] withBasePlugin");
         boolean checkVersion = !rollbackMode;
-        WLLog.i(PluginUpdater.LOG_TAG, "will check version=" + checkVersion);
+        WLLog.i(PluginUpdater.logTag, "will check version=" + checkVersion);
         if (checkVersion) {
             try {
                 if (patchUpdate.getVersionCode() <= pluginInfo.getPluginVersionCode()) {
@@ -68,7 +68,7 @@ public final class PatchApplyTask implements Runnable {
                 }
             } catch (NumberFormatException e) {
                 e.printStackTrace();
-                WLLog.e(PluginUpdater.LOG_TAG, "version code check fail:" + WLCGCommonUtils.getStackFromException(e));
+                WLLog.e(PluginUpdater.logTag, "version code check fail:" + WLCGCommonUtils.getStackFromException(e));
             }
         }
         File patchPathFile = new File(patchUpdate.getPatchPath());

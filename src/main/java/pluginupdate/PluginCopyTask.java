@@ -24,13 +24,24 @@ public final class PluginCopyTask implements Runnable {
         .buildGameSdkLogTAG("PluginUpdateRunnable");
     public final String apkName;
     public final String cacheDir;
+    public final Context context;
+    public final WLCGPluginInfo pluginInfo;
+    public final WLPluginUpdate updateInfo;
+    public final WLPluginUpdateListener updateListener;
 
     public PluginCopyTask(Context context,
         WLCGPluginInfo pluginInfo, WLPluginUpdate updateInfo,
         WLPluginUpdateListener updateListener) {
         this.apkName = updateInfo.getPluginName()+"_"+updateInfo.getVersionCode()+".apk";
         this.cacheDir = "wl_plugin/"+pluginInfo.getPluginName()+"/"+updateInfo.getVersionCode();
+        this.context = context;
+        this.pluginInfo = pluginInfo;
+        this.updateInfo = updateInfo;
+        this.updateListener = updateListener;
+    }
 
+    @Override
+    public final void run() {
         File contextDir = context.getFilesDir();
         File cachePath = new File(contextDir,cacheDir);
 
@@ -62,10 +73,5 @@ public final class PluginCopyTask implements Runnable {
         pluginConfig.md5 = updateInfo.getPluginMD5();
         pluginConfig.size = updateInfo.getPluginFileSize();
         CloudGameService.getInstance().getStorage().save(pluginInfo.getPluginName(), WLCGGsonUtils.toJSONString(pluginConfig));
-    }
-
-    @Override
-    public final void run() {
-        // The copy is done in the constructor.
     }
 }

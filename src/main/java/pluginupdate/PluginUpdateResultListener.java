@@ -8,8 +8,10 @@ import com.eldanex.gamesdk.entity.PluginUpdateAction;
 import com.eldanex.gamesdk.entity.WLPluginUpdateResult;
 import com.eldanex.gamesdk.listener.WLPluginUpdateListener;
 
-import protocol.GetPluginUpdateActionProtocol;
-import report.PluginUpdateReport;
+import plugin.action.PluginActionService;
+import plugin.update.PluginUpdateActionProvider;
+import plugin.update.PluginUpdateLauncher;
+import updatereport.PluginInstallReporter;
 
 /**
  * Handles the outcome of one plugin update task; updateType is the task type it was started with.
@@ -35,12 +37,12 @@ public final class PluginUpdateResultListener implements WLPluginUpdateListener 
         }
         // The result is reported first, with any remapped code, even when the action protocol
         // service is missing.
-        PluginUpdateReport.reportResult(context, result.updateResultCode, result);
+        PluginInstallReporter.reportUpdateResult(context, result.updateResultCode, result);
         //根据结果码设置PluginUpdateAction的安装状态并上报
-        GetPluginUpdateActionProtocol protocol = WLCGProtocolService.getService(GetPluginUpdateActionProtocol.class);
+        PluginActionService protocol = WLCGProtocolService.getService(PluginActionService.class);
         if (protocol != null) {
-            // The cast requires the registered service to be PluginUpdateActionProtocolImpl.
-            PluginUpdateAction action = ((PluginUpdateActionProtocolImpl) protocol).createAction(context);
+            // The cast requires the registered service to be PluginUpdateActionProvider.
+            PluginUpdateAction action = ((PluginUpdateActionProvider) protocol).buildUpdateAction(context);
             action.setMsg(result.errorCode + "," + result.extraMsg);
             action.setType(updateType);
             // Remapped codes 272 and 273 share install states 1 and 2 with 210 and 220. Any other
@@ -59,11 +61,11 @@ public final class PluginUpdateResultListener implements WLPluginUpdateListener 
                     action.setInstallState(2);
                     break;
                 default:
-                    WLLog.e(PluginUpdateReporter.logTag, "补丁/整包更新不会走到这，走到这说明出错了!!!code=" + result.updateResultCode);
+                    WLLog.e(PluginUpdateLauncher.logTag, "补丁/整包更新不会走到这，走到这说明出错了!!!code=" + result.updateResultCode);
             }
-            PluginUpdateReport.reportAction(context, action, true, true);
+            PluginInstallReporter.reportUpdateAction(context, action, true, true);
         } else {
-            WLLog.e(PluginUpdateReporter.logTag, "when report patchUpdate,GetPluginUpdateActionProtocol is null");
+            WLLog.e(PluginUpdateLauncher.logTag, "when report patchUpdate,GetPluginUpdateActionProtocol is null");
         }
     }
 }

@@ -6,7 +6,7 @@ package game.plugin;
 public abstract class GameConstants {
    /**
     * Created once on class load and shared. The Set*Task classes take such a holder and call its
-    * sdk.
+    * crashCatch.
     */
    public static final GameSdkHolder shared = new GameSdkHolder();
 }

@@ -6,8 +6,8 @@ import android.util.Log;
 
 import app.plugin.callbacks.ConditionCheck;
 import app.plugin.callbacks.ResultCallbackDelegate;
-import executor.TaskExecutor;
-import support.BuildConstants;
+import game.executor.TaskExecutor;
+import game.util.BuildConstants;
 import support.PluginInstallReporter;
 import app.plugin.update.PluginUpdater;
 

@@ -41,19 +41,19 @@ public final class PatchUpdateCallback implements PatchApplyListener {
 
    @Override
    public final void onPatchApplyStart(WLApplyPatchInfo info) {
-      // Start fills apply time, new MD5 and message; end fills patch path, old MD5 and patch MD5.
+      // Start fills patch path, old MD5 and patch MD5; end fills apply time, new MD5 and message.
       // applyInfo is complete only after both.
-      applyInfo.setApplyTime(info.getApplyTime());
-      applyInfo.setNewPluginMD5(info.getNewPluginMD5());
-      applyInfo.setMessage(info.getMessage());
+      applyInfo.setPatchPath(info.getPatchPath());
+      applyInfo.setOldPluginMD5(info.getOldPluginMD5());
+      applyInfo.setPatchMD5(info.getPatchMD5());
 
    }
 
    @Override
    public final void onPatchApplyEnd(WLApplyPatchInfo info) {
-      applyInfo.setPatchPath(info.getPatchPath());
-      applyInfo.setOldPluginMD5(info.getOldPluginMD5());
-      applyInfo.setPatchMD5(info.getPatchMD5());
+      applyInfo.setApplyTime(info.getApplyTime());
+      applyInfo.setNewPluginMD5(info.getNewPluginMD5());
+      applyInfo.setMessage(info.getMessage());
 
    }
 

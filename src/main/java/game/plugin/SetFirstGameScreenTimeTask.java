@@ -8,7 +8,7 @@ public final class SetFirstGameScreenTimeTask extends WLCGTaskRunnable {
 
 
    /**
-    * The time is stored as given, with no unit conversion, and passed to owner.sdk only when
+    * The time is stored as given, with no unit conversion, and passed to owner.crashCatch only when
     * runImpl runs.
     */
    public SetFirstGameScreenTimeTask(GameSdkHolder gameSdkHolder, long firstGameScreenTime) {
@@ -19,6 +19,6 @@ public final class SetFirstGameScreenTimeTask extends WLCGTaskRunnable {
 
    @Override
    public final void runImpl() {
-      owner.sdk.setFirstGameScreenTime(firstGameScreenTime);
+      owner.crashCatch.setFirstGameScreenTime(firstGameScreenTime);
    }
 }

@@ -8,7 +8,7 @@ public final class SetForceOpenTask extends WLCGTaskRunnable{
 
 
    public SetForceOpenTask(GameSdkHolder gameSdkHolder, boolean forceOpen) {
-      // Built with the extra argument 20, like SetReportUrlDomainTask; the flag reaches owner.sdk
+      // Built with the extra argument 20, like SetReportUrlDomainTask; the flag reaches owner.crashCatch
       // only when the task runs.
       super("setForceOpen", 20);
       this.owner = gameSdkHolder;
@@ -17,6 +17,6 @@ public final class SetForceOpenTask extends WLCGTaskRunnable{
 
    @Override
    public final void runImpl() {
-      owner.sdk.setForceOpen(forceOpen);
+      owner.crashCatch.setForceOpen(forceOpen);
    }
 }

@@ -19,7 +19,7 @@ public final class SetGameSdkBaseVerCodeTask extends WLCGTaskRunnable {
 
    @Override
    public final void runImpl() {
-      owner.sdk.setGameSdkBaseVerCode(gameSdkBaseVerCode);
+      owner.crashCatch.setGameSdkBaseVerCode(gameSdkBaseVerCode);
 
    }
 }

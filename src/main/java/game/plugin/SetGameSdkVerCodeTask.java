@@ -8,7 +8,7 @@ public final class SetGameSdkVerCodeTask extends WLCGTaskRunnable {
 
 
    /**
-    * Keeps the version string until runImpl forwards it unchanged to owner.sdk; nothing is
+    * Keeps the version string until runImpl forwards it unchanged to owner.crashCatch; nothing is
     * validated.
     */
    public SetGameSdkVerCodeTask(GameSdkHolder gameSdkHolder, String gameSdkVerCode) {
@@ -19,6 +19,6 @@ public final class SetGameSdkVerCodeTask extends WLCGTaskRunnable {
 
    @Override
    public final void runImpl() {
-      owner.sdk.setGameSdkVerCode(gameSdkVerCode);
+      owner.crashCatch.setGameSdkVerCode(gameSdkVerCode);
    }
 }

@@ -4,7 +4,7 @@ import com.obrevo.utils.WLCGTaskRunnable;
 
 public final class SetReportUrlDomainTask extends WLCGTaskRunnable {
    public final GameSdkHolder owner;
-   public final String reportDomain = "https://metrics-two.example";
+   public final String reportDomain = "https://crash-report.example";
 
 
    public SetReportUrlDomainTask(GameSdkHolder gameSdkHolder) {
@@ -16,6 +16,6 @@ public final class SetReportUrlDomainTask extends WLCGTaskRunnable {
 
    @Override
    public final void runImpl() {
-      owner.sdk.setReportUrlDomain(this.reportDomain);
+      owner.crashCatch.setReportUrlDomain(this.reportDomain);
    }
 }

@@ -8,7 +8,7 @@ public final class SetStartGameTimeTask extends WLCGTaskRunnable {
 
 
    /**
-    * The time is stored as given, with no unit conversion, and passed to owner.sdk when runImpl
+    * The time is stored as given, with no unit conversion, and passed to owner.crashCatch when runImpl
     * runs.
     */
    public SetStartGameTimeTask(GameSdkHolder gameSdkHolder, long startGameTime) {
@@ -19,7 +19,7 @@ public final class SetStartGameTimeTask extends WLCGTaskRunnable {
 
    @Override
    public final void runImpl() {
-      owner.sdk.setStartGameTime(startGameTime);
+      owner.crashCatch.setStartGameTime(startGameTime);
 
    }
 }

@@ -8,7 +8,7 @@ public final class SetUserIdTask extends WLCGTaskRunnable {
 
 
    /**
-    * The user id is passed unchanged to owner.sdk when runImpl executes.
+    * The user id is passed unchanged to owner.crashCatch when runImpl executes.
     */
    public SetUserIdTask(GameSdkHolder gameSdkHolder, String userId) {
       super("setUserId");
@@ -18,7 +18,7 @@ public final class SetUserIdTask extends WLCGTaskRunnable {
 
    @Override
    public final void runImpl() {
-      owner.sdk.setUserId(userId);
+      owner.crashCatch.setUserId(userId);
 
    }
 }

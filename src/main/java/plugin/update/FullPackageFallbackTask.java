@@ -23,7 +23,7 @@ public final class FullPackageFallbackTask implements ConditionCheck {
 
     @Override
     public final boolean isSatisfied() {
-        String logTag = PluginUpdateLauncher.TAG;
+        String logTag = PluginUpdateLauncher.logTag;
         WLLog.v(logTag, "补丁包更新失败...");
         WLPluginUpdate fullUpdate = this.patchUpdate;
         if (fullUpdate == null) {

@@ -5,7 +5,7 @@ import android.content.Context;
 import app.plugin.callbacks.NeverSatisfiedCheck;
 import game.plugin.GamePluginApi;
 import game.plugin.GamePluginManager;
-import protocol.PluginActionService;
+import plugin.action.PluginActionService;
 
 import com.obrevo.utils.log.WLLog;
 import com.obrevo.utils.prototol.WLCGProtocolService;
@@ -74,7 +74,7 @@ public final class PluginActionReporter {
          if (patchInfo != null) {
             // A patch takes priority over a whole update; updateInfo is still handed to the
             // condition check.
-            PluginUpdateLauncher.launchUpdate(this.dispatcher, this.context, this.game, patchInfo, 1, new PatchConditionCheck(this, updateInfo));
+            PluginUpdateLauncher.launchUpdate(this.dispatcher, this.context, this.game, patchInfo, 1, new FullPackageFallbackTask(this, updateInfo));
 
          } else if (updateInfo != null) {
             PluginUpdateLauncher.launchUpdate(this.dispatcher, this.context, this.game, updateInfo, 2, new NeverSatisfiedCheck());

@@ -3,7 +3,7 @@ package plugin.update;
 import android.content.Context;
 import android.os.Build;
 
-import updateprotocol.PluginActionService;
+import plugin.action.PluginActionService;
 
 import com.obrevo.bussiness.config.service.WLCGSettingProtocol;
 import com.obrevo.storage.WLStorageFactory;

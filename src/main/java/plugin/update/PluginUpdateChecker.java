@@ -11,8 +11,9 @@ import android.util.Log;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import plugincache.PluginDirNames;
-import updateprotocol.PluginActionService;
-import updateprotocol.UpdateCheckProtocol;
+import plugin.action.PluginActionService;
+import plugin.action.PluginUpdateCheckProtocol;
+import plugin.action.PluginUpdateProtocol;
 import updatereport.PluginInstallReporter;
 
 import com.obrevo.bussiness.config.service.WLCGSettingProtocol;
@@ -42,7 +43,7 @@ import java.util.List;
 /**
  * 检查热更新
  */
-public final class PluginUpdateChecker implements UpdateCheckProtocol {
+public final class PluginUpdateChecker implements PluginUpdateCheckProtocol {
     /**
      * Built once per instance. It also prefixes extraMsg in reportUpdateResult.
      */

@@ -24,6 +24,7 @@ import game.task.InitPluginTask;
 import game.task.IdleInitTask;
 import game.task.InitGameTask;
 
+import plugin.update.GameEventProtocol;
 import plugin.update.PluginUpdateChecker;
 import plugin.update.PluginUpdateLauncher;
 import plugin.update.HttpTagHolder;
@@ -45,6 +46,8 @@ import game.plugin.SetContainerSdkVersionNameTask;
 import game.plugin.SetContainerSdkVersionCodeTask;
 import game.plugin.InitCrashTask;
 
+import com.eldanex.bridge.entity.BroadcastCallbackEnum;
+import com.obrevo.bussiness.config.listener.BroadcastCallback;
 import com.obrevo.bussiness.config.service.DeviceWhiteProtocol;
 import com.obrevo.bussiness.config.service.HandleBroadcastReceiverProtocol;
 import com.obrevo.bussiness.config.service.WLCGPingConfigProtocol;
@@ -107,6 +110,7 @@ public class CloudGameService {
         WLCGProtocolService.registerService(ServerUrlConfig.class, new ServerUrlConfig());
         WLCGProtocolService.registerService(HandleBroadcastReceiverProtocol.class, new HandleBroadcastReceiverImpl());
         WLCGProtocolService.registerService(WLCGSettingProtocol.class, new WLCGSettingImpl());
+        WLCGProtocolService.registerService(GameEventProtocol.class, new GameEventProtocol() { });
     }
 
     public final CallbackDispatcher dispatcher = new CallbackDispatcher(this);
@@ -128,6 +132,12 @@ public class CloudGameService {
     public GameSchemeEnum gameScheme = GameSchemeEnum.UNKNOW_GAME_SCHEME;
     public WLCGStreamListener streamListener;
     public WLCGToastCallback toastCallback;
+    /** Registered for the ringer mode while a game runs; the mode goes on to the game. */
+    public final BroadcastCallback broadcastReceiverCallback = (callbackName, data) -> {
+        if (callbackName == BroadcastCallbackEnum.AudioRingerMode) {
+            callGenericMethod(GenericMethodEnum.updateAudioRingMode, data);
+        }
+    };
 
     /**
      * Null until init4 passes the process check, since hostUrl is only assigned after it.
@@ -319,10 +329,10 @@ public class CloudGameService {
 
         // init game
         if (game != null) {
-            game.init(hostUrl, pluginHost.appContext, tenantKey, initParam);
+            game.init(hostUrl, pluginHost.context, tenantKey, initParam);
         } else {
             InitGameTask task = new InitGameTask(this, hostUrl, tenantKey, initParam);
-            pluginHost.enqueue(task);
+            pluginHost.offerTask(task);
         }
     }
 
@@ -384,10 +394,18 @@ public class CloudGameService {
         // Before the plugin and game are both ready, the listener is queued and handed over later.
         if (!isGameReady(null)) {
             SetListenerTask task = new SetListenerTask(this, listener);
-            pluginHost.enqueue(task);
+            pluginHost.offerTask(task);
         } else {
             game.setSimpleSdkListenerOrAbility(listener);
         }
+    }
+
+    /**
+     * Logs a call that was queued because the game plug-in is not ready yet; the listener has
+     * already been told by isGameReady.
+     */
+    public final void onGamePluginNotReady(String method, Object listener) {
+        WLLog.w(logTag, method + " queued until the game plugin is ready, listener=" + listener);
     }
 
     public final String getTenantKeyOrEmpty() {
@@ -404,8 +422,8 @@ public class CloudGameService {
         // An empty key or null listener is ignored without a log. A listener is only stored if
         // init ran in this process with no install error.
         if (!TextUtils.isEmpty(key) && listener != null) {
-            if (pluginHost.initCalled && pluginHost.canInit && pluginHost.installError == null) {
-                pluginHost.resultListeners.put(key, listener);
+            if (pluginHost.initCalled && pluginHost.canInit && pluginHost.failedResult == null) {
+                pluginHost.callbacks.put(key, listener);
             } else {
                 WLLog.v(GamePluginManager.logTag, "install plugin fail or cannot offer,[" + key + "]didnot offer2ResultListeners");
             }
@@ -430,7 +448,7 @@ public class CloudGameService {
                     break;
             }
             GenericMethodTask task = new GenericMethodTask(this, method.name(), qos, method, data);
-            pluginHost.enqueue(task);
+            pluginHost.offerTask(task);
         } else {
             game.genericMethod(method, data);
         }

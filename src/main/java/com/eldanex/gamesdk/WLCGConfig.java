@@ -7,7 +7,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.widget.FrameLayout;
 
-import buildinfo.BuildConstants;
+import game.util.BuildConstants;
 
 import app.plugin.callbacks.ResultCallbackDelegate;
 import app.plugin.callbacks.GameListenerDelegate;
@@ -99,33 +99,33 @@ public class WLCGConfig {
      */
     public static void cancelDownloadFile(String fileId) {
         CloudGameService instance = CloudGameService.getInstance();
-        if (instance.isGamePluginReady((Object) null)) {
-            instance.gamePlugin.cancelDownloadFile(fileId);
+        if (instance.isGameReady((Object) null)) {
+            instance.game.cancelDownloadFile(fileId);
         } else {
             // plugin not loaded yet: run once it is ready
             CancelDownloadFileTask task = new CancelDownloadFileTask(instance, fileId);
-            instance.gamePluginLoader.addPendingTask(task);
+            instance.pluginHost.offerTask(task);
         }
     }
 
     public static void cancelUploadFile(String fileId) {
         CloudGameService instance = CloudGameService.getInstance();
-        if (instance.isGamePluginReady((Object) null)) {
-            instance.gamePlugin.cancelUploadFile(fileId);
+        if (instance.isGameReady((Object) null)) {
+            instance.game.cancelUploadFile(fileId);
         } else {
             CancelUploadFileTask task = new CancelUploadFileTask(instance, fileId);
-            instance.gamePluginLoader.addPendingTask(task);
+            instance.pluginHost.offerTask(task);
         }
     }
 
 
     public static void checkHevcPlayPerformance(Activity activity, boolean needCheckHevcDecoding, CheckPlayPerformanceListener listener) {
         CloudGameService instance = CloudGameService.getInstance();
-        if (instance.isGamePluginReady((Object) null)) {
-            instance.gamePlugin.checkHevcPlayPerformance(activity, needCheckHevcDecoding, listener);
+        if (instance.isGameReady((Object) null)) {
+            instance.game.checkHevcPlayPerformance(activity, needCheckHevcDecoding, listener);
         } else {
             HevcPlayPerformanceTask task = new HevcPlayPerformanceTask(instance, activity, needCheckHevcDecoding, listener);
-            instance.gamePluginLoader.addPendingTask(task);
+            instance.pluginHost.offerTask(task);
         }
     }
 
@@ -146,22 +146,22 @@ public class WLCGConfig {
      */
     public static void defaultOnGenericMotionEvent(MotionEvent motionEvent) {
         CloudGameService instance = CloudGameService.getInstance();
-        if (instance.isGamePluginReady((Object) null)) {
-            instance.gamePlugin.defaultOnGenericMotionEvent(motionEvent);
+        if (instance.isGameReady((Object) null)) {
+            instance.game.defaultOnGenericMotionEvent(motionEvent);
         }
     }
 
     public static void defaultOnKeyDown(int keyCode, KeyEvent event) {
         CloudGameService instance = CloudGameService.getInstance();
-        if (instance.isGamePluginReady((Object) null)) {
-            instance.gamePlugin.defaultOnKeyDown(keyCode, event);
+        if (instance.isGameReady((Object) null)) {
+            instance.game.defaultOnKeyDown(keyCode, event);
         }
     }
 
     public static void defaultOnKeyUp(int keyCode, KeyEvent event) {
         CloudGameService instance = CloudGameService.getInstance();
-        if (instance.isGamePluginReady((Object) null)) {
-            instance.gamePlugin.defaultOnKeyUp(keyCode, event);
+        if (instance.isGameReady((Object) null)) {
+            instance.game.defaultOnKeyUp(keyCode, event);
         }
     }
 
@@ -171,11 +171,11 @@ public class WLCGConfig {
 
     public static void downloadFile(String fileId) {
         CloudGameService instance = CloudGameService.getInstance();
-        if (instance.isGamePluginReady((Object) null)) {
-            instance.gamePlugin.downloadFile(fileId);
+        if (instance.isGameReady((Object) null)) {
+            instance.game.downloadFile(fileId);
         } else {
             DownloadFileTask task = new DownloadFileTask(instance, fileId);
-            instance.gamePluginLoader.addPendingTask(task);
+            instance.pluginHost.offerTask(task);
         }
     }
 
@@ -190,10 +190,10 @@ public class WLCGConfig {
      */
     public static void exitGame(boolean exitGameCallback) {
         CloudGameService instance = CloudGameService.getInstance();
-        instance.gamePluginLoader.onGameExit(exitGameCallback);
-        instance.crashPluginLoader.onGameExit(exitGameCallback);
-        if (instance.isGamePluginReady((Object) null)) {
-            instance.gamePlugin.exitGame(exitGameCallback);
+        instance.pluginHost.onGameExit(exitGameCallback);
+        instance.crashConfig.onGameExit(exitGameCallback);
+        if (instance.isGameReady((Object) null)) {
+            instance.game.exitGame(exitGameCallback);
         }
         GameLifecycleListener lifecycleListener = WLCGProtocolService.getService(GameLifecycleListener.class);
         if (lifecycleListener != null) {
@@ -231,10 +231,10 @@ public class WLCGConfig {
     public static String getBizData() {
         CloudGameService instance = CloudGameService.getInstance();
         String bizData;
-        if (instance.isGamePluginReady((Object) null)) {
-            bizData = instance.gamePlugin.getBizData();
+        if (instance.isGameReady((Object) null)) {
+            bizData = instance.game.getBizData();
         } else {
-            String tag = CloudGameService.TAG;
+            String tag = CloudGameService.logTag;
             WLLog.w(tag, "call getBizData return getDeviceInfo!!!");
             WLLog.v(tag, "containerSDKVersionName:5160-20260804");
             Application application = instance.application;
@@ -248,25 +248,25 @@ public class WLCGConfig {
 
     public static int getGamePluginSDKBaseVersionCode() {
         // Read straight from pluginConfig, with no null check, unlike getGamePluginSDKVersionCode.
-        return CloudGameService.getInstance().gamePluginLoader.pluginConfig.baseVerCode;
+        return CloudGameService.getInstance().pluginHost.config.baseVerCode;
     }
 
     public static String getGamePluginSDKVersion() {
-        return CloudGameService.getInstance().gamePluginLoader.getPluginVersionName();
+        return CloudGameService.getInstance().pluginHost.getPluginSdkVersion();
     }
 
     /**
      * Returns -1 while pluginInfo is null.
      */
     public static int getGamePluginSDKVersionCode() {
-        WLCGPluginInfo pluginInfo = CloudGameService.getInstance().gamePluginLoader.pluginInfo;
+        WLCGPluginInfo pluginInfo = CloudGameService.getInstance().pluginHost.gameHandle;
         int pluginVersionCode;
         if (pluginInfo != null) {
             pluginVersionCode = pluginInfo.getPluginVersionCode();
         } else {
             pluginVersionCode = -1;
         }
-        WLLog.v(GamePluginManager.TAG, "gamePluginVersionCode:" + pluginVersionCode);
+        WLLog.v(GamePluginManager.logTag, "gamePluginVersionCode:" + pluginVersionCode);
         return pluginVersionCode;
     }
 
@@ -279,11 +279,11 @@ public class WLCGConfig {
         DeviceWhiteProtocol deviceWhiteProtocol = WLCGProtocolService.getService(DeviceWhiteProtocol.class);
         int value = (deviceWhiteProtocol != null ? deviceWhiteProtocol.getCodecType() : CodecTypeEnum.H264).value;
         String report = "getMediaCodecType=" + value;
-        if (instance.isGamePluginReady((Object) null)) {
-            instance.gamePlugin.reportToPaasInPlugin(6418, report);
+        if (instance.isGameReady((Object) null)) {
+            instance.game.reportToPaasInPlugin(6418, report);
         } else {
             MediaCodecTypeReportTask task = new MediaCodecTypeReportTask(instance, report);
-            instance.gamePluginLoader.addPendingTask(task);
+            instance.pluginHost.offerTask(task);
         }
         return value;
     }
@@ -295,11 +295,11 @@ public class WLCGConfig {
     @Deprecated
     public static void getNode(ResultCallBackListener listener) {
         CloudGameService instance = CloudGameService.getInstance();
-        if (instance.isGamePluginReady(listener)) {
-            instance.gamePlugin.getNode(listener);
+        if (instance.isGameReady(listener)) {
+            instance.game.getNode(listener);
         } else {
             OptimalNodeTask task = new OptimalNodeTask(instance, listener);
-            instance.gamePluginLoader.addPendingTask(task);
+            instance.pluginHost.offerTask(task);
             instance.onGamePluginNotReady("getOptimalNode", listener);
         }
     }
@@ -307,22 +307,22 @@ public class WLCGConfig {
     @Deprecated
     public static void getNode(String gameId, ResultCallBackListener listener) {
         CloudGameService instance = CloudGameService.getInstance();
-        if (instance.isGamePluginReady(listener)) {
-            instance.gamePlugin.getNode(gameId, listener);
+        if (instance.isGameReady(listener)) {
+            instance.game.getNode(gameId, listener);
         } else {
             GameNodeTask task = new GameNodeTask(instance, gameId, listener);
-            instance.gamePluginLoader.addPendingTask(task);
+            instance.pluginHost.offerTask(task);
             instance.onGamePluginNotReady("getOptimalNodeByGameId", listener);
         }
     }
 
     public static void getNode(String gameId, MeasureSpeedConfigEnum measureSpeedConfig, boolean previewTesting, ResultCallBackListener listener) {
         CloudGameService instance = CloudGameService.getInstance();
-        if (instance.isGamePluginReady(listener)) {
-            instance.gamePlugin.getNode(gameId, measureSpeedConfig, previewTesting, listener);
+        if (instance.isGameReady(listener)) {
+            instance.game.getNode(gameId, measureSpeedConfig, previewTesting, listener);
         } else {
             NodeTask task = new NodeTask(instance, gameId, measureSpeedConfig, previewTesting, listener);
-            instance.gamePluginLoader.addPendingTask(task);
+            instance.pluginHost.offerTask(task);
             instance.onGamePluginNotReady("getOptimalNode", listener);
         }
     }
@@ -332,15 +332,15 @@ public class WLCGConfig {
         CloudGameService instance = CloudGameService.getInstance();
         // The plugin and the queued task both get the delegate, never the raw listener.
         ResultCallbackDelegate callbackDelegate = new ResultCallbackDelegate(listener);
-        IGetNode getNodeCallback = instance.crashPluginLoader.getNodeCallback;
+        IGetNode getNodeCallback = instance.crashConfig.getNode;
         if (getNodeCallback != null) {
             getNodeCallback.callGetNodeStart();
         }
-        if (instance.isGamePluginReady(callbackDelegate)) {
-            instance.gamePlugin.getNodeList(callbackDelegate);
+        if (instance.isGameReady(callbackDelegate)) {
+            instance.game.getNodeList(callbackDelegate);
         } else {
             NodeListTask task = new NodeListTask(instance, callbackDelegate);
-            instance.gamePluginLoader.addPendingTask(task);
+            instance.pluginHost.offerTask(task);
             instance.onGamePluginNotReady("getNodeList", callbackDelegate);
         }
     }
@@ -348,11 +348,11 @@ public class WLCGConfig {
     @Deprecated
     public static void getNodeList(String gameId, ResultCallBackListener listener) {
         CloudGameService instance = CloudGameService.getInstance();
-        if (instance.isGamePluginReady((Object) null)) {
-            instance.gamePlugin.getNodeList(gameId, listener);
+        if (instance.isGameReady((Object) null)) {
+            instance.game.getNodeList(gameId, listener);
         } else {
             GameNodeListTask task = new GameNodeListTask(instance, gameId, listener);
-            instance.gamePluginLoader.addPendingTask(task);
+            instance.pluginHost.offerTask(task);
             instance.onGamePluginNotReady("getNodeListByGameId", listener);
         }
     }
@@ -362,12 +362,12 @@ public class WLCGConfig {
      * Keep in step with getSDKVersionCode and the literal in getBizData.
      */
     public static String getSDKVersion() {
-        WLLog.v(CloudGameService.TAG, "containerSDKVersionName:5160-20260804");
+        WLLog.v(CloudGameService.logTag, "containerSDKVersionName:5160-20260804");
         return "5160-20260804";
     }
 
     public static int getSDKVersionCode() {
-        WLLog.v(CloudGameService.TAG, "containerSDKVersionCode:5160");
+        WLLog.v(CloudGameService.logTag, "containerSDKVersionCode:5160");
         return 5160;
     }
 
@@ -398,7 +398,7 @@ public class WLCGConfig {
     }
 
     public static void init(String appkey, Application app, String appDeviceId, String appEnv, WLPluginInstallListener listener) {
-        CloudGameService.getInstance().init(appkey, app, appDeviceId, appEnv, listener);
+        CloudGameService.getInstance().init4(appkey, app, appDeviceId, appEnv, listener);
     }
 
     public static void initSuperResolution(String params) {
@@ -407,8 +407,8 @@ public class WLCGConfig {
 
     public static void keepAliveForGame() {
         CloudGameService instance = CloudGameService.getInstance();
-        if (instance.isGamePluginReady((Object) null)) {
-            instance.gamePlugin.keepAliveForGame();
+        if (instance.isGameReady((Object) null)) {
+            instance.game.keepAliveForGame();
         }
     }
 
@@ -426,15 +426,15 @@ public class WLCGConfig {
     @Deprecated
     public static void onCustomMouseEvent(int type, int value, int x, int y) {
         CloudGameService instance = CloudGameService.getInstance();
-        if (instance.isGamePluginReady((Object) null)) {
-            instance.gamePlugin.onCustomMouseEvent(type, value, x, y);
+        if (instance.isGameReady((Object) null)) {
+            instance.game.onCustomMouseEvent(type, value, x, y);
         }
     }
 
     public static void onCustomTouchEvent(MotionEvent motionEvent) {
         CloudGameService instance = CloudGameService.getInstance();
-        if (instance.isGamePluginReady((Object) null)) {
-            instance.gamePlugin.onCustomTouchEvent(motionEvent);
+        if (instance.isGameReady((Object) null)) {
+            instance.game.onCustomTouchEvent(motionEvent);
         }
     }
 
@@ -443,22 +443,22 @@ public class WLCGConfig {
      */
     public static void onGamePadAxis(int leftX, int leftY, int rightX, int rightY) {
         CloudGameService instance = CloudGameService.getInstance();
-        if (instance.isGamePluginReady((Object) null)) {
-            instance.gamePlugin.onGamePadAxis(leftX, leftY, rightX, rightY, 2);
+        if (instance.isGameReady((Object) null)) {
+            instance.game.onGamePadAxis(leftX, leftY, rightX, rightY, 2);
         }
     }
 
     public static void onGamePadButton(int buttonKeyCode, int action, int index) {
         CloudGameService instance = CloudGameService.getInstance();
-        if (instance.isGamePluginReady((Object) null)) {
-            instance.gamePlugin.onGamePadButton(buttonKeyCode, action, index, 2);
+        if (instance.isGameReady((Object) null)) {
+            instance.game.onGamePadButton(buttonKeyCode, action, index, 2);
         }
     }
 
     public static void onKeyBoardEvent(int keyCode, int keyText) {
         CloudGameService instance = CloudGameService.getInstance();
-        if (instance.isGamePluginReady((Object) null)) {
-            instance.gamePlugin.onKeyBoardEvent(keyCode, keyText);
+        if (instance.isGameReady((Object) null)) {
+            instance.game.onKeyBoardEvent(keyCode, keyText);
         }
     }
 
@@ -468,8 +468,8 @@ public class WLCGConfig {
      */
     public static void onMouseEventKeyCode(int posX, int posY, float scrollX, float scrollY, float vGestScale, float hGestScale) {
         CloudGameService instance = CloudGameService.getInstance();
-        if (instance.isGamePluginReady((Object) null)) {
-            instance.gamePlugin.onMouseEvent(posX, posY, vGestScale, hGestScale, scrollX, scrollY);
+        if (instance.isGameReady((Object) null)) {
+            instance.game.onMouseEvent(posX, posY, vGestScale, hGestScale, scrollX, scrollY);
         }
     }
 
@@ -479,9 +479,9 @@ public class WLCGConfig {
      */
     public static void onPause() {
         CloudGameService instance = CloudGameService.getInstance();
-        instance.crashPluginLoader.onGamePause();
-        if (instance.isGamePluginReady((Object) null)) {
-            instance.gamePlugin.onPause();
+        instance.crashConfig.onGamePause();
+        if (instance.isGameReady((Object) null)) {
+            instance.game.onPause();
         }
         GameLifecycleListener lifecycleListener = WLCGProtocolService.getService(GameLifecycleListener.class);
         if (lifecycleListener != null) {
@@ -491,16 +491,16 @@ public class WLCGConfig {
 
     public static void onRemoteControllButton(int keyCode, int action) {
         CloudGameService instance = CloudGameService.getInstance();
-        if (instance.isGamePluginReady((Object) null)) {
-            instance.gamePlugin.onRemoteControllButton(keyCode, action);
+        if (instance.isGameReady((Object) null)) {
+            instance.game.onRemoteControllButton(keyCode, action);
         }
     }
 
     public static void onResume() {
         CloudGameService instance = CloudGameService.getInstance();
-        instance.crashPluginLoader.onGameResume();
-        if (instance.isGamePluginReady((Object) null)) {
-            instance.gamePlugin.onResume();
+        instance.crashConfig.onGameResume();
+        if (instance.isGameReady((Object) null)) {
+            instance.game.onResume();
         }
         GameLifecycleListener lifecycleListener = WLCGProtocolService.getService(GameLifecycleListener.class);
         if (lifecycleListener != null) {
@@ -572,8 +572,8 @@ public class WLCGConfig {
 
     public static void reStartGame() {
         CloudGameService instance = CloudGameService.getInstance();
-        if (instance.isGamePluginReady((Object) null)) {
-            instance.gamePlugin.reStartGame();
+        if (instance.isGameReady((Object) null)) {
+            instance.game.reStartGame();
         }
     }
 
@@ -594,8 +594,8 @@ public class WLCGConfig {
 
     public static void reconnectServer() {
         CloudGameService instance = CloudGameService.getInstance();
-        if (instance.isGamePluginReady((Object) null)) {
-            instance.gamePlugin.reconnectServer();
+        if (instance.isGameReady((Object) null)) {
+            instance.game.reconnectServer();
         }
     }
 
@@ -612,8 +612,8 @@ public class WLCGConfig {
      */
     public static void sendAudioPCMDataToGame(short[] data) {
         CloudGameService instance = CloudGameService.getInstance();
-        if (instance.isGamePluginReady((Object) null)) {
-            instance.gamePlugin.sendAudioPCMDataToGame(data);
+        if (instance.isGameReady((Object) null)) {
+            instance.game.sendAudioPCMDataToGame(data);
         }
     }
 
@@ -622,11 +622,11 @@ public class WLCGConfig {
      */
     public static void sendCameraEncodeStream(byte[] data) {
         CloudGameService instance = CloudGameService.getInstance();
-        if (instance.isGamePluginReady((Object) null)) {
-            instance.gamePlugin.sendCameraEncodeStream(data);
+        if (instance.isGameReady((Object) null)) {
+            instance.game.sendCameraEncodeStream(data);
         } else {
             CameraEncodeStreamTask task = new CameraEncodeStreamTask(instance, data);
-            instance.gamePluginLoader.addPendingTask(task);
+            instance.pluginHost.offerTask(task);
         }
     }
 
@@ -635,37 +635,37 @@ public class WLCGConfig {
      */
     public static void sendDataToGame(byte[] bytes, int length) {
         CloudGameService instance = CloudGameService.getInstance();
-        WLLog.d(CloudGameService.TAG, "sendDataToGame length=" + length);
-        if (instance.isGamePluginReady((Object) null)) {
-            instance.gamePlugin.sendDataToGame(bytes, length);
+        WLLog.d(CloudGameService.logTag, "sendDataToGame length=" + length);
+        if (instance.isGameReady((Object) null)) {
+            instance.game.sendDataToGame(bytes, length);
         }
     }
 
     public static void sendDataToGameWithKey(String key, byte[] data, int length) {
         CloudGameService instance = CloudGameService.getInstance();
-        if (instance.isGamePluginReady((Object) null)) {
-            instance.gamePlugin.sendDataToGameWithKey(key, data, length);
+        if (instance.isGameReady((Object) null)) {
+            instance.game.sendDataToGameWithKey(key, data, length);
         }
     }
 
     public static void sendHighFqDataToGame(String key, byte[] data, int length) {
         CloudGameService instance = CloudGameService.getInstance();
-        if (instance.isGamePluginReady((Object) null)) {
-            instance.gamePlugin.sendHighFqDataToGame(key, data, length);
+        if (instance.isGameReady((Object) null)) {
+            instance.game.sendHighFqDataToGame(key, data, length);
         }
     }
 
     public static void sendMSGToGame(String text) {
         CloudGameService instance = CloudGameService.getInstance();
-        if (instance.isGamePluginReady((Object) null)) {
-            instance.gamePlugin.sendMSGToGame(text);
+        if (instance.isGameReady((Object) null)) {
+            instance.game.sendMSGToGame(text);
         }
     }
 
     public static void sendStrToClipboard(String params) {
         CloudGameService instance = CloudGameService.getInstance();
-        if (instance.isGamePluginReady((Object) null)) {
-            instance.gamePlugin.sendStrToClipboard(params);
+        if (instance.isGameReady((Object) null)) {
+            instance.game.sendStrToClipboard(params);
         }
     }
 
@@ -702,8 +702,8 @@ public class WLCGConfig {
 
     public static void setBitrateGear(int level) {
         CloudGameService instance = CloudGameService.getInstance();
-        if (instance.isGamePluginReady((Object) null)) {
-            instance.gamePlugin.setBitrateGear(level);
+        if (instance.isGameReady((Object) null)) {
+            instance.game.setBitrateGear(level);
         }
     }
 
@@ -713,21 +713,47 @@ public class WLCGConfig {
      */
     public static void setBitrateRange(int minBitrate, int maxBitrate) {
         CloudGameService instance = CloudGameService.getInstance();
-        if (instance.isGamePluginReady((Object) null)) {
-            instance.gamePlugin.setBitrateRange(minBitrate, maxBitrate);
+        if (instance.isGameReady((Object) null)) {
+            instance.game.setBitrateRange(maxBitrate, minBitrate);
         } else {
             BitrateRangeTask task = new BitrateRangeTask(instance, minBitrate, maxBitrate);
-            instance.gamePluginLoader.addPendingTask(task);
+            instance.pluginHost.offerTask(task);
         }
+    }
+
+    /** Upper end of the bitrate range chosen in the settings drawer; autoBitrateAdjust applies it. */
+    private static int drawerMaxBitrate;
+
+    /**
+     * The settings drawer sets a resolution as setBitrate(definition) then
+     * autoBitrateAdjust(adjust), the same pair CloudGameActivity passes to setBitrateRange.
+     */
+    public static void setBitrate(int maxBitrate) {
+        drawerMaxBitrate = maxBitrate;
+    }
+
+    public static void autoBitrateAdjust(int minBitrate) {
+        setBitrateRange(minBitrate, drawerMaxBitrate);
+    }
+
+    /** Sends {"enableSuperResolution":1} or 0, the key the game reports its super-resolution state with. */
+    public static void openSuperResolution(boolean isOpen) {
+        JSONObject object = new JSONObject();
+        try {
+            object.put("enableSuperResolution", isOpen ? 1 : 0);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        CloudGameService.getInstance().callGenericMethod(GenericMethodEnum.initSR, object.toString());
     }
 
     public static void setCameraEncodeConfig(String cameraConfig) {
         CloudGameService instance = CloudGameService.getInstance();
-        if (instance.isGamePluginReady((Object) null)) {
-            instance.gamePlugin.setCameraEncodeConfig(cameraConfig);
+        if (instance.isGameReady((Object) null)) {
+            instance.game.setCameraEncodeConfig(cameraConfig);
         } else {
             CameraEncodeConfigTask task = new CameraEncodeConfigTask(instance, cameraConfig);
-            instance.gamePluginLoader.addPendingTask(task);
+            instance.pluginHost.offerTask(task);
         }
     }
 
@@ -748,18 +774,18 @@ public class WLCGConfig {
 
     public static void setDownloadWithPlay(DownloadWithPlayListener setDownloadWithPlayListener) {
         CloudGameService instance = CloudGameService.getInstance();
-        if (instance.isGamePluginReady((Object) null)) {
-            instance.gamePlugin.setDownloadWithPlay(setDownloadWithPlayListener);
+        if (instance.isGameReady((Object) null)) {
+            instance.game.setDownloadWithPlay(setDownloadWithPlayListener);
         } else {
             DownloadWithPlayTask task = new DownloadWithPlayTask(instance, setDownloadWithPlayListener);
-            instance.gamePluginLoader.addPendingTask(task);
+            instance.pluginHost.offerTask(task);
         }
     }
 
     public static void setFps(int fps) {
         CloudGameService instance = CloudGameService.getInstance();
-        if (instance.isGamePluginReady((Object) null)) {
-            instance.gamePlugin.setFps(fps);
+        if (instance.isGameReady((Object) null)) {
+            instance.game.setFps(fps);
         }
     }
 
@@ -776,8 +802,8 @@ public class WLCGConfig {
 
     public static void setGameResolution(int width, int height) {
         CloudGameService instance = CloudGameService.getInstance();
-        if (instance.isGamePluginReady((Object) null)) {
-            instance.gamePlugin.setGameResolution(width, height);
+        if (instance.isGameReady((Object) null)) {
+            instance.game.setGameResolution(width, height);
         }
     }
 
@@ -873,11 +899,11 @@ public class WLCGConfig {
      */
     public static void setWeChatFunCallback(IWeChatFactor iWeChatFactor, IWeChatFunCallback listener) {
         CloudGameService instance = CloudGameService.getInstance();
-        if (instance.isGamePluginReady((Object) null)) {
-            instance.gamePlugin.setWeChatFunCallback(iWeChatFactor, listener);
+        if (instance.isGameReady((Object) null)) {
+            instance.game.setWeChatFunCallback(iWeChatFactor, listener);
         } else {
             WeChatFunCallbackTask task = new WeChatFunCallbackTask(instance, iWeChatFactor, listener);
-            instance.gamePluginLoader.addPendingTask(task);
+            instance.pluginHost.offerTask(task);
         }
     }
 
@@ -910,37 +936,37 @@ public class WLCGConfig {
                 if (!TextUtils.isEmpty(collectHost)) {
                     ServerUrlConfig urlConfig = WLCGProtocolService.getService(ServerUrlConfig.class);
                     if (urlConfig != null) {
-                        urlConfig.sdkCollectUrl = collectHost + "/collect/mb/sdk";
-                        urlConfig.producerCollectUrl = collectHost + "/collect/mb/producer";
+                        urlConfig.sdkUrl = collectHost + "/collect/mb/sdk";
+                        urlConfig.producerUrl = collectHost + "/collect/mb/producer";
                     } else {
-                        WLLog.e(CloudGameService.TAG, "startGame WLCGUrlProtocol is null");
+                        WLLog.e(CloudGameService.logTag, "startGame WLCGUrlProtocol is null");
                     }
                 }
                 // User info is saved only when a StorageConfig service is registered. Otherwise
                 // only a warning is logged.
                 if (WLCGProtocolService.getService(StorageConfig.class) != null) {
-                    instance.saveUserInfo(authData, ConnectTypeEnum.WEB_TRANSPORT.value);
+                    instance.saveGameParams(authData, ConnectTypeEnum.WEB_TRANSPORT.value);
                 } else {
-                    WLLog.w(CloudGameService.STORE_TAG, "save userId StoreProtocol is null!!!");
+                    WLLog.w(CloudGameService.storeLogTag, "save userId StoreProtocol is null!!!");
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
             // The listener delegate goes to the readiness check. When not ready, the start is
             // queued first and the not-ready notice is sent after that.
-            if (instance.isGamePluginReady(listenerDelegate)) {
-                instance.gamePlugin.startGame(activity, frameLayout, startGameEntity, listenerDelegate);
+            if (instance.isGameReady(listenerDelegate)) {
+                instance.game.startGame(activity, frameLayout, startGameEntity, listenerDelegate);
             } else {
                 StartGameTask task = new StartGameTask(instance, activity, frameLayout, startGameEntity, listenerDelegate);
-                instance.gamePluginLoader.addPendingTask(task);
+                instance.pluginHost.offerTask(task);
                 instance.onGamePluginNotReady("startGame", listenerDelegate);
             }
             // The crash loader and lifecycle listener are told about the start whether it ran now
-            // or was queued. They get instance.startGameInfo, which this method does not set.
-            instance.crashPluginLoader.onGameStart(instance.startGameInfo);
+            // or was queued. They get instance.gameScheme, which this method does not set.
+            instance.crashConfig.onGameStart(instance.gameScheme);
             GameLifecycleListener lifecycleListener = WLCGProtocolService.getService(GameLifecycleListener.class);
             if (lifecycleListener != null) {
-                lifecycleListener.onGameStart(instance.startGameInfo);
+                lifecycleListener.onGameStart(instance.gameScheme);
             }
             HandleBroadcastReceiverProtocol receiverProtocol = WLCGProtocolService.getService(HandleBroadcastReceiverProtocol.class);
             if (receiverProtocol != null) {
@@ -982,8 +1008,8 @@ public class WLCGConfig {
 
     public static void switchAudioChannel(boolean isOpen, int audioType, int value) {
         CloudGameService instance = CloudGameService.getInstance();
-        if (instance.isGamePluginReady((Object) null)) {
-            instance.gamePlugin.switchAudioChannel(isOpen, audioType, value);
+        if (instance.isGameReady((Object) null)) {
+            instance.game.switchAudioChannel(isOpen, audioType, value);
         }
     }
 
@@ -1004,10 +1030,10 @@ public class WLCGConfig {
         String pluginName = value.getPluginName();
         if (!pluginName.equals("wl_catchcrash")) {
             if (pluginName.equals("wl_game")) {
-                instance.gamePluginLoader.updatePlugin(value, listener, null);
+                instance.pluginHost.updatePlugin(value, listener, null);
             }
         } else {
-            instance.crashPluginLoader.updatePlugin(value, listener, null);
+            instance.crashConfig.updatePlugin(value, listener, null);
         }
     }
 
@@ -1017,11 +1043,11 @@ public class WLCGConfig {
      */
     public static void uploadFile(String localPath, String fileId, UploadCallback uploadCallback) {
         CloudGameService instance = CloudGameService.getInstance();
-        if (instance.isGamePluginReady((Object) null)) {
-            instance.gamePlugin.uploadFile(localPath, fileId, uploadCallback);
+        if (instance.isGameReady((Object) null)) {
+            instance.game.uploadFile(localPath, fileId, uploadCallback);
         } else {
             UploadFileTask task = new UploadFileTask(instance, localPath, fileId, uploadCallback);
-            instance.gamePluginLoader.addPendingTask(task);
+            instance.pluginHost.offerTask(task);
         }
     }
 

@@ -360,7 +360,7 @@ object WLCGDeviceUtil {
         return try {
             // Below API 23, or without a context, the default 60 is returned.
             if (context != null && android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
-                val windowManager = context.getSystemService(WindowManager::class.java)
+                val windowManager = context.getSystemService(WindowManager::class.java)!!
                 val display = if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.R)
                     context.display
                 else

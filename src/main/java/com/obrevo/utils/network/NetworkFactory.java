@@ -109,7 +109,7 @@ public class NetworkFactory {
             // receiver.
             try {
                 mNetworkCallback = new NetworkMonitor();
-                mNetworkCallback.start(context, networkChangeDispatcher);
+                mNetworkCallback.init(context, networkChangeDispatcher);
                 forceUseNetStateBroadcast = false;
             } catch (Exception e) {
                 e.printStackTrace();
@@ -219,7 +219,7 @@ public class NetworkFactory {
             }
         } else {
             if (null != mNetworkCallback) {
-                mNetworkCallback.stop(context);
+                mNetworkCallback.unUnit(context);
             }
         }
     }

@@ -1,4 +1,4 @@
-package pluginupdate;
+package plugin.update;
 
 import android.content.Context;
 
@@ -8,15 +8,17 @@ import com.obrevo.utils.prototol.WLCGProtocolService;
 import com.eldanex.gamesdk.entity.PluginUpdateAction;
 import com.eldanex.gamesdk.entity.WLUpdateBase;
 
-import callback.UpdateCallback;
-import protocol.GetPluginUpdateActionProtocol;
-import protocol.PluginUpdateReportable;
-import updater.UpdateHandler;
+import app.plugin.callbacks.ConditionCheck;
+import game.plugin.GamePluginApi;
+import plugin.action.PluginActionService;
+import plugin.action.PluginUpdateProtocol;
+import pluginupdate.PluginUpdateResultListener;
+import updatereport.PluginInstallReporter;
 
 /**
  * description:处理插件上报的 类
  */
-public final class PluginUpdateReporter implements PluginUpdateReportable {
+public final class PluginUpdateLauncher implements PluginUpdateProtocol {
 
     public static final String logTag = WLCGTAGUtils.INSTANCE.buildLogTAG("PluginUpdate");
 
@@ -24,7 +26,7 @@ public final class PluginUpdateReporter implements PluginUpdateReportable {
      * Starts an update task of the given type. Type 4 sends no start action, and the task always
      * runs whether or not the protocol service is found.
      */
-    public static void reportHotUpdate(PluginUpdateReporter pluginUpdateReporter, Context context, UpdateHandler updateHandler, WLUpdateBase update, int updateType, UpdateCallback callback) {
+    public static void launchUpdate(PluginUpdateLauncher pluginUpdateReporter, Context context, GamePluginApi updateHandler, WLUpdateBase update, int updateType, ConditionCheck callback) {
 
         //补丁，整包，回退均在此执行
         //记录此次任务的类型
@@ -33,18 +35,18 @@ public final class PluginUpdateReporter implements PluginUpdateReportable {
         if (updateType == 4) {
             WLLog.e(pluginUpdateReporter.logTag, updateType + " 不做发送消息给到上层");
         } else {
-            GetPluginUpdateActionProtocol protocol = WLCGProtocolService.getService(GetPluginUpdateActionProtocol.class);
+            PluginActionService protocol = WLCGProtocolService.getService(PluginActionService.class);
             if (protocol != null) {
-                PluginUpdateAction action = ((PluginUpdateActionProtocolImpl) protocol).createAction(context);
+                PluginUpdateAction action = ((PluginUpdateActionProvider) protocol).buildUpdateAction(context);
                 action.setType(updateType);
                 action.setUpdateTaskInfo(true);
-                PluginUpdateReport.reportAction(context, action, true, false);
+                PluginInstallReporter.reportUpdateAction(context, action, true, false);
             }
         }
 
         // The result listener keeps updateType so that type 4 result codes can be remapped before
         // reporting.
-        updateHandler.handleUpdate(update, new PluginUpdateResultListener(updateType, context), callback);
+        updateHandler.updatePlugin(update, new PluginUpdateResultListener(updateType, context), callback);
     }
 
 }

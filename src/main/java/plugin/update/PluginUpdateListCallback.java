@@ -1,4 +1,4 @@
-package pluginupdate;
+package plugin.update;
 
 import android.content.Context;
 import android.os.Build;
@@ -22,28 +22,29 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import callback.VersionListCallback;
-import protocol.GetPluginUpdateActionProtocol;
+import app.plugin.callbacks.PluginMarker;
+import plugin.action.PluginActionService;
 
 /**
  * Receives the remote version list, picks at most one bean and always ends in exactly one
  * callback.dispatch call.
  */
-public final class PluginVersionChecker implements VersionListCallback {
+public final class PluginUpdateListCallback implements PluginMarker {
 
-    public final PluginState state;
-    public final UpdateDispatcher callback;
+    public final PluginUpdateChecker state;
+    public final PluginActionReporter callback;
+    /** Id of the update task chosen from the list; passed on as the task id. */
+    public String updateId;
     public final Context context;
     public final WLCGPluginInfo pluginInfo;
 
-    public PluginVersionChecker(PluginState state, UpdateDispatcher callback, Context context, WLCGPluginInfo pluginInfo) {
+    public PluginUpdateListCallback(PluginUpdateChecker state, PluginActionReporter callback, Context context, WLCGPluginInfo pluginInfo) {
         this.state = state;
         this.callback = callback;
         this.context = context;
         this.pluginInfo = pluginInfo;
     }
 
-    @Override
     public final void handleVersionList(List<PluginUpdateBean> versionList) {
         // An empty list skips to the final dispatch with no update beans.
         if (WLCGCommonUtils.isEmpty(versionList)) {
@@ -55,7 +56,7 @@ public final class PluginVersionChecker implements VersionListCallback {
 
             //前置遍历，剔除明确不符合条件的bean
             for (PluginUpdateBean listBean : versionList) {
-                if (!state.isValidBean(listBean)) {
+                if (!state.isUpdateApplicable(listBean)) {
                     continue;
                 }
                 String deviceId = listBean.deviceId;
@@ -68,7 +69,7 @@ public final class PluginVersionChecker implements VersionListCallback {
                     try {
                         List<String> deviceIds = WLCGGsonUtils.parseArray(deviceId, String.class);
                         if (!WLCGCommonUtils.isEmpty(deviceIds)) {
-                            if (!deviceIds.contains(state.deviceId)) {
+                            if (!deviceIds.contains(state.appDeviceId)) {
                                 WLLog.i(state.logTag, listBean.id + " not found in deviceId");
                                 continue;
                             }
@@ -123,7 +124,7 @@ public final class PluginVersionChecker implements VersionListCallback {
                     if (versionBean.isResetToBase()) {
                         needRest2baseVersion = true;
                         currentUseBean = versionBean;
-                        state.updateId = versionBean.id;
+                        updateId = versionBean.id;
                         break;
                     }
                 }
@@ -133,15 +134,15 @@ public final class PluginVersionChecker implements VersionListCallback {
                     Log.i(state.logTag, "needRest2baseVersion is true");
                     // When already on the base version, dispatch code 0 with no beans, the same
                     // outcome as having nothing to update.
-                    if (state.baseVersion == state.currentVersion) {
+                    if (state.baseVersionCode == state.versionCode) {
                         //如果当前已经是基础版本了,不需要回滚了
                         Log.i(state.logTag, "plugin currentVersion is the baseVersion,skip reset2BaseVersion!!!");
-                        state.reportInfo("插件已是最初版本，不执行回退到基础版本");
-                        callback.dispatch(0, null, null, state.updateId);
+                        state.reportCheckProgress("插件已是最初版本，不执行回退到基础版本");
+                        callback.startPluginUpdate(0, null, null, updateId);
                     } else {
                         Log.i(state.logTag, "will reset2BaseVersion!!!!");
-                        state.reportInfo("插件即将执行回退到基础版本");
-                        callback.dispatch(2, null, null, state.updateId);
+                        state.reportCheckProgress("插件即将执行回退到基础版本");
+                        callback.startPluginUpdate(2, null, null, updateId);
                     }
                     // Returning here keeps the trailing dispatch from running a second time.
                     return;
@@ -153,8 +154,8 @@ public final class PluginVersionChecker implements VersionListCallback {
                 WLLog.i(state.logTag, "=================PluginVersionBean===============");
                 String pluginVersionJson = WLCGCommonUtils.toJSONString(updateBean);
                 WLLog.printJson(state.logTag, pluginVersionJson);
-                state.reportInfo("用来计算插件更新/回退的版本信息：" + pluginVersionJson);
-                state.updateId = updateBean.id;
+                state.reportCheckProgress("用来计算插件更新/回退的版本信息：" + pluginVersionJson);
+                updateId = updateBean.id;
 
                 WLPatchPluginUpdate pluginUpdate;
                 WLPluginUpdate wholeUpdate;
@@ -166,18 +167,18 @@ public final class PluginVersionChecker implements VersionListCallback {
                 // Patch and whole packages are built only when the remote base version equals the
                 // local one. Otherwise the mismatch is reported and the final dispatch sends no
                 // beans.
-                if (updateBean.baseVersionCode == state.baseVersion) {
+                if (updateBean.baseVersionCode == state.baseVersionCode) {
                     String patchUrl = updatePackage.patchPackageUrl;
                     String fullUrl = updatePackage.fullPackageUrl;
                     if (!TextUtils.isEmpty(patchUrl)) {
-                        currentVersion = state.currentVersion;
+                        currentVersion = state.versionCode;
                         // An equal version code skips the patch. Otherwise a higher remote code
                         // gives type 0 (update) and a lower one type 3 (rollback); for example,
                         // current 5 and remote 3 gives type 3.
                         if (currentVersion == newVersion) {
                             //如果远端补丁包的版本号等于当前使用插件的最大版本号,直接跳过
                             String message = WLCGResUtils.INSTANCE.getString(R.string.wl_plugin_patch_update_skip, currentVersion, newVersion);
-                            state.reportMessage(context, pluginInfo, message, false, false);
+                            state.reportUpdateResult(context, pluginInfo, message, false, false);
                             pluginUpdate = null;
                         } else {
                             pluginUpdate = new WLPatchPluginUpdate();
@@ -185,7 +186,7 @@ public final class PluginVersionChecker implements VersionListCallback {
                             pluginUpdate.setBaseVerCode(updateBean.baseVersionCode);
                             pluginUpdate.setVersionCode(newVersion);
                             pluginUpdate.setTenantKey(state.tenantKey);
-                            if (state.currentVersion < newVersion) {
+                            if (state.versionCode < newVersion) {
                                 WLLog.v(state.logTag, "create patch update bean");
                                 pluginUpdate.setUpdateType(0);
                             } else {
@@ -197,17 +198,17 @@ public final class PluginVersionChecker implements VersionListCallback {
                             pluginUpdate.setRemoteData(true);
                         }
                     } else {
-                        state.reportMessage(context, pluginInfo, WLCGResUtils.INSTANCE.getString(R.string.wl_plugin_patch_remote_url_is_null), false, false);
+                        state.reportUpdateResult(context, pluginInfo, WLCGResUtils.INSTANCE.getString(R.string.wl_plugin_patch_remote_url_is_null), false, false);
                         pluginUpdate = null;
                     }
                     // The whole package is checked on its own, so both beans may be set and are
                     // dispatched together.
                     if (!TextUtils.isEmpty(fullUrl)) {
-                        currentVersion = state.currentVersion;
+                        currentVersion = state.versionCode;
                         if (currentVersion == newVersion) {
                             //如果远端整包包的版本号等于当前使用插件的最大版本号,直接跳过
                             String message = WLCGResUtils.INSTANCE.getString(R.string.wl_plugin_whole_update_skip2, currentVersion, newVersion);
-                            state.reportMessage(context, pluginInfo, message, false, false);
+                            state.reportUpdateResult(context, pluginInfo, message, false, false);
                             wholeUpdate = null;
                         } else {
                             wholeUpdate = new WLPluginUpdate();
@@ -215,7 +216,7 @@ public final class PluginVersionChecker implements VersionListCallback {
                             wholeUpdate.setBaseVerCode(updateBean.baseVersionCode);
                             wholeUpdate.setVersionCode(newVersion);
                             wholeUpdate.setTenantKey(state.tenantKey);
-                            if (state.currentVersion < newVersion) {
+                            if (state.versionCode < newVersion) {
                                 WLLog.v(state.logTag, "create whole update bean");
                                 wholeUpdate.setUpdateType(0);
                             } else {
@@ -228,7 +229,7 @@ public final class PluginVersionChecker implements VersionListCallback {
                         }
                     } else {
                         String message = WLCGResUtils.INSTANCE.getString(R.string.wl_plugin_whole_remote_url_is_null);
-                        state.reportMessage(context, pluginInfo, message, false, false);
+                        state.reportUpdateResult(context, pluginInfo, message, false, false);
                         wholeUpdate = null;
                     }
                     if (pluginUpdate == null && wholeUpdate == null) {
@@ -236,36 +237,36 @@ public final class PluginVersionChecker implements VersionListCallback {
                     }
                     // Dispatches even when both beans are null, with the updateId of the chosen
                     // bean.
-                    callback.dispatch(0, pluginUpdate, wholeUpdate, state.updateId);
+                    callback.startPluginUpdate(0, pluginUpdate, wholeUpdate, updateId);
                     return;
                 } else {
                     //新旧版本文件基础版本不匹配
-                    state.reportMessage(context, pluginInfo, WLCGResUtils.INSTANCE.getString(R.string.wl_plugin_patch_update_basever_not_compare, state.baseVersion, updateBean.baseVersionCode), true, true);
-                    state.reportInfo("更新信息错误：基础版本不匹配");
+                    state.reportUpdateResult(context, pluginInfo, WLCGResUtils.INSTANCE.getString(R.string.wl_plugin_patch_update_basever_not_compare, state.baseVersionCode, updateBean.baseVersionCode), true, true);
+                    state.reportCheckProgress("更新信息错误：基础版本不匹配");
 
                 }
             } else {
                 // Reached when every bean was filtered out by validity, device id, model or brand.
                 String errorInfo = WLCGResUtils.INSTANCE.getString(R.string.wl_plugin_update_not_compare_list, "plugin version list is empty!");
-                state.reportMessage(state.context, state.requestState, errorInfo, false, false);
+                state.reportUpdateResult(state.hostContext, state.pluginInfo, errorInfo, false, false);
             }
         }
         // Shared exit for an empty list, no usable beans and a base version mismatch.
-        callback.dispatch(0, null, null, state.updateId);
+        callback.startPluginUpdate(0, null, null, updateId);
     }
 
     //把选中的插件版本信息写入协议服务，并同步更新横幅信息
     private static void updatePluginVersionBean(PluginUpdateBean pluginVersionBean) {
         // Does nothing when the protocol service is absent, and the banner changes only if an
         // update action already exists.
-        GetPluginUpdateActionProtocol protocol = WLCGProtocolService.getService(GetPluginUpdateActionProtocol.class);
+        PluginActionService protocol = WLCGProtocolService.getService(PluginActionService.class);
         if (protocol != null) {
-            PluginUpdateActionProtocolImpl protocolImpl = (PluginUpdateActionProtocolImpl) protocol;
+            PluginUpdateActionProvider protocolImpl = (PluginUpdateActionProvider) protocol;
             if (pluginVersionBean == null) {
                 WLLog.e(protocolImpl.logTag, "updatePluginVersion: pluginVersionBean cannot be null");
             } else {
                 WLLog.debug_d(protocolImpl.logTag, "updatePluginVersionBean: " + WLCGGsonUtils.toJSONString(pluginVersionBean));
-                protocolImpl.pluginVersionBean = pluginVersionBean;
+                protocolImpl.updateBean = pluginVersionBean;
                 PluginUpdateAction updateAction = protocolImpl.updateAction;
                 if (updateAction != null) {
                     updateAction.setBannerMsg(pluginVersionBean.updateMsg);

@@ -1,0 +1,24 @@
+package tasks;
+
+import com.eldanex.bridge.listener.ResultCallBackListener;
+import com.eldanex.gamesdk.CloudGameService;
+import com.obrevo.utils.WLCGTaskRunnable;
+
+/** WLCGConfig.getOptimalNodeByGameId queued until the game plug-in is ready. */
+public final class GameNodeTask extends WLCGTaskRunnable {
+    public final CloudGameService service;
+    public final String gameId;
+    public final ResultCallBackListener listener;
+
+    public GameNodeTask(CloudGameService service, String gameId, ResultCallBackListener listener) {
+        super("getOptimalNodeByGameId");
+        this.service = service;
+        this.gameId = gameId;
+        this.listener = listener;
+    }
+
+    @Override
+    public void runImpl() {
+        service.game.getNode(gameId, listener);
+    }
+}

@@ -1,0 +1,21 @@
+package tasks;
+
+import com.eldanex.gamesdk.CloudGameService;
+import com.obrevo.utils.WLCGTaskRunnable;
+
+/** WLCGConfig.getMediaCodecType queued until the game plug-in is ready. */
+public final class MediaCodecTypeReportTask extends WLCGTaskRunnable {
+    public final CloudGameService service;
+    public final String report;
+
+    public MediaCodecTypeReportTask(CloudGameService service, String report) {
+        super("reportMediaCodecType");
+        this.service = service;
+        this.report = report;
+    }
+
+    @Override
+    public void runImpl() {
+        service.game.reportToPaasInPlugin(6418, report);
+    }
+}
