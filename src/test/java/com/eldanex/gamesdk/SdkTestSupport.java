@@ -1,0 +1,61 @@
+package com.eldanex.gamesdk;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+
+import com.eldanex.gamesdk.entity.WLPluginInstallResult;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import wlplugin.WLCrashCatchPlugin;
+import wlplugin.WLGamePlugin;
+
+/** Starts the SDK once per test JVM through WLCGConfig.init and waits for the plug-ins. */
+final class SdkTestSupport {
+
+    static final List<WLPluginInstallResult> installResults = new ArrayList<>();
+
+    private SdkTestSupport() {
+    }
+
+    static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Initialises the SDK (first call only) and waits until both plug-ins are installed. */
+    static CloudGameService installed() {
+        CloudGameService service = CloudGameService.getInstance();
+        if (service.application == null) {
+            Application app = RuntimeEnvironment.getApplication();
+            WLCGConfig.init("http://127.0.0.1:18580", app, "tenant-test", "", installResults::add);
+        }
+        waitFor(() -> service.game != null && service.crashConfig.crashCatch != null);
+        return service;
+    }
+
+    static WLGamePlugin game() {
+        return (WLGamePlugin) installed().game;
+    }
+
+    static WLCrashCatchPlugin crash() {
+        return (WLCrashCatchPlugin) installed().crashConfig.crashCatch;
+    }
+}
