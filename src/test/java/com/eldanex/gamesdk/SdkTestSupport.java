@@ -47,7 +47,13 @@ final class SdkTestSupport {
             Application app = RuntimeEnvironment.getApplication();
             WLCGConfig.init("http://127.0.0.1:18580", app, "tenant-test", "", installResults::add);
         }
-        waitFor(() -> service.game != null && service.crashConfig.crashCatch != null);
+        try {
+            waitFor(() -> service.game != null && service.crashConfig.crashCatch != null);
+        } catch (AssertionError e) {
+            throw new AssertionError("app=" + service.application + " game=" + service.game + " host.game=" + service.pluginHost.game
+                    + " crash=" + service.crashConfig.crashCatch + " installing=" + service.pluginHost.installing
+                    + " failed=" + service.pluginHost.failedResult + " count=" + service.pluginHost.installCount);
+        }
         return service;
     }
 
