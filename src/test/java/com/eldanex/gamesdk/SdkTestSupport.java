@@ -8,6 +8,7 @@ import android.os.Looper;
 import com.eldanex.gamesdk.entity.WLPluginInstallResult;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,6 +43,8 @@ final class SdkTestSupport {
 
     /** Initialises the SDK (first call only) and waits until both plug-ins are installed. */
     static CloudGameService installed() {
+        // Robolectric reports no free space unless told; give the file system 4 GB.
+        ShadowStatFs.registerStats("/", 1_000_000, 1_000_000, 1_000_000);
         CloudGameService service = CloudGameService.getInstance();
         if (service.application == null) {
             Application app = RuntimeEnvironment.getApplication();
