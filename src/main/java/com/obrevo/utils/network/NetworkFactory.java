@@ -145,7 +145,7 @@ public class NetworkFactory {
      * @return true:是 ; false:否
      */
     private boolean useNetworkCallback() {
-        // This is always true, so the broadcast path runs only when NetworkMonitor.start throws.
+        // This is always true, so the broadcast path runs only when NetworkMonitor.init throws.
         boolean useNetworkCallback = true;
         return useNetworkCallback;
     }
