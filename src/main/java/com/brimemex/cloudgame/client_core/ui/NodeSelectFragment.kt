@@ -50,8 +50,8 @@ class NodeSelectFragment : BaseDialogFragment() {
         return viewBinding.root
     }
 
-    override fun initView(view: View, savedInstanceState: Bundle?) {
-        super.initView(view, savedInstanceState)
+    override fun onViewReady(view: View, savedInstanceState: Bundle?) {
+        super.onViewReady(view, savedInstanceState)
 
         // Without arguments, nodeList stays null and fromSwitch stays false, so the new-login
         // layout is shown.
@@ -95,7 +95,7 @@ class NodeSelectFragment : BaseDialogFragment() {
 
     private fun onEnterGameClick(view: View) {
         // With no node selected the listener is not told anything, but the dialog still closes.
-        adapter?.getSelectedNode()?.let { actionListener?.onNodeSelected(it) }
+        adapter?.selectedNode?.let { actionListener?.onNodeSelected(it) }
         // The state-loss variant avoids an IllegalStateException when the tap lands after
         // onSaveInstanceState.
         dismissAllowingStateLoss()
@@ -130,7 +130,7 @@ class NodeSelectFragment : BaseDialogFragment() {
     }
 
     private fun onSwitchConfirmed(dialogInterface: DialogInterface, i: Int) {
-        adapter?.getSelectedNode()?.let { actionListener?.onNodeSelected(it) }
+        adapter?.selectedNode?.let { actionListener?.onNodeSelected(it) }
         dismissAllowingStateLoss()
     }
 

@@ -61,7 +61,7 @@ class GameStoreFragment : BaseViewBindingVMFragment<CloudPayViewModel, FragmentG
         super.showLoading()
         setContentVisible(false)
         binding.dataEmptyLayout.apply {
-            showNetworkError()
+            showEmptyState()
             show()
         }
     }
@@ -70,7 +70,7 @@ class GameStoreFragment : BaseViewBindingVMFragment<CloudPayViewModel, FragmentG
         super.showError()
         setContentVisible(false)
         binding.dataEmptyLayout.apply {
-            showEmptyState()
+            showNetworkError()
             show()
         }
     }
@@ -153,7 +153,7 @@ class GameStoreFragment : BaseViewBindingVMFragment<CloudPayViewModel, FragmentG
             roleName = ""
             ext = ""
         }.also {
-            OneSDKManagerAPI.getOneSDKAPI().purchase(it, object : IOneSDKAPICallback.IPayCallback {
+            OneSDKManagerAPI.INSTANCE.getOneSDKAPI().purchase(it, object : IOneSDKAPICallback.IPayCallback {
                 override fun onPaySucceed(orderId: String?) {
                     // Reloads the product list once payment succeeds.
                     refreshBalance()
