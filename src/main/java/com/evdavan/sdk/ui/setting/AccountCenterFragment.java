@@ -318,7 +318,7 @@ public class AccountCenterFragment extends BaseFragment implements AccountCache.
                     fetchPrivacyState();
                 }
                 EventTracker.getInstance().onEvent(mContext, "clickTermsButton", CommonParams2.getCommonParams(mContext));
-                openActivity("https://www.sdk-vendor.example/safestatic/protocolList.html?appid=" + CorePlatform.getInstance().getAppId(mContext));
+                openActivity("https://www.sdk-vendor.example/safestatic/protocolList.html?appid=" + CorePlatform.getInstance().getPlatformId(mContext));
             }
 
             private void openRealName() {
@@ -454,7 +454,7 @@ public class AccountCenterFragment extends BaseFragment implements AccountCache.
     }
 
     @Override
-    public void onAccountDataUpdate(Account account) {
+    public void onAccountChanged(Account account) {
         updateAccountInfo(account);
 
         // menuAdapter is null until initListeners runs. Only the help item's red dot is updated,

@@ -71,7 +71,7 @@ public class BindAuthFragment extends BaseAuthCodeFragment {
         if (TextUtils.isEmpty(str2)) {
             apiResponse = null;
         } else if (StringUtil.isEmail(str2)) {
-            apiResponse = apiClient.queryOsType(this.mCorePlatform.getAccount(this.mContext), str2);
+            apiResponse = apiClient.sendEmailCode(this.mCorePlatform.getAccount(this.mContext), str2);
         } else {
             short s = this.bindPhoneType;
             int i = 12;
@@ -285,7 +285,7 @@ public class BindAuthFragment extends BaseAuthCodeFragment {
             }
 
             @Override
-            public void onError(int i, String str) {
+            public void onFail(int i, String str) {
                 Bundle bundle = new Bundle();
                 bundle.putString("account", BindAuthFragment.this.account);
                 bundle.putString("countryId", BindAuthFragment.this.countryId);
