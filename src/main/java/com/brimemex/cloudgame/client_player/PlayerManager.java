@@ -122,7 +122,7 @@ public class PlayerManager implements CloudPlayer {
     @Override
     public void stop() {
         // The stop is tracked first, then the SDK is asked to exit.
-        AnalyticsHelper.trackEvent(mContext, GameEvent.STOP_CLOUD_GAMING);
+        AnalyticsHelper.uploadEventEmptyHint(mContext, GameEvent.STOP_CLOUD_GAMING);
         WLCGConfig.exitGame();
     }
 }

@@ -54,7 +54,7 @@ public class CloudEventHandler implements CloudPlayerListener {
     public final View.OnClickListener mQuitClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            AnalyticsHelper.trackEvent(mAppContext, GameEvent.CLICK_QUIT_CLOUD_QUEUE);
+            AnalyticsHelper.uploadEventEmptyHint(mAppContext, GameEvent.CLICK_QUIT_CLOUD_QUEUE);
         }
     };
 
@@ -65,7 +65,7 @@ public class CloudEventHandler implements CloudPlayerListener {
     public final View.OnClickListener mExitClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            AnalyticsHelper.trackEvent(mAppContext, GameEvent.EXIT_AFTER_CLOUD_GAMING_ERROR);
+            AnalyticsHelper.uploadEventEmptyHint(mAppContext, GameEvent.EXIT_AFTER_CLOUD_GAMING_ERROR);
             dispatchGameStop();
         }
     };
@@ -73,7 +73,7 @@ public class CloudEventHandler implements CloudPlayerListener {
     public final View.OnClickListener mReconnectClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            AnalyticsHelper.trackEvent(mAppContext, GameEvent.RECONNECT_AFTER_CLOUD_GAMING_ERROR);
+            AnalyticsHelper.uploadEventEmptyHint(mAppContext, GameEvent.RECONNECT_AFTER_CLOUD_GAMING_ERROR);
             // The result comes back through onReconnectStateChanged.
             WLCGConfig.reconnectServer();
         }
@@ -281,16 +281,16 @@ public class CloudEventHandler implements CloudPlayerListener {
         // listener is told after this step for every state.
         switch (state) {
             case RECONNECTING:
-                AnalyticsHelper.trackEvent(mAppContext, GameEvent.RECONNECT_CLOUD_GAMING_BEGIN);
+                AnalyticsHelper.uploadEventEmptyHint(mAppContext, GameEvent.RECONNECT_CLOUD_GAMING_BEGIN);
                 break;
             case RECONNECT_SUCCEED:
-                AnalyticsHelper.trackEvent(mAppContext, GameEvent.RECONNECT_CLOUD_GAMING_SUCCESS);
+                AnalyticsHelper.uploadEventEmptyHint(mAppContext, GameEvent.RECONNECT_CLOUD_GAMING_SUCCESS);
                 break;
             case RECONNECT_FAIL:
                 Logger2.logWarn(TAG, "CloudEventHandler: reconnect fail" + message);
                 // The dialog is shown before the failure is tracked.
                 showErrorDialog(ResourceUtil.getString3(mActivity, "player_tips_reconnect_fail"));
-                AnalyticsHelper.trackEvent(mAppContext, GameEvent.RECONNECT_CLOUD_GAMING_FAIL);
+                AnalyticsHelper.uploadEventEmptyHint(mAppContext, GameEvent.RECONNECT_CLOUD_GAMING_FAIL);
                 break;
             default:
                 break;

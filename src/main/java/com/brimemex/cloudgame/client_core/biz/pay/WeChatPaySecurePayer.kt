@@ -54,7 +54,7 @@ class WeChatPaySecurePayer(context: Context) {
                     -1 -> {
                         val errCode = intent.getIntExtra("pay_result_code", -1)
                         val errMsg = intent.getStringExtra("pay_result_msg")
-                        onPayStatusListener.onFailure(9, errCode, errMsg)
+                        onPayStatusListener.onFail(9, errCode, errMsg)
                     }
 
                     0 -> {

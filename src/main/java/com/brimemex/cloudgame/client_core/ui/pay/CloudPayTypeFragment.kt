@@ -145,7 +145,7 @@ class CloudPayTypeFragment:
       if (request?.url?.toString() == "https://t.captcha.qq.com/TCaptcha.js") {
         val eventMap = HashMap<String, String>()
         eventMap["url"] = request.url.toString()
-        AnalyticsHelper.onEvent(context, "wechat_capture_error", eventMap)
+        AnalyticsHelper.uploadEvent2(context, "wechat_capture_error", eventMap)
         view?.post {
           if (webView?.visibility == View.GONE) {
             webView?.visibility = View.VISIBLE
@@ -175,10 +175,10 @@ class CloudPayTypeFragment:
             .setMessage(getString(R.string.lib_pay_wechat_web_completed_tips))
             .setNegativeButton(getString(R.string.lib_pay_confirm_dialog_positive)) {
               // Both buttons query the order with pay type 9, so either choice checks the result.
-              viewModel.queryPayResult(context, orderId, 9)
+              viewModel.queryOrder(context, orderId, 9)
             }
             .setPositiveButton(getString(R.string.lib_pay_confirm_dialog_negative)) {
-              viewModel.queryPayResult(context, orderId, 9)
+              viewModel.queryOrder(context, orderId, 9)
             }
             .create()
             .show()
@@ -244,7 +244,7 @@ class CloudPayTypeFragment:
         orderId = -1
         context?.let {
           // Requires the "product" argument, since a null productInfo throws here.
-          viewModel.createOrder(it, productInfo!!, payTypeInfo.optionPayType)
+          viewModel.startRecharge(it, productInfo!!, payTypeInfo.optionPayType)
         }
       }
     }
@@ -286,7 +286,7 @@ class CloudPayTypeFragment:
   override fun initPayer() {
     context?.let {
       weChatPaySecurePayer = WeChatPaySecurePayer(it)
-      viewModel.loadPayTypes(it, amount)
+      viewModel.fetchPayTypes(it, amount)
     }
   }
 
@@ -309,14 +309,14 @@ class CloudPayTypeFragment:
 
   override fun startObserve() {
     // A null or empty list shows the empty view, and the adapter is left unchanged.
-    viewModel.payTypeList.observe(this) {
+    viewModel.payTypes.observe(this) {
       if (it.isNullOrEmpty()) {
         showEmptyView()
       } else {
         payTypeAdapter.setData(it)
       }
     }
-    viewModel.orderInfoResponse.observe(this) {
+    viewModel.payResult.observe(this) {
       orderId = it.orderInfo.orderId
       val url = it.orderInfo.url
       val payParam = decryptPayParam(url)
@@ -339,11 +339,11 @@ class CloudPayTypeFragment:
         }
       }
     }
-    viewModel.paySuccess.observe(this) {
+    viewModel.errorCode.observe(this) {
       onPayStatusListener.onSuccess(it)
     }
-    viewModel.payFailure.observe(this) {
-      onPayStatusListener.onFail(it.code, it.msgCode, it.msg)
+    viewModel.queryResult.observe(this) {
+      onPayStatusListener.onFail(it.payType, it.code, it.msg)
     }
   }
 
@@ -361,7 +361,7 @@ class CloudPayTypeFragment:
       } else {
         activity?.let {
           // The status listener is registered only while attached to an activity.
-          weChatPaySecurePayer.registerPayStatusListener(it, onPayStatusListener)
+          weChatPaySecurePayer.registerOnPayStatusListener(it, onPayStatusListener)
         }
         weChatPaySecurePayer.startPay(payParam)
         showLoading()
