@@ -229,7 +229,7 @@ class SettingActivity : BaseActivity(), CompoundButton.OnCheckedChangeListener {
             if (ClickGuard.isFastClick()) {
                 return
             }
-            val payFragment: BaseViewBindingVMDialogFragment
+            val payFragment: BaseViewBindingVMDialogFragment<*, *>
 
             payFragment = if (ChannelUtils.getBoolean(
                     this@SettingActivity.getContext(),

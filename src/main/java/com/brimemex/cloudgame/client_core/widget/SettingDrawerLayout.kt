@@ -307,14 +307,14 @@ class SettingDrawerLayout(context: Context) : DrawerPopupView(context),
         rechargePayText!!.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 // Drops repeated taps so the pay dialog is not stacked.
-                if (ClickGuard.isBlocked()) return
+                if (ClickGuard.isFastClick()) return
 
                 // 是否显示游戏商店
                 val showGameStore = ChannelUtils.isConfigEnabled(
                     context,
                     "user_cloud_game_store"
                 )
-                val fragment: BaseViewBindingVMDialogFragment = if (showGameStore) {
+                val fragment: BaseViewBindingVMDialogFragment<*, *> = if (showGameStore) {
                     CloudGameStoreFragment()
                 } else {
                     CloudPayFragment()
