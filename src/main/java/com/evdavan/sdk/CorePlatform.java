@@ -10,7 +10,7 @@ import android.util.Log;
 
 import com.evdavan.pay.PayConfigHelper;
 import com.evdavan.pay.PayManager;
-import com.evdavan.pay.bootstrap.PayBootstrap;
+import com.evdavan.pay.common.PayBootstrap;
 import com.evdavan.pay.util.EventTracker;
 import com.evdavan.sdk.bean.Account;
 import com.evdavan.sdk.bean.ConfigInfo;

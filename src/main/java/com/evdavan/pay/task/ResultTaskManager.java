@@ -10,7 +10,7 @@ import android.view.View;
 import com.evdavan.pay.PayConfigHelper;
 import com.evdavan.pay.bean.ApiResponse;
 import com.evdavan.pay.common.StringResolver;
-import com.evdavan.pay.util.NetworkChecker;
+import com.evdavan.sdk.util.NetworkUtil;
 import com.evdavan.sdk.util.DialogUtil2;
 import com.evdavan.sdk.util.LogUtil2;
 import com.evdavan.sdk.util.ResourceUtil;
@@ -40,7 +40,7 @@ public class ResultTaskManager {
      */
     public void execute(Context context, RequestTask requestTask) {
         if (context != null && requestTask != null) {
-            if (!NetworkChecker.getInstance(context).isConnected()) {
+            if (!NetworkUtil.getInstance(context).isConnected()) {
                 if (requestTask.getCallback() != null) {
                     requestTask.getCallback().onNoNetwork();
                 }

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.evdavan.pay.util.NetworkChecker;
+import com.evdavan.sdk.util.NetworkUtil;
 
 public abstract class BaseWebViewClient extends WebViewClient {
     private boolean mIsFirstStart = true;
@@ -20,7 +20,7 @@ public abstract class BaseWebViewClient extends WebViewClient {
      * decides through urlIntercept.
      */
     private boolean check(WebView view, String url) {
-        if (!NetworkChecker.getInstance(view.getContext()).isConnected()) {
+        if (!NetworkUtil.getInstance(view.getContext()).isConnected()) {
             view.stopLoading();
             return true;
         } else {
@@ -36,7 +36,7 @@ public abstract class BaseWebViewClient extends WebViewClient {
     @Override
     public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
         // The flag is cleared only by a first page start while offline.
-        if (this.mIsFirstStart && !NetworkChecker.getInstance(webView.getContext()).isConnected()) {
+        if (this.mIsFirstStart && !NetworkUtil.getInstance(webView.getContext()).isConnected()) {
             mIsFirstStart = false;
         } else {
             if (!this.apiLevel()) {

@@ -21,7 +21,7 @@ import com.evdavan.pay.task.ResultTaskManager.ResultProvider;
 import com.evdavan.pay.task.ResultTaskManager.SimpleResultCallback;
 import com.evdavan.pay.ui.BaseFragment;
 import com.evdavan.pay.util.EventTracker;
-import com.evdavan.pay.stats.StatsParams;
+import com.evdavan.pay.common.StatsParams;
 import com.evdavan.pay.PayConfigHelper;
 import com.evdavan.sdk.annotation.ViewMapping;
 import com.evdavan.sdk.util.ClickUtil;
