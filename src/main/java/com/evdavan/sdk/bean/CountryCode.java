@@ -2,21 +2,22 @@ package com.evdavan.sdk.bean;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
+
 import java.io.Serializable;
 
 /**
- * A country's dialling code as the country picker lists it.
+ * A country the phone pages offer: its id (for example "CN"), dialling code ("86") and name.
  */
 public class CountryCode implements Serializable {
     @Expose
-    @SerializedName("countryId")
+    @SerializedName("area")
     private String countryId;
-    @Expose
-    @SerializedName("countryName")
-    private String countryName;
     @Expose
     @SerializedName("code")
     private String code;
+    @Expose
+    @SerializedName("name")
+    private String country;
 
     public String getCountryId() {
         return countryId;
@@ -26,19 +27,15 @@ public class CountryCode implements Serializable {
         this.countryId = countryId;
     }
 
-    public String getCountryName() {
-        return countryName;
+    public String getCountry() {
+        return country;
     }
 
-    public void setCountryName(String countryName) {
-        this.countryName = countryName;
+    public void setCountry(String country) {
+        this.country = country;
     }
 
     public String getCode() {
         return code;
-    }
-
-    public void setCode(String code) {
-        this.code = code;
     }
 }

@@ -199,7 +199,7 @@ public abstract class BitmapCache extends BaseCache<BitmapWrapper> {
         return getBitmap(module, key, getTargetSize(), getTargetSize());
     }
 	
-    public boolean put2(String module, String key, BitmapWrapper value) {
+    public boolean put(String module, String key, BitmapWrapper value) {
         String cacheKey = buildKey(module, key);
         
         if (TextUtils.isEmpty(cacheKey)) {
@@ -220,7 +220,7 @@ public abstract class BitmapCache extends BaseCache<BitmapWrapper> {
         return false;
 	}
 	
-    public BitmapWrapper get2(String module, String key) {
+    public BitmapWrapper get(String module, String key) {
         String cacheKey = buildKey(module, key);
         
         if (TextUtils.isEmpty(cacheKey)) {

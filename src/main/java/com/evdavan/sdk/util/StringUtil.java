@@ -11,8 +11,9 @@ public final class StringUtil {
     private static final Pattern EMAIL = Pattern.compile("^[A-Za-z0-9._%+-]+@[A-Za-z0-9.-]+\\.[A-Za-z]{2,}$");
     private static final Pattern MAINLAND_PHONE = Pattern.compile("^1\\d{10}$");
     private static final Pattern ANY_PHONE = Pattern.compile("^\\d{5,15}$");
-    /** Country code of the mainland, where numbers have 11 digits starting with 1. */
-    private static final String MAINLAND = "86";
+    /** The mainland (country id "CN", dialling code 86), where numbers have 11 digits starting with 1. */
+    private static final String MAINLAND = "CN";
+    private static final String MAINLAND_CODE = "86";
 
     private StringUtil() {
     }
@@ -34,13 +35,13 @@ public final class StringUtil {
     }
 
     /**
-     * An empty country id counts as the mainland.
+     * An empty country id counts as the mainland; other countries take 5 to 15 digits.
      */
     public static boolean isPhoneNumber(String countryId, String s) {
         if (isEmpty(s)) {
             return false;
         }
-        if (isEmpty(countryId) || MAINLAND.equals(countryId.replace("+", ""))) {
+        if (isEmpty(countryId) || MAINLAND.equalsIgnoreCase(countryId) || MAINLAND_CODE.equals(countryId.replace("+", ""))) {
             return MAINLAND_PHONE.matcher(s.trim()).matches();
         }
         return ANY_PHONE.matcher(s.trim()).matches();

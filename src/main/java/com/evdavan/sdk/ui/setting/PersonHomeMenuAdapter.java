@@ -73,11 +73,11 @@ public class PersonHomeMenuAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
         
-        holder.iconView.setImageDrawable(ThemeResourceUtil.getDrawable(context, menuItems.get(position).icon));
-        holder.nameView.setText(menuItems.get(position).name);
+        holder.iconView.setImageDrawable(ThemeResourceUtil.getDrawableById(context, menuItems.get(position).iconId));
+        holder.nameView.setText(menuItems.get(position).title);
         // GONE removes the red point's space when it is hidden. Every bind sets it, so a recycled
         // row never keeps the previous item's state.
-        holder.redPointView.setVisibility(menuItems.get(position).showRedPoint ? View.VISIBLE : View.GONE);
+        holder.redPointView.setVisibility(menuItems.get(position).showRedDot ? View.VISIBLE : View.GONE);
 
 		return convertView;
 	}
