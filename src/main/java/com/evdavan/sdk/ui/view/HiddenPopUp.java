@@ -150,7 +150,7 @@ public class HiddenPopUp {
             fixPopupWindowSystemBug(mUserPopWindow);
             mUserPopWindow.setBackgroundDrawable(new BitmapDrawable());
             mUserPopWindow.setOutsideTouchable(false);
-            mUserPopWindow.setAnimationStyle(getResId("lib_pop_to_left_top", "anim"));
+            mUserPopWindow.setAnimationStyle(getResId("lib_pop_to_left_top", "style"));
         } else {
             mUserPopWindow.setWidth(mPopupWindowWidth);
         }
