@@ -10,6 +10,8 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.evdavan.pay.bean.EvdavanOrder;
 import com.evdavan.sdk.bean.Account;
+import com.evdavan.sdk.bean.UserAuthInfo;
+import com.evdavan.sdk.bean.UserAuthResult;
 import com.evdavan.sdk.common.ThirdPlatform;
 import com.evdavan.sdk.floatwindow.AbstractFloatView;
 import com.evdavan.sdk.lite.params.AuthType;
@@ -84,6 +86,20 @@ public class EvdavanPlatform implements Proguard {
 
     public interface OnValidAccountListener {
         void onValidAccount(Account account);
+    }
+
+    /** Result of an account-authentication order. */
+    public interface OnQueryAuthResultListener {
+        void onQuerySuccess(UserAuthResult result);
+
+        void onQueryFail(int code, String message);
+    }
+
+    /** A scanned QR code that asks for an account authentication instead of a PC login. */
+    public interface OnQrCodeValidateListener {
+        void onValidateSuccess(UserAuthInfo info);
+
+        void onFail(int code, String message);
     }
 
     private static final String PREFERENCES = "evdavan_preference_app_info";

@@ -28,6 +28,10 @@ public class EventTracker {
         trackEvent(context, 0, name, params);
     }
 
+    public void track(Context context, int type, String name, Map<String, String> params) {
+        trackEvent(context, type, name, params);
+    }
+
     public void track(Context context, String name, Map<String, String> params) {
         trackEvent(context, 0, name, params);
     }

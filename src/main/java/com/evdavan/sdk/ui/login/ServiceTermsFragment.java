@@ -6,11 +6,11 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.evdavan.pay.util.Tracker;
+import com.evdavan.pay.util.EventTracker;
 import com.evdavan.sdk.annotation.ViewMapping;
-import com.evdavan.sdk.common.TrackConstants;
+import com.evdavan.sdk.common.CommonParams2;
 import com.evdavan.sdk.ui.ActivityContainer;
-import com.evdavan.sdk.ui.TitledFragment;
+import com.evdavan.sdk.ui.BaseFragment;
 import com.evdavan.sdk.util.ColorUtil;
 import com.evdavan.sdk.util.ViewInjector;
 
@@ -18,7 +18,7 @@ import com.evdavan.sdk.util.ViewInjector;
  * Shows the terms text passed in the "sevice_terms_url" argument, colors an embedded link and lets
  * the goto button open that link.
  */
-public class ServiceTermsFragment extends TitledFragment {
+public class ServiceTermsFragment extends BaseFragment {
     @ViewMapping(str_ID = "lib_btn_cancel")
     protected Button cancelButton;
     @ViewMapping(str_ID = "lib_btn_goto")
@@ -46,7 +46,7 @@ public class ServiceTermsFragment extends TitledFragment {
             this.gotoButton.setOnClickListener(new View.OnClickListener() {
                 @Override // android.view.View.OnClickListener
                 public void onClick(View view) {
-                    Tracker.getInstance().onEvent(ServiceTermsFragment.this.mContext, "monitorEvdavanAgeLimitGoto", TrackConstants.ageLimitParams());
+                    EventTracker.getInstance().onEvent(ServiceTermsFragment.this.mContext, "monitorEvdavanAgeLimitGoto", CommonParams2.newMonitorParams());
                     ServiceTermsFragment.this.startActivity(ActivityContainer.createWebIntent(ServiceTermsFragment.this.mContext, substring));
                 }
             });
@@ -57,14 +57,14 @@ public class ServiceTermsFragment extends TitledFragment {
         this.cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override // android.view.View.OnClickListener
             public void onClick(View view) {
-                Tracker.getInstance().onEvent(ServiceTermsFragment.this.mContext, "monitorEvdavanAgeLimitCancel", TrackConstants.ageLimitParams());
+                EventTracker.getInstance().onEvent(ServiceTermsFragment.this.mContext, "monitorEvdavanAgeLimitCancel", CommonParams2.newMonitorParams());
                 ServiceTermsFragment.this.finishActivity();
             }
         });
     }
 
     @Override
-    protected void onInitTitle(boolean z) {
+    public void onInitTitle(boolean z) {
         // Always passes true, whatever value the caller gave.
         super.onInitTitle(true);
         hideTitleLeftArrow();
@@ -73,7 +73,7 @@ public class ServiceTermsFragment extends TitledFragment {
     }
 
     @Override
-    protected View onInitView(View view) {
+    public View onInitView(View view) {
         setBackgroundTransparent();
         View inflate = this.mActivity.getLayoutInflater().inflate(getResLayoutId("lib_fragment_kind_tips"), null);
         // Injection must come before setupTermsContent, which uses the injected views.
@@ -83,7 +83,7 @@ public class ServiceTermsFragment extends TitledFragment {
     }
 
     @Override
-    protected void onInitData() {
+    public void onInitData() {
         super.onInitData();
         if (getArguments() != null) {
             this.termsText = getArguments().getString("sevice_terms_url", null);
