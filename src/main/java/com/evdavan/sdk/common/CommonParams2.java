@@ -19,7 +19,7 @@ public class CommonParams2 extends CommonParams {
     public static final String linkPhoneTypeAdd = "3";
     public static final String linkPhoneTypeCancel = "4";
 
-    private CommonParams2() {
+    protected CommonParams2() {
     }
 
     public static HashMap<String, String> getBaseParams() {

@@ -16,7 +16,7 @@ import com.evdavan.pay.debug.DebugInfo;
 import com.evdavan.pay.util.EventTracker;
 import com.evdavan.sdk.CorePlatform;
 import com.evdavan.sdk.EvdavanPlatform;
-import com.evdavan.sdk.SdkConfig;
+import com.evdavan.sdk.EvdavanConfig;
 import com.evdavan.sdk.auth.AccountCache;
 import com.evdavan.sdk.auth.AppPreferences;
 import com.evdavan.sdk.common.EventExtras;
@@ -49,7 +49,7 @@ public abstract class BaseLoginPage extends BaseAccountFragment {
             // Each login button's tag must be an Integer login type. A missing tag fails the
             // unboxing cast, and types not listed below are ignored.
             int type = (int) v.getTag();
-            SdkConfig.getInstance().isFullScreen(mContext);
+            EvdavanConfig.getInstance().isFullScreen(mContext);
             switch (type) {
                 // Closes the current activity before opening the account login page.
                 case -100:
@@ -125,7 +125,7 @@ public abstract class BaseLoginPage extends BaseAccountFragment {
                         // Reports the agreement before the login starts, so subclasses record it
                         // first.
                         onAgreeStateChanged(true);
-                        SdkConfig.getInstance().isFullScreen(mContext);
+                        EvdavanConfig.getInstance().isFullScreen(mContext);
                         switch (loginType) {
                             case -100:
                                 finishActivity();
@@ -160,7 +160,7 @@ public abstract class BaseLoginPage extends BaseAccountFragment {
         messageTextView.setMovementMethod(LinkMovementMethod.getInstance());
         messageTextView.setText(buildProtocolText());
         // In full-screen mode the system bars are hidden on the dialog window before it is shown.
-        if (SdkConfig.getInstance().isFullScreen(mContext)) {
+        if (EvdavanConfig.getInstance().isFullScreen(mContext)) {
             ScreenUtil.hideSystemBars(alertDialog2.getWindow());
         }
         alertDialog2.show();
@@ -264,7 +264,7 @@ public abstract class BaseLoginPage extends BaseAccountFragment {
                 startThirdPartyLogin(loginType);
             }
         }).setNegativeButton(btncancel, null).build();
-        if (SdkConfig.getInstance().isFullScreen(mContext)) {
+        if (EvdavanConfig.getInstance().isFullScreen(mContext)) {
             ScreenUtil.hideSystemBars(alertDialog2.getWindow());
         }
         alertDialog2.show();

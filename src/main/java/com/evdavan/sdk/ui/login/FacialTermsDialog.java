@@ -14,7 +14,7 @@ import android.widget.Button;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.evdavan.sdk.SdkConfig;
+import com.evdavan.sdk.EvdavanConfig;
 import com.evdavan.sdk.annotation.ViewMapping;
 import com.evdavan.sdk.dialog.BaseDialogFragment2;
 import com.evdavan.sdk.ui.ActivityContainer;
@@ -136,7 +136,7 @@ public class FacialTermsDialog extends BaseDialogFragment2 {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // The dialog window is adjusted before the content is inflated.
         ScreenUtil.fitDialog(getDialog());
-        if (SdkConfig.getInstance().isFullScreen(context)) {
+        if (EvdavanConfig.getInstance().isFullScreen(context)) {
             ScreenUtil.hideSystemBars(getDialog().getWindow());
         }
         return inflater.inflate(ResourceUtil.getLayoutId(context, "lib_dialog_facial_terms"), null);

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.evdavan.pay.bean.LoginResult;
 import com.evdavan.pay.scan.ScanLoginController;
 import com.evdavan.pay.util.EventTracker;
-import com.evdavan.pay.common.EventParams;
+import com.evdavan.sdk.common.EventParams;
 import com.evdavan.sdk.annotation.ViewMapping;
 import com.evdavan.sdk.api.ApiClient;
 import com.evdavan.sdk.api.ApiRequest;

@@ -3,7 +3,7 @@ package com.evdavan.sdk.ui.setting;
 import android.view.View;
 import android.widget.TextView;
 
-import com.evdavan.pay.util.EventReporter;
+import com.evdavan.pay.util.EventTracker;
 import com.evdavan.sdk.annotation.ViewMapping;
 import com.evdavan.sdk.bean.Account;
 import com.evdavan.sdk.bean.UserIdentification;
@@ -73,7 +73,7 @@ public class RealNameFragment extends BaseFragment {
         HashMap<String, String> trackParams = StatParams.newParams();
         trackParams.put("type", this.oversea ? StatParams.TYPE_OVERSEA : StatParams.TYPE_MAINLAND);
         trackParams.put("source", this.source);
-        EventReporter.getInstance().reportTypedEvent(this.mContext, 1, "openRealNameView", trackParams);
+        EventTracker.getInstance().trackTypedEvent(this.mContext, 1, "openRealNameView", trackParams);
 
         // With no identification, both text views keep their layout defaults and only a toast is
         // shown.

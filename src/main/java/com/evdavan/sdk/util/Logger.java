@@ -1,0 +1,9 @@
+package com.evdavan.sdk.util;
+
+/**
+ * The SDK's log under the name some login tasks use; see LogUtil2.
+ */
+public class Logger extends LogUtil2 {
+    private Logger() {
+    }
+}
