@@ -18,7 +18,7 @@ import com.evdavan.sdk.EvdavanConfig;
 import com.evdavan.sdk.annotation.ViewMapping;
 import com.evdavan.sdk.dialog.BaseDialogFragment2;
 import com.evdavan.sdk.ui.ActivityContainer;
-import com.evdavan.sdk.ui.BaseWebViewClient;
+import com.evdavan.pay.ui.BaseWebViewClient;
 import com.evdavan.sdk.util.ResourceUtil;
 import com.evdavan.sdk.util.ScreenUtil;
 import com.evdavan.sdk.util.ViewInjector;

@@ -247,13 +247,13 @@ public abstract class LoginBaseTask extends BaseRequestCallback {
             }
 
             @Override
-            public void onRestart() {
+            public void onRetry() {
                 AuthVerifyManager.getInstance().restartFacial(context, this);
             }
 
-            // Errors are ignored; the flow only continues through success, cancel or restart.
+            // Errors are ignored; the flow only continues through success, cancel or retry.
             @Override
-            public void onError(int respCode, String msg) {
+            public void onFail(int respCode, String msg) {
             }
         });
     }
