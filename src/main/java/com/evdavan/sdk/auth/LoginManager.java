@@ -428,7 +428,7 @@ public class LoginManager {
 		map.put(CommonParams.KEY_ACCOUNT, smsKey);
 		// Only the one-click type adds the operator. smsKey is recorded under KEY_ACCOUNT.
 		if (CommonParams.TYPE_ONE_CLICK.equals(type)) {
-			map.put("operator", OneFastLoginHandler.getOperator(context));
+			map.put("operator", OneFastLoginHandler.getOperatorName(context));
 		}
 		EventTracker.getInstance().track(context, "loginSuccessSDK", map);
 	}
@@ -440,7 +440,7 @@ public class LoginManager {
 		map.put(CommonParams.KEY_ACCOUNT, smsKey);
 		map.put(CommonParams.KEY_ERROR_REASON, error);
 		if (CommonParams.TYPE_ONE_CLICK.equals(type)) {
-			map.put("operator", OneFastLoginHandler.getOperator(context));
+			map.put("operator", OneFastLoginHandler.getOperatorName(context));
 		}
 		EventTracker.getInstance().track(context, "loginFailSDK", map);
 	}

@@ -212,7 +212,7 @@ public class VoiceAuthFragment extends BaseFragment {
         protocolText.setProtocolClickListener(new ProtocolTextView.OnProtocolClickListener() {
             @Override
             public void onProtocolClick(String url) {
-                ActivityLogin.openProtocol(mContext, url);
+                ActivityLogin.startWebView(mContext, url);
             }
         });
     }
@@ -280,7 +280,7 @@ public class VoiceAuthFragment extends BaseFragment {
 
         public ApiResponse<?> requestVerifyCode(Object... params) {
             // Uses the same 17 that SendVoiceCodeTask sends.
-            return new ApiClient(mContextRef.get()).verifyAuthCode(account,
+            return new ApiClient(mContextRef.get()).checkSmsCodeWithAuth(account,
                     account.getPhone(),
                     authCode,
                     17,
@@ -323,7 +323,7 @@ public class VoiceAuthFragment extends BaseFragment {
         }
 
         public ApiResponse<?> requestVoiceCode(Object... params) {
-            return new ApiClient(mContextRef.get()).sendAuthCode(account,
+            return new ApiClient(mContextRef.get()).sendSmsCode(account,
                     account.getPhone(), 17);
         }
 

@@ -55,7 +55,7 @@ public abstract class BaseLoginPage extends BaseAccountFragment {
                 case -100:
                     if (checkProtocolAgreed(StatKeys.KEY_NATIVE_LOGIN, type)) {
                         finishActivity();
-                        ActivityStartAccount.startPage(mContext, AccountLoginFragment.class);
+                        ActivityStartAccount.startWithFragment(mContext, AccountLoginFragment.class);
                     }
                     break;
                 case 1:
@@ -85,13 +85,13 @@ public abstract class BaseLoginPage extends BaseAccountFragment {
                 case 93:
                     EventTracker.getInstance().trackAction(mContext, "clickNativeWanmeiLoginButton", StatKeys.loginExtras());
                     if (checkProtocolAgreed(StatKeys.KEY_PASSPORT_LOGIN, type)) {
-                        ActivityLogin.startLoginPage(mContext, PassportLoginFragment.class, (short) 93);
+                        ActivityLogin.launchWithPlatform(mContext, PassportLoginFragment.class, (short) 93);
                     }
                     break;
                 case 0:
                     EventTracker.getInstance().trackEvent(mContext, 0x01, "clickEvdaVanEmailLoginButton", EventExtras.create());
                     if (checkProtocolAgreed(StatKeys.KEY_EMAIL_LOGIN, type)) {
-                        ActivityLogin.startLoginPage(mContext, EmailLoginFragment.class, (short) 0);
+                        ActivityLogin.launchWithPlatform(mContext, EmailLoginFragment.class, (short) 0);
                     }
                     break;
             }
@@ -129,7 +129,7 @@ public abstract class BaseLoginPage extends BaseAccountFragment {
                         switch (loginType) {
                             case -100:
                                 finishActivity();
-                                ActivityStartAccount.startPage(mContext, AccountLoginFragment.class);
+                                ActivityStartAccount.startWithFragment(mContext, AccountLoginFragment.class);
                                 break;
                             case 1:
                                 login((short) 1);
@@ -144,10 +144,10 @@ public abstract class BaseLoginPage extends BaseAccountFragment {
                                 login((short) 19);
                                 break;
                             case 93:
-                                ActivityLogin.startLoginPage(mContext, PassportLoginFragment.class, (short) 93);
+                                ActivityLogin.launchWithPlatform(mContext, PassportLoginFragment.class, (short) 93);
                                 break;
                             case 0:
-                                ActivityLogin.startLoginPage(mContext, EmailLoginFragment.class, (short) 0);
+                                ActivityLogin.launchWithPlatform(mContext, EmailLoginFragment.class, (short) 0);
                                 break;
                         }
                     }
@@ -288,7 +288,7 @@ public abstract class BaseLoginPage extends BaseAccountFragment {
         ClickableSpan span1 = new ClickableSpan() {
             @Override
             public void onClick(@NonNull View view) {
-                ActivityLogin.openUrl(
+                ActivityLogin.startWebView(
                         mContext,
                         "https://www.studio.example/safestatic/contract.html");
             }
@@ -310,7 +310,7 @@ public abstract class BaseLoginPage extends BaseAccountFragment {
         ClickableSpan span2 = new ClickableSpan() {
             @Override
             public void onClick(@NonNull View widget) {
-                ActivityLogin.openUrl(
+                ActivityLogin.startWebView(
                         mContext,
                         "https://www.studio.example/safestatic/privacy.html");
             }

@@ -259,7 +259,7 @@ public class PasswordForgotVerificationFragment extends BaseFragment {
             ApiClient task = new ApiClient(PasswordForgotVerificationFragment.this.mContext);
             // An empty account sends no request and yields null.
             if (!TextUtils.isEmpty(account)) {
-                return task.sendEmailAuthCode(account);
+                return task.sendEmailCodeNoAccount(account);
             }
             return null;
         }

@@ -232,7 +232,7 @@ public class SetPasswordFragment extends BaseFragment
 
         public ApiResponse requestPassword(Object... params) {
             ApiClient client = new ApiClient(mContext);
-            ApiResponse response = client.setPassword(account, password);
+            ApiResponse response = client.changePassword(account, password);
             return response;
         }
     }

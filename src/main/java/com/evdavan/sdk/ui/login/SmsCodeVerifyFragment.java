@@ -39,19 +39,19 @@ public class SmsCodeVerifyFragment extends BaseAuthCodeFragment
             // Email sends leave codeLength unchanged, so it keeps the value set in onInitData or
             // by the last phone send.
             if (pass.contains("@")) {
-                return client.sendEmailCode(pass);
+                return client.sendEmailCodeNoAccount(pass);
             }
 
             // An empty acc selects type 18, and a non-empty one selects 16, matching the default
             // chosen in onInitData.
             codeLength = 18;
-            return client.sendVerifyCode(acc, pass, 18);
+            return client.sendAreaCodeWithToken(acc, pass, 18);
         } else {
             if (pass.contains("@")) {
-                return client.sendEmailCode(pass);
+                return client.sendEmailCodeNoAccount(pass);
             }
             codeLength = 16;
-            return client.sendVerifyCode(acc, pass, 16);
+            return client.sendAreaCodeWithToken(acc, pass, 16);
         }
     }
 
@@ -87,10 +87,10 @@ public class SmsCodeVerifyFragment extends BaseAuthCodeFragment
         }
         // Email accounts get an email code instead of a voice call, and codeLength is not changed.
         if (account.contains("@")) {
-            return client.sendEmailCode(account);
+            return client.sendEmailCodeNoAccount(account);
         }
         codeLength = 17;
-        return client.sendVerifyCode(countryCode, account,17);
+        return client.sendAreaCodeWithToken(countryCode, account,17);
     }
 
     @Override

@@ -40,7 +40,7 @@ public class BindAuthForGameFragment extends BaseAuthCodeFragment {
         ApiResponse<?> apiResponse;
         ApiClient apiClient = new ApiClient(this.mContext);
         if (!TextUtils.isEmpty(str2)) {
-            apiResponse = apiClient.sendAreaCellphoneCode(this.mCorePlatform.getAccount(this.mContext), str, str2, 12);
+            apiResponse = apiClient.sendSmsCode(this.mCorePlatform.getAccount(this.mContext), str, str2, 12);
         } else {
             // An empty target sends nothing, and null is returned without any request.
             apiResponse = null;
@@ -51,7 +51,7 @@ public class BindAuthForGameFragment extends BaseAuthCodeFragment {
     @Override
     public ApiResponse<?> requestVerifyCode(String str, String str2, String str3) {
         LogUtil2.log("BindAuthForGameFragment", "onCheckAuthCode: authCodeType = " + this.authCodeType);
-        return new ApiClient(this.mContext).changeAreaCellphone(this.mCorePlatform.getAccount(this.mContext), str, str2, str3, 12);
+        return new ApiClient(this.mContext).changeCellphone(this.mCorePlatform.getAccount(this.mContext), str, str2, str3, 12);
     }
 
     @Override

@@ -81,9 +81,9 @@ public class BindAuthFragment extends BaseAuthCodeFragment {
             // When account2 is passed in the arguments, it takes priority over the logged-in
             // account.
             if (this.account2 != null) {
-                apiResponse = apiClient.sendAreaCellphoneCode(this.account2, str, str2, i);
+                apiResponse = apiClient.sendSmsCode(this.account2, str, str2, i);
             } else {
-                apiResponse = apiClient.sendAreaCellphoneCode(this.mCorePlatform.getAccount(this.mContext), str, str2, i);
+                apiResponse = apiClient.sendSmsCode(this.mCorePlatform.getAccount(this.mContext), str, str2, i);
             }
         }
         return apiResponse;
@@ -103,7 +103,7 @@ public class BindAuthFragment extends BaseAuthCodeFragment {
             // type 12.
             changeAreaCellphone = apiClient.changeCellphone(this.account2, str, str2, str3, 12);
         } else {
-            changeAreaCellphone = apiClient.changeAreaCellphone(this.mCorePlatform.getAccount(this.mContext), str, str2, str3, 12);
+            changeAreaCellphone = apiClient.changeCellphone(this.mCorePlatform.getAccount(this.mContext), str, str2, str3, 12);
         }
         return changeAreaCellphone;
     }

@@ -33,7 +33,7 @@ public class BindContactInfoFragment extends BaseAuthCodeFragment {
     @Override
     public ApiResponse<?> requestSendCode(String str, String str2) {
         // Unlike the bind pages, this does not filter out an empty target.
-        return new ApiClient(this.mContext).sendAreaCellphoneCode(this.mCorePlatform.getAccount(this.mContext), str, str2, 12);
+        return new ApiClient(this.mContext).sendSmsCode(this.mCorePlatform.getAccount(this.mContext), str, str2, 12);
     }
 
     @Override

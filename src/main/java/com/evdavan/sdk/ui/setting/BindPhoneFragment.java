@@ -364,9 +364,9 @@ public class BindPhoneFragment extends BaseFragment {
             // with a passed account uses that account instead of the current one.
             if (4 != bindType) {
                 if (phoneForced && boundAccount != null) {
-                    return client.sendAreaCellphoneCode(boundAccount, countryId, phone, 12);
+                    return client.sendSmsCode(boundAccount, countryId, phone, 12);
                 } else {
-                    return client.sendAreaCellphoneCode(BindPhoneFragment.this.mCorePlatform
+                    return client.sendSmsCode(BindPhoneFragment.this.mCorePlatform
                             .getAccount(BindPhoneFragment.this.mContext), countryId, phone, 12);
                 }
             } else {
@@ -374,7 +374,7 @@ public class BindPhoneFragment extends BaseFragment {
                 // failed check response is returned as is.
                 final ApiResponse<?> response = client.checkUsername(phone);
                 if (response.getCode() == 0) {
-                    return client.sendAreaCellphoneCode(BindPhoneFragment.this.mCorePlatform
+                    return client.sendSmsCode(BindPhoneFragment.this.mCorePlatform
                             .getAccount(BindPhoneFragment.this.mContext), countryId, phone, 13);
                 } else {
                     return response;

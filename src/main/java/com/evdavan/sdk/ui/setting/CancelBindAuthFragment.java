@@ -23,12 +23,12 @@ public class CancelBindAuthFragment extends BaseAuthCodeFragment {
         }
         // Code type 13 matches both the type SendEmailCodeTask sends and the type
         // requestVerifyCode checks, so sending and verifying stay in one flow.
-        return client.sendAreaCellphoneCode(mCorePlatform.getAccount(mContext), areaCode, phone, 13);
+        return client.sendSmsCode(mCorePlatform.getAccount(mContext), areaCode, phone, 13);
     }
 
     @Override
     public ApiResponse<?> requestVerifyCode(String areaCode, String phone, String authCode) {
-        return new ApiClient(mContext).verifyCellphoneType(mCorePlatform.getAccount(mContext), phone, authCode, 13);
+        return new ApiClient(mContext).checkSmsCode(mCorePlatform.getAccount(mContext), phone, authCode, 13);
     }
 
     @Override

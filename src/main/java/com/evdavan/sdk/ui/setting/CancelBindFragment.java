@@ -401,7 +401,7 @@ public class CancelBindFragment extends BaseFragment {
         }
 
         public ApiResponse<?> requestEmailCode(Object... params) {
-            return new ApiClient(CancelBindFragment.this.mContext).sendCellphoneCode(CancelBindFragment.this.accountInfo, phone, 13);
+            return new ApiClient(CancelBindFragment.this.mContext).sendSmsCode(CancelBindFragment.this.accountInfo, phone, 13);
         }
     }
 

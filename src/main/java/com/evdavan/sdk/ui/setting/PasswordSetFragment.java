@@ -281,7 +281,7 @@ public class PasswordSetFragment extends BaseFragment {
             if (StringUtil.isEmail(getAccount(PasswordSetFragment.this))) {
                 return apiClient.sendEmailCode(account, getAccount(PasswordSetFragment.this));
             } else {
-                return apiClient.sendCellphoneCode(account, getAccount(PasswordSetFragment.this),
+                return apiClient.sendSmsCode(account, getAccount(PasswordSetFragment.this),
                         10);
             }
         }

@@ -321,7 +321,7 @@ public class OneFastLoginHandler {
             privacyBuilder.setSpan(new ClickableSpan() {
                 @Override
                 public void onClick(@NonNull View widget) {
-                    ActivityLogin.openWebPage(appContext, agreement.second);
+                    ActivityLogin.startWebView(appContext, agreement.second);
                 }
 
                 @Override
@@ -339,7 +339,7 @@ public class OneFastLoginHandler {
         privacyBuilder.setSpan(new ClickableSpan() {
             @Override
             public void onClick(@NonNull View widget) {
-                ActivityLogin.openWebPage(appContext, "https://www.vendor.example/safestatic/contract.html");
+                ActivityLogin.startWebView(appContext, "https://www.vendor.example/safestatic/contract.html");
             }
 
             @Override
@@ -356,7 +356,7 @@ public class OneFastLoginHandler {
         privacyBuilder.setSpan(new ClickableSpan() {
             @Override
             public void onClick(@NonNull View widget) {
-                ActivityLogin.openWebPage(appContext, "https://www.vendor.example/safestatic/privacy.html");
+                ActivityLogin.startWebView(appContext, "https://www.vendor.example/safestatic/privacy.html");
             }
 
             @Override
@@ -680,7 +680,7 @@ public class OneFastLoginHandler {
         OneKeyLoginManager.getInstance().setPrivacyOnClickListener(new PricacyOnClickListener() {
             @Override
             public void onClick(String s, String s1) {
-                ActivityLogin.openWebPage(appContext, s);
+                ActivityLogin.startWebView(appContext, s);
             }
         });
 

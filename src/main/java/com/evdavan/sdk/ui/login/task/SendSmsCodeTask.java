@@ -57,7 +57,7 @@ public class SendSmsCodeTask extends BaseRequestCallback {
 
         // Always sends the fixed code type 18, the same type SendCaptchaTask uses for SMS without
         // an email.
-        return accountApi.sendCodeNoAccount(phone, 18);
+        return accountApi.sendSmsCodeNoAccount(phone, 18);
 
     }
 }

@@ -42,7 +42,7 @@ public class MobileScanTask extends BaseRequestCallback {
 
     public ApiResponse<?> request(Object... paramArgs) {
         // The account is read when the request runs in the background, not when the task is built.
-        return new ApiClient(mContextRef.get()).scanQrCode(CorePlatform.getInstance().getAccount(mContextRef.get()), code);
+        return new ApiClient(mContextRef.get()).queryQrLogin(CorePlatform.getInstance().getAccount(mContextRef.get()), code);
     }
 
     @Override

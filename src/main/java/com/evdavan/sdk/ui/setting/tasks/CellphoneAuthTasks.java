@@ -58,7 +58,7 @@ public class CellphoneAuthTasks {
                     @Override
                     public ApiResponse<Object> fetchResult() {
                         ApiClient client = new ApiClient(context);
-                        return client.sendCodeWithUser(String.valueOf(userId), token, areaCode, cellphone, type);
+                        return client.sendSmsCodeWithToken(String.valueOf(userId), token, areaCode, cellphone, type);
                     }
                 })
                 .setErrorListener(new LoginHelper.DefaultCallback<Object>() {
