@@ -138,7 +138,7 @@ public class FloatView extends AbstractFloatView implements Proguard {
                                     // Moves 20 per step, every 5 ms, with no clamp. From 1075 the
                                     // loop stops at 1095, past the width.
                                     mCurrentX += 20;
-                                    mFloatViewGroup.updateViewPosition(mCurrentX, mCurrentY);
+                                    mFloatViewGroup.updatePosition(mCurrentX, mCurrentY);
                                     postDelayed(this, 5);
 
                                 } else {
@@ -165,7 +165,7 @@ public class FloatView extends AbstractFloatView implements Proguard {
                                 if (mCurrentX > 0) {
                                     mCurrentX -= 20;
 
-                                    mFloatViewGroup.updateViewPosition(mCurrentX, mCurrentY);
+                                    mFloatViewGroup.updatePosition(mCurrentX, mCurrentY);
                                     postDelayed(this, 5);
 
                                 } else {
@@ -277,7 +277,7 @@ public class FloatView extends AbstractFloatView implements Proguard {
                             public void run() {
                                 if (mCurrentY > 0 - DisplayUtil.getStatusBarHeight(mContext)) {
                                     mCurrentY -= 20;
-                                    mFloatViewGroup.updateViewPosition(mCurrentX, mCurrentY);
+                                    mFloatViewGroup.updatePosition(mCurrentX, mCurrentY);
                                     postDelayed(this, 5);
 
                                 } else {
@@ -285,9 +285,9 @@ public class FloatView extends AbstractFloatView implements Proguard {
                                     // The view is snapped into the corner on the side where the
                                     // ball is, then docking follows.
                                     if (mCurrentX <= mScreenWidth / 2) {
-                                        mFloatViewGroup.updateViewPosition(0, 0 - DisplayUtil.getStatusBarHeight(mContext));
+                                        mFloatViewGroup.updatePosition(0, 0 - DisplayUtil.getStatusBarHeight(mContext));
                                     } else {
-                                        mFloatViewGroup.updateViewPosition((int) mScreenWidth, 0 - DisplayUtil.getStatusBarHeight(mContext));
+                                        mFloatViewGroup.updatePosition((int) mScreenWidth, 0 - DisplayUtil.getStatusBarHeight(mContext));
                                     }
                                     mHandler.sendEmptyMessage(5);
                                 }
@@ -301,15 +301,15 @@ public class FloatView extends AbstractFloatView implements Proguard {
                             public void run() {
                                 if (mCurrentY < mScreenHeight) {
                                     mCurrentY += 20;
-                                    mFloatViewGroup.updateViewPosition(mCurrentX, mCurrentY);
+                                    mFloatViewGroup.updatePosition(mCurrentX, mCurrentY);
                                     postDelayed(this, 5);
 
                                 } else {
 
                                     if (mCurrentX <= mScreenWidth / 2) {
-                                        mFloatViewGroup.updateViewPosition(0, (int) mScreenHeight);
+                                        mFloatViewGroup.updatePosition(0, (int) mScreenHeight);
                                     } else {
-                                        mFloatViewGroup.updateViewPosition((int) mScreenWidth, (int) mScreenHeight);
+                                        mFloatViewGroup.updatePosition((int) mScreenWidth, (int) mScreenHeight);
                                     }
                                     mHandler.sendEmptyMessage(5);
 
