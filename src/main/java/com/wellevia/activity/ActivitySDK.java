@@ -398,7 +398,8 @@ public class ActivitySDK implements IActivity {
                 }
                 String url = firstActivityUrl(data);
                 if (url == null) {
-                    if (listener != null) listener.onFail(replyCode(data, -1), replyMessage(data, "no activity."));
+                    int code = replyCode(data, -1);
+                    if (listener != null) listener.onFail(code == 0 ? -1 : code, replyMessage(data, "no activity."));
                     return;
                 }
                 boolean shown = showPage(activity, url, null, null, null);
