@@ -1,0 +1,118 @@
+package com.wellevia.activity;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Context;
+
+import com.wellevia.cos.api.CosEncodeCallBack;
+import com.wellevia.cos.api.CosManager;
+import com.wellevia.cos.api.CosTaskCallBack;
+import com.wellevia.cos.api.request.EncodeResult;
+import com.wellevia.cos.api.request.UploadRequestParam;
+import com.wellevia.cos.api.result.UploadResult;
+import com.wellevia.cos.config.AppConfig;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.nio.charset.StandardCharsets;
+
+/** The storage client: upload to the local stand-in server, download it back, and its limits. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class StorageTest {
+
+    private static void waitFor(Object[] box) throws InterruptedException {
+        for (int i = 0; i < 200 && box[0] == null; i++) {
+            Thread.sleep(25);
+            ShadowLooper.idleMainLooper();
+        }
+    }
+
+    @Test
+    public void uploadedBytesComeBackFromTheirAddress() throws Exception {
+        String base = localserver.LocalBackend.start();
+        Context context = RuntimeEnvironment.getApplication();
+        CosManager cos = CosManager.getInstance();
+        assertTrue(cos.initAppConfig(context, new AppConfig("10001", "local-app-key", 0)));
+        UploadRequestParam param = new UploadRequestParam.Builder("u1", "")
+                .setBusinessFolder("avatar").setAbsolutePath(base + "/api/asset/file").setUniFileName("t1.png").build();
+        byte[] data = "png-bytes".getBytes(StandardCharsets.UTF_8);
+
+        final Object[] url = new Object[1];
+        cos.uploadImage(context, param, data, new CosTaskCallBack<UploadResult>() {
+            @Override
+            public void onSuccess(UploadResult result) {
+                url[0] = result.accessUrl;
+            }
+
+            @Override
+            public void onFail(int code, String msg) {
+                url[0] = "fail " + code + " " + msg;
+            }
+        });
+        waitFor(url);
+        assertEquals(base + "/api/asset/file/t1.png", url[0]);
+
+        final Object[] bytes = new Object[1];
+        cos.downloadBytes(context, null, (String) url[0], "", new CosTaskCallBack() {
+            @Override
+            public void onSuccess(Object result) {
+                bytes[0] = result;
+            }
+
+            @Override
+            public void onFail(int code, String msg) {
+                bytes[0] = new byte[0];
+            }
+        });
+        waitFor(bytes);
+        assertArrayEquals(data, (byte[]) bytes[0]);
+    }
+
+    @Test
+    public void tooLargeImageIsRefusedAndDigestIsMd5Base64() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        CosManager cos = CosManager.getInstance();
+        cos.initAppConfig(context, new AppConfig("10001", "k", 0));
+        cos.setImageMaxSize(1);
+        final Object[] code = new Object[1];
+        UploadRequestParam param = new UploadRequestParam.Builder("u1", "").setAbsolutePath("http://127.0.0.1:1/x").build();
+        cos.uploadImage(context, param, new byte[2048], new CosTaskCallBack<UploadResult>() {
+            @Override
+            public void onSuccess(UploadResult result) {
+                code[0] = 0;
+            }
+
+            @Override
+            public void onFail(int c, String msg) {
+                code[0] = c;
+            }
+        });
+        waitFor(code);
+        assertEquals(-506, code[0]);
+        cos.setImageMaxSize(0);
+
+        final Object[] digest = new Object[1];
+        cos.getFileInfo(context, param, "abc".getBytes(StandardCharsets.UTF_8), new CosEncodeCallBack() {
+            @Override
+            public void onSuccess(Object result) {
+                digest[0] = ((EncodeResult) result).getFileBase64();
+            }
+
+            @Override
+            public void onFail(int c, String msg) {
+                digest[0] = "fail";
+            }
+        }, true);
+        waitFor(digest);
+        assertEquals("kAFQmDzST7DWlj99KOF/cg==", digest[0]);
+    }
+}
