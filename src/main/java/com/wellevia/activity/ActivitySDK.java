@@ -165,7 +165,7 @@ public class ActivitySDK implements IActivity {
     public interface IImageEditorListener {
         void onFail(int code, String msg);
 
-        void onSuccess(String path);
+        void onSuccess(byte[] imageData);
     }
 
     public interface ISaveAlbumVideoListener {

@@ -286,6 +286,7 @@ final class ActivityJsImpl extends JsHandlerBase {
         if (info != null && info.mediaType == 1 && isActivityValid() &&
                 container.getCurrentActivity().getApplicationInfo().targetSdkVersion >= 33) {
             albumInfo = info;
+            uploadCallback = callback;
             chooseAlbum(10002);
             return;
         }
