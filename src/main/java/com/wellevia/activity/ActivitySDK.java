@@ -151,6 +151,8 @@ public class ActivitySDK implements IActivity {
     }
 
     public interface IRecordingScreenListener {
+        void onStartRecord();
+
         void onFail(int code, String msg);
 
         void onSuccess(RecordScreenResult result);
@@ -171,7 +173,7 @@ public class ActivitySDK implements IActivity {
     public interface ISaveAlbumVideoListener {
         void onFail(int code, String msg);
 
-        void onSuccess(String path);
+        void onSuccess();
     }
 
     public interface OnRedeemListener {

@@ -13,10 +13,10 @@ public class RecordScreenConfig {
     private String localPath = "";
     private String fileName = "";
     private long startTime = System.currentTimeMillis();
-    private int width = 720;
-    private int height = 1280;
+    private int width;
+    private int height;
     private int frameRate = 30;
-    private int bitRate = 4 * 1024 * 1024;
+    private int bitRate;
     private boolean audioEnabled;
     private int frameWidth = 180;
     private int frameHeight = 320;
@@ -29,12 +29,22 @@ public class RecordScreenConfig {
     public RecordScreenConfig setFileName(String v) { fileName = v == null ? "" : v; return this; }
     public long getStartTime() { return startTime; }
     public RecordScreenConfig setStartTime(long v) { startTime = v; return this; }
-    public int getWidth() { return width; }
-    public int getHeight() { return height; }
+    /** The video width: the one set, else the screen's. */
+    public int getWidth(Context context) {
+        return width > 0 ? width : context.getResources().getDisplayMetrics().widthPixels;
+    }
+
+    /** The video height: the one set, else the screen's. */
+    public int getHeight(Context context) {
+        return height > 0 ? height : context.getResources().getDisplayMetrics().heightPixels;
+    }
     public RecordScreenConfig setSize(int w, int h) { width = w; height = h; return this; }
     public int getFrameRate() { return frameRate; }
     public RecordScreenConfig setFrameRate(int v) { frameRate = v; return this; }
-    public int getBitRate() { return bitRate; }
+    /** The bit rate: the one set, else 5 bits per pixel per second at 30 fps of the video size. */
+    public int getBitRate(Context context) {
+        return bitRate > 0 ? bitRate : getWidth(context) * getHeight(context) * 5;
+    }
     public RecordScreenConfig setBitRate(int v) { bitRate = v; return this; }
     public boolean isAudioEnabled() { return audioEnabled; }
     public RecordScreenConfig setAudioEnabled(boolean v) { audioEnabled = v; return this; }

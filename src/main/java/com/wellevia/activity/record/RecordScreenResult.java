@@ -3,6 +3,10 @@ package com.wellevia.activity.record;
 /** A finished screen recording: video file, frame rate, start time and thumbnails. */
 public class RecordScreenResult {
     private String filePath;
+
+    public RecordScreenResult(String filePath) {
+        this.filePath = filePath;
+    }
     private long fileSize;
     private int frameRate;
     private long startTime;

@@ -320,11 +320,11 @@ public final class UploadManager {
 
         // The upload is started from a background thread. Results are not posted back to the main
         // thread here, so callers must switch threads before touching views.
-        com.wellevia.activity.thread.ThreadManager.execute(new Runnable() {
+        com.wellevia.activity.thread.ThreadUtils.execute(new Runnable() {
             @Override
             public void run() {
                 Logger.d(" UploadManager uploadMultiImage uploadMultiImage");
-                com.wellevia.activity.cos.CosManager.getInstance().uploadSelectImages(context, mediaList, new ICosSelectImgUploadParamCallback() {
+                com.wellevia.activity.cos.UploadAndDownloadManager.getInstance().uploadMultiImage(context, mediaList, new ICosSelectImgUploadParamCallback() {
                     @Override
                     public void onSuccess(String[] path, String[] businessType) {
                         // Results are matched to items by position. Example: 3 items need exactly
