@@ -12,5 +12,7 @@ public interface PlayerCallback {
 
     void onComplete();
 
+    void onStop();
+
     void onError(String msg);
 }

@@ -89,6 +89,7 @@ public class WPLivePlayer extends FrameLayout {
     public void stopPlay() {
         videoView.stopPlayback();
         playing = false;
+        if (listener != null) listener.onStop();
     }
 
     public void release() {

@@ -100,6 +100,10 @@ public class WPVodPlayer extends FrameLayout {
         return state;
     }
 
+    public boolean isPlaying() {
+        return state == STATE_PLAYING;
+    }
+
     public void pause(boolean byUser) {
         videoView.pause();
         state = STATE_PAUSED;
@@ -120,6 +124,7 @@ public class WPVodPlayer extends FrameLayout {
     public void stopPlay() {
         videoView.stopPlayback();
         state = STATE_IDLE;
+        if (listener != null) listener.onStop();
     }
 
     /** Closes the player through its controls (the page host removes it). */

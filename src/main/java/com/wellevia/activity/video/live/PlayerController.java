@@ -58,7 +58,7 @@ public class PlayerController {
 
     private LiveStreamParams webViewScreenInfo;
 
-    private LiveBackground background = null;
+    private LivePlayerBackgroundResModel background = null;
 
     private Runnable volumeSaveTask = null;
 
@@ -141,11 +141,11 @@ public class PlayerController {
             }
 
             // An existing background is reused only if it has an image and is no longer loading.
-            // Otherwise a new download from LiveBackground.getLiveUrl() starts, and the image is
+            // Otherwise a new download from LivePlayerBackgroundResModel.getLiveUrl() starts, and the image is
             // applied on completion if a live player still exists.
             if (background == null || background.getBackground() == null || background.isLoading()) {
-                if (!TextUtils.isEmpty(LiveBackground.getLiveUrl())) {
-                    background = new LiveBackground(LiveBackground.getLiveUrl(), new LiveBackground.OnReadyListener() {
+                if (!TextUtils.isEmpty(LivePlayerBackgroundResModel.getLiveUrl())) {
+                    background = new LivePlayerBackgroundResModel(LivePlayerBackgroundResModel.getLiveUrl(), new LivePlayerBackgroundResModel.ReadyListener() {
                         @Override
                         public void onReady(String filePath) {
                             if (livePlayer != null) {
@@ -716,13 +716,13 @@ public class PlayerController {
                 if (background != null) {
                     // The same URL reuses the existing download: it is applied at once if
                     // finished, otherwise on completion. A different URL starts a new download.
-                    if (TextUtils.equals(LiveBackground.getLiveUrl(), backgroundUrl)) {
+                    if (TextUtils.equals(LivePlayerBackgroundResModel.getLiveUrl(), backgroundUrl)) {
                         if (!background.isLoading()) {
                             if (livePlayer != null) {
                                 livePlayer.setBackground(background.getBackground());
                             }
                         } else {
-                            background.setListener(new LiveBackground.OnReadyListener() {
+                            background.setListener(new LivePlayerBackgroundResModel.ReadyListener() {
                                 @Override
                                 public void onReady(String filePath) {
                                     if (livePlayer != null) {
@@ -734,7 +734,7 @@ public class PlayerController {
                         }
                     } else {
                         // 执行下载操作
-                        background = new LiveBackground(backgroundUrl, new LiveBackground.OnReadyListener() {
+                        background = new LivePlayerBackgroundResModel(backgroundUrl, new LivePlayerBackgroundResModel.ReadyListener() {
                             @Override
                             public void onReady(String filePath) {
                                 if (livePlayer != null) {
@@ -744,7 +744,7 @@ public class PlayerController {
                         });
                     }
                 } else {
-                    background = new LiveBackground(backgroundUrl, new LiveBackground.OnReadyListener() {
+                    background = new LivePlayerBackgroundResModel(backgroundUrl, new LivePlayerBackgroundResModel.ReadyListener() {
                         @Override
                         public void onReady(String filePath) {
                             if (livePlayer != null) {
