@@ -151,6 +151,8 @@ public class ActivitySDK implements IActivity {
     }
 
     public interface IRecordingScreenListener {
+        void onStartRecord();
+
         void onFail(int code, String msg);
 
         void onSuccess(RecordScreenResult result);
@@ -165,13 +167,13 @@ public class ActivitySDK implements IActivity {
     public interface IImageEditorListener {
         void onFail(int code, String msg);
 
-        void onSuccess(String path);
+        void onSuccess(byte[] imageData);
     }
 
     public interface ISaveAlbumVideoListener {
         void onFail(int code, String msg);
 
-        void onSuccess(String path);
+        void onSuccess();
     }
 
     public interface OnRedeemListener {
@@ -398,7 +400,8 @@ public class ActivitySDK implements IActivity {
                 }
                 String url = firstActivityUrl(data);
                 if (url == null) {
-                    if (listener != null) listener.onFail(replyCode(data, -1), replyMessage(data, "no activity."));
+                    int code = replyCode(data, -1);
+                    if (listener != null) listener.onFail(code == 0 ? -1 : code, replyMessage(data, "no activity."));
                     return;
                 }
                 boolean shown = showPage(activity, url, null, null, null);
