@@ -39,8 +39,8 @@ public class CertifyHttpClient extends BaseRequest<CertifyHttpClient.CertifyResp
         common.setParam("platform", String.valueOf(platform));
         common.setUserId(userId);
         common.setToken(token);
-        common.setParam("name", name);
-        common.setParam("cardNum", cardNum);
+        common.setParam("realName", name);
+        common.setParam("idNumber", cardNum);
         return new CertifyHttpClient(context, appKey, common, callback);
     }
 
@@ -77,7 +77,7 @@ public class CertifyHttpClient extends BaseRequest<CertifyHttpClient.CertifyResp
         int code = -1;
         @SerializedName("msg")
         String msg;
-        @SerializedName("data")
+        @SerializedName("result")
         FatigueManageBaseInfo data;
     }
 }

@@ -11,8 +11,8 @@ import com.google.gson.annotations.SerializedName;
 
 /**
  * One call of the anti-addiction server (/sdkapi/...): signed with the app key, it answers
- * {code, msg, timerClose, data}. data is the user's anti-addiction state; timerClose says no more
- * heartbeats are needed.
+ * {code, msg, result, timerClose}. result is the user's anti-addiction state; timerClose says no
+ * more heartbeats are needed.
  */
 public abstract class FatigueTask extends BaseRequest<FatigueTask.FatigueResponse> {
     protected static final String TAG = "FatiguePlatform";
@@ -89,7 +89,7 @@ public abstract class FatigueTask extends BaseRequest<FatigueTask.FatigueRespons
         String msg;
         @SerializedName("timerClose")
         boolean timerClose;
-        @SerializedName("data")
+        @SerializedName("result")
         FatigueManageBaseInfo data;
     }
 }

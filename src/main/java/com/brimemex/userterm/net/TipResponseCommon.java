@@ -4,7 +4,7 @@ import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * Common answer of the terms (tips) endpoints: code 0 is success, message explains a failure.
+ * Common answer of the terms (tips) endpoints: code 0 is success, msg explains a failure.
  */
 public class TipResponseCommon {
     @Expose
@@ -12,7 +12,7 @@ public class TipResponseCommon {
     private int code = -1;
 
     @Expose
-    @SerializedName("message")
+    @SerializedName("msg")
     private String message;
 
     public int getCode() {

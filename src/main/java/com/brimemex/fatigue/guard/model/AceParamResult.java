@@ -5,8 +5,8 @@ import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * Answer of the anti-cheat config request: whether anti-cheat is on for the game, its game id
- * and its encrypted app key.
+ * Answer of the anti-cheat config request: whether anti-cheat is on for the game (status 1),
+ * its game id and its encrypted app key.
  */
 public class AceParamResult extends BaseResponseCommon {
     @Expose
@@ -19,17 +19,20 @@ public class AceParamResult extends BaseResponseCommon {
 
     public static class AceParam {
         @Expose
-        @SerializedName("enabled")
-        private boolean enabled;
+        @SerializedName("status")
+        private int status;
         @Expose
-        @SerializedName("gameId")
+        @SerializedName("appId")
         private int gameId;
         @Expose
-        @SerializedName("aceAppKey")
+        @SerializedName("appKey")
         private String aceAppKey;
 
+        /**
+         * Status 1 turns anti-cheat on.
+         */
         public boolean isEnabled() {
-            return enabled;
+            return status == 1;
         }
 
         public int getGameId() {

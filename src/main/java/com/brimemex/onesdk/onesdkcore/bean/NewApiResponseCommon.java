@@ -15,7 +15,7 @@ public class NewApiResponseCommon {
     private int code = -1;
 
     @Expose
-    @SerializedName("message")
+    @SerializedName("msg")
     private String message;
 
     @Expose

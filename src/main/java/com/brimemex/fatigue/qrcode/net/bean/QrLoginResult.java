@@ -18,8 +18,8 @@ public class QrLoginResult extends BaseResponseCommon {
 
     public static class QrLoginData {
         @Expose
-        @SerializedName("loginQrCode")
-        private boolean loginQrCode;
+        @SerializedName("status")
+        private int status;
         @Expose
         @SerializedName("deviceId")
         private String deviceId;
@@ -27,8 +27,11 @@ public class QrLoginResult extends BaseResponseCommon {
         @SerializedName("cacheDir")
         private String cacheDir;
 
+        /**
+         * Status 1: the code is a PC login code waiting for confirmation.
+         */
         public boolean isLoginQrCode() {
-            return loginQrCode;
+            return status == 1;
         }
 
         public String getDeviceId() {
