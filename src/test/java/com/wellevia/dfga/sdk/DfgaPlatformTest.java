@@ -174,6 +174,51 @@ public class DfgaPlatformTest {
         }
     }
 
+    @Test
+    public void deviceBaseDataTimerPostsItsEvent() throws Exception {
+        settings(30);
+        Thread.sleep(1100);
+        // Off the main thread, so the frame-rate sampler stays off (its per-frame callback would
+        // keep Robolectric's looper busy).
+        Thread start = new Thread(() -> com.wellevia.dfga.sdk.manager.DeviceBaseDataInfoManager.getInstance().resetTimer(app, 5));
+        start.start();
+        start.join();
+        try {
+            assertTrue(Backend.await(() -> stored("deviceBaseData"), 5000));
+        } finally {
+            settings(0);
+            Thread.sleep(1100);
+            Thread stop = new Thread(() -> com.wellevia.dfga.sdk.manager.DeviceBaseDataInfoManager.getInstance().resetTimer(app, -1));
+            stop.start();
+            stop.join();
+        }
+    }
+
+    private static void settings(int deviceSendInterval) {
+        com.wellevia.dfga.sdk.manager.SdkSettings.setClientLogSettings(com.wellevia.dfga.sdk.net.JsonUtils.fromJsonWithClass(
+                "{\"result\":0,\"data\":{\"sendinterval\":3600,\"piecesize\":10,\"devicesendinterval\":"
+                        + deviceSendInterval + "}}", com.wellevia.dfga.sdk.bean.ClientLogConfig.class).getData());
+    }
+
+    @Test
+    public void goingToTheBackgroundSendsTheBackgroundEvent() throws Exception {
+        LifeCycleCallbackManager lifecycle = new LifeCycleCallbackManager();
+        lifecycle.registerLifecycleCallbacks(app);
+        Robolectric.buildActivity(Activity.class).setup().pause().stop();
+        assertTrue(lifecycle.isInBackground());
+        assertTrue(Backend.await(() -> stored("backgroundEvent"), 5000));
+    }
+
+    @Test
+    public void installOfAnotherAppIsTracked() throws Exception {
+        android.content.Intent added = new android.content.Intent(android.content.Intent.ACTION_PACKAGE_ADDED,
+                android.net.Uri.parse("package:com.example.other"));
+        // Registered in the manifest for package broadcasts.
+        assertEquals(1, app.getPackageManager().queryBroadcastReceivers(added, 0).size());
+        new com.wellevia.dfga.sdk.receiver.DfgaReceiver().onReceive(app, added);
+        assertTrue(Backend.await(() -> stored("appIns"), 5000));
+    }
+
     private static boolean stored(String key) {
         List<Event> events = DatabaseManager.getInstance().queryEventsByType(sdkApp, "1");
         if (events == null) {
