@@ -18,7 +18,6 @@ import com.wellevia.android.library.crashsdk.open.DeveloperAPI;
 import com.wellevia.android.library.crashsdk.utils.FileUtils;
 import com.wellevia.android.library.crashsdk.utils.JsonUtils;
 import com.wellevia.android.library.crashsdk.utils.ResultJsonUtils;
-import com.wellevia.android.library.crashsdk.utils.SystemStats;
 
 import java.io.File;
 import java.io.FileFilter;
@@ -123,7 +122,7 @@ public abstract class AbstractCrashHandler implements CrashRecord {
         // Block trimming runs before measuring, so the sizes and counts below already exclude the
         // trimmed blocks.
         trimOldBlocks(baseDir);
-        long usableDiskSize = (long) SystemStats.getAvailableStorageBytes();
+        long usableDiskSize = baseDir.getUsableSpace();
         long currentDiskSize = FileUtils.getTotalSize(baseDir);
         int allCrashNum = FileUtils.countCrashFiles(baseDir);
 
@@ -168,7 +167,7 @@ public abstract class AbstractCrashHandler implements CrashRecord {
             long afterDiskSize = FileUtils.getTotalSize(baseDir);
             int afterCrashNum = FileUtils.countCrashFiles(baseDir);
             // Free space is re-read after each deletion because the deletion itself changes it.
-            usableDiskSize = (long) SystemStats.getAvailableStorageBytes();
+            usableDiskSize = baseDir.getUsableSpace();
             if ((usableDiskSize >= 209715200L)
                 && (afterDiskSize <= 629145600L)
                 && (afterCrashNum <= 30L)) {

@@ -53,6 +53,10 @@ public class EventDispatcherThread extends Thread {
         Logger.w(LOG_TAG, "hasFinishedInit: " + hasFinishedInit + ", waitedTimes:" + retryCount);
         if (hasFinishedInit || retryCount >= MAX_RETRY_COUNT) {
           event = queue.take();
+          if (event.isCanceled()) {
+            event.finish("canceled");
+            continue;
+          }
           event.complete();
           event.finish("finished");
         } else {

@@ -5,6 +5,7 @@ import android.os.Looper;
 import android.view.Choreographer;
 
 import com.wellevia.android.library.crashsdk.block.ANRError;
+import com.wellevia.android.library.crashsdk.block.BlockRecord;
 import com.wellevia.android.library.crashsdk.log.Logger2;
 import com.wellevia.android.library.crashsdk.utils.WorkerThread;
 
@@ -25,7 +26,8 @@ public class ChoreographerTracer extends Tracer implements Choreographer.FrameCa
         public void run() {
             getLogger().debug("UI线程卡顿了");
             if (listener != null) {
-               ANRError.New("Caton at least 5000 ms.", "", false);
+               listener.onBlockDetected(new BlockRecord(ANRError.New("Caton at least 5000 ms.", "", false),
+                       timeoutMs, String.valueOf(android.os.SystemClock.uptimeMillis())));
             }
         }
     };

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.util.Printer;
 
 import com.wellevia.android.library.crashsdk.block.ANRError;
+import com.wellevia.android.library.crashsdk.block.BlockRecord;
 import com.wellevia.android.library.crashsdk.log.Logger2;
 import com.wellevia.android.library.crashsdk.utils.WorkerThread;
 
@@ -23,7 +24,8 @@ public class LooperPrinterTracer extends Tracer implements Printer {
         public void run() {
             getLogger().debug("UI线程卡顿了");
             if (listener != null) {
-                ANRError.New("Caton at least 5000 ms.", "", false);
+                listener.onBlockDetected(new BlockRecord(ANRError.New("Caton at least 5000 ms.", "", false),
+                        timeoutMs, String.valueOf(android.os.SystemClock.uptimeMillis())));
             }
         }
     };

@@ -44,6 +44,10 @@ public class UploadEventDispatcher extends Thread{
             try {
                 // Blocks until a request is available; quit() interrupts this wait.
                 uploadRequest = requestQueue.take();
+                if (uploadRequest.isCanceled()) {
+                    uploadRequest.complete("canceled");
+                    continue;
+                }
                 Logger.w(LOG_TAG, "EventProcessor uploadRequest: " + uploadRequest.getEventType());
 
                 switch (uploadRequest.getEventType()) {
