@@ -20,7 +20,7 @@ import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.fragment.app.DialogFragment
 import com.bumptech.glide.Glide
-import com.bumptech.glide.load.resource.bitmap.j
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.evdavan.sdk.EvdavanPlatform
 import com.belnofen.networksdk.ApiServiceManager
@@ -28,7 +28,7 @@ import com.brimemex.cloudgame.client_bridge.BridgeManager
 import com.brimemex.cloudgame.client_bridge.LoginListener
 import com.brimemex.cloudgame.client_bridge.LogoutListener
 import com.brimemex.cloudgame.client_bridge.OnInitListener
-import com.brimemex.cloudgame.client_bridge.core.LoginCallbackRegistry
+import com.brimemex.cloudgame.client_bridge.core.LoginListenerRegistry
 import com.brimemex.cloudgame.client_bridge.core.bean.event.WebCloseEvent
 import com.brimemex.cloudgame.client_core.AppState
 import com.brimemex.cloudgame.client_core.BackgroundConfig
@@ -53,14 +53,14 @@ import com.brimemex.cloudgame.client_core.util.SettingPrefs
 import com.brimemex.cloudgame.client_core.widget.GlideRoundTransform
 import com.brimemex.cloudgame.client_core.widget.DialogVisibilityListener
 import com.brimemex.cloudgame.common.base.BaseViewBindingVMActivity
-import com.brimemex.cloudgame.common.util.AppUtil
+import com.brimemex.cloudgame.common.util.SystemInfo
 import com.brimemex.cloudgame.common.util.ChannelUtils
 import com.brimemex.cloudgame.common.util.ClickGuard
 import com.brimemex.cloudgame.common.util.DialogUtils
-import com.brimemex.cloudgame.common.util.JsonUtil
+import com.brimemex.cloudgame.common.util.GsonUtil
 import com.brimemex.cloudgame.common.util.Logger
 import com.brimemex.cloudgame.common.util.NetworkUtils
-import com.brimemex.cloudgame.common.util.ToastUtils
+import com.brimemex.cloudgame.common.util.ToastUtil2
 import com.brimemex.cloudgame.common.widget.CommonDialog
 import com.brimemex.cloudgame.common.widget.PromptDialog
 import com.brimemex.onefunction.open.OneFunctionSDK
@@ -187,7 +187,7 @@ class HomeActivity : BaseViewBindingVMActivity<HomeViewModel, ActivityHomeBindin
     }
 
     override fun initBusiness() {
-        AppState.getInstance().init(context)
+        AppState.getInstance().refreshNetwork(context)
         BizManager.getInstance().attach(this)
     }
 
@@ -198,8 +198,8 @@ class HomeActivity : BaseViewBindingVMActivity<HomeViewModel, ActivityHomeBindin
             registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
                 onGameResult(it)
             }
-        LiveEventBus.get(WebCloseEvent::class.java).d(this) { onWebClose(it) }
-        LiveEventBus.get(LogoutEvent::class.java).d(this) { onLogoutEvent(it) }
+        LiveEventBus.get(WebCloseEvent::class.java).observe(this) { onWebClose(it) }
+        LiveEventBus.get(LogoutEvent::class.java).observe(this) { onLogoutEvent(it) }
 
         // The init config sets up the cloud event handler and super resolution. It is also stored
         // for node and game requests.
@@ -287,11 +287,11 @@ class HomeActivity : BaseViewBindingVMActivity<HomeViewModel, ActivityHomeBindin
                     val queuingDialog = QueuingDialog { startGameInfo, nodeBean ->
                         startCloudGameActivity(startGameInfo, nodeBean)
                     }
-                    queuingDialog.setOnCloseListener(object : QueuingDialog.OnCloseListener {
+                    queuingDialog.closeListener = object : QueuingDialog.OnCloseListener {
                         override fun onClose() {
                             queueDialogShowing = false
                         }
-                    })
+                    }
                     val bundle = Bundle()
                     bundle.putParcelable("start_game_info", it)
                     bundle.putParcelable("node_bean", currentNode)
@@ -317,7 +317,7 @@ class HomeActivity : BaseViewBindingVMActivity<HomeViewModel, ActivityHomeBindin
                 val message = it.message
                 showRechargeDialog(message)
             }else {
-                ToastUtils.show(this, it.message)
+                ToastUtil2.showShortToast(this, it.message)
             }
         }
     }
@@ -436,7 +436,7 @@ class HomeActivity : BaseViewBindingVMActivity<HomeViewModel, ActivityHomeBindin
 
     private fun updateUserAvatar() {
         EvdavanPlatform.getInstance().getCurrentAccount(context)?.run {
-            Glide.with(this@HomeActivity).load(avatar).transform(j(), GlideRoundTransform(context, 22))
+            Glide.with(this@HomeActivity).load(avatar).transform(CenterCrop(), GlideRoundTransform(context, 22))
                 .into(launchCtrl().avatar)
             launchCtrl().tvUid.text = getString(StringRes.cg_center_uid, userId)
         }
@@ -463,10 +463,10 @@ class HomeActivity : BaseViewBindingVMActivity<HomeViewModel, ActivityHomeBindin
         ActivitySDK.getInstance().release()
         cancelCountDown()
         releaseBackgroundVideo()
-        LoginCallbackRegistry.getInstance().removeLoginListener(
+        LoginListenerRegistry.getInstance().removeLoginListener(
             HomeActivity::class.java.simpleName,
         )
-        LoginCallbackRegistry.getInstance().removeLogoutListener(
+        LoginListenerRegistry.getInstance().removeLogoutListener(
             HomeActivity::class.java.simpleName,
         )
     }
@@ -474,7 +474,7 @@ class HomeActivity : BaseViewBindingVMActivity<HomeViewModel, ActivityHomeBindin
     private fun onLoginClicked(v: View) {
         // Listeners are keyed by the class simple name. The check stops a second registration on
         // repeated taps.
-        if (!LoginCallbackRegistry.getInstance().hasLoginListener(
+        if (!LoginListenerRegistry.getInstance().hasLoginListener(
                 HomeActivity::class.java.simpleName,
             )
         ) {
@@ -514,18 +514,18 @@ class HomeActivity : BaseViewBindingVMActivity<HomeViewModel, ActivityHomeBindin
     }
 
     private fun onLogoutClicked(view: View) {
-        CommonDialog.DialogBuilder(context)
+        CommonDialog.Builder(context)
             .setMessage(getString(StringRes.cg_confirm_logout_game))
             .setNegativeButton(getString(StringRes.cloud_game_cancel), null)
             .setPositiveButton(getString(StringRes.cloud_game_confirm)) { onLogoutConfirmed(it) }
-            .build()
+            .create()
             .show()
     }
 
     private fun onLogoutConfirmed(v: View) {
         // Logout confirmation registers the same listeners if they are missing, so the logout
         // result is still delivered.
-        if (!LoginCallbackRegistry.getInstance().hasLogoutListener(
+        if (!LoginListenerRegistry.getInstance().hasLogoutListener(
                 HomeActivity::class.java.simpleName,
             )
         ) {
@@ -635,7 +635,7 @@ class HomeActivity : BaseViewBindingVMActivity<HomeViewModel, ActivityHomeBindin
     private fun onDownloadClicked(view: View) {
         val metaString = ChannelUtils.getMetaString(context, "cg_official_url")
         if (!TextUtils.isEmpty(metaString))
-            AppUtil.openUrl(activity, metaString)
+            SystemInfo.openUrl(activity, metaString)
     }
 
     private fun onSettingClicked(view: View) {
@@ -672,7 +672,7 @@ class HomeActivity : BaseViewBindingVMActivity<HomeViewModel, ActivityHomeBindin
 
     private fun onRemainingTimeTipsClicked(v: View) {
         AppState.getInstance().initConfig?.let {
-            DescDialog.show(supportFragmentManager, this, it)
+            DescDialog.showRemainTimeHelpDialog(supportFragmentManager, this, it)
         }
     }
 
@@ -753,15 +753,15 @@ class HomeActivity : BaseViewBindingVMActivity<HomeViewModel, ActivityHomeBindin
     }
 
     private fun registerLoginCallbacks() {
-        LoginCallbackRegistry.getInstance().addLoginListener(
+        LoginListenerRegistry.getInstance().addLoginListener(
             HomeActivity::class.java.simpleName,
             object : LoginListener {
                 override fun onLoginFailed(msg: String) {
-                    ToastUtils.show(context, msg)
+                    ToastUtil2.showShortToast(context, msg)
                 }
 
                 override fun onLoginCancelled() {
-                    ToastUtils.show(context, "登录取消")
+                    ToastUtil2.showShortToast(context, "登录取消")
                 }
 
                 override fun onLoginSucceed(userId: String, token: String) {
@@ -781,14 +781,14 @@ class HomeActivity : BaseViewBindingVMActivity<HomeViewModel, ActivityHomeBindin
             }
         )
 
-        LoginCallbackRegistry.getInstance().addLogoutListener(
+        LoginListenerRegistry.getInstance().addLogoutListener(
             HomeActivity::class.java.simpleName,
             object : LogoutListener {
                 override fun onLogoutSucceed() {
                     showLaunchHint()
                     // This activity also observes LogoutEvent, so showLaunchHint runs a second
                     // time with the same result.
-                    LiveEventBus.get(LogoutEvent::class.java).c(LogoutEvent())
+                    LiveEventBus.get(LogoutEvent::class.java).post(LogoutEvent())
                 }
 
                 override fun onLogoutFailed(msg: String) {
@@ -806,27 +806,27 @@ class HomeActivity : BaseViewBindingVMActivity<HomeViewModel, ActivityHomeBindin
 
         val dialog: PromptDialog = PromptDialog.Builder(context)
             .setTitle(getString(StringRes.cg_dialog_before_enter_game_title))
-            .setMessage(content)
+            .setContent(content)
             .setHint(getString(StringRes.cg_dialog_before_enter_game_hint))
             .setNegativeButton(getString(StringRes.cg_dialog_before_enter_game_negative, 30)) { d, _ ->
                 cancelCountDown()
                 // The skip choice is saved whichever button is pressed, but only the positive
                 // button starts the game.
-                val notShowCheckBox = (d as PromptDialog).isNotShowAgainChecked()
+                val notShowCheckBox = (d as PromptDialog).isChecked()
                 if (notShowCheckBox) {
                     SettingPrefs.setBeforeEnterTipSkipped(context, true)
                 }
             }
             .setPositiveButton(getString(StringRes.cg_dialog_before_enter_game_positive)) { d, _ ->
                 cancelCountDown()
-                val notShowCheckBox = (d as PromptDialog).isNotShowAgainChecked()
+                val notShowCheckBox = (d as PromptDialog).isChecked()
                 if (notShowCheckBox) {
                     SettingPrefs.setBeforeEnterTipSkipped(context, true)
                 }
                 startCloudGame(nodeBean)
             }
             .setCancelable(false)
-            .build()
+            .create()
         dialog.show()
         startCountDown(dialog)
     }
@@ -856,13 +856,13 @@ class HomeActivity : BaseViewBindingVMActivity<HomeViewModel, ActivityHomeBindin
     private fun showRechargeDialog(msg: String) {
         val dialog = PromptDialog.Builder(context)
             .setTitle(getString(StringRes.cg_dialog_no_duration_title))
-            .setMessage(msg)
+            .setContent(msg)
             .setPositiveButton(getString(StringRes.cg_dialog_to_recharge)) { d, _ ->
                 cancelCountDown()
                 openPayPage() }
             .setNegativeButton(getString(StringRes.cg_dialog_before_enter_game_negative, 30)) { d, _ -> cancelCountDown() }
             .setCancelable(false)
-            .build()
+            .create()
         dialog.show()
         startCountDown(dialog)
     }
@@ -873,7 +873,7 @@ class HomeActivity : BaseViewBindingVMActivity<HomeViewModel, ActivityHomeBindin
         // putParcelableArrayList takes an ArrayList, so the list is copied into one.
         bundle.putParcelableArrayList("node_list", ArrayList(nodeBeanList))
         fragment.arguments = bundle
-        fragment.setOnNodeSelectListener(object : NodeSelectFragment.OnNodeSelectListener {
+        fragment.setOnActionListener(object : NodeSelectFragment.ActionListener {
             override fun onNodeSelected(nodeBean: NodeBean) {
                 if (SettingPrefs.isBeforeEnterTipSkipped(context)) {
                     startCloudGame(nodeBean)
@@ -884,7 +884,7 @@ class HomeActivity : BaseViewBindingVMActivity<HomeViewModel, ActivityHomeBindin
 
             override fun onClose() {}
         })
-        fragment.showSafely(supportFragmentManager, "nodeSelect")
+        fragment.showAllowingStateLoss(supportFragmentManager, "nodeSelect")
     }
 
     // Opens the pay dialog on its second tab
@@ -941,14 +941,14 @@ class HomeActivity : BaseViewBindingVMActivity<HomeViewModel, ActivityHomeBindin
             WLCGConfig.getNodeList(initConfig.appGameId, object : ResultCallBackListener {
                 override fun error(code: Int, info: String) {
                     hideLoading()
-                    ToastUtils.show(context, getString(StringRes.cg_tips_get_node_error))
+                    ToastUtil2.showShortToast(context, getString(StringRes.cg_tips_get_node_error))
                     Logger.i(tag, "getNodeList: code  = $code - msg = $info")
                 }
 
                 override fun success(result: String) {
                     hideLoading()
                     Logger.d(tag, "getNodeList succes: $result")
-                    val nodeResult = JsonUtil.parse(result, NodeListResult::class.java)
+                    val nodeResult = GsonUtil.fromJson2(result, NodeListResult::class.java)
                     nodeResult?.let { nodeListResult ->
                         val list = nodeListResult.nodeResult
                         if (!list.isNullOrEmpty()) {
@@ -1049,7 +1049,7 @@ class HomeActivity : BaseViewBindingVMActivity<HomeViewModel, ActivityHomeBindin
         // The crash SDK is set up only when both the app id and key meta values are present.
         if (!TextUtils.isEmpty(crashAppId) && !TextUtils.isEmpty(crashAppKey)) {
             val net = NetCoreAPI.Net.NET_MAINLAND
-            CrashSDKAPI.initCrashSDK(
+            CrashSDKAPI.INSTANCE.initCrashSDK(
                 context,
                 crashAppId,
                 crashAppKey,
