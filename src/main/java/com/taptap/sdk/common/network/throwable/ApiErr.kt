@@ -35,6 +35,6 @@ interface ApiErr {
         }
 
         private val DEFINED =
-            listOf(JSON_PARSE_ERROR, INVALID_TIME, INVALID_CLIENT)
+            listOf(JSON_PARSE_ERROR, INVALID_TIME, INVALID_CLIENT, INVALID_REQUEST)
     }
 }
