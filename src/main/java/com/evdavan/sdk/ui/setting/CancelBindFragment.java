@@ -16,7 +16,7 @@ import com.evdavan.sdk.bean.ApiResponse;
 import com.evdavan.sdk.bean.RebindTimesInfo;
 import com.evdavan.sdk.common.CommonParams;
 import com.evdavan.sdk.common.CommonParams2;
-import com.evdavan.sdk.auth.LoginActivityCallback;
+import com.evdavan.sdk.auth.LoginManager.LoginActivityCallback;
 import com.evdavan.sdk.ui.BaseFragment;
 import com.evdavan.sdk.ui.BaseRequestCallback;
 import com.evdavan.sdk.ui.setting.tasks.CellphoneAuthTasks;
@@ -242,7 +242,7 @@ public class CancelBindFragment extends BaseFragment {
                                 // returns to account management.
                                 CellphoneAuthTasks.fetchAuthStatus(mContext, new ResultCallback<Void>() {
                                     @Override
-                                    public void onError(int errorCode, String errorMessage) {
+                                    public void onFail(int errorCode, String errorMessage) {
                                     }
 
                                     @Override
@@ -295,7 +295,7 @@ public class CancelBindFragment extends BaseFragment {
                             if (NetworkUtil.getChecker(mContext).isAvailable()) {
                                 WmPassportTasks.fetchEmptyResult(mContext, new ResultCallback<Void>() {
                                     @Override
-                                    public void onError(int errorCode, String errorMessage) {
+                                    public void onFail(int errorCode, String errorMessage) {
                                     }
 
                                     @Override

@@ -14,7 +14,7 @@ import com.brimemex.cloudgame.client_core.ui.pay.CloudPayViewModel
 import com.brimemex.cloudgame.common.base.BaseViewBindingVMFragment
 import com.brimemex.cloudgame.common.util.ClickGuard
 import com.brimemex.cloudgame.common.util.Logger
-import com.brimemex.cloudgame.common.util.ToastUtils
+import com.brimemex.cloudgame.common.util.ToastUtil2
 import com.brimemex.cloudgame.common.widget.CommonDialog2
 import com.brimemex.onesdk.onesdkcore.onesdk.IOneSDKAPICallback
 import com.brimemex.onesdk.onesdkcore.onesdk.OneSDKManagerAPI
@@ -61,7 +61,7 @@ class GameStoreFragment : BaseViewBindingVMFragment<CloudPayViewModel, FragmentG
         super.showLoading()
         setContentVisible(false)
         binding.dataEmptyLayout.apply {
-            showNetworkError()
+            showEmptyState()
             show()
         }
     }
@@ -70,7 +70,7 @@ class GameStoreFragment : BaseViewBindingVMFragment<CloudPayViewModel, FragmentG
         super.showError()
         setContentVisible(false)
         binding.dataEmptyLayout.apply {
-            showEmptyState()
+            showNetworkError()
             show()
         }
     }
@@ -153,18 +153,18 @@ class GameStoreFragment : BaseViewBindingVMFragment<CloudPayViewModel, FragmentG
             roleName = ""
             ext = ""
         }.also {
-            OneSDKManagerAPI.getOneSDKAPI().purchase(it, object : IOneSDKAPICallback.IPayCallback {
+            OneSDKManagerAPI.INSTANCE.getOneSDKAPI().purchase(it, object : IOneSDKAPICallback.IPayCallback {
                 override fun onPaySucceed(orderId: String?) {
                     // Reloads the product list once payment succeeds.
                     refreshBalance()
                 }
 
                 override fun onPayFailed(orderId: String?, msg: String?) {
-                    ToastUtils.show(context, msg)
+                    ToastUtil2.showShortToast(context, msg)
                 }
 
                 override fun onPayUnkown(orderId: String?, msg: String?) {
-                    ToastUtils.show(context, msg)
+                    ToastUtil2.showShortToast(context, msg)
                 }
 
                 override fun onPayCancelled(orderId: String?) {
