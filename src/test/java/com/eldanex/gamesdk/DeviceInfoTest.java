@@ -1,0 +1,58 @@
+package com.eldanex.gamesdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.eldanex.bridge.WLCGGame;
+import com.eldanex.bridge.listener.DeviceDecodeWhiteListListener;
+import com.obrevo.bussiness.config.service.WLCGPingConfigProtocol;
+import com.obrevo.utils.prototol.WLCGProtocolService;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class DeviceInfoTest {
+
+    /** J11: without a ready game, biz data is this device's info with the container version. */
+    @Test
+    public void bizDataWithoutTheGameIsDeviceInfo() {
+        CloudGameService service = SdkTestSupport.installed();
+        // Robolectric's package manager answers null for the system feature list, which a device
+        // never does; the TV answer is fixed to "not a TV" instead.
+        com.obrevo.utils.WLCGDeviceUtil.INSTANCE.setModelIsTv(false);
+        WLCGGame game = service.game;
+        String bizData;
+        try {
+            service.game = null;
+            service.pluginHost.game = null;
+            bizData = WLCGConfig.getBizData();
+        } finally {
+            service.pluginHost.game = game;
+            service.game = game;
+        }
+        assertTrue(bizData, bizData.contains("\"clientVer\":\"container_5160-20260804\""));
+        assertTrue(bizData.contains("\"osCategory\":\"ANDROID\""));
+    }
+
+    /** J12: the cached decode white list is answered at once, before any download. */
+    @Test
+    public void cachedWhiteListIsAnsweredFirst() {
+        CloudGameService service = SdkTestSupport.installed();
+        service.getStorage().save(WLCGPingConfigProtocol.DEVICE_DECODE_WHITE_LIST, "{\"H265\":[]}");
+        List<String> lists = new ArrayList<>();
+        WLCGProtocolService.getService(WLCGPingConfigProtocol.class).requestDeviceDecodeWhiteList(service.application, "tenant-test",
+                new DeviceDecodeWhiteListListener() {
+                    @Override
+                    public void onSuccess(String whiteList) {
+                        lists.add(whiteList);
+                    }
+                });
+        assertEquals(List.of("{\"H265\":[]}"), lists);
+        service.getStorage().remove(WLCGPingConfigProtocol.DEVICE_DECODE_WHITE_LIST);
+    }
+}
