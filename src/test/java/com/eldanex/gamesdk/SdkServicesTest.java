@@ -96,4 +96,24 @@ public class SdkServicesTest {
         assertTrue(detector.isKeyFrame(new byte[]{0, 0, 0, 1, 0x65, 0}));
         assertFalse(detector.isKeyFrame(new byte[]{0, 0, 0, 1, 0x41, 0}));
     }
+
+    /** J26: the plug-in info parcel reads back what its writer wrote, arrays included. */
+    @Test
+    public void pluginInfoParcelRoundTrip() {
+        android.os.Parcel parcel = android.os.Parcel.obtain();
+        parcel.writeString("app-1");
+        parcel.writeString("ch-1");
+        parcel.writeStringArray(new String[]{"k"});
+        parcel.writeStringArray(new String[]{"v"});
+        parcel.setDataPosition(0);
+        plugin.parcel.PluginInfoParcel info = plugin.parcel.PluginInfoParcel.CREATOR.createFromParcel(parcel);
+        android.os.Parcel copy = android.os.Parcel.obtain();
+        info.writeToParcel(copy, 0);
+        copy.setDataPosition(0);
+        plugin.parcel.PluginInfoParcel again = plugin.parcel.PluginInfoParcel.CREATOR.createFromParcel(copy);
+        assertEquals("ch-1", again.channel);
+        assertEquals("v", again.values[0]);
+        parcel.recycle();
+        copy.recycle();
+    }
 }
