@@ -57,4 +57,35 @@ public class ReportWorkerTest {
                 .build();
         assertEquals(ListenableWorker.Result.failure(), run(input));
     }
+
+    /**
+     * J19: a "receiver_action" broadcast from the plug-in becomes a report worker in WorkManager,
+     * and a cancel broadcast for its tag cancels it.
+     */
+    @Test
+    public void reportBroadcastEnqueuesAndCancelsAWorker() throws Exception {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        android.content.Intent report = new android.content.Intent("receiver_action").setPackage(app.getPackageName())
+                .putExtra("receiver_type", 0x110)
+                .putExtra("worker_tag", "crash-report")
+                .putExtra("worker_delay_time", 60_000L)
+                .putExtra("report_url", "http://127.0.0.1:1/report")
+                .putExtra("report_sign", "sign")
+                .putExtra("report_message", compressed("{}"));
+        app.sendBroadcast(report);
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        java.util.List<androidx.work.WorkInfo> infos = androidx.work.WorkManager.getInstance(app).getWorkInfosByTag("crash-report").get();
+        assertEquals(1, infos.size());
+        assertEquals(androidx.work.WorkInfo.State.ENQUEUED, infos.get(0).getState());
+        app.sendBroadcast(new android.content.Intent("receiver_action").setPackage(app.getPackageName())
+                .putExtra("receiver_type", 0x130).putExtra("worker_tag", "crash-report"));
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        long end = System.currentTimeMillis() + 10_000;
+        while (androidx.work.WorkManager.getInstance(app).getWorkInfosByTag("crash-report").get().get(0).getState()
+                != androidx.work.WorkInfo.State.CANCELLED && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+        }
+        assertEquals(androidx.work.WorkInfo.State.CANCELLED,
+                androidx.work.WorkManager.getInstance(app).getWorkInfosByTag("crash-report").get().get(0).getState());
+    }
 }
