@@ -15,7 +15,7 @@ import support.PluginInstallReporter;
 /**
  * One install attempt of the game plug-in on its TaskExecutor: loads the package named by the
  * current PluginConfig, takes its game, routes its toasts, then runs what waited for it. A failure
- * goes to onInstallFailed, which retries.
+ * goes to onInstallFailed, which retries; after the last try the result listeners hear the error.
  */
 public final class InstallPluginRunnable implements Runnable {
    public final GamePluginManager manager;
@@ -33,7 +33,7 @@ public final class InstallPluginRunnable implements Runnable {
       if (manager.context == null) {
          result.installResultCode = 120;
          result.errorCode = WLErrorCode.ERROR_PLUGIN_APPLICATION_ISNULL;
-         manager.onInstallFailed(result);
+         fail(result);
          return;
       }
       Object entry;
@@ -44,13 +44,13 @@ public final class InstallPluginRunnable implements Runnable {
          result.installResultCode = 120;
          result.errorCode = WLErrorCode.ERROR_INSTALL_HAS_ERROR;
          result.extraMsg = e.toString();
-         manager.onInstallFailed(result);
+         fail(result);
          return;
       }
       if (!(entry instanceof WLCGGameHandle) || ((WLCGGameHandle) entry).getWLCGGame() == null) {
          result.installResultCode = 120;
          result.errorCode = WLErrorCode.ERROR_GET_PLUGIN_HANDLE_FAILED;
-         manager.onInstallFailed(result);
+         fail(result);
          return;
       }
       WLCGGameHandle handle = (WLCGGameHandle) entry;
@@ -65,5 +65,13 @@ public final class InstallPluginRunnable implements Runnable {
          CloudGameService.getInstance().dispatcher.run();
          manager.onPluginInstalled(result);
       });
+   }
+
+   /** Retries, or after the last try tells the waiting result listeners. */
+   private void fail(WLPluginInstallResult result) {
+      manager.onInstallFailed(result);
+      if (manager.failedResult != null) {
+         manager.installFailCallback();
+      }
    }
 }

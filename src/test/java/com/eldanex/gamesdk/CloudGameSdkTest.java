@@ -96,6 +96,43 @@ public class CloudGameSdkTest {
         assertEquals("error 6100 CUS001 {\"frameLayout\":\"null\",\"sdkMsg\":\"null\"}", listener.events.get(0));
     }
 
+    /**
+     * J1 error path: a plug-in package that cannot be found is tried three times, one second apart;
+     * then the install fails with 120 and the waiting result listeners hear it.
+     */
+    @Test
+    public void missingPluginPackageFailsAfterThreeTries() {
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        game.plugin.GamePluginManager manager = new game.plugin.GamePluginManager();
+        manager.context = app;
+        manager.config = new com.eldanex.gamesdk.entity.PluginConfig();
+        manager.config.pluginName = "wl_missing";
+        manager.config.pluginFileName = "wl_missing.apk";
+        manager.config.pluginCacheDir = "wl_plugin/wl_missing/1";
+        manager.taskExecutor = new game.executor.TaskExecutor(app, manager.config);
+        manager.initCalled = true;
+        manager.canInit = true;
+        List<String> errors = new java.util.concurrent.CopyOnWriteArrayList<>();
+        manager.callbacks.put("node", new ResultCallBackListener() {
+            @Override
+            public void success(String data) {
+            }
+
+            @Override
+            public void error(int code, String msg) {
+                errors.add("error " + code);
+            }
+        });
+        manager.initPlugin(result -> { });
+        long end = System.currentTimeMillis() + 10_000;
+        while (errors.isEmpty() && System.currentTimeMillis() < end) {
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+        }
+        assertEquals(120, manager.failedResult.installResultCode);
+        assertEquals(3, manager.failedResult.installCount);
+        assertEquals(List.of("error 120"), errors);
+    }
+
     static final class RecordingListener implements WLCGListener {
         final List<String> events = new ArrayList<>();
 
