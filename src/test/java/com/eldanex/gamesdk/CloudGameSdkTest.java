@@ -40,6 +40,17 @@ public class CloudGameSdkTest {
         assertTrue(SdkTestSupport.game().calls.contains("init:http://127.0.0.1:18580,tenant-test,"));
     }
 
+    /** J16: once the thread is idle after init, the crash catcher is configured and started. */
+    @Test
+    public void crashCatcherIsConfigured() {
+        SdkTestSupport.installed();
+        SdkTestSupport.waitFor(() -> SdkTestSupport.crash().initContext != null);
+        assertEquals("tenant-test", SdkTestSupport.crash().values.get("TenantId"));
+        assertEquals("https://crash-report.example", SdkTestSupport.crash().values.get("ReportUrlDomain"));
+        assertEquals("5160", SdkTestSupport.crash().values.get("ContainerSdkVerCode"));
+        assertEquals("2016000", SdkTestSupport.crash().values.get("GameSdkVerCode"));
+    }
+
     /** J2: a node comes back through the listener, and the crash catcher sees the fetch start and end. */
     @Test
     public void getNodeListAnswersThroughTheListener() {
