@@ -40,6 +40,17 @@ public class CloudGameSdkTest {
         assertTrue(SdkTestSupport.game().calls.contains("init:http://127.0.0.1:18580,tenant-test,"));
     }
 
+    /** J16: once the thread is idle after init, the crash catcher is configured and started. */
+    @Test
+    public void crashCatcherIsConfigured() {
+        SdkTestSupport.installed();
+        SdkTestSupport.waitFor(() -> SdkTestSupport.crash().initContext != null);
+        assertEquals("tenant-test", SdkTestSupport.crash().values.get("TenantId"));
+        assertEquals("https://crash-report.example", SdkTestSupport.crash().values.get("ReportUrlDomain"));
+        assertEquals("5160", SdkTestSupport.crash().values.get("ContainerSdkVerCode"));
+        assertEquals("2016000", SdkTestSupport.crash().values.get("GameSdkVerCode"));
+    }
+
     /** J2: a node comes back through the listener, and the crash catcher sees the fetch start and end. */
     @Test
     public void getNodeListAnswersThroughTheListener() {
@@ -94,6 +105,43 @@ public class CloudGameSdkTest {
         RecordingListener listener = new RecordingListener();
         WLCGConfig.startGame(activity, null, new StartGameEntity(), listener);
         assertEquals("error 6100 CUS001 {\"frameLayout\":\"null\",\"sdkMsg\":\"null\"}", listener.events.get(0));
+    }
+
+    /**
+     * J1 error path: a plug-in package that cannot be found is tried three times, one second apart;
+     * then the install fails with 120 and the waiting result listeners hear it.
+     */
+    @Test
+    public void missingPluginPackageFailsAfterThreeTries() {
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        game.plugin.GamePluginManager manager = new game.plugin.GamePluginManager();
+        manager.context = app;
+        manager.config = new com.eldanex.gamesdk.entity.PluginConfig();
+        manager.config.pluginName = "wl_missing";
+        manager.config.pluginFileName = "wl_missing.apk";
+        manager.config.pluginCacheDir = "wl_plugin/wl_missing/1";
+        manager.taskExecutor = new game.executor.TaskExecutor(app, manager.config);
+        manager.initCalled = true;
+        manager.canInit = true;
+        List<String> errors = new java.util.concurrent.CopyOnWriteArrayList<>();
+        manager.callbacks.put("node", new ResultCallBackListener() {
+            @Override
+            public void success(String data) {
+            }
+
+            @Override
+            public void error(int code, String msg) {
+                errors.add("error " + code);
+            }
+        });
+        manager.initPlugin(result -> { });
+        long end = System.currentTimeMillis() + 10_000;
+        while (errors.isEmpty() && System.currentTimeMillis() < end) {
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+        }
+        assertEquals(120, manager.failedResult.installResultCode);
+        assertEquals(3, manager.failedResult.installCount);
+        assertEquals(List.of("error 120"), errors);
     }
 
     static final class RecordingListener implements WLCGListener {
