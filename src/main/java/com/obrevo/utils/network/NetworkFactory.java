@@ -109,7 +109,7 @@ public class NetworkFactory {
             // receiver.
             try {
                 mNetworkCallback = new NetworkMonitor();
-                mNetworkCallback.start(context, networkChangeDispatcher);
+                mNetworkCallback.init(context, networkChangeDispatcher);
                 forceUseNetStateBroadcast = false;
             } catch (Exception e) {
                 e.printStackTrace();
@@ -145,7 +145,7 @@ public class NetworkFactory {
      * @return true:是 ; false:否
      */
     private boolean useNetworkCallback() {
-        // This is always true, so the broadcast path runs only when NetworkMonitor.start throws.
+        // This is always true, so the broadcast path runs only when NetworkMonitor.init throws.
         boolean useNetworkCallback = true;
         return useNetworkCallback;
     }
@@ -219,7 +219,7 @@ public class NetworkFactory {
             }
         } else {
             if (null != mNetworkCallback) {
-                mNetworkCallback.stop(context);
+                mNetworkCallback.unUnit(context);
             }
         }
     }

@@ -36,7 +36,7 @@ class AccountManageActivity:BaseKtActivity() {
     override fun observeEvents() {
         // Any LogoutEvent closes this screen, so the account entries are not left open after the
         // user logs out.
-        LiveEventBus.get(LogoutEvent::class.java).m(this) {
+        LiveEventBus.get(LogoutEvent::class.java).observe(this) {
             finish()
         }
     }
@@ -59,7 +59,7 @@ class AccountManageActivity:BaseKtActivity() {
             list.add(
                 AccountManageItem(R.drawable.cg_ic_account_security,
                     getString(R.string.cg_account_security)) {
-                    OneSDKManagerAPI.getOneSDKAPIAdvanced().openUserCenter()
+                    OneSDKManagerAPI.INSTANCE.getOneSDKAPIAdvanced().openUserCenter()
                 })
             list.add(
                 AccountManageItem(R.drawable.cg_ic_expenses_record,

@@ -67,7 +67,7 @@ class CloudPayTypeFragment:
     override fun onSuccess(productId: Int) {
       Logger2.logInfo(logTag, "onPayStatusListener onSuccess: $productId")
       EventReporterRegistry.reportPaySuccess(amount, productId)
-      LiveEventBus.get(PaySuccessEvent::class.java).d(PaySuccessEvent())
+      LiveEventBus.get(PaySuccessEvent::class.java).post(PaySuccessEvent())
       // Results can arrive after the view is gone, so view and dismiss work is guarded.
       if (isBindingAttached()) {
         hideLoading()
@@ -292,13 +292,13 @@ class CloudPayTypeFragment:
 
   override fun showDataView() {
     super.showDataView()
-    binding.dataEmptyLayout.showData()
+    binding.dataEmptyLayout.hide()
     binding.dataEmptyLayout.refresh()
   }
 
   override fun showEmptyView() {
     super.showEmptyView()
-    binding.dataEmptyLayout.showEmpty()
+    binding.dataEmptyLayout.showEmptyState()
     binding.dataEmptyLayout.refresh()
   }
 
