@@ -1,12 +1,15 @@
 package com.wellevia.activity;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import java.util.HashMap;
 
 /**
  * Settings of the activity SDK and of the web dialogs it shows, built once by the app and handed
  * to ActivitySDK.init. Position and size are in dp; 0 width/height means full screen.
  */
-public class ActivityConfig {
+public class ActivityConfig implements Parcelable {
     public int mX;
     public int mY;
     public int mWidth;
@@ -44,6 +47,73 @@ public class ActivityConfig {
     public int uploadImageSize;
     public int uploadVideoSize;
     public int uploadFileSize;
+
+    public ActivityConfig() {
+    }
+
+    /** The settings saved with a page's state; listeners are not saved. */
+    protected ActivityConfig(Parcel in) {
+        mX = in.readInt(); mY = in.readInt(); mWidth = in.readInt(); mHeight = in.readInt();
+        mBgImage = in.readInt(); mBgColor = in.readInt(); mBgColorHex = in.readString(); mUrl = in.readString();
+        mDebug = in.readInt() == 1; mIsSupportZoom = in.readInt() == 1; mIsSupportDomStorage = in.readInt() == 1;
+        mWebSecurityDomains = in.createStringArray();
+        mSignatureInfo = readMap(in);
+        mHeaderInfo = readMap(in);
+        mChannelId = in.readString(); mMediaId = in.readString(); mAppId = in.readString(); mAppKey = in.readString();
+        useByEngine = in.readInt() == 1; canTouchOutside = in.readInt() == 1; serviceEnable = in.readInt() == 1;
+        offlineEnable = in.readInt() == 1; barStyle = in.readInt(); isSurvey = in.readInt() == 1; cutOutAdapt = in.readInt() == 1;
+        momentDomain = in.readString(); cosDomain = in.readString(); momentEnable = in.readInt() == 1; sdkType = in.readInt();
+        uploadImageSize = in.readInt(); uploadVideoSize = in.readInt(); uploadFileSize = in.readInt();
+    }
+
+    private static HashMap<String, String> readMap(Parcel in) {
+        HashMap<String, String> map = new HashMap<>();
+        int n = in.readInt();
+        for (int i = 0; i < n; i++) map.put(in.readString(), in.readString());
+        return map;
+    }
+
+    private static void writeMap(Parcel dest, HashMap<String, String> map) {
+        dest.writeInt(map == null ? 0 : map.size());
+        if (map != null) {
+            for (java.util.Map.Entry<String, String> e : map.entrySet()) {
+                dest.writeString(e.getKey());
+                dest.writeString(e.getValue());
+            }
+        }
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeInt(mX); dest.writeInt(mY); dest.writeInt(mWidth); dest.writeInt(mHeight);
+        dest.writeInt(mBgImage); dest.writeInt(mBgColor); dest.writeString(mBgColorHex); dest.writeString(mUrl);
+        dest.writeInt(mDebug ? 1 : 0); dest.writeInt(mIsSupportZoom ? 1 : 0); dest.writeInt(mIsSupportDomStorage ? 1 : 0);
+        dest.writeStringArray(mWebSecurityDomains);
+        writeMap(dest, mSignatureInfo);
+        writeMap(dest, mHeaderInfo);
+        dest.writeString(mChannelId); dest.writeString(mMediaId); dest.writeString(mAppId); dest.writeString(mAppKey);
+        dest.writeInt(useByEngine ? 1 : 0); dest.writeInt(canTouchOutside ? 1 : 0); dest.writeInt(serviceEnable ? 1 : 0);
+        dest.writeInt(offlineEnable ? 1 : 0); dest.writeInt(barStyle); dest.writeInt(isSurvey ? 1 : 0); dest.writeInt(cutOutAdapt ? 1 : 0);
+        dest.writeString(momentDomain); dest.writeString(cosDomain); dest.writeInt(momentEnable ? 1 : 0); dest.writeInt(sdkType);
+        dest.writeInt(uploadImageSize); dest.writeInt(uploadVideoSize); dest.writeInt(uploadFileSize);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Creator<ActivityConfig> CREATOR = new Creator<ActivityConfig>() {
+        @Override
+        public ActivityConfig createFromParcel(Parcel in) {
+            return new ActivityConfig(in);
+        }
+
+        @Override
+        public ActivityConfig[] newArray(int size) {
+            return new ActivityConfig[size];
+        }
+    };
 
     /** A copy for one dialog, so per-page settings do not change the SDK's config. */
     public ActivityConfig copy() {

@@ -14,6 +14,7 @@ import com.wellevia.activity.bean.open.ActivityWebViewConfig;
 import com.wellevia.activity.callback.ResultCallBack;
 import com.wellevia.activity.chat.ChatApi;
 import com.wellevia.activity.dfga.DfgaManager;
+import com.wellevia.activity.fragment.ActivityDialog;
 import com.wellevia.activity.jsbridge.WebViewBridgeManager;
 import com.wellevia.activity.manager.ActivityActIdUtil;
 import com.wellevia.activity.manager.ActivityRequestSender;
@@ -306,7 +307,7 @@ public class ActivitySDK implements IActivity {
         mActivityRef = new WeakReference<>(activity);
         final ActivityConfig config = mConfig.copy();
         config.mUrl = url;
-        Map<String, Object> options = parseOptions(url);
+        final Map<String, Object> options = parseOptions(url);
         if (webViewConfig != null) {
             if (!TextUtils.isEmpty(webViewConfig.bgColorHex)) {
                 config.mBgColorHex = webViewConfig.bgColorHex;
@@ -340,9 +341,16 @@ public class ActivitySDK implements IActivity {
                 };
             }
         }
-        // The page host (fragment.ActivityDialog) is not in the build yet, so no page is shown.
-        Logger.e("showPage: the activity page host is not available, url = " + url);
-        return false;
+        Runnable show = new Runnable() {
+            @Override
+            public void run() {
+                ActivityDialog dialog = ActivityDialog.newInstance(activity, url, options, config);
+                mDialogRef = new WeakReference<ActivityContainer2>(dialog);
+                DfgaManager.getInstance().reportStartOpenWebUrl(activity, url, config.isSurvey ? "survey" : "activity");
+            }
+        };
+        SdkEnvironment.getInstance().runOnMainThread(show);
+        return true;
     }
 
     /**

@@ -110,7 +110,7 @@ import org.json.JSONObject;
 
 final class ActivityJsImpl extends JsHandlerBase {
 
-    private ActivityContainer2 container;
+    ActivityContainer2 container;
     private MediaConfigInfo albumInfo;
     private UploadRequestInfo uploadInfo;
     private JsCallback uploadCallback;
@@ -1254,7 +1254,7 @@ final class ActivityJsImpl extends JsHandlerBase {
         }
     }
 
-    private void chooseAlbum(int requestCode) {
+    void chooseAlbum(int requestCode) {
         Logger.w("chooseAlbum requestCode=" + requestCode);
         Intent i = new Intent(Intent.ACTION_GET_CONTENT);
         i.addCategory(Intent.CATEGORY_OPENABLE);
@@ -1690,7 +1690,7 @@ final class ActivityJsImpl extends JsHandlerBase {
         return root;
     }
 
-    private void requestCameraPermission(final int requestCode, final JsCallback callback) {
+    void requestCameraPermission(final int requestCode, final JsCallback callback) {
         PermissionRequester.getInstance().requestWriteStoragePermission(container.getCurrentActivity(), new PermissionUtil.PermissionCallback() {
             @Override
             public void onPermissionResult(List grantedPermissions, List deniedPermissions, List neverAskPermissions) {
@@ -1735,7 +1735,7 @@ final class ActivityJsImpl extends JsHandlerBase {
         return result;
     }
 
-    private void saveWebViewCapture(ActivityContainer2 container, Boolean needCut, Bitmap bitmap, final CaptureInfo info, final JSONObject json, final JsCallback callback) {
+    void saveWebViewCapture(ActivityContainer2 container, Boolean needCut, Bitmap bitmap, final CaptureInfo info, final JSONObject json, final JsCallback callback) {
         Bitmap tmpBitmap = bitmap;
 
         if (needCut) {

@@ -33,12 +33,9 @@ public class JsHandlerManager {
         private static final JsHandlerManager INSTANCE = new JsHandlerManager();
     }
 
-    /**
-     * The handler that serves one page shown by the given container. Until the page handler
-     * (ActivityJsImpl) is in the build there is none, and every page call answers -1.
-     */
+    /** The handler that serves one page shown by the given container. */
     public JsHandlerBase createHandler(ActivityContainer2 container) {
-        return null;
+        return new ActivityJsImpl(container);
     }
 
     /**
