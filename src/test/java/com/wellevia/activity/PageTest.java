@@ -1,0 +1,103 @@
+package com.wellevia.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.webkit.WebView;
+
+import com.wellevia.activity.fragment.ActivityDialog;
+import com.wellevia.activity.js.JsBridgeInterface;
+import com.wellevia.activity.jsbridge.JsBridgeCallbacks;
+import com.wellevia.activity.utils.ResourceUtils;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+/** Activity pages shown by the facade, and the page's calls answered by its handler. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class PageTest {
+
+    @After
+    public void tearDown() {
+        ActivitySDK.getInstance().release();
+    }
+
+    private static Activity initSdk(ActivitySDK.OnWebCloseListener closeListener) {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivitySDK.getInstance().init(activity, new ActivityConfig.Builder().addSignInfo("10001", "local-app-key")
+                .setOnWebCloseListener(closeListener).build());
+        return activity;
+    }
+
+    @Test
+    public void pageOpensInADialogAndClosingTellsTheApp() {
+        final boolean[] closed = {false};
+        Activity activity = initSdk(new ActivitySDK.OnWebCloseListener() {
+            @Override
+            public void onWebClose() {
+                closed[0] = true;
+            }
+        });
+        String url = "http://127.0.0.1:18580/act/page.html?barStyle=1";
+        ActivitySDK.getInstance().showWebViewWithUrl(activity, url);
+        ShadowLooper.idleMainLooper();
+
+        ActivityDialog dialog = (ActivityDialog) activity.getFragmentManager().findFragmentByTag("activity");
+        assertNotNull(dialog);
+        WebView webView = dialog.getBrower().getWebView();
+        assertEquals(url, shadowOf(webView).getLastLoadedUrl());
+
+        ActivitySDK.getInstance().close();
+        ShadowLooper.idleMainLooper();
+        assertTrue(closed[0]);
+    }
+
+    @Test
+    public void chatPageShowsTheChatInputUnderThePage() {
+        Activity activity = initSdk(null);
+        ActivitySDK.getInstance().showWebViewWithUrl(activity, "http://127.0.0.1:18580/kf/index.html?chatPage=1");
+        ShadowLooper.idleMainLooper();
+        ActivityDialog dialog = (ActivityDialog) activity.getFragmentManager().findFragmentByTag("activity");
+        assertNotNull(dialog.getView().findViewById(ResourceUtils.getViewId(activity, "wp_act_panel_edit_text")));
+        assertNotNull(dialog.getBrower().getWebView().getParent());
+    }
+
+    private static String call(JsBridgeInterface bridge, WebView webView, String json) throws Exception {
+        bridge.dispatch(json);
+        ShadowLooper.idleMainLooper();
+        String script = shadowOf(webView).getLastEvaluatedJavascript();
+        int start = script.indexOf(",\"") + 1;
+        String quoted = script.substring(start, script.lastIndexOf(')'));
+        return new JSONObject("{\"v\":" + quoted + "}").getString("v");
+    }
+
+    @Test
+    public void pagePermissionQueryAndActIdsAreAnswered() throws Exception {
+        Activity activity = initSdk(null);
+        WebView webView = new WebView(activity);
+        JsBridgeInterface bridge = new JsBridgeInterface(activity, FakeContainer.of(activity, new ActivityConfig()));
+        new JsBridgeCallbacks(bridge, "sdkweb").attach(webView, new ActivityConfig());
+
+        String camera = "{\"funcname\":\"queryPermission\",\"callbackId\":\"c1\",\"data\":{\"type\":\"camera\"}}";
+        assertEquals(-1, new JSONObject(call(bridge, webView, camera)).getInt("code"));
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        assertEquals(0, new JSONObject(call(bridge, webView, camera)).getInt("code"));
+
+        call(bridge, webView, "{\"funcname\":\"handleActivityInfo\",\"callbackId\":\"c2\",\"data\":{\"type\":\"add\",\"actIds\":[7]}}");
+        JSONObject query = new JSONObject(call(bridge, webView,
+                "{\"funcname\":\"handleActivityInfo\",\"callbackId\":\"c3\",\"data\":{\"type\":\"query\"}}"));
+        assertEquals("7", query.getJSONObject("result").getJSONArray("actIds").getString(0));
+    }
+}
