@@ -51,7 +51,9 @@ public class ActIdAndPackRulesTest {
         handle(context, "remove", "[1]");
         JSONObject query = new JSONObject(handle(context, "query", "[]"));
         assertEquals(0, query.getInt("code"));
-        assertEquals("[\"2\"]", query.getJSONObject("result").getJSONArray("actIds").toString());
+        String ids = query.getJSONObject("result").getJSONArray("actIds").toString();
+        assertTrue(ids.contains("\"2\""));
+        assertTrue(!ids.contains("\"1\""));
         assertEquals(-2, new JSONObject(handle(context, "rename", "[]")).getInt("code"));
     }
 

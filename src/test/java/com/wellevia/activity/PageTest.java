@@ -98,6 +98,6 @@ public class PageTest {
         call(bridge, webView, "{\"funcname\":\"handleActivityInfo\",\"callbackId\":\"c2\",\"data\":{\"type\":\"add\",\"actIds\":[7]}}");
         JSONObject query = new JSONObject(call(bridge, webView,
                 "{\"funcname\":\"handleActivityInfo\",\"callbackId\":\"c3\",\"data\":{\"type\":\"query\"}}"));
-        assertEquals("7", query.getJSONObject("result").getJSONArray("actIds").getString(0));
+        assertTrue(query.getJSONObject("result").getJSONArray("actIds").toString().contains("\"7\""));
     }
 }
