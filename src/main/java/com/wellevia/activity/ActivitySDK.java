@@ -25,6 +25,7 @@ import com.wellevia.activity.manager.PermissionRequester;
 import com.wellevia.activity.manager.SdkEnvironment;
 import com.wellevia.activity.models.GameUserInfo;
 import com.wellevia.activity.models.GameUserInfoHolder;
+import com.wellevia.activity.open.sub.AlbumAPI;
 import com.wellevia.activity.open.sub.ConfigAPI;
 import com.wellevia.activity.open.sub.CosAPI;
 import com.wellevia.activity.open.sub.MomentAPI;
@@ -230,6 +231,7 @@ public class ActivitySDK implements IActivity {
         if (config.momentEnable) {
             MomentAPI.getInstance().init(context, config.mAppId, config.mAppKey, config.momentDomain);
         }
+        AlbumAPI.getInstance().initCropVideoLicence();
         Logger.d("ActivitySDK init done, appId = " + config.mAppId);
     }
 
