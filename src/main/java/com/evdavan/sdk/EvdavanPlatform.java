@@ -10,9 +10,12 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.evdavan.pay.bean.EvdavanOrder;
 import com.evdavan.sdk.bean.Account;
+import com.evdavan.sdk.bean.UserAuthInfo;
+import com.evdavan.sdk.bean.UserAuthResult;
 import com.evdavan.sdk.common.ThirdPlatform;
 import com.evdavan.sdk.floatwindow.AbstractFloatView;
 import com.evdavan.sdk.lite.params.AuthType;
+import com.evdavan.sdk.util.LogUtil2;
 
 /**
  * The SDK's public entry for the host app and the OneSDK channel: initialisation, login and
@@ -83,6 +86,20 @@ public class EvdavanPlatform implements Proguard {
 
     public interface OnValidAccountListener {
         void onValidAccount(Account account);
+    }
+
+    /** Result of an account-authentication order. */
+    public interface OnQueryAuthResultListener {
+        void onQuerySuccess(UserAuthResult result);
+
+        void onQueryFail(int code, String message);
+    }
+
+    /** A scanned QR code that asks for an account authentication instead of a PC login. */
+    public interface OnQrCodeValidateListener {
+        void onValidateSuccess(UserAuthInfo info);
+
+        void onFail(int code, String message);
     }
 
     private static final String PREFERENCES = "evdavan_preference_app_info";
@@ -160,7 +177,9 @@ public class EvdavanPlatform implements Proguard {
     public void setOpenWifiPowerLock(Context context, boolean open) {
     }
 
+    /** Debug mode writes the SDK's debug and info log lines. */
     public void setDebugMode(Context context, boolean debug) {
+        LogUtil2.setEnabled(debug);
     }
 
     public void setCloudGameMode(boolean flag) {

@@ -14,7 +14,7 @@ import com.brimemex.cloudgame.client_core.adapter.SpaceItemDecoration
 import com.brimemex.cloudgame.client_core.bean.NodeBean
 import com.brimemex.cloudgame.client_core.databinding.DialogNodeSelectBinding
 import com.brimemex.cloudgame.common.base.BaseDialogFragment
-import com.brimemex.cloudgame.common.widget.CommonDialog2
+import com.brimemex.cloudgame.common.widget.PromptDialog
 
 /**
  * @desc: 节点管理界面
@@ -50,8 +50,8 @@ class NodeSelectFragment : BaseDialogFragment() {
         return viewBinding.root
     }
 
-    override fun initView(view: View, savedInstanceState: Bundle?) {
-        super.initView(view, savedInstanceState)
+    override fun onViewReady(view: View, savedInstanceState: Bundle?) {
+        super.onViewReady(view, savedInstanceState)
 
         // Without arguments, nodeList stays null and fromSwitch stays false, so the new-login
         // layout is shown.
@@ -95,7 +95,7 @@ class NodeSelectFragment : BaseDialogFragment() {
 
     private fun onEnterGameClick(view: View) {
         // With no node selected the listener is not told anything, but the dialog still closes.
-        adapter?.getSelectedNode()?.let { actionListener?.onNodeSelected(it) }
+        adapter?.selectedNode?.let { actionListener?.onNodeSelected(it) }
         // The state-loss variant avoids an IllegalStateException when the tap lands after
         // onSaveInstanceState.
         dismissAllowingStateLoss()
@@ -119,9 +119,9 @@ class NodeSelectFragment : BaseDialogFragment() {
     }
 
     private fun showSwitchConfirmDialog() {
-        val dialog = CommonDialog2.Builder(context)
+        val dialog = PromptDialog.Builder(context)
             .setTitle(getString(StringRes.cg_dialog_prompt_title))
-            .setMessage(getString(StringRes.cg_content_switch_node))
+            .setContent(getString(StringRes.cg_content_switch_node))
             .setPositiveButton(getString(StringRes.cloud_game_confirm)) { dialogInterface, i ->
                 onSwitchConfirmed(dialogInterface, i)
             }
@@ -130,7 +130,7 @@ class NodeSelectFragment : BaseDialogFragment() {
     }
 
     private fun onSwitchConfirmed(dialogInterface: DialogInterface, i: Int) {
-        adapter?.getSelectedNode()?.let { actionListener?.onNodeSelected(it) }
+        adapter?.selectedNode?.let { actionListener?.onNodeSelected(it) }
         dismissAllowingStateLoss()
     }
 

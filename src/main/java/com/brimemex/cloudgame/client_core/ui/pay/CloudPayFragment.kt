@@ -8,7 +8,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import com.google.android.material.tabs.TabLayout
 import com.jeremyliao.liveeventbus.LiveEventBus
-import com.brimemex.cloudgame.client_core.CloudGameClient
+import com.brimemex.cloudgame.client_core.AppState
 import com.brimemex.cloudgame.client_core.R
 import com.brimemex.cloudgame.client_core.bean.ProductInfo
 import com.brimemex.cloudgame.client_core.bean.event.PaySuccessEvent
@@ -33,7 +33,7 @@ class CloudPayFragment :
             super.handleMessage(msg)
             if (msg.what == WHAT_REFRESH_USER_INFO) {
                 firshRequest = false
-                mViewModel.userInfo(context)
+                mViewModel.loadUserInfo(context)
             }
         }
     }
@@ -99,7 +99,7 @@ class CloudPayFragment :
 
     override fun showEmptyData() {
         super.showEmptyData()
-        binding.dataEmptyLayout.showEmpty()
+        binding.dataEmptyLayout.showEmptyState()
         binding.dataEmptyLayout.show()
     }
 
@@ -107,21 +107,21 @@ class CloudPayFragment :
         // A successful payment refreshes user info. If this comes before the delayed request, it
         // can also schedule one.
         LiveEventBus.get(PaySuccessEvent::class.java)
-                .m(this) {
-                    mViewModel.userInfo(context)
+                .observe(this) {
+                    mViewModel.loadUserInfo(context)
                 }
 
-        mViewModel.getProdList().observe(this) {
+        mViewModel.products.observe(this) {
             binding.dataEmptyLayout.hide()
             fragmentItems = handleList(it)
             initPage()
         }
 
-        mViewModel.getUserInfo().observe(this) {
+        mViewModel.userInfo.observe(this) {
             // Only the first response can schedule a poll. The delayed request clears the flag, so
             // at most one follow-up call is made after 5 s when the pay value has not changed yet.
             if (firshRequest) {
-                val info = CloudGameClient.getInstance().userInfo
+                val info = AppState.getInstance().userInfo
                 if (info != null) {
                     if (info.equalsPayValue(it)) {
                         // 轮询
@@ -130,7 +130,7 @@ class CloudPayFragment :
                 }
             }
             // Every response is posted, including the one that schedules the poll.
-            CloudGameClient.getInstance().postUserInfo(it)
+            AppState.getInstance().postUserInfo(it)
         }
     }
 
@@ -140,7 +140,7 @@ class CloudPayFragment :
     }
 
     override fun initData() {
-        mViewModel.prodList(context)
+        mViewModel.loadProducts(context)
     }
 
     override fun onDestroyView() {

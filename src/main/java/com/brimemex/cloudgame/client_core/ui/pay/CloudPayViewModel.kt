@@ -10,7 +10,7 @@ import com.brimemex.cloudgame.client_core.bean.UserInfo
 import com.brimemex.cloudgame.client_core.constant.ApiUrls
 import com.brimemex.cloudgame.client_core.net.ApiService
 import com.brimemex.cloudgame.client_core.net.CGCallback
-import com.brimemex.cloudgame.client_core.net.NetRequestHelper
+import com.brimemex.cloudgame.client_core.net.RequestParams
 import com.brimemex.cloudgame.common.base.BaseViewModel
 import com.brimemex.cloudgame.common.http.HttpResult
 
@@ -29,8 +29,8 @@ class CloudPayViewModel : BaseViewModel() {
     /**
      * Only success is handled, so a failed request leaves userInfo at its previous value.
      */
-    fun loadUserInfo(context: Context) {
-        apiService.getUserInfo(ApiUrls.userInfoUrl, NetRequestHelper.userInfoParams(context))
+    fun loadUserInfo(context: Context?) {
+        apiService.getUserInfo(ApiUrls.userInfoUrl, RequestParams.buildUserParams(context))
             .enqueue(object : CGCallback<UserInfo>() {
                 override fun onSuccess(response: ResponseCommon<UserInfo>) {
                     userInfo.postValue(response.result)
@@ -38,8 +38,8 @@ class CloudPayViewModel : BaseViewModel() {
             })
     }
 
-    fun loadProducts(context: Context) {
-        apiService.productInfo(ApiUrls.productInfoUrl, NetRequestHelper.productInfoParams(context))
+    fun loadProducts(context: Context?) {
+        apiService.productInfo(ApiUrls.productInfoUrl, RequestParams.buildUserParams(context))
             .enqueue(object : CGCallback<List<ProductInfo>>() {
                 override fun onSuccess(response: ResponseCommon<List<ProductInfo>>) {
                     // A null or empty list is reported as Empty and is not posted, so products
@@ -69,9 +69,9 @@ class CloudPayViewModel : BaseViewModel() {
      * This follows the same rules as loadProducts. Both loaders write the same httpResult, so
      * whichever finishes last sets its state.
      */
-    fun loadGameProducts(context: Context) {
+    fun loadGameProducts(context: Context?) {
         apiService.gameProduceList(
-            ApiUrls.gameProductListUrl, NetRequestHelper.gameProductListParams(context)
+            ApiUrls.gameProductListUrl, RequestParams.buildUserParams(context)
         ).enqueue(object : CGCallback<List<GameProductInfo>>() {
             override fun onSuccess(response: ResponseCommon<List<GameProductInfo>>) {
                 if (response.result.isNullOrEmpty()) {

@@ -13,9 +13,9 @@ import com.evdavan.sdk.bean.WanmeiLoginData;
 import com.evdavan.sdk.bean.WanmeiPassport;
 import com.evdavan.sdk.common.CommonParams2;
 import com.evdavan.sdk.request.passport.PassportRequest;
-import com.evdavan.sdk.request.passport.DefaultResultCallback;
-import com.evdavan.sdk.request.passport.params.PassportParamsBuilder;
-import com.evdavan.sdk.request.passport.PassportResultProvider;
+import com.evdavan.sdk.request.passport.PassportParams.DefaultResultCallback;
+import com.evdavan.sdk.request.passport.PassportParams;
+import com.evdavan.sdk.request.passport.PassportParams.PassportResultProvider;
 import com.evdavan.sdk.ui.login.CaptchaDialogFragment;
 import com.evdavan.sdk.ui.login.task.CallbackLoginTask;
 import com.evdavan.sdk.ui.login.task.ThirdPartyTokenLoginTask;
@@ -66,7 +66,7 @@ public class WanmeiLoginHelper {
         if (context == null) {
             return;
         }
-        PassportParamsBuilder builder = new PassportParamsBuilder<WanmeiLoginData>()
+        PassportParams.Builder builder = new PassportParams.Builder<WanmeiLoginData>()
                 .setProvider(new PassportResultProvider<WanmeiLoginData>() {
 
                     @Override public ApiResponse<WanmeiLoginData> fetchResult() {
@@ -108,7 +108,7 @@ public class WanmeiLoginHelper {
         if (activity == null) {
             return;
         }
-        PassportParamsBuilder builder = new PassportParamsBuilder<WanmeiPassport>()
+        PassportParams.Builder builder = new PassportParams.Builder<WanmeiPassport>()
                 .setProvider(new PassportResultProvider<WanmeiPassport>() {
                     @Override public ApiResponse<WanmeiPassport> fetchResult() {
                         // The cached client id is read when the request runs, not when it is
@@ -122,7 +122,7 @@ public class WanmeiLoginHelper {
                     @Override public void onSuccess(ApiResponse<WanmeiPassport> response) {
                         super.onSuccess(response);
                         new ThirdPartyTokenLoginTask(activity, response.getData())
-                                .setAutoLogin(skipCheck).setShowProgress(showProgress)
+                                .setAutoLogin(skipCheck).setShowLoading(showProgress)
                                 .start(new Object[0]);
                     }
                 });
@@ -142,7 +142,7 @@ public class WanmeiLoginHelper {
         if (activity == null) {
             return;
         }
-        PassportParamsBuilder builder = new PassportParamsBuilder<WanmeiPassport>()
+        PassportParams.Builder builder = new PassportParams.Builder<WanmeiPassport>()
                 .setProvider(new PassportResultProvider<WanmeiPassport>() {
                     @Override public ApiResponse<WanmeiPassport> fetchResult() {
                         String clientId = String.valueOf(EvdavanConfig.getInstance().getCachedClientId(activityRef.get()));
@@ -195,7 +195,7 @@ public class WanmeiLoginHelper {
     public void fetchInfo(Activity activity, String userToken, ResultCallback<Object> callback) {
         new CallbackLoginTask(activity, userToken)
                 .setListener(callback)
-                .setAutoLogin(this.skipCheck).setShowProgress(this.showProgress)
+                .setAutoLogin(this.skipCheck).setShowLoading(this.showProgress)
                 .start(new Object[0]);
     }
 

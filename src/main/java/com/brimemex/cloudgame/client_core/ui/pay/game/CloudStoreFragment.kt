@@ -73,7 +73,7 @@ class CloudStoreFragment : BaseViewBindingVMFragment<CloudPayViewModel, Fragment
             if (ClickGuard.isFastClick()) return@setOnClickListener
             CloudPayTypeFragment().apply {
                 // With no product selected the click does nothing.
-                val product = adapter.getSelectedProduct()
+                val product = adapter.getSelectedItem()
                 if (product != null) {
                     this.arguments = Bundle().apply { putParcelable("product", product) }
                     this.setStyle(
@@ -86,7 +86,7 @@ class CloudStoreFragment : BaseViewBindingVMFragment<CloudPayViewModel, Fragment
         }
         binding.ivCardHelp.setOnClickListener {
             // Does nothing until init config has been loaded.
-            val initConfig = AppState.instance.initConfig ?: return@setOnClickListener
+            val initConfig = AppState.getInstance().initConfig ?: return@setOnClickListener
             DescDialog.showRemainTimeHelpDialog(
                 this.childFragmentManager,
                 this.requireContext(),
@@ -105,12 +105,12 @@ class CloudStoreFragment : BaseViewBindingVMFragment<CloudPayViewModel, Fragment
     override fun onLoadFailed() {
         super.onLoadFailed()
         setContentVisible(false)
-        binding.dataEmptyLayout.switchToEmpty()
+        binding.dataEmptyLayout.showEmptyState()
         binding.dataEmptyLayout.show()
     }
 
     override fun observeData() {
-        LiveEventBus.get(PaySuccessEvent::class.java).d(this) {
+        LiveEventBus.get(PaySuccessEvent::class.java).observe(this) {
             viewModel.loadUserInfo(context)
         }
         viewModel.products.observe(this) type@{
@@ -121,7 +121,7 @@ class CloudStoreFragment : BaseViewBindingVMFragment<CloudPayViewModel, Fragment
             }.sortedWith(ProductTypeComparator())
             if (showProducts.isEmpty()) {
                 this.setContentVisible(false)
-                binding.dataEmptyLayout.switchToEmpty()
+                binding.dataEmptyLayout.showEmptyState()
                 binding.dataEmptyLayout.show()
                 // Swapping in an empty adapter drops any earlier selection, so the pay button
                 // finds no product.
@@ -141,7 +141,7 @@ class CloudStoreFragment : BaseViewBindingVMFragment<CloudPayViewModel, Fragment
                 // Compared before postUserInfo overwrites the stored info. If the pay value is
                 // unchanged, user info is requested again after 5 s. With no stored info the
                 // result is null and no retry is made.
-                val equalsPayValue = AppState.instance.userInfo?.equalsPayValue(userInfo)
+                val equalsPayValue = AppState.getInstance().userInfo?.equalsPayValue(userInfo)
                 if (equalsPayValue == true) {
                     refreshHandler.sendEmptyMessageDelayed(
                         refreshMessageWhat,
@@ -149,9 +149,9 @@ class CloudStoreFragment : BaseViewBindingVMFragment<CloudPayViewModel, Fragment
                     )
                 }
             }
-            AppState.instance.postUserInfo(userInfo)
+            AppState.getInstance().postUserInfo(userInfo)
         }
-        AppState.instance.userInfoLiveData.observe(this) {
+        AppState.getInstance().userInfoLiveData.observe(this) {
             if (it != null) {
                 if (it.vip != 0) {
                     binding.ivCardTitle.isSelected = true
