@@ -962,7 +962,7 @@ public class WLCGConfig {
                 instance.onGamePluginNotReady("startGame", listenerDelegate);
             }
             // The crash loader and lifecycle listener are told about the start whether it ran now
-            // or was queued. They get instance.gameScheme, which this method does not set.
+            // or was queued. They get instance.gameScheme, set by saveGameParams from "schemeType".
             instance.crashConfig.onGameStart(instance.gameScheme);
             GameLifecycleListener lifecycleListener = WLCGProtocolService.getService(GameLifecycleListener.class);
             if (lifecycleListener != null) {
