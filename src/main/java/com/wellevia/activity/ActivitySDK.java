@@ -14,6 +14,7 @@ import com.wellevia.activity.bean.open.ActivityWebViewConfig;
 import com.wellevia.activity.callback.ResultCallBack;
 import com.wellevia.activity.chat.ChatApi;
 import com.wellevia.activity.dfga.DfgaManager;
+import com.wellevia.activity.fragment.ActivityDialog;
 import com.wellevia.activity.jsbridge.WebViewBridgeManager;
 import com.wellevia.activity.manager.ActivityActIdUtil;
 import com.wellevia.activity.manager.ActivityRequestSender;
@@ -24,6 +25,7 @@ import com.wellevia.activity.manager.PermissionRequester;
 import com.wellevia.activity.manager.SdkEnvironment;
 import com.wellevia.activity.models.GameUserInfo;
 import com.wellevia.activity.models.GameUserInfoHolder;
+import com.wellevia.activity.open.sub.AlbumAPI;
 import com.wellevia.activity.open.sub.ConfigAPI;
 import com.wellevia.activity.open.sub.CosAPI;
 import com.wellevia.activity.open.sub.MomentAPI;
@@ -151,6 +153,8 @@ public class ActivitySDK implements IActivity {
     }
 
     public interface IRecordingScreenListener {
+        void onStartRecord();
+
         void onFail(int code, String msg);
 
         void onSuccess(RecordScreenResult result);
@@ -165,13 +169,13 @@ public class ActivitySDK implements IActivity {
     public interface IImageEditorListener {
         void onFail(int code, String msg);
 
-        void onSuccess(String path);
+        void onSuccess(byte[] imageData);
     }
 
     public interface ISaveAlbumVideoListener {
         void onFail(int code, String msg);
 
-        void onSuccess(String path);
+        void onSuccess();
     }
 
     public interface OnRedeemListener {
@@ -227,6 +231,7 @@ public class ActivitySDK implements IActivity {
         if (config.momentEnable) {
             MomentAPI.getInstance().init(context, config.mAppId, config.mAppKey, config.momentDomain);
         }
+        AlbumAPI.getInstance().initCropVideoLicence();
         Logger.d("ActivitySDK init done, appId = " + config.mAppId);
     }
 
@@ -304,7 +309,7 @@ public class ActivitySDK implements IActivity {
         mActivityRef = new WeakReference<>(activity);
         final ActivityConfig config = mConfig.copy();
         config.mUrl = url;
-        Map<String, Object> options = parseOptions(url);
+        final Map<String, Object> options = parseOptions(url);
         if (webViewConfig != null) {
             if (!TextUtils.isEmpty(webViewConfig.bgColorHex)) {
                 config.mBgColorHex = webViewConfig.bgColorHex;
@@ -338,9 +343,16 @@ public class ActivitySDK implements IActivity {
                 };
             }
         }
-        // The page host (fragment.ActivityDialog) is not in the build yet, so no page is shown.
-        Logger.e("showPage: the activity page host is not available, url = " + url);
-        return false;
+        Runnable show = new Runnable() {
+            @Override
+            public void run() {
+                ActivityDialog dialog = ActivityDialog.newInstance(activity, url, options, config);
+                mDialogRef = new WeakReference<ActivityContainer2>(dialog);
+                DfgaManager.getInstance().reportStartOpenWebUrl(activity, url, config.isSurvey ? "survey" : "activity");
+            }
+        };
+        SdkEnvironment.getInstance().runOnMainThread(show);
+        return true;
     }
 
     /**
@@ -398,7 +410,8 @@ public class ActivitySDK implements IActivity {
                 }
                 String url = firstActivityUrl(data);
                 if (url == null) {
-                    if (listener != null) listener.onFail(replyCode(data, -1), replyMessage(data, "no activity."));
+                    int code = replyCode(data, -1);
+                    if (listener != null) listener.onFail(code == 0 ? -1 : code, replyMessage(data, "no activity."));
                     return;
                 }
                 boolean shown = showPage(activity, url, null, null, null);
