@@ -98,7 +98,7 @@ public class CloudGameActivity extends CloudPlayerActivity {
     @Override
     public void onSuperResolutionEnabled(SuperResolutionInfo info) {
         super.onSuperResolutionEnabled(info);
-        settingDrawer.updateSuperResolution(info);
+        settingDrawer.updateEnhancementView();
     }
 
     /**
@@ -212,7 +212,7 @@ public class CloudGameActivity extends CloudPlayerActivity {
      * extra counts as absent. Null means onCreate closes the activity. The id must be numeric
      * because onPlayerReady parses it with Long.parseLong.
      */
-    public final String getUserId() {
+    public final String getGameUserId() {
         String userId = null;
         Account account = EvdavanPlatform.getInstance().getCurrentAccount(getContext());
         if (account != null) {
@@ -320,7 +320,7 @@ public class CloudGameActivity extends CloudPlayerActivity {
         // Must be built before anything reads the app key. parseInt throws if the id resource is
         // not numeric.
         this.config = new ClientConfig.Builder().setOneAppInfo(Integer.parseInt(getString(R.string.one_sdk_app_id)), getString(R.string.one_sdk_app_appkey)).build();
-        userId = getUserId();
+        userId = getGameUserId();
         // Early exit leaves gameSession and lifecycleManager null; onDestroy and onStreamStatistic
         // check for that.
         if (userId == null) {
@@ -356,7 +356,7 @@ public class CloudGameActivity extends CloudPlayerActivity {
             popupView.p();
         }
         if (settingDrawer != null) {
-            settingDrawer.release();
+            settingDrawer.unregisterObservers();
         }
         BridgeManager.onDestroy();
         FloatWindowManager.getInstance().reset();
@@ -458,7 +458,7 @@ public class CloudGameActivity extends CloudPlayerActivity {
         networkStatusBar.setBandWidth(bean.bandWidth);
         networkStatusBar.setPacketLoss(bean.packetLossRate);
         networkStatusBar.setBitrate(bean.bitrate);
-        settingDrawer.updateLatency(bean.latency);
+        settingDrawer.updateDelayView(bean.latency);
         // Null when onCreate finished early for a missing user id.
         if (gameSession != null) {
             gameSession.checkStreamQuality(bean);
@@ -509,13 +509,13 @@ public class CloudGameActivity extends CloudPlayerActivity {
                 .f0(true)
                 .r(settingDrawer);
         FloatWindowManager.getInstance().setMenu(floatWindowListener);
-        settingDrawer.setOnClickBackListener(new SettingDrawerLayout.OnClickBackListener() {
+        settingDrawer.setOnClickBackListener(new SettingDrawerLayout.OnBackClickListener() {
             @Override
             public void onClick(View view) {
                 showBackConfirmDialog();
             }
         });
-        settingDrawer.setOnClickPayMonthlyListener(new SettingDrawerLayout.OnClickPayMonthlyListener() {
+        settingDrawer.setOnClickPayMonthlyListener(new SettingDrawerLayout.OnPayMonthlyClickListener() {
             @Override
             public void onClick(View view) {
                 // The RESULT_OK result carries the recharge action for HomeActivity; it must be

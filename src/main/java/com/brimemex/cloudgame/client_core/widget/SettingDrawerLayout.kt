@@ -396,6 +396,14 @@ class SettingDrawerLayout(context: Context) : DrawerPopupView(context),
     }
 
     // 页面未初始化完毕，不一定能马上拿到控件
+    /**
+     * Super resolution failed: the enhancement switch goes off, which also turns the feature off
+     * and saves that choice.
+     */
+    fun resetSuperResolution() {
+        enhancementSwitch?.isChecked = false
+    }
+
     fun updateEnhancementView() {
         // enhancementLayout is null until initViews runs. In that case only the flag is set, and
         // initViews applies the state later.

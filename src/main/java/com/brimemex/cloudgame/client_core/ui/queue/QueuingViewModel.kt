@@ -32,8 +32,10 @@ import java.util.HashMap
 open class QueuingViewModel : BaseViewModel() {
     private val TAG = "QueuingViewModel"
 
-    val apiService =
+    // Obtained on first use: the home screen creates this view model before it starts the network SDK.
+    val apiService: ApiService by lazy {
         ApiServiceManager.getInstance().obtainService(ApiService::class.java)
+    }
 
     val startGameInfoLiveData: MutableLiveData<StartGameInfo> = MutableLiveData()
 
