@@ -160,6 +160,7 @@ public class CdkeyDialog {
         }, true, false, false, null);
         if (!ContextChecker.isValid("FatiguePlatform", this.context)) {
             FatigueLogger.error("FatiguePlatform", "showCertifyDialog show context not invalid!!!");
+            validating = false;
             return;
         }
         // The loading dialog shows while the main dialog is built; the main dialog becomes visible
@@ -257,7 +258,7 @@ public class CdkeyDialog {
 
         // 判断是否激活过
         if (cacheInfo != null && !TextUtils.isEmpty(cacheInfo.getUserId())
-                && cacheInfo.getUserId().equals(this.userId) && cacheInfo.getServerId() == this.serverId) {
+                && cacheInfo.getUserId().equals(OneUtil.getUserId()) && cacheInfo.getServerId() == serverId) {
 
             FatigueLogger.debug("FatiguePlatform", "queryActCode cache query");
             if (queryCallback != null) {

@@ -23,6 +23,7 @@ import com.brimemex.fatigue.redeem.RedeemRoleInfoManager;
 import com.brimemex.fatigue.redeem.net.bean.UserRoleInfoResult;
 import com.brimemex.fatigue.redeem.open.IGetUserRoleInfoCallback;
 import com.brimemex.fatigue.redeem.open.IVerifyRedeemCallback;
+import com.brimemex.fatigue.util.ContextChecker;
 import com.brimemex.fatigue.util.OneUtil;
 import com.brimemex.fatigue.util.FatigueLogger;
 import com.brimemex.onefunction.open.bean.GameUserInfo;
@@ -80,7 +81,7 @@ public class ExtensionAPI {
         // AceManager is initialised last and inside a try, so a failure there is only printed and
         // does not undo the setup above it.
         try {
-            AceManager.getInstance().init(context, appId, appKey, channelId);
+            AceManager.getInstance().init(context, appId, appKey, ContextChecker.getAppVersionCode(context));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -1,0 +1,115 @@
+package com.brimemex.fatigue;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Application;
+
+import com.brimemex.onefunction.open.OneFunctionSDK;
+import com.brimemex.onefunction.open.bean.FatigueBaseInfo;
+import com.brimemex.onefunction.open.bean.GameUserInfo;
+import com.brimemex.onefunction.open.callback.IFatigueCallback;
+import com.brimemex.onefunction.open.config.FunExtensionConfig;
+import com.brimemex.onefunction.open.config.FunFatigueConfig;
+import com.brimemex.onefunction.open.config.FunctionConfig;
+import com.brimemex.onesdk.OneSdkTestSupport;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import localserver.LocalBackend;
+
+/**
+ * B1-B4, B7: OneFunction starts as the app starts it, then asks the anti-addiction server before
+ * and after role login, and keeps the session going with heartbeats.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class FatigueJobsTest {
+    private Activity activity;
+    private String uid;
+
+    @Before
+    public void setUp() throws Exception {
+        LocalBackend.start();
+        List<String> events = new ArrayList<>();
+        activity = OneSdkTestSupport.init(events);
+        uid = OneSdkTestSupport.serverLogin(activity, "c-fatigue-" + System.nanoTime());
+        OneFunctionSDK.initConfig(activity, FunctionConfig.newBuilder()
+                .setAppId(OneSdkTestSupport.APP_ID)
+                .setAppKey(OneSdkTestSupport.APP_KEY)
+                .setAppVersion("1.0")
+                .setChannelId(9)
+                .setFatigueConfig(FunFatigueConfig.newBuilder().build())
+                .setExtensionConfig(FunExtensionConfig.newBuilder().build())
+                .build());
+    }
+
+    @After
+    public void stopServer() {
+        LocalBackend.stop();
+    }
+
+    @Test
+    public void preLoginAnswersTheUsersState() throws Exception {
+        final FatigueBaseInfo[] info = new FatigueBaseInfo[1];
+        OneFunctionSDK.fatigueAPI().beforeRoleLogin(activity, new IFatigueCallback.IPreLoginCallback() {
+            @Override
+            public void getFatigueManageBaseInfo(FatigueBaseInfo baseInfo) {
+                info[0] = baseInfo;
+            }
+        });
+        OneSdkTestSupport.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return info[0] != null;
+            }
+        }, 10000);
+
+        assertNotNull(info[0]);
+        assertEquals(uid, info[0].getUserId());
+        assertEquals(1, info[0].getRealUser());
+        assertEquals(18, info[0].getAge());
+    }
+
+    @Test
+    public void roleLoginContinuesAndHeartbeatsKeepGoing() throws Exception {
+        final List<String> verdicts = new ArrayList<>();
+        OneFunctionSDK.setGameUserInfo(activity, new GameUserInfo.Builder()
+                .setUid(uid).setServerId(3).setRoleId("role-7").setLv("10").setVip("0").build());
+        OneFunctionSDK.fatigueAPI().afterRoleLogin(activity, new IFatigueCallback.IFatigueCheckCallback() {
+            @Override
+            public void continueGame(FatigueBaseInfo baseInfo) {
+                verdicts.add("continue");
+            }
+
+            @Override
+            public void forbidGame(FatigueBaseInfo baseInfo) {
+                verdicts.add("forbid");
+            }
+        });
+        // The first heartbeat goes out one interval (5 s) after the role-login answer.
+        OneSdkTestSupport.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return verdicts.size() >= 2;
+            }
+        }, 15000);
+
+        assertTrue(verdicts.toString(), verdicts.size() >= 2);
+        assertEquals("continue", verdicts.get(0));
+        assertEquals("continue", verdicts.get(1));
+        assertEquals(uid, OneFunctionSDK.fatigueAPI().getFatigueBaseInfo().getUserId());
+        OneFunctionSDK.fatigueAPI().afterRoleLogout();
+    }
+}

@@ -1,0 +1,87 @@
+package com.brimemex.onesdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Application;
+import android.view.KeyEvent;
+
+import com.brimemex.onesdk.onesdkcore.onesdk.IOneSDKAPI;
+import com.brimemex.onesdk.onesdkcore.onesdk.IOneSDKAPIAdvanced;
+import com.brimemex.onesdk.onesdkcore.onesdk.IOneSDKAPICallback;
+import com.brimemex.onesdk.onesdkcore.onesdk.OneSDKManagerAPI;
+import com.brimemex.onesdk.onesdkcore.openonesdk.IOneSDKListener;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/**
+ * A7: a channel function called by name answers its listener; an unknown name is not supported.
+ * A6: lifecycle calls reach the channel and complete; the back key asks the game for its exit view.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class OneSdkFunctionsTest {
+
+    @Test
+    public void channelFunctionByNameAnswersItsListener() throws Exception {
+        OneSdkTestSupport.init(new ArrayList<String>());
+        final List<String> answers = new ArrayList<>();
+        IOneSDKAPIAdvanced api = OneSDKManagerAPI.INSTANCE.getOneSDKAPIAdvanced();
+
+        assertTrue(api.onesdkCommonIsSupportFunction("evdavan_getChannelId"));
+        assertFalse(api.onesdkCommonIsSupportFunction("evdavan_noSuchFunction"));
+        IOneSDKListener listener = new IOneSDKListener() {
+            @Override
+            public void onOneSDKListenerCallBack(int code, String msg) {
+                answers.add(code + " " + msg);
+            }
+        };
+        api.onesdkCommonCallFunction("evdavan_noSuchFunction", null, listener);
+        api.onesdkCommonCallFunction("evdavan_getChannelId", null, listener);
+        OneSdkTestSupport.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !answers.isEmpty();
+            }
+        }, 3000);
+
+        assertEquals("[0 9]", answers.toString());
+    }
+
+    @Test
+    public void lifecycleCallsCompleteAndBackAsksForTheExitView() throws Exception {
+        Activity activity = OneSdkTestSupport.init(new ArrayList<String>());
+        final List<String> calls = new ArrayList<>();
+        IOneSDKAPI api = OneSDKManagerAPI.INSTANCE.getOneSDKAPI();
+        IOneSDKAPICallback.ICompleteCallback done = new IOneSDKAPICallback.ICompleteCallback() {
+            @Override
+            public void onComplete() {
+                calls.add("done");
+            }
+        };
+        api.onCreate(null, done);
+        api.onResume(done);
+        api.onPause(done);
+        boolean consumed = api.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK),
+                new IOneSDKAPICallback.IExitCallback() {
+                    @Override
+                    public void onGameHasExitView() {
+                        calls.add("exit view");
+                    }
+                });
+        api.onDestroy(done);
+
+        assertEquals("[done, done, done, exit view, done]", calls.toString());
+        assertFalse(consumed);
+        assertTrue(activity != null);
+    }
+}
