@@ -1,6 +1,5 @@
-// Stand-in for the AWS SDK's AmazonS3Client. There is no S3 here: objects are kept on this
-// machine under <root>/<region>/<bucket>/<key>, root being <java.io.tmpdir>/s3-standin unless
-// setStoreRoot chose another folder, so uploads can be read back.
+// Stand-in for the AWS SDK's AmazonS3Client. There is no S3 here: objects are PUT to the local
+// stand-in server (localserver.LocalBackend, path /<bucket>/<key>), which keeps them for read-back.
 package com.amazonaws.services.s3;
 
 import com.amazonaws.auth.BasicSessionCredentials;
@@ -10,65 +9,58 @@ import com.amazonaws.services.s3.model.S3ObjectSummary;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class AmazonS3Client {
 
-    private static volatile File storeRoot = new File(System.getProperty("java.io.tmpdir"), "s3-standin");
-    private final Region region;
+    /** Objects this process has stored, per bucket: key to size. */
+    private static final Map<String, Map<String, Long>> STORED = new ConcurrentHashMap<>();
 
     public AmazonS3Client(BasicSessionCredentials credentials, Region region) {
-        this.region = region;
-    }
-
-    public static void setStoreRoot(File root) {
-        storeRoot = root;
-    }
-
-    public static File getStoreRoot() {
-        return storeRoot;
-    }
-
-    private File bucketDir(String bucket) {
-        return new File(new File(storeRoot, region == null ? "default" : region.getName()), bucket);
     }
 
     public void putObject(String bucket, String key, File file) throws IOException {
         if (file == null || !file.isFile()) {
             throw new IOException("no such file: " + file);
         }
-        File target = new File(bucketDir(bucket), key);
-        File parent = target.getParentFile();
-        if (!parent.exists() && !parent.mkdirs()) {
-            throw new IOException("cannot create " + parent);
+        HttpURLConnection c = (HttpURLConnection) new URL(localserver.LocalBackend.baseUrl() + "/" + bucket + "/" + key)
+                .openConnection();
+        try {
+            c.setRequestMethod("PUT");
+            c.setDoOutput(true);
+            c.setConnectTimeout(5000);
+            c.setReadTimeout(10000);
+            c.setRequestProperty("Content-Type", "application/octet-stream");
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(Files.readAllBytes(file.toPath()));
+            }
+            int code = c.getResponseCode();
+            if (code < 200 || code >= 300) {
+                throw new IOException("PUT failed: " + code);
+            }
+        } finally {
+            c.disconnect();
         }
-        Files.copy(file.toPath(), target.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        STORED.computeIfAbsent(bucket, b -> new ConcurrentHashMap<>()).put(key, file.length());
     }
 
     public ObjectListing listObjects(String bucket, String prefix) {
         List<S3ObjectSummary> summaries = new ArrayList<>();
-        File dir = bucketDir(bucket);
-        collect(dir, dir, prefix == null ? "" : prefix, summaries);
-        return new ObjectListing(summaries);
-    }
-
-    private void collect(File root, File dir, String prefix, List<S3ObjectSummary> out) {
-        File[] children = dir.listFiles();
-        if (children == null) {
-            return;
-        }
-        for (File child : children) {
-            if (child.isDirectory()) {
-                collect(root, child, prefix, out);
-            } else {
-                String key = root.toPath().relativize(child.toPath()).toString().replace(File.separatorChar, '/');
-                if (key.startsWith(prefix)) {
-                    out.add(new S3ObjectSummary(key, child.length()));
+        Map<String, Long> objects = STORED.get(bucket);
+        if (objects != null) {
+            for (Map.Entry<String, Long> e : objects.entrySet()) {
+                if (prefix == null || e.getKey().startsWith(prefix)) {
+                    summaries.add(new S3ObjectSummary(e.getKey(), e.getValue()));
                 }
             }
         }
+        return new ObjectListing(summaries);
     }
 }

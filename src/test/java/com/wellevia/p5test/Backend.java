@@ -4,73 +4,53 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import java.net.InetAddress;
+import com.google.gson.JsonObject;
+
+import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
-import okhttp3.mockwebserver.Dispatcher;
-import okhttp3.mockwebserver.MockResponse;
-import okhttp3.mockwebserver.MockWebServer;
-import okhttp3.mockwebserver.RecordedRequest;
+import localserver.LocalBackend;
 
 /**
- * Test answers at the host the SDK-info asset names (127.0.0.1:18580), started once per test
- * JVM: each path answers its set JSON (default {"code":0,"result":0}); requests are kept for
- * the tests to read.
+ * The local stand-in server for these tests, and a wait that keeps the main looper running.
  */
 public final class Backend {
 
-    private static MockWebServer server;
-    private static final Map<String, String> ANSWERS = new ConcurrentHashMap<>();
-    public static final List<RecordedRequest> REQUESTS = new CopyOnWriteArrayList<>();
-
-    public static synchronized void start() throws Exception {
-        if (server != null) {
-            return;
-        }
-        server = new MockWebServer();
-        server.setDispatcher(new Dispatcher() {
-            @Override
-            public MockResponse dispatch(RecordedRequest request) {
-                REQUESTS.add(request);
-                String path = request.getRequestUrl().encodedPath();
-                String body = ANSWERS.getOrDefault(path, "{\"code\":0,\"result\":0,\"message\":\"ok\"}");
-                return new MockResponse().setBody(body);
-            }
-        });
-        server.start(InetAddress.getByName("127.0.0.1"), 18580);
+    public static void start() {
+        LocalBackend.start();
     }
 
-    public static void answer(String path, String json) {
-        ANSWERS.put(path, json);
-    }
-
-    public static List<RecordedRequest> requests(String path) {
-        List<RecordedRequest> out = new CopyOnWriteArrayList<>();
-        for (RecordedRequest r : REQUESTS) {
-            if (path.equals(r.getRequestUrl().encodedPath())) {
+    /** Stored records of one kind ("crash", "crashInit", "event") whose "type" is the given one. */
+    public static List<JsonObject> records(String kind, String type) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject r : LocalBackend.records(kind)) {
+            if (type == null || (r.has("type") && type.equals(r.get("type").getAsString()))) {
                 out.add(r);
             }
         }
         return out;
     }
 
+    public static String body(JsonObject record) {
+        return record.has("body") && !record.get("body").isJsonNull() ? record.get("body").getAsString() : "";
+    }
+
     /**
-     * Runs the main looper and waits until the condition holds (or the time is up).
+     * Runs the main looper in small clock steps (a frame callback may keep re-posting itself) and
+     * waits until the condition holds or the time is up.
      */
     public static boolean await(BooleanSupplier condition, long timeoutMs) throws InterruptedException {
         long end = System.currentTimeMillis() + timeoutMs;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             if (condition.getAsBoolean()) {
                 return true;
             }
             Thread.sleep(20);
         }
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
         return condition.getAsBoolean();
     }
 }

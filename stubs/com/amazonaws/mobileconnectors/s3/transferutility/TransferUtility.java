@@ -1,5 +1,5 @@
 // Stand-in for the AWS Mobile SDK's S3 TransferUtility. Uploads go to the stand-in
-// AmazonS3Client's local object store; the transfer finishes before upload() returns.
+// AmazonS3Client (which PUTs to the local stand-in server); the transfer finishes before upload() returns.
 package com.amazonaws.mobileconnectors.s3.transferutility;
 
 import android.content.Context;

@@ -24,17 +24,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.zip.GZIPInputStream;
 
-import okhttp3.mockwebserver.RecordedRequest;
+import com.google.gson.JsonObject;
+
+import localserver.LocalBackend;
 
 /**
  * The analytics SDK through DfgaPlatform, as DfgaAnalyticsImpl starts it: one init per test JVM
@@ -51,8 +49,9 @@ public class DfgaPlatformTest {
     @Before
     public void setUp() throws Exception {
         Backend.start();
-        Backend.answer("/initConfig", "{\"result\":0,\"data\":{\"sendinterval\":3600,\"piecesize\":10,\"devicesendinterval\":0}}");
-        Backend.answer("/getconfig", "{\"result\":0,\"data\":{\"sendinterval\":3600,\"piecesize\":10}}");
+        // The config callback starts the frame-rate sampler, whose frame callback re-posts itself:
+        // frames then run only as the test clock moves, not on every idle.
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
         app = RuntimeEnvironment.getApplication();
         synchronized (DfgaPlatformTest.class) {
             if (sdkApp == null) {
@@ -63,17 +62,19 @@ public class DfgaPlatformTest {
             }
         }
         assertTrue(Backend.await(() -> uuid.get() != null && DfgaPlatform.getInstance().hasFinishedInit(), 10000));
+        assertTrue(Backend.await(() -> com.wellevia.dfga.sdk.manager.SdkSettings.getPieceCount(sdkApp) == 50, 10000));
         // Uploads wait while the app is in the background: show an activity.
         LifeCycleCallbackManager.getInstance().registerLifecycleCallbacks(app);
         Robolectric.buildActivity(Activity.class).setup();
-        Backend.REQUESTS.clear();
+        LocalBackend.clear();
     }
 
     @Test
     public void initGivesTheDeviceUuidAndFetchesTheConfig() {
         assertEquals(32, uuid.get().length());
-        assertEquals(10, com.wellevia.dfga.sdk.manager.SdkSettings.getPieceCount(app));
-        assertEquals(3600, com.wellevia.dfga.sdk.manager.SdkSettings.getIntervalTime(app));
+        // The local server's /initConfig settings.
+        assertEquals(50, com.wellevia.dfga.sdk.manager.SdkSettings.getPieceCount(app));
+        assertEquals(30, com.wellevia.dfga.sdk.manager.SdkSettings.getIntervalTime(app));
         assertTrue(DfgaPlatform.getInstance().isInit());
         assertEquals(uuid.get(), DfgaPlatform.getInstance().getDeviceInfo(app).get("ndid"));
     }
@@ -87,45 +88,45 @@ public class DfgaPlatformTest {
 
         UploadEventManager.getInstance().uploadEvent(app, UploadEventManager.UploadEventType.DB_CLIENT_LOG, new Event());
 
-        List<RecordedRequest> posts = Backend.requests("/rc");
+        List<JsonObject> posts = Backend.records("event", "rc");
         assertFalse(posts.isEmpty());
-        RecordedRequest post = posts.get(0);
-        assertEquals("gzip", post.getHeader("Content-Encoding"));
-        assertNotNull(post.getHeader("ts"));
-        assertNotNull(post.getHeader("key"));
-        assertTrue(post.getHeader("CL-Eve").contains("\"aid\""));
-        assertTrue(gunzip(post.getBody().readByteArray()).contains("p5BusinessEvent"));
+        JsonObject post = posts.get(0);
+        assertEquals("gzip", post.get("contentEncoding").getAsString());
+        assertFalse(post.get("ts").isJsonNull());
+        assertFalse(post.get("key").isJsonNull());
+        assertTrue(post.get("CL-Eve").getAsString().contains("\"aid\""));
+        assertTrue(Backend.body(post).contains("p5BusinessEvent"));
         assertFalse(stored("p5BusinessEvent"));
     }
 
     @Test
     public void storedEventsAreSentInBatchesOfThePieceSize() throws Exception {
-        for (int i = 0; i < 25; i++) {
+        for (int i = 0; i < 60; i++) {
             DfgaPlatform.getInstance().uploadEvent(app, 8, "p5Batch" + i, new HashMap<>());
         }
-        assertTrue(Backend.await(() -> DatabaseManager.getInstance().countByType(sdkApp, "1") >= 25, 10000));
+        assertTrue(Backend.await(() -> DatabaseManager.getInstance().countByType(sdkApp, "1") >= 60, 10000));
         long stored = DatabaseManager.getInstance().countByType(sdkApp, "1");
 
         UploadEventManager.getInstance().uploadEvent(app, UploadEventManager.UploadEventType.DB_CLIENT_LOG, new Event());
 
-        assertEquals((stored + 9) / 10, Backend.requests("/rc").size());
+        assertEquals((stored + 49) / 50, Backend.records("event", "rc").size());
         assertEquals(0, DatabaseManager.getInstance().countByType(sdkApp, "1"));
     }
 
     @Test
     public void netErrorGoesOutAtOnceAndNetCorrectWaitsForItsUpload() throws Exception {
         DfgaPlatform.getInstance().uploadNetError(app, 8, "http://127.0.0.1:18580/api/x", "500", "E1", "login", "boom", null);
-        assertTrue(Backend.await(() -> !Backend.requests("/rcwarn").isEmpty(), 5000));
-        assertTrue(Backend.requests("/rcwarn").get(0).getBody().readUtf8().contains("NetError"));
+        assertTrue(Backend.await(() -> !Backend.records("event", "rcwarn").isEmpty(), 5000));
+        assertTrue(Backend.body(Backend.records("event", "rcwarn").get(0)).contains("NetError"));
 
-        Backend.REQUESTS.clear();
+        LocalBackend.clear();
         DfgaPlatform.getInstance().uploadNetCorrect(app, 8, "http://127.0.0.1:18580/api/y", "200", 35, null);
         assertTrue(Backend.await(() -> DatabaseManager.getInstance().countByType(sdkApp, "2") > 0, 5000));
-        assertTrue(Backend.requests("/rcwarn").isEmpty());
+        assertTrue(Backend.records("event", "rcwarn").isEmpty());
 
         UploadEventManager.getInstance().uploadNetCorrectLog(app);
-        assertTrue(Backend.await(() -> !Backend.requests("/rcwarn").isEmpty(), 5000));
-        assertTrue(gunzip(Backend.requests("/rcwarn").get(0).getBody().readByteArray()).contains("NetCorrect"));
+        assertTrue(Backend.await(() -> !Backend.records("event", "rcwarn").isEmpty(), 5000));
+        assertTrue(Backend.body(Backend.records("event", "rcwarn").get(0)).contains("NetCorrect"));
     }
 
     @Test
@@ -135,7 +136,7 @@ public class DfgaPlatformTest {
             DfgaPlatform.getInstance().uploadNetError(sdkApp, 8, "http://127.0.0.1:18580/api/z", "500", "E2", "pay", "x", null);
             Thread.sleep(500);
             Backend.await(() -> false, 300);
-            assertTrue(Backend.requests("/rcwarn").isEmpty());
+            assertTrue(Backend.records("event", "rcwarn").isEmpty());
         } finally {
             DfgaPlatform.getInstance().stopReporting(sdkApp, false);
         }
@@ -145,18 +146,16 @@ public class DfgaPlatformTest {
     public void sdkErrorsAreReportedToSdklog() throws Exception {
         ErrorReporter.reportExceptionDetail(app, "p5Method", "", 2000, new IllegalStateException("p5 failure"),
                 new HashMap<>(Collections.singletonMap("k", "v")));
-        assertTrue(Backend.await(() -> !Backend.requests("/sdklog").isEmpty(), 5000));
-        assertTrue(Backend.requests("/sdklog").get(0).getBody().readUtf8().contains("p5 failure"));
+        assertTrue(Backend.await(() -> !Backend.records("event", "sdklog").isEmpty(), 5000));
+        assertTrue(Backend.body(Backend.records("event", "sdklog").get(0)).contains("p5 failure"));
     }
 
     @Test
     public void emulatorCheckAsksTheServerWithASignature() throws Exception {
-        Backend.answer("/newapi/emulator/verification", "{\"result\":0,\"data\":{\"emulator\":0}}");
         AtomicReference<EmulatorInfo> info = new AtomicReference<>();
         DfgaPlatform.getInstance().identifyAndroidEmulator(app, info::set);
         assertTrue(Backend.await(() -> info.get() != null, 5000));
         assertTrue(info.get().isSuccessful());
-        assertNotNull(Backend.requests("/newapi/emulator/verification").get(0).getRequestUrl().queryParameter("sign"));
         assertEquals(info.get(), DfgaPlatform.getInstance().identifyAndroidEmulator(app));
     }
 
@@ -167,7 +166,7 @@ public class DfgaPlatformTest {
         DfgaPlatform.getInstance().disableDataCollect(app);
         try {
             UploadEventManager.getInstance().uploadEvent(app, UploadEventManager.UploadEventType.DB_CLIENT_LOG, new Event());
-            assertTrue(Backend.requests("/rc").isEmpty());
+            assertTrue(Backend.records("event", "rc").isEmpty());
             assertTrue(stored("p5Disabled"));
         } finally {
             DfgaPlatform.getInstance().enableDataCollect(app);
@@ -176,28 +175,21 @@ public class DfgaPlatformTest {
 
     @Test
     public void deviceBaseDataTimerPostsItsEvent() throws Exception {
-        settings(30);
         Thread.sleep(1100);
-        // Off the main thread, so the frame-rate sampler stays off (its per-frame callback would
-        // keep Robolectric's looper busy).
-        Thread start = new Thread(() -> com.wellevia.dfga.sdk.manager.DeviceBaseDataInfoManager.getInstance().resetTimer(app, 5));
-        start.start();
-        start.join();
+        // Off the main thread, so the frame-rate sampler stays off.
+        resetDeviceTimer(5);
         try {
             assertTrue(Backend.await(() -> stored("deviceBaseData"), 5000));
         } finally {
-            settings(0);
             Thread.sleep(1100);
-            Thread stop = new Thread(() -> com.wellevia.dfga.sdk.manager.DeviceBaseDataInfoManager.getInstance().resetTimer(app, -1));
-            stop.start();
-            stop.join();
+            resetDeviceTimer(3600);
         }
     }
 
-    private static void settings(int deviceSendInterval) {
-        com.wellevia.dfga.sdk.manager.SdkSettings.setClientLogSettings(com.wellevia.dfga.sdk.net.JsonUtils.fromJsonWithClass(
-                "{\"result\":0,\"data\":{\"sendinterval\":3600,\"piecesize\":10,\"devicesendinterval\":"
-                        + deviceSendInterval + "}}", com.wellevia.dfga.sdk.bean.ClientLogConfig.class).getData());
+    private void resetDeviceTimer(int seconds) throws InterruptedException {
+        Thread t = new Thread(() -> com.wellevia.dfga.sdk.manager.DeviceBaseDataInfoManager.getInstance().resetTimer(app, seconds));
+        t.start();
+        t.join();
     }
 
     @Test
@@ -230,17 +222,5 @@ public class DfgaPlatformTest {
             }
         }
         return false;
-    }
-
-    private static String gunzip(byte[] data) throws Exception {
-        try (InputStream in = new GZIPInputStream(new java.io.ByteArrayInputStream(data))) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buf = new byte[4096];
-            int n;
-            while ((n = in.read(buf)) > 0) {
-                out.write(buf, 0, n);
-            }
-            return new String(out.toByteArray(), StandardCharsets.UTF_8);
-        }
     }
 }

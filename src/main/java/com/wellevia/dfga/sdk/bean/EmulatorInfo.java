@@ -1,26 +1,39 @@
 package com.wellevia.dfga.sdk.bean;
 
+import com.wellevia.dfga.sdk.utils.IProguard;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
 import java.util.Map;
 
 /**
- * Answer of the emulator verification (/newapi/emulator/verification): the server's verdict
- * fields under "data".
+ * Answer of the emulator verification (/newapi/emulator/verification): code 0 on success, the
+ * server's verdict fields under "result".
  */
-public class EmulatorInfo extends ServerResult {
+public class EmulatorInfo implements IProguard {
 
     @Expose
-    @SerializedName("data")
-    private Map<String, Object> data;
+    @SerializedName("code")
+    private int code = -1;
 
-    public Map<String, Object> getData() {
-        return data;
+    @Expose
+    @SerializedName("msg")
+    private String msg;
+
+    @Expose
+    @SerializedName("result")
+    private Map<String, Object> result;
+
+    public boolean isSuccessful() {
+        return code == 0;
+    }
+
+    public Map<String, Object> getResult() {
+        return result;
     }
 
     @Override
     public String toString() {
-        return "EmulatorInfo{result=" + result + ", message='" + message + "', data=" + data + '}';
+        return "EmulatorInfo{code=" + code + ", msg='" + msg + "', result=" + result + '}';
     }
 }

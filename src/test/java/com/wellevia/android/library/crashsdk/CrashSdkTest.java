@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
-import com.amazonaws.services.s3.AmazonS3Client;
 import com.wellevia.android.library.crashsdk.block.ANRError;
 import com.wellevia.android.library.crashsdk.block.BlockCrashHandler;
 import com.wellevia.android.library.crashsdk.block.BlockRecord;
@@ -35,26 +34,29 @@ import java.lang.reflect.Field;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
-import okhttp3.mockwebserver.RecordedRequest;
+import com.wellevia.android.library.crashsdk.open.UserStrategy;
+
+import localserver.LocalBackend;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
 
 /**
- * The crash SDK from CrashSDKAPI.initCrashSDK, as HomeActivity starts it, against the test
- * backend. The native libraries are not in this build, so native and SIGQUIT catching stay off:
- * init with the Java/native switch (msw bit 2) ends with code 1 after the Java handler is in.
+ * The crash SDK from CrashSDKAPI.initCrashSDK, as HomeActivity starts it, against the local
+ * stand-in server. The native libraries are not in this build, so native and SIGQUIT catching stay
+ * off: init with the server's Java/native switch (msw bit 2) ends with code 1 after the Java
+ * handler is in. The answers the local server does not give (switch off, errors, block switch)
+ * come from a MockWebServer named through UserStrategy.domain.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class CrashSdkTest {
-
-    private static final String AWS = "{\\\"tmpSecretId\\\":\\\"id\\\",\\\"tmpSecretKey\\\":\\\"key\\\","
-            + "\\\"sessionToken\\\":\\\"token\\\",\\\"region\\\":\\\"local\\\",\\\"bucket\\\":\\\"crash-bucket\\\"}";
 
     private Application app;
 
     @Before
     public void setUp() throws Exception {
         Backend.start();
-        Backend.REQUESTS.clear();
+        LocalBackend.clear();
         app = RuntimeEnvironment.getApplication();
         // The SDK keeps its state for the process: start each test from "not initialised".
         Field state = CrashCore.class.getDeclaredField("sInitState");
@@ -69,17 +71,11 @@ public class CrashSdkTest {
             CrashCore.sContext.getApplicationInfo().nativeLibraryDir = new File(app.getFilesDir(), "lib/arm64").getPath();
         }
         AbstractCrashHandler.initialized = false;
-        AmazonS3Client.setStoreRoot(new File(app.getCacheDir(), "s3"));
         if (AbstractCrashHandler.baseCrashPath != null) {
             for (String type : new String[]{"javaCrash", "anrCrash"}) {
                 FileUtils.deleteRecursively(crashDir(type));
             }
         }
-    }
-
-    private static void answerInit(int msw) {
-        Backend.answer("/crash/v4/start", "{\"code\":0,\"message\":\"ok\",\"data\":{\"status\":true,\"msw\":" + msw
-                + ",\"objectStorageType\":1,\"storagePath\":\"p5/\",\"crashAppId\":77,\"awsCredential\":\"" + AWS + "\"}}");
     }
 
     private int init() throws Exception {
@@ -90,38 +86,70 @@ public class CrashSdkTest {
         return code.get();
     }
 
+    /** CrashCore.init with the core domain of a MockWebServer that gives the init answer. */
+    private int initAt(MockWebServer server, String answer) throws Exception {
+        server.enqueue(new MockResponse().setBody(answer));
+        String domain = server.url("/").toString().replaceAll("/$", "");
+        AtomicReference<Integer> code = new AtomicReference<>();
+        CrashCore.INSTANCE.init(app, NetCoreAPI.Net.NET_MAINLAND,
+                new UserStrategy.Builder().appid("10001").appkey("local-crash-key").domain(domain).build(),
+                (resultCode, msg) -> code.set(resultCode));
+        assertTrue(Backend.await(() -> code.get() != null, 10000));
+        return code.get();
+    }
+
+    private static void resetState() throws Exception {
+        Field state = CrashCore.class.getDeclaredField("sInitState");
+        state.setAccessible(true);
+        state.set(CrashCore.INSTANCE, Constant.InitState.NO);
+    }
+
     private static File crashDir(String type) {
         return new File(AbstractCrashHandler.baseCrashPath, type);
     }
 
     @Test
-    public void initWithBlockSwitchSucceedsAndAsksTheServer() throws Exception {
-        answerInit(4);
-        assertEquals(0, init());
-        RecordedRequest start = Backend.requests("/crash/v4/start").get(0);
-        String body = start.getBody().readUtf8();
-        assertTrue(body.contains("\"sign\""));
-        assertTrue(crashDir("anrCrash").isDirectory());
-        assertEquals(0, init());
+    public void initAsksTheServerAndInstallsTheJavaHandler() throws Exception {
+        // Java handler in, native libraries missing: code 1.
+        assertEquals(1, init());
+        assertTrue(Backend.records("crashInit", null).get(0).get("body").getAsString().contains("\"sign\""));
+        assertTrue(crashDir("javaCrash").isDirectory());
+        assertTrue(Thread.getDefaultUncaughtExceptionHandler() instanceof JavaErrorHandler
+                || JavaErrorHandler.getInstance().listener != JavaErrorHandler.rethrowListener);
+    }
+
+    @Test
+    public void blockSwitchAloneEndsInitWithSuccess() throws Exception {
+        MockWebServer server = new MockWebServer();
+        server.start();
+        try {
+            assertEquals(0, initAt(server, "{\"code\":0,\"data\":{\"status\":true,\"msw\":4,\"objectStorageType\":1,"
+                    + "\"awsCredential\":\"{\\\"bucket\\\":\\\"b\\\",\\\"region\\\":\\\"local\\\"}\"}}"));
+            assertTrue(crashDir("anrCrash").isDirectory());
+        } finally {
+            CrashSDKAPI.INSTANCE.pauseBlockCheck();
+            server.shutdown();
+        }
     }
 
     @Test
     public void serverSwitchOffAndServerErrorsEndInit() throws Exception {
-        Backend.answer("/crash/v4/start", "{\"code\":0,\"data\":{\"status\":false}}");
-        assertEquals(103, init());
-        assertEquals(103, init());
-        Field state = CrashCore.class.getDeclaredField("sInitState");
-        state.setAccessible(true);
-        state.set(CrashCore.INSTANCE, Constant.InitState.NO);
-        Backend.answer("/crash/v4/start", "{\"code\":5,\"message\":\"bad app\"}");
-        assertEquals(200, init());
+        MockWebServer server = new MockWebServer();
+        server.start();
+        try {
+            assertEquals(103, initAt(server, "{\"code\":0,\"data\":{\"status\":false}}"));
+            // Switched off for the process: no second request.
+            assertEquals(103, init());
+            resetState();
+            assertEquals(200, initAt(server, "{\"code\":5,\"message\":\"bad app\"}"));
+        } finally {
+            server.shutdown();
+        }
     }
 
     @Test
     public void javaCrashIsWrittenTracedAndPassedOn() throws Exception {
-        answerInit(2);
-        // Java handler in, native part missing.
-        assertEquals(1, init());
+        init();
         CrashSDKAPI.INSTANCE.setUserID("p5-user");
         AtomicReference<Throwable> passedOn = new AtomicReference<>();
         JavaErrorHandler.getInstance().previousHandler = (t, e) -> passedOn.set(e);
@@ -134,35 +162,30 @@ public class CrashSdkTest {
         assertTrue(FileUtils.readFile(crashes.get(0)).contains("p5 boom"));
         String env = FileUtils.readFile(new File(FileUtils.getEnvironmentFilePath(crashes.get(0))));
         assertTrue(env.contains("p5-user"));
-        assertTrue(Backend.await(() -> !Backend.requests("/crash/v2/trace").isEmpty(), 5000));
+        assertTrue(Backend.await(() -> !Backend.records("crash", "trace").isEmpty(), 5000));
         assertEquals(boom, passedOn.get());
     }
 
     @Test
     public void storedCrashIsUploadedAttachedAndDeleted() throws Exception {
-        answerInit(2);
         init();
         JavaErrorHandler.getInstance().previousHandler = (t, e) -> { };
         JavaErrorHandler.getInstance().uncaughtException(Thread.currentThread(), new IllegalStateException("stored"));
         File crash = FileUtils.listCrashFiles(crashDir("javaCrash")).get(0);
-        Field state = CrashCore.class.getDeclaredField("sInitState");
-        state.setAccessible(true);
-        state.set(CrashCore.INSTANCE, Constant.InitState.NO);
-        Backend.REQUESTS.clear();
+        resetState();
+        LocalBackend.clear();
 
-        // The next start sends what is stored: dump to S3, then the signed attach.
+        // The next start sends what is stored: the dump to S3, then the signed attach.
         init();
 
-        assertTrue(Backend.await(() -> !Backend.requests("/crash/v4/attach").isEmpty() && !crash.exists(), 10000));
-        assertTrue(Backend.requests("/crash/v4/attach").get(0).getBody().readUtf8().contains("\"sign\""));
-        File bucket = new File(new File(new File(app.getCacheDir(), "s3"), "local"), "crash-bucket");
-        assertEquals(1, countFiles(bucket));
+        assertTrue(Backend.await(() -> !Backend.records("crash", "attach").isEmpty() && !crash.exists(), 10000));
+        assertTrue(Backend.body(Backend.records("crash", "attach").get(0)).contains("\"sign\""));
+        assertEquals(1, Backend.records("crash", "dump").size());
         assertFalse(new File(FileUtils.getEnvironmentFilePath(crash)).exists());
     }
 
     @Test
     public void blockWatchdogKeepsThreeAnrFiles() throws Exception {
-        answerInit(2);
         init();
         BlockCrashHandler handler = new BlockCrashHandler();
         assertTrue(handler.isUploaded());
@@ -192,16 +215,5 @@ public class CrashSdkTest {
         assertTrue(old.mkdirs());
         VersionUpgradeManager.upgrade(app, root.getPath());
         assertTrue(old.exists());
-    }
-
-    private static int countFiles(File dir) {
-        File[] children = dir.listFiles();
-        int n = 0;
-        if (children != null) {
-            for (File child : children) {
-                n += child.isDirectory() ? countFiles(child) : 1;
-            }
-        }
-        return n;
     }
 }
