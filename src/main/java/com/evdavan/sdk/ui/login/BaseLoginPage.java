@@ -16,7 +16,7 @@ import com.evdavan.pay.debug.DebugInfo;
 import com.evdavan.pay.util.EventTracker;
 import com.evdavan.sdk.CorePlatform;
 import com.evdavan.sdk.EvdavanPlatform;
-import com.evdavan.sdk.SdkConfig;
+import com.evdavan.sdk.EvdavanConfig;
 import com.evdavan.sdk.auth.AccountCache;
 import com.evdavan.sdk.auth.AppPreferences;
 import com.evdavan.sdk.common.EventExtras;
@@ -49,13 +49,13 @@ public abstract class BaseLoginPage extends BaseAccountFragment {
             // Each login button's tag must be an Integer login type. A missing tag fails the
             // unboxing cast, and types not listed below are ignored.
             int type = (int) v.getTag();
-            SdkConfig.getInstance().isFullScreen(mContext);
+            EvdavanConfig.getInstance().isFullScreen(mContext);
             switch (type) {
                 // Closes the current activity before opening the account login page.
                 case -100:
                     if (checkProtocolAgreed(StatKeys.KEY_NATIVE_LOGIN, type)) {
                         finishActivity();
-                        ActivityStartAccount.startPage(mContext, AccountLoginFragment.class);
+                        ActivityStartAccount.startWithFragment(mContext, AccountLoginFragment.class);
                     }
                     break;
                 case 1:
@@ -85,13 +85,13 @@ public abstract class BaseLoginPage extends BaseAccountFragment {
                 case 93:
                     EventTracker.getInstance().trackAction(mContext, "clickNativeWanmeiLoginButton", StatKeys.loginExtras());
                     if (checkProtocolAgreed(StatKeys.KEY_PASSPORT_LOGIN, type)) {
-                        ActivityLogin.startLoginPage(mContext, PassportLoginFragment.class, (short) 93);
+                        ActivityLogin.launchWithPlatform(mContext, PassportLoginFragment.class, (short) 93);
                     }
                     break;
                 case 0:
                     EventTracker.getInstance().trackEvent(mContext, 0x01, "clickEvdaVanEmailLoginButton", EventExtras.create());
                     if (checkProtocolAgreed(StatKeys.KEY_EMAIL_LOGIN, type)) {
-                        ActivityLogin.startLoginPage(mContext, EmailLoginFragment.class, (short) 0);
+                        ActivityLogin.launchWithPlatform(mContext, EmailLoginFragment.class, (short) 0);
                     }
                     break;
             }
@@ -125,11 +125,11 @@ public abstract class BaseLoginPage extends BaseAccountFragment {
                         // Reports the agreement before the login starts, so subclasses record it
                         // first.
                         onAgreeStateChanged(true);
-                        SdkConfig.getInstance().isFullScreen(mContext);
+                        EvdavanConfig.getInstance().isFullScreen(mContext);
                         switch (loginType) {
                             case -100:
                                 finishActivity();
-                                ActivityStartAccount.startPage(mContext, AccountLoginFragment.class);
+                                ActivityStartAccount.startWithFragment(mContext, AccountLoginFragment.class);
                                 break;
                             case 1:
                                 login((short) 1);
@@ -144,10 +144,10 @@ public abstract class BaseLoginPage extends BaseAccountFragment {
                                 login((short) 19);
                                 break;
                             case 93:
-                                ActivityLogin.startLoginPage(mContext, PassportLoginFragment.class, (short) 93);
+                                ActivityLogin.launchWithPlatform(mContext, PassportLoginFragment.class, (short) 93);
                                 break;
                             case 0:
-                                ActivityLogin.startLoginPage(mContext, EmailLoginFragment.class, (short) 0);
+                                ActivityLogin.launchWithPlatform(mContext, EmailLoginFragment.class, (short) 0);
                                 break;
                         }
                     }
@@ -160,7 +160,7 @@ public abstract class BaseLoginPage extends BaseAccountFragment {
         messageTextView.setMovementMethod(LinkMovementMethod.getInstance());
         messageTextView.setText(buildProtocolText());
         // In full-screen mode the system bars are hidden on the dialog window before it is shown.
-        if (SdkConfig.getInstance().isFullScreen(mContext)) {
+        if (EvdavanConfig.getInstance().isFullScreen(mContext)) {
             ScreenUtil.hideSystemBars(alertDialog2.getWindow());
         }
         alertDialog2.show();
@@ -264,7 +264,7 @@ public abstract class BaseLoginPage extends BaseAccountFragment {
                 startThirdPartyLogin(loginType);
             }
         }).setNegativeButton(btncancel, null).build();
-        if (SdkConfig.getInstance().isFullScreen(mContext)) {
+        if (EvdavanConfig.getInstance().isFullScreen(mContext)) {
             ScreenUtil.hideSystemBars(alertDialog2.getWindow());
         }
         alertDialog2.show();
@@ -288,7 +288,7 @@ public abstract class BaseLoginPage extends BaseAccountFragment {
         ClickableSpan span1 = new ClickableSpan() {
             @Override
             public void onClick(@NonNull View view) {
-                ActivityLogin.openUrl(
+                ActivityLogin.startWebView(
                         mContext,
                         "https://www.studio.example/safestatic/contract.html");
             }
@@ -310,7 +310,7 @@ public abstract class BaseLoginPage extends BaseAccountFragment {
         ClickableSpan span2 = new ClickableSpan() {
             @Override
             public void onClick(@NonNull View widget) {
-                ActivityLogin.openUrl(
+                ActivityLogin.startWebView(
                         mContext,
                         "https://www.studio.example/safestatic/privacy.html");
             }
