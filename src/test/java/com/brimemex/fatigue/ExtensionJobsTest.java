@@ -1,17 +1,24 @@
 package com.brimemex.fatigue;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
+import android.webkit.WebView;
 
 import com.brimemex.fatigue.extension.net.bean.UserIpInfo;
 import com.brimemex.onefunction.open.OneFunctionSDK;
+import com.brimemex.onefunction.open.bean.UserTermConfig;
+import com.brimemex.onefunction.open.callback.IAgreeUserTermCallback;
 import com.brimemex.onefunction.open.callback.IExtensionCallback;
 import com.brimemex.onefunction.open.config.FunExtensionConfig;
 import com.brimemex.onefunction.open.config.FunFatigueConfig;
 import com.brimemex.onefunction.open.config.FunctionConfig;
 import com.brimemex.onesdk.OneSdkTestSupport;
+import com.brimemex.userterm.ui.WebViewDialog;
 
 import org.junit.After;
 import org.junit.Before;
@@ -19,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,7 +36,8 @@ import localserver.LocalBackend;
 
 /**
  * B14: where an IP address is, from the extension server. B9: the activation-code query needs a
- * OneSDK login and answers -1001 without one.
+ * OneSDK login and answers -1001 without one. B16: the protocol page opens in the web-view dialog.
+ * B15: the terms popup answers the game's agree callback after the sharing notice.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -101,5 +110,60 @@ public class ExtensionJobsTest {
         }, 3000);
 
         assertEquals("[fail -1001]", answers.toString());
+    }
+
+    @Test
+    public void protocolPageOpensInTheWebViewDialog() throws Exception {
+        OneFunctionSDK.extensionAPI().openComplianceOnWebView(activity);
+        OneSdkTestSupport.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ShadowDialog.getLatestDialog() instanceof WebViewDialog;
+            }
+        }, 3000);
+
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof WebViewDialog);
+        assertTrue(dialog.isShowing());
+        int webViewId = activity.getResources().getIdentifier("lib_tip_webview", "id", activity.getPackageName());
+        WebView webView = dialog.findViewById(webViewId);
+        assertEquals("https://static.sdk-host.example/www/protocolList.html", shadowOf(webView).getLastLoadedUrl());
+    }
+
+    @Test
+    public void termsPopupAnswersAgree() throws Exception {
+        final List<String> answers = new ArrayList<>();
+        UserTermConfig.Builder builder = new UserTermConfig.Builder();
+        builder.iAgreeUserTermCallback = new IAgreeUserTermCallback() {
+            @Override
+            public void agree() {
+                answers.add("agree");
+            }
+        };
+        UserTermConfig config = builder.build();
+        final int agreeId = activity.getResources().getIdentifier("lib_tip_serveTerms_agreeButton", "id",
+                activity.getPackageName());
+        // The popup is laid over the activity's content.
+        OneFunctionSDK.extensionAPI().openUserTerm(activity, config);
+        OneSdkTestSupport.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return activity.findViewById(agreeId) != null;
+            }
+        }, 3000);
+
+        // Outside channels 9, 154 and 177 of the packaged channel file, the first agree shows the
+        // sharing notice and only the second one agrees.
+        activity.findViewById(agreeId).performClick();
+        assertEquals("[]", answers.toString());
+        activity.findViewById(agreeId).performClick();
+        OneSdkTestSupport.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !answers.isEmpty();
+            }
+        }, 3000);
+
+        assertEquals("[agree]", answers.toString());
     }
 }

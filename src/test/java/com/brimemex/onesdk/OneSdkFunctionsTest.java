@@ -12,7 +12,10 @@ import com.brimemex.onesdk.onesdkcore.onesdk.IOneSDKAPI;
 import com.brimemex.onesdk.onesdkcore.onesdk.IOneSDKAPIAdvanced;
 import com.brimemex.onesdk.onesdkcore.onesdk.IOneSDKAPICallback;
 import com.brimemex.onesdk.onesdkcore.onesdk.OneSDKManagerAPI;
+import com.brimemex.onesdk.analytics.OneSDKAnalyticsAPI;
+import com.brimemex.onesdk.onesdkcore.framework.OneSDKCore;
 import com.brimemex.onesdk.onesdkcore.openonesdk.IOneSDKListener;
+import com.brimemex.onesdk.onesdkcore.openonesdk.OneSDKUserInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,6 +29,7 @@ import java.util.concurrent.Callable;
 /**
  * A7: a channel function called by name answers its listener; an unknown name is not supported.
  * A6: lifecycle calls reach the channel and complete; the back key asks the game for its exit view.
+ * A9: a reported role creation becomes OneSDK's current role.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -83,5 +87,29 @@ public class OneSdkFunctionsTest {
         assertEquals("[done, done, done, exit view, done]", calls.toString());
         assertFalse(consumed);
         assertTrue(activity != null);
+    }
+
+    @Test
+    public void reportedRoleCreationBecomesTheCurrentRole() throws Exception {
+        OneSdkTestSupport.init(new ArrayList<String>());
+        OneSDKUserInfo role = new OneSDKUserInfo();
+        role.setRoleId("r-" + System.nanoTime());
+        role.setRoleName("hero");
+        role.setLv("12");
+        role.setVip("3");
+        role.setZoneId(5);
+        role.setZoneName("zone five");
+
+        OneSDKAnalyticsAPI.getInstance().trackEventRoleCreate(role, "127.0.0.1", "80");
+        OneSdkTestSupport.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "12".equals(OneSDKCore.getInstance().getRoleInfo().getLevel());
+            }
+        }, 3000);
+
+        assertEquals("hero", OneSDKCore.getInstance().getRoleInfo().getRoleName());
+        assertEquals("12", OneSDKCore.getInstance().getRoleInfo().getLevel());
+        assertEquals("3", OneSDKCore.getInstance().getRoleInfo().getVip());
     }
 }

@@ -8,7 +8,8 @@ import com.brimemex.onesdk.onesdkcore.openonesdk.IOneSDKListener;
 import com.brimemex.onesdk.onesdkcore.openonesdk.OneSDKParam;
 
 /**
- * Answers code 0 with "1" when the current account is certified as 18 or older, else "0"; code 1 without an account.
+ * Answers code 0 with "1" when the current account is certified as 18 or older, else "0"; code 1
+ * without an account.
  */
 public class IsAdult implements SupportFunction {
 

@@ -7,7 +7,8 @@ import com.brimemex.onesdk.onesdkcore.openonesdk.IOneSDKListener;
 import com.brimemex.onesdk.onesdkcore.openonesdk.OneSDKParam;
 
 /**
- * Answers code 0 with "true" or "false": whether the account logged in through the simulator (QR-code account platform 3).
+ * Answers code 0 with "true" or "false": whether the account logged in through the simulator (QR-
+ * code account platform 3).
  */
 public class IsSimulatorLogin implements SupportFunction {
 

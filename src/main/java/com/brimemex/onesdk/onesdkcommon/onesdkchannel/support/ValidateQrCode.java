@@ -6,7 +6,8 @@ import com.brimemex.onesdk.onesdkcore.openonesdk.IOneSDKListener;
 import com.brimemex.onesdk.onesdkcore.openonesdk.OneSDKParam;
 
 /**
- * Hands a scanned account QR code (param qrCodeValue) to the channel. The channel offers no check of a scanned code: a listener gets code -1.
+ * Hands a scanned account QR code (param qrCodeValue) to the channel. The channel offers no check
+ * of a scanned code: a listener gets code -1.
  */
 public class ValidateQrCode implements SupportFunction {
 

@@ -7,7 +7,8 @@ import com.brimemex.onesdk.onesdkcore.openonesdk.IOneSDKListener;
 import com.brimemex.onesdk.onesdkcore.openonesdk.OneSDKParam;
 
 /**
- * Checks the account's bound phone through the channel's bind-phone flow: cancel gives -2, failure the channel's code, success 0 with the phone.
+ * Checks the account's bound phone through the channel's bind-phone flow: cancel gives -2, failure
+ * the channel's code, success 0 with the phone.
  */
 public class VerifyPhoneState implements SupportFunction {
 
