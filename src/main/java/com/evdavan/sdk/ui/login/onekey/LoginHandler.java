@@ -16,6 +16,8 @@ public abstract class LoginHandler {
     protected Context appContext;
     private boolean silent;
     private boolean autoLogin;
+    protected boolean useCache;
+    protected boolean closeOnLoginOK = true;
 
     public abstract void login();
 
@@ -29,6 +31,24 @@ public abstract class LoginHandler {
         }
         this.appContext = activity.getApplicationContext();
         this.activityRef = new WeakReference<>(activity);
+    }
+
+    /** Whether a stored third-party token may be used instead of asking the third party again. */
+    public void setUseCache(boolean useCache) {
+        this.useCache = useCache;
+    }
+
+    /** Whether the login screen closes once the login succeeded. */
+    public void setCloseOnLoginOK(boolean closeOnLoginOK) {
+        this.closeOnLoginOK = closeOnLoginOK;
+    }
+
+    /**
+     * Whether the handler waits for an activity result (its third party answers through
+     * handleActivityResult).
+     */
+    public boolean isWaitingForResult() {
+        return false;
     }
 
     public void setAutoLogin(boolean autoLogin) {

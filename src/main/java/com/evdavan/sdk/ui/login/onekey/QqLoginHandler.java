@@ -107,6 +107,11 @@ public class QqLoginHandler extends LoginHandler {
     }
 
     @Override
+    public boolean isWaitingForResult() {
+        return true;
+    }
+
+    @Override
     public void handleActivityResult(int requestCode, int resultCode, Intent data) {
         LogUtil2.debug("QQLogin", "-->onActivityResult " + requestCode
                 + " resultCode=" + resultCode);

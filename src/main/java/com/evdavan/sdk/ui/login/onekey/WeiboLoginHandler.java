@@ -112,6 +112,11 @@ public class WeiboLoginHandler extends LoginHandler {
     }
 
     @Override
+    public boolean isWaitingForResult() {
+        return true;
+    }
+
+    @Override
     public void handleActivityResult(int requestCode, int resultCode, Intent data) {
         LogUtil2.debug("SinaLoginHandler", "-->onActivityResult " + requestCode
                 + " resultCode=" + resultCode);

@@ -24,7 +24,7 @@ public class IdLoginTask extends LoginBaseTask {
     public ApiResponse<Account> requestLogin(Activity activity) {
         // The login id is passed to loginWithToken as its token. The stat counts this as an id
         // login.
-        return LoginManager.getInstance().loginWithToken(activity, loginId);
+        return LoginManager.getInstance().loginByToken(activity, loginId);
     }
 
     @Override

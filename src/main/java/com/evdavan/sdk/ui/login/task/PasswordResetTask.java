@@ -37,7 +37,7 @@ public class PasswordResetTask extends LoginBaseTask {
 
     @Override
     public ApiResponse<Account> requestLogin(Activity activity) {
-        return LoginManager.getInstance().loginByMobileCode(activity, account, password, code);
+        return LoginManager.getInstance().loginByPhonePwd(activity, account, password, code);
     }
 
     @Override

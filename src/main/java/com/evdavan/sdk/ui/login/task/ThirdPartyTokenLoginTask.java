@@ -25,7 +25,7 @@ public class ThirdPartyTokenLoginTask extends LoginBaseTask {
     public ApiResponse<Account> requestLogin(Activity activity) {
         // Uses the username and password carried in the token object through the plain username
         // login. The stat counts this as a token login.
-        return LoginManager.getInstance().loginByUsername(
+        return LoginManager.getInstance().loginByUserName(
                 activity,
                 thirdPartyToken.getUsername(),
                 thirdPartyToken.getPassword());

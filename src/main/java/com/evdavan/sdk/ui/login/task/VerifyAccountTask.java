@@ -29,7 +29,7 @@ public class VerifyAccountTask extends LoginBaseTask {
 
     @Override
     public ApiResponse<Account> requestLogin(Activity activity) {
-        return LoginManager.getInstance().loginByUsername(activity, username, password);
+        return LoginManager.getInstance().loginByUserName(activity, username, password);
     }
 
     public void setListener(VerifyAccountListener listener) {

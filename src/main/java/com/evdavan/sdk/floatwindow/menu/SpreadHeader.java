@@ -1,0 +1,21 @@
+package com.evdavan.sdk.floatwindow.menu;
+
+import android.content.Context;
+import android.view.Gravity;
+import android.widget.TextView;
+
+import com.evdavan.sdk.Proguard;
+import com.evdavan.sdk.util.ResourceUtil;
+
+/**
+ * Header cell of the vertical spread menu: the account-centre entry.
+ */
+public class SpreadHeader extends TextView implements Proguard {
+
+    public SpreadHeader(Context context) {
+        super(context);
+        setGravity(Gravity.CENTER);
+        setTextSize(12);
+        setText(ResourceUtil.getString(context, "lib_account_center"));
+    }
+}

@@ -1,0 +1,21 @@
+package com.evdavan.sdk.floatwindow.menu;
+
+import android.content.Context;
+import android.view.Gravity;
+import android.widget.TextView;
+
+import com.evdavan.sdk.Proguard;
+import com.evdavan.sdk.util.ResourceUtil;
+
+/**
+ * Community cell of the vertical spread menu, shown when the community menu is on.
+ */
+public class SpreadMenuItem extends TextView implements Proguard {
+
+    public SpreadMenuItem(Context context) {
+        super(context);
+        setGravity(Gravity.CENTER);
+        setTextSize(12);
+        setText(ResourceUtil.getString(context, "lib_float_community"));
+    }
+}
