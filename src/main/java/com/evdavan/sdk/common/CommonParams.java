@@ -22,6 +22,7 @@ public class CommonParams {
     public static final String LOGIN_TYPE_QQ = "qq";
     public static final String LOGIN_TYPE_SINA = "sina";
     public static final String LOGIN_TYPE_TAPTAP = "taptap";
+    public static final String LOGIN_TYPE_WEIXIN = "weixin";
     public static final String LOGIN_TYPE_QR_CODE = "qrCode";
     public static final String TYPE_ONE_CLICK = "oneClick";
     public static final String CODE_LOGIN_FAIL = "loginFail";

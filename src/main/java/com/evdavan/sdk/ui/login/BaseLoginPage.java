@@ -241,13 +241,13 @@ public abstract class BaseLoginPage extends BaseFragment {
      */
     private void startThirdPartyLogin(short loginType) {
         if (loginType == 1) {
-            LoginHandlerRegistry.getInstance().login(mActivity, ThirdPlatform.QQ, false);
+            LoginHandlerRegistry.getInstance().loginWithPlatform(mActivity, ThirdPlatform.QQ, false);
         } else if (loginType == 2) {
-            LoginHandlerRegistry.getInstance().login(mActivity, ThirdPlatform.SINA, false);
+            LoginHandlerRegistry.getInstance().loginWithPlatform(mActivity, ThirdPlatform.SINA, false);
         } else if (loginType == 13) {
-            LoginHandlerRegistry.getInstance().login(mActivity, ThirdPlatform.WEIXIN, false);
+            LoginHandlerRegistry.getInstance().loginWithPlatform(mActivity, ThirdPlatform.WEIXIN, false);
         } else if (loginType == 19) {
-            LoginHandlerRegistry.getInstance().login(mActivity, ThirdPlatform.TAPTAP, false);
+            LoginHandlerRegistry.getInstance().loginWithPlatform(mActivity, ThirdPlatform.TAPTAP, false);
         }
     }
 

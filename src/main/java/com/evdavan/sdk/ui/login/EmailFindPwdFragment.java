@@ -71,7 +71,7 @@ public class EmailFindPwdFragment extends TranslucentLoginFragment {
                     EventTracker.getInstance().trackEvent(mContext, 1, "clickEvdaVanEmailNextButton", CommonParams.getParams());
 
                     FindPwdEmailTask task = new FindPwdEmailTask(email);
-                    task.executeTask();
+                    task.execute();
                 }
             }
         });

@@ -497,7 +497,7 @@ public class FastLoginFragment extends BaseLoginPage {
             // LoginActivityCallback.
             loginTask.setShowRetryDialog(((LoginManager.LoginActivityCallback) getActivity()).isNewTheme());
         }
-        loginTask.executeTask();
+        loginTask.execute();
     }
 
 }

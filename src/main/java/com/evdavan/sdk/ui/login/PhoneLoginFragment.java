@@ -294,7 +294,7 @@ public class PhoneLoginFragment extends BaseLoginPage {
         }
         // Validation uses the currently selected countryId field, not a value passed in.
         if (StringUtil.isValidPhone(countryId, account)) {
-            new CheckAccountTask(countryId, account).executeTask(new Object[]{});
+            new CheckAccountTask(countryId, account).execute(new Object[]{});
         } else {
             ToastUtil2.show(mContext, getResString("BindPhoneFragment_2"));
         }
@@ -656,7 +656,7 @@ public class PhoneLoginFragment extends BaseLoginPage {
             super.onRedirect(response);
 
             // A redirect response also leads to sending a code, as for an unregistered number.
-            new SendCodeTask(countryIdArg, accountArg).executeTask(new Object[]{});
+            new SendCodeTask(countryIdArg, accountArg).execute(new Object[]{});
         }
 
         @Override
@@ -669,7 +669,7 @@ public class PhoneLoginFragment extends BaseLoginPage {
                 args.putString("account", accountArg);
                 PhoneLoginFragment.this.switchFragment(PasswordLoginFragment.class, args);
             } else {
-                new SendCodeTask(countryIdArg, accountArg).executeTask(new Object[]{});
+                new SendCodeTask(countryIdArg, accountArg).execute(new Object[]{});
             }
         }
 

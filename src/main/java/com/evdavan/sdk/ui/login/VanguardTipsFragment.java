@@ -26,7 +26,7 @@ public class VanguardTipsFragment extends BaseFragment {
         // Both outcomes open SmsCodeVerifyFragment with the same account. Only a failure adds
         // "auth_code_fail", so the next page can tell the two apart.
         SendSmsCodeTask task = new SendSmsCodeTask(mContext, account);
-        task.setResultCallback(new ResultCallback<Void>() {
+        task.setListener(new ResultCallback<Void>() {
             @Override
             public void onFail(int code, String message) {
                 Bundle bundle = new Bundle();
@@ -42,7 +42,7 @@ public class VanguardTipsFragment extends BaseFragment {
                 VanguardTipsFragment.this.switchFragment(SmsCodeVerifyFragment.class, bundle, 1);
             }
         });
-        task.executeTask(new Object[0]);
+        task.execute(new Object[0]);
     }
 
     @Override

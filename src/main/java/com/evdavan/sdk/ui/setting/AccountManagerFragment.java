@@ -34,7 +34,7 @@ import com.evdavan.sdk.common.CommonParams2;
 import com.evdavan.sdk.floatwindow.FloatView;
 import com.evdavan.sdk.ui.ActivityContainer;
 import com.evdavan.sdk.ui.login.task.AccountInfoApi;
-import com.evdavan.sdk.ui.setting.tasks.AccountPwdTask;
+import com.evdavan.sdk.ui.setting.tasks.ChangePasswordTask;
 import com.evdavan.sdk.ui.setting.tasks.WmPassportTasks;
 import com.evdavan.sdk.ui.view.CircleImageView;
 import com.evdavan.sdk.util.LogUtil2;
@@ -283,7 +283,7 @@ public class AccountManagerFragment extends BaseFragment implements AccountCache
                     return;
                 }
                 // 设置 或者 修改密码
-                new AccountPwdTask(mContext, account).start(new Object[0]);
+                new ChangePasswordTask(mContext, account).start(new Object[0]);
             }
         });
 

@@ -43,8 +43,8 @@ public class CallbackLoginTask extends LoginBaseTask {
     }
 
     @Override
-    public void onRequestFail(ApiResponse loginReturn) {
-        super.onRequestFail(loginReturn);
+    public void onComplete(ApiResponse loginReturn) {
+        super.onComplete(loginReturn);
 
         // After base handling, a failure reports the server code and message.
         if (listener != null) {

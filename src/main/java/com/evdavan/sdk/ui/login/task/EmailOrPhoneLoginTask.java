@@ -40,13 +40,13 @@ public class EmailOrPhoneLoginTask extends LoginBaseTask {
     }
 
     @Override
-    public void onLoginSuccess(Activity activity, Account account, boolean b) {
+    public void routeAfterLogin(Activity activity, Account account, boolean b) {
         // As in OneKeyLoginTask, an isSetPwd account is sent to the account login page.
         if (account.isSetPwd()) {
-            ActivityLogin.startWithAccount(activity, account.getUserName(), b, shouldKeepPage());
+            ActivityLogin.startWithAccount(activity, account.getUserName(), b, isNormalLogin());
             finishAuthPage();
         } else {
-            super.onLoginSuccess(activity, account, b);
+            super.routeAfterLogin(activity, account, b);
         }
     }
 

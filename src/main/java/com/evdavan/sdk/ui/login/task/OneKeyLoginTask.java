@@ -34,14 +34,14 @@ public class OneKeyLoginTask extends LoginBaseTask {
     }
 
     @Override
-    public void onLoginSuccess(Activity activity, Account account, boolean b) {
+    public void routeAfterLogin(Activity activity, Account account, boolean b) {
         // An account flagged isSetPwd returns to the account login page with its username instead
         // of finishing here.
         if (account.isSetPwd()) {
-            ActivityLogin.startWithAccount(activity, account.getUserName(), b, shouldKeepPage());
+            ActivityLogin.startWithAccount(activity, account.getUserName(), b, isNormalLogin());
             finishAuthPage();
         } else {
-            super.onLoginSuccess(activity, account, b);
+            super.routeAfterLogin(activity, account, b);
         }
     }
 
@@ -72,8 +72,8 @@ public class OneKeyLoginTask extends LoginBaseTask {
 
     @Override
     public void finishAuthPage() {
-        // When shouldKeepPage is true, both the auth page and the host activity stay open.
-        if (shouldKeepPage()) {
+        // In normal login, both the auth page and the host activity stay open.
+        if (isNormalLogin()) {
             return;
         }
 

@@ -41,8 +41,8 @@ public class PasswordResetTask extends LoginBaseTask {
     }
 
     @Override
-    public void onRequestSuccess(ApiResponse loginReturn) {
-        super.onRequestSuccess(loginReturn);
+    public void onSuccess3(ApiResponse loginReturn) {
+        super.onSuccess3(loginReturn);
         // Base success handling always runs first. The event is tracked only while the context is
         // still alive.
         Context context = mContextRef.get();

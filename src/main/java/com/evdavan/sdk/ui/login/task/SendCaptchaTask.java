@@ -35,16 +35,16 @@ public class SendCaptchaTask extends BaseRequestCallback {
     }
 
     @Override
-    public void onRequestSuccess(ApiResponse response) {
-        super.onRequestSuccess(response);
+    public void onSuccess3(ApiResponse response) {
+        super.onSuccess3(response);
         if (listener != null) {
             listener.onSuccess();
         }
     }
 
     @Override
-    public void onRequestFail(ApiResponse<?> response) {
-        super.onRequestFail(response);
+    public void onComplete(ApiResponse<?> response) {
+        super.onComplete(response);
         if (listener != null) {
             listener.onFail(response.getCode(), response.getMessage());
         }

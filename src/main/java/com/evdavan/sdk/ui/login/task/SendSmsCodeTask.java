@@ -31,8 +31,8 @@ public class SendSmsCodeTask extends BaseRequestCallback {
     }
 
     @Override
-    public void onRequestSuccess(ApiResponse<?> response) {
-        super.onRequestSuccess(response);
+    public void onSuccess3(ApiResponse<?> response) {
+        super.onSuccess3(response);
 
         if (listener != null) {
             listener.onSuccess(null);
@@ -44,8 +44,8 @@ public class SendSmsCodeTask extends BaseRequestCallback {
     }
 
     @Override
-    public void onRequestFail(ApiResponse<?> response) {
-        super.onRequestFail(response);
+    public void onComplete(ApiResponse<?> response) {
+        super.onComplete(response);
 
         if (listener != null) {
             listener.onFail(response.getCode(), response.getMessage());

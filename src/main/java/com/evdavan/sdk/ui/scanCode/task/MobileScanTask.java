@@ -46,8 +46,8 @@ public class MobileScanTask extends BaseRequestCallback {
     }
 
     @Override
-    public void onRequestSuccess(ApiResponse<?> response) {
-        super.onRequestSuccess(response);
+    public void onSuccess3(ApiResponse<?> response) {
+        super.onSuccess3(response);
         Context context = mContextRef.get();
         // If the context has been released, the listener is not notified and no success event is
         // tracked.
