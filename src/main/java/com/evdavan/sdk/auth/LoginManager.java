@@ -481,7 +481,7 @@ public class LoginManager {
 		OneFastLoginHandler oneFastLoginHandler = new OneFastLoginHandler(oneLoginMode, needTipsPage);
 		oneFastLoginHandler.setLoginListener(new LoginResultListener() {
 			@Override
-			public void onResult(boolean isSuccess) {
+			public void onLoginResult(boolean isSuccess) {
 				HashMap<String, String> extraData = CommonParams2.getOneClickParams(activity);
 				// The callback is told only on failure; success only tracks an event.
 				if (isSuccess) {
@@ -498,7 +498,7 @@ public class LoginManager {
 			}
 
 			@Override
-			public void onCancel() {
+			public void onLoginCancel() {
 				// Only mode 0 reports the cancel to the platform.
 				if (oneLoginMode == 0){
 					CorePlatform.getInstance().monitorLoginCancel();

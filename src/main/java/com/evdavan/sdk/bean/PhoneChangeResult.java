@@ -13,7 +13,7 @@ public class PhoneChangeResult implements Serializable {
     private String cellphone;
     @Expose
     @SerializedName("showCellphone")
-    private String showCellphone;
+    public String showPhone;
 
     public String getCellphone() {
         return cellphone;
@@ -24,10 +24,10 @@ public class PhoneChangeResult implements Serializable {
     }
 
     public String getShowCellphone() {
-        return showCellphone;
+        return showPhone;
     }
 
     public void setShowCellphone(String showCellphone) {
-        this.showCellphone = showCellphone;
+        this.showPhone = showCellphone;
     }
 }

@@ -17,7 +17,7 @@ public class UserIdentification implements Serializable {
     private String idNumber;
     @Expose
     @SerializedName("button")
-    private String button;
+    private short button;
 
     public String getRealName() {
         return realName;
@@ -35,11 +35,11 @@ public class UserIdentification implements Serializable {
         this.idNumber = idNumber;
     }
 
-    public String getButton() {
+    public short getButton() {
         return button;
     }
 
-    public void setButton(String button) {
+    public void setButton(short button) {
         this.button = button;
     }
 }

@@ -51,6 +51,10 @@ public class CommonParams {
     public static final String SOURCE_ACCOUNT_MANAGER = "accountManager";
     public static final String BIND_PHONE_SOURCE = "bindPhoneBeforeLogin";
     public static final String REAL_NAME_SOURCE = "accountCenter";
+    // Source of the real-name or verification page opened by a login task, and of the
+    // set-password page's tracking: both belong to the login
+    public static final String verifySource = SOURCE_LOGIN;
+    public static final String trackSource = SOURCE_LOGIN;
 
     // Real-name types: mainland or overseas identity
     public static final String TYPE_DEFAULT = "0";

@@ -172,7 +172,7 @@ public abstract class BaseLoginPage extends BaseFragment {
      * A null result stays null, and an all-disabled list becomes an empty array.
      */
     public void loadSupportedLoginTypes() {
-        supportedLoginTypes = AppPreferences.getInstance().getLoginTypes(mContext);
+        supportedLoginTypes = AppPreferences.getInstance().getLoginOptionConfig(mContext);
 
         if (supportedLoginTypes != null) {
             List<Integer> loginTypes = new ArrayList<Integer>();
@@ -229,7 +229,7 @@ public abstract class BaseLoginPage extends BaseFragment {
      * been stored once. Otherwise the consent dialog comes first.
      */
     public void login(short loginType) {
-        if (AppPreferences.getInstance().isThirdLoginTipsAgreed(mContext)) {
+        if (AppPreferences.getInstance().getThirdLoginProtocolStatus(mContext)) {
             startThirdPartyLogin(loginType);
         } else {
             showSensitiveInfoDialog(loginType);
@@ -261,7 +261,7 @@ public abstract class BaseLoginPage extends BaseFragment {
             @Override
             public void onClick(View v) {
                 // Stored before logging in, so later logins skip this dialog.
-                AppPreferences.getInstance().setThirdLoginTipsAgreed(mContext, true);
+                AppPreferences.getInstance().setThirdLoginProtocolStatus(mContext, true);
                 startThirdPartyLogin(loginType);
             }
         }).setNegativeButton(btncancel, null).build();
@@ -343,7 +343,7 @@ public abstract class BaseLoginPage extends BaseFragment {
 
     @Override
     public void onBackPressed() {
-        ((ActivityStartAccount) mActivity).handleBack();
+        ((ActivityStartAccount) mActivity).goBack(null);
         CorePlatform.getInstance().monitorLoginCancel();
     }
 }

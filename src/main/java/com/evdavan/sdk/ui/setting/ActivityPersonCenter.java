@@ -93,7 +93,7 @@ public class ActivityPersonCenter extends BaseFragmentActivity implements LoginA
 
 
     public static void startBindPhone(Context activity) {
-        Intent intent = ActivityPersonCenter.start(activity, FragmentBindPhone.class);
+        Intent intent = ActivityPersonCenter.start(activity, BindPhoneFragment.class);
         Bundle extraBundle = new Bundle();
         // The bind type is 2 here and 3 in startBindAccount, with auth code types "12-3" and
         // "12-1".
@@ -121,7 +121,7 @@ public class ActivityPersonCenter extends BaseFragmentActivity implements LoginA
      * @param isNomalLogin 是否普通登录
      */
     public static void startBindAccount(Context context, Account account, boolean showRefuel, boolean isNomalLogin) {
-        Intent intent = ActivityPersonCenter.start(context, FragmentBindPhone.class);
+        Intent intent = ActivityPersonCenter.start(context, BindPhoneFragment.class);
         // Put on the intent, not in the bundle, because onIntentReceived reads it with
         // getBooleanExtra.
         intent.putExtra("is_normal_login", isNomalLogin);

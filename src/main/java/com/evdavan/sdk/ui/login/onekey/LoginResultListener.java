@@ -4,7 +4,7 @@ package com.evdavan.sdk.ui.login.onekey;
  * Outcome of the one-click login page: whether a login was started, or that the user left.
  */
 public interface LoginResultListener {
-    void onResult(boolean isSuccess);
+    void onLoginResult(boolean isSuccess);
 
-    void onCancel();
+    void onLoginCancel();
 }
