@@ -24,7 +24,6 @@ import com.evdavan.sdk.common.StatKeys;
 import com.evdavan.sdk.common.ThirdPlatform;
 import com.evdavan.sdk.dialog.AlertDialog2;
 import com.evdavan.sdk.lite.LoginHandlerRegistry;
-import com.evdavan.sdk.ui.BaseFragment;
 import com.evdavan.sdk.util.ColorUtil;
 import com.evdavan.sdk.util.LogUtil;
 import com.evdavan.sdk.util.ResourceUtil;
@@ -39,7 +38,7 @@ import java.util.List;
  * logins (1, 2, 13, 19) then also pass a one-time sensitive-info consent before the platform login
  * starts.
  */
-public abstract class BaseLoginPage extends BaseFragment {
+public abstract class BaseLoginPage extends TranslucentLoginFragment {
     private static final String TAG = "com.evdavan.sdk.ui.login.b";
     protected int[] supportedLoginTypes = null;
     private int clickCount = 0;

@@ -180,7 +180,7 @@ public class FastLoginFragment extends BaseLoginPage {
      */
     private void updateSelectedAccount(Account account) {
         if (account != null) {
-            platformTipView.setImageResource(AccountDisplayUtil.getPlatformIconRes(mContext, account));
+            platformTipView.setImageResource(AccountDisplayUtil.getPlatformIconId(mContext, account));
             nameView.setText(AccountDisplayUtil.getDisplayName(account));
             String nickname = AccountDisplayUtil.getNickname(account);
             if (nickname == null) {
@@ -189,7 +189,7 @@ public class FastLoginFragment extends BaseLoginPage {
                 nicknameView.setVisibility(View.VISIBLE);
                 nicknameView.setText(nickname);
             }
-            lastLoginView.setText(AccountDisplayUtil.getLastLoginTime(account));
+            lastLoginView.setText(AccountDisplayUtil.getLoginTime(account));
         } else {
             nameView.setText(getResString("lib_select_account"));
             lastLoginView.setVisibility(View.GONE);
