@@ -24,7 +24,6 @@ import com.evdavan.sdk.common.StatKeys;
 import com.evdavan.sdk.common.ThirdPlatform;
 import com.evdavan.sdk.dialog.AlertDialog2;
 import com.evdavan.sdk.lite.LoginHandlerRegistry;
-import com.evdavan.sdk.ui.BaseFragment;
 import com.evdavan.sdk.util.ColorUtil;
 import com.evdavan.sdk.util.LogUtil;
 import com.evdavan.sdk.util.ResourceUtil;
@@ -39,7 +38,7 @@ import java.util.List;
  * logins (1, 2, 13, 19) then also pass a one-time sensitive-info consent before the platform login
  * starts.
  */
-public abstract class BaseLoginPage extends BaseFragment {
+public abstract class BaseLoginPage extends TranslucentLoginFragment {
     private static final String TAG = "com.evdavan.sdk.ui.login.b";
     protected int[] supportedLoginTypes = null;
     private int clickCount = 0;
@@ -172,7 +171,7 @@ public abstract class BaseLoginPage extends BaseFragment {
      * A null result stays null, and an all-disabled list becomes an empty array.
      */
     public void loadSupportedLoginTypes() {
-        supportedLoginTypes = AppPreferences.getInstance().getLoginTypes(mContext);
+        supportedLoginTypes = AppPreferences.getInstance().getLoginOptionConfig(mContext);
 
         if (supportedLoginTypes != null) {
             List<Integer> loginTypes = new ArrayList<Integer>();
@@ -229,7 +228,7 @@ public abstract class BaseLoginPage extends BaseFragment {
      * been stored once. Otherwise the consent dialog comes first.
      */
     public void login(short loginType) {
-        if (AppPreferences.getInstance().isThirdLoginTipsAgreed(mContext)) {
+        if (AppPreferences.getInstance().getThirdLoginProtocolStatus(mContext)) {
             startThirdPartyLogin(loginType);
         } else {
             showSensitiveInfoDialog(loginType);
@@ -241,13 +240,13 @@ public abstract class BaseLoginPage extends BaseFragment {
      */
     private void startThirdPartyLogin(short loginType) {
         if (loginType == 1) {
-            LoginHandlerRegistry.getInstance().login(mActivity, ThirdPlatform.QQ, false);
+            LoginHandlerRegistry.getInstance().loginWithPlatform(mActivity, ThirdPlatform.QQ, false);
         } else if (loginType == 2) {
-            LoginHandlerRegistry.getInstance().login(mActivity, ThirdPlatform.SINA, false);
+            LoginHandlerRegistry.getInstance().loginWithPlatform(mActivity, ThirdPlatform.SINA, false);
         } else if (loginType == 13) {
-            LoginHandlerRegistry.getInstance().login(mActivity, ThirdPlatform.WEIXIN, false);
+            LoginHandlerRegistry.getInstance().loginWithPlatform(mActivity, ThirdPlatform.WEIXIN, false);
         } else if (loginType == 19) {
-            LoginHandlerRegistry.getInstance().login(mActivity, ThirdPlatform.TAPTAP, false);
+            LoginHandlerRegistry.getInstance().loginWithPlatform(mActivity, ThirdPlatform.TAPTAP, false);
         }
     }
 
@@ -261,7 +260,7 @@ public abstract class BaseLoginPage extends BaseFragment {
             @Override
             public void onClick(View v) {
                 // Stored before logging in, so later logins skip this dialog.
-                AppPreferences.getInstance().setThirdLoginTipsAgreed(mContext, true);
+                AppPreferences.getInstance().setThirdLoginProtocolStatus(mContext, true);
                 startThirdPartyLogin(loginType);
             }
         }).setNegativeButton(btncancel, null).build();
@@ -343,7 +342,7 @@ public abstract class BaseLoginPage extends BaseFragment {
 
     @Override
     public void onBackPressed() {
-        ((ActivityStartAccount) mActivity).handleBack();
+        ((ActivityStartAccount) mActivity).goBack(null);
         CorePlatform.getInstance().monitorLoginCancel();
     }
 }
