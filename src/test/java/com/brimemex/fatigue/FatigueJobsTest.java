@@ -31,7 +31,8 @@ import localserver.LocalBackend;
 
 /**
  * B1-B4, B7: OneFunction starts as the app starts it, then asks the anti-addiction server before
- * and after role login, and keeps the session going with heartbeats.
+ * and after role login, and keeps the session going with heartbeats. B5: a certified user's
+ * real-name status comes from the pre-login answer.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -111,5 +112,25 @@ public class FatigueJobsTest {
         assertEquals("continue", verdicts.get(1));
         assertEquals(uid, OneFunctionSDK.fatigueAPI().getFatigueBaseInfo().getUserId());
         OneFunctionSDK.fatigueAPI().afterRoleLogout();
+    }
+
+    @Test
+    public void certifiedUserReadsRealNameStatusOne() throws Exception {
+        final List<String> answers = new ArrayList<>();
+        OneFunctionSDK.fatigueAPI().getCertifyInfo(activity, new IFatigueCallback.IGetCertifyInfoCallback() {
+            @Override
+            public void getCertifyInfo(int code, String msg) {
+                answers.add(code + " " + msg);
+            }
+        });
+        OneSdkTestSupport.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !answers.isEmpty();
+            }
+        }, 10000);
+
+        assertEquals(1, answers.size());
+        assertTrue(answers.get(0), answers.get(0).startsWith("1 "));
     }
 }
