@@ -288,7 +288,7 @@ public class VoiceAuthFragment extends BaseFragment {
         }
 
         @Override
-        public void onSuccess(ApiResponse<?> result) {
+        public void onSuccess3(ApiResponse<?> result) {
             if (authListener != null) {
                 authListener.onAuthSuccess(AuthType.MOBILE);
             }
@@ -328,7 +328,7 @@ public class VoiceAuthFragment extends BaseFragment {
         }
 
         @Override
-        public void onSuccess(ApiResponse<?> result) {
+        public void onSuccess3(ApiResponse<?> result) {
             super.onSuccess(result);
             confirmButton.setEnabled(false);
             startCountdown();

@@ -240,7 +240,7 @@ public class PasswordForgotVerificationFragment extends BaseFragment {
         }
 
         @Override
-        public void onSuccess(ApiResponse<?> result) {
+        public void onSuccess3(ApiResponse<?> result) {
             // Success locks the button again and restarts the 60-second cooldown. Failure
             // re-enables it so the user can retry at once.
             super.onSuccess(result);
@@ -249,7 +249,7 @@ public class PasswordForgotVerificationFragment extends BaseFragment {
         }
 
         @Override
-        public void onFailure(ApiResponse<?> result) {
+        public void onComplete(ApiResponse<?> result) {
             super.onFailure(result);
             resendButton.setEnabled(true);
             resendButton.setText(getResString("lib_send_auth_code_resend"));

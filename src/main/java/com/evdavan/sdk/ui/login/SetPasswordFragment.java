@@ -208,7 +208,7 @@ public class SetPasswordFragment extends BaseFragment
         }
 
         @Override
-        public void onSuccess(ApiResponse response)
+        public void onSuccess3(ApiResponse response)
         {
             // The account is fetched again from CorePlatform instead of using the task's copy. Its
             // hasPwd flag is cached so later checks see the password as set.
@@ -219,7 +219,7 @@ public class SetPasswordFragment extends BaseFragment
         }
 
         @Override
-        public void onFailure(ApiResponse<?> response)
+        public void onComplete(ApiResponse<?> response)
         {
             // With no message, or with the fragment detached, a failure does nothing and the user
             // stays on this screen.
@@ -246,12 +246,12 @@ public class SetPasswordFragment extends BaseFragment
         LoginManager.LoginActivityCallback callback = (LoginManager.LoginActivityCallback) getActivity();
         if(callback.isLoginProcess()){
             if(TextUtils.isEmpty(message)){
-                LoginManager.getInstance().completeLogin(mContext);
+                LoginManager.getInstance().refreshAccount(mContext);
             }else{
-                LoginManager.getInstance().completeLoginWithMessage(mContext, message);
+                LoginManager.getInstance().saveAccountWithTicket(mContext, message);
             }
         }else{
-            LoginManager.getInstance().onSetPasswordFinished(mContext);
+            LoginManager.getInstance().notifyLoginEvent(mContext);
             finishActivity();
         }
     }

@@ -151,12 +151,12 @@ public class BindEmailFragment extends BaseFragment {
         }
 
         @Override
-        public Object doRequest(Object[] params) {
+        public Object doInBackground(Object[] params) {
             return requestCode(params);
         }
 
         @Override
-        public void onSuccess(ApiResponse<?> result) {
+        public void onSuccess3(ApiResponse<?> result) {
             Bundle bundle = new Bundle();
             bundle.putString("account", mEmail);
             bundle.putString("dfgaEmailAuthCodeType", "set");

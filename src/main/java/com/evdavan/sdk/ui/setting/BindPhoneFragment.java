@@ -327,12 +327,12 @@ public class BindPhoneFragment extends BaseFragment {
         }
 
         @Override
-        public Object doRequest(Object[] aParams) {
+        public Object doInBackground(Object[] aParams) {
             return requestCode(aParams);
         }
 
         @Override
-        public void onSuccess(ApiResponse<?> result) {
+        public void onSuccess3(ApiResponse<?> result) {
             // Type 2 goes to the game bind screen without the bind type, forced flag or account
             // extras.
             if (2 == bindType) {
