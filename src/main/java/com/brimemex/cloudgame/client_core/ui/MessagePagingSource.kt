@@ -1,49 +1,22 @@
 package com.brimemex.cloudgame.client_core.ui
 
 import android.content.Context
-import androidx.paging.PagingSource
-import androidx.paging.PagingState
 import com.brimemex.cloudgame.client_core.bean.GiveDurationResult
 import com.brimemex.cloudgame.client_core.constant.ApiUrls
 import com.brimemex.cloudgame.client_core.net.ApiService
 import com.brimemex.cloudgame.client_core.net.RequestParams
-import com.brimemex.cloudgame.client_core.ui.expenses.BillingRequestFailException
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.withContext
+import com.brimemex.cloudgame.client_core.ui.expenses.ApiPagingSource
 
-/**
- * Pages (from 1) of the time gifted to the user (the message list). A
- * failure code gives BillingRequestFailException, a failed call its own exception.
- */
+/** Pages (from 1) of the time gifted to the user (the message list). */
 class MessagePagingSource(
     private val context: Context,
     private val apiService: ApiService,
-) : PagingSource<Int, GiveDurationResult.GiveDurationInfo>() {
+) : ApiPagingSource<GiveDurationResult, GiveDurationResult.GiveDurationInfo>() {
 
-    override suspend fun load(params: LoadParams<Int>): LoadResult<Int, GiveDurationResult.GiveDurationInfo> {
-        val page = params.key ?: 1
-        return try {
-            val response = withContext(Dispatchers.IO) {
-                apiService.giveDurationList(
-                    ApiUrls.giveUrl,
-                    RequestParams.buildPageParams(context, page)
-                ).execute()
-            }
-            val body = response.body()
-            if (!response.isSuccessful || body == null || body.code != 0) {
-                LoadResult.Error(BillingRequestFailException(body?.code ?: response.code(), body?.message))
-            } else {
-                val result = body.result
-                LoadResult.Page(
-                    data = result?.data ?: emptyList(),
-                    prevKey = if (page == 1) null else page - 1,
-                    nextKey = if (result?.next == true) page + 1 else null
-                )
-            }
-        } catch (e: Exception) {
-            LoadResult.Error(e)
-        }
-    }
+    override fun call(page: Int) =
+        apiService.giveDurationList(ApiUrls.giveUrl, RequestParams.buildPageParams(context, page))
 
-    override fun getRefreshKey(state: PagingState<Int, GiveDurationResult.GiveDurationInfo>): Int? = null
+    override fun data(result: GiveDurationResult) = result.data
+
+    override fun hasNext(result: GiveDurationResult) = result.next == true
 }
