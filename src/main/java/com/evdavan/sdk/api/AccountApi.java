@@ -145,6 +145,12 @@ public class AccountApi extends ApiClient {
                         "cellphone", cellphone, "captcha", authCode), accountType());
     }
 
+    /** Checks the SMS code of a temporary account's security verification. */
+    public ApiResponse<Object> validateSecurePhoneCaptcha(long userId, String token, String captcha) {
+        return postBaseRequest(ServerUrls.secureAuthValidatePhoneCaptchaUrl,
+                params("userId", String.valueOf(userId), "ticket", token, "captcha", captcha), objectType());
+    }
+
     /** Confirms a temporary account's login ticket. */
     public ApiResponse<Object> verifyTempAccount(long userId, String token) {
         return postBaseRequest(ServerUrls.openApiSdkValidateUrl, params("userId", String.valueOf(userId), "ticket", token),
