@@ -263,10 +263,10 @@ public class AccountManagerFragment extends BaseFragment implements AccountCache
                 // The user id is turned into a string by concatenation. Role fields come from
                 // FloatView.KEFUINFO as it stands at click time.
                 String url = client.buildRoleUrl(account.getUserId() + "",
-                        account.getToken(), FloatView.KEFUINFO.getGameId(),
+                        account.getToken(), FloatView.KEFUINFO.getRoleId(),
+                        FloatView.KEFUINFO.getRoleName(),
                         FloatView.KEFUINFO.getServerId(),
-                        FloatView.KEFUINFO.getRoleId(),
-                        FloatView.KEFUINFO.getRoleName());
+                        FloatView.KEFUINFO.getServerName());
                 Intent intent = ActivityContainer.createWebIntent(mContext, url);
                 mContext.startActivity(intent);
             }
