@@ -212,6 +212,22 @@ public class AccountApi extends ApiClient {
                 });
     }
 
+    /** Sends the face image of a login's facial check with its tickets; answers the logged-in account. */
+    public ApiResponse<Account> checkFacial(long userId, String token, String facialTicket, String validTicket,
+                                            String field, byte[] image) {
+        Map<String, String> params = params("userId", String.valueOf(userId), "token", token,
+                "facialTicket", facialTicket, "validTicket", validTicket);
+        String answer = downloader.uploadBytes(ServerUrls.facialCheckUrl, params, field, field + ".jpg", "image/jpeg", image);
+        if (answer == null || answer.length() == 0) {
+            return new ApiResponse<>();
+        }
+        try {
+            return JsonHelper.fromJson(answer, accountType());
+        } catch (Exception e) {
+            return new ApiResponse<>();
+        }
+    }
+
     /** Uploads a file's bytes (for example an avatar) as form field {@code field}. */
     public ApiResponse<Void> uploadFile(Account account, String fileName, String mediaType, String field, byte[] content,
                                         String deviceId) {
