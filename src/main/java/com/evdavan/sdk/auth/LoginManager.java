@@ -306,6 +306,14 @@ public class LoginManager {
 		}
 	}
 
+	/**
+	 * A page host that tells whether the page shares its screen with the login page.
+	 */
+	public interface FramePageHost {
+
+		boolean isFramePage();
+	}
+
 	private static final LoginManager instance = new LoginManager();
 
 	public void refreshAccount(Context context) {
