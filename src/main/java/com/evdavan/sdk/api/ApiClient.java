@@ -754,6 +754,20 @@ public class ApiClient {
 
 	}
 
+	public ApiResponse<Void> verifyAreaCaptcha(Account acct, String areaCodeId,
+	                                           String cellphoneNumber, String captcha) {
+		HashMap<String, String> requestParams = new HashMap<>(10);
+		requestParams.put("areaCodeId", areaCodeId);
+		requestParams.put("cellphone", cellphoneNumber);
+		requestParams.put("captcha", captcha);
+
+		return postStandardFlagged(
+				ServerUrls.checkPhoneCaptchaUrl, acct, requestParams,
+				true, new TypeToken<ApiResponse<Void>>() {
+				});
+
+	}
+
 	public ApiResponse<Void> checkSmsCodeWithAuth(Account acct,
 	                                              String cellphoneNumber, String captcha, int businessType,
 	                                              String authFlag, @Nullable String qrValue) {
