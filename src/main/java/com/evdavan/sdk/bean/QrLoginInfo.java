@@ -2,36 +2,17 @@ package com.evdavan.sdk.bean;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
-import java.io.Serializable;
 
 /**
  * Answer to scanning a PC login QR code.
  */
-public class QrLoginInfo implements Serializable {
+public class QrLoginInfo extends UserAuthInfo {
     @Expose
     @SerializedName("success")
     private boolean success;
     @Expose
     @SerializedName("type")
     private int type;
-    @Expose
-    @SerializedName("qrType")
-    private int qrType;
-    @Expose
-    @SerializedName("gameName")
-    private String gameName;
-    @Expose
-    @SerializedName("pcAppId")
-    private String pcAppId;
-    @Expose
-    @SerializedName("orderId")
-    private String orderId;
-    @Expose
-    @SerializedName("userAuthUrl")
-    private String userAuthUrl;
-    @Expose
-    @SerializedName("userAuthResult")
-    private String userAuthResult;
 
     public boolean isSuccess() {
         return success;
@@ -47,53 +28,5 @@ public class QrLoginInfo implements Serializable {
 
     public void setType(int type) {
         this.type = type;
-    }
-
-    public int getQrType() {
-        return qrType;
-    }
-
-    public void setQrType(int qrType) {
-        this.qrType = qrType;
-    }
-
-    public String getGameName() {
-        return gameName;
-    }
-
-    public void setGameName(String gameName) {
-        this.gameName = gameName;
-    }
-
-    public String getPcAppId() {
-        return pcAppId;
-    }
-
-    public void setPcAppId(String pcAppId) {
-        this.pcAppId = pcAppId;
-    }
-
-    public String getOrderId() {
-        return orderId;
-    }
-
-    public void setOrderId(String orderId) {
-        this.orderId = orderId;
-    }
-
-    public String getUserAuthUrl() {
-        return userAuthUrl;
-    }
-
-    public void setUserAuthUrl(String userAuthUrl) {
-        this.userAuthUrl = userAuthUrl;
-    }
-
-    public String getUserAuthResult() {
-        return userAuthResult;
-    }
-
-    public void setUserAuthResult(String userAuthResult) {
-        this.userAuthResult = userAuthResult;
     }
 }
