@@ -517,28 +517,25 @@ public class ActivitySDK implements IActivity {
                                        final OnActivityListByTypeListener listener) {
         HashMap<String, String> params = new HashMap<>();
         params.put("types", joinTypes(typeList));
-        request(activity, PATH_ACT_LIST_BY_TYPE, params, new OnActivityDataListener() {
-            @Override
-            public void onActivityData(boolean success, String data) {
-                if (listener == null) return;
-                if (success && replyCode(data, -1) == 0) listener.onSuccess(data);
-                else listener.onFail(success ? replyCode(data, -1) : -1, success ? replyMessage(data, "") : data);
-            }
-        });
+        request(activity, PATH_ACT_LIST_BY_TYPE, params, listener == null ? null
+                : codeReply(listener::onSuccess, listener::onFail));
     }
 
     public void getActivityAwardsList(Activity activity, List<Integer> typeList,
                                       final OnActivityAwardsListListener listener) {
         HashMap<String, String> params = new HashMap<>();
         params.put("types", joinTypes(typeList));
-        request(activity, PATH_AWARDS_LIST, params, new OnActivityDataListener() {
-            @Override
-            public void onActivityData(boolean success, String data) {
-                if (listener == null) return;
-                if (success && replyCode(data, -1) == 0) listener.onSuccess(data);
-                else listener.onFail(success ? replyCode(data, -1) : -1, success ? replyMessage(data, "") : data);
-            }
-        });
+        request(activity, PATH_AWARDS_LIST, params, listener == null ? null
+                : codeReply(listener::onSuccess, listener::onFail));
+    }
+
+    /** A reply with code 0 goes to onSuccess with the whole reply; anything else to onFail. */
+    private static OnActivityDataListener codeReply(java.util.function.Consumer<String> onSuccess,
+                                                    java.util.function.BiConsumer<Integer, String> onFail) {
+        return (success, data) -> {
+            if (success && replyCode(data, -1) == 0) onSuccess.accept(data);
+            else onFail.accept(success ? replyCode(data, -1) : -1, success ? replyMessage(data, "") : data);
+        };
     }
 
     public void getArticleMaterialActIdListWithAppId(String appId, List<String> typeList,
