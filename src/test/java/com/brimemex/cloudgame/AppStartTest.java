@@ -41,6 +41,12 @@ public class AppStartTest {
     @Test
     public void startsApplicationThenLauncher() throws Exception {
         System.out.println("Local backend: " + localserver.LocalBackend.start());
+        // The SDKs' crash handlers chain to the handler they find and end the process after it; on
+        // this host a background crash is printed instead, so the run still reports.
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> {
+            System.out.println("Uncaught in " + thread.getName() + ":");
+            e.printStackTrace(System.out);
+        });
         Application app = RuntimeEnvironment.getApplication();
         assertEquals(CloudGameApplication.class, app.getClass());
         System.out.println("Application: " + app.getClass().getName());
