@@ -23,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -50,6 +51,11 @@ public class AppStartTest {
         Application app = RuntimeEnvironment.getApplication();
         assertEquals(CloudGameApplication.class, app.getClass());
         System.out.println("Application: " + app.getClass().getName());
+        // Host settings a device has: frames come with the clock (the analytics frame-rate monitor
+        // re-posts every frame), and the app has a native library folder (the crash SDK names its
+        // guids after it).
+        ShadowChoreographer.setPaused(true);
+        app.getApplicationInfo().nativeLibraryDir = new File(app.getFilesDir().getParentFile(), "lib/x86_64").getPath();
 
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(app.getPackageName());
