@@ -8,11 +8,13 @@ import java.util.List;
 
 /** Page message "EmptyInfo": the fields of its "data" object. */
 public class EmptyInfo extends BaseInfo {
-    public String webViewBackground;
-    public boolean canDrag;
-    public float screenPercent;
-    public boolean fullScreen;
-    public String fullScreenConfig;
+    /** Absent (null) leaves the page background and dragging as they are. */
+    public Boolean webViewBackground;
+    public Boolean canDrag;
+    public int screenPercent;
+    /** 1 = full screen; fullScreenConfig is then the render rotation in degrees. */
+    public int fullScreen;
+    public int fullScreenConfig;
 
     public EmptyInfo(BaseInfo baseInfo) {
         super(baseInfo);
@@ -23,11 +25,11 @@ public class EmptyInfo extends BaseInfo {
     public void parseJson() {
         if (checkJsonObjData()) {
             JSONObject data = getJsonObject().optJSONObject("data");
-            webViewBackground = data.optString("webViewBackground");
-            canDrag = data.optBoolean("canDrag");
-            screenPercent = (float) data.optDouble("screenPercent", 0);
-            fullScreen = data.optBoolean("fullScreen");
-            fullScreenConfig = data.optString("fullScreenConfig");
+            webViewBackground = data.has("webViewBackground") ? data.optBoolean("webViewBackground") : null;
+            canDrag = data.has("canDrag") ? data.optBoolean("canDrag") : null;
+            screenPercent = data.optInt("screenPercent");
+            fullScreen = data.optInt("fullScreen");
+            fullScreenConfig = data.optInt("fullScreenConfig");
         }
     }
 }

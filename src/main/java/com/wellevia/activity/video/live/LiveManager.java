@@ -82,6 +82,7 @@ public class LiveManager {
         if (container.setLivePlayer(player, param, lp)) {
             playerRef = new WeakReference<>(player);
             playerId = id;
+            liveConfig = param;
             errData = new JSONObject();
             try {
                 errData.put("code", 0);

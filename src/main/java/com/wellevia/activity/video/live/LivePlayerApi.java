@@ -44,7 +44,7 @@ public class LivePlayerApi {
             return;
         }
 
-        String playerId = PlayerController.getInstance().createPlayer(context, videoPlayerInfo);
+        String playerId = PlayerController.getInstance().createLivePlayer(context, videoPlayerInfo);
 
         JSONObject errData = new JSONObject();
         try {
@@ -92,7 +92,7 @@ public class LivePlayerApi {
             return;
         }
         // The volume after the event is echoed back so JS can sync its state.
-        int volume = PlayerController.getInstance().controlPlayer(context);
+        int volume = PlayerController.getInstance().handlePlayerCommand(context);
 
         JSONObject errData = new JSONObject();
         try {
@@ -109,7 +109,7 @@ public class LivePlayerApi {
     }
 
     public static void applyLiveParams(LiveStreamParams liveStreamParams, JsCallback callback) {
-        PlayerController.getInstance().applyLiveParams(liveStreamParams);
+        PlayerController.getInstance().setWebViewScreenInfo(liveStreamParams);
         // Always replies "{}", whatever the params held.
         respond(callback, "{}");
     }
@@ -207,7 +207,7 @@ public class LivePlayerApi {
         if (context == null) {
             return;
         }
-        PlayerController.getInstance().updatePlayer(context);
+        PlayerController.getInstance().handleVodCommand(context);
 
         JSONObject errData = new JSONObject();
         try {

@@ -800,6 +800,24 @@ public class PlayerController {
         }
     }
 
+    /**
+     * Plays another address on the live player. Without an address (a source id alone, or
+     * nothing) the configured address starts again.
+     */
+    public void switchSource(String url, String sourceId) {
+        if (!TextUtils.isEmpty(url) && videoConfig != null) {
+            videoConfig.url = url;
+        }
+        playLive(playerId);
+    }
+
+    /** Lays the live player out again from its config, e.g. after the player's screen share changed. */
+    public void updateLayout() {
+        if (videoConfig != null) {
+            relayoutLivePlayer(playerId, new float[]{videoConfig.x, videoConfig.y, videoConfig.width, videoConfig.height});
+        }
+    }
+
     public void stopLive(String playerId) {
         if (!TextUtils.equals(this.playerId, playerId)) {
             return;
