@@ -115,4 +115,36 @@ public class StorageTest {
         waitFor(digest);
         assertEquals("kAFQmDzST7DWlj99KOF/cg==", digest[0]);
     }
+
+    @Test
+    public void imageUploadedThroughCosApiReachesTheLocalServer() throws Exception {
+        String base = localserver.LocalBackend.start();
+        android.app.Activity activity = org.robolectric.Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        ActivitySDK.getInstance().init(activity, new ActivityConfig.Builder().addSignInfo("10001", "local-app-key").build());
+        ActivitySDK.getInstance().setGameUserInfo(activity, new com.wellevia.activity.models.GameUserInfo.Builder()
+                .setUid("u7").setToken("tok").build());
+        final Object[] url = new Object[1];
+        ActivitySDK.getInstance().cosAPI().uploadImage(activity, new com.wellevia.activity.bean.open.CosUploadBean.Builder()
+                .setBusinessType("avatar").setCustomFileName("face.png").setData("face-bytes".getBytes(StandardCharsets.UTF_8)).build(),
+                new com.wellevia.activity.cos.callback.ICosUploadParamCallback() {
+                    @Override
+                    public void onSuccess(String uuid, String u, String extendJson) {
+                        url[0] = u;
+                    }
+
+                    @Override
+                    public void onFail(String uuid, int code, String msg) {
+                        url[0] = "fail " + code + " " + msg;
+                    }
+                });
+        waitFor(url);
+        ActivitySDK.getInstance().release();
+
+        assertTrue(String.valueOf(url[0]), ((String) url[0]).startsWith(base + "/api/asset/file/app/10001/") && ((String) url[0]).endsWith("/face.png"));
+        boolean stored = false;
+        for (com.google.gson.JsonObject a : localserver.LocalBackend.records("asset")) {
+            stored |= url[0].equals(a.get("url").getAsString()) && a.get("length").getAsInt() == 10;
+        }
+        assertTrue(stored);
+    }
 }

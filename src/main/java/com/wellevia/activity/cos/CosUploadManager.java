@@ -1,6 +1,8 @@
 package com.wellevia.activity.cos;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.wellevia.activity.bean.BaseHttpResponse;
@@ -350,7 +352,7 @@ public class CosUploadManager {
                     }
                     return;
                 }
-                String target = "https://" + cosUploadPathRule.getHost() + normalizePath(bean.uploadUrl);
+                String target = buildUrl(cosUploadPathRule.getHost(), bean.uploadUrl);
                 Logger.d("UploadBySignature uploadImageBySignature target = " + target);
 
                 uploadImage2(context, signature, target, bean, businessType, fileSize, cosUploadPathRule.getCloudType(), cosUploadPathRule.isEnableLog(), toRuleConfig(cosUploadPathRule), uploadCallback);
@@ -368,7 +370,7 @@ public class CosUploadManager {
                     return;
                 }
                 Logger.d("UploadBySignature uploadImageBySignature rule pass. filePath = " + bean.filePath);
-                String target = "https://" + cosUploadPathRule.getHost() + normalizePath(pathRule);
+                String target = buildUrl(cosUploadPathRule.getHost(), pathRule);
                 Logger.d("UploadBySignature uploadImageBySignature rule pass. target = " + target);
                 uploadImage2(context, signature, target, bean, businessType, fileSize, cosUploadPathRule.getCloudType(), cosUploadPathRule.isEnableLog(), toRuleConfig(cosUploadPathRule), uploadCallback);
                 return;
@@ -407,7 +409,7 @@ public class CosUploadManager {
                                 }
                                 return;
                             }
-                            String target = "https://" + ((CosUploadPathRule) ((BaseHttpResponse) response.body()).getResult()).getHost() + normalizePath(bean.uploadUrl);
+                            String target = buildUrl(((CosUploadPathRule) ((BaseHttpResponse) response.body()).getResult()).getHost(), bean.uploadUrl);
                             Logger.d("UploadBySignature target = " + target);
                             uploadImage2(context, signature, target, bean, businessType, fileSize, ((CosUploadPathRule) ((BaseHttpResponse) response.body()).getResult()).getCloudType(), ((CosUploadPathRule) ((BaseHttpResponse) response.body()).getResult()).isEnableLog(), toRuleConfig((CosUploadPathRule) ((BaseHttpResponse) response.body()).getResult()), uploadCallback);
                             return;
@@ -420,7 +422,7 @@ public class CosUploadManager {
 
                             } else {
                                 Logger.d("UploadBySignature getPrimaryKeyUploadHttpEngine rule pass. filePath = " + bean.filePath);
-                                String target = "https://" + ((CosUploadPathRule) ((BaseHttpResponse) response.body()).getResult()).getHost() + normalizePath(pathRule);
+                                String target = buildUrl(((CosUploadPathRule) ((BaseHttpResponse) response.body()).getResult()).getHost(), pathRule);
                                 Logger.d("UploadBySignature getPrimaryKeyUploadHttpEngine rule pass. target = " + target);
                                 uploadImage2(context, signature, target, bean, businessType, fileSize, ((CosUploadPathRule) ((BaseHttpResponse) response.body()).getResult()).getCloudType(), ((CosUploadPathRule) ((BaseHttpResponse) response.body()).getResult()).isEnableLog(), toRuleConfig((CosUploadPathRule) ((BaseHttpResponse) response.body()).getResult()), uploadCallback);
                                 return;
@@ -461,7 +463,7 @@ public class CosUploadManager {
                     }
                     return;
                 }
-                String target = "https://" + cosUploadPathRule.getHost() + normalizePath(bean.uploadUrl);
+                String target = buildUrl(cosUploadPathRule.getHost(), bean.uploadUrl);
                 Logger.d("UploadBySignature uploadFileBySignature target = " + target);
                 uploadFile2(context, signature, target, bean, businessType, fileSize, cosUploadPathRule.getCloudType(), cosUploadPathRule.isEnableLog(), toRuleConfig(cosUploadPathRule), uploadCallback);
                 return;
@@ -476,7 +478,7 @@ public class CosUploadManager {
                     return;
                 }
                 Logger.d("UploadBySignature uploadImageBySignature rule pass. filePath = " + bean.filePath);
-                String target = "https://" + cosUploadPathRule.getHost() + normalizePath(pathRule);
+                String target = buildUrl(cosUploadPathRule.getHost(), pathRule);
                 Logger.d("UploadBySignature uploadFileBySignature target = " + target);
                 uploadFile2(context, signature, target, bean, businessType, fileSize, cosUploadPathRule.getCloudType(), cosUploadPathRule.isEnableLog(), toRuleConfig(cosUploadPathRule), uploadCallback);
                 return;
@@ -509,7 +511,7 @@ public class CosUploadManager {
                                 }
                                 return;
                             }
-                            String target = "https://" + ((CosUploadPathRule) ((BaseHttpResponse) response.body()).getResult()).getHost() + normalizePath(bean.uploadUrl);
+                            String target = buildUrl(((CosUploadPathRule) ((BaseHttpResponse) response.body()).getResult()).getHost(), bean.uploadUrl);
                             Logger.d("UploadBySignature target = " + target);
                             uploadFile2(context, signature, target, bean, businessType, fileSize, ((CosUploadPathRule) ((BaseHttpResponse) response.body()).getResult()).getCloudType(), ((CosUploadPathRule) ((BaseHttpResponse) response.body()).getResult()).isEnableLog(), toRuleConfig((CosUploadPathRule) ((BaseHttpResponse) response.body()).getResult()), uploadCallback);
                             return;
@@ -520,7 +522,7 @@ public class CosUploadManager {
 
                             } else {
                                 Logger.d("UploadBySignature getPrimaryKeyUploadHttpEngine rule pass. filePath = " + bean.filePath);
-                                String target = "https://" + ((CosUploadPathRule) ((BaseHttpResponse) response.body()).getResult()).getHost() + normalizePath(pathRule);
+                                String target = buildUrl(((CosUploadPathRule) ((BaseHttpResponse) response.body()).getResult()).getHost(), pathRule);
                                 Logger.d("UploadBySignature uploadFileBySignature target = " + target);
                                 uploadFile2(context, signature, target, bean, businessType, fileSize, ((CosUploadPathRule) ((BaseHttpResponse) response.body()).getResult()).getCloudType(), ((CosUploadPathRule) ((BaseHttpResponse) response.body()).getResult()).isEnableLog(), toRuleConfig((CosUploadPathRule) ((BaseHttpResponse) response.body()).getResult()), uploadCallback);
                                 return;
@@ -562,7 +564,7 @@ public class CosUploadManager {
                     }
                     return;
                 }
-                String target = "https://" + cosUploadPathRule.getHost() + normalizePath(bean.uploadUrl);
+                String target = buildUrl(cosUploadPathRule.getHost(), bean.uploadUrl);
                 Logger.d("UploadBySignature uploadVideoBySignature target = " + target);
                 uploadVideo2(context, signature, target, bean, businessType, fileSize, cosUploadPathRule.getCloudType(), cosUploadPathRule.isEnableLog(), toRuleConfig(cosUploadPathRule), uploadCallback);
                 return;
@@ -577,7 +579,7 @@ public class CosUploadManager {
                     return;
                 }
                 Logger.d("UploadBySignature uploadVideoBySignature rule pass. filePath = " + bean.filePath);
-                String target = "https://" + cosUploadPathRule.getHost() + normalizePath(pathRule);
+                String target = buildUrl(cosUploadPathRule.getHost(), pathRule);
                 Logger.d("UploadBySignature uploadVideoBySignature target = " + target);
                 uploadVideo2(context, signature, target, bean, businessType, fileSize, cosUploadPathRule.getCloudType(), cosUploadPathRule.isEnableLog(), toRuleConfig(cosUploadPathRule), uploadCallback);
                 return;
@@ -610,7 +612,7 @@ public class CosUploadManager {
                                 }
                                 return;
                             }
-                            String target = "https://" + ((CosUploadPathRule) ((BaseHttpResponse) response.body()).getResult()).getHost() + normalizePath(bean.uploadUrl);
+                            String target = buildUrl(((CosUploadPathRule) ((BaseHttpResponse) response.body()).getResult()).getHost(), bean.uploadUrl);
                             Logger.d("UploadBySignature target = " + target);
                             uploadVideo2(context, signature, target, bean, businessType, fileSize, ((CosUploadPathRule) ((BaseHttpResponse) response.body()).getResult()).getCloudType(), ((CosUploadPathRule) ((BaseHttpResponse) response.body()).getResult()).isEnableLog(), toRuleConfig((CosUploadPathRule) ((BaseHttpResponse) response.body()).getResult()), uploadCallback);
                             return;
@@ -621,7 +623,7 @@ public class CosUploadManager {
 
                             } else {
                                 Logger.d("UploadBySignature getPrimaryKeyUploadHttpEngine rule pass. filePath = " + bean.filePath);
-                                String target = "https://" + ((CosUploadPathRule) ((BaseHttpResponse) response.body()).getResult()).getHost() + normalizePath(pathRule);
+                                String target = buildUrl(((CosUploadPathRule) ((BaseHttpResponse) response.body()).getResult()).getHost(), pathRule);
                                 Logger.d("UploadBySignature getPrimaryKeyUploadHttpEngine rule pass. target = " + target);
                                 uploadVideo2(context, signature, target, bean, businessType, fileSize, ((CosUploadPathRule) ((BaseHttpResponse) response.body()).getResult()).getCloudType(), ((CosUploadPathRule) ((BaseHttpResponse) response.body()).getResult()).isEnableLog(), toRuleConfig((CosUploadPathRule) ((BaseHttpResponse) response.body()).getResult()), uploadCallback);
                                 return;
@@ -889,7 +891,19 @@ public class CosUploadManager {
     }
 
     public String buildUrl(String host, String path) {
-        return "https://" + host + normalizePath(path);
+        String uploadHost = uploadHostSetting();
+        return (TextUtils.isEmpty(uploadHost) ? "https://" + host : uploadHost) + normalizePath(path);
+    }
+
+    /** The application's meta-data "wp_act_cos_upload_host" (scheme and host), when set, replaces "https://" + the rule's host. */
+    private static String uploadHostSetting() {
+        try {
+            Context context = SdkEnvironment.getInstance().getAppContext();
+            Bundle metaData = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData;
+            return metaData == null ? null : metaData.getString("wp_act_cos_upload_host");
+        } catch (Exception e) {
+            return null;
+        }
     }
 
     /**
