@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-/** The facade as the app sets it up (GameSdkManager.initActivitySdk). */
+/** The facade as the app sets it up (HomeActivity: BridgeManager.initActivitySDK → GameSdkManager.initActivitySdk). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class ActivitySdkTest {
@@ -46,8 +46,10 @@ public class ActivitySdkTest {
 
     @Test
     public void initTakesHostsAndAppFromTheSdkInfoConfig() {
-        initSdk();
-        ActivitySDK.getInstance().configAPI().setCloudOSType(true);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        com.brimemex.cloudgame.client_bridge.BridgeManager.resetActivity(activity);
+        com.brimemex.cloudgame.client_bridge.BridgeManager.initActivitySDK(activity, 10001, "local-app-key", false);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
 
         assertTrue(ActivitySDK.getInstance().isInit());
         assertEquals("10001", SdkEnvironment.getInstance().getAppId());
