@@ -53,7 +53,8 @@ final class ActivityApi extends Backend {
             } else if (p.equals("/api/app/pathRule")) {
                 String app = r.paramOr("appId", "0");
                 ok(r, obj("bucket", "local", "region", "loopback", "host", LocalBackend.baseUrl(),
-                        "path", "api/asset/file/app/" + app + "/" + (uid == null ? "anonymous" : uid) + "/", "expire", 3600));
+                        "path", "api/asset/file/app/" + app + "/" + (uid == null ? "anonymous" : uid) + "/", "expire", 3600,
+                        "logPath", "{\"android\":\"logs\"}"));
             } else if (p.startsWith("/api/gme/config")) {
                 ok(r, obj("appId", r.param("appId"), "gmeAppId", "gme-" + r.paramOr("appId", "0"), "authKey", "",
                         "enable", 0, "version", p.endsWith("/v2") ? 2 : 1));
