@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.brimemex.cloudgame.client_core.CloudGameApplication;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +30,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.List;
+import java.util.Set;
+import java.util.TreeSet;
 
 /**
  * The program's start under Robolectric: the local stand-in backend, the Application from the
@@ -80,6 +83,12 @@ public class AppStartTest {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         print(root, "");
+        // What the SDKs started from the launcher asked of the local backend.
+        Set<String> called = new TreeSet<>();
+        for (JsonObject request : localserver.LocalBackend.records("request")) {
+            called.add(request.get("method").getAsString() + " " + request.get("path").getAsString());
+        }
+        System.out.println("Local backend was called: " + called);
     }
 
     private static void print(View view, String indent) {

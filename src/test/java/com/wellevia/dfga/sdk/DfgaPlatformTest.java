@@ -43,6 +43,7 @@ import localserver.LocalBackend;
 public class DfgaPlatformTest {
 
     private static final AtomicReference<String> uuid = new AtomicReference<>();
+    private static final AtomicReference<Throwable> passedOn = new AtomicReference<>();
     private static Application sdkApp;
     private Application app;
 
@@ -56,6 +57,8 @@ public class DfgaPlatformTest {
         synchronized (DfgaPlatformTest.class) {
             if (sdkApp == null) {
                 sdkApp = app;
+                // The handler the SDK's own crash catch finds and passes crashes on to.
+                Thread.setDefaultUncaughtExceptionHandler((thread, e) -> passedOn.set(e));
                 DfgaConfig config = new DfgaConfig.Builder().setAppId(10001).setChannelId(1)
                         .setAccessType(AccessType.MAIN_LAND).setOnGetUUID(uuid::set).build();
                 DfgaPlatform.getInstance().initAppInfo(app, config);
@@ -111,6 +114,29 @@ public class DfgaPlatformTest {
 
         assertEquals((stored + 49) / 50, Backend.records("event", "rc").size());
         assertEquals(0, DatabaseManager.getInstance().countByType(sdkApp, "1"));
+    }
+
+    @Test
+    public void gameSceneAndGameLoginErrorAreStoredAsEvents() throws Exception {
+        DfgaPlatform.getInstance().enterGameScene(app, 8, "lobby", 3, null);
+        DfgaPlatform.getInstance().exitGameScene(app, 8);
+        DfgaPlatform.getInstance().gameLoginError(app, 8, "d", "E9", "refused");
+        assertTrue(Backend.await(() -> stored(com.wellevia.dfga.sdk.common.Constant.EventKey.ENTER_SCENARIO_PERFORMANCE)
+                && stored(com.wellevia.dfga.sdk.common.Constant.EventKey.EXIT_SCENARIO_PERFORMANCE)
+                && stored(com.wellevia.dfga.sdk.monitor.Monitor.GAME_LOGIN_ERROR), 5000));
+    }
+
+    @Test
+    public void uncaughtCrashIsReportedThenPassedOn() throws Exception {
+        Thread crashing = new Thread(() -> {
+            throw new IllegalStateException("p5 crash");
+        });
+        crashing.start();
+        crashing.join(10000);
+        assertEquals("p5 crash", passedOn.get().getMessage());
+        UploadEventManager.getInstance().uploadEvent(app, UploadEventManager.UploadEventType.DB_CLIENT_LOG, new Event());
+        assertTrue(Backend.await(() -> Backend.records("event", null).stream()
+                .anyMatch(post -> Backend.body(post).contains("p5 crash")), 5000));
     }
 
     @Test
