@@ -9,8 +9,8 @@ import java.io.IOException;
 import java.util.ArrayList;
 
 /**
- * The device decode white list is one JSON file per tenant sign; no plug-in update task is
- * published (404, as for a tenant without tasks). Collect and report posts are stored as
+ * The device decode white list is one JSON file per tenant sign, naming no device; no plug-in
+ * update task is published (an empty encrypted list). Collect and report posts are stored as
  * "event" records, decompressed.
  */
 final class CloudSdkFiles extends Backend {
@@ -23,10 +23,20 @@ final class CloudSdkFiles extends Backend {
         String p = r.path;
         if (p.startsWith("/sdkwhite/") && p.endsWith(".html")) {
             String sign = p.substring("/sdkwhite/".length(), p.length() - ".html".length());
-            r.json(obj("sign", sign, "h265", arr(new ArrayList<JsonObject>()), "h264", arr(new ArrayList<JsonObject>()),
+            r.json(obj("sign", sign, "H265", arr(new ArrayList<JsonObject>()), "H264", arr(new ArrayList<JsonObject>()),
                     "updateTime", System.currentTimeMillis()));
-        } else if (p.startsWith("/sdk-update-task/")) {
-            r.text(404, "no update task for " + p.substring("/sdk-update-task/".length()));
+        } else if (p.startsWith("/sdk-update-task/") && p.lastIndexOf('/') > "/sdk-update-task".length()) {
+            // An empty task list, encrypted as the SDK decrypts it: AES/ECB/PKCS5 with the MD5 of
+            // the tenant key (the path's first part), Base64.
+            String tenant = p.substring("/sdk-update-task/".length(), p.lastIndexOf('/'));
+            try {
+                javax.crypto.Cipher c = javax.crypto.Cipher.getInstance("AES/ECB/PKCS5Padding");
+                c.init(javax.crypto.Cipher.ENCRYPT_MODE, new javax.crypto.spec.SecretKeySpec(java.security.MessageDigest
+                        .getInstance("MD5").digest(tenant.getBytes(java.nio.charset.StandardCharsets.UTF_8)), "AES"));
+                r.text(200, java.util.Base64.getEncoder().encodeToString(c.doFinal("[]".getBytes(java.nio.charset.StandardCharsets.UTF_8))));
+            } catch (java.security.GeneralSecurityException e) {
+                throw new IOException(e);
+            }
         } else if (p.startsWith("/collect/") || p.startsWith("/report/")) {
             JsonObject rec = r.record();
             rec.addProperty("type", p.substring(1));

@@ -3,7 +3,7 @@ package app.network.monitor;
 import com.obrevo.utils.network.NetworkFactory;
 
 /**
- * One shared factory, created at class load with a null argument.
+ * One shared factory: the one NetworkFactory.getInstance() creates.
  */
-public abstract class NetworkFactoryHolder { public static final NetworkFactory factory = new NetworkFactory(null);
+public abstract class NetworkFactoryHolder { public static final NetworkFactory factory = NetworkFactory.getInstance();
 }

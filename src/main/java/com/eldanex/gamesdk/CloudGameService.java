@@ -1,6 +1,8 @@
 package com.eldanex.gamesdk;
 
 import android.app.Application;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
 import android.os.Looper;
 import android.text.TextUtils;
 import android.widget.Toast;
@@ -51,6 +53,7 @@ import com.obrevo.bussiness.config.listener.BroadcastCallback;
 import com.obrevo.bussiness.config.service.DeviceWhiteProtocol;
 import com.obrevo.bussiness.config.service.HandleBroadcastReceiverProtocol;
 import com.obrevo.bussiness.config.service.WLCGPingConfigProtocol;
+import com.obrevo.solid.entity.constant.WLCGSDKUrlConstant;
 import com.obrevo.bussiness.config.service.WLCGSettingProtocol;
 import com.obrevo.bussiness.config.service.impl.DeviceWhiteImpl;
 import com.obrevo.bussiness.config.service.impl.HandleBroadcastReceiverImpl;
@@ -212,6 +215,16 @@ public class CloudGameService {
         // These are overwritten on every call that passes the process check.
         this.hostUrl = hostUrl;
         this.mTenantKey = tenantKey;
+        // Hosts from the application's meta-data; the literals stay where it names none.
+        WLCGSDKUrlConstant.PING_URL = metaString("wlcg_config_host", WLCGSDKUrlConstant.PING_URL);
+        WLCGSDKUrlConstant.PING_URL_BACKUP = metaString("wlcg_config_host", WLCGSDKUrlConstant.PING_URL_BACKUP);
+        WLCGSDKUrlConstant.CRASH_REPORT_URL_DOMAIN = metaString("wlcg_crash_report_host", WLCGSDKUrlConstant.CRASH_REPORT_URL_DOMAIN);
+        String collectHost = metaString("wlcg_collect_host", null);
+        ServerUrlConfig urlConfig = WLCGProtocolService.getService(ServerUrlConfig.class);
+        if (collectHost != null && urlConfig != null) {
+            urlConfig.sdkUrl = collectHost + "/collect/mb/sdk";
+            urlConfig.producerUrl = collectHost + "/collect/mb/producer";
+        }
         NetworkFactory.getInstance().init(this.application);
         AppActivityStateProtocol appActivityService = WLCGProtocolService.getService(AppActivityStateProtocol.class);
         if (appActivityService != null) {
@@ -336,6 +349,16 @@ public class CloudGameService {
         }
     }
 
+    private String metaString(String key, String fallback) {
+        try {
+            Bundle metaData = application.getPackageManager()
+                    .getApplicationInfo(application.getPackageName(), PackageManager.GET_META_DATA).metaData;
+            return metaData != null && metaData.getString(key) != null ? metaData.getString(key) : fallback;
+        } catch (PackageManager.NameNotFoundException e) {
+            return fallback;
+        }
+    }
+
     /**
      * 初始化崩溃上报，插件未就绪时任务进入队列
      */
@@ -368,7 +391,7 @@ public class CloudGameService {
         }
         crashCatch = crashConfig.crashCatch;
         if (crashCatch != null) {
-            crashCatch.setReportUrlDomain("https://crash-report.example");
+            crashCatch.setReportUrlDomain(WLCGSDKUrlConstant.CRASH_REPORT_URL_DOMAIN);
         } else {
             crashConfig.enqueue(new SetReportUrlDomainTask(crashConfig));
         }

@@ -46,7 +46,7 @@ public class CloudGameSdkTest {
         SdkTestSupport.installed();
         SdkTestSupport.waitFor(() -> SdkTestSupport.crash().initContext != null);
         assertEquals("tenant-test", SdkTestSupport.crash().values.get("TenantId"));
-        assertEquals("https://crash-report.example", SdkTestSupport.crash().values.get("ReportUrlDomain"));
+        assertEquals("http://127.0.0.1:18580", SdkTestSupport.crash().values.get("ReportUrlDomain"));
         assertEquals("5160", SdkTestSupport.crash().values.get("ContainerSdkVerCode"));
         assertEquals("2016000", SdkTestSupport.crash().values.get("GameSdkVerCode"));
     }

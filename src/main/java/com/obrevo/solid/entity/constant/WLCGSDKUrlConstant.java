@@ -35,4 +35,6 @@ public final class WLCGSDKUrlConstant {
     public static String GET_ISP = "/sdk_api/getIsp";
 
     public static String CRASH_DATA_TO_SERVER = "/collect/mb/crash_producer";
+
+    public static String CRASH_REPORT_URL_DOMAIN = "https://crash-report.example";
 }
