@@ -16,7 +16,9 @@ import com.brimemex.cloudgame.client_core.bean.NodeBean;
 import com.brimemex.cloudgame.client_core.biz.CloudEventHandler;
 import com.brimemex.cloudgame.client_core.ui.queue.QueuingViewModel;
 import com.brimemex.cloudgame.common.util.AesHelper;
+import com.obrevo.bussiness.config.service.WLCGSettingProtocol;
 import com.obrevo.utils.WLCGSignUtils;
+import com.obrevo.utils.prototol.WLCGProtocolService;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -51,7 +53,8 @@ public class AppCallersTest {
     }
 
     /**
-     * J3 to J7 from the play screen: CloudGameActivity starts the stream into its content layout, sets
+     * J3 to J7 and J10 from the play screen: its prepare step keeps the receive-thread and
+     * no-auto-reconnect settings; CloudGameActivity starts the stream into its content layout, sets
      * the bitrate range when the game is ready, passes keys, data and its pause and resume on, and its
      * quit exits the game.
      */
@@ -66,6 +69,9 @@ public class AppCallersTest {
         CloudGameActivity activity = controller.get();
         FrameLayout content = activity.contentLayout;
         assertEquals(game.streamView, content.getChildAt(content.getChildCount() - 1));
+        JSONObject settings = WLCGProtocolService.getService(WLCGSettingProtocol.class).getWLCGSetting().values;
+        assertEquals(false, settings.get("autoReconnect"));
+        assertEquals(1, settings.get("receiveDataTime"));
         activity.onKeyDown(KeyEvent.KEYCODE_BUTTON_A, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BUTTON_A));
         byte[] data = AesHelper.encryptString(activity.config.getOneAppKey(), "{\"type\":\"echo\"}");
         activity.sendClientDataToCloud(data);
