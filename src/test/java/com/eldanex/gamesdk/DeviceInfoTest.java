@@ -55,4 +55,19 @@ public class DeviceInfoTest {
         assertEquals(List.of("{\"H265\":[]}"), lists);
         service.getStorage().remove(WLCGPingConfigProtocol.DEVICE_DECODE_WHITE_LIST);
     }
+
+    /** J12 rule: a device on the H265 list that has an HEVC decoder gets H265. */
+    @Test
+    public void listedDeviceWithHevcDecoderGetsH265() {
+        CloudGameService service = SdkTestSupport.installed();
+        android.media.MediaFormat hevc = android.media.MediaFormat.createVideoFormat("video/hevc", 1920, 1080);
+        org.robolectric.shadows.ShadowMediaCodecList.addCodec(org.robolectric.shadows.MediaCodecInfoBuilder.newBuilder()
+                .setName("hevc.decoder").setCapabilities(org.robolectric.shadows.MediaCodecInfoBuilder.CodecCapabilitiesBuilder
+                        .newBuilder().setMediaFormat(hevc).setColorFormats(new int[] {android.media.MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420Flexible})
+                        .build()).build());
+        service.getStorage().save(WLCGPingConfigProtocol.DEVICE_DECODE_WHITE_LIST,
+                "{\"H265\":[{\"brand\":\"" + android.os.Build.BRAND + "\",\"model\":\"" + android.os.Build.MODEL + "\"}]}");
+        assertEquals(com.obrevo.solid.entity._enum.CodecTypeEnum.H265.value, WLCGConfig.getMediaCodecType());
+        service.getStorage().remove(WLCGPingConfigProtocol.DEVICE_DECODE_WHITE_LIST);
+    }
 }
