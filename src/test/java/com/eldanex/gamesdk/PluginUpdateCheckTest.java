@@ -12,6 +12,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.eldanex.gamesdk.constants.WLEventConstants;
 import com.eldanex.gamesdk.entity.PluginUpdateBean;
 import com.eldanex.gamesdk.entity.PluginUpdatePackage;
+import com.obrevo.solid.entity.constant.WLCGSDKUrlConstant;
 import com.obrevo.utils.prototol.WLCGProtocolService;
 
 import org.junit.Test;
@@ -49,6 +50,9 @@ public class PluginUpdateCheckTest {
     @Test
     public void versionListRequestRetriesOnceOnTheBackupHost() {
         CloudGameService service = SdkTestSupport.installed();
+        // Hosts where nothing listens.
+        WLCGSDKUrlConstant.PING_URL = "http://127.0.0.1:1";
+        WLCGSDKUrlConstant.PING_URL_BACKUP = "http://127.0.0.1:1";
         checkedOnce(service);
         PluginVersionListRequest request = WLCGProtocolService.getService(PluginVersionListRequest.class);
         // Both URLs of this check carry the same timestamp; the failure names the last one tried.
