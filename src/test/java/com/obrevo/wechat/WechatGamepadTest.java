@@ -42,12 +42,6 @@ public class WechatGamepadTest {
      */
     @Test
     public void phoneJoinsAndPressesAKey() throws Exception {
-        // The local server is used only where the device has a LAN address (else the proxy).
-        boolean lan = false;
-        for (java.net.NetworkInterface nif : java.util.Collections.list(java.net.NetworkInterface.getNetworkInterfaces())) {
-            lan |= nif.isUp() && !nif.isLoopback() && nif.getInetAddresses().hasMoreElements();
-        }
-        org.junit.Assume.assumeTrue("no LAN address on this machine", lan);
         List<String> events = new CopyOnWriteArrayList<>();
         List<String> dots = new CopyOnWriteArrayList<>();
         ObreVoWechatFactor factor = new ObreVoWechatFactor();
