@@ -66,7 +66,21 @@ public class PayConfigHelper {
         resultCode = -1;
     }
 
-    public synchronized void reset() {
+    /** The pay activity ended: a game still waiting hears the pay state saved last. */
+    public void reset() {
+        PayManager.PayResultCallback callback;
+        int state;
+        synchronized (this) {
+            callback = resultCallback;
+            state = payState;
+            clear();
+        }
+        if (callback != null) {
+            callback.onPayResult(state);
+        }
+    }
+
+    private void clear() {
         order = null;
         payParams = null;
         logoutCallback = null;
@@ -104,8 +118,8 @@ public class PayConfigHelper {
         return order;
     }
 
-    public long getUserId() {
-        return payParams == null ? 0 : payParams.getUserId();
+    public String getUserId() {
+        return payParams == null ? null : String.valueOf(payParams.getUserId());
     }
 
     public String getToken() {

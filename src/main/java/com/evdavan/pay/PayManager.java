@@ -7,11 +7,13 @@ import com.evdavan.pay.bean.EvdavanOrder;
 import com.evdavan.pay.bean.PayParams;
 import com.evdavan.pay.ui.OrderActivity;
 import com.evdavan.pay.ui.OrderFragment;
+import com.evdavan.pay.ui.PayActivity;
+import com.evdavan.pay.ui.checkout.PayNavigator;
 import com.google.gson.Gson;
 
 /**
- * Starts a payment in the native cashier (OrderActivity with OrderFragment) and hands its result
- * to the game.
+ * Starts a payment in the native cashier (OrderActivity with OrderFragment), or in QR-code pay
+ * mode in the checkout (PayActivity with PayNavigator), and hands its result to the game.
  */
 public class PayManager {
 
@@ -56,6 +58,10 @@ public class PayManager {
         Bundle bundle = new Bundle();
         bundle.putString("app_order", new Gson().toJson(order));
         bundle.putString("product_id", order.getGoodId());
-        context.startActivity(OrderActivity.createIntent(context, OrderFragment.class, bundle));
+        if (qrCodeEnabled) {
+            context.startActivity(PayActivity.createIntent(context, PayNavigator.class));
+        } else {
+            context.startActivity(OrderActivity.createIntent(context, OrderFragment.class, bundle));
+        }
     }
 }

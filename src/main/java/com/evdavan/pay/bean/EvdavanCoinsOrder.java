@@ -12,22 +12,22 @@ import com.google.gson.annotations.SerializedName;
 public class EvdavanCoinsOrder implements Parcelable {
     @Expose
     @SerializedName("orderId")
-    private String orderId;
+    private long orderId;
 
     public EvdavanCoinsOrder() {
     }
 
     protected EvdavanCoinsOrder(Parcel in) {
-        orderId = in.readString();
+        orderId = in.readLong();
     }
 
-    public String getOrderId() {
+    public long getOrderId() {
         return orderId;
     }
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeString(orderId);
+        dest.writeLong(orderId);
     }
 
     @Override

@@ -11,12 +11,12 @@ import java.io.Serializable;
 public class GenerateOrderInfo implements Serializable {
     @Expose
     @SerializedName("orderId")
-    private String orderId;
+    private long orderId;
     @Expose
     @SerializedName("payData")
     public String payData;
 
-    public String getOrderId() {
+    public long getOrderId() {
         return orderId;
     }
 }

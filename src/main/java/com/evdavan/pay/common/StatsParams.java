@@ -26,6 +26,10 @@ public final class StatsParams {
         return CommonParams.getDefaultParams();
     }
 
+    public static HashMap<String, String> getParams() {
+        return CommonParams.getDefaultParams();
+    }
+
     public static HashMap<String, String> getParams(Context context) {
         return CommonParams.getCommonParams(context);
     }

@@ -15,4 +15,9 @@ public final class StringResolver {
     public static String resolve(Context context, String name) {
         return ResourceUtil.getString(context, name);
     }
+
+    /** Action of the app-wide broadcast that carries a WeChat payment's result to the web cashier. */
+    public static String getReceiverAction(Context context) {
+        return context.getPackageName() + ".evdavan.PAY_RESULT";
+    }
 }

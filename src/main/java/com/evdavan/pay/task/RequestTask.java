@@ -8,12 +8,14 @@ public class RequestTask implements TaskBuilder {
     private final ResultTaskManager.TaskCallback callback;
     private final String dialogMessage;
     private final boolean silent;
+    private final boolean showLoading;
 
     private RequestTask(RequestBuilder builder) {
         this.provider = builder.provider;
         this.callback = builder.callback;
         this.dialogMessage = builder.message;
         this.silent = builder.silent;
+        this.showLoading = builder.showLoading;
     }
 
     @Override
@@ -37,11 +39,17 @@ public class RequestTask implements TaskBuilder {
         return silent;
     }
 
+    @Override
+    public boolean isShowLoading() {
+        return showLoading;
+    }
+
     public static class RequestBuilder {
         private ResultTaskManager.TaskMarker provider;
         private ResultTaskManager.TaskCallback callback;
         private String message;
         private boolean silent;
+        private boolean showLoading;
 
         public RequestBuilder setProvider(ResultTaskManager.TaskMarker provider) {
             this.provider = provider;
@@ -55,6 +63,19 @@ public class RequestTask implements TaskBuilder {
 
         public RequestBuilder setMessage(String message) {
             this.message = message;
+            return this;
+        }
+
+        public RequestBuilder setResultProvider(ResultTaskManager.TaskMarker provider) {
+            return setProvider(provider);
+        }
+
+        public RequestBuilder setLoadingMessage(String message) {
+            return setMessage(message);
+        }
+
+        public RequestBuilder setShowLoading(boolean showLoading) {
+            this.showLoading = showLoading;
             return this;
         }
 

@@ -61,8 +61,8 @@ public class ResultTaskManager {
     public interface TaskMarker {
     }
 
-    public interface ResultProvider extends TaskMarker {
-        ApiResponse request();
+    public interface ResultProvider<T> extends TaskMarker {
+        ApiResponse<T> request();
     }
 
     public interface TypedResultCallback<T> extends TaskCallback {
@@ -265,7 +265,9 @@ public class ResultTaskManager {
                     this.config.getCallback().onStart();
                 }
 
-                if (!TextUtils.isEmpty(this.config.getDialogMessage())) {
+                String dialogMessage = TextUtils.isEmpty(this.config.getDialogMessage()) && this.config.isShowLoading()
+                        ? ResourceUtil.getString(context, "lib_pay_loading") : this.config.getDialogMessage();
+                if (!TextUtils.isEmpty(dialogMessage)) {
                     if (this.dialog != null) {
                         try {
                             this.dismissDialog();
@@ -278,7 +280,7 @@ public class ResultTaskManager {
 
                     // Tapping the dialog's button dismisses it, cancels the task with interruption
                     // and asks the callback to retry.
-                    this.dialog = DialogUtil2.createDialog(context, this.config.getDialogMessage(), new View.OnClickListener() {
+                    this.dialog = DialogUtil2.createDialog(context, dialogMessage, new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             ResultTask.this.dismissDialog();

@@ -2,7 +2,7 @@ package com.evdavan.pay.task;
 
 /**
  * What a pay request task runs: the request, the callback for its answer, the waiting message
- * (none means no dialog) and whether it may run without a page.
+ * (none means no dialog unless the default one is asked for) and whether it may run without a page.
  */
 public interface TaskBuilder {
     ResultTaskManager.TaskMarker getProvider();
@@ -12,4 +12,7 @@ public interface TaskBuilder {
     String getDialogMessage();
 
     boolean shouldIgnoreNullContext();
+
+    /** Shows the default waiting message when no message is given. */
+    boolean isShowLoading();
 }

@@ -14,7 +14,7 @@ import android.widget.FrameLayout;
 
 import androidx.fragment.app.Fragment;
 
-import com.evdavan.pay.ui.view.ResizeLayout;
+import com.evdavan.sdk.ui.view.ResizeLayout;
 import com.evdavan.pay.ui.view.TitleLayout;
 import com.evdavan.sdk.dialog.AlertDialog2;
 import com.evdavan.sdk.util.LogUtil2;

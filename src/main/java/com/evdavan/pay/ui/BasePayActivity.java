@@ -17,7 +17,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.evdavan.sdk.ui.ActivityTracker;
 import com.evdavan.pay.PayConfigHelper;
-import com.evdavan.pay.ui.view.ResizeLayout;
+import com.evdavan.sdk.ui.view.ResizeLayout;
 import com.evdavan.sdk.util.DisplayUtil;
 
 import java.util.Stack;

@@ -16,7 +16,7 @@ import java.util.HashMap;
 @Skinnable
 public class OrderActivity extends BasePayActivity implements ActivityDelegate {
     /**
-     * Stays -1 unless setResultCode is called; -1 and 0 are both tracked as a cancel.
+     * Stays -1 unless setStatus is called; -1 and 0 are both tracked as a cancel.
      */
     private int resultCode = -1;
 
@@ -49,7 +49,7 @@ public class OrderActivity extends BasePayActivity implements ActivityDelegate {
     }
 
     @Override
-    public void setResultCode(int resultCode) {
+    public void setStatus(int resultCode) {
         this.resultCode = resultCode;
     }
 

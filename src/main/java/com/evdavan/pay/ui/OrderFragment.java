@@ -24,6 +24,7 @@ import com.evdavan.pay.bean.GenerateOrderInfo;
 import com.evdavan.pay.bean.EvdavanCoinsOrder;
 import com.evdavan.pay.bean.OrderState;
 import com.evdavan.pay.bean.PayTypeItem;
+import com.brimemex.cloudgame.common.util.RsaUtil;
 import com.evdavan.pay.common.StatsParams;
 import com.evdavan.pay.common.StringResolver;
 import com.evdavan.pay.e.AliPayHelper;
@@ -34,12 +35,11 @@ import com.evdavan.pay.task.LoginRequest;
 import com.evdavan.pay.task.RequestTask;
 import com.evdavan.pay.task.ResultTaskManager;
 import com.evdavan.pay.util.EventTracker;
-import com.evdavan.pay.util.StringUtil;
 import com.evdavan.sdk.annotation.ViewMapping;
 import com.evdavan.sdk.util.DialogUtil2;
 import com.evdavan.sdk.util.LogUtil2;
 import com.evdavan.sdk.util.ResourceUtil;
-import com.evdavan.sdk.util.RsaUtil;
+import com.evdavan.sdk.util.StringUtil;
 import com.evdavan.sdk.util.ToastUtil2;
 import com.evdavan.sdk.util.ViewInjector;
 import com.evdavan.sdk.util.WindowTypeUtil;
@@ -79,7 +79,7 @@ public class OrderFragment extends BaseFragment {
     private OrderState orderState;
     private WebView webView;
     /**
-     * Key handed to RsaUtil.decrypt for every payData in this fragment.
+     * Key handed to RsaUtil.decryptByPublicKey for every payData in this fragment.
      */
     private final String publicKey = "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQCXTAkqUPzu0iaMsL24ILRw3DMAPTT7sE68SVxRPcnpR4evM362BQU2oVUrSosME+rjNM0FGoM8Kcd5yOYPiWKp4qgkc5peE3kHLD/fC6GmvQTYp/6ALdUzplbtMn2xxndBWAOfV0w9CvBFaNtYUUTE66A630FEEnvTSw19Qw8VywIDAQAB";
     private final AliPayHelper aliPayHelper = new AliPayHelper();
@@ -653,7 +653,7 @@ public class OrderFragment extends BaseFragment {
      */
     private String decrypt(String encrypted) {
         try {
-            return RsaUtil.decrypt(encrypted, publicKey);
+            return RsaUtil.decryptByPublicKey(encrypted, publicKey);
         } catch (Exception e) {
             e.printStackTrace();
             return "";

@@ -20,6 +20,7 @@ import android.webkit.JsResult;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
+import com.brimemex.cloudgame.common.util.RsaUtil;
 import com.evdavan.pay.PayConfigHelper;
 import com.evdavan.pay.UserInfo;
 import com.evdavan.pay.alipay.PayPoller;
@@ -33,8 +34,7 @@ import com.evdavan.pay.task.RequestTask;
 import com.evdavan.pay.task.ResultTaskManager;
 import com.evdavan.pay.ui.view.TitleLayout;
 import com.evdavan.pay.util.EventTracker;
-import com.evdavan.pay.util.StringUtils;
-import com.evdavan.sdk.util.CryptoUtil;
+import com.evdavan.sdk.util.StringUtil;
 import com.evdavan.sdk.util.LogUtil;
 import com.evdavan.sdk.util.ToastUtil;
 import com.tencent.mm.opensdk.modelpay.PayReq;
@@ -142,7 +142,7 @@ public class PaymentFragment extends BaseFragment {
             Log.e(TAG, "callAlipayPlugin: " + strBeforeXor);
 
             final String orderInfo = stripTrailingParam(strBeforeXor);
-            if (!matchesCurrentUser(strBeforeXor) || StringUtils.isEmpty(orderInfo)) {
+            if (!matchesCurrentUser(strBeforeXor) || StringUtil.isEmpty(orderInfo)) {
                 ToastUtil.show(getActivity(), getString2("lib_pay_meet_problem"));
                 Log.e(TAG, "It is not current user's order!");
                 return;
@@ -169,7 +169,7 @@ public class PaymentFragment extends BaseFragment {
             Log.e(TAG, "callWeiXinPayPlugin: " + strBeforeXor);
 
             final String orderInfo = stripTrailingParam(strBeforeXor);
-            if (!matchesCurrentUser(strBeforeXor) || StringUtils.isEmpty(orderInfo)) {
+            if (!matchesCurrentUser(strBeforeXor) || StringUtil.isEmpty(orderInfo)) {
                 ToastUtil.show(getActivity(), getString2("lib_pay_meet_problem"));
                 Log.e(TAG, "It is not current user's order!");
                 return;
@@ -459,7 +459,7 @@ public class PaymentFragment extends BaseFragment {
                             return;
                         }
                         String message = response.getMessage();
-                        if(!StringUtils.isEmpty(message)) {
+                        if(!StringUtil.isEmpty(message)) {
                             showPositiveDialog(message, (View.OnClickListener) null);
                         }
                     }
@@ -690,7 +690,7 @@ public class PaymentFragment extends BaseFragment {
 	 */
 	private String decryptPayParams(String encryptParams){
 		try{
-			return CryptoUtil.decrypt(encryptParams, publicKey);
+			return RsaUtil.decryptByPublicKey(encryptParams, publicKey);
 		} catch (Exception e){
 			e.printStackTrace();
 			return "";

@@ -20,6 +20,19 @@ public final class BitmapUtils {
     private BitmapUtils() {
     }
 
+    /** Decodes a Base64 image (a pay QR code the server drew); null when it is no image. */
+    public static Bitmap decodeBitmap(String base64) {
+        if (base64 == null) {
+            return null;
+        }
+        try {
+            byte[] bytes = android.util.Base64.decode(base64, android.util.Base64.DEFAULT);
+            return BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+        } catch (IllegalArgumentException e) {
+            return null;
+        }
+    }
+
     /** Decodes the stream, sampled down to about the target size; null when it is no image. */
     public static Bitmap decodeBitmap(InputStream in, int targetWidth, int targetHeight) throws IOException {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();

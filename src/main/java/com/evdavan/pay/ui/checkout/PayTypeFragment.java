@@ -136,14 +136,14 @@ public class PayTypeFragment extends BaseFragment {
                         // A failed list load closes the page. A failed order request keeps it open
                         // and only sets state 1.
                         listener.setState(1);
-                        finishPage();
+                        finishPage(null);
                     }
 
                     @Override
                     public void onNetworkError() {
                         super.onNetworkError();
                         listener.setState(1);
-                        finishPage();
+                        finishPage(null);
                     }
                 })
                 .setMessage(getString2("lib_pay_is_requesting_data"));

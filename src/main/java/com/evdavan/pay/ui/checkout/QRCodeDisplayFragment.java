@@ -86,7 +86,7 @@ public class QRCodeDisplayFragment extends BaseFragment {
                         listener.setState(2);
                         if (getActivity() != null) {
                             getActivity().setResult(Activity.RESULT_OK);
-                            finishPage();
+                            finishPage(null);
                         }
 
                     }
