@@ -5,6 +5,7 @@ import android.content.Context;
 import com.evdavan.sdk.bean.Account;
 import com.evdavan.sdk.bean.ApiResponse;
 import com.evdavan.sdk.bean.FaceVerifyRequest;
+import com.evdavan.sdk.bean.FacialVerifyInfo;
 import com.evdavan.sdk.bean.LoginInfo;
 import com.evdavan.sdk.bean.RebindTimesInfo;
 import com.evdavan.sdk.bean.SdkCallback;
@@ -115,6 +116,12 @@ public class AccountApi extends ApiClient {
         }
         return postBaseRequest(url, params("openId", platformId, "accessToken", platformToken, "ticket", loginTicket,
                 "platform", String.valueOf(loginPlatform)), accountType());
+    }
+
+    /** Phone or e-mail with the code sent to it (and a password when set); type says which login. */
+    public ApiResponse<Account> loginWithCredentials(String account, String password, String code, int loginType) {
+        return postBaseRequest(ServerUrls.smsNewLoginUrl, params("account", account, "password", password,
+                "captcha", code, "type", String.valueOf(loginType)), accountType());
     }
 
     /** Logs in with the key of a sent SMS code and the code. */
@@ -242,6 +249,30 @@ public class AccountApi extends ApiClient {
         }
         try {
             return JsonHelper.fromJson(answer, voidType());
+        } catch (Exception e) {
+            return new ApiResponse<>();
+        }
+    }
+
+    /** The real name the face check of an account is made for. */
+    public ApiResponse<FacialVerifyInfo> queryFacialInfo(long userId, String token) {
+        return postBaseRequest(ServerUrls.authWmFacialInitUrl,
+                params("userId", String.valueOf(userId), "token", token),
+                new TypeToken<ApiResponse<FacialVerifyInfo>>() {
+                });
+    }
+
+    /** Sends the face image of an account's face check with the captured ticket; answers the logged-in account. */
+    public ApiResponse<Account> verifyFace(long userId, String token, String realName, String validTicket,
+                                           String field, byte[] image) {
+        Map<String, String> params = params("userId", String.valueOf(userId), "token", token,
+                "realName", realName, "validTicket", validTicket);
+        String answer = downloader.uploadBytes(ServerUrls.authWmFacialCheckUrl, params, field, field + ".jpg", "image/jpeg", image);
+        if (answer == null || answer.length() == 0) {
+            return new ApiResponse<>();
+        }
+        try {
+            return JsonHelper.fromJson(answer, accountType());
         } catch (Exception e) {
             return new ApiResponse<>();
         }

@@ -2,7 +2,7 @@ package com.evdavan.sdk.api;
 
 public class ApiRequest extends RequestConfig {
 
-    public static class Builder {
+    public static class Builder<T> {
         private LoginHelper.ResultProvider successListener;
         private LoginHelper.ResultCallback errorListener;
         private String url;
@@ -19,6 +19,12 @@ public class ApiRequest extends RequestConfig {
 
         public Builder setUrl(String url) {
             this.url = url;
+            return this;
+        }
+
+        /** The loading dialog's text; it is the request's tag, as setUrl's value is. */
+        public Builder setLoadingTip(String loadingTip) {
+            this.url = loadingTip;
             return this;
         }
 

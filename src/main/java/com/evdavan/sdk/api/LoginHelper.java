@@ -338,8 +338,8 @@ public class LoginHelper {
     public interface TaskParams {
     }
 
-    public interface ResultProvider extends TaskParams {
-        ApiResponse fetchResult();
+    public interface ResultProvider<T> extends TaskParams {
+        ApiResponse<T> fetchResult();
     }
 
     public interface TaskCallback {

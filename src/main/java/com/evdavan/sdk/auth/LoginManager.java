@@ -368,6 +368,13 @@ public class LoginManager {
 		return handleLoginResult(context, accountResp);
 	}
 
+	/** Account (phone or e-mail) with its code, and the password when one is set; loginType says which. */
+	public ApiResponse<Account> loginWithCredentials(Context context, String account, String password, String code, int loginType) {
+		AccountApi accountApi = new AccountApi(context);
+		ApiResponse<Account> accountResp = accountApi.loginWithCredentials(account, password, code, loginType);
+		return handleLoginResult(context, accountResp);
+	}
+
 	public ApiResponse<Account> loginByVerifyCode(Context context, String smsKey, String verifyCode) {
 		AccountApi accountApi = new AccountApi(context);
 		ApiResponse<Account> accountResp = accountApi.loginByVerifyCode(smsKey, verifyCode);

@@ -137,7 +137,7 @@ public class UserAuthManager {
                 }
 
                 @Override
-                public void onFailure(int i, String s) {
+                public void onFail(int i, String s) {
                     HashMap<String, String> buildParams = CommonParams2.buildParams(account);
                     buildParams.put("error", s);
                     EventTracker.getInstance().trackEvent(context, "getAuthConfigFail", buildParams);
@@ -423,31 +423,31 @@ public class UserAuthManager {
      * userInfo.uid.
      */
     private void authFacial(Context mActivity, @Nullable final String uid, UserInfo2 userInfo, final Account account, final EvdavanPlatform.OnAuthListener mOnAuthListener) {
-        FaceContractLauncher.getInstance().showContract(mActivity, "https://safestatic.games.example/facial/facecontract.html", userInfo.uid, false, new FaceContractCallback() {
+        FacialManager.getInstance().startFacialContract(mActivity, "https://safestatic.games.example/facial/facecontract.html", userInfo.uid, false, new FacialCallback() {
             @Override
-            public void onCancel() {
+            public void onUserCancel() {
                 if (mOnAuthListener != null) {
                     mOnAuthListener.onAuthCancel(AuthType.IDENTITY);
                 }
             }
 
             @Override
-            public void onFailure(int errcode, String msg) {
+            public void onFail(int errcode, String msg) {
                 if (mOnAuthListener != null) {
                     mOnAuthListener.onAuthFail(AuthType.IDENTITY, errcode, msg);
                 }
             }
 
             @Override
-            public void onStart() {
+            public void onRetry() {
 
             }
 
             @Override
             public void onSuccess(String imageToken, byte[] bytes) {
-                // The session store is cleared as soon as the face capture succeeds, before the
+                // The face page is closed as soon as the face capture succeeds, before the
                 // upload result is known.
-                AuthSessionStore.getInstance().clear();
+                FacialManager.getInstance().closePage();
                 AuthTasks.uploadAvatar(mActivity,account, uid, userInfo.uid, imageToken, bytes, new ResultCallback<Void>() {
                     @Override
                     public void onSuccess(Void aVoid) {

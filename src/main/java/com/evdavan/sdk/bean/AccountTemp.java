@@ -1,12 +1,15 @@
 package com.evdavan.sdk.bean;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import java.io.Serializable;
 
 /**
  * An account whose login is not finished yet (it still needs a real name, a phone or a face
  * check): the ticket that continues the login, and what the extra step collected.
  */
-public class AccountTemp implements Serializable {
+public class AccountTemp implements Serializable, Parcelable {
     private final long userId;
     private final String ticket;
     private final boolean overseas;
@@ -16,7 +19,7 @@ public class AccountTemp implements Serializable {
     private String idNumber;
     private String facialId;
     private String registerCode;
-    private int thirdType;
+    private String thirdType;
     private String source;
     private String statName;
 
@@ -91,11 +94,11 @@ public class AccountTemp implements Serializable {
         this.registerCode = registerCode;
     }
 
-    public int getThirdType() {
+    public String getThirdType() {
         return thirdType;
     }
 
-    public void setThirdType(int thirdType) {
+    public void setThirdType(String thirdType) {
         this.thirdType = thirdType;
     }
 
@@ -113,5 +116,28 @@ public class AccountTemp implements Serializable {
 
     public void setStatName(String statName) {
         this.statName = statName;
+    }
+
+    /** Passed between pages in a Bundle: the fields travel in serialized form. */
+    public static final Creator<AccountTemp> CREATOR = new Creator<AccountTemp>() {
+        @Override
+        public AccountTemp createFromParcel(Parcel in) {
+            return (AccountTemp) in.readSerializable();
+        }
+
+        @Override
+        public AccountTemp[] newArray(int size) {
+            return new AccountTemp[size];
+        }
+    };
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeSerializable(this);
     }
 }

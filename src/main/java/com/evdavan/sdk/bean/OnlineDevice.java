@@ -2,12 +2,15 @@ package com.evdavan.sdk.bean;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import java.io.Serializable;
 
 /**
  * A device the account is logged in on.
  */
-public class OnlineDevice implements Serializable {
+public class OnlineDevice implements Serializable, Parcelable {
     @Expose
     @SerializedName("deviceId")
     private String deviceId;
@@ -84,5 +87,28 @@ public class OnlineDevice implements Serializable {
 
     public void setSelected(boolean selected) {
         this.selected = selected;
+    }
+
+    /** Passed between pages in a Bundle: the fields travel in serialized form. */
+    public static final Creator<OnlineDevice> CREATOR = new Creator<OnlineDevice>() {
+        @Override
+        public OnlineDevice createFromParcel(Parcel in) {
+            return (OnlineDevice) in.readSerializable();
+        }
+
+        @Override
+        public OnlineDevice[] newArray(int size) {
+            return new OnlineDevice[size];
+        }
+    };
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeSerializable(this);
     }
 }

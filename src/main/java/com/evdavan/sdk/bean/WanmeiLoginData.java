@@ -3,13 +3,16 @@ package com.evdavan.sdk.bean;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import java.io.Serializable;
 
 /**
  * Partner-passport login data: the token and key the password is sent with, and whether a slider
  * captcha must be passed first (with its id, token and page).
  */
-public class WanmeiLoginData implements Serializable {
+public class WanmeiLoginData implements Serializable, Parcelable {
     @Expose
     @SerializedName("token")
     private String token;
@@ -51,5 +54,28 @@ public class WanmeiLoginData implements Serializable {
 
     public String getCaptchaUrl() {
         return captchaUrl;
+    }
+
+    /** Passed between pages in a Bundle: the fields travel in serialized form. */
+    public static final Creator<WanmeiLoginData> CREATOR = new Creator<WanmeiLoginData>() {
+        @Override
+        public WanmeiLoginData createFromParcel(Parcel in) {
+            return (WanmeiLoginData) in.readSerializable();
+        }
+
+        @Override
+        public WanmeiLoginData[] newArray(int size) {
+            return new WanmeiLoginData[size];
+        }
+    };
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeSerializable(this);
     }
 }

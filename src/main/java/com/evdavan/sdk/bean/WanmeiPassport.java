@@ -5,9 +5,10 @@ import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 
 /**
- * Partner passport login answer.
+ * Partner passport login answer: the passport token and uid, with the account and password the
+ * login then goes on with.
  */
-public class WanmeiPassport implements Serializable {
+public class WanmeiPassport extends ThirdPartyToken implements Serializable {
     @Expose
     @SerializedName("token")
     private String token;

@@ -26,6 +26,10 @@ public class CommonParams2 extends CommonParams {
         return getDefaultParams();
     }
 
+    public static HashMap<String, String> getEventParams() {
+        return getDefaultParams();
+    }
+
     public static HashMap<String, String> newParams() {
         return getDefaultParams();
     }

@@ -190,7 +190,7 @@ public class FloatView extends AbstractFloatView implements Proguard {
                     // false result ends the polling. The removal keeps only one code-2 message
                     // queued.
                     if (getNewMessage()) {
-                        getFloatViewGroup().showNewMessageHint();
+                        getFloatViewGroup().playSpreadAnimation();
                         mHandler.removeMessages(2);
                         mHandler.sendMessageDelayed(mHandler.obtainMessage(2), 60 * 1000);
                     }
@@ -342,7 +342,7 @@ public class FloatView extends AbstractFloatView implements Proguard {
     public void spread() {
         // Stops any running animation first so unfolding starts from a still view.
         if (getFloatViewGroup().isAnimating()) {
-            getFloatViewGroup().stopAnimation();
+            getFloatViewGroup().clearAnimations();
         }
         getFloatViewGroup().unfold(mCurrentDirection);
     }
@@ -356,9 +356,9 @@ public class FloatView extends AbstractFloatView implements Proguard {
     public void destroyView() {
         // Detaches and frees the group, then drops every queued message code so none of them runs
         // against the released group.
-        getFloatViewGroup().detach();
-        getFloatViewGroup().release();
-        getFloatViewGroup().recycle();
+        getFloatViewGroup().removeFromWindow();
+        getFloatViewGroup().clearAnimations();
+        getFloatViewGroup().cancelPendingHide();
         mHandler.removeMessages(1);
         mHandler.removeMessages(5);
         mHandler.removeMessages(0);

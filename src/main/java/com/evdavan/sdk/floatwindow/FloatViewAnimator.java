@@ -183,6 +183,25 @@ abstract class FloatViewAnimator {
         return false;
     }
 
+    /** Whether a pulse of playSpreadAnimation is still running. */
+    public boolean isAnimating() {
+        for (AnimatorSet animatorSet : animatorSets) {
+            if (animatorSet.isRunning()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Stops the pulse animations without counting them as ended. */
+    public void clearAnimations() {
+        for (AnimatorSet animatorSet : animatorSets) {
+            animatorSet.removeAllListeners();
+            animatorSet.cancel();
+        }
+        animatorSets.clear();
+    }
+
     public void playSpreadAnimation() {
         animatorSets.clear();
         logoView.setVisibility(View.VISIBLE);

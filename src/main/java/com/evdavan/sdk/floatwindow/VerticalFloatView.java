@@ -209,14 +209,14 @@ public class VerticalFloatView extends AbstractFloatView implements Proguard {
     };
 
     public VerticalFloatView(Context context, Direction direction,
-            float ratio, boolean canAdsorbMove, AbstractFloatView.FloatViewListener listener) {
+            float ratio, boolean canAdsorbMove, AbstractFloatView.FloatEventListener listener) {
         super();
         init(context, direction, ratio, canAdsorbMove, listener);
         initStates();
     }
 
     private void init(Context context, Direction direction,
-            float ratio, boolean canAdsorbMove, AbstractFloatView.FloatViewListener listener) {
+            float ratio, boolean canAdsorbMove, AbstractFloatView.FloatEventListener listener) {
         mContext = context;
         mCurrentDirection = direction;
         WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
@@ -273,7 +273,7 @@ public class VerticalFloatView extends AbstractFloatView implements Proguard {
 
     @Override
     public void fold() {
-        getFloatViewGroup().foldMenu();
+        getFloatViewGroup().hideAllViews();
     }
 
     @Override

@@ -8,7 +8,7 @@ import com.evdavan.sdk.CorePlatform;
 import com.evdavan.sdk.api.ApiClient;
 import com.evdavan.sdk.api.ServerUrls;
 import com.evdavan.sdk.bean.ApiResponse;
-import com.evdavan.sdk.bean.LoginResult;
+import com.evdavan.sdk.bean.WanmeiPassport;
 import com.evdavan.sdk.bean.WanmeiLoginData;
 import com.evdavan.sdk.device.DeviceInfo2;
 import com.evdavan.sdk.device.DeviceInfoProvider;
@@ -69,7 +69,7 @@ public class PassportRequest extends ApiClient {
 	 * @param isAICap
 	 * @return
 	 */
-	public ApiResponse<LoginResult> loginWithPassword(String userName, String password, String clientId, String randImg, String isAICap) {
+	public ApiResponse<WanmeiPassport> loginWithPassword(String userName, String password, String clientId, String randImg, String isAICap) {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("username", userName);
 		params.put("password", password);
@@ -83,7 +83,7 @@ public class PassportRequest extends ApiClient {
 			params.put("isAICap", isAICap);
 		}
 		return postBaseRequestFlagged(ServerUrls.ssoLoginUrl, params, true,
-				new TypeToken<ApiResponse<LoginResult>>() {
+				new TypeToken<ApiResponse<WanmeiPassport>>() {
 				});
 	}
 

@@ -329,7 +329,7 @@ public class VoiceAuthFragment extends BaseFragment {
 
         @Override
         public void onSuccess3(ApiResponse<?> result) {
-            super.onSuccess(result);
+            super.onSuccess3(result);
             confirmButton.setEnabled(false);
             startCountdown();
         }

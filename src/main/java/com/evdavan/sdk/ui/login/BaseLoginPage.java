@@ -55,7 +55,7 @@ public abstract class BaseLoginPage extends TranslucentLoginFragment {
                 case -100:
                     if (checkProtocolAgreed(StatKeys.KEY_NATIVE_LOGIN, type)) {
                         finishActivity();
-                        ActivityStartAccount.startWithFragment(mContext, AccountLoginFragment.class);
+                        ActivityStartAccount.startWithFragment(mContext, PasswordLoginFragment.class);
                     }
                     break;
                 case 1:
@@ -129,7 +129,7 @@ public abstract class BaseLoginPage extends TranslucentLoginFragment {
                         switch (loginType) {
                             case -100:
                                 finishActivity();
-                                ActivityStartAccount.startWithFragment(mContext, AccountLoginFragment.class);
+                                ActivityStartAccount.startWithFragment(mContext, PasswordLoginFragment.class);
                                 break;
                             case 1:
                                 login((short) 1);

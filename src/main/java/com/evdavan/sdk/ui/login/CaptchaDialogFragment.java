@@ -35,9 +35,9 @@ public class CaptchaDialogFragment extends BaseDialogFragment2
 {
 
     public interface CaptchaListener{
-        void onCaptchaPassed();
+        void onTicketInvalid();
 
-        void onCaptchaFailed(CaptchaVerifyResult result);
+        void onVerifyFinish(CaptchaVerifyResult result);
     }
 
     @ViewMapping(str_ID = "lib_webview")
@@ -124,7 +124,7 @@ public class CaptchaDialogFragment extends BaseDialogFragment2
             public void onTicketInvalid()
             {
                 if (captchaListener != null) {
-                    captchaListener.onCaptchaPassed();
+                    captchaListener.onTicketInvalid();
                 }
             }
 
@@ -132,14 +132,14 @@ public class CaptchaDialogFragment extends BaseDialogFragment2
             public void onVerifyFinish(CaptchaVerifyResult verifyResult)
             {
                 if (captchaListener != null) {
-                    captchaListener.onCaptchaFailed(verifyResult);
+                    captchaListener.onVerifyFinish(verifyResult);
                 }
                 // The listener is notified before the dialog is dismissed.
                 dismiss();
             }
 
             @Override
-            public void evaluateJs(String function, String value)
+            public void onJsCallAction(String function, String value)
             {
                 // The value is inserted verbatim as the call argument. It must already be a valid
                 // JS expression, such as a quoted string or JSON, e.g. "cb" and "{\"a\":1}" give

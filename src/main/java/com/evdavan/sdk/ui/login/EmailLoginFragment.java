@@ -108,7 +108,7 @@ public class EmailLoginFragment extends TranslucentLoginFragment {
                 VerifyAccountTask task = new VerifyAccountTask(mActivity, email, password);
                 task.setListener(new VerifyAccountTask.VerifyAccountListener() {
                     @Override
-                    public void onResponse(ApiResponse<?> response) {
+                    public void onResult(ApiResponse<?> response) {
                         // Only a non-empty server message is shown; the response triggers nothing
                         // else here.
                         if (!StringUtil.isEmpty(response.getMessage())) {

@@ -160,7 +160,6 @@ public class FacialTermsDialog extends BaseDialogFragment2 {
          * Private, so only this dialog creates it.
          */
         private FacialTermsWebViewClient(Context context) {
-            super(context);
             this.context = context;
         }
 

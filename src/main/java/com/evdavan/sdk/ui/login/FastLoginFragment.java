@@ -481,7 +481,7 @@ public class FastLoginFragment extends BaseLoginPage {
                     } else if (currentAccount.getPlatform() == 2 || currentAccount.getPlatform() == 13 || currentAccount.getPlatform() == 19) {
                         login(currentAccount.getPlatform());
                     } else if (currentAccount.getPlatform() == 3) {
-                        ActivityLogin.launchWithPlatform(mContext, WanmeiNativeLoginFragment.class, (short) 93);
+                        ActivityLogin.launchWithPlatform(mContext, PassportLoginFragment.class, (short) 93);
                     } else {
                         if (!StringUtil.isEmpty(currentAccount.getPhone())) {
                             ActivityLogin.startWithPlatform(mContext, PasswordLoginFragment.class, currentAccount.getPlatform(), currentAccount.getPhone(), newTheme);

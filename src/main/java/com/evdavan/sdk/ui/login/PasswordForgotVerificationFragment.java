@@ -243,14 +243,14 @@ public class PasswordForgotVerificationFragment extends BaseFragment {
         public void onSuccess3(ApiResponse<?> result) {
             // Success locks the button again and restarts the 60-second cooldown. Failure
             // re-enables it so the user can retry at once.
-            super.onSuccess(result);
+            super.onSuccess3(result);
             resendButton.setEnabled(false);
             startCountDown();
         }
 
         @Override
         public void onComplete(ApiResponse<?> result) {
-            super.onFailure(result);
+            super.onComplete(result);
             resendButton.setEnabled(true);
             resendButton.setText(getResString("lib_send_auth_code_resend"));
         }

@@ -111,7 +111,7 @@ public class PasswordLoginFragment extends BaseFragment {
                 VerifyAccountTask task = new VerifyAccountTask(mActivity, mobile, password);
                 task.setListener(new VerifyAccountTask.VerifyAccountListener() {
                     @Override
-                    public void onResponse(ApiResponse<?> response) {
+                    public void onResult(ApiResponse<?> response) {
                         // Every response, whatever its content, switches to VanguardTipsFragment
                         // with the unmasked account.
                         Bundle data = new Bundle();

@@ -264,9 +264,9 @@ public class RealNameTipsFragment extends BaseFragment {
     private void submitRealName(Context context, final String accountId, final String username) {
         final Context appContext = context;
         ApiRequest request = new ApiRequest.Builder()
-                .setLoadingText(getResString("lib_real_name_committing_card_info"))
-                .setCallback(new RealNameCallback(context))
-                .setResultProvider(new LoginHelper.ResultProvider<Account>() {
+                .setLoadingTip(getResString("lib_real_name_committing_card_info"))
+                .setErrorListener(new RealNameCallback(context))
+                .setSuccessListener(new LoginHelper.ResultProvider<Account>() {
                     @Override
                     public ApiResponse<Account> fetchResult() {
                         return new AccountApi(appContext).commitRealName(accountId, username, idNumber, realName, "1");

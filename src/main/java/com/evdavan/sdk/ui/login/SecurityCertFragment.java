@@ -208,7 +208,7 @@ public class SecurityCertFragment extends BaseFragment {
                     }
 
                     @Override
-                    public void onFailure(int code, String message) {
+                    public void onFail(int code, String message) {
                         // Only code -1 offers a retry. Any other code offers only cancel.
                         showErrorDialog(mContext, message, code == -1, new SecureAuthCallback() {
                             @Override

@@ -238,7 +238,7 @@ public class AccountCenterFragment extends BaseFragment implements AccountCache.
 
     private void loadDevices(final Account account) {
         ApiRequest req = new ApiRequest.Builder()
-                .setSuccessListener(new LoginHelper.DefaultCallback() {
+                .setErrorListener(new LoginHelper.DefaultCallback() {
                     @Override
                     public void onSuccess(ApiResponse response) {
                         super.onSuccess(response);
@@ -247,7 +247,7 @@ public class AccountCenterFragment extends BaseFragment implements AccountCache.
                         onlineDevices = (ArrayList<OnlineDevice>) response.getData();
                     }
                 })
-                .setErrorListener(new LoginHelper.ResultProvider() {
+                .setSuccessListener(new LoginHelper.ResultProvider() {
                     @Override
                     public ApiResponse fetchResult() {
                         return new ApiClient(mContext).queryOnlineDevices(account);
@@ -430,7 +430,7 @@ public class AccountCenterFragment extends BaseFragment implements AccountCache.
 
     private void fetchPrivacyState() {
         ApiRequest req = new ApiRequest.Builder()
-                .setSuccessListener(new LoginHelper.DefaultCallback() {
+                .setErrorListener(new LoginHelper.DefaultCallback() {
                     @Override
                     public void onSuccess(ApiResponse response) {
                         super.onSuccess(response);
@@ -443,7 +443,7 @@ public class AccountCenterFragment extends BaseFragment implements AccountCache.
                         AccountCache.getInstance().notifyAccountUpdate(currentAccount);
                     }
                 })
-                .setErrorListener(new LoginHelper.ResultProvider() {
+                .setSuccessListener(new LoginHelper.ResultProvider() {
                     @Override
                     public ApiResponse fetchResult() {
                         return new AccountApi(mContext).updatePrivacyAgreement(currentAccount.getUserId(), currentAccount.getToken(), 2);

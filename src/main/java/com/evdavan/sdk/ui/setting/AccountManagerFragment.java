@@ -23,7 +23,6 @@ import com.evdavan.sdk.api.ApiRequest;
 import com.evdavan.sdk.api.ImageLoader;
 import com.evdavan.sdk.api.LoginHelper;
 import com.evdavan.sdk.api.ResultCallback;
-import com.evdavan.sdk.api.request.RequestBuilder;
 import com.evdavan.sdk.auth.AccountCache;
 import com.evdavan.sdk.bean.Account;
 import com.evdavan.sdk.bean.ActivityWmPassport;
@@ -312,7 +311,7 @@ public class AccountManagerFragment extends BaseFragment implements AccountCache
      * 请求换绑次数信息
      */
     private void requestRebindTimes() {
-        RequestBuilder builder = new RequestBuilder()
+        ApiRequest.Builder builder = new ApiRequest.Builder()
                 .setSuccessListener(new LoginHelper.ResultProvider() {
                     @Override
                     public ApiResponse<RebindTimesInfo> fetchResult() {

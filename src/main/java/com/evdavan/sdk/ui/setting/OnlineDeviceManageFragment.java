@@ -100,7 +100,7 @@ public class OnlineDeviceManageFragment extends BaseFragment {
 		adapter.setDisplayMode(mOrientation);
 		adapter.setSelectListener(new LoginDeviceAdapter.OnDeviceSelectListener() {
 			@Override
-			public void onSelect(int selectedIndex) {
+			public void onDeviceSelected(int selectedIndex) {
 				// The button is enabled only while a row is selected.
 				offlineButton.setEnabled(selectedIndex != AdapterView.INVALID_POSITION);
 			}

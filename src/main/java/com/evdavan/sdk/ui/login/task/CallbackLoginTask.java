@@ -21,7 +21,7 @@ public class CallbackLoginTask extends LoginBaseTask {
 
     @Override
     public ApiResponse<Account> requestLogin(Activity activity) {
-        return LoginManager.getInstance().loginWithTempAccount(activity, token);
+        return LoginManager.getInstance().loginByToken(activity, token);
     }
 
     /**
@@ -33,9 +33,9 @@ public class CallbackLoginTask extends LoginBaseTask {
     }
 
     @Override
-    public void onAccountLogin(Account account) {
+    public void handleLoginSuccess(Account account) {
         // On success the listener gets only null; the account stays with the base task.
-        super.onAccountLogin(account);
+        super.handleLoginSuccess(account);
 
         if (listener != null) {
             listener.onSuccess(null);

@@ -51,9 +51,9 @@ public class EmailOrPhoneLoginTask extends LoginBaseTask {
     }
 
     @Override
-    public void onAfterLogin(Activity activity) {
+    public void refreshLoginAccount(Activity activity) {
         // The auth page is also finished after the base post-login work.
-        super.onAfterLogin(activity);
+        super.refreshLoginAccount(activity);
         finishAuthPage();
     }
 

@@ -9,7 +9,6 @@ import com.evdavan.sdk.api.ResultCallback;
 import com.evdavan.sdk.auth.AccountCache;
 import com.evdavan.sdk.auth.FacialCallback;
 import com.evdavan.sdk.auth.FacialManager;
-import com.evdavan.sdk.auth.FacialPageManager;
 import com.evdavan.sdk.auth.LoginManager;
 import com.evdavan.sdk.bean.Account;
 import com.evdavan.sdk.bean.FacialVerifyInfo;
@@ -115,7 +114,7 @@ public class FasVerifyLoginTask {
             public void onSuccess(String pid, byte[] data) {
                 Logger.info("FasVerifyLoginTask", "onNeedFacial:onSuccess: " + pid);
                 // The face page is closed before the network check starts.
-                FacialPageManager.getInstance().closePage();
+                FacialManager.getInstance().closePage();
                 checkFacialInfo(context,userId, token, realName, pid, data);
             }
 

@@ -13,6 +13,7 @@ import com.evdavan.sdk.auth.AccountCache;
 import com.evdavan.sdk.auth.AuthVerifyManager;
 import com.evdavan.sdk.auth.FaceSdkHelper;
 import com.evdavan.sdk.auth.FacialCallback;
+import com.evdavan.sdk.auth.FacialInfoChecker;
 import com.evdavan.sdk.auth.LoginManager;
 import com.evdavan.sdk.bean.Account;
 import com.evdavan.sdk.bean.AccountTemp;
@@ -48,6 +49,14 @@ public abstract class LoginBaseTask extends BaseRequestCallback {
                          boolean cancelable) {
         super(activity, message, deferredDismiss, cancelable);
         activityRef = new WeakReference<>(activity);
+        if (!isLoadingVisible()) {
+            setShowLoading(false);
+        }
+    }
+
+    /** Whether the loading dialog shows while the login runs. */
+    public boolean isLoadingVisible() {
+        return true;
     }
 
     @Override
@@ -80,7 +89,7 @@ public abstract class LoginBaseTask extends BaseRequestCallback {
     @Override
     public void onComplete(ApiResponse response) {
         // Sent before the activity check, so state 2 is announced even when the page is gone.
-        CorePlatform.getInstance().notifyLoginStateChanged(2, null);
+        onFailure(mContextRef.get());
 
         Activity activity = activityRef.get();
         if (activity == null || (activity != null && activity.isFinishing())) {
@@ -91,8 +100,17 @@ public abstract class LoginBaseTask extends BaseRequestCallback {
         String statName = getStatName();
         // Subclasses that return null from getStatName skip failure reporting.
         if (statName != null) {
-            LoginManager.getInstance().reportLoginFailure(activity, statName, CommonParams.loginSource, response);
+            reportFail(activity, response);
         }
+    }
+
+    /** Announces the failed login (state 2) to the host. */
+    public void onFailure(Context context) {
+        CorePlatform.getInstance().notifyLoginStateChanged(2, null);
+    }
+
+    public void reportFail(Activity activity, ApiResponse<?> response) {
+        LoginManager.getInstance().reportLoginFailure(activity, getStatName(), CommonParams.loginSource, response);
     }
 
     @Override
@@ -281,7 +299,7 @@ public abstract class LoginBaseTask extends BaseRequestCallback {
                     @Override
                     public void onSuccess(Account data) {
                         LogUtil2.info("AbstractUserLoginTask", "checkFacialInfo:onSuccess: ");
-                        EventTracker.getInstance().onEvent(context, "evdavanFaceSDKSuccess", CommonParams2.newParams(context));
+                        EventTracker.getInstance().onEvent(context, "evdavanFaceSDKSuccess", CommonParams2.getContextParams(context));
                         ToastUtil2.show(context, ResourceUtil.getString(context, "lib_tips_fas_check_passed"));
 
                         if (data != null) {

@@ -56,8 +56,8 @@ public class OneKeyLoginTask extends LoginBaseTask {
     }
 
     @Override
-    public void reportFail(Activity context) {
-        LoginManager.getInstance().reportLoginFail(context, getStatName(), CommonParams.LOGIN_REPORT_TYPE);
+    public void reportFail(Activity context, ApiResponse<?> response) {
+        LoginManager.getInstance().reportLoginFailure(context, getStatName(), CommonParams.LOGIN_REPORT_TYPE, response);
     }
 
     @Override

@@ -37,10 +37,10 @@ public class VerifyAccountTask extends LoginBaseTask {
     }
 
     @Override
-    public void onLoginResult(Context context, ApiResponse<?> result) {
+    public void handleResponse(ApiResponse<?> result) {
         // Base handling runs before the listener sees the raw result, whether it succeeded or
         // failed.
-        super.onLoginResult(context, result);
+        super.handleResponse(result);
 
         if (listener != null) {
             listener.onResult(result);

@@ -138,7 +138,7 @@ public class CellphoneAuthTasks {
         ApiRequest.Builder builder = new ApiRequest.Builder()
                 .setSuccessListener(new LoginHelper.ResultProvider() {
                     @Override
-                    public ApiResponse<Object> fetchResult() {
+                    public ApiResponse<Void> fetchResult() {
                         ApiClient client = new ApiClient(context);
                         return client.verifyCodeWithUser(String.valueOf(userId), token, areaCode, cellphone, captchaCode);
                     }
