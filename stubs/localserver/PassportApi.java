@@ -202,7 +202,9 @@ final class PassportApi extends Backend {
             fail(r, 10004, "login expired");
             return;
         }
-        if (lp.contains("identification")) {
+        if (lp.endsWith("/sdkvalidate")) {
+            ok(r, obj("loginType", 0));
+        } else if (lp.contains("identification")) {
             String id = r.param("idNumber", "idCard", "identityCard", "idNo");
             String realName = r.param("realName", "name", "trueName");
             if (id != null && !lp.contains("get")) {

@@ -4,17 +4,21 @@ import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.IntentFilter;
-import android.content.SharedPreferences;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.evdavan.pay.bean.EvdavanOrder;
+import com.evdavan.sdk.api.ServerUrls;
 import com.evdavan.sdk.bean.Account;
 import com.evdavan.sdk.bean.UserAuthInfo;
 import com.evdavan.sdk.bean.UserAuthResult;
 import com.evdavan.sdk.common.ThirdPlatform;
+import com.evdavan.sdk.bean.ServerConfig;
 import com.evdavan.sdk.floatwindow.AbstractFloatView;
+import com.evdavan.sdk.gamecommon.GameCommon;
+import com.evdavan.sdk.gamecommon.GameCommonImpl;
 import com.evdavan.sdk.lite.params.AuthType;
+import com.evdavan.sdk.ui.setting.tasks.SecurityTasks;
 import com.evdavan.sdk.util.LogUtil2;
 
 /**
@@ -108,6 +112,8 @@ public class EvdavanPlatform implements Proguard {
 
     private Context appContext;
 
+    private final GameCommon gameCommon = new GameCommonImpl();
+
     private EvdavanPlatform() {
     }
 
@@ -144,15 +150,33 @@ public class EvdavanPlatform implements Proguard {
         LocalBroadcastManager.getInstance(context).unregisterReceiver(receiver);
     }
 
-    public void initAppInfo(Activity activity, int appId, String appKey, OnInitListener listener) {
+    /**
+     * Stores the app id and key, points the SDK at the hosts of the SDK-info config and loads the
+     * login config; the listener hears 0 once that config has come or failed to come (the login
+     * then works with the stored one).
+     */
+    public void initAppInfo(Activity activity, int appId, String appKey, final OnInitListener listener) {
         appContext = activity.getApplicationContext();
-        SharedPreferences.Editor editor = activity.getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE).edit();
-        editor.putInt("evdavan_preference_app_id", appId);
-        editor.putString("evdavan_preference_app_key", appKey);
-        editor.commit();
-        if (listener != null) {
-            listener.initFinished(0);
-        }
+        CorePlatform.getInstance().init(activity);
+        ServerUrls.initSyncInfo(appContext);
+        CorePlatform.getInstance().saveConfigInfo(appContext, appId, appKey, getChannelId(appContext));
+        CorePlatform.getInstance().setInitialized(true);
+        EvdavanConfig.getInstance().setInitialized(true);
+        SecurityTasks.getInstance().loadConfig(appContext, new SecurityTasks.Callback<ServerConfig>() {
+            @Override
+            public void onSuccess(ServerConfig config) {
+                if (listener != null) {
+                    listener.initFinished(0);
+                }
+            }
+
+            @Override
+            public void onRetry() {
+                if (listener != null) {
+                    listener.initFinished(0);
+                }
+            }
+        }, false);
     }
 
     public int getAppId(Context context) {
@@ -183,27 +207,36 @@ public class EvdavanPlatform implements Proguard {
     }
 
     public void setCloudGameMode(boolean flag) {
+        gameCommon.setCloudGameMode(flag);
     }
 
     public void setDirection(AbstractFloatView.Direction direction) {
+        FloatViewController.getInstance().setDirection(direction);
     }
 
     public void setDirectionY(float directionY) {
+        FloatViewController.getInstance().setDirectionY(directionY);
     }
 
     public void setCanAdsorbMove(boolean canAdsorbMove) {
+        FloatViewController.getInstance().setCanAdsorbMove(canAdsorbMove);
     }
 
     public void setUseSmallFloatView(boolean useSmallFloatView) {
+        FloatViewController.getInstance().setUseSmallFloatView(useSmallFloatView);
     }
 
     public void setFloatViewMenuHorizontal(Context context, boolean horizontal) {
+        FloatViewController.getInstance().setFloatViewMenuHorizontal(context, horizontal);
     }
 
     public void setFullScreen(Context context, boolean fullScreen) {
+        EvdavanConfig.getInstance().setFullScreen(context, fullScreen);
     }
 
+    /** Hides or shows the floating ball of the host's activity. */
     public void setHideFloatView(Context context, String activityMark, boolean hide) {
+        FloatViewController.getInstance().updateFloatViewState(context, hide, false);
     }
 
     public void onCreate(String activityMark) {
@@ -212,7 +245,10 @@ public class EvdavanPlatform implements Proguard {
     public void onAttachedToWindow(Activity activity, String activityMark) {
     }
 
+    /** The ball is configured with the float settings made so far and started (it shows while it should). */
     public void onResume(Activity activity, String activityMark) {
+        FloatViewController.getInstance().showFloatView(activity);
+        FloatViewController.getInstance().attachFloatView(activity);
     }
 
     public void onPause(Activity activity, String activityMark) {
@@ -225,70 +261,86 @@ public class EvdavanPlatform implements Proguard {
     }
 
     public void loginForGame(Context context, OnLoginListener listener) {
+        gameCommon.loginForGame(context, listener);
     }
 
     public void doEvdavanLogin(Context context, OnLoginListener listener) {
+        gameCommon.doEvdavanLogin(context, listener);
     }
 
     public void doThirdLogin(Context context, ThirdPlatform thirdPlatform, OnLoginListener listener) {
+        gameCommon.doThirdLogin(context, thirdPlatform, listener);
     }
 
     public void logoutAccount(Context context) {
+        gameCommon.logoutAccount(context);
     }
 
     public int getLoginStatus(Context context) {
-        return 0;
+        return gameCommon.getLoginStatus(context);
     }
 
     public Account getCurrentAccount(Context context) {
-        return null;
+        return gameCommon.getCurrentAccount(context);
     }
 
     public int getQRCodeAccountPlatform(Context context) {
-        return 0;
+        return gameCommon.getQRCodeAccountPlatform(context);
     }
 
     public boolean isHasIdentification(Context context) {
-        return false;
+        return gameCommon.isHasIdentification(context);
     }
 
     public void identification(Context context, OnIdentificationListener listener) {
+        gameCommon.identification(context, listener);
     }
 
     public void identification(Context context, boolean menuIdentification, OnIdentificationStateListener listener) {
+        gameCommon.identification(context, menuIdentification, listener);
     }
 
     public void loadBigRState(Context context, OnBigRQueryStateListener listener) {
+        gameCommon.loadBigRState(context, listener);
     }
 
     public void startBindPhone(Context context, OnBindPhoneListener listener) {
+        gameCommon.startBindPhone(context, listener);
     }
 
     public String showWmPassport(Context context) {
-        return null;
+        return gameCommon.showWmPassport(context);
     }
 
     public void gameBindWmPassport(Context context, OnBindWmPassportListener listener) {
+        gameCommon.gameBindWmPassport(context, listener);
     }
 
     public void setRoleAndServer(Context context, String roleId, String roleName, int serverId, String serverName) {
+        gameCommon.setRoleAndServer(context, roleId, roleName, serverId, serverName);
     }
 
     public void startScanCode(Context context) {
+        gameCommon.startScanCode(context);
     }
 
     public void startAccountHome(Context context) {
+        gameCommon.startAccountHome(context);
     }
 
     public void startAccountForum(Context context) {
+        gameCommon.startAccountForum(context);
     }
 
     public void startCustomerForum(Context context) {
+        gameCommon.startCustomerForum(context);
     }
 
     public void startCustomer(Context context) {
+        gameCommon.startCustomer(context);
     }
 
     public void payment(Context context, EvdavanOrder order, OnPayProcessListener listener) {
+        gameCommon.payment(context, order, listener);
     }
 }

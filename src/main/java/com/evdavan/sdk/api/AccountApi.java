@@ -51,7 +51,7 @@ public class AccountApi extends ApiClient {
 
     /** Checks a stored login: the user id with the sign made from its token. */
     public ApiResponse<LoginInfo> autoLogin(String userId, String sign) {
-        return postBaseRequest(ServerUrls.openApiSdkValidateUrl, params("userId", userId, "sign2", sign),
+        return postBaseRequest(ServerUrls.openApiSdkValidateUrl, params("userId", userId, "token", sign),
                 new TypeToken<ApiResponse<LoginInfo>>() {
                 });
     }

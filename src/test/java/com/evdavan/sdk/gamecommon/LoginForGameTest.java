@@ -1,0 +1,103 @@
+package com.evdavan.sdk.gamecommon;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+
+import com.brimemex.onesdk.OneSdkTestSupport;
+import com.brimemex.onesdk.onesdkcore.onesdk.OneSDKManagerAPI;
+import com.evdavan.sdk.EvdavanPlatform;
+import com.evdavan.sdk.api.AccountApi;
+import com.evdavan.sdk.auth.AccountCache;
+import com.evdavan.sdk.bean.Account;
+import com.evdavan.sdk.bean.ApiResponse;
+import com.evdavan.sdk.ui.login.ActivityLogin;
+import com.evdavan.sdk.ui.login.EmailLoginFragment;
+
+import localserver.LocalBackend;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/**
+ * Job 2: logging in for the game. A stored account logs in by its token without a screen
+ * (OnLoginListener 1); the OneSDK channel's login (its config asks for the SDK login screen)
+ * opens the e-mail login page.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class LoginForGameTest {
+
+    @Before
+    public void startServer() {
+        LocalBackend.start();
+    }
+
+    @After
+    public void stopServer() {
+        LocalBackend.stop();
+    }
+
+    @Test
+    public void storedAccountLogsInByTokenWithoutAScreen() throws Exception {
+        List<String> events = new ArrayList<>();
+        Activity activity = OneSdkTestSupport.init(events);
+        ApiResponse<Account> earlier = new AccountApi(activity).loginByUserName("player-2", "secret-2");
+        assertEquals(0, earlier.getCode());
+        AccountCache.getInstance().save(activity, earlier.getData());
+
+        final List<Integer> codes = new ArrayList<>();
+        EvdavanPlatform.getInstance().loginForGame(activity, new EvdavanPlatform.OnLoginListener() {
+            @Override
+            public void finishLoginProgress(int code) {
+                codes.add(code);
+            }
+        });
+        OneSdkTestSupport.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !codes.isEmpty();
+            }
+        }, 10000);
+
+        assertEquals("[1]", codes.toString());
+        Account current = EvdavanPlatform.getInstance().getCurrentAccount(activity);
+        assertEquals(earlier.getData().getUserId(), current.getUserId());
+        assertNull(shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void channelLoginOpensTheEmailLoginScreen() throws Exception {
+        List<String> events = new ArrayList<>();
+        OneSdkTestSupport.init(events);
+
+        OneSDKManagerAPI.INSTANCE.getOneSDKAPI().onesdkLogin();
+        final Application app = RuntimeEnvironment.getApplication();
+        final Intent[] started = new Intent[1];
+        OneSdkTestSupport.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                started[0] = shadowOf(app).getNextStartedActivity();
+                return started[0] != null;
+            }
+        }, 10000);
+
+        assertNotNull(started[0]);
+        assertEquals(ActivityLogin.class.getName(), started[0].getComponent().getClassName());
+        assertEquals(EmailLoginFragment.class, started[0].getSerializableExtra("fragmentClazz"));
+    }
+}
