@@ -1,13 +1,13 @@
 package com.evdavan.sdk.gamecommon;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.widget.EditText;
 
 import com.brimemex.onesdk.OneSdkTestSupport;
 import com.brimemex.onesdk.onesdkcore.onesdk.OneSDKManagerAPI;
@@ -18,6 +18,8 @@ import com.evdavan.sdk.bean.Account;
 import com.evdavan.sdk.bean.ApiResponse;
 import com.evdavan.sdk.ui.login.ActivityLogin;
 import com.evdavan.sdk.ui.login.EmailLoginFragment;
+import com.evdavan.sdk.ui.view.PasswordEditText;
+import com.evdavan.sdk.util.ResourceUtil;
 
 import localserver.LocalBackend;
 
@@ -25,6 +27,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -36,7 +39,7 @@ import java.util.concurrent.Callable;
 /**
  * Job 2: logging in for the game. A stored account logs in by its token without a screen
  * (OnLoginListener 1); the OneSDK channel's login (its config asks for the SDK login screen)
- * opens the e-mail login page.
+ * opens the e-mail login page, whose login ends in OnLoginListener 1 and the OneSDK login.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -81,8 +84,8 @@ public class LoginForGameTest {
     }
 
     @Test
-    public void channelLoginOpensTheEmailLoginScreen() throws Exception {
-        List<String> events = new ArrayList<>();
+    public void channelLoginGoesThroughTheEmailLoginScreen() throws Exception {
+        final List<String> events = new ArrayList<>();
         OneSdkTestSupport.init(events);
 
         OneSDKManagerAPI.INSTANCE.getOneSDKAPI().onesdkLogin();
@@ -95,9 +98,21 @@ public class LoginForGameTest {
                 return started[0] != null;
             }
         }, 10000);
-
-        assertNotNull(started[0]);
         assertEquals(ActivityLogin.class.getName(), started[0].getComponent().getClassName());
         assertEquals(EmailLoginFragment.class, started[0].getSerializableExtra("fragmentClazz"));
+
+        Activity page = Robolectric.buildActivity(ActivityLogin.class, started[0]).setup().get();
+        ((EditText) page.findViewById(ResourceUtil.getViewId(page, "lib_email"))).setText("player3@example.com");
+        ((PasswordEditText) page.findViewById(ResourceUtil.getViewId(page, "lib_password"))).setText("secret-3");
+        page.findViewById(ResourceUtil.getViewId(page, "lib_login_button")).performClick();
+        OneSdkTestSupport.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return events.size() > 1;
+            }
+        }, 10000);
+
+        assertEquals("login " + OneSDKManagerAPI.INSTANCE.getOneSDKAPI().onesdkGetUserId(), events.get(1));
+        assertEquals("player3@example.com", EvdavanPlatform.getInstance().getCurrentAccount(page).getUserName());
     }
 }
