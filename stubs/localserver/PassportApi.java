@@ -170,8 +170,11 @@ final class PassportApi extends Backend {
     private void pay(Req r, String lp) throws IOException {
         JsonObject u = caller(r);
         if (lp.contains("paytype") || lp.contains("option")) {
-            ok(r, arr(List.of(obj("type", 1, "name", "Alipay", "payTypeName", "Alipay", "sort", 1),
-                    obj("type", 2, "name", "WeChat Pay", "payTypeName", "WeChat Pay", "sort", 2))));
+            // The login SDK's pay type codes: 6 Alipay, 9 WeChat, 1 its coins; the checkout (platform 4) pays by QR code.
+            boolean qr = "4".equals(r.param("platform"));
+            ok(r, arr(List.of(obj("type", qr ? 1022 : 6, "name", "Alipay", "payTypeName", "Alipay", "sort", 1),
+                    obj("type", 9, "name", "WeChat Pay", "payTypeName", "WeChat Pay", "sort", 2),
+                    obj("type", 1, "name", "Coins", "payTypeName", "Coins", "sort", 3))));
             return;
         }
         if (u == null) {
@@ -193,7 +196,8 @@ final class PassportApi extends Backend {
                         "gameOrder", r.param("appOrder", "cpOrderId", "extra")));
         rememberRole(r, Req.str(u, "userId"));
         // The pay data is the cashier's signed payload; this stand-in has no signing key, so none.
-        ok(r, obj("orderId", o.get("orderId"), "order", o.get("orderId"), "amount", amount, "payData", ""));
+        ok(r, obj("orderId", o.get("orderId"), "order", o.get("orderId"), "amount", amount, "payData", "",
+                "qrContent", LocalBackend.baseUrl() + "/pay/qr/" + Req.str(o, "orderId")));
     }
 
     private void account(Req r, String lp) throws IOException {

@@ -58,6 +58,7 @@ public class PayManager {
         Bundle bundle = new Bundle();
         bundle.putString("app_order", new Gson().toJson(order));
         bundle.putString("product_id", order.getGoodId());
+        bundle.putInt("order_amount", order.getPrice());
         if (qrCodeEnabled) {
             context.startActivity(PayActivity.createIntent(context, PayNavigator.class));
         } else {

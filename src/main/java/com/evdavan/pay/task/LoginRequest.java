@@ -72,7 +72,7 @@ public class LoginRequest {
 
     /** Creates the order paid by scanning a QR code; alternate asks for the other code form. */
     public ApiResponse<QrCodeInfo> createQrCodeOrder(int payType, boolean alternate, String openId) {
-        return post("/m/newApi/pay/createQrCodeOrder", params("payType", String.valueOf(payType),
+        return post("/m/newApi/pay/createScanOrder", params("payType", String.valueOf(payType),
                         "alternate", String.valueOf(alternate), "openId", openId),
                 new TypeToken<ApiResponse<QrCodeInfo>>() {
                 });
@@ -80,7 +80,7 @@ public class LoginRequest {
 
     /** The image of a pay QR code, Base64, drawn by the server at the given size. */
     public ApiResponse<String> requestQrCode(String content, long orderId, int height, int width) {
-        return post("/m/newApi/pay/qrCodeImage", params("content", content, "orderId", String.valueOf(orderId),
+        return post("/m/newApi/pay/scanCodeImage", params("content", content, "orderId", String.valueOf(orderId),
                         "height", String.valueOf(height), "width", String.valueOf(width)),
                 new TypeToken<ApiResponse<String>>() {
                 });
@@ -88,9 +88,17 @@ public class LoginRequest {
 
     /** Code 0 when the order is paid. */
     public ApiResponse<Void> queryOrder(long orderId) {
-        return post("/m/newApi/pay/queryOrder", params("orderId", String.valueOf(orderId)),
-                new TypeToken<ApiResponse<Void>>() {
+        ApiResponse<Object> answer = post("/m/newApi/pay/queryOrder", params("orderId", String.valueOf(orderId)),
+                new TypeToken<ApiResponse<Object>>() {
                 });
+        if (answer == null) {
+            return null;
+        }
+        // The order's state comes with the answer; only its code is read.
+        ApiResponse<Void> result = new ApiResponse<>();
+        result.setCode(answer.getCode());
+        result.setMessage(answer.getMessage());
+        return result;
     }
 
     /** Code 0 when the order is paid (the checkout's poll). */
