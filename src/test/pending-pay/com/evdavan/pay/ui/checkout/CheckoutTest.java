@@ -1,0 +1,65 @@
+package com.evdavan.pay.ui.checkout;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.GridView;
+import android.widget.ImageView;
+
+import com.evdavan.pay.PayManager;
+import com.evdavan.pay.PayTestSupport;
+import com.evdavan.pay.ui.PayActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import localserver.LocalBackend;
+
+/**
+ * Job 25, the checkout of QR-code pay mode: the pay-type list, then the pay QR code, polled every
+ * five seconds; once the order is paid the checkout closes and the game hears "paid" (2).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class CheckoutTest {
+
+    @Test
+    public void qrCodeIsPolledUntilTheOrderIsPaid() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        final List<Integer> results = new ArrayList<>();
+        PayManager payManager = PayManager.getInstance(app);
+        payManager.setQrCodeEnabled(true);
+        payManager.pay(app, PayTestSupport.order(600), PayTestSupport.signIn("checkout-user"), null, results::add);
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(PayActivity.class.getName(), intent.getComponent().getClassName());
+        PayActivity activity = Robolectric.buildActivity(PayActivity.class, intent).setup().get();
+        final GridView types = activity.findViewById(activity.getResId("pay_type_layout", "id"));
+        PayTestSupport.waitFor(() -> types.getAdapter().getCount() == 3);
+
+        int before = LocalBackend.orders().size();
+        activity.findViewById(activity.getResId("next", "id")).performClick();
+        PayTestSupport.waitFor(() -> activity.findViewById(activity.getResId("lib_pay_qr_code", "id")) != null);
+        ImageView qrCode = activity.findViewById(activity.getResId("lib_pay_qr_code", "id"));
+        assertNotNull(qrCode.getDrawable());
+        String orderId = LocalBackend.orders().get(before).get("orderId").getAsString();
+
+        assertTrue(results.isEmpty());
+        LocalBackend.markPaid(orderId);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        PayTestSupport.waitFor(() -> activity.isFinishing());
+        assertEquals(List.of(2), results);
+    }
+}
