@@ -14,6 +14,7 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import localserver.LocalBackend;
@@ -49,10 +50,13 @@ public final class PayTestSupport {
         return order;
     }
 
-    /** Lets background requests finish and their answers reach the main thread, until done. */
+    /**
+     * Lets background requests finish and their answers reach the main thread, until done (the
+     * clock moves on, as frames are paused where analytics runs).
+     */
     public static void waitFor(Callable<Boolean> done) throws Exception {
         for (int i = 0; i < 600; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             if (done.call()) {
                 return;
             }

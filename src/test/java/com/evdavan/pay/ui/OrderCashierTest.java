@@ -3,12 +3,18 @@ package com.evdavan.pay.ui;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.widget.ListView;
 
-import com.evdavan.pay.PayManager;
+import com.brimemex.onesdk.OneSdkTestSupport;
 import com.evdavan.pay.PayTestSupport;
+import com.evdavan.sdk.EvdavanPlatform;
+import com.evdavan.sdk.api.AccountApi;
+import com.evdavan.sdk.auth.AccountCache;
+import com.evdavan.sdk.bean.Account;
+import com.evdavan.sdk.bean.ApiResponse;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -25,9 +31,10 @@ import java.util.List;
 import localserver.LocalBackend;
 
 /**
- * Job 23, the native cashier: paying an order opens the cashier with the server's pay types; the
- * chosen type creates the server order; Alipay's pay data from the stand-in server is not signed,
- * so nothing is paid and the game hears "ordered" (0) when the cashier closes.
+ * Job 23, the native cashier: the game pays an order through the SDK (EvdavanPlatform.payment);
+ * the cashier opens with the server's pay types, the chosen type creates the server order, and
+ * as the stand-in server's Alipay pay data is not signed nothing is paid: the game hears
+ * "ordered" (0) when the cashier closes.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -35,12 +42,17 @@ public class OrderCashierTest {
 
     @Test
     public void payingCreatesTheOrderAndTheGameHearsItUnpaid() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        final List<Integer> results = new ArrayList<>();
-        PayManager payManager = PayManager.getInstance(app);
-        payManager.setQrCodeEnabled(false);
-        payManager.pay(app, PayTestSupport.order(600), PayTestSupport.signIn("cashier-user"), null, results::add);
+        LocalBackend.start();
+        Activity game = OneSdkTestSupport.init(new ArrayList<>());
+        ApiResponse<Account> login = new AccountApi(game).loginByUserName("cashier-user", "secret");
+        AccountCache.getInstance().save(game, login.getData());
+        final List<Integer> codes = new ArrayList<>();
+        EvdavanPlatform.getInstance().loginForGame(game, codes::add);
+        OneSdkTestSupport.await(() -> !codes.isEmpty(), 10000);
+        codes.clear();
 
+        EvdavanPlatform.getInstance().payment(game, PayTestSupport.order(600), codes::add);
+        Application app = RuntimeEnvironment.getApplication();
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals(OrderActivity.class.getName(), intent.getComponent().getClassName());
         ActivityController<OrderActivity> controller = Robolectric.buildActivity(OrderActivity.class, intent).setup();
@@ -57,6 +69,6 @@ public class OrderCashierTest {
         assertEquals(false, order.get("paid").getAsBoolean());
 
         controller.pause().stop().destroy();
-        assertEquals(List.of(0), results);
+        assertEquals(List.of(0), codes);
     }
 }
