@@ -24,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -62,7 +63,9 @@ public class OrderCashierTest {
 
         int before = LocalBackend.orders().size();
         activity.findViewById(activity.getResId("btnConfirm", "id")).performClick();
-        PayTestSupport.waitFor(() -> LocalBackend.orders().size() == before + 1);
+        // The waiting dialog closes when the answer is handled.
+        PayTestSupport.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(before + 1, LocalBackend.orders().size());
         JsonObject order = LocalBackend.orders().get(before);
         assertEquals("6", order.get("payType").getAsString());
         assertEquals(600, order.get("amount").getAsInt());
