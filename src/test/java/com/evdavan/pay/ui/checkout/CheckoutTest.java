@@ -13,6 +13,7 @@ import android.widget.ImageView;
 
 import com.evdavan.pay.PayManager;
 import com.evdavan.pay.PayTestSupport;
+import com.evdavan.pay.bean.PayParams;
 import com.evdavan.pay.ui.PayActivity;
 
 import org.junit.Test;
@@ -30,7 +31,8 @@ import localserver.LocalBackend;
 
 /**
  * Job 25, the checkout of QR-code pay mode: the pay-type list, then the pay QR code, polled every
- * five seconds; once the order is paid the checkout closes and the game hears "paid" (2).
+ * five seconds; once the order is paid the checkout closes and the game hears "paid" (2). Without
+ * the pay types the checkout closes and the game hears "failed" (1).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -61,5 +63,21 @@ public class CheckoutTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         PayTestSupport.waitFor(() -> activity.isFinishing());
         assertEquals(List.of(2), results);
+    }
+
+    @Test
+    public void checkoutClosesAsFailedWhenNoPayTypesCome() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        final List<Integer> results = new ArrayList<>();
+        PayManager payManager = PayManager.getInstance(app);
+        payManager.setQrCodeEnabled(true);
+        PayParams payer = PayTestSupport.signIn("checkout-user-2");
+        LocalBackend.stop();
+        payManager.pay(app, PayTestSupport.order(600), payer, null, results::add);
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        PayActivity activity = Robolectric.buildActivity(PayActivity.class, intent).setup().get();
+
+        PayTestSupport.waitFor(activity::isFinishing);
+        assertEquals(List.of(1), results);
     }
 }
