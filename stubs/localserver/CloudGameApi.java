@@ -51,8 +51,8 @@ final class CloudGameApi extends Backend {
             return;
         }
         if (p.endsWith("/m/cashier/queryPaymentOptionConfig")) {
-            ok(r, arr(List.of(obj("optionIcon", "", "optionName", "Alipay", "optionPayType", 1, "seq", 1),
-                    obj("optionIcon", "", "optionName", "WeChat Pay", "optionPayType", 2, "seq", 2))));
+            ok(r, arr(List.of(obj("optionIcon", "", "optionName", "Alipay", "optionPayType", 6, "seq", 1),
+                    obj("optionIcon", "", "optionName", "WeChat Pay", "optionPayType", 9, "seq", 2))));
             return;
         }
         if (p.endsWith("/query/nodeList")) {

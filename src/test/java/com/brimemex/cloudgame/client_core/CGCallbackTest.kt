@@ -2,6 +2,7 @@ package com.brimemex.cloudgame.client_core
 
 import com.brimemex.cloudgame.client_core.bean.ResponseCommon
 import com.brimemex.cloudgame.client_core.constant.ApiUrls
+import com.brimemex.cloudgame.common.util.AppContext
 import com.brimemex.cloudgame.client_core.net.CGCallback
 import com.google.gson.Gson
 import okhttp3.MediaType.Companion.toMediaType
@@ -49,10 +50,20 @@ class CGCallbackTest {
 
     @Test
     fun httpErrorGoesToOnErrorAndSwitchesHost() {
-        val before = ApiUrls.startUrl
-        val recorder = Recorder()
-        recorder.onResponse(null, Response.error(500, "".toResponseBody("text/plain".toMediaType())))
-        assertEquals(listOf("error:response code is 500"), recorder.calls)
-        assertNotEquals(before, ApiUrls.startUrl)
+        // The manifest points both hosts at the local server; without a context the two literal
+        // hosts show the switch.
+        val app = AppContext.getContext()
+        AppContext.setContext(null)
+        try {
+            ApiUrls.init()
+            val before = ApiUrls.startUrl
+            val recorder = Recorder()
+            recorder.onResponse(null, Response.error(500, "".toResponseBody("text/plain".toMediaType())))
+            assertEquals(listOf("error:response code is 500"), recorder.calls)
+            assertNotEquals(before, ApiUrls.startUrl)
+        } finally {
+            AppContext.setContext(app)
+            ApiUrls.init()
+        }
     }
 }

@@ -1,5 +1,8 @@
 package com.brimemex.cloudgame.client_core.constant
 
+import com.brimemex.cloudgame.common.util.AppContext
+import com.brimemex.cloudgame.common.util.ChannelUtils
+
 object ApiUrls {
     /**
      * Starts true, so the first init() from the init block picks the user host and leaves the next
@@ -64,7 +67,10 @@ object ApiUrls {
     fun init() {
         // Successive calls alternate hosts (user, sapi, user, …). Every URL is rebuilt, so all
         // endpoints always share one host.
-        val host = if (useUserDomain) "https://user.cloudgame.example" else "https://sapi.cloudgame.example"
+        // The application's meta-data cg_user_host / cg_sapi_host replace the hosts when present.
+        val context = AppContext.getContext()
+        val host = if (useUserDomain) context?.let { ChannelUtils.getMetaString(it, "cg_user_host") } ?: "https://user.cloudgame.example"
+            else context?.let { ChannelUtils.getMetaString(it, "cg_sapi_host") } ?: "https://sapi.cloudgame.example"
         useUserDomain = !useUserDomain
         initConfigUrl = "$host/cloud/game/initConfig"
         userInfoUrl = "$host/cloud/game/getUserInfo"
