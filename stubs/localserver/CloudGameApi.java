@@ -42,6 +42,10 @@ final class CloudGameApi extends Backend {
                     "firstGameGiveDuration", String.valueOf(FIRST_GAME_GIFT), "perDayResetTimePoint", "0"));
             return;
         }
+        if (p.startsWith("/cloud/game/download/")) {
+            r.send(200, "application/vnd.android.package-archive", new byte[64 * 1024]);
+            return;
+        }
         if (p.endsWith("/query/duration/productInfo")) {
             ok(r, products(0));
             return;
