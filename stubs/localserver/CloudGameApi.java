@@ -1,5 +1,6 @@
 // Part of the local stand-in backend (see LocalBackend): the cloud-game API of
-// client_core/constant/ApiUrls and net/ApiService (/cloud/game/*, /m/cashier/*, /m/newCharge/*).
+// client_core/constant/ApiUrls and net/ApiService (/cloud/game/*, /m/cashier/*, /m/newCharge/*),
+// the update package (/cloud/game/download/*) and the feedback page (/m/sdk_kf3/*).
 package localserver;
 
 import com.google.gson.JsonArray;
@@ -40,6 +41,10 @@ final class CloudGameApi extends Backend {
                     "appAccessDomain", LocalBackend.baseUrl(),
                     "perDayFirstLoginGiveDuration", String.valueOf(DAILY_GIFT),
                     "firstGameGiveDuration", String.valueOf(FIRST_GAME_GIFT), "perDayResetTimePoint", "0"));
+            return;
+        }
+        if (p.startsWith("/m/sdk_kf3/")) {
+            r.send(200, "text/html; charset=utf-8", "<html><body>Feedback</body></html>".getBytes(java.nio.charset.StandardCharsets.UTF_8));
             return;
         }
         if (p.startsWith("/cloud/game/download/")) {

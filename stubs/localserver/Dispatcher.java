@@ -43,7 +43,7 @@ final class Dispatcher implements HttpHandler {
             }
             store.add("request", r.record());
             String p = r.path;
-            if (p.startsWith("/cloud/game/") || p.startsWith("/m/cashier/") || p.startsWith("/m/newCharge/")) {
+            if (p.startsWith("/cloud/game/") || p.startsWith("/m/cashier/") || p.startsWith("/m/newCharge/") || p.startsWith("/m/sdk_kf3/")) {
                 cloudGame.handle(r);
             } else if (p.startsWith("/api/asset/file/")) {
                 activity.handle(r);

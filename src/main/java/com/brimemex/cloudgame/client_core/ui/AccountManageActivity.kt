@@ -15,6 +15,7 @@ import com.brimemex.cloudgame.client_core.bean.event.LogoutEvent
 import com.brimemex.cloudgame.client_core.databinding.ActivityAccountManageBinding
 import com.brimemex.cloudgame.client_core.ui.expenses.ExpensesRecordActivity
 import com.brimemex.cloudgame.common.base.BaseKtActivity
+import com.brimemex.cloudgame.common.util.ChannelUtils
 import com.brimemex.onefunction.open.OneFunctionSDK
 import com.brimemex.onesdk.onesdkcore.onesdk.OneSDKManagerAPI
 import com.wellevia.activity.ActivitySDK
@@ -75,7 +76,8 @@ class AccountManageActivity:BaseKtActivity() {
                     val iActivity: IActivity = ActivitySDK.getInstance()
                     // The cast requires getActivityContext() to return an Activity; any other
                     // Context throws ClassCastException on tap.
-                    iActivity.showWebViewWithUrl(getActivityContext() as Activity, "https://games.example/m/sdk_kf3/index.html")
+                    iActivity.showWebViewWithUrl(getActivityContext() as Activity,
+                        ChannelUtils.getMetaString(getActivityContext(), "cg_feedback_url") ?: "https://games.example/m/sdk_kf3/index.html")
                 })
             }
             list.add(

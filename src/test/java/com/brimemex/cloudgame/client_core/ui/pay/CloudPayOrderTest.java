@@ -17,33 +17,25 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.belnofen.networksdk.ApiServiceManager;
-import com.belnofen.networksdk.InitConfig;
 import com.brimemex.cloudgame.client_core.R;
 import com.brimemex.cloudgame.common.util.ClickGuard;
 import com.evdavan.sdk.EvdavanPlatform;
 import com.evdavan.sdk.bean.Account;
 import com.google.gson.JsonObject;
-import com.wellevia.dfga.sdk.manager.DeviceInfoManager;
-import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
-import java.util.function.BooleanSupplier;
+
+import com.brimemex.cloudgame.LocalTestSupport;
 
 import localserver.LocalBackend;
 
@@ -71,24 +63,12 @@ public class CloudPayOrderTest {
 
     @Test
     public void wechatOrderIsAnsweredUnpaid() throws Exception {
-        String base = LocalBackend.start();
-        JsonObject user = signIn(base, "pay-test-" + System.nanoTime());
+        LocalTestSupport.startNetwork();
+        JsonObject user = LocalTestSupport.signIn("pay-test-" + System.nanoTime());
         Account account = new Account();
         account.setUserId(user.get("userId").getAsLong());
         account.setToken(user.get("token").getAsString());
         SignedIn.account = account;
-        // On a device Retrofit answers on the main thread, as the screens expect; it tells a device
-        // by the VM name when the network SDK builds it.
-        String vm = System.getProperty("java.vm.name");
-        System.setProperty("java.vm.name", "Dalvik");
-        try {
-            ApiServiceManager.getInstance().init(RuntimeEnvironment.getApplication(), new InitConfig.Builder().build());
-        } finally {
-            System.setProperty("java.vm.name", vm);
-        }
-        // Analytics init (started by the home screen through OneSDK) fills the device info the
-        // request parameters carry.
-        DeviceInfoManager.getInstance().refreshDeviceInfo(RuntimeEnvironment.getApplication());
 
         AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         CloudPayFragment pay = new CloudPayFragment();
@@ -97,25 +77,25 @@ public class CloudPayOrderTest {
         pay.setArguments(args);
         pay.show(activity.getSupportFragmentManager(), "pay_dialog");
 
-        waitFor(() -> pay.getChildFragmentManager().findFragmentById(R.id.container_view) instanceof PayDurationFragment
+        LocalTestSupport.waitFor(() -> pay.getChildFragmentManager().findFragmentById(R.id.container_view) instanceof PayDurationFragment
                 && ((RecyclerView) pay.getChildFragmentManager().findFragmentById(R.id.container_view).requireView()
                 .findViewById(R.id.recyclerView)).getAdapter().getItemCount() == 2);
         click(pay.getChildFragmentManager().findFragmentById(R.id.container_view).requireView().findViewById(R.id.btnPay));
 
-        waitFor(() -> pay.getChildFragmentManager().findFragmentByTag("cloud_pay_type") != null);
+        LocalTestSupport.waitFor(() -> pay.getChildFragmentManager().findFragmentByTag("cloud_pay_type") != null);
         Fragment payType = pay.getChildFragmentManager().findFragmentByTag("cloud_pay_type");
         RecyclerView types = payType.requireView().findViewById(R.id.rvPayType);
-        waitFor(() -> types.getAdapter().getItemCount() == 2);
+        LocalTestSupport.waitFor(() -> types.getAdapter().getItemCount() == 2);
         types.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
         types.layout(0, 0, 1000, 300);
         click(types.findViewHolderForAdapterPosition(1).itemView);
         click(payType.requireView().findViewById(R.id.btnPay));
 
-        waitFor(() -> LocalBackend.orders().size() > 0 && orderOf(user) != null);
+        LocalTestSupport.waitFor(() -> LocalBackend.orders().size() > 0 && orderOf(user) != null);
         JsonObject order = orderOf(user);
         assertEquals("cg_duration_60", order.get("productId").getAsString());
         assertEquals("9", order.get("payType").getAsString());
-        waitFor(() -> findWebView((ViewGroup) payType.requireView()) != null);
+        LocalTestSupport.waitFor(() -> findWebView((ViewGroup) payType.requireView()) != null);
 
         WebView web = findWebView((ViewGroup) payType.requireView());
         assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "weixin://wap/pay?prepayid=local"));
@@ -123,7 +103,7 @@ public class CloudPayOrderTest {
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         click(dialog.findViewById(dialog.getResources().getIdentifier("negative", "id", dialog.getContext().getPackageName())));
 
-        waitFor(() -> "order not paid".equals(ShadowToast.getTextOfLatestToast()));
+        LocalTestSupport.waitFor(() -> "order not paid".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(orderOf(user).get("paid").getAsBoolean());
     }
 
@@ -149,25 +129,5 @@ public class CloudPayOrderTest {
         ClickGuard.lastClickTime = 0L;
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) return;
-            Thread.sleep(50);
-        }
-        throw new AssertionError("timed out");
-    }
-
-    private static JsonObject signIn(String base, String name) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(base + "/m/newApi/login?username=" + name).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.getOutputStream().close();
-        try (InputStream in = c.getInputStream()) {
-            return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8))
-                    .getAsJsonObject().getAsJsonObject("data");
-        }
     }
 }
