@@ -2,15 +2,20 @@ package com.brimemex.cloudgame;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.os.Looper;
 
 import com.belnofen.networksdk.ApiServiceManager;
 import com.belnofen.networksdk.InitConfig;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.evdavan.sdk.EvdavanPlatform;
+import com.evdavan.sdk.bean.Account;
 import com.wellevia.dfga.sdk.manager.DeviceInfoManager;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -52,6 +57,30 @@ public final class LocalTestSupport {
             Thread.sleep(50);
         }
         throw new AssertionError("timed out");
+    }
+
+    /**
+     * The login SDK (not in the build yet) answering with the account signed in at the local
+     * backend; a test names it in {@code @Config(shadows = ...)}.
+     */
+    @Implements(EvdavanPlatform.class)
+    public static class SignedIn {
+        static Account account;
+
+        @Implementation
+        public Account getCurrentAccount(Context context) {
+            return account;
+        }
+    }
+
+    /** Signs a new account in at the local backend and makes it the login SDK's current account. */
+    public static JsonObject signInApp(String name) throws Exception {
+        JsonObject user = signIn(name);
+        Account account = new Account();
+        account.setUserId(user.get("userId").getAsLong());
+        account.setToken(user.get("token").getAsString());
+        SignedIn.account = account;
+        return user;
     }
 
     /** Signs a new account in at the local backend's passport; answers its userId and token. */

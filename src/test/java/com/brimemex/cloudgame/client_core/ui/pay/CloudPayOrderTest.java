@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
@@ -19,8 +18,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.brimemex.cloudgame.client_core.R;
 import com.brimemex.cloudgame.common.util.ClickGuard;
-import com.evdavan.sdk.EvdavanPlatform;
-import com.evdavan.sdk.bean.Account;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -28,8 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -47,28 +42,13 @@ import localserver.LocalBackend;
  * the local server does not have, so the test stands in for the WeChat page's redirect.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = CloudPayOrderTest.SignedIn.class)
+@Config(shadows = LocalTestSupport.SignedIn.class)
 public class CloudPayOrderTest {
-
-    /** The login SDK (not in the build yet) answers with an account signed in at the local server. */
-    @Implements(EvdavanPlatform.class)
-    public static class SignedIn {
-        static Account account;
-
-        @Implementation
-        public Account getCurrentAccount(Context context) {
-            return account;
-        }
-    }
 
     @Test
     public void wechatOrderIsAnsweredUnpaid() throws Exception {
         LocalTestSupport.startNetwork();
-        JsonObject user = LocalTestSupport.signIn("pay-test-" + System.nanoTime());
-        Account account = new Account();
-        account.setUserId(user.get("userId").getAsLong());
-        account.setToken(user.get("token").getAsString());
-        SignedIn.account = account;
+        JsonObject user = LocalTestSupport.signInApp("pay-test-" + System.nanoTime());
 
         AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         CloudPayFragment pay = new CloudPayFragment();

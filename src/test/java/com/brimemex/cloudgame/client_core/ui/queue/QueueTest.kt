@@ -1,0 +1,59 @@
+package com.brimemex.cloudgame.client_core.ui.queue
+
+import android.os.Bundle
+import android.os.Looper
+import androidx.appcompat.app.AppCompatActivity
+import com.brimemex.cloudgame.LocalTestSupport
+import com.brimemex.cloudgame.client_core.R
+import com.brimemex.cloudgame.client_core.bean.NodeBean
+import com.brimemex.cloudgame.client_core.bean.StartGameInfo
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import java.time.Duration
+
+/**
+ * Jobs 3 and 4: a start on a node the local backend queues (9001) opens the queue dialog as the
+ * home screen does; its poll five seconds later gets the session and hands it to the caller,
+ * closing the queue.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [LocalTestSupport.SignedIn::class])
+class QueueTest {
+
+    @Test
+    fun queuedStartPollsUntilTheSessionComes() {
+        LocalTestSupport.startNetwork()
+        LocalTestSupport.signInApp("queue-test-" + System.nanoTime())
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val node = NodeBean().apply { nodeId = "local-1"; nodeName = "Loopback local-1" }
+        val viewModel = QueuingViewModel()
+        viewModel.startCloudGame(activity, node, null)
+        LocalTestSupport.waitFor { viewModel.startGameInfoLiveData.value != null }
+        val queued = viewModel.startGameInfoLiveData.value!!
+        assertEquals(9001, queued.status)
+        assertTrue(queued.schedule.isNullOrEmpty())
+
+        var started: Pair<StartGameInfo, NodeBean>? = null
+        val dialog = QueuingDialog { info, n -> started = info to n }
+        dialog.arguments = Bundle().apply {
+            putParcelable("start_game_info", queued)
+            putParcelable("node_bean", node)
+        }
+        dialog.show(activity.supportFragmentManager, "queuing_dialog")
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(activity.getString(R.string.cg_queuing), dialog.getBinding().tvTitle.text.toString())
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
+        LocalTestSupport.waitFor { started != null }
+        assertFalse(started!!.first.schedule.isNullOrEmpty())
+        assertEquals("local-1", started!!.second.nodeId)
+        assertFalse(dialog.isAdded)
+    }
+}
