@@ -1,5 +1,6 @@
 // Part of the local stand-in backend (see LocalBackend): the cloud-game API of
-// client_core/constant/ApiUrls and net/ApiService (/cloud/game/*, /m/cashier/*, /m/newCharge/*).
+// client_core/constant/ApiUrls and net/ApiService (/cloud/game/*, /m/cashier/*, /m/newCharge/*),
+// the update package (/cloud/game/download/*) and the feedback page (/m/sdk_kf3/*).
 package localserver;
 
 import com.google.gson.JsonArray;
@@ -42,6 +43,14 @@ final class CloudGameApi extends Backend {
                     "firstGameGiveDuration", String.valueOf(FIRST_GAME_GIFT), "perDayResetTimePoint", "0"));
             return;
         }
+        if (p.startsWith("/m/sdk_kf3/")) {
+            r.send(200, "text/html; charset=utf-8", "<html><body>Feedback</body></html>".getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            return;
+        }
+        if (p.startsWith("/cloud/game/download/")) {
+            r.send(200, "application/vnd.android.package-archive", new byte[64 * 1024]);
+            return;
+        }
         if (p.endsWith("/query/duration/productInfo")) {
             ok(r, products(0));
             return;
@@ -51,8 +60,8 @@ final class CloudGameApi extends Backend {
             return;
         }
         if (p.endsWith("/m/cashier/queryPaymentOptionConfig")) {
-            ok(r, arr(List.of(obj("optionIcon", "", "optionName", "Alipay", "optionPayType", 1, "seq", 1),
-                    obj("optionIcon", "", "optionName", "WeChat Pay", "optionPayType", 2, "seq", 2))));
+            ok(r, arr(List.of(obj("optionIcon", "", "optionName", "Alipay", "optionPayType", 6, "seq", 1),
+                    obj("optionIcon", "", "optionName", "WeChat Pay", "optionPayType", 9, "seq", 2))));
             return;
         }
         if (p.endsWith("/query/nodeList")) {
