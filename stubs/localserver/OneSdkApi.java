@@ -42,6 +42,9 @@ final class OneSdkApi extends Backend {
                 result(r, obj("status", 0, "appId", r.param("appId"), "appKey", ""));
             } else if (p.startsWith("/c/api/") || p.startsWith("/gc2/api/")) {
                 gmapi(r);
+            } else if (p.equals("/newapi/qr/sdkGetQRValue")) {
+                // The quick scan's QR value: a new one for the app, no user needed.
+                result(r, obj("qrValue", "qr" + store.nextId(), "appId", r.param("appId")));
             } else {
                 JsonObject u = user(r);
                 if (u == null) {

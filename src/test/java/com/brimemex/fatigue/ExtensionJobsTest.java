@@ -7,9 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.os.Looper;
 import android.webkit.WebView;
 
 import com.brimemex.fatigue.extension.net.bean.UserIpInfo;
+import com.brimemex.fatigue.qrcode.open.IScanResultCallback;
+import com.brimemex.fatigue.qrcode.open.QrValueApi;
 import com.brimemex.onefunction.open.OneFunctionSDK;
 import com.brimemex.onefunction.open.bean.UserTermConfig;
 import com.brimemex.onefunction.open.callback.IAgreeUserTermCallback;
@@ -28,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -37,7 +41,8 @@ import localserver.LocalBackend;
 /**
  * B14: where an IP address is, from the extension server. B9: the activation-code query needs a
  * OneSDK login and answers -1001 without one. B16: the protocol page opens in the web-view dialog.
- * B15: the terms popup answers the game's agree callback after the sharing notice.
+ * B15: the terms popup answers the game's agree callback after the sharing notice. B13's quick
+ * scan: the QR value comes from the extension server.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -165,5 +170,27 @@ public class ExtensionJobsTest {
         }, 3000);
 
         assertEquals("[agree]", answers.toString());
+    }
+
+    @Test
+    public void quickScanQrValueComesFromTheServer() throws Exception {
+        final List<String> answers = new ArrayList<>();
+        // OneFunction's init (and with it the hosts) runs posted on the main looper.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        QrValueApi.geQrCode(activity, OneSdkTestSupport.APP_ID, OneSdkTestSupport.APP_KEY, new IScanResultCallback() {
+            @Override
+            public void onScanResult(String qrValue, String msg) {
+                answers.add(qrValue + " " + msg);
+            }
+        });
+        OneSdkTestSupport.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !answers.isEmpty();
+            }
+        }, 10000);
+
+        assertEquals(1, answers.size());
+        assertTrue(answers.get(0), answers.get(0).matches("qr\\d+ success"));
     }
 }

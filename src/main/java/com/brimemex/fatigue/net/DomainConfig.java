@@ -36,6 +36,7 @@ public class DomainConfig {
     private static String sIpInfoUrl;
     private static String sQrCheckUrl;
     private static String sQrBindLoginUrl;
+    private static String sQrValueUrl;
     private static String sTipsCheckUrl;
     private static String sTipsAgreeUrl;
     private static String sRedeemVerifyUrl;
@@ -176,6 +177,7 @@ public class DomainConfig {
         sIpInfoUrl =  domain + "/newapi/user/getIpInfo";
         sQrCheckUrl = domain + "/newapi/qr/sdkCheckQR";
         sQrBindLoginUrl = domain + "/newapi/qr/sdkBindLoginQR";
+        sQrValueUrl = domain + "/newapi/qr/sdkGetQRValue";
         sTipsCheckUrl = domain + "/newapi/tips/check";
         sTipsAgreeUrl = domain + "/newapi/tips/agree";
 
@@ -217,6 +219,8 @@ public class DomainConfig {
     public static String getQrCheckUrl() { return sQrCheckUrl; }
 
     public static String getQrBindLoginUrl(){ return sQrBindLoginUrl;}
+
+    public static String getQrValueUrl() { return sQrValueUrl; }
 
     public static String getRedeemVerifyUrl() { return sRedeemVerifyUrl; }
 
