@@ -1,0 +1,195 @@
+package com.brimemex.onesdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Looper;
+
+import com.brimemex.cloudgame.client_bridge.BridgeManager;
+import com.brimemex.cloudgame.client_bridge.OnInitListener;
+import com.brimemex.cloudgame.client_bridge.QueryListener;
+import com.brimemex.cloudgame.client_bridge.Sender;
+import com.brimemex.cloudgame.common.util.AesHelper;
+import com.brimemex.fatigue.net.DomainConfig;
+import com.brimemex.onesdk.onesdkcore.framework.OneSDKCore;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowChoreographer;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import localserver.LocalBackend;
+
+/**
+ * The jobs as the app joins them: the home screen starts OneSDK and OneFunction through
+ * BridgeManager.initOneSDK; the play screen opens the data bridge, gives it a sender and passes
+ * on the cloud game's requests (notifyRemoteData); the answers come back encrypted with the app
+ * key. A1/B1 start, A5 getters, A7 function by name, A9 role event, B2/B5 pre-login and real-name
+ * status, B3/B7/B4 role login, heartbeat info and logout, and the activation-code, CDKEY and role
+ * list calls while the channel has no login.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class ClientBridgeJobsTest {
+    private Activity activity;
+    private final List<String> inits = new ArrayList<>();
+    private final List<JsonObject> replies = new ArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        LocalBackend.start();
+        ShadowChoreographer.setPaused(true);
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        BridgeManager.initOneSDK(activity, OneSdkTestSupport.APP_ID, OneSdkTestSupport.APP_KEY, new OnInitListener() {
+            @Override
+            public void onInitSucceed() {
+                inits.add("ok");
+            }
+
+            @Override
+            public void onInitFailed() {
+                inits.add("failed");
+            }
+        });
+        OneSdkTestSupport.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !inits.isEmpty();
+            }
+        }, 8000);
+        // OneFunction's init runs posted on the main looper.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        BridgeManager.initDateBridge(activity, OneSdkTestSupport.APP_ID, OneSdkTestSupport.APP_KEY);
+        BridgeManager.setSender(new Sender() {
+            @Override
+            public void sendClientData(byte[] data) {
+                replies.add(JsonParser.parseString(AesHelper.decryptString(OneSdkTestSupport.APP_KEY, data)).getAsJsonObject());
+            }
+        });
+    }
+
+    @After
+    public void tearDown() {
+        // The play screen's end releases the bridge; the backend stays up for the next test.
+        BridgeManager.onDestroy();
+    }
+
+    /** Passes one request of the cloud game to the bridge and waits for the answer of that type. */
+    private JsonObject ask(final String type, String params) throws Exception {
+        BridgeManager.notifyRemoteData("{\"type\":\"" + type + "\",\"params\":" + params + "}");
+        final JsonObject[] reply = new JsonObject[1];
+        OneSdkTestSupport.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                for (JsonObject r : replies) {
+                    if (type.equals(r.get("type").getAsString())) {
+                        reply[0] = r;
+                        replies.remove(r);
+                        return true;
+                    }
+                }
+                return false;
+            }
+        }, 10000);
+        assertTrue("no answer to " + type + ": " + replies, reply[0] != null);
+        return reply[0].has("result") && reply[0].get("result").isJsonObject() ? reply[0].getAsJsonObject("result") : reply[0];
+    }
+
+    @Test
+    public void homeScreenStartsOneSdkAndOneFunctionOnTheConfiguredHosts() {
+        assertEquals("[ok]", inits.toString());
+        // OneFunction was started from OneSDK's init answer, with the hosts of the SDK-info config.
+        assertEquals(LocalBackend.baseUrl() + "/sdkapi/preLogin", DomainConfig.getPreLoginUrl());
+        assertEquals(LocalBackend.baseUrl() + "/newapi/user/getIpInfo", DomainConfig.getIpInfoUrl());
+    }
+
+    @Test
+    public void gettersAnswerOverTheBridge() throws Exception {
+        assertEquals(9, ask("onesdkGetChannelId", "{}").get("channelid").getAsInt());
+        assertEquals("evdavan", ask("onesdkGetChannelName", "{}").get("channelName").getAsString());
+        assertEquals("false", ask("onesdkIsHasLogin", "{}").get("hasLogin").getAsString());
+    }
+
+    @Test
+    public void channelFunctionByNameOverTheBridge() throws Exception {
+        String call = "{\"function\":\"evdavan_getChannelId\",\"params\":{}}";
+        assertEquals("true", ask("onesdkCommonIsSupportFunction", call).get("isSupport").getAsString());
+        JsonObject answer = ask("onesdkCommonCallFunction", call);
+
+        assertEquals("evdavan_getChannelId", answer.get("function").getAsString());
+        assertEquals(0, answer.get("code").getAsInt());
+        assertEquals("9", answer.get("msg").getAsString());
+    }
+
+    @Test
+    public void roleCreateEventOverTheBridgeBecomesTheCurrentRole() throws Exception {
+        BridgeManager.notifyRemoteData("{\"type\":\"trackEventRoleCreate\",\"params\":{\"ip\":\"127.0.0.1\",\"port\":\"80\","
+                + "\"userinfo\":{\"RoleId\":\"r-1\",\"RoleName\":\"hero\",\"Lv\":\"12\",\"Vip\":\"3\",\"ZoneId\":5,\"ZoneName\":\"five\"}}}");
+        OneSdkTestSupport.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return OneSDKCore.getInstance().getRoleInfo() != null
+                        && "12".equals(OneSDKCore.getInstance().getRoleInfo().getLevel());
+            }
+        }, 3000);
+
+        assertEquals("hero", OneSDKCore.getInstance().getRoleInfo().getRoleName());
+        assertEquals("12", OneSDKCore.getInstance().getRoleInfo().getLevel());
+    }
+
+    @Test
+    public void preLoginAndRealNameStatusOverTheBridge() throws Exception {
+        String uid = OneSdkTestSupport.serverLogin(activity, "c-bridge-" + System.nanoTime());
+
+        JsonObject info = ask("oneFunctionSDK_beforeRoleLogin", "{}");
+        assertEquals(uid, info.get("userId").getAsString());
+        assertEquals(18, info.get("age").getAsInt());
+        assertEquals(1, ask("oneFunctionSDK_getCertifyInfo", "{}").get("status").getAsInt());
+    }
+
+    @Test
+    public void roleLoginOverTheBridgeContinuesTheGame() throws Exception {
+        String uid = OneSdkTestSupport.serverLogin(activity, "c-bridge-" + System.nanoTime());
+        ask("oneFunctionSDK_setGameUserInfo", "{\"serverId\":3,\"roleId\":\"role-7\",\"roleLevel\":\"10\",\"roleVipLevel\":\"0\"}");
+
+        JsonObject verdict = ask("oneFunctionSDK_afterRoleLogin", "{}");
+        assertEquals("continueGame", verdict.get("status").getAsString());
+        assertEquals(uid, verdict.get("userId").getAsString());
+        assertEquals(uid, ask("oneFunctionSDK_getFatigueBaseInfo", "{}").get("userId").getAsString());
+        BridgeManager.notifyRemoteData("{\"type\":\"oneFunctionSDK_afterRoleLogout\",\"params\":{}}");
+    }
+
+    @Test
+    public void activationCodeAndRoleListWithoutChannelLoginAnswerNotLoggedIn() throws Exception {
+        final List<String> query = new ArrayList<>();
+        BridgeManager.queryActCode(activity, new QueryListener() {
+            @Override
+            public void onQuerySuccess(boolean isNeedActCode, int code, String prompt) {
+                query.add("ok " + isNeedActCode);
+            }
+
+            @Override
+            public void onQueryFailed(int code, String message) {
+                query.add("fail " + code);
+            }
+        });
+
+        assertEquals("[fail -1001]", query.toString());
+        assertEquals(-1001, ask("oneFunctionSDK_openCdkeyCertify", "{}").get("requestCode").getAsInt());
+        assertEquals(-1001, ask("oneFunctionSDK_getUserRoleInfoList", "{\"serverId\":\"\"}").get("code").getAsInt());
+    }
+}
