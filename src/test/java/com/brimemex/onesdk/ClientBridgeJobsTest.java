@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.brimemex.cloudgame.client_bridge.BridgeManager;
@@ -17,6 +18,10 @@ import com.brimemex.fatigue.net.DomainConfig;
 import com.brimemex.onesdk.onesdkcore.framework.OneSDKCore;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.wellevia.dfga.sdk.bean.Event;
+import com.wellevia.dfga.sdk.db.DatabaseManager;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,7 +43,7 @@ import localserver.LocalBackend;
  * The jobs as the app joins them: the home screen starts OneSDK and OneFunction through
  * BridgeManager.initOneSDK; the play screen opens the data bridge, gives it a sender and passes
  * on the cloud game's requests (notifyRemoteData); the answers come back encrypted with the app
- * key. A1/B1 start, A5 getters, A7 function by name, A9 role event, B2/B5 pre-login and real-name
+ * key. A1/B1 start, A2's start with A10's monitor event, A5 getters, A7 function by name, A6 the PC-login broadcast, A9 role event, B2/B5 pre-login and real-name
  * status, B3/B7/B4 role login, heartbeat info and logout, and the activation-code, CDKEY and role
  * list calls while the channel has no login.
  */
@@ -88,9 +93,14 @@ public class ClientBridgeJobsTest {
         BridgeManager.onDestroy();
     }
 
-    /** Passes one request of the cloud game to the bridge and waits for the answer of that type. */
+    /**
+     * Passes one request of the cloud game to the bridge (none when params is null) and waits for
+     * the answer of that type.
+     */
     private JsonObject ask(final String type, String params) throws Exception {
-        BridgeManager.notifyRemoteData("{\"type\":\"" + type + "\",\"params\":" + params + "}");
+        if (params != null) {
+            BridgeManager.notifyRemoteData("{\"type\":\"" + type + "\",\"params\":" + params + "}");
+        }
         final JsonObject[] reply = new JsonObject[1];
         OneSdkTestSupport.await(new Callable<Boolean>() {
             @Override
@@ -118,6 +128,33 @@ public class ClientBridgeJobsTest {
     }
 
     @Test
+    public void loginRequestStartsTheChannelLoginAndLogsItsBegin() throws Exception {
+        BridgeManager.notifyRemoteData("{\"type\":\"onesdkLogin\",\"params\":{}}");
+        // The channel's own login screen is the login SDK's; OneSDK logs the begin for analytics.
+        OneSdkTestSupport.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return stored("monitorLoginBeginSDK") && stored("loginBegin");
+            }
+        }, 5000);
+
+        assertTrue(stored("loginBegin"));
+        assertTrue(stored("monitorLoginBeginSDK"));
+    }
+
+    private boolean stored(String key) {
+        List<Event> events = DatabaseManager.getInstance().queryEventsByType(activity.getApplicationContext(), "1");
+        if (events != null) {
+            for (Event e : events) {
+                if (key.equals(e.getEventKey())) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    @Test
     public void gettersAnswerOverTheBridge() throws Exception {
         assertEquals(9, ask("onesdkGetChannelId", "{}").get("channelid").getAsInt());
         assertEquals("evdavan", ask("onesdkGetChannelName", "{}").get("channelName").getAsString());
@@ -133,6 +170,19 @@ public class ClientBridgeJobsTest {
         assertEquals("evdavan_getChannelId", answer.get("function").getAsString());
         assertEquals(0, answer.get("code").getAsInt());
         assertEquals("9", answer.get("msg").getAsString());
+    }
+
+    @Test
+    public void pcLoginBroadcastAnswersTheScanCodeCall() throws Exception {
+        // The play screen's onCreate registers the channel's receiver.
+        BridgeManager.onCreate(null);
+        BridgeManager.notifyRemoteData("{\"type\":\"onesdkCommonCallFunction\",\"params\":{\"function\":\"evdavan_startScanCode\"}}");
+        LocalBroadcastManager.getInstance(activity).sendBroadcast(new Intent("evdavan.intent.action.PCLOIGN_SUCCESS"));
+        JsonObject answer = ask("onesdkCommonCallFunction", null);
+
+        assertEquals("evdavan_startScanCode", answer.get("function").getAsString());
+        assertEquals(0, answer.get("code").getAsInt());
+        assertEquals("success", answer.get("msg").getAsString());
     }
 
     @Test

@@ -113,7 +113,7 @@ public final class OneSdkTestSupport {
 
             @Override
             public void onOneSDKChannelLoginFailed(int errorCode, String msg) {
-                result[0] = "failed " + errorCode;
+                result[0] = "failed " + errorCode + " " + msg;
             }
         });
         await(new Callable<Boolean>() {
