@@ -43,7 +43,7 @@ import localserver.LocalBackend;
  * The jobs as the app joins them: the home screen starts OneSDK and OneFunction through
  * BridgeManager.initOneSDK; the play screen opens the data bridge, gives it a sender and passes
  * on the cloud game's requests (notifyRemoteData); the answers come back encrypted with the app
- * key. A1/B1 start, A2's start with A10's monitor event, A5 getters, A7 function by name, A6 the PC-login broadcast, A9 role event, B2/B5 pre-login and real-name
+ * key. A1/B1 start (B17: the anti-cheat's parameters), A2's start with A10's monitor event, A5 getters, A7 function by name, A6 the PC-login broadcast, A9 role event, B2/B5 pre-login and real-name
  * status, B3/B7/B4 role login, heartbeat info and logout, and the activation-code, CDKEY and role
  * list calls while the channel has no login.
  */
@@ -120,11 +120,28 @@ public class ClientBridgeJobsTest {
     }
 
     @Test
-    public void homeScreenStartsOneSdkAndOneFunctionOnTheConfiguredHosts() {
+    public void homeScreenStartsOneSdkAndOneFunctionOnTheConfiguredHosts() throws Exception {
         assertEquals("[ok]", inits.toString());
         // OneFunction was started from OneSDK's init answer, with the hosts of the SDK-info config.
         assertEquals(LocalBackend.baseUrl() + "/sdkapi/preLogin", DomainConfig.getPreLoginUrl());
         assertEquals(LocalBackend.baseUrl() + "/newapi/user/getIpInfo", DomainConfig.getIpInfoUrl());
+        // B17: the anti-cheat asks the assist host for its parameters (this server's answer keeps it off).
+        OneSdkTestSupport.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return requested("/newapi/config/ace");
+            }
+        }, 5000);
+        assertTrue(requested("/newapi/config/ace"));
+    }
+
+    private static boolean requested(String path) {
+        for (JsonObject r : LocalBackend.records("request")) {
+            if (path.equals(r.get("path").getAsString())) {
+                return true;
+            }
+        }
+        return false;
     }
 
     @Test
