@@ -7,15 +7,22 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.widget.EditText;
 import android.os.Looper;
 
 import com.brimemex.cloudgame.client_bridge.BridgeManager;
+import com.brimemex.cloudgame.client_bridge.LoginListener;
 import com.brimemex.cloudgame.client_bridge.OnInitListener;
 import com.brimemex.cloudgame.client_bridge.QueryListener;
 import com.brimemex.cloudgame.client_bridge.Sender;
+import com.brimemex.cloudgame.client_bridge.core.LoginListenerRegistry;
 import com.brimemex.cloudgame.common.util.AesHelper;
 import com.brimemex.fatigue.net.DomainConfig;
 import com.brimemex.onesdk.onesdkcore.framework.OneSDKCore;
+import com.brimemex.onesdk.onesdkcore.onesdk.OneSDKManagerAPI;
+import com.evdavan.sdk.ui.login.ActivityLogin;
+import com.evdavan.sdk.ui.view.PasswordEditText;
+import com.evdavan.sdk.util.ResourceUtil;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.wellevia.dfga.sdk.bean.Event;
@@ -29,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 
@@ -45,7 +53,8 @@ import localserver.LocalBackend;
  * on the cloud game's requests (notifyRemoteData); the answers come back encrypted with the app
  * key. A1/B1 start (B17: the anti-cheat's parameters), A2's start with A10's monitor event, A5 getters, A7 function by name, A6 the PC-login broadcast, A9 role event, B2/B5 pre-login and real-name
  * status, B3/B7/B4 role login, heartbeat info and logout, and the activation-code, CDKEY and role
- * list calls while the channel has no login.
+ * list calls while the channel has no login; A2 to its end (the login SDK's e-mail page, the
+ * app's login listener) with B9 and B10 then answered by the servers.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -169,6 +178,73 @@ public class ClientBridgeJobsTest {
             }
         }
         return false;
+    }
+
+    @Test
+    public void loginOverTheBridgeReachesTheAppAndOpensTheLoggedInCalls() throws Exception {
+        final List<String> logins = new ArrayList<>();
+        LoginListenerRegistry.getInstance().addLoginListener("test", new LoginListener() {
+            @Override
+            public void onLoginSucceed(String userId, String token) {
+                logins.add(userId);
+            }
+
+            @Override
+            public void onLoginCancelled() {
+                logins.add("cancelled");
+            }
+
+            @Override
+            public void onLoginFailed(String errorMessage) {
+                logins.add("failed " + errorMessage);
+            }
+        });
+        try {
+            BridgeManager.notifyRemoteData("{\"type\":\"onesdkLogin\",\"params\":{}}");
+            final Intent[] started = new Intent[1];
+            OneSdkTestSupport.await(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    started[0] = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
+                    return started[0] != null;
+                }
+            }, 10000);
+            Activity page = Robolectric.buildActivity(ActivityLogin.class, started[0]).setup().get();
+            ((EditText) page.findViewById(ResourceUtil.getViewId(page, "lib_email"))).setText("bridge@example.com");
+            ((PasswordEditText) page.findViewById(ResourceUtil.getViewId(page, "lib_password"))).setText("secret-b");
+            page.findViewById(ResourceUtil.getViewId(page, "lib_login_button")).performClick();
+            OneSdkTestSupport.await(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return !logins.isEmpty();
+                }
+            }, 10000);
+
+            assertEquals("[" + OneSDKManagerAPI.INSTANCE.getOneSDKAPI().onesdkGetUserId() + "]", logins.toString());
+            assertEquals("true", ask("onesdkIsHasLogin", "{}").get("hasLogin").getAsString());
+            final List<String> query = new ArrayList<>();
+            BridgeManager.queryActCode(activity, new QueryListener() {
+                @Override
+                public void onQuerySuccess(boolean isNeedActCode, int code, String prompt) {
+                    query.add("ok " + isNeedActCode);
+                }
+
+                @Override
+                public void onQueryFailed(int code, String message) {
+                    query.add("fail " + code);
+                }
+            });
+            OneSdkTestSupport.await(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return !query.isEmpty();
+                }
+            }, 10000);
+            assertEquals("[ok false]", query.toString());
+            assertEquals(0, ask("oneFunctionSDK_getUserRoleInfoList", "{\"serverId\":\"\"}").get("code").getAsInt());
+        } finally {
+            LoginListenerRegistry.getInstance().removeLoginListener("test");
+        }
     }
 
     @Test
