@@ -1,0 +1,338 @@
+package com.brimemex.onesdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.widget.EditText;
+import android.os.Looper;
+
+import com.brimemex.cloudgame.client_bridge.BridgeManager;
+import com.brimemex.cloudgame.client_bridge.LoginListener;
+import com.brimemex.cloudgame.client_bridge.OnInitListener;
+import com.brimemex.cloudgame.client_bridge.QueryListener;
+import com.brimemex.cloudgame.client_bridge.Sender;
+import com.brimemex.cloudgame.client_bridge.core.LoginListenerRegistry;
+import com.brimemex.cloudgame.common.util.AesHelper;
+import com.brimemex.fatigue.net.DomainConfig;
+import com.brimemex.onesdk.onesdkcore.framework.OneSDKCore;
+import com.brimemex.onesdk.onesdkcore.onesdk.OneSDKManagerAPI;
+import com.evdavan.sdk.ui.login.ActivityLogin;
+import com.evdavan.sdk.ui.view.PasswordEditText;
+import com.evdavan.sdk.util.ResourceUtil;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.wellevia.dfga.sdk.bean.Event;
+import com.wellevia.dfga.sdk.db.DatabaseManager;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowChoreographer;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import localserver.LocalBackend;
+
+/**
+ * The jobs as the app joins them: the home screen starts OneSDK and OneFunction through
+ * BridgeManager.initOneSDK; the play screen opens the data bridge, gives it a sender and passes
+ * on the cloud game's requests (notifyRemoteData); the answers come back encrypted with the app
+ * key. A1/B1 start (B17: the anti-cheat's parameters), A2's start with A10's monitor event, A5 getters, A7 function by name, A6 the PC-login broadcast, A9 role event, B2/B5 pre-login and real-name
+ * status, B3/B7/B4 role login, heartbeat info and logout, and the activation-code, CDKEY and role
+ * list calls while the channel has no login; A2 to its end (the login SDK's e-mail page, the
+ * app's login listener) with B9 and B10 then answered by the servers.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class ClientBridgeJobsTest {
+    private Activity activity;
+    private final List<String> inits = new ArrayList<>();
+    private final List<JsonObject> replies = new ArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        LocalBackend.start();
+        ShadowChoreographer.setPaused(true);
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        BridgeManager.initOneSDK(activity, OneSdkTestSupport.APP_ID, OneSdkTestSupport.APP_KEY, new OnInitListener() {
+            @Override
+            public void onInitSucceed() {
+                inits.add("ok");
+            }
+
+            @Override
+            public void onInitFailed() {
+                inits.add("failed");
+            }
+        });
+        OneSdkTestSupport.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !inits.isEmpty();
+            }
+        }, 8000);
+        // OneFunction's init runs posted on the main looper.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        BridgeManager.initDateBridge(activity, OneSdkTestSupport.APP_ID, OneSdkTestSupport.APP_KEY);
+        BridgeManager.setSender(new Sender() {
+            @Override
+            public void sendClientData(byte[] data) {
+                replies.add(JsonParser.parseString(AesHelper.decryptString(OneSdkTestSupport.APP_KEY, data)).getAsJsonObject());
+            }
+        });
+    }
+
+    @After
+    public void tearDown() {
+        // The play screen's end releases the bridge; the backend stays up for the next test.
+        BridgeManager.onDestroy();
+    }
+
+    /**
+     * Passes one request of the cloud game to the bridge (none when params is null) and waits for
+     * the answer of that type.
+     */
+    private JsonObject ask(final String type, String params) throws Exception {
+        if (params != null) {
+            BridgeManager.notifyRemoteData("{\"type\":\"" + type + "\",\"params\":" + params + "}");
+        }
+        final JsonObject[] reply = new JsonObject[1];
+        OneSdkTestSupport.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                for (JsonObject r : replies) {
+                    if (type.equals(r.get("type").getAsString())) {
+                        reply[0] = r;
+                        replies.remove(r);
+                        return true;
+                    }
+                }
+                return false;
+            }
+        }, 10000);
+        assertTrue("no answer to " + type + ": " + replies, reply[0] != null);
+        return reply[0].has("result") && reply[0].get("result").isJsonObject() ? reply[0].getAsJsonObject("result") : reply[0];
+    }
+
+    @Test
+    public void homeScreenStartsOneSdkAndOneFunctionOnTheConfiguredHosts() throws Exception {
+        assertEquals("[ok]", inits.toString());
+        // OneFunction was started from OneSDK's init answer, with the hosts of the SDK-info config.
+        assertEquals(LocalBackend.baseUrl() + "/sdkapi/preLogin", DomainConfig.getPreLoginUrl());
+        assertEquals(LocalBackend.baseUrl() + "/newapi/user/getIpInfo", DomainConfig.getIpInfoUrl());
+        // B17: the anti-cheat asks the assist host for its parameters (this server's answer keeps it off).
+        OneSdkTestSupport.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return requested("/newapi/config/ace");
+            }
+        }, 5000);
+        assertTrue(requested("/newapi/config/ace"));
+    }
+
+    private static boolean requested(String path) {
+        for (JsonObject r : LocalBackend.records("request")) {
+            if (path.equals(r.get("path").getAsString())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void loginRequestStartsTheChannelLoginAndLogsItsBegin() throws Exception {
+        BridgeManager.notifyRemoteData("{\"type\":\"onesdkLogin\",\"params\":{}}");
+        // The channel's own login screen is the login SDK's; OneSDK logs the begin for analytics.
+        OneSdkTestSupport.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return stored("monitorLoginBeginSDK") && stored("loginBegin");
+            }
+        }, 5000);
+
+        assertTrue(stored("loginBegin"));
+        assertTrue(stored("monitorLoginBeginSDK"));
+    }
+
+    private boolean stored(String key) {
+        List<Event> events = DatabaseManager.getInstance().queryEventsByType(activity.getApplicationContext(), "1");
+        if (events != null) {
+            for (Event e : events) {
+                if (key.equals(e.getEventKey())) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void loginOverTheBridgeReachesTheAppAndOpensTheLoggedInCalls() throws Exception {
+        final List<String> logins = new ArrayList<>();
+        LoginListenerRegistry.getInstance().addLoginListener("test", new LoginListener() {
+            @Override
+            public void onLoginSucceed(String userId, String token) {
+                logins.add(userId);
+            }
+
+            @Override
+            public void onLoginCancelled() {
+                logins.add("cancelled");
+            }
+
+            @Override
+            public void onLoginFailed(String errorMessage) {
+                logins.add("failed " + errorMessage);
+            }
+        });
+        try {
+            BridgeManager.notifyRemoteData("{\"type\":\"onesdkLogin\",\"params\":{}}");
+            final Intent[] started = new Intent[1];
+            OneSdkTestSupport.await(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    started[0] = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
+                    return started[0] != null;
+                }
+            }, 10000);
+            Activity page = Robolectric.buildActivity(ActivityLogin.class, started[0]).setup().get();
+            ((EditText) page.findViewById(ResourceUtil.getViewId(page, "lib_email"))).setText("bridge@example.com");
+            ((PasswordEditText) page.findViewById(ResourceUtil.getViewId(page, "lib_password"))).setText("secret-b");
+            page.findViewById(ResourceUtil.getViewId(page, "lib_login_button")).performClick();
+            OneSdkTestSupport.await(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return !logins.isEmpty();
+                }
+            }, 10000);
+
+            assertEquals("[" + OneSDKManagerAPI.INSTANCE.getOneSDKAPI().onesdkGetUserId() + "]", logins.toString());
+            assertEquals("true", ask("onesdkIsHasLogin", "{}").get("hasLogin").getAsString());
+            final List<String> query = new ArrayList<>();
+            BridgeManager.queryActCode(activity, new QueryListener() {
+                @Override
+                public void onQuerySuccess(boolean isNeedActCode, int code, String prompt) {
+                    query.add("ok " + isNeedActCode);
+                }
+
+                @Override
+                public void onQueryFailed(int code, String message) {
+                    query.add("fail " + code);
+                }
+            });
+            OneSdkTestSupport.await(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return !query.isEmpty();
+                }
+            }, 10000);
+            assertEquals("[ok false]", query.toString());
+            assertEquals(0, ask("oneFunctionSDK_getUserRoleInfoList", "{\"serverId\":\"\"}").get("code").getAsInt());
+        } finally {
+            LoginListenerRegistry.getInstance().removeLoginListener("test");
+        }
+    }
+
+    @Test
+    public void gettersAnswerOverTheBridge() throws Exception {
+        assertEquals(9, ask("onesdkGetChannelId", "{}").get("channelid").getAsInt());
+        assertEquals("evdavan", ask("onesdkGetChannelName", "{}").get("channelName").getAsString());
+        assertEquals("false", ask("onesdkIsHasLogin", "{}").get("hasLogin").getAsString());
+    }
+
+    @Test
+    public void channelFunctionByNameOverTheBridge() throws Exception {
+        String call = "{\"function\":\"evdavan_getChannelId\",\"params\":{}}";
+        assertEquals("true", ask("onesdkCommonIsSupportFunction", call).get("isSupport").getAsString());
+        JsonObject answer = ask("onesdkCommonCallFunction", call);
+
+        assertEquals("evdavan_getChannelId", answer.get("function").getAsString());
+        assertEquals(0, answer.get("code").getAsInt());
+        assertEquals("9", answer.get("msg").getAsString());
+    }
+
+    @Test
+    public void pcLoginBroadcastAnswersTheScanCodeCall() throws Exception {
+        // The play screen's onCreate registers the channel's receiver.
+        BridgeManager.onCreate(null);
+        BridgeManager.notifyRemoteData("{\"type\":\"onesdkCommonCallFunction\",\"params\":{\"function\":\"evdavan_startScanCode\"}}");
+        LocalBroadcastManager.getInstance(activity).sendBroadcast(new Intent("evdavan.intent.action.PCLOIGN_SUCCESS"));
+        JsonObject answer = ask("onesdkCommonCallFunction", null);
+
+        assertEquals("evdavan_startScanCode", answer.get("function").getAsString());
+        assertEquals(0, answer.get("code").getAsInt());
+        assertEquals("success", answer.get("msg").getAsString());
+    }
+
+    @Test
+    public void roleCreateEventOverTheBridgeBecomesTheCurrentRole() throws Exception {
+        BridgeManager.notifyRemoteData("{\"type\":\"trackEventRoleCreate\",\"params\":{\"ip\":\"127.0.0.1\",\"port\":\"80\","
+                + "\"userinfo\":{\"RoleId\":\"r-1\",\"RoleName\":\"hero\",\"Lv\":\"12\",\"Vip\":\"3\",\"ZoneId\":5,\"ZoneName\":\"five\"}}}");
+        OneSdkTestSupport.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return OneSDKCore.getInstance().getRoleInfo() != null
+                        && "12".equals(OneSDKCore.getInstance().getRoleInfo().getLevel());
+            }
+        }, 3000);
+
+        assertEquals("hero", OneSDKCore.getInstance().getRoleInfo().getRoleName());
+        assertEquals("12", OneSDKCore.getInstance().getRoleInfo().getLevel());
+    }
+
+    @Test
+    public void preLoginAndRealNameStatusOverTheBridge() throws Exception {
+        String uid = OneSdkTestSupport.serverLogin(activity, "c-bridge-" + System.nanoTime());
+
+        JsonObject info = ask("oneFunctionSDK_beforeRoleLogin", "{}");
+        assertEquals(uid, info.get("userId").getAsString());
+        assertEquals(18, info.get("age").getAsInt());
+        assertEquals(1, ask("oneFunctionSDK_getCertifyInfo", "{}").get("status").getAsInt());
+    }
+
+    @Test
+    public void roleLoginOverTheBridgeContinuesTheGame() throws Exception {
+        String uid = OneSdkTestSupport.serverLogin(activity, "c-bridge-" + System.nanoTime());
+        ask("oneFunctionSDK_setGameUserInfo", "{\"serverId\":3,\"roleId\":\"role-7\",\"roleLevel\":\"10\",\"roleVipLevel\":\"0\"}");
+
+        JsonObject verdict = ask("oneFunctionSDK_afterRoleLogin", "{}");
+        assertEquals("continueGame", verdict.get("status").getAsString());
+        assertEquals(uid, verdict.get("userId").getAsString());
+        assertEquals(uid, ask("oneFunctionSDK_getFatigueBaseInfo", "{}").get("userId").getAsString());
+        BridgeManager.notifyRemoteData("{\"type\":\"oneFunctionSDK_afterRoleLogout\",\"params\":{}}");
+    }
+
+    @Test
+    public void activationCodeAndRoleListWithoutChannelLoginAnswerNotLoggedIn() throws Exception {
+        final List<String> query = new ArrayList<>();
+        BridgeManager.queryActCode(activity, new QueryListener() {
+            @Override
+            public void onQuerySuccess(boolean isNeedActCode, int code, String prompt) {
+                query.add("ok " + isNeedActCode);
+            }
+
+            @Override
+            public void onQueryFailed(int code, String message) {
+                query.add("fail " + code);
+            }
+        });
+
+        assertEquals("[fail -1001]", query.toString());
+        assertEquals(-1001, ask("oneFunctionSDK_openCdkeyCertify", "{}").get("requestCode").getAsInt());
+        assertEquals(-1001, ask("oneFunctionSDK_getUserRoleInfoList", "{\"serverId\":\"\"}").get("code").getAsInt());
+    }
+}
