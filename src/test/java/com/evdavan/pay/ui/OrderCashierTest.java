@@ -64,7 +64,8 @@ public class OrderCashierTest {
         int before = LocalBackend.orders().size();
         activity.findViewById(activity.getResId("btnConfirm", "id")).performClick();
         // The waiting dialog closes when the answer is handled.
-        PayTestSupport.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        final android.app.Dialog waiting = ShadowDialog.getLatestDialog();
+        PayTestSupport.waitFor(() -> LocalBackend.orders().size() > before && !waiting.isShowing());
         assertEquals(before + 1, LocalBackend.orders().size());
         JsonObject order = LocalBackend.orders().get(before);
         assertEquals("6", order.get("payType").getAsString());
