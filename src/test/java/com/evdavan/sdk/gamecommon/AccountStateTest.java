@@ -1,0 +1,83 @@
+package com.evdavan.sdk.gamecommon;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+
+import android.app.Activity;
+import android.app.Application;
+
+import com.brimemex.onesdk.OneSdkTestSupport;
+import com.evdavan.sdk.EvdavanPlatform;
+import com.evdavan.sdk.api.AccountApi;
+import com.evdavan.sdk.auth.AccountCache;
+import com.evdavan.sdk.bean.Account;
+import com.evdavan.sdk.bean.ApiResponse;
+
+import localserver.LocalBackend;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/**
+ * Jobs 20 and 21: after a token login (as in LoginForGameTest), the host app's status queries
+ * answer for the account, and logging out reaches the listener the game registered.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class AccountStateTest {
+    private final List<Integer> codes = new ArrayList<>();
+    private Activity activity;
+    private Account stored;
+
+    @Before
+    public void logIn() throws Exception {
+        LocalBackend.start();
+        activity = OneSdkTestSupport.init(new ArrayList<String>());
+        ApiResponse<Account> earlier = new AccountApi(activity).loginByUserName("player-2", "secret-2");
+        stored = earlier.getData();
+        AccountCache.getInstance().save(activity, stored);
+        EvdavanPlatform.getInstance().loginForGame(activity, new EvdavanPlatform.OnLoginListener() {
+            @Override
+            public void finishLoginProgress(int code) {
+                codes.add(code);
+            }
+        });
+        OneSdkTestSupport.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !codes.isEmpty();
+            }
+        }, 10000);
+    }
+
+    @After
+    public void stopServer() {
+        LocalBackend.stop();
+    }
+
+    @Test
+    public void statusQueriesAnswerForTheLoggedInAccount() {
+        EvdavanPlatform platform = EvdavanPlatform.getInstance();
+        assertEquals(stored.getUserId(), platform.getCurrentAccount(activity).getUserId());
+        assertEquals(1, platform.getLoginStatus(activity));
+        assertFalse(platform.isHasIdentification(activity));
+    }
+
+    @Test
+    public void logoutReachesTheGamesListener() {
+        EvdavanPlatform.getInstance().logoutAccount(activity);
+
+        assertEquals("[1, 5]", codes.toString());
+        assertNull(EvdavanPlatform.getInstance().getCurrentAccount(activity));
+        assertEquals(0, EvdavanPlatform.getInstance().getLoginStatus(activity));
+    }
+}
