@@ -1,0 +1,97 @@
+package com.evdavan.sdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.brimemex.onesdk.OneSdkTestSupport;
+import com.evdavan.sdk.api.AccountApi;
+import com.evdavan.sdk.auth.AccountCache;
+import com.evdavan.sdk.bean.Account;
+import com.evdavan.sdk.util.ResourceUtil;
+
+import localserver.LocalBackend;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/** Job 19: after a login the game's onResume shows the floating ball; a tap spreads its menu. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class FloatBallTest {
+
+    @After
+    public void stopServer() {
+        LocalBackend.stop();
+    }
+
+    @Test
+    public void ballShowsAfterLoginAndATapSpreadsItsMenu() throws Exception {
+        LocalBackend.start();
+        Activity activity = OneSdkTestSupport.init(new ArrayList<String>());
+        Account stored = new AccountApi(activity).loginByUserName("player-2", "secret-2").getData();
+        AccountCache.getInstance().save(activity, stored);
+        final List<Integer> codes = new ArrayList<>();
+        EvdavanPlatform.getInstance().loginForGame(activity, new EvdavanPlatform.OnLoginListener() {
+            @Override
+            public void finishLoginProgress(int code) {
+                codes.add(code);
+            }
+        });
+        OneSdkTestSupport.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !codes.isEmpty();
+            }
+        }, 10000);
+
+        EvdavanPlatform.getInstance().onResume(activity, "game");
+        View ball = null;
+        for (View v : views(activity)) {
+            if (v.findViewById(ResourceUtil.getViewId(activity, "evdavan")) != null) {
+                ball = v;
+            }
+        }
+        assertNotNull(ball);
+        assertEquals(0, openMenus(activity));
+
+        long now = SystemClock.uptimeMillis();
+        ball.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        ball.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(1, openMenus(activity));
+    }
+
+    /** Spread menus on the screen (each side's menu is its own window, hidden until it spreads). */
+    private static int openMenus(Activity activity) {
+        int open = 0;
+        for (View v : views(activity)) {
+            View menu = v.findViewById(ResourceUtil.getViewId(activity, "spread_content"));
+            if (menu != null && v.getVisibility() == View.VISIBLE && menu.findViewWithTag("community_item_tag") != null) {
+                open++;
+            }
+        }
+        return open;
+    }
+
+    private static List<View> views(Activity activity) {
+        return ((ShadowWindowManagerImpl) Shadow.extract(activity.getSystemService(Activity.WINDOW_SERVICE))).getViews();
+    }
+}
