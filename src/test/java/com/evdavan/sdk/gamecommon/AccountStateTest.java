@@ -3,9 +3,12 @@ package com.evdavan.sdk.gamecommon;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
+import android.widget.TextView;
 
 import com.brimemex.onesdk.OneSdkTestSupport;
 import com.evdavan.sdk.EvdavanPlatform;
@@ -13,6 +16,8 @@ import com.evdavan.sdk.api.AccountApi;
 import com.evdavan.sdk.auth.AccountCache;
 import com.evdavan.sdk.bean.Account;
 import com.evdavan.sdk.bean.ApiResponse;
+import com.evdavan.sdk.ui.setting.ActivityPersonCenter;
+import com.evdavan.sdk.util.ResourceUtil;
 
 import localserver.LocalBackend;
 
@@ -20,7 +25,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
@@ -28,8 +35,9 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
- * Jobs 20 and 21: after a token login (as in LoginForGameTest), the host app's status queries
- * answer for the account, and logging out reaches the listener the game registered.
+ * Jobs 14, 20 and 21: after a token login (as in LoginForGameTest), the host app's status queries
+ * answer for the account, the account centre shows it, and logging out reaches the listener the
+ * game registered.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -70,6 +78,18 @@ public class AccountStateTest {
         assertEquals(stored.getUserId(), platform.getCurrentAccount(activity).getUserId());
         assertEquals(1, platform.getLoginStatus(activity));
         assertFalse(platform.isHasIdentification(activity));
+    }
+
+    @Test
+    public void accountCentreOpensFromTheFacadeAndShowsTheAccount() {
+        EvdavanPlatform.getInstance().startAccountHome(activity);
+
+        Intent started = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ActivityPersonCenter.class.getName(), started.getComponent().getClassName());
+        Activity page = Robolectric.buildActivity(ActivityPersonCenter.class, started).setup().get();
+        TextView uid = page.findViewById(ResourceUtil.getViewId(page, "lib_account_uid"));
+        assertEquals(String.format(ResourceUtil.getString(page, "lib_uid_and_colon"), stored.getUserId()),
+                uid.getText().toString());
     }
 
     @Test
