@@ -90,6 +90,10 @@ public class AccountStateTest {
         TextView uid = page.findViewById(ResourceUtil.getViewId(page, "lib_account_uid"));
         assertEquals(String.format(ResourceUtil.getString(page, "lib_uid_and_colon"), stored.getUserId()),
                 uid.getText().toString());
+
+        // Switching account there logs out: the game hears 5 and shows its login again.
+        page.findViewById(ResourceUtil.getViewId(page, "lib_change_account")).performClick();
+        assertEquals("[1, 5]", codes.toString());
     }
 
     @Test
