@@ -31,6 +31,7 @@ import com.brimemex.cloudgame.client_core.ui.LoadingDialog
 import com.brimemex.cloudgame.client_core.ui.NodeSelectFragment
 import com.brimemex.cloudgame.common.base.BaseViewBindingVMDialogFragment
 import com.brimemex.cloudgame.common.http.HttpResult
+import com.brimemex.cloudgame.common.http.RequestState
 import com.brimemex.cloudgame.common.util.ClickGuard
 import com.brimemex.cloudgame.common.util.GsonUtil
 import com.brimemex.cloudgame.common.util.Logger
@@ -125,8 +126,8 @@ class QueuingDialog(val onStartGame: ((StartGameInfo, NodeBean) -> Unit)) :
                     onStartGame.invoke(it, queueNodeBean)
                 }
             })
-            stateLiveData.observe(this@QueuingDialog, {
-                if (it is HttpResult.Queued) {
+            startGameStateLivedata.observe(this@QueuingDialog, {
+                if (it is RequestState.Failure) {
                     handler?.sendEmptyMessageDelayed(QUERY_WHAT, 5000)
                 }
             })

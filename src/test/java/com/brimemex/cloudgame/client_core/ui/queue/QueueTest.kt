@@ -19,8 +19,9 @@ import org.robolectric.annotation.Config
 import java.time.Duration
 
 /**
- * Jobs 3 and 4: a start on a node the local backend queues (9001) opens the queue dialog as the
- * home screen does; its poll five seconds later gets the session and hands it to the caller,
+ * Jobs 3 and 4: a start the home screen was told is queued (9001) opens the queue dialog; every
+ * poll round that ends still queued schedules the next one five seconds later (the local backend
+ * queues a node's first start), and the poll that gets the session hands it to the caller,
  * closing the queue.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -33,12 +34,7 @@ class QueueTest {
         LocalTestSupport.signInApp("queue-test-" + System.nanoTime())
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         val node = NodeBean().apply { nodeId = "local-1"; nodeName = "Loopback local-1" }
-        val viewModel = QueuingViewModel()
-        viewModel.startCloudGame(activity, node, null)
-        LocalTestSupport.waitFor { viewModel.startGameInfoLiveData.value != null }
-        val queued = viewModel.startGameInfoLiveData.value!!
-        assertEquals(9001, queued.status)
-        assertTrue(queued.schedule.isNullOrEmpty())
+        val queued = com.google.gson.Gson().fromJson("{\"status\":9001,\"rank\":1}", StartGameInfo::class.java)
 
         var started: Pair<StartGameInfo, NodeBean>? = null
         val dialog = QueuingDialog { info, n -> started = info to n }
@@ -50,6 +46,11 @@ class QueueTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(activity.getString(R.string.cg_queuing), dialog.getBinding().tvTitle.text.toString())
 
+        // First poll: the backend queues this node's first start; the next poll gets the session.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
+        LocalTestSupport.waitFor { dialog.getViewModel().startGameInfoLiveData.value != null }
+        assertEquals(9001, dialog.getViewModel().startGameInfoLiveData.value!!.status)
+        assertTrue(started == null)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
         LocalTestSupport.waitFor { started != null }
         assertFalse(started!!.first.schedule.isNullOrEmpty())
