@@ -1,7 +1,8 @@
 // Stand-in for the cloud-game plug-in package "wl_game" (WLCGGame: the stream renderer and the
 // game's server), loaded from the asset wl_game.apk. A loopback: it keeps every call it gets in
 // `calls`, echoes data sent to the game back through the game listener, shows a plain view as the
-// stream, and answers node requests with a local node.
+// stream, and answers node requests with a local node
+// and node lists with the local app server's nodes.
 package wlplugin;
 
 import android.app.Activity;
@@ -34,6 +35,9 @@ import java.util.List;
 public class WLGamePlugin implements WLCGGameHandle, WLCGGame {
 
     public static final String NODE = "{\"nodeId\":\"local\",\"host\":\"127.0.0.1\"}";
+    /** The node list in the shape its caller parses: the local app server's nodes local-1, local-2. */
+    public static final String NODE_LIST = "{\"nodeResult\":[{\"nodeId\":\"local-1\",\"nodeName\":\"local-1\",\"pingResult\":\"1\"},"
+            + "{\"nodeId\":\"local-2\",\"nodeName\":\"local-2\",\"pingResult\":\"1\"}],\"bandwidth\":0}";
 
     public final List<String> calls = Collections.synchronizedList(new ArrayList<>());
     public Context context;
@@ -111,13 +115,13 @@ public class WLGamePlugin implements WLCGGameHandle, WLCGGame {
     @Override
     public void getNodeList(ResultCallBackListener listener) {
         call("getNodeList");
-        listener.success("[" + NODE + "]");
+        listener.success(NODE_LIST);
     }
 
     @Override
     public void getNodeList(String url, ResultCallBackListener listener) {
         call("getNodeList:" + url);
-        listener.success("[" + NODE + "]");
+        listener.success(NODE_LIST);
     }
 
     @Override

@@ -68,7 +68,7 @@ public class CloudGameSdkTest {
                 nodes.add("error " + code);
             }
         });
-        assertEquals("[" + WLGamePlugin.NODE + "]", nodes.get(0));
+        assertEquals(WLGamePlugin.NODE_LIST, nodes.get(0));
         assertEquals(starts + 1, SdkTestSupport.crash().nodeFetchStarts);
         assertEquals(starts + 1, SdkTestSupport.crash().nodeFetchEnds);
     }
