@@ -20,6 +20,7 @@ import com.brimemex.cloudgame.common.util.AesHelper;
 import com.brimemex.fatigue.net.DomainConfig;
 import com.brimemex.onesdk.onesdkcore.framework.OneSDKCore;
 import com.brimemex.onesdk.onesdkcore.onesdk.OneSDKManagerAPI;
+import com.evdavan.pay.ui.OrderActivity;
 import com.evdavan.sdk.ui.login.ActivityLogin;
 import com.evdavan.sdk.ui.view.PasswordEditText;
 import com.evdavan.sdk.util.ResourceUtil;
@@ -200,25 +201,7 @@ public class ClientBridgeJobsTest {
             }
         });
         try {
-            BridgeManager.notifyRemoteData("{\"type\":\"onesdkLogin\",\"params\":{}}");
-            final Intent[] started = new Intent[1];
-            OneSdkTestSupport.await(new Callable<Boolean>() {
-                @Override
-                public Boolean call() {
-                    started[0] = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
-                    return started[0] != null;
-                }
-            }, 10000);
-            Activity page = Robolectric.buildActivity(ActivityLogin.class, started[0]).setup().get();
-            ((EditText) page.findViewById(ResourceUtil.getViewId(page, "lib_email"))).setText("bridge@example.com");
-            ((PasswordEditText) page.findViewById(ResourceUtil.getViewId(page, "lib_password"))).setText("secret-b");
-            page.findViewById(ResourceUtil.getViewId(page, "lib_login_button")).performClick();
-            OneSdkTestSupport.await(new Callable<Boolean>() {
-                @Override
-                public Boolean call() {
-                    return !logins.isEmpty();
-                }
-            }, 10000);
+            bridgeLogin("bridge@example.com", logins);
 
             assertEquals("[" + OneSDKManagerAPI.INSTANCE.getOneSDKAPI().onesdkGetUserId() + "]", logins.toString());
             assertEquals("true", ask("onesdkIsHasLogin", "{}").get("hasLogin").getAsString());
@@ -245,6 +228,59 @@ public class ClientBridgeJobsTest {
         } finally {
             LoginListenerRegistry.getInstance().removeLoginListener("test");
         }
+    }
+
+    @Test
+    public void payOverTheBridgeOrdersAtBillingAndAnswersTheCashierClosedUnpaid() throws Exception {
+        bridgeLogin("payer@example.com", null);
+        int before = LocalBackend.records("request").size();
+        BridgeManager.notifyRemoteData("{\"type\":\"onesdkPay\",\"params\":{\"orderId\":\"game-1\",\"productId\":\"gem-6\","
+                + "\"productName\":\"gems\",\"productPrice\":600,\"productCount\":1,\"gameServerId\":3,\"roleId\":\"r-1\",\"roleName\":\"hero\"}}");
+        final Intent[] started = new Intent[1];
+        OneSdkTestSupport.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                started[0] = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
+                return started[0] != null;
+            }
+        }, 10000);
+        assertEquals(OrderActivity.class.getName(), started[0].getComponent().getClassName());
+        // The game order went to billing first; the player closes the channel's cashier unpaid.
+        boolean billed = false;
+        for (JsonObject r : LocalBackend.records("request").subList(before, LocalBackend.records("request").size())) {
+            billed |= r.get("path").getAsString().endsWith("/bill/preBilling");
+        }
+        assertTrue(billed);
+        Robolectric.buildActivity(OrderActivity.class, started[0]).setup().pause().stop().destroy();
+
+        assertEquals("cancel", ask("onesdkPay", null).get("status").getAsString());
+    }
+
+    /**
+     * A2 as the game starts it: the bridge's onesdkLogin opens the login SDK's e-mail page, which
+     * signs in email; the OneSDK server login follows, and the app's login listener (given in
+     * logins, or null when the caller waits on OneSDK itself) hears the result.
+     */
+    private void bridgeLogin(String email, final List<String> logins) throws Exception {
+        BridgeManager.notifyRemoteData("{\"type\":\"onesdkLogin\",\"params\":{}}");
+        final Intent[] started = new Intent[1];
+        OneSdkTestSupport.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                started[0] = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
+                return started[0] != null;
+            }
+        }, 10000);
+        Activity page = Robolectric.buildActivity(ActivityLogin.class, started[0]).setup().get();
+        ((EditText) page.findViewById(ResourceUtil.getViewId(page, "lib_email"))).setText(email);
+        ((PasswordEditText) page.findViewById(ResourceUtil.getViewId(page, "lib_password"))).setText("secret-b");
+        page.findViewById(ResourceUtil.getViewId(page, "lib_login_button")).performClick();
+        OneSdkTestSupport.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return logins != null ? !logins.isEmpty() : OneSDKManagerAPI.INSTANCE.getOneSDKAPI().onesdkIsHasLogin();
+            }
+        }, 10000);
     }
 
     @Test
