@@ -22,7 +22,9 @@ import com.brimemex.onesdk.onesdkcore.framework.OneSDKCore;
 import com.brimemex.onesdk.onesdkcore.onesdk.OneSDKManagerAPI;
 import com.evdavan.pay.ui.OrderActivity;
 import com.evdavan.sdk.ui.login.ActivityLogin;
+import com.evdavan.sdk.ui.setting.ActivityPersonCenter;
 import com.evdavan.sdk.ui.view.PasswordEditText;
+import com.evdavan.sdk.util.ClickUtil;
 import com.evdavan.sdk.util.ResourceUtil;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -41,6 +43,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -68,6 +71,11 @@ public class ClientBridgeJobsTest {
     public void setUp() throws Exception {
         LocalBackend.start();
         ShadowChoreographer.setPaused(true);
+        // The login SDK drops a tap within 500 ms of its last one; the clock starts again with
+        // every test, so an earlier test's last tap would lie in this test's future.
+        Field lastClick = ClickUtil.class.getDeclaredField("lastClick");
+        lastClick.setAccessible(true);
+        lastClick.setLong(null, 0);
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         BridgeManager.initOneSDK(activity, OneSdkTestSupport.APP_ID, OneSdkTestSupport.APP_KEY, new OnInitListener() {
             @Override
@@ -183,6 +191,79 @@ public class ClientBridgeJobsTest {
 
     @Test
     public void loginOverTheBridgeReachesTheAppAndOpensTheLoggedInCalls() throws Exception {
+        List<String> logins = bridgeLogin("bridge@example.com");
+
+        assertEquals("[" + OneSDKManagerAPI.INSTANCE.getOneSDKAPI().onesdkGetUserId() + "]", logins.toString());
+        assertEquals("true", ask("onesdkIsHasLogin", "{}").get("hasLogin").getAsString());
+        final List<String> query = new ArrayList<>();
+        BridgeManager.queryActCode(activity, new QueryListener() {
+            @Override
+            public void onQuerySuccess(boolean isNeedActCode, int code, String prompt) {
+                query.add("ok " + isNeedActCode);
+            }
+
+            @Override
+            public void onQueryFailed(int code, String message) {
+                query.add("fail " + code);
+            }
+        });
+        OneSdkTestSupport.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !query.isEmpty();
+            }
+        }, 10000);
+        assertEquals("[ok false]", query.toString());
+        assertEquals(0, ask("oneFunctionSDK_getUserRoleInfoList", "{\"serverId\":\"\"}").get("code").getAsInt());
+    }
+
+    @Test
+    public void payOverTheBridgeOrdersAtBillingAndAnswersTheCashierClosedUnpaid() throws Exception {
+        bridgeLogin("payer@example.com");
+        int before = LocalBackend.records("request").size();
+        BridgeManager.notifyRemoteData("{\"type\":\"onesdkPay\",\"params\":{\"orderId\":\"game-1\",\"productId\":\"gem-6\","
+                + "\"productName\":\"gems\",\"productPrice\":600,\"productCount\":1,\"gameServerId\":3,\"roleId\":\"r-1\",\"roleName\":\"hero\"}}");
+        Intent started = nextStarted();
+        assertEquals(OrderActivity.class.getName(), started.getComponent().getClassName());
+        // The game order went to billing first; the player closes the channel's cashier unpaid.
+        boolean billed = false;
+        for (JsonObject r : LocalBackend.records("request").subList(before, LocalBackend.records("request").size())) {
+            billed |= r.get("path").getAsString().endsWith("/bill/preBilling");
+        }
+        assertTrue(billed);
+        Robolectric.buildActivity(OrderActivity.class, started).setup().pause().stop().destroy();
+
+        assertEquals("cancel", ask("onesdkPay", null).get("status").getAsString());
+    }
+
+    @Test
+    public void userCenterRequestOpensTheChannelAccountCenter() throws Exception {
+        bridgeLogin("center@example.com");
+        BridgeManager.notifyRemoteData("{\"type\":\"onesdkOpenUserCenter\",\"params\":{}}");
+        Intent started = nextStarted();
+
+        assertEquals(ActivityPersonCenter.class.getName(), started.getComponent().getClassName());
+    }
+
+    private static Intent nextStarted() throws Exception {
+        final Intent[] started = new Intent[1];
+        OneSdkTestSupport.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                started[0] = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
+                return started[0] != null;
+            }
+        }, 10000);
+        assertTrue("no activity started", started[0] != null);
+        return started[0];
+    }
+
+    /**
+     * A2 as the game starts it: the bridge's onesdkLogin opens the login SDK's e-mail page, which
+     * signs in email; the OneSDK server login follows, and the app's login listener hears the
+     * result, which is answered.
+     */
+    private List<String> bridgeLogin(String email) throws Exception {
         final List<String> logins = new ArrayList<>();
         LoginListenerRegistry.getInstance().addLoginListener("test", new LoginListener() {
             @Override
@@ -201,86 +282,21 @@ public class ClientBridgeJobsTest {
             }
         });
         try {
-            bridgeLogin("bridge@example.com", logins);
-
-            assertEquals("[" + OneSDKManagerAPI.INSTANCE.getOneSDKAPI().onesdkGetUserId() + "]", logins.toString());
-            assertEquals("true", ask("onesdkIsHasLogin", "{}").get("hasLogin").getAsString());
-            final List<String> query = new ArrayList<>();
-            BridgeManager.queryActCode(activity, new QueryListener() {
-                @Override
-                public void onQuerySuccess(boolean isNeedActCode, int code, String prompt) {
-                    query.add("ok " + isNeedActCode);
-                }
-
-                @Override
-                public void onQueryFailed(int code, String message) {
-                    query.add("fail " + code);
-                }
-            });
+            BridgeManager.notifyRemoteData("{\"type\":\"onesdkLogin\",\"params\":{}}");
+            Activity page = Robolectric.buildActivity(ActivityLogin.class, nextStarted()).setup().get();
+            ((EditText) page.findViewById(ResourceUtil.getViewId(page, "lib_email"))).setText(email);
+            ((PasswordEditText) page.findViewById(ResourceUtil.getViewId(page, "lib_password"))).setText("secret-b");
+            page.findViewById(ResourceUtil.getViewId(page, "lib_login_button")).performClick();
             OneSdkTestSupport.await(new Callable<Boolean>() {
                 @Override
                 public Boolean call() {
-                    return !query.isEmpty();
+                    return !logins.isEmpty();
                 }
             }, 10000);
-            assertEquals("[ok false]", query.toString());
-            assertEquals(0, ask("oneFunctionSDK_getUserRoleInfoList", "{\"serverId\":\"\"}").get("code").getAsInt());
         } finally {
             LoginListenerRegistry.getInstance().removeLoginListener("test");
         }
-    }
-
-    @Test
-    public void payOverTheBridgeOrdersAtBillingAndAnswersTheCashierClosedUnpaid() throws Exception {
-        bridgeLogin("payer@example.com", null);
-        int before = LocalBackend.records("request").size();
-        BridgeManager.notifyRemoteData("{\"type\":\"onesdkPay\",\"params\":{\"orderId\":\"game-1\",\"productId\":\"gem-6\","
-                + "\"productName\":\"gems\",\"productPrice\":600,\"productCount\":1,\"gameServerId\":3,\"roleId\":\"r-1\",\"roleName\":\"hero\"}}");
-        final Intent[] started = new Intent[1];
-        OneSdkTestSupport.await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                started[0] = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
-                return started[0] != null;
-            }
-        }, 10000);
-        assertEquals(OrderActivity.class.getName(), started[0].getComponent().getClassName());
-        // The game order went to billing first; the player closes the channel's cashier unpaid.
-        boolean billed = false;
-        for (JsonObject r : LocalBackend.records("request").subList(before, LocalBackend.records("request").size())) {
-            billed |= r.get("path").getAsString().endsWith("/bill/preBilling");
-        }
-        assertTrue(billed);
-        Robolectric.buildActivity(OrderActivity.class, started[0]).setup().pause().stop().destroy();
-
-        assertEquals("cancel", ask("onesdkPay", null).get("status").getAsString());
-    }
-
-    /**
-     * A2 as the game starts it: the bridge's onesdkLogin opens the login SDK's e-mail page, which
-     * signs in email; the OneSDK server login follows, and the app's login listener (given in
-     * logins, or null when the caller waits on OneSDK itself) hears the result.
-     */
-    private void bridgeLogin(String email, final List<String> logins) throws Exception {
-        BridgeManager.notifyRemoteData("{\"type\":\"onesdkLogin\",\"params\":{}}");
-        final Intent[] started = new Intent[1];
-        OneSdkTestSupport.await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                started[0] = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
-                return started[0] != null;
-            }
-        }, 10000);
-        Activity page = Robolectric.buildActivity(ActivityLogin.class, started[0]).setup().get();
-        ((EditText) page.findViewById(ResourceUtil.getViewId(page, "lib_email"))).setText(email);
-        ((PasswordEditText) page.findViewById(ResourceUtil.getViewId(page, "lib_password"))).setText("secret-b");
-        page.findViewById(ResourceUtil.getViewId(page, "lib_login_button")).performClick();
-        OneSdkTestSupport.await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return logins != null ? !logins.isEmpty() : OneSDKManagerAPI.INSTANCE.getOneSDKAPI().onesdkIsHasLogin();
-            }
-        }, 10000);
+        return logins;
     }
 
     @Test
