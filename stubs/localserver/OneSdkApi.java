@@ -1,5 +1,5 @@
 // Part of the local stand-in backend (see LocalBackend): OneSDK's core host (/sdkapi/v2/*,
-// /newapi/cancellation/*, /newapi/recharge/check), the anti-addiction host (/sdkapi/preLogin,
+// /newapi/cancellation/* (apply: a test marks an account as being cancelled), /newapi/recharge/check), the anti-addiction host (/sdkapi/preLogin,
 // roleLogin, heartbeat, saveUserIdentification), the extension host (/newapi/actcode/*,
 // /newapi/qr/*, /newapi/tips/*, /newapi/user/getIpInfo), the assist host (/newapi/config/ace)
 // and the gmapi host (/c/api/*, /gc2/api/*).
@@ -67,7 +67,9 @@ final class OneSdkApi extends Backend {
                             "tips", allowed ? "" : "This account is a minor's and may not pay this amount."));
                 } else if (p.startsWith("/newapi/cancellation/")) {
                     if (p.endsWith("/cancel")) u.remove("cancelling");
-                    result(r, obj("status", u.has("cancelling") ? "1" : "0", "userId", Req.str(u, "userId")));
+                    if (p.endsWith("/apply")) u.addProperty("cancelling", true); // a test's request: cancel this account
+                    result(r, obj("status", u.has("cancelling") ? "1" : "0", "userId", Req.str(u, "userId"), "cancelable", "1",
+                            "cancellationId", u.has("cancelling") ? "c" + Req.str(u, "userId") : "0", "msg", "This account is being cancelled."));
                 } else {
                     rememberRole(r, Req.str(u, "userId"));
                     result(r, obj("userId", Req.str(u, "userId")));
@@ -97,6 +99,10 @@ final class OneSdkApi extends Backend {
         JsonObject u = store.checked(channelUid, channelToken);
         if (u == null && store.user(channelUid) != null) {
             r.json(obj("code", 9001, "msg", "channel token invalid", "uid", channelUid));
+            return;
+        }
+        if (u != null && u.has("cancelling")) {
+            r.json(obj("code", 9009, "msg", "account being cancelled", "uid", Req.str(u, "userId"), "extraOne", obj("oneTempToken", Req.str(u, "token"))));
             return;
         }
         long prev = u == null ? 0 : u.get("lastLoginTime").getAsLong();

@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
+import android.view.View;
 import android.content.Intent;
 import android.widget.EditText;
 import android.os.Looper;
@@ -42,11 +44,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Scanner;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import java.util.concurrent.Callable;
 
 import localserver.LocalBackend;
@@ -245,6 +253,14 @@ public class ClientBridgeJobsTest {
         assertEquals(ActivityPersonCenter.class.getName(), started.getComponent().getClassName());
     }
 
+    private static String post(String pathAndQuery) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(LocalBackend.baseUrl() + pathAndQuery).openConnection();
+        c.setRequestMethod("POST");
+        try (Scanner body = new Scanner(c.getInputStream(), "UTF-8")) {
+            return body.useDelimiter("\\A").next();
+        }
+    }
+
     private static Intent nextStarted() throws Exception {
         final Intent[] started = new Intent[1];
         OneSdkTestSupport.await(new Callable<Boolean>() {
@@ -258,12 +274,28 @@ public class ClientBridgeJobsTest {
         return started[0];
     }
 
+    @Test
+    public void loginOfAnAccountBeingCancelledOffersTheWithdrawal() throws Exception {
+        String email = "quit-" + System.nanoTime() + "@example.com";
+        // The account exists at the login server and has asked to be cancelled.
+        String account = post("/openApi/third/pwNativeLogin?account=" + email + "&password=secret-b");
+        Matcher id = Pattern.compile("\"userId\":\"?(\\d+)").matcher(account);
+        assertTrue(account, id.find());
+        post("/newapi/cancellation/apply?userId=" + id.group(1));
+
+        List<String> logins = bridgeLogin(email, "撤回注销");
+
+        assertTrue(logins.toString(), logins.size() == 1 && logins.get(0).startsWith("failed"));
+        assertTrue(requested("/newapi/cancellation/cancel"));
+        assertTrue(post("/newapi/cancellation/check?userId=" + id.group(1)).contains("\"status\":\"0\""));
+    }
+
     /**
      * A2 as the game starts it: the bridge's onesdkLogin opens the login SDK's e-mail page, which
-     * signs in email; the OneSDK server login follows, and the app's login listener hears the
-     * result, which is answered.
+     * signs in email; the OneSDK server login follows (a dialog it shows is answered with the
+     * button of the given text), and the app's login listener hears the result, which is answered.
      */
-    private List<String> bridgeLogin(String email) throws Exception {
+    private List<String> bridgeLogin(String email, final String... dialogButtons) throws Exception {
         final List<String> logins = new ArrayList<>();
         LoginListenerRegistry.getInstance().addLoginListener("test", new LoginListener() {
             @Override
@@ -290,9 +322,19 @@ public class ClientBridgeJobsTest {
             OneSdkTestSupport.await(new Callable<Boolean>() {
                 @Override
                 public Boolean call() {
+                    Dialog dialog = ShadowDialog.getLatestDialog();
+                    if (dialog != null && dialog.isShowing()) {
+                        for (String text : dialogButtons) {
+                            ArrayList<View> found = new ArrayList<>();
+                            dialog.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+                            for (View v : found) {
+                                v.performClick();
+                            }
+                        }
+                    }
                     return !logins.isEmpty();
                 }
-            }, 10000);
+            }, 15000);
         } finally {
             LoginListenerRegistry.getInstance().removeLoginListener("test");
         }
