@@ -25,6 +25,7 @@ import com.brimemex.onesdk.onesdkcore.onesdk.OneSDKManagerAPI;
 import com.evdavan.pay.ui.OrderActivity;
 import com.evdavan.sdk.ui.login.ActivityLogin;
 import com.evdavan.sdk.ui.setting.ActivityPersonCenter;
+import com.evdavan.sdk.ui.setting.RealNameCheckFragment;
 import com.evdavan.sdk.ui.view.PasswordEditText;
 import com.evdavan.sdk.util.ClickUtil;
 import com.evdavan.sdk.util.ResourceUtil;
@@ -253,6 +254,16 @@ public class ClientBridgeJobsTest {
         assertEquals(ActivityPersonCenter.class.getName(), started.getComponent().getClassName());
     }
 
+    @Test
+    public void certifyIntentOnChannelNineOpensTheChannelRealNamePage() throws Exception {
+        bridgeLogin("certify@example.com");
+        BridgeManager.notifyRemoteData("{\"type\":\"oneFunctionSDK_setCertifyIntent\",\"params\":{}}");
+        Intent started = nextStarted();
+
+        assertEquals(ActivityPersonCenter.class.getName(), started.getComponent().getClassName());
+        assertEquals(RealNameCheckFragment.class, started.getSerializableExtra("fragmentClazz"));
+    }
+
     private static String post(String pathAndQuery) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(LocalBackend.baseUrl() + pathAndQuery).openConnection();
         c.setRequestMethod("POST");
@@ -338,6 +349,7 @@ public class ClientBridgeJobsTest {
         } finally {
             LoginListenerRegistry.getInstance().removeLoginListener("test");
         }
+        assertTrue("no login answer for " + email, !logins.isEmpty());
         return logins;
     }
 
