@@ -67,7 +67,9 @@ import localserver.LocalBackend;
  * key. A1/B1 start (B17: the anti-cheat's parameters), A2's start with A10's monitor event, A5 getters, A7 function by name, A6 the PC-login broadcast, A9 role event, B2/B5 pre-login and real-name
  * status, B3/B7/B4 role login, heartbeat info and logout, and the activation-code, CDKEY and role
  * list calls while the channel has no login; A2 to its end (the login SDK's e-mail page, the
- * app's login listener) with B9 and B10 then answered by the servers.
+ * app's login listener) with B9 and B10 then answered by the servers; after that login A4 pay
+ * (billing, the channel's cashier closed unpaid), A8 the user center, A3 the withdrawal of a
+ * pending account cancellation and B6 the channel's real-name page.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
