@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
+import android.view.View;
 import android.content.Intent;
 import android.widget.EditText;
 import android.os.Looper;
@@ -20,8 +22,12 @@ import com.brimemex.cloudgame.common.util.AesHelper;
 import com.brimemex.fatigue.net.DomainConfig;
 import com.brimemex.onesdk.onesdkcore.framework.OneSDKCore;
 import com.brimemex.onesdk.onesdkcore.onesdk.OneSDKManagerAPI;
+import com.evdavan.pay.ui.OrderActivity;
 import com.evdavan.sdk.ui.login.ActivityLogin;
+import com.evdavan.sdk.ui.setting.ActivityPersonCenter;
+import com.evdavan.sdk.ui.setting.RealNameCheckFragment;
 import com.evdavan.sdk.ui.view.PasswordEditText;
+import com.evdavan.sdk.util.ClickUtil;
 import com.evdavan.sdk.util.ResourceUtil;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -39,10 +45,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Scanner;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import java.util.concurrent.Callable;
 
 import localserver.LocalBackend;
@@ -54,7 +67,9 @@ import localserver.LocalBackend;
  * key. A1/B1 start (B17: the anti-cheat's parameters), A2's start with A10's monitor event, A5 getters, A7 function by name, A6 the PC-login broadcast, A9 role event, B2/B5 pre-login and real-name
  * status, B3/B7/B4 role login, heartbeat info and logout, and the activation-code, CDKEY and role
  * list calls while the channel has no login; A2 to its end (the login SDK's e-mail page, the
- * app's login listener) with B9 and B10 then answered by the servers.
+ * app's login listener) with B9 and B10 then answered by the servers; after that login A4 pay
+ * (billing, the channel's cashier closed unpaid), A8 the user center, A3 the withdrawal of a
+ * pending account cancellation and B6 the channel's real-name page.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -67,6 +82,11 @@ public class ClientBridgeJobsTest {
     public void setUp() throws Exception {
         LocalBackend.start();
         ShadowChoreographer.setPaused(true);
+        // The login SDK drops a tap within 500 ms of its last one; the clock starts again with
+        // every test, so an earlier test's last tap would lie in this test's future.
+        Field lastClick = ClickUtil.class.getDeclaredField("lastClick");
+        lastClick.setAccessible(true);
+        lastClick.setLong(null, 0);
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         BridgeManager.initOneSDK(activity, OneSdkTestSupport.APP_ID, OneSdkTestSupport.APP_KEY, new OnInitListener() {
             @Override
@@ -182,6 +202,113 @@ public class ClientBridgeJobsTest {
 
     @Test
     public void loginOverTheBridgeReachesTheAppAndOpensTheLoggedInCalls() throws Exception {
+        List<String> logins = bridgeLogin("bridge@example.com");
+
+        assertEquals("[" + OneSDKManagerAPI.INSTANCE.getOneSDKAPI().onesdkGetUserId() + "]", logins.toString());
+        assertEquals("true", ask("onesdkIsHasLogin", "{}").get("hasLogin").getAsString());
+        final List<String> query = new ArrayList<>();
+        BridgeManager.queryActCode(activity, new QueryListener() {
+            @Override
+            public void onQuerySuccess(boolean isNeedActCode, int code, String prompt) {
+                query.add("ok " + isNeedActCode);
+            }
+
+            @Override
+            public void onQueryFailed(int code, String message) {
+                query.add("fail " + code);
+            }
+        });
+        OneSdkTestSupport.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !query.isEmpty();
+            }
+        }, 10000);
+        assertEquals("[ok false]", query.toString());
+        assertEquals(0, ask("oneFunctionSDK_getUserRoleInfoList", "{\"serverId\":\"\"}").get("code").getAsInt());
+    }
+
+    @Test
+    public void payOverTheBridgeOrdersAtBillingAndAnswersTheCashierClosedUnpaid() throws Exception {
+        bridgeLogin("payer@example.com");
+        int before = LocalBackend.records("request").size();
+        BridgeManager.notifyRemoteData("{\"type\":\"onesdkPay\",\"params\":{\"orderId\":\"game-1\",\"productId\":\"gem-6\","
+                + "\"productName\":\"gems\",\"productPrice\":600,\"productCount\":1,\"gameServerId\":3,\"roleId\":\"r-1\",\"roleName\":\"hero\"}}");
+        Intent started = nextStarted();
+        assertEquals(OrderActivity.class.getName(), started.getComponent().getClassName());
+        // The game order went to billing first; the player closes the channel's cashier unpaid.
+        boolean billed = false;
+        for (JsonObject r : LocalBackend.records("request").subList(before, LocalBackend.records("request").size())) {
+            billed |= r.get("path").getAsString().endsWith("/bill/preBilling");
+        }
+        assertTrue(billed);
+        Robolectric.buildActivity(OrderActivity.class, started).setup().pause().stop().destroy();
+
+        assertEquals("cancel", ask("onesdkPay", null).get("status").getAsString());
+    }
+
+    @Test
+    public void userCenterRequestOpensTheChannelAccountCenter() throws Exception {
+        bridgeLogin("center@example.com");
+        BridgeManager.notifyRemoteData("{\"type\":\"onesdkOpenUserCenter\",\"params\":{}}");
+        Intent started = nextStarted();
+
+        assertEquals(ActivityPersonCenter.class.getName(), started.getComponent().getClassName());
+    }
+
+    @Test
+    public void certifyIntentOnChannelNineOpensTheChannelRealNamePage() throws Exception {
+        bridgeLogin("certify@example.com");
+        BridgeManager.notifyRemoteData("{\"type\":\"oneFunctionSDK_setCertifyIntent\",\"params\":{}}");
+        Intent started = nextStarted();
+
+        assertEquals(ActivityPersonCenter.class.getName(), started.getComponent().getClassName());
+        assertEquals(RealNameCheckFragment.class, started.getSerializableExtra("fragmentClazz"));
+    }
+
+    private static String post(String pathAndQuery) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(LocalBackend.baseUrl() + pathAndQuery).openConnection();
+        c.setRequestMethod("POST");
+        try (Scanner body = new Scanner(c.getInputStream(), "UTF-8")) {
+            return body.useDelimiter("\\A").next();
+        }
+    }
+
+    private static Intent nextStarted() throws Exception {
+        final Intent[] started = new Intent[1];
+        OneSdkTestSupport.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                started[0] = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
+                return started[0] != null;
+            }
+        }, 10000);
+        assertTrue("no activity started", started[0] != null);
+        return started[0];
+    }
+
+    @Test
+    public void loginOfAnAccountBeingCancelledOffersTheWithdrawal() throws Exception {
+        String email = "quit-" + System.nanoTime() + "@example.com";
+        // The account exists at the login server and has asked to be cancelled.
+        String account = post("/openApi/third/pwNativeLogin?account=" + email + "&password=secret-b");
+        Matcher id = Pattern.compile("\"userId\":\"?(\\d+)").matcher(account);
+        assertTrue(account, id.find());
+        post("/newapi/cancellation/apply?userId=" + id.group(1));
+
+        List<String> logins = bridgeLogin(email, "撤回注销");
+
+        assertTrue(logins.toString(), logins.size() == 1 && logins.get(0).startsWith("failed"));
+        assertTrue(requested("/newapi/cancellation/cancel"));
+        assertTrue(post("/newapi/cancellation/check?userId=" + id.group(1)).contains("\"status\":\"0\""));
+    }
+
+    /**
+     * A2 as the game starts it: the bridge's onesdkLogin opens the login SDK's e-mail page, which
+     * signs in email; the OneSDK server login follows (a dialog it shows is answered with the
+     * button of the given text), and the app's login listener hears the result, which is answered.
+     */
+    private List<String> bridgeLogin(String email, final String... dialogButtons) throws Exception {
         final List<String> logins = new ArrayList<>();
         LoginListenerRegistry.getInstance().addLoginListener("test", new LoginListener() {
             @Override
@@ -201,50 +328,31 @@ public class ClientBridgeJobsTest {
         });
         try {
             BridgeManager.notifyRemoteData("{\"type\":\"onesdkLogin\",\"params\":{}}");
-            final Intent[] started = new Intent[1];
-            OneSdkTestSupport.await(new Callable<Boolean>() {
-                @Override
-                public Boolean call() {
-                    started[0] = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
-                    return started[0] != null;
-                }
-            }, 10000);
-            Activity page = Robolectric.buildActivity(ActivityLogin.class, started[0]).setup().get();
-            ((EditText) page.findViewById(ResourceUtil.getViewId(page, "lib_email"))).setText("bridge@example.com");
+            Activity page = Robolectric.buildActivity(ActivityLogin.class, nextStarted()).setup().get();
+            ((EditText) page.findViewById(ResourceUtil.getViewId(page, "lib_email"))).setText(email);
             ((PasswordEditText) page.findViewById(ResourceUtil.getViewId(page, "lib_password"))).setText("secret-b");
             page.findViewById(ResourceUtil.getViewId(page, "lib_login_button")).performClick();
             OneSdkTestSupport.await(new Callable<Boolean>() {
                 @Override
                 public Boolean call() {
+                    Dialog dialog = ShadowDialog.getLatestDialog();
+                    if (dialog != null && dialog.isShowing()) {
+                        for (String text : dialogButtons) {
+                            ArrayList<View> found = new ArrayList<>();
+                            dialog.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+                            for (View v : found) {
+                                v.performClick();
+                            }
+                        }
+                    }
                     return !logins.isEmpty();
                 }
-            }, 10000);
-
-            assertEquals("[" + OneSDKManagerAPI.INSTANCE.getOneSDKAPI().onesdkGetUserId() + "]", logins.toString());
-            assertEquals("true", ask("onesdkIsHasLogin", "{}").get("hasLogin").getAsString());
-            final List<String> query = new ArrayList<>();
-            BridgeManager.queryActCode(activity, new QueryListener() {
-                @Override
-                public void onQuerySuccess(boolean isNeedActCode, int code, String prompt) {
-                    query.add("ok " + isNeedActCode);
-                }
-
-                @Override
-                public void onQueryFailed(int code, String message) {
-                    query.add("fail " + code);
-                }
-            });
-            OneSdkTestSupport.await(new Callable<Boolean>() {
-                @Override
-                public Boolean call() {
-                    return !query.isEmpty();
-                }
-            }, 10000);
-            assertEquals("[ok false]", query.toString());
-            assertEquals(0, ask("oneFunctionSDK_getUserRoleInfoList", "{\"serverId\":\"\"}").get("code").getAsInt());
+            }, 15000);
         } finally {
             LoginListenerRegistry.getInstance().removeLoginListener("test");
         }
+        assertTrue("no login answer for " + email, !logins.isEmpty());
+        return logins;
     }
 
     @Test
