@@ -124,14 +124,16 @@ final class PassportApi extends Backend {
         String to = r.param("cellphone", "phone", "mobile", "email", "account", "username");
         String captcha = r.param("captcha", "smsCode", "verifyCode", "validateCode");
         JsonObject u = to == null ? null : store.user(store.loginNames.get(to));
-        if (u == null) {
+        if (u == null && lp.endsWith("/whethersetpassword")) {
+            ok(r, obj("registered", false));
+        } else if (u == null) {
             fail(r, 1002, "no such account");
         } else if (captcha != null && !captchaMatches(to, captcha)) {
             fail(r, 1004, "wrong verification code");
         } else {
             String pw = r.param("newPassword", "password", "pwd", "newPwd");
             if (pw != null && (lp.contains("pwd") || lp.contains("password"))) u.addProperty("password", pw);
-            ok(r, obj("userId", u.get("userId"), "hasPwd", u.has("password")));
+            ok(r, obj("userId", u.get("userId"), "hasPwd", u.has("password"), "registered", true));
         }
     }
 

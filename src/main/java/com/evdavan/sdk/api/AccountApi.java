@@ -118,9 +118,9 @@ public class AccountApi extends ApiClient {
                 "platform", String.valueOf(loginPlatform)), accountType());
     }
 
-    /** Phone or e-mail with the code sent to it (and a password when set); type says which login. */
-    public ApiResponse<Account> loginWithCredentials(String account, String password, String code, int loginType) {
-        return postBaseRequest(ServerUrls.smsNewLoginUrl, params("account", account, "password", password,
+    /** Phone (with its area) or e-mail with the code sent to it; type says which login. */
+    public ApiResponse<Account> loginWithCredentials(String countryId, String account, String code, int loginType) {
+        return postBaseRequest(ServerUrls.smsNewLoginUrl, params("countryId", countryId, "account", account,
                 "captcha", code, "type", String.valueOf(loginType)), accountType());
     }
 

@@ -369,9 +369,9 @@ public class LoginManager {
 	}
 
 	/** Account (phone or e-mail) with its code, and the password when one is set; loginType says which. */
-	public ApiResponse<Account> loginWithCredentials(Context context, String account, String password, String code, int loginType) {
+	public ApiResponse<Account> loginWithCredentials(Context context, String countryId, String account, String code, int loginType) {
 		AccountApi accountApi = new AccountApi(context);
-		ApiResponse<Account> accountResp = accountApi.loginWithCredentials(account, password, code, loginType);
+		ApiResponse<Account> accountResp = accountApi.loginWithCredentials(countryId, account, code, loginType);
 		return handleLoginResult(context, accountResp);
 	}
 

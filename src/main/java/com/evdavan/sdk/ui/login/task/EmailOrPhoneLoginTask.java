@@ -21,13 +21,13 @@ public class EmailOrPhoneLoginTask extends LoginBaseTask {
 
     private final String code;
 
-    private final String password;
+    private final String countryId;
 
     private final int loginType;
 
-    public EmailOrPhoneLoginTask(Activity activity, String account, String password, String code, int loginType) {
+    public EmailOrPhoneLoginTask(Activity activity, String countryId, String account, String code, int loginType) {
         super(activity, ResourceUtil.getString(activity, "SendEmailOrPhoneFragment_10"), true, true);
-        this.password = password;
+        this.countryId = countryId;
         this.account = account;
         this.code = code;
         this.loginType = loginType;
@@ -35,8 +35,8 @@ public class EmailOrPhoneLoginTask extends LoginBaseTask {
 
     @Override
     public ApiResponse<Account> requestLogin(Activity activity) {
-        // loginType is passed through unchanged along with both password and code.
-        return LoginManager.getInstance().loginWithCredentials(activity, account, password, code, loginType);
+        // loginType is passed through unchanged along with the area and the code.
+        return LoginManager.getInstance().loginWithCredentials(activity, countryId, account, code, loginType);
     }
 
     @Override

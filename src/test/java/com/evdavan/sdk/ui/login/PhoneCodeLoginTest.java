@@ -1,0 +1,94 @@
+package com.evdavan.sdk.ui.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.widget.CheckBox;
+import android.widget.EditText;
+
+import com.brimemex.onesdk.OneSdkTestSupport;
+import com.evdavan.sdk.EvdavanPlatform;
+import com.evdavan.sdk.util.ResourceUtil;
+
+import com.google.gson.JsonObject;
+
+import localserver.LocalBackend;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/** Job 3: a phone number on the start page gets an SMS code; the code logs the player in. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class PhoneCodeLoginTest {
+
+    @Before
+    public void startServer() {
+        LocalBackend.start();
+    }
+
+    @After
+    public void stopServer() {
+        LocalBackend.stop();
+    }
+
+    @Test
+    public void smsCodeFromThePhonePageLogsIn() throws Exception {
+        Activity host = OneSdkTestSupport.init(new ArrayList<String>());
+        final List<Integer> codes = new ArrayList<>();
+        EvdavanPlatform.getInstance().loginForGame(host, new EvdavanPlatform.OnLoginListener() {
+            @Override
+            public void finishLoginProgress(int code) {
+                codes.add(code);
+            }
+        });
+        final Application app = RuntimeEnvironment.getApplication();
+        final Intent[] started = new Intent[1];
+        OneSdkTestSupport.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                started[0] = shadowOf(app).getNextStartedActivity();
+                return started[0] != null;
+            }
+        }, 10000);
+        assertEquals(PhoneLoginFragment.class, started[0].getSerializableExtra("fragmentClazz"));
+
+        final Activity page = Robolectric.buildActivity(ActivityStartAccount.class, started[0]).setup().get();
+        ((EditText) page.findViewById(ResourceUtil.getViewId(page, "lib_account"))).setText("13800138000");
+        ((CheckBox) page.findViewById(ResourceUtil.getViewId(page, "lib_cb_user_protocol"))).setChecked(true);
+        page.findViewById(ResourceUtil.getViewId(page, "lib_next")).performClick();
+        final String[] sent = new String[1];
+        OneSdkTestSupport.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                for (JsonObject c : LocalBackend.records("captcha")) {
+                    if ("13800138000".equals(c.get("to").getAsString())) sent[0] = c.get("code").getAsString();
+                }
+                return sent[0] != null && page.findViewById(ResourceUtil.getViewId(page, "et_authcode")) != null;
+            }
+        }, 10000);
+
+        ((EditText) page.findViewById(ResourceUtil.getViewId(page, "et_authcode"))).setText(sent[0]);
+        OneSdkTestSupport.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !codes.isEmpty();
+            }
+        }, 10000);
+        assertEquals("[1]", codes.toString());
+        assertEquals("13800138000", EvdavanPlatform.getInstance().getCurrentAccount(page).getUserName());
+    }
+}
