@@ -38,6 +38,9 @@ final class PassportApi extends Backend {
                 String code = String.valueOf(100000 + (int) (store.nextId() % 900000));
                 store.add("captcha", obj("to", to, "code", code, "path", p, "time", System.currentTimeMillis()));
                 ok(r, obj("to", to, "expire", 300));
+            } else if (lp.endsWith("/checkregisterusername")) {
+                boolean taken = store.loginNames.containsKey(r.param("username"));
+                r.json(obj("code", taken ? 10008 : 0, "message", taken ? "registered" : "free", "msg", taken ? "registered" : "free", "data", null));
             } else if (lp.contains("withoutlogin") || caller(r) == null && (lp.contains("pwd") || lp.contains("password"))) {
                 withoutLogin(r, lp);
             } else if ((lp.contains("login") || lp.endsWith("/onekey")) && !lp.contains("qr") && !lp.contains("getlogindata")) {
@@ -99,7 +102,8 @@ final class PassportApi extends Backend {
         String password = r.param("password", "pwd", "passwd");
         String captcha = r.param("captcha", "smsCode", "verifyCode", "validateCode");
         JsonObject existing = store.user(store.loginNames.get(name));
-        if (existing != null && password != null && existing.has("password")
+        boolean reset = captcha != null && password != null && captchaMatches(name, captcha);
+        if (existing != null && password != null && existing.has("password") && !reset
                 && !password.equals(Req.str(existing, "password"))) {
             fail(r, 1003, "wrong password");
             return;
@@ -109,7 +113,7 @@ final class PassportApi extends Backend {
             return;
         }
         JsonObject u = store.login(name, kind);
-        if (password != null && !u.has("password")) u.addProperty("password", password);
+        if (password != null && (reset || !u.has("password"))) u.addProperty("password", password);
         String device = r.param("deviceId", "udid", "ndid", "deviceUuid");
         if (device != null) {
             if (!u.has("devices")) u.add("devices", new com.google.gson.JsonArray());

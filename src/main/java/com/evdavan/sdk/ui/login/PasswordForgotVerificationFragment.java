@@ -150,7 +150,7 @@ public class PasswordForgotVerificationFragment extends BaseFragment {
                     String authCode = authCodeEdit.getText().toString();
                     String newPassword = inputPassword.getPassword();
                     if (NetworkUtil.getInstance(mContext).isNetworkAvailable()) {
-                        new PasswordResetTask(mActivity, account, authCode, newPassword).execute(new Object[0]);
+                        new PasswordResetTask(mActivity, account, newPassword, authCode).execute(new Object[0]);
                     }
                 }
             }
