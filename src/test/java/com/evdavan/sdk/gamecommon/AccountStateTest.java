@@ -29,15 +29,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowSystemClock;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
  * Jobs 14, 20 and 21: after a token login (as in LoginForGameTest), the host app's status queries
- * answer for the account, the account centre shows it, and logging out reaches the listener the
- * game registered.
+ * answer for the account, the account centre shows it, and logging out (or a token the server no
+ * longer knows) reaches the listener the game registered.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -94,6 +96,26 @@ public class AccountStateTest {
         // Switching account there logs out: the game hears 5 and shows its login again.
         page.findViewById(ResourceUtil.getViewId(page, "lib_change_account")).performClick();
         assertEquals("[1, 5]", codes.toString());
+    }
+
+    @Test
+    public void expiredTokenLogsOutAndTellsTheGame() throws Exception {
+        // The server forgets every session, so the token the SDK holds has expired (10004).
+        LocalBackend.clear();
+        // A while after any earlier tap (the account centre ignores taps in quick succession).
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
+        EvdavanPlatform.getInstance().startAccountHome(activity);
+        Intent started = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Robolectric.buildActivity(ActivityPersonCenter.class, started).setup();
+        OneSdkTestSupport.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return codes.size() > 1;
+            }
+        }, 10000);
+
+        assertEquals("[1, 5]", codes.toString());
+        assertNull(EvdavanPlatform.getInstance().getCurrentAccount(activity));
     }
 
     @Test
