@@ -149,11 +149,33 @@ final class PassportApi extends Backend {
     }
 
     private void qr(Req r, String lp) throws IOException {
-        if (lp.contains("generate") || lp.contains("geturlqrcode")) {
+        if (lp.contains("geturlqrcode")) {
+            // The code's picture (a plain PNG; the SDK only shows it).
+            java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+            javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(8, 8, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", png);
+            r.send(200, "image/png", png.toByteArray());
+            return;
+        }
+        if (lp.contains("generate")) {
             JsonObject q = obj("qrId", "qr" + store.nextId(), "status", 0, "time", System.currentTimeMillis());
             q.addProperty("url", LocalBackend.baseUrl() + "/m/qr/" + Req.str(q, "qrId"));
+            q.addProperty("qrToken", Req.str(q, "qrId"));
+            q.addProperty("gameName", "Game");
             store.add("qr", q);
             ok(r, q);
+            return;
+        }
+        if (lp.endsWith("/qrcode/status")) {
+            // The login device polls: 101 waiting, 100 scanned, 0 confirmed (with the account), 102 unknown.
+            for (JsonObject q : store.list("qr")) {
+                if (Req.str(q, "qrId").equals(r.param("uuid"))) {
+                    int st = q.get("status").getAsInt();
+                    r.json(obj("code", st == 2 ? 0 : st == 1 ? 100 : 101, "message", "", "msg", "", "data",
+                            obj("status", 0, "userId", q.get("userId"), "token", q.get("token"), "appId", 0, "platform", 0)));
+                    return;
+                }
+            }
+            r.json(obj("code", 102, "message", "qr code expired", "msg", "qr code expired", "data", obj("status", 0)));
             return;
         }
         JsonObject u = caller(r);
@@ -166,6 +188,7 @@ final class PassportApi extends Backend {
             if (Req.str(q, "qrId").equals(qrId) || Req.str(q, "url").equals(qrId)) {
                 q.addProperty("status", lp.contains("bind") || lp.contains("confirm") ? 2 : 1);
                 q.addProperty("userId", Req.str(u, "userId"));
+                q.addProperty("token", Req.str(u, "token"));
                 ok(r, q);
                 return;
             }

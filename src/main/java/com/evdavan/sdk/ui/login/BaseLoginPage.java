@@ -51,11 +51,11 @@ public abstract class BaseLoginPage extends TranslucentLoginFragment {
             int type = (int) v.getTag();
             EvdavanConfig.getInstance().isFullScreen(mContext);
             switch (type) {
-                // Closes the current activity before opening the account login page.
+                // Closes the current activity before opening the QR-code login page.
                 case -100:
                     if (checkProtocolAgreed(StatKeys.KEY_NATIVE_LOGIN, type)) {
                         finishActivity();
-                        ActivityStartAccount.startWithFragment(mContext, PasswordLoginFragment.class);
+                        ActivityStartAccount.startWithFragment(mContext, QRCodeLoginFragment.class);
                     }
                     break;
                 case 1:
@@ -129,7 +129,7 @@ public abstract class BaseLoginPage extends TranslucentLoginFragment {
                         switch (loginType) {
                             case -100:
                                 finishActivity();
-                                ActivityStartAccount.startWithFragment(mContext, PasswordLoginFragment.class);
+                                ActivityStartAccount.startWithFragment(mContext, QRCodeLoginFragment.class);
                                 break;
                             case 1:
                                 login((short) 1);
