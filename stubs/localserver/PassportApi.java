@@ -38,6 +38,9 @@ final class PassportApi extends Backend {
                 String code = String.valueOf(100000 + (int) (store.nextId() % 900000));
                 store.add("captcha", obj("to", to, "code", code, "path", p, "time", System.currentTimeMillis()));
                 ok(r, obj("to", to, "expire", 300));
+            } else if (lp.endsWith("/checkregisterusername")) {
+                boolean taken = store.loginNames.containsKey(r.param("username"));
+                r.json(obj("code", taken ? 10008 : 0, "message", taken ? "registered" : "free", "msg", taken ? "registered" : "free", "data", null));
             } else if (lp.contains("withoutlogin") || caller(r) == null && (lp.contains("pwd") || lp.contains("password"))) {
                 withoutLogin(r, lp);
             } else if ((lp.contains("login") || lp.endsWith("/onekey")) && !lp.contains("qr") && !lp.contains("getlogindata")) {
@@ -99,7 +102,8 @@ final class PassportApi extends Backend {
         String password = r.param("password", "pwd", "passwd");
         String captcha = r.param("captcha", "smsCode", "verifyCode", "validateCode");
         JsonObject existing = store.user(store.loginNames.get(name));
-        if (existing != null && password != null && existing.has("password")
+        boolean reset = captcha != null && password != null && captchaMatches(name, captcha);
+        if (existing != null && password != null && existing.has("password") && !reset
                 && !password.equals(Req.str(existing, "password"))) {
             fail(r, 1003, "wrong password");
             return;
@@ -109,7 +113,7 @@ final class PassportApi extends Backend {
             return;
         }
         JsonObject u = store.login(name, kind);
-        if (password != null && !u.has("password")) u.addProperty("password", password);
+        if (password != null && (reset || !u.has("password"))) u.addProperty("password", password);
         String device = r.param("deviceId", "udid", "ndid", "deviceUuid");
         if (device != null) {
             if (!u.has("devices")) u.add("devices", new com.google.gson.JsonArray());
@@ -124,14 +128,16 @@ final class PassportApi extends Backend {
         String to = r.param("cellphone", "phone", "mobile", "email", "account", "username");
         String captcha = r.param("captcha", "smsCode", "verifyCode", "validateCode");
         JsonObject u = to == null ? null : store.user(store.loginNames.get(to));
-        if (u == null) {
+        if (u == null && lp.endsWith("/whethersetpassword")) {
+            ok(r, obj("registered", false));
+        } else if (u == null) {
             fail(r, 1002, "no such account");
         } else if (captcha != null && !captchaMatches(to, captcha)) {
             fail(r, 1004, "wrong verification code");
         } else {
             String pw = r.param("newPassword", "password", "pwd", "newPwd");
             if (pw != null && (lp.contains("pwd") || lp.contains("password"))) u.addProperty("password", pw);
-            ok(r, obj("userId", u.get("userId"), "hasPwd", u.has("password")));
+            ok(r, obj("userId", u.get("userId"), "hasPwd", u.has("password"), "registered", true));
         }
     }
 
@@ -143,11 +149,33 @@ final class PassportApi extends Backend {
     }
 
     private void qr(Req r, String lp) throws IOException {
-        if (lp.contains("generate") || lp.contains("geturlqrcode")) {
+        if (lp.contains("geturlqrcode")) {
+            // The code's picture (a plain PNG; the SDK only shows it).
+            java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+            javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(8, 8, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", png);
+            r.send(200, "image/png", png.toByteArray());
+            return;
+        }
+        if (lp.contains("generate")) {
             JsonObject q = obj("qrId", "qr" + store.nextId(), "status", 0, "time", System.currentTimeMillis());
             q.addProperty("url", LocalBackend.baseUrl() + "/m/qr/" + Req.str(q, "qrId"));
+            q.addProperty("qrToken", Req.str(q, "qrId"));
+            q.addProperty("gameName", "Game");
             store.add("qr", q);
             ok(r, q);
+            return;
+        }
+        if (lp.endsWith("/qrcode/status")) {
+            // The login device polls: 101 waiting, 100 scanned, 0 confirmed (with the account), 102 unknown.
+            for (JsonObject q : store.list("qr")) {
+                if (Req.str(q, "qrId").equals(r.param("uuid"))) {
+                    int st = q.get("status").getAsInt();
+                    r.json(obj("code", st == 2 ? 0 : st == 1 ? 100 : 101, "message", "", "msg", "", "data",
+                            obj("status", 0, "userId", q.get("userId"), "token", q.get("token"), "appId", 0, "platform", 0)));
+                    return;
+                }
+            }
+            r.json(obj("code", 102, "message", "qr code expired", "msg", "qr code expired", "data", obj("status", 0)));
             return;
         }
         JsonObject u = caller(r);
@@ -160,6 +188,7 @@ final class PassportApi extends Backend {
             if (Req.str(q, "qrId").equals(qrId) || Req.str(q, "url").equals(qrId)) {
                 q.addProperty("status", lp.contains("bind") || lp.contains("confirm") ? 2 : 1);
                 q.addProperty("userId", Req.str(u, "userId"));
+                q.addProperty("token", Req.str(u, "token"));
                 ok(r, q);
                 return;
             }
