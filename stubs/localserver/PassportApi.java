@@ -75,6 +75,7 @@ final class PassportApi extends Backend {
         a.addProperty("hasPwd", u.has("password"));
         a.addProperty("setPwd", u.has("password"));
         a.addProperty("identification", u.has("idNumber") ? 1 : 0);
+        a.addProperty("secureScore", String.valueOf(u.has("idNumber") ? 70 : 40));
         a.addProperty("hasBindEmailOrPhone", u.has("phone") || u.has("email"));
         a.addProperty("needBindMobile", false);
         a.addProperty("newLogin", u.get("createNew").getAsBoolean());

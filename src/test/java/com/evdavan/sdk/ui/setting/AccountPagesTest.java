@@ -1,0 +1,118 @@
+package com.evdavan.sdk.ui.setting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.brimemex.onesdk.OneSdkTestSupport;
+import com.evdavan.sdk.EvdavanPlatform;
+import com.evdavan.sdk.api.AccountApi;
+import com.evdavan.sdk.auth.AccountCache;
+import com.evdavan.sdk.bean.Account;
+import com.evdavan.sdk.bean.ApiResponse;
+import com.evdavan.sdk.util.ResourceUtil;
+import com.google.gson.JsonObject;
+
+import localserver.LocalBackend;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/**
+ * Jobs 10, 12, 15, 16 and 22: pages and reports of a logged-in account (the login as in
+ * AccountStateTest), each from the facade or the account centre it opens, through the local backend.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class AccountPagesTest {
+    private final List<Integer> codes = new ArrayList<>();
+    private Activity activity;
+    private Account stored;
+
+    @Before
+    public void logIn() throws Exception {
+        LocalBackend.start();
+        activity = OneSdkTestSupport.init(new ArrayList<String>());
+        ApiResponse<Account> earlier = new AccountApi(activity).loginByUserName("player-3", "secret-3");
+        stored = earlier.getData();
+        AccountCache.getInstance().save(activity, stored);
+        EvdavanPlatform.getInstance().loginForGame(activity, new EvdavanPlatform.OnLoginListener() {
+            @Override
+            public void finishLoginProgress(int code) {
+                codes.add(code);
+            }
+        });
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !codes.isEmpty();
+            }
+        });
+    }
+
+    @After
+    public void stopServer() {
+        LocalBackend.stop();
+    }
+
+    private static void await(Callable<Boolean> condition) throws Exception {
+        OneSdkTestSupport.await(condition, 10000);
+    }
+
+    private static Activity nextPage() {
+        Intent started = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return Robolectric.buildActivity(ActivityPersonCenter.class, started).setup().get();
+    }
+
+    private static <T extends android.view.View> T view(Activity page, String name) {
+        return page.findViewById(ResourceUtil.getViewId(page, name));
+    }
+
+    private JsonObject serverUser() {
+        for (JsonObject u : LocalBackend.records("user")) {
+            if (String.valueOf(stored.getUserId()).equals(u.get("userId").getAsString())) return u;
+        }
+        return null;
+    }
+
+    @Test
+    public void realNameIsStoredAtTheServerAndTheGameHearsIt() throws Exception {
+        final List<Integer> states = new ArrayList<>();
+        EvdavanPlatform.getInstance().identification(activity, false, new EvdavanPlatform.OnIdentificationStateListener() {
+            @Override
+            public void onIdentificationFinished(int state) {
+                states.add(state);
+            }
+        });
+        Activity page = nextPage();
+        ((EditText) view(page, "etRealNameInput")).setText("Zhang San");
+        ((EditText) view(page, "etIdNumberInput")).setText("110101199003077777");
+        view(page, "btnConfirm").performClick();
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !states.isEmpty();
+            }
+        });
+
+        assertEquals("[0]", states.toString());
+        assertEquals("110101199003077777", serverUser().get("idNumber").getAsString());
+        assertEquals("Zhang San", serverUser().get("realName").getAsString());
+        assertTrue(EvdavanPlatform.getInstance().isHasIdentification(activity));
+    }
+}
