@@ -248,7 +248,7 @@ final class PassportApi extends Backend {
             if (u.has("devices")) for (JsonElement d : u.getAsJsonArray("devices")) l.add(d.getAsJsonObject());
             ok(r, arr(l));
         } else if (lp.contains("offlineonedevice")) {
-            String device = r.param("deviceId", "udid");
+            String device = r.param("deviceId", "udid", "offLineDeviceId");
             if (u.has("devices")) {
                 u.getAsJsonArray("devices").asList().removeIf(d -> device != null && device.equals(Req.str(d.getAsJsonObject(), "deviceId")));
             }

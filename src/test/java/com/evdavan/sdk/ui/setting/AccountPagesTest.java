@@ -15,6 +15,7 @@ import com.evdavan.sdk.api.AccountApi;
 import com.evdavan.sdk.auth.AccountCache;
 import com.evdavan.sdk.bean.Account;
 import com.evdavan.sdk.bean.ApiResponse;
+import com.evdavan.sdk.bean.HomeMenuItem;
 import com.evdavan.sdk.util.ResourceUtil;
 import com.google.gson.JsonObject;
 
@@ -83,6 +84,15 @@ public class AccountPagesTest {
         return page.findViewById(ResourceUtil.getViewId(page, name));
     }
 
+    /** Taps the account centre's menu item of this type (1 devices, 0 account management). */
+    private static void openMenu(Activity page, int type) {
+        android.widget.GridView menu = view(page, "lib_menu_list");
+        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
+            if (((HomeMenuItem) menu.getAdapter().getItem(i)).type == type) menu.performItemClick(null, i, 0);
+        }
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
     private JsonObject serverUser() {
         for (JsonObject u : LocalBackend.records("user")) {
             if (String.valueOf(stored.getUserId()).equals(u.get("userId").getAsString())) return u;
@@ -114,5 +124,29 @@ public class AccountPagesTest {
         assertEquals("110101199003077777", serverUser().get("idNumber").getAsString());
         assertEquals("Zhang San", serverUser().get("realName").getAsString());
         assertTrue(EvdavanPlatform.getInstance().isHasIdentification(activity));
+    }
+    @Test
+    public void accountCentreListsTheDevicesAndForcesOneOffline() throws Exception {
+        // A second sign-in to the same account (the same device id here, so both go offline).
+        new AccountApi(activity).loginByUserName("player-3", "secret-3");
+        EvdavanPlatform.getInstance().startAccountHome(activity);
+        Activity page = nextPage();
+        openMenu(page, 1);
+        final android.widget.ListView list = view(page, "lib_login_device_manage_list_view");
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getAdapter().getCount() == 2 && list.getChildCount() == 2;
+            }
+        });
+        list.getChildAt(1).performClick();
+        view(page, "lib_login_device_offline").performClick();
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return serverUser().getAsJsonArray("devices").size() == 0;
+            }
+        });
+        assertEquals(0, serverUser().getAsJsonArray("devices").size());
     }
 }
