@@ -161,7 +161,6 @@ public class EvdavanPlatform implements Proguard {
         ServerUrls.initSyncInfo(appContext);
         CorePlatform.getInstance().saveConfigInfo(appContext, appId, appKey, getChannelId(appContext));
         CorePlatform.getInstance().setInitialized(true);
-        EvdavanConfig.getInstance().setInitialized(true);
         SecurityTasks.getInstance().loadConfig(appContext, new SecurityTasks.Callback<ServerConfig>() {
             @Override
             public void onSuccess(ServerConfig config) {

@@ -149,4 +149,23 @@ public class AccountPagesTest {
         });
         assertEquals(0, serverUser().getAsJsonArray("devices").size());
     }
+    @Test
+    public void accountManagementChangesTheNickname() throws Exception {
+        EvdavanPlatform.getInstance().startAccountHome(activity);
+        Activity page = nextPage();
+        openMenu(page, 0);
+        view(page, "lib_rl_nickname").performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        ((EditText) view(page, "lib_nick")).setText("Wanderer");
+        view(page, "lib_confirm").performClick();
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "Wanderer".equals(EvdavanPlatform.getInstance().getCurrentAccount(activity).getNick());
+            }
+        });
+
+        assertEquals("Wanderer", serverUser().get("nick").getAsString());
+        assertEquals("Wanderer", EvdavanPlatform.getInstance().getCurrentAccount(activity).getNick());
+    }
 }
