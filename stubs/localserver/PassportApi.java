@@ -224,7 +224,7 @@ final class PassportApi extends Backend {
             ok(r, obj("identification", u.has("idNumber") ? 1 : 0, "realName", u.get("realName"),
                     "idNumber", mask(Req.str(u, "idNumber")), "age", u.get("age"), "adult", ageOf(Req.str(u, "idNumber")) >= 18));
         } else if (lp.contains("bind") && !lp.contains("unbind") && (lp.contains("phone") || lp.contains("email"))) {
-            String phone = r.param("cellphone", "phone", "mobile");
+            String phone = r.param("cellphone", "phone", "mobile", "newCellphone");
             String email = r.param("email");
             String captcha = r.param("captcha", "smsCode", "verifyCode");
             String to = lp.contains("email") ? email : phone;

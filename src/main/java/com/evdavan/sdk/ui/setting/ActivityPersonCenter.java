@@ -8,6 +8,7 @@ import androidx.fragment.app.Fragment;
 
 import com.evdavan.sdk.bean.Account;
 import com.evdavan.sdk.common.CommonParams;
+import com.evdavan.sdk.auth.LoginManager;
 import com.evdavan.sdk.auth.LoginManager.LoginActivityCallback;
 import com.evdavan.sdk.ui.BaseFragmentActivity;
 import com.evdavan.sdk.ui.agreement.UserAgreementFragment;
@@ -18,7 +19,7 @@ import com.brimemex.support.skin.annotation.Skinnable;
  */
 
 @Skinnable
-public class ActivityPersonCenter extends BaseFragmentActivity implements LoginActivityCallback {
+public class ActivityPersonCenter extends BaseFragmentActivity implements LoginActivityCallback, LoginManager.FramePageHost {
 
     /**
      * Defaults to true, so intents without "is_normal_login" count as a normal login. Only
@@ -65,6 +66,12 @@ public class ActivityPersonCenter extends BaseFragmentActivity implements LoginA
     @Override
     public boolean isNormalLogin() {
         return isNormalLogin;
+    }
+
+    /** The account centre's pages never share the login page's screen. */
+    @Override
+    public boolean isFramePage() {
+        return false;
     }
 
     @Override

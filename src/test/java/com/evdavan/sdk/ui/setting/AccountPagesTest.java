@@ -168,4 +168,60 @@ public class AccountPagesTest {
         assertEquals("Wanderer", serverUser().get("nick").getAsString());
         assertEquals("Wanderer", EvdavanPlatform.getInstance().getCurrentAccount(activity).getNick());
     }
+    @Test
+    public void bindingAPhoneSendsTheLocalBroadcast() throws Exception {
+        final List<Integer> broadcasts = new ArrayList<>();
+        EvdavanPlatform.registerReceiver(activity, new android.content.BroadcastReceiver() {
+            @Override
+            public void onReceive(android.content.Context context, Intent intent) {
+                broadcasts.add(intent.getIntExtra("bind_or_verify_phone", -1));
+            }
+        }, new String[]{"evdavan.intent.action.BIND_OR_VERIFY_PHONE"});
+        final List<String> bound = new ArrayList<>();
+        EvdavanPlatform.getInstance().startBindPhone(activity, new EvdavanPlatform.OnBindPhoneListener() {
+            @Override
+            public void onSuccess(String showCellphone) {
+                bound.add(showCellphone);
+            }
+
+            @Override
+            public void onFail(int code, String message) {
+                bound.add("fail " + code);
+            }
+
+            @Override
+            public void onCancel() {
+                bound.add("cancel");
+            }
+        });
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return shadowOf((Application) RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null;
+            }
+        });
+        final Activity page = nextPage();
+        ((EditText) view(page, "lib_bind_account")).setText("13800138000");
+        view(page, "lib_confirm").performClick();
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return view(page, "et_authcode") != null;
+            }
+        });
+        String code = null;
+        for (JsonObject c : LocalBackend.records("captcha")) code = c.get("code").getAsString();
+        ((EditText) view(page, "et_authcode")).setText(code);
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !bound.isEmpty();
+            }
+        });
+
+        assertEquals("[1]", broadcasts.toString());
+        assertEquals("13800138000", serverUser().get("phone").getAsString());
+        assertEquals(1, bound.size());
+        assertTrue(EvdavanPlatform.getInstance().getCurrentAccount(activity).getPhone().equals("13800138000"));
+    }
 }
