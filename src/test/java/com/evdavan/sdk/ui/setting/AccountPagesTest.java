@@ -224,4 +224,29 @@ public class AccountPagesTest {
         assertEquals(1, bound.size());
         assertTrue(EvdavanPlatform.getInstance().getCurrentAccount(activity).getPhone().equals("13800138000"));
     }
+    @Test
+    public void theGamesRoleAndServerGoToTheServerWithTheWebPagesAjaxCalls() throws Exception {
+        EvdavanPlatform.getInstance().setRoleAndServer(activity, "role-7", "Knight", 3, "Server 3");
+        final List<String> answers = new ArrayList<>();
+        // The JS bridge's "ajax" call as an SDK web page makes it (nothing registers the bridge yet).
+        new com.evdavan.sdk.jsbridge.EvdavanCallNative(activity, new com.evdavan.sdk.jsbridge.JsCallActionCallback() {
+            @Override
+            public void onJsCallAction(String callbackId, String data) {
+                answers.add(callbackId);
+            }
+        }).postMessage("{\"type\":\"ajax\",\"method\":\"POST\",\"callbackId\":\"cb1\",\"params\":{},"
+                + "\"url\":\"" + LocalBackend.baseUrl() + "/m/newApi/getUserInfo\"}");
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !answers.isEmpty();
+            }
+        });
+
+        assertEquals("[cb1]", answers.toString());
+        JsonObject role = LocalBackend.records("role").get(0);
+        assertEquals("role-7", role.get("roleId").getAsString());
+        assertEquals("3", role.get("serverId").getAsString());
+        assertEquals(String.valueOf(stored.getUserId()), role.get("userId").getAsString());
+    }
 }
