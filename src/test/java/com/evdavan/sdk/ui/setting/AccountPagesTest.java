@@ -47,6 +47,11 @@ public class AccountPagesTest {
 
     @Before
     public void logIn() throws Exception {
+        // The facade drops a call within 500 ms of the last one; the clock starts anew with each
+        // test, the last call's time does not.
+        java.lang.reflect.Field lastClick = com.evdavan.sdk.util.ClickUtil.class.getDeclaredField("lastClick");
+        lastClick.setAccessible(true);
+        lastClick.setLong(null, 0);
         LocalBackend.start();
         activity = OneSdkTestSupport.init(new ArrayList<String>());
         ApiResponse<Account> earlier = new AccountApi(activity).loginByUserName("player-3", "secret-3");
