@@ -78,6 +78,7 @@ final class PassportApi extends Backend {
         a.addProperty("hasPwd", u.has("password"));
         a.addProperty("setPwd", u.has("password"));
         a.addProperty("identification", u.has("idNumber") ? 1 : 0);
+        a.addProperty("secureScore", String.valueOf(u.has("idNumber") ? 70 : 40));
         a.addProperty("hasBindEmailOrPhone", u.has("phone") || u.has("email"));
         a.addProperty("needBindMobile", false);
         a.addProperty("newLogin", u.get("createNew").getAsBoolean());
@@ -252,7 +253,7 @@ final class PassportApi extends Backend {
             ok(r, obj("identification", u.has("idNumber") ? 1 : 0, "realName", u.get("realName"),
                     "idNumber", mask(Req.str(u, "idNumber")), "age", u.get("age"), "adult", ageOf(Req.str(u, "idNumber")) >= 18));
         } else if (lp.contains("bind") && !lp.contains("unbind") && (lp.contains("phone") || lp.contains("email"))) {
-            String phone = r.param("cellphone", "phone", "mobile");
+            String phone = r.param("cellphone", "phone", "mobile", "newCellphone");
             String email = r.param("email");
             String captcha = r.param("captcha", "smsCode", "verifyCode");
             String to = lp.contains("email") ? email : phone;
@@ -276,7 +277,7 @@ final class PassportApi extends Backend {
             if (u.has("devices")) for (JsonElement d : u.getAsJsonArray("devices")) l.add(d.getAsJsonObject());
             ok(r, arr(l));
         } else if (lp.contains("offlineonedevice")) {
-            String device = r.param("deviceId", "udid");
+            String device = r.param("deviceId", "udid", "offLineDeviceId");
             if (u.has("devices")) {
                 u.getAsJsonArray("devices").asList().removeIf(d -> device != null && device.equals(Req.str(d.getAsJsonObject(), "deviceId")));
             }
