@@ -53,6 +53,8 @@ public class QrCodeLoginTest {
     @Test
     public void confirmedQrCodeLogsThisDeviceIn() throws Exception {
         Activity host = OneSdkTestSupport.init(new ArrayList<String>());
+        // The scan-code icon belongs to the SDK's simulator (QR-code account) login mode.
+        com.evdavan.sdk.EvdavanConfig.getInstance().setInitialized(true);
         final Account scanner = new AccountApi(host).loginByUserName("scanner@example.com", "secret-s").getData();
         final List<Integer> codes = new ArrayList<>();
         EvdavanPlatform.getInstance().loginForGame(host, new EvdavanPlatform.OnLoginListener() {
