@@ -41,6 +41,18 @@ public class AccountApi extends ApiClient {
         };
     }
 
+    /** An upload's answer, or an empty response when there is none or it doesn't parse. */
+    private static <T> ApiResponse<T> parseUpload(String answer, TypeToken<ApiResponse<T>> type) {
+        if (answer == null || answer.length() == 0) {
+            return new ApiResponse<>();
+        }
+        try {
+            return JsonHelper.fromJson(answer, type);
+        } catch (Exception e) {
+            return new ApiResponse<>();
+        }
+    }
+
     private static HashMap<String, String> params(String... keysAndValues) {
         HashMap<String, String> params = new HashMap<>();
         for (int i = 0; i + 1 < keysAndValues.length; i += 2) {
@@ -225,14 +237,7 @@ public class AccountApi extends ApiClient {
         Map<String, String> params = params("userId", String.valueOf(userId), "token", token,
                 "facialTicket", facialTicket, "validTicket", validTicket);
         String answer = downloader.uploadBytes(ServerUrls.facialCheckUrl, params, field, field + ".jpg", "image/jpeg", image);
-        if (answer == null || answer.length() == 0) {
-            return new ApiResponse<>();
-        }
-        try {
-            return JsonHelper.fromJson(answer, accountType());
-        } catch (Exception e) {
-            return new ApiResponse<>();
-        }
+        return parseUpload(answer, accountType());
     }
 
     /** Uploads a file's bytes (for example an avatar) as form field {@code field}. */
@@ -244,14 +249,7 @@ public class AccountApi extends ApiClient {
             params.put("token", account.getToken());
         }
         String answer = downloader.uploadBytes(ServerUrls.uploadHeadImgUrl, params, field, fileName, mediaType, content);
-        if (answer == null || answer.length() == 0) {
-            return new ApiResponse<>();
-        }
-        try {
-            return JsonHelper.fromJson(answer, voidType());
-        } catch (Exception e) {
-            return new ApiResponse<>();
-        }
+        return parseUpload(answer, voidType());
     }
 
     /** The real name the face check of an account is made for. */
@@ -268,13 +266,6 @@ public class AccountApi extends ApiClient {
         Map<String, String> params = params("userId", String.valueOf(userId), "token", token,
                 "realName", realName, "validTicket", validTicket);
         String answer = downloader.uploadBytes(ServerUrls.authWmFacialCheckUrl, params, field, field + ".jpg", "image/jpeg", image);
-        if (answer == null || answer.length() == 0) {
-            return new ApiResponse<>();
-        }
-        try {
-            return JsonHelper.fromJson(answer, accountType());
-        } catch (Exception e) {
-            return new ApiResponse<>();
-        }
+        return parseUpload(answer, accountType());
     }
 }
