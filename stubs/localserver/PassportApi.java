@@ -28,10 +28,11 @@ final class PassportApi extends Backend {
         String lp = p.toLowerCase(Locale.ROOT);
         synchronized (store) {
             if (p.endsWith("/initConfig")) {
-                ok(r, obj("loginTypes", arr(List.of(el(1), el(2), el(3))), "passportSwitch", 1, "requestPhoneState", false,
+                // 15 offers one-click login; a device takes it only with a carrier SIM (the percentage per carrier).
+                ok(r, obj("loginTypes", arr(List.of(el(1), el(2), el(3), el(15))), "passportSwitch", 1, "requestPhoneState", false,
                         "logUploadUrl", LocalBackend.baseUrl() + "/report/sdklog",
                         "internalLogUploadUrl", LocalBackend.baseUrl() + "/report/sdklog",
-                        "oauth2ClientId", r.intParam("appId", 0), "oneKeyLoginInfo", null, "taptapConfig", null));
+                        "oauth2ClientId", r.intParam("appId", 0), "oneKeyLoginInfo", obj("fastLoginProbability", "100-100-100"), "taptapConfig", null));
             } else if (lp.contains("captcha") && (lp.contains("send") || lp.contains("voice"))
                     || lp.endsWith("/sendsmscode") || lp.endsWith("/sendphonecode")) {
                 String to = r.param("cellphone", "phone", "mobile", "email", "account");
