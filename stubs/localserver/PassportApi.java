@@ -82,6 +82,7 @@ final class PassportApi extends Backend {
         a.addProperty("secureScore", String.valueOf(u.has("idNumber") ? 70 : 40));
         a.addProperty("hasBindEmailOrPhone", u.has("phone") || u.has("email"));
         a.addProperty("needBindMobile", false);
+        a.addProperty("currentLoginAccount", true);
         a.addProperty("newLogin", u.get("createNew").getAsBoolean());
         a.addProperty("showCellphone", mask(Req.str(u, "phone")));
         a.addProperty("showEmail", mask(Req.str(u, "email")));
@@ -191,6 +192,7 @@ final class PassportApi extends Backend {
                 q.addProperty("status", lp.contains("bind") || lp.contains("confirm") ? 2 : 1);
                 q.addProperty("userId", Req.str(u, "userId"));
                 q.addProperty("token", Req.str(u, "token"));
+                q.addProperty("success", true);
                 ok(r, q);
                 return;
             }
