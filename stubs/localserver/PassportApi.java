@@ -28,11 +28,14 @@ final class PassportApi extends Backend {
         String lp = p.toLowerCase(Locale.ROOT);
         synchronized (store) {
             if (p.endsWith("/initConfig")) {
-                // 15 offers one-click login; a device takes it only with a carrier SIM (the percentage per carrier).
-                ok(r, obj("loginTypes", arr(List.of(el(1), el(2), el(3), el(15))), "passportSwitch", 1, "requestPhoneState", false,
+                // The login page's icons: 1 QQ, 2 Weibo, 13 WeChat, 19 TapTap, 93 the partner passport; 15 offers
+                // one-click login, which a device takes only with a carrier SIM (the percentage per carrier).
+                ok(r, obj("loginTypes", arr(List.of(el(1), el(2), el(13), el(19), el(93), el(3), el(15))), "passportSwitch", 1, "requestPhoneState", false,
                         "logUploadUrl", LocalBackend.baseUrl() + "/report/sdklog",
                         "internalLogUploadUrl", LocalBackend.baseUrl() + "/report/sdklog",
                         "oauth2ClientId", r.intParam("appId", 0), "oneKeyLoginInfo", obj("fastLoginProbability", "100-100-100"), "taptapConfig", null));
+            } else if (lp.contains("/sso/api/") || lp.contains("activitywmpassport")) {
+                passport(r, lp);
             } else if (lp.contains("captcha") && (lp.contains("send") || lp.contains("voice"))
                     || lp.endsWith("/sendsmscode") || lp.endsWith("/sendphonecode")) {
                 String to = r.param("cellphone", "phone", "mobile", "email", "account");
@@ -44,7 +47,7 @@ final class PassportApi extends Backend {
                 r.json(obj("code", taken ? 10008 : 0, "message", taken ? "registered" : "free", "msg", taken ? "registered" : "free", "data", null));
             } else if (lp.contains("withoutlogin") || caller(r) == null && (lp.contains("pwd") || lp.contains("password"))) {
                 withoutLogin(r, lp);
-            } else if ((lp.contains("login") || lp.endsWith("/onekey")) && !lp.contains("qr") && !lp.contains("getlogindata")) {
+            } else if ((lp.contains("login") || lp.endsWith("/onekey")) && !lp.contains("qr")) {
                 login(r);
             } else if (lp.contains("qr")) {
                 qr(r, lp);
@@ -54,9 +57,6 @@ final class PassportApi extends Backend {
                 ok(r, arr(List.of(obj("code", "86", "name", "China", "area", "CN"),
                         obj("code", "852", "name", "Hong Kong", "area", "HK"),
                         obj("code", "1", "name", "United States", "area", "US"))));
-            } else if (lp.endsWith("/getlogindata")) {
-                JsonObject u = caller(r);
-                ok(r, u == null ? null : obj("ticket", Req.str(u, "token"), "userId", u.get("userId")));
             } else {
                 account(r, lp);
             }
@@ -198,6 +198,64 @@ final class PassportApi extends Backend {
             }
         }
         fail(r, 1, "qr code expired");
+    }
+
+    /**
+     * The partner passport (accounts of its own; each sign-in passes the slider captcha) and its
+     * link to the signed-in game account (query, bind with the passport's token, unbind).
+     */
+    private void passport(Req r, String lp) throws IOException {
+        if (lp.endsWith("/getlogindata")) {
+            String token = "cap" + store.nextId();
+            store.add("captchaToken", obj("token", token));
+            ok(r, obj("token", token, "needCaptcha", true, "captchaId", "local-slider", "captchaToken", token,
+                    "captchaUrl", LocalBackend.baseUrl() + "/sso/captcha.html"));
+            return;
+        }
+        if (lp.endsWith("/login")) {
+            String name = r.param("username");
+            String password = r.param("password");
+            boolean issued = false;
+            for (JsonObject c : store.list("captchaToken")) issued |= Req.str(c, "token").equals(r.param("isAICap"));
+            if (Req.isEmpty(r.param("randimg")) || !issued) {
+                fail(r, 1007, "captcha not passed");
+                return;
+            }
+            JsonObject p = find("passport", "name", name);
+            if (p == null) {
+                p = obj("name", name, "password", password, "uid", String.valueOf(store.nextId()), "token", "wm" + store.nextId());
+                store.add("passport", p);
+            } else if (!Req.str(p, "password").equals(password)) {
+                fail(r, 1003, "wrong password");
+                return;
+            }
+            // The game account of a passport signs in with a name and password the passport gives.
+            ok(r, obj("uid", p.get("uid"), "token", p.get("token"), "username", "wm_" + Req.str(p, "uid"), "password", p.get("token")));
+            return;
+        }
+        JsonObject u = caller(r);
+        if (u == null) {
+            fail(r, 10004, "login expired");
+            return;
+        }
+        if (lp.endsWith("/bind")) {
+            JsonObject p = find("passport", "uid", r.param("thirdId"));
+            if (p == null || !Req.str(p, "token").equals(r.param("code"))) {
+                fail(r, 1008, "passport not signed in");
+                return;
+            }
+            u.addProperty("wmAccount", Req.str(p, "name"));
+            u.addProperty("wmUid", Req.str(p, "uid"));
+        } else if (lp.endsWith("/unbind")) {
+            u.remove("wmAccount");
+            u.remove("wmUid");
+        }
+        ok(r, u.has("wmUid") ? obj("wmAccount", u.get("wmAccount"), "wmUid", u.get("wmUid")) : null);
+    }
+
+    private JsonObject find(String kind, String key, String value) {
+        for (JsonObject o : store.list(kind)) if (value != null && value.equals(Req.str(o, key))) return o;
+        return null;
     }
 
     private void pay(Req r, String lp) throws IOException {

@@ -103,6 +103,10 @@ public class EvdavanConfig {
             AppPreferences.getInstance().setOneKeyLoginInfo(context, JsonHelper.toJson(loginConfig.getOneKeyLoginInfo()));
         }
         AppPreferences.getInstance().setIntPreference(context, "evdavan_activity_wm_passport_switch", loginConfig.getPassportSwitch());
+        // The login types offered are the login page's other-login icons (BaseLoginPage reads them).
+        if (loginConfig.getLoginTypes() != null) {
+            AppPreferences.getInstance().setLoginOptionConfig(context, new java.util.ArrayList<>(loginConfig.getLoginTypes()));
+        }
     }
 
     public void setFullScreen(Context context, boolean fullScreen) {

@@ -10,9 +10,9 @@ import com.evdavan.sdk.bean.Account;
 import com.evdavan.sdk.common.CaptchaType;
 import com.evdavan.sdk.common.ThirdPlatform;
 import com.evdavan.sdk.ui.login.onekey.LoginHandler;
-import com.evdavan.sdk.ui.login.onekey.PasswordLoginHelper;
 import com.evdavan.sdk.ui.login.onekey.QqLoginHandler;
 import com.evdavan.sdk.ui.login.onekey.TaptapLoginHandler;
+import com.evdavan.sdk.ui.login.onekey.WanmeiLoginHelper;
 import com.evdavan.sdk.ui.login.onekey.WeiboLoginHandler;
 import com.evdavan.sdk.ui.login.onekey.WeixinLogin;
 import com.evdavan.sdk.ui.login.task.CaptchaPreCheckTask;
@@ -318,10 +318,10 @@ public class LoginHandlerRegistry {
             return;
         }
 
-        PasswordLoginHelper helper = new PasswordLoginHelper(activity);
-        helper.setAutoLogin(isAutoLogin);
-        helper.setShowLoading(isLoading);
-        helper.login(username, password);
+        WanmeiLoginHelper helper = new WanmeiLoginHelper(activity);
+        helper.setSkipCheck(isAutoLogin);
+        helper.setShowProgress(isLoading);
+        helper.loginWithPassword(username, password);
     }
 
     public void loginWithToken(Activity activity,

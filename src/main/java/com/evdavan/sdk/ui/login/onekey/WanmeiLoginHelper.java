@@ -96,7 +96,7 @@ public class WanmeiLoginHelper {
         if (this.showProgress) {
             builder.setKey(ResourceUtil.getString(context, "lib_verifying_account_and_password"));
         }
-        LoginHelper.getInstance().startTask(context, builder.build());
+        LoginHelper.getInstance().startPassportTask(context, builder.build());
     }
 
     /**
@@ -129,7 +129,7 @@ public class WanmeiLoginHelper {
         if (this.showProgress) {
             builder.setKey(ResourceUtil.getString(activity, "lib_verifying_account_and_password"));
         }
-        LoginHelper.getInstance().startTask(activity, builder.build());
+        LoginHelper.getInstance().startPassportTask(activity, builder.build());
     }
 
     /**
@@ -176,7 +176,7 @@ public class WanmeiLoginHelper {
         if (this.showProgress) {
             builder.setKey(ResourceUtil.getString(activity, "lib_verifying_account_and_password"));
         }
-        LoginHelper.getInstance().startTask(activity, builder.build());
+        LoginHelper.getInstance().startPassportTask(activity, builder.build());
     }
 
     private void loginAccount(String username, String password) {
