@@ -12,6 +12,8 @@ import com.evdavan.sdk.bean.SdkCallback;
 import com.evdavan.sdk.bean.ServerConfig;
 import com.evdavan.sdk.util.LogUtil2;
 
+import java.util.ArrayList;
+
 /**
  * Per-process holder for login configuration and account values. Each value is read from the
  * in-memory config first and from AppPreferences after it.
@@ -105,7 +107,7 @@ public class EvdavanConfig {
         AppPreferences.getInstance().setIntPreference(context, "evdavan_activity_wm_passport_switch", loginConfig.getPassportSwitch());
         // The login types offered are the login page's other-login icons (BaseLoginPage reads them).
         if (loginConfig.getLoginTypes() != null) {
-            AppPreferences.getInstance().setLoginOptionConfig(context, new java.util.ArrayList<>(loginConfig.getLoginTypes()));
+            AppPreferences.getInstance().setLoginOptionConfig(context, new ArrayList<>(loginConfig.getLoginTypes()));
         }
     }
 

@@ -31,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -93,9 +94,19 @@ public class PassportLoginTest {
         SliderCaptchaCallNative bridge = (SliderCaptchaCallNative) shadowOf(web).getJavascriptInterface("sliderCaptcha");
         bridge.postMessage("{\"type\":\"getInitData\",\"callbackId\":\"onInit\"}");
         // The bridge answers on the main thread.
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        final WebView captchaPage = web;
+        OneSdkTestSupport.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return shadowOf(captchaPage).getLastEvaluatedJavascript() != null;
+            }
+        }, 5000);
         String answer = shadowOf(web).getLastEvaluatedJavascript();
         assertTrue(answer, answer.startsWith("javascript:onInit(") && answer.contains("local-slider"));
+        // An expired ticket only tells the player; nothing is signed in until the slider verifies.
+        bridge.postMessage("{\"type\":\"ticketInvalid\"}");
+        assertEquals(ResourceUtil.getString(page, "lib_tips_captcha_ticket_invalid"), ShadowToast.getTextOfLatestToast());
+        assertTrue(LocalBackend.records("passport").isEmpty());
         bridge.postMessage("{\"type\":\"verifyFinish\",\"params\":{\"ticket\":\"t-1\",\"randStr\":\"r-1\"}}");
         OneSdkTestSupport.await(new Callable<Boolean>() {
             @Override

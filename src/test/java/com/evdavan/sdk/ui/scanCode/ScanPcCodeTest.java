@@ -1,6 +1,7 @@
 package com.evdavan.sdk.ui.scanCode;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -40,7 +41,7 @@ import java.util.concurrent.Callable;
 
 /**
  * Job 9: the signed-in player scans the login QR code a PC shows; the SDK's confirm page confirms
- * it at the server for this account.
+ * it at the server for this account. A code the server does not know is reported.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -77,16 +78,8 @@ public class ScanPcCodeTest {
 
     @Test
     public void confirmingTheScannedCodeLogsThePcInAsThisPlayer() throws Exception {
-        String pcCode = pcShowsALoginCode();
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
-        EvdavanPlatform.getInstance().startScanCode(activity);
+        scan(pcShowsALoginCode());
         final Intent[] started = new Intent[1];
-        awaitStarted(started);
-        Activity scanner = Robolectric.buildActivity(ScanCodeActivity.class, started[0]).setup().get();
-        // The camera scanner answers with the PC's code.
-        Intent scan = shadowOf(app).getNextStartedActivity();
-        shadowOf(scanner).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", pcCode));
-
         awaitStarted(started);
         assertEquals(PcLoginConfirmFragment.class, started[0].getSerializableExtra("fragmentClazz"));
         Activity confirm = Robolectric.buildActivity(ScanCodeActivity.class, started[0]).setup().get();
@@ -104,6 +97,31 @@ public class ScanPcCodeTest {
         JsonObject qr = LocalBackend.records("qr").get(0);
         assertEquals(2, qr.get("status").getAsInt());
         assertEquals(String.valueOf(player.getUserId()), qr.get("userId").getAsString());
+    }
+
+    @Test
+    public void anUnknownCodeIsReportedAndNothingOpens() throws Exception {
+        scan(LocalBackend.baseUrl() + "/m/qr/unknown");
+        OneSdkTestSupport.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "qr code expired".equals(ShadowToast.getTextOfLatestToast());
+            }
+        }, 10000);
+
+        assertEquals("qr code expired", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    /** startScanCode opens the scanner, and the camera scanner answers with the code. */
+    private void scan(String code) throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        EvdavanPlatform.getInstance().startScanCode(activity);
+        final Intent[] started = new Intent[1];
+        awaitStarted(started);
+        Activity scanner = Robolectric.buildActivity(ScanCodeActivity.class, started[0]).setup().get();
+        Intent scan = shadowOf(app).getNextStartedActivity();
+        shadowOf(scanner).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", code));
     }
 
     /** The PC's login page asks the server for a code (as the QR-code login page does). */
