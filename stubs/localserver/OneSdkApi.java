@@ -1,6 +1,6 @@
 // Part of the local stand-in backend (see LocalBackend): OneSDK's core host (/sdkapi/v2/*,
 // /newapi/cancellation/* (apply: a test marks an account as being cancelled), /newapi/recharge/check), the anti-addiction host (/sdkapi/preLogin,
-// roleLogin, heartbeat, saveUserIdentification), the extension host (/newapi/actcode/*,
+// roleLogin, heartbeat, saveUserIdentification), the extension host (/newapi/actcode/* (require: a test asks an account for a code),
 // /newapi/qr/*, /newapi/tips/*, /newapi/user/getIpInfo), the assist host (/newapi/config/ace)
 // and the gmapi host (/c/api/*, /gc2/api/*).
 package localserver;
@@ -188,8 +188,9 @@ final class OneSdkApi extends Backend {
             result(r, obj("appId", r.param("appId"), "userId", uid, "deviceLogged", 1, "deviceTotal", 1,
                     "status", active ? 1 : 0, "whitelist", 0));
         } else {
-            // This server asks no activation code of anyone; an exchanged code is remembered all the same.
-            result(r, obj("openActCode", 0, "actCodePrompt", active ? "activated" : "", "userId", uid));
+            if (r.path.endsWith("/require")) u.addProperty("needsActCode", true); // a test's request: ask this account for a code
+            // Only an account marked by /require is asked for a code, until it has exchanged one.
+            result(r, obj("openActCode", u.has("needsActCode") && !active ? 1 : 0, "actCodePrompt", active ? "activated" : "", "userId", uid));
         }
     }
 

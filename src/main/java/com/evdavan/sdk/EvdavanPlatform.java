@@ -323,6 +323,10 @@ public class EvdavanPlatform implements Proguard {
         gameCommon.startScanCode(context);
     }
 
+    public void verifyPhoneState(Context context) {
+        gameCommon.verifyPhoneState(context);
+    }
+
     public void startAccountHome(Context context) {
         gameCommon.startAccountHome(context);
     }

@@ -23,7 +23,12 @@ import com.brimemex.fatigue.net.DomainConfig;
 import com.brimemex.onesdk.onesdkcore.framework.OneSDKCore;
 import com.brimemex.onesdk.onesdkcore.onesdk.OneSDKManagerAPI;
 import com.evdavan.pay.ui.OrderActivity;
+import com.brimemex.onefunction.open.OneFunctionSDK;
+import com.brimemex.onefunction.open.callback.IExtensionCallback;
+import com.evdavan.sdk.EvdavanPlatform;
+import com.evdavan.sdk.ui.ActivityContainer;
 import com.evdavan.sdk.ui.login.ActivityLogin;
+import com.evdavan.sdk.ui.setting.BindOrVerifyPhoneFragment;
 import com.evdavan.sdk.ui.setting.ActivityPersonCenter;
 import com.evdavan.sdk.ui.setting.RealNameCheckFragment;
 import com.evdavan.sdk.ui.view.PasswordEditText;
@@ -257,13 +262,126 @@ public class ClientBridgeJobsTest {
     }
 
     @Test
-    public void certifyIntentOnChannelNineOpensTheChannelRealNamePage() throws Exception {
-        bridgeLogin("certify@example.com");
+    public void certifyIntentOnChannelNineIsAnsweredOnceTheRealNamePageIsFilledIn() throws Exception {
+        bridgeLogin("certify-" + System.nanoTime() + "@example.com");
         BridgeManager.notifyRemoteData("{\"type\":\"oneFunctionSDK_setCertifyIntent\",\"params\":{}}");
         Intent started = nextStarted();
-
-        assertEquals(ActivityPersonCenter.class.getName(), started.getComponent().getClassName());
         assertEquals(RealNameCheckFragment.class, started.getSerializableExtra("fragmentClazz"));
+        Activity page = Robolectric.buildActivity(ActivityPersonCenter.class, started).setup().get();
+        ((EditText) page.findViewById(ResourceUtil.getViewId(page, "etRealNameInput"))).setText("Li Si");
+        ((EditText) page.findViewById(ResourceUtil.getViewId(page, "etIdNumberInput"))).setText("110101199003077777");
+        page.findViewById(ResourceUtil.getViewId(page, "btnConfirm")).performClick();
+
+        assertEquals(0, ask("oneFunctionSDK_setCertifyIntent", null).get("code").getAsInt());
+        assertTrue(EvdavanPlatform.getInstance().isHasIdentification(activity));
+    }
+
+    @Test
+    public void activationCodeDialogRefusesAUsedCodeAndPassesANewOne() throws Exception {
+        long n = System.nanoTime();
+        // Another account has already used the code USED-n.
+        post("/newapi/actcode/exchange?userId=" + userIdOf(post("/openApi/third/pwNativeLogin?account=other-" + n
+                + "@example.com&password=secret-b")) + "&actCode=USED-" + n);
+        String uid = bridgeLogin("cdkey-" + n + "@example.com").get(0);
+        // The server asks this account for an activation code.
+        post("/newapi/actcode/require?userId=" + uid);
+        BridgeManager.notifyRemoteData("{\"type\":\"oneFunctionSDK_openCdkeyCertify\",\"params\":{}}");
+
+        Dialog dialog = enterActivationCode("USED-" + n);
+        JsonObject refused = ask("oneFunctionSDK_openCdkeyCertify", null);
+        assertEquals("cdkeyFail", refused.get("url").getAsString());
+        assertEquals(3001, refused.get("requestCode").getAsInt());
+        enterActivationCode("GAME-" + n);
+        JsonObject passed = ask("oneFunctionSDK_openCdkeyCertify", null);
+        assertEquals("cdkeyPass", passed.get("url").getAsString());
+        assertEquals(0, passed.get("requestCode").getAsInt());
+        assertTrue(!dialog.isShowing());
+    }
+
+    /** Waits for the CDKEY dialog's input, types the code and confirms it; answers the dialog. */
+    private Dialog enterActivationCode(String code) throws Exception {
+        final int input = activity.getResources().getIdentifier("lib_fatigue_cdkey_input_edit", "id", activity.getPackageName());
+        OneSdkTestSupport.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                Dialog d = ShadowDialog.getLatestDialog();
+                return d != null && d.isShowing() && d.findViewById(input) != null && d.findViewById(input).isShown();
+            }
+        }, 10000);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(input)).setText(code);
+        dialog.findViewById(activity.getResources().getIdentifier("lib_fatigue_cdkey_confirm_button", "id", activity.getPackageName())).performClick();
+        return dialog;
+    }
+
+    @Test
+    public void redeemCodeIsVerifiedAtTheServerOnceTheAccountIsLoggedIn() throws Exception {
+        final List<String> answers = new ArrayList<>();
+        IExtensionCallback.IVerifyRedeemCallback listener = new IExtensionCallback.IVerifyRedeemCallback() {
+            @Override
+            public void verifyRedeem(boolean isSuccess, String msg) {
+                answers.add(isSuccess + " " + msg);
+            }
+        };
+        String role = "{\"serverId\":3,\"roleId\":\"role-9\",\"roleLevel\":\"10\",\"roleVipLevel\":\"0\"}";
+        ask("oneFunctionSDK_setGameUserInfo", role);
+        // The game's call (the bridge has no redeem request) before any login.
+        OneFunctionSDK.extensionAPI().verifyRedeemCode(activity, "GIFT-1", listener);
+        assertEquals("[false 未登录]", answers.toString());
+
+        bridgeLogin("redeem-" + System.nanoTime() + "@example.com");
+        ask("oneFunctionSDK_setGameUserInfo", role);
+        verifyRedeemCode("GIFT-1", listener, answers);
+        verifyRedeemCode("GIFT-1", listener, answers);
+
+        assertEquals("true success", answers.get(1));
+        assertEquals("false redeem code already used", answers.get(2));
+    }
+
+    private void verifyRedeemCode(String code, IExtensionCallback.IVerifyRedeemCallback listener, final List<String> answers) throws Exception {
+        final int before = answers.size();
+        OneFunctionSDK.extensionAPI().verifyRedeemCode(activity, code, listener);
+        OneSdkTestSupport.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return answers.size() > before;
+            }
+        }, 10000);
+    }
+
+    @Test
+    public void phoneVerifyCallIsAnsweredFromTheChannelsVerifyPage() throws Exception {
+        String email = "verify-" + System.nanoTime() + "@example.com";
+        // The account exists at the login server with a bound phone.
+        String account = post("/openApi/third/pwNativeLogin?account=" + email + "&password=secret-b");
+        Matcher token = Pattern.compile("\"token\":\"([^\"]+)").matcher(account);
+        assertTrue(account, token.find());
+        post("/m/newApi/bindPhone?userId=" + userIdOf(account) + "&token=" + token.group(1) + "&cellphone=13800138000");
+        bridgeLogin(email);
+        // The play screen's onCreate registers the channel's receiver.
+        BridgeManager.onCreate(null);
+        BridgeManager.notifyRemoteData("{\"type\":\"onesdkCommonCallFunction\",\"params\":{\"function\":\"evdavan_verifyPhoneState\"}}");
+        Intent started = nextStarted();
+        assertEquals(BindOrVerifyPhoneFragment.class, started.getSerializableExtra("fragmentClazz"));
+        final Activity page = Robolectric.buildActivity(ActivityContainer.class, started).setup().get();
+        OneSdkTestSupport.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return page.findViewById(ResourceUtil.getViewId(page, "et_authcode")) != null;
+            }
+        }, 10000);
+        ((EditText) page.findViewById(ResourceUtil.getViewId(page, "et_authcode"))).setText("123456");
+        JsonObject answer = ask("onesdkCommonCallFunction", null);
+
+        assertEquals("evdavan_verifyPhoneState", answer.get("function").getAsString());
+        assertEquals(0, answer.get("code").getAsInt());
+        assertEquals("13800138000", answer.get("msg").getAsString());
+    }
+
+    private static String userIdOf(String account) {
+        Matcher id = Pattern.compile("\"userId\":\"?(\\d+)").matcher(account);
+        assertTrue(account, id.find());
+        return id.group(1);
     }
 
     private static String post(String pathAndQuery) throws Exception {
@@ -291,16 +409,14 @@ public class ClientBridgeJobsTest {
     public void loginOfAnAccountBeingCancelledOffersTheWithdrawal() throws Exception {
         String email = "quit-" + System.nanoTime() + "@example.com";
         // The account exists at the login server and has asked to be cancelled.
-        String account = post("/openApi/third/pwNativeLogin?account=" + email + "&password=secret-b");
-        Matcher id = Pattern.compile("\"userId\":\"?(\\d+)").matcher(account);
-        assertTrue(account, id.find());
-        post("/newapi/cancellation/apply?userId=" + id.group(1));
+        String id = userIdOf(post("/openApi/third/pwNativeLogin?account=" + email + "&password=secret-b"));
+        post("/newapi/cancellation/apply?userId=" + id);
 
         List<String> logins = bridgeLogin(email, "撤回注销");
 
         assertTrue(logins.toString(), logins.size() == 1 && logins.get(0).startsWith("failed"));
         assertTrue(requested("/newapi/cancellation/cancel"));
-        assertTrue(post("/newapi/cancellation/check?userId=" + id.group(1)).contains("\"status\":\"0\""));
+        assertTrue(post("/newapi/cancellation/check?userId=" + id).contains("\"status\":\"0\""));
     }
 
     /**

@@ -7,35 +7,15 @@ import com.brimemex.onesdk.onesdkcore.openonesdk.IOneSDKListener;
 import com.brimemex.onesdk.onesdkcore.openonesdk.OneSDKParam;
 
 /**
- * Checks the account's bound phone through the channel's bind-phone flow: cancel gives -2, failure
- * the channel's code, success 0 with the phone.
+ * Verifies the account's bound phone on the channel's verify page. The result comes back as the
+ * channel's local broadcast (OneSDKChannel's receiver: 2 verified, with the phone; 3 failed), so
+ * this function is registered as a broadcast-callback one.
  */
 public class VerifyPhoneState implements SupportFunction {
 
     @Override
     public void callFunction(Activity activity, OneSDKParam onesdkparam, final IOneSDKListener... callbacks) {
-        EvdavanPlatform.getInstance().startBindPhone(activity, new EvdavanPlatform.OnBindPhoneListener() {
-            @Override
-            public void onCancel() {
-                if (null != callbacks && callbacks.length > 0 && callbacks[0] != null) {
-                    callbacks[0].onOneSDKListenerCallBack(-2, "user cancel");
-                }
-            }
-
-            @Override
-            public void onFail(int errorCode, String errorInfo) {
-                if (null != callbacks && callbacks.length > 0 && callbacks[0] != null) {
-                    callbacks[0].onOneSDKListenerCallBack(errorCode, errorInfo);
-                }
-            }
-
-            @Override
-            public void onSuccess(String phone) {
-                if (null != callbacks && callbacks.length > 0 && callbacks[0] != null) {
-                    callbacks[0].onOneSDKListenerCallBack(0, phone);
-                }
-            }
-        });
+        EvdavanPlatform.getInstance().verifyPhoneState(activity);
     }
 
     @Override
