@@ -263,17 +263,29 @@ public class ClientBridgeJobsTest {
 
     @Test
     public void certifyIntentOnChannelNineIsAnsweredOnceTheRealNamePageIsFilledIn() throws Exception {
-        bridgeLogin("certify-" + System.nanoTime() + "@example.com");
-        BridgeManager.notifyRemoteData("{\"type\":\"oneFunctionSDK_setCertifyIntent\",\"params\":{}}");
-        Intent started = nextStarted();
-        assertEquals(RealNameCheckFragment.class, started.getSerializableExtra("fragmentClazz"));
-        Activity page = Robolectric.buildActivity(ActivityPersonCenter.class, started).setup().get();
+        Activity page = openRealNamePage();
         ((EditText) page.findViewById(ResourceUtil.getViewId(page, "etRealNameInput"))).setText("Li Si");
         ((EditText) page.findViewById(ResourceUtil.getViewId(page, "etIdNumberInput"))).setText("110101199003077777");
         page.findViewById(ResourceUtil.getViewId(page, "btnConfirm")).performClick();
 
         assertEquals(0, ask("oneFunctionSDK_setCertifyIntent", null).get("code").getAsInt());
         assertTrue(EvdavanPlatform.getInstance().isHasIdentification(activity));
+    }
+
+    @Test
+    public void certifyIntentIsAnsweredOneWhenTheRealNamePageIsLeft() throws Exception {
+        openRealNamePage().onBackPressed();
+
+        assertEquals(1, ask("oneFunctionSDK_setCertifyIntent", null).get("code").getAsInt());
+    }
+
+    /** After a bridge login, the game's certification request opens the channel's real-name page. */
+    private Activity openRealNamePage() throws Exception {
+        bridgeLogin("certify-" + System.nanoTime() + "@example.com");
+        BridgeManager.notifyRemoteData("{\"type\":\"oneFunctionSDK_setCertifyIntent\",\"params\":{}}");
+        Intent started = nextStarted();
+        assertEquals(RealNameCheckFragment.class, started.getSerializableExtra("fragmentClazz"));
+        return Robolectric.buildActivity(ActivityPersonCenter.class, started).setup().get();
     }
 
     @Test
@@ -351,14 +363,36 @@ public class ClientBridgeJobsTest {
 
     @Test
     public void phoneVerifyCallIsAnsweredFromTheChannelsVerifyPage() throws Exception {
+        final Activity page = openVerifyPage();
+        ((EditText) page.findViewById(ResourceUtil.getViewId(page, "et_authcode"))).setText("123456");
+        JsonObject answer = ask("onesdkCommonCallFunction", null);
+
+        assertEquals("evdavan_verifyPhoneState", answer.get("function").getAsString());
+        assertEquals(0, answer.get("code").getAsInt());
+        assertEquals("13800138000", answer.get("msg").getAsString());
+    }
+
+    @Test
+    public void phoneVerifyPageLeftWithBackIsAnsweredAsFailed() throws Exception {
+        openVerifyPage().onBackPressed();
+        JsonObject answer = ask("onesdkCommonCallFunction", null);
+
+        assertEquals(-1, answer.get("code").getAsInt());
+        assertEquals("手机验证失败", answer.get("msg").getAsString());
+    }
+
+    /**
+     * An account with a bound phone logs in over the bridge; the game asks the channel to verify
+     * the phone (the play screen's onCreate has registered the channel's receiver, which answers
+     * the call); answers the opened verify page.
+     */
+    private Activity openVerifyPage() throws Exception {
         String email = "verify-" + System.nanoTime() + "@example.com";
-        // The account exists at the login server with a bound phone.
         String account = post("/openApi/third/pwNativeLogin?account=" + email + "&password=secret-b");
         Matcher token = Pattern.compile("\"token\":\"([^\"]+)").matcher(account);
         assertTrue(account, token.find());
         post("/m/newApi/bindPhone?userId=" + userIdOf(account) + "&token=" + token.group(1) + "&cellphone=13800138000");
         bridgeLogin(email);
-        // The play screen's onCreate registers the channel's receiver.
         BridgeManager.onCreate(null);
         BridgeManager.notifyRemoteData("{\"type\":\"onesdkCommonCallFunction\",\"params\":{\"function\":\"evdavan_verifyPhoneState\"}}");
         Intent started = nextStarted();
@@ -370,12 +404,7 @@ public class ClientBridgeJobsTest {
                 return page.findViewById(ResourceUtil.getViewId(page, "et_authcode")) != null;
             }
         }, 10000);
-        ((EditText) page.findViewById(ResourceUtil.getViewId(page, "et_authcode"))).setText("123456");
-        JsonObject answer = ask("onesdkCommonCallFunction", null);
-
-        assertEquals("evdavan_verifyPhoneState", answer.get("function").getAsString());
-        assertEquals(0, answer.get("code").getAsInt());
-        assertEquals("13800138000", answer.get("msg").getAsString());
+        return page;
     }
 
     private static String userIdOf(String account) {

@@ -252,7 +252,7 @@ public class RealNameCheckFragment extends BaseFragment {
             account.setSecureScore("" + (Integer.valueOf(account.getSecureScore()) + 30));
             AccountCache.getInstance().persistAccount(appContext, account);
             AccountCache.getInstance().updateCachedAccount(account);
-            // 0 reports success. onBackPressed reports -1.
+            // 0 reports success. onBackPressed reports 1.
             LoginManager.getInstance().notifyIdentificationFinished(0);
             HashMap<String,String> params = CommonParams2.paramsForAccount(CorePlatform.getInstance().getAccount(appContext));
             EventTracker.getInstance().trackEvent(appContext, "realnameAuthSuccess", params);
@@ -276,7 +276,7 @@ public class RealNameCheckFragment extends BaseFragment {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        LoginManager.getInstance().notifyIdentificationFinished(-1);
+        LoginManager.getInstance().notifyIdentificationFinished(1);
     }
 	
 	/**
