@@ -74,7 +74,9 @@ import localserver.LocalBackend;
  * list calls while the channel has no login; A2 to its end (the login SDK's e-mail page, the
  * app's login listener) with B9 and B10 then answered by the servers; after that login A4 pay
  * (billing, the channel's cashier closed unpaid), A8 the user center, A3 the withdrawal of a
- * pending account cancellation and B6 the channel's real-name page.
+ * pending account cancellation, B6 the channel's real-name page filled in or left, B8 the CDKEY
+ * dialog, B11 a redeem code (the game's own call: the bridge has no redeem request) and A6 the
+ * channel's phone verify page answered through the channel's broadcast.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
