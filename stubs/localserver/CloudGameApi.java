@@ -20,11 +20,11 @@ import java.util.List;
 final class CloudGameApi extends Backend {
     private static final int DAILY_GIFT = 60;
     private static final int FIRST_GAME_GIFT = 30;
-    /** productId, name, minutes, cents, type (1 = duration, 2 = VIP days). */
+    /** productId, name, duration (type 1: minutes; type 2: days, as the app reads a card), cents, type (1 = duration, 2 = VIP days). */
     private static final Object[][] PRODUCTS = {
             {"cg_duration_60", "60 minutes", 60, 600, 1},
             {"cg_duration_300", "300 minutes", 300, 2800, 1},
-            {"cg_vip_30", "VIP 30 days", 30 * 24 * 60, 3000, 2},
+            {"cg_vip_30", "VIP 30 days", 30, 3000, 2},
     };
 
     CloudGameApi(Store store) {
@@ -161,7 +161,7 @@ final class CloudGameApi extends Backend {
         List<JsonObject> l = new ArrayList<>();
         for (Object[] prod : PRODUCTS) {
             if (type == 0 || type == (Integer) prod[4]) {
-                l.add(obj("productId", prod[0], "productName", prod[1], "duration", prod[2], "durationUnit", "minute",
+                l.add(obj("productId", prod[0], "productName", prod[1], "duration", prod[2], "durationUnit", (Integer) prod[4] == 2 ? "day" : "minute",
                         "amount", prod[3], "productType", prod[4]));
             }
         }
@@ -218,7 +218,7 @@ final class CloudGameApi extends Backend {
         int rechargeLeft = recharge - Math.max(0, used - free);
         return obj("userId", Long.parseLong(uid), "vip", vip > 0 ? 1 : 0, "vipRenew", 0, "remainedVipDuration", vip,
                 "remainedRechargeDuration", rechargeLeft, "remainedFreeDuration", freeLeft,
-                "remainedDuration", freeLeft + rechargeLeft + vip,
+                "remainedDuration", freeLeft + rechargeLeft + vip * 24 * 60,
                 "perDayFirstLoginGiveDuration", DAILY_GIFT, "firstGameGiveDuration", FIRST_GAME_GIFT);
     }
 
