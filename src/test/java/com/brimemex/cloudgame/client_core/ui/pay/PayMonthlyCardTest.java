@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,6 +21,7 @@ import com.brimemex.cloudgame.LocalTestSupport;
 import com.brimemex.cloudgame.client_core.AppState;
 import com.brimemex.cloudgame.client_core.R;
 import com.brimemex.cloudgame.common.util.ClickGuard;
+import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -92,6 +94,24 @@ public class PayMonthlyCardTest {
         assertEquals(card.getContext().getString(R.string.cg_tips_pay_monthly_card_activated), title.getText().toString());
         assertEquals(1, AppState.getInstance().getUserInfo().getVip());
         assertFalse(payType.isAdded());
+    }
+
+    /** The in-game drawer opens the pay dialog in entry mode 1: only the duration tab, no card. */
+    @Test
+    public void inGameEntryOffersNoCard() throws Exception {
+        LocalTestSupport.startNetwork();
+        LocalTestSupport.signInApp("card-entry-" + System.nanoTime());
+
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        CloudPayFragment pay = new CloudPayFragment();
+        Bundle args = new Bundle();
+        args.putInt("tab", 1);
+        args.putInt("entry_mode", 1);
+        pay.setArguments(args);
+        pay.show(activity.getSupportFragmentManager(), "pay_dialog");
+
+        LocalTestSupport.waitFor(() -> pay.getChildFragmentManager().findFragmentById(R.id.container_view) instanceof PayDurationFragment);
+        assertEquals(1, ((TabLayout) pay.requireView().findViewById(R.id.tabLayout)).getTabCount());
     }
 
     private static JsonObject orderOf(JsonObject user) {
