@@ -209,6 +209,10 @@ public class EvdavanPlatform implements Proguard {
         gameCommon.setCloudGameMode(flag);
     }
 
+    public void setSimulatorLogin(Context context, boolean autoLogin) {
+        gameCommon.setSimulatorLogin(context, autoLogin);
+    }
+
     public void setDirection(AbstractFloatView.Direction direction) {
         FloatViewController.getInstance().setDirection(direction);
     }

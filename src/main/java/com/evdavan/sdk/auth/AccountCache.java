@@ -157,12 +157,12 @@ public class AccountCache {
     }
 
     /**
-     * Ends the current login but keeps the stored accounts; a given account becomes the current
-     * one instead.
+     * Ends the stored current login (a restart does not log in by it) but keeps the stored
+     * accounts and the platform's account in memory: a failed token check in the cloud-game mode
+     * still reads that account to log it out (GameCommonImpl.AutoLoginCallback).
      */
     public void clearCurrentAccount(Context context, Account account) {
         AccountDatabase.getInstance(context).clearCurrent();
-        CorePlatform.getInstance().setAccount(account);
     }
 
     public Account getLastLoginAccount(Context context) {

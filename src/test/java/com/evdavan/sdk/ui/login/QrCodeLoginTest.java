@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.CheckBox;
 
 import com.brimemex.onesdk.OneSdkTestSupport;
+import com.brimemex.onesdk.onesdkcore.onesdk.OneSDKManagerAPI;
 import com.evdavan.sdk.EvdavanPlatform;
 import com.evdavan.sdk.api.AccountApi;
 import com.evdavan.sdk.api.ApiClient;
@@ -47,14 +48,16 @@ public class QrCodeLoginTest {
 
     @After
     public void stopServer() {
+        OneSDKManagerAPI.INSTANCE.getOneSDKAPIAdvanced().onesdkCommonCallFunction("evdavan_cancelSimulatorLogin", null);
         LocalBackend.stop();
     }
 
     @Test
     public void confirmedQrCodeLogsThisDeviceIn() throws Exception {
         Activity host = OneSdkTestSupport.init(new ArrayList<String>());
-        // The scan-code icon belongs to the SDK's simulator (QR-code account) login mode.
-        com.evdavan.sdk.EvdavanConfig.getInstance().setInitialized(true);
+        // The scan-code icon belongs to the SDK's simulator (QR-code account) login mode, which
+        // the game turns on through OneSDK.
+        OneSDKManagerAPI.INSTANCE.getOneSDKAPIAdvanced().onesdkCommonCallFunction("evdavan_setSimulatorLogin", null);
         final Account scanner = new AccountApi(host).loginByUserName("scanner@example.com", "secret-s").getData();
         final List<Integer> codes = new ArrayList<>();
         EvdavanPlatform.getInstance().loginForGame(host, new EvdavanPlatform.OnLoginListener() {

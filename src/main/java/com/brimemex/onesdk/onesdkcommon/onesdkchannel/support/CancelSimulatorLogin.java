@@ -7,13 +7,13 @@ import com.brimemex.onesdk.onesdkcore.openonesdk.IOneSDKListener;
 import com.brimemex.onesdk.onesdkcore.openonesdk.OneSDKParam;
 
 /**
- * Turns the channel's simulator (cloud-game) login mode off.
+ * Turns the channel's simulator (QR-code account) login mode off.
  */
 public class CancelSimulatorLogin implements SupportFunction {
 
     @Override
     public void callFunction(Activity activity, OneSDKParam onesdkparam, IOneSDKListener... callbacks) {
-        EvdavanPlatform.getInstance().setCloudGameMode(false);
+        EvdavanPlatform.getInstance().setSimulatorLogin(activity, false);
     }
 
     @Override

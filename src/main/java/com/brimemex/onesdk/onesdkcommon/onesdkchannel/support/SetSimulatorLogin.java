@@ -7,13 +7,13 @@ import com.brimemex.onesdk.onesdkcore.openonesdk.IOneSDKListener;
 import com.brimemex.onesdk.onesdkcore.openonesdk.OneSDKParam;
 
 /**
- * Turns the channel's simulator (cloud-game) login mode on.
+ * Turns the channel's simulator (QR-code account) login mode on.
  */
 public class SetSimulatorLogin implements SupportFunction {
 
     @Override
     public void callFunction(Activity activity, OneSDKParam onesdkparam, IOneSDKListener... callbacks) {
-        EvdavanPlatform.getInstance().setCloudGameMode(true);
+        EvdavanPlatform.getInstance().setSimulatorLogin(activity, true);
     }
 
     @Override
