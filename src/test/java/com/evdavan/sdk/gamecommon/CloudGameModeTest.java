@@ -57,7 +57,9 @@ public class CloudGameModeTest {
 
     @After
     public void stopServer() {
-        // The mode and the channel are static: the tests after this one log in as the app does.
+        // The mode, the channel and the account in memory are static: the tests after this one
+        // start logged out and log in as the app does.
+        EvdavanPlatform.getInstance().logoutAccount(activity);
         EvdavanPlatform.getInstance().setCloudGameMode(false);
         OneSDKCore.getInstance().getChannel().getLoginConfig().put("loginType", packagedLoginType);
         LocalBackend.stop();

@@ -70,6 +70,8 @@ public class WebPagesTest {
 
     @After
     public void stopServer() {
+        // The account in memory is static: the next test starts logged out.
+        EvdavanPlatform.getInstance().logoutAccount(activity);
         LocalBackend.stop();
     }
 
@@ -137,8 +139,6 @@ public class WebPagesTest {
 
     @Test
     public void customerServiceWithoutALoginOpensNothing() {
-        // No account left from an earlier test.
-        EvdavanPlatform.getInstance().logoutAccount(activity);
         EvdavanPlatform.getInstance().startCustomer(activity);
 
         assertNull(shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity());
