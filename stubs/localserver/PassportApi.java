@@ -32,12 +32,11 @@ final class PassportApi extends Backend {
                         "logUploadUrl", LocalBackend.baseUrl() + "/report/sdklog",
                         "internalLogUploadUrl", LocalBackend.baseUrl() + "/report/sdklog",
                         "oauth2ClientId", r.intParam("appId", 0), "oneKeyLoginInfo", null, "taptapConfig", null));
+            } else if (lp.contains("/secureauth/")) {
+                secureAuth(r, lp);
             } else if (lp.contains("captcha") && (lp.contains("send") || lp.contains("voice"))
                     || lp.endsWith("/sendsmscode") || lp.endsWith("/sendphonecode")) {
-                String to = r.param("cellphone", "phone", "mobile", "email", "account");
-                String code = String.valueOf(100000 + (int) (store.nextId() % 900000));
-                store.add("captcha", obj("to", to, "code", code, "path", p, "time", System.currentTimeMillis()));
-                ok(r, obj("to", to, "expire", 300));
+                sendCode(r, r.param("cellphone", "phone", "mobile", "email", "account"));
             } else if (lp.endsWith("/checkregisterusername")) {
                 boolean taken = store.loginNames.containsKey(r.param("username"));
                 r.json(obj("code", taken ? 10008 : 0, "message", taken ? "registered" : "free", "msg", taken ? "registered" : "free", "data", null));
@@ -73,7 +72,7 @@ final class PassportApi extends Backend {
     /** The account as the login SDK keeps it: the stored user plus the derived flags. */
     private static JsonObject account(JsonObject u) {
         JsonObject a = u.deepCopy();
-        for (String k : new String[]{"password", "cgGifts", "cgSessions", "cgQueue", "cgGiftDay", "devices"}) a.remove(k);
+        for (String k : new String[]{"password", "cgGifts", "cgSessions", "cgQueue", "cgGiftDay", "devices", "verifyTicket"}) a.remove(k);
         a.addProperty("ticket", Req.str(u, "token"));
         a.addProperty("hasPwd", u.has("password"));
         a.addProperty("setPwd", u.has("password"));
@@ -113,15 +112,54 @@ final class PassportApi extends Backend {
             fail(r, 1004, "wrong verification code");
             return;
         }
+        String device = r.param("deviceId", "udid", "ndid", "deviceUuid");
+        if (existing != null && password != null && !reset && existing.has("phone") && device != null && !signedInOn(existing, device)) {
+            // A password sign-in from a device the account is not signed in on: the bound phone's code first (12108).
+            existing.addProperty("verifyTicket", "verify" + store.nextId());
+            r.json(obj("code", 12108, "message", "verify your account", "msg", "verify your account", "data",
+                    obj("userId", existing.get("userId"), "thirdLoginTicket", Req.str(existing, "verifyTicket"), "showCellphone", mask(Req.str(existing, "phone")))));
+            return;
+        }
         JsonObject u = store.login(name, kind);
         if (password != null && (reset || !u.has("password"))) u.addProperty("password", password);
-        String device = r.param("deviceId", "udid", "ndid", "deviceUuid");
+        addDevice(r, u, device);
+        ok(r, account(u));
+    }
+
+    private static boolean signedInOn(JsonObject u, String device) {
+        if (u.has("devices")) for (JsonElement d : u.getAsJsonArray("devices")) if (device.equals(Req.str(d.getAsJsonObject(), "deviceId"))) return true;
+        return false;
+    }
+
+    private static void addDevice(Req r, JsonObject u, String device) {
         if (device != null) {
             if (!u.has("devices")) u.add("devices", new com.google.gson.JsonArray());
             u.getAsJsonArray("devices").add(obj("deviceId", device, "deviceName", r.paramOr("deviceName", r.paramOr("deviceModel", device)),
                     "loginTime", System.currentTimeMillis(), "token", Req.str(u, "token")));
         }
-        ok(r, account(u));
+    }
+
+    private void sendCode(Req r, String to) throws IOException {
+        String code = String.valueOf(100000 + (int) (store.nextId() % 900000));
+        store.add("captcha", obj("to", to, "code", code, "path", r.path, "time", System.currentTimeMillis()));
+        ok(r, obj("to", to, "expire", 300));
+    }
+
+    /** The verification a 12108 sign-in asks for: a code to the bound phone, then the sign-in itself. */
+    private void secureAuth(Req r, String lp) throws IOException {
+        JsonObject u = store.user(r.param("userId"));
+        if (u == null || !u.has("verifyTicket") || !Req.str(u, "verifyTicket").equals(r.param("ticket"))) {
+            fail(r, 10093, "verification expired");
+        } else if (lp.contains("send")) {
+            sendCode(r, Req.str(u, "phone"));
+        } else if (r.param("captcha") == null || !captchaMatches(Req.str(u, "phone"), r.param("captcha"))) {
+            fail(r, 1004, "wrong verification code");
+        } else {
+            u.remove("verifyTicket");
+            JsonObject signed = store.login(Req.str(u, "userName"), "secureAuth");
+            addDevice(r, signed, r.param("deviceId", "udid", "ndid", "deviceUuid"));
+            ok(r, account(signed));
+        }
     }
 
     /** Code checks and password resets for a name that is not signed in. */

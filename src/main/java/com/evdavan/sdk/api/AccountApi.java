@@ -165,14 +165,14 @@ public class AccountApi extends ApiClient {
     }
 
     /** Checks the SMS code of a temporary account's security verification. */
-    public ApiResponse<Object> validateSecurePhoneCaptcha(long userId, String token, String captcha) {
+    public ApiResponse<Account> validateSecurePhoneCaptcha(long userId, String token, String captcha) {
         return postBaseRequest(ServerUrls.secureAuthValidatePhoneCaptchaUrl,
-                params("userId", String.valueOf(userId), "ticket", token, "captcha", captcha), objectType());
+                params("userId", String.valueOf(userId), "ticket", token, "captcha", captcha), accountType());
     }
 
-    /** Confirms a temporary account's login ticket. */
+    /** Sends the security-verification code to the bound phone of a temporary account. */
     public ApiResponse<Object> verifyTempAccount(long userId, String token) {
-        return postBaseRequest(ServerUrls.openApiSdkValidateUrl, params("userId", String.valueOf(userId), "ticket", token),
+        return postBaseRequest(ServerUrls.secureAuthSendPhoneCaptchaUrl, params("userId", String.valueOf(userId), "ticket", token),
                 objectType());
     }
 

@@ -4,21 +4,10 @@ import com.evdavan.sdk.bean.Account;
 import com.evdavan.sdk.bean.ApiResponse;
 
 /**
- * Holds the callback the real-name page notifies once its check during login ends.
+ * The callback a login's extra step (binding during login) tells its outcome; AuthManager holds
+ * it. The real-name and verification pages tell AuthVerifyManager's.
  */
 public class LoginCallbackHolder {
-
-    private static final LoginCallbackHolder INSTANCE = new LoginCallbackHolder();
-
-    private Callback callback;
-
-    public static LoginCallbackHolder getInstance() {
-        return INSTANCE;
-    }
-
-    public Callback getCallback() {
-        return callback;
-    }
 
     public interface Callback {
         void onSuccess(Account account);

@@ -188,6 +188,7 @@ public class LoginManager {
 				// 12108 keeps the third-party login ticket, while 12102 and 12104 keep the plain
 				// ticket.
 				accountTemp = new AccountTemp(account.getUserId(), account.getThirdLoginTicket(), account.isOversea());
+				accountTemp.setPhone(account.getShowCellphone());
 				break;
 			case 12104:
 				account = accountResp.getData();

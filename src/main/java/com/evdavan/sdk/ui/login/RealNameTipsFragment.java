@@ -16,7 +16,7 @@ import com.evdavan.sdk.annotation.ViewMapping;
 import com.evdavan.sdk.api.AccountApi;
 import com.evdavan.sdk.api.ApiRequest;
 import com.evdavan.sdk.api.LoginHelper;
-import com.evdavan.sdk.auth.LoginCallbackHolder;
+import com.evdavan.sdk.auth.AuthVerifyManager;
 import com.evdavan.sdk.auth.LoginManager;
 import com.evdavan.sdk.bean.Account;
 import com.evdavan.sdk.bean.AccountTemp;
@@ -35,7 +35,7 @@ import java.util.HashMap;
 
 /**
  * Screen that collects the user's real name and ID number and submits them through AccountApi. The
- * outcome goes to the LoginCallbackHolder callback, or to a follow-up dialog.
+ * outcome goes to the AuthVerifyManager callback, or to a follow-up dialog.
  */
 public class RealNameTipsFragment extends BaseFragment {
     @ViewMapping(str_ID = "lib_real_name_tips")
@@ -309,8 +309,8 @@ public class RealNameTipsFragment extends BaseFragment {
             if (response.getCode() == 12104 || response.getCode() == 12103) {
                 finishActivity();
             }
-            if (LoginCallbackHolder.getInstance().getCallback() != null) {
-                LoginCallbackHolder.getInstance().getCallback().onFailure(response);
+            if (AuthVerifyManager.getInstance().getVerifyCallback() != null) {
+                AuthVerifyManager.getInstance().getVerifyCallback().onFailure(response);
             }
         }
 
@@ -369,8 +369,8 @@ public class RealNameTipsFragment extends BaseFragment {
                 Log.w("RealNameTipsInput", "finishRealName: activity is null");
             }
 
-            if (LoginCallbackHolder.getInstance().getCallback() != null) {
-                LoginCallbackHolder.getInstance().getCallback().onSuccess(account);
+            if (AuthVerifyManager.getInstance().getVerifyCallback() != null) {
+                AuthVerifyManager.getInstance().getVerifyCallback().onSuccess(account);
             }
         }
     }
