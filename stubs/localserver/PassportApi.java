@@ -83,6 +83,7 @@ final class PassportApi extends Backend {
         a.addProperty("newLogin", u.get("createNew").getAsBoolean());
         a.addProperty("showCellphone", mask(Req.str(u, "phone")));
         a.addProperty("showEmail", mask(Req.str(u, "email")));
+        a.addProperty("showContactInfo", mask(Req.str(u, "contactInfo")));
         return a;
     }
 
@@ -290,18 +291,34 @@ final class PassportApi extends Backend {
             }
             ok(r, obj("identification", u.has("idNumber") ? 1 : 0, "realName", u.get("realName"),
                     "idNumber", mask(Req.str(u, "idNumber")), "age", u.get("age"), "adult", ageOf(Req.str(u, "idNumber")) >= 18));
+        } else if (lp.endsWith("/cellphonerebind/times")) {
+            ok(r, obj("totalTimes", 3, "usedTimes", u.has("rebinds") ? u.get("rebinds").getAsInt() : 0));
+        } else if (lp.endsWith("/checkphonecaptcha") && !captchaMatches(r.paramOr("cellphone", ""), r.paramOr("captcha", ""))) {
+            fail(r, 1004, "wrong verification code");
         } else if (lp.contains("bind") && !lp.contains("unbind") && (lp.contains("phone") || lp.contains("email"))) {
             String phone = r.param("cellphone", "phone", "mobile", "newCellphone");
-            String email = r.param("email");
+            String email = r.param("email", "newEmail");
             String captcha = r.param("captcha", "smsCode", "verifyCode");
             String to = lp.contains("email") ? email : phone;
             if (to == null || captcha != null && !captchaMatches(to, captcha)) {
                 fail(r, 1004, "wrong verification code");
                 return;
             }
+            if (!lp.contains("email") && u.has("phone")) u.addProperty("rebinds", u.has("rebinds") ? u.get("rebinds").getAsInt() + 1 : 1);
             u.addProperty(lp.contains("email") ? "email" : "phone", to);
             ok(r, account(u));
-        } else if (lp.contains("del/contactinfo") || lp.contains("unbind")) {
+        } else if (lp.endsWith("/add/contactinfo")) {
+            String captcha = r.param("captcha");
+            if (captcha != null && !captchaMatches(r.paramOr("cellphone", ""), captcha)) {
+                fail(r, 1004, "wrong verification code");
+                return;
+            }
+            u.addProperty("contactInfo", r.param("cellphone"));
+            ok(r, null);
+        } else if (lp.contains("del/contactinfo")) {
+            u.remove("contactInfo");
+            ok(r, null);
+        } else if (lp.contains("unbind")) {
             u.remove(r.paramOr("type", "phone").contains("mail") ? "email" : "phone");
             ok(r, account(u));
         } else if (lp.contains("nickname")) {

@@ -1,6 +1,8 @@
 package com.evdavan.sdk.auth;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import com.evdavan.sdk.CorePlatform;
@@ -118,12 +120,26 @@ public class AccountCache {
         updateAccount(account);
     }
 
-    /** Makes the account the platform's current account and tells the listeners. */
-    public void updateAccount(Account account) {
+    /**
+     * Makes the account the platform's current account and tells the listeners, on the main
+     * thread (they update views; login tasks save accounts from their background thread).
+     */
+    public void updateAccount(final Account account) {
         if (account == null) {
             return;
         }
         CorePlatform.getInstance().setAccount(copyAccount(account));
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    for (AccountChangeListener listener : listeners) {
+                        listener.onAccountChanged(copyAccount(account));
+                    }
+                }
+            });
+            return;
+        }
         for (AccountChangeListener listener : listeners) {
             listener.onAccountChanged(copyAccount(account));
         }

@@ -1,0 +1,176 @@
+package com.evdavan.sdk.ui.setting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.brimemex.onesdk.OneSdkTestSupport;
+import com.evdavan.sdk.EvdavanPlatform;
+import com.evdavan.sdk.api.AccountApi;
+import com.evdavan.sdk.auth.AccountCache;
+import com.evdavan.sdk.bean.Account;
+import com.evdavan.sdk.bean.HomeMenuItem;
+import com.evdavan.sdk.util.ResourceUtil;
+import com.google.gson.JsonObject;
+
+import localserver.LocalBackend;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/**
+ * Jobs 13 and 15 (avatar, password, close account): the account centre's account-management rows
+ * and the pages they open, after a token login through the local backend (as in AccountPagesTest).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class AccountSecurityTest {
+    private final List<Integer> codes = new ArrayList<>();
+    private Activity activity;
+    private Account stored;
+
+    @Before
+    public void startServer() throws Exception {
+        // The facade drops a call within 500 ms of the last one; the last call's time outlives the test.
+        java.lang.reflect.Field lastClick = com.evdavan.sdk.util.ClickUtil.class.getDeclaredField("lastClick");
+        lastClick.setAccessible(true);
+        lastClick.setLong(null, 0);
+        LocalBackend.start();
+        activity = OneSdkTestSupport.init(new ArrayList<String>());
+    }
+
+    @After
+    public void stopServer() {
+        LocalBackend.stop();
+    }
+
+    /** The game's login with the stored account of an earlier sign-in. */
+    private void logIn() throws Exception {
+        AccountCache.getInstance().save(activity, stored);
+        EvdavanPlatform.getInstance().loginForGame(activity, new EvdavanPlatform.OnLoginListener() {
+            @Override
+            public void finishLoginProgress(int code) {
+                codes.add(code);
+            }
+        });
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !codes.isEmpty();
+            }
+        });
+    }
+
+    private static void await(Callable<Boolean> condition) throws Exception {
+        OneSdkTestSupport.await(condition, 10000);
+    }
+
+    /** The account centre's account-management page. */
+    private Activity accountManager() {
+        EvdavanPlatform.getInstance().startAccountHome(activity);
+        Intent started = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Activity page = Robolectric.buildActivity(ActivityPersonCenter.class, started).setup().get();
+        android.widget.GridView menu = view(page, "lib_menu_list");
+        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
+            if (((HomeMenuItem) menu.getAdapter().getItem(i)).type == 0) menu.performItemClick(null, i, 0);
+        }
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        return page;
+    }
+
+    private static <T extends android.view.View> T view(Activity page, String name) {
+        return page.findViewById(ResourceUtil.getViewId(page, name));
+    }
+
+    private JsonObject serverUser() {
+        for (JsonObject u : LocalBackend.records("user")) {
+            if (String.valueOf(stored.getUserId()).equals(u.get("userId").getAsString())) return u;
+        }
+        return null;
+    }
+
+    /** The last code the backend sent to this phone or e-mail address. */
+    private static String codeSentTo(final String to) throws Exception {
+        final String[] sent = new String[1];
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                for (JsonObject c : LocalBackend.records("captcha")) {
+                    if (to.equals(c.get("to").getAsString())) sent[0] = c.get("code").getAsString();
+                }
+                return sent[0] != null;
+            }
+        });
+        return sent[0];
+    }
+
+    @Test
+    public void bindingAnEmailStoresItOnTheAccount() throws Exception {
+        stored = new AccountApi(activity).loginByUserName("player-13", "secret-13").getData();
+        logIn();
+        final Activity page = accountManager();
+        view(page, "lib_rl_email").performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        ((EditText) view(page, "lib_bind_account")).setText("bound13@example.com");
+        view(page, "lib_confirm").performClick();
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return view(page, "et_authcode") != null;
+            }
+        });
+        ((EditText) view(page, "et_authcode")).setText(codeSentTo("bound13@example.com"));
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return view(page, "lib_change_bind") != null;
+            }
+        });
+
+        assertEquals("bound13@example.com", serverUser().get("email").getAsString());
+        assertEquals("bound13@example.com", EvdavanPlatform.getInstance().getCurrentAccount(page).getEmail());
+    }
+
+    @Test
+    public void unlinkingTheSecondContactRemovesIt() throws Exception {
+        AccountApi api = new AccountApi(activity);
+        stored = api.loginByUserName("player-13b", "secret-13").getData();
+        assertEquals(0, api.addContactInfo(stored, "86", "13900002222", "000000").getCode());
+        stored = api.loginByUserName("player-13b", "secret-13").getData();
+        logIn();
+        final Activity page = accountManager();
+        view(page, "lib_rl_phone_number").performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(ResourceUtil.getString(page, "lib_relieve_link"), ((TextView) view(page, "lib_change_bind")).getText().toString());
+        view(page, "lib_change_bind").performClick();
+        ShadowDialog.getLatestDialog().findViewById(ResourceUtil.getViewId(page, "positiveButton")).performClick();
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !serverUser().has("contactInfo") && view(page, "lib_rl_phone_number") != null
+                        && ResourceUtil.getString(page, "lib_bind_phone_num").equals(((TextView) view(page, "lib_phone_number")).getText().toString());
+            }
+        });
+
+        assertFalse(serverUser().has("contactInfo"));
+        assertEquals(ResourceUtil.getString(page, "lib_bind_phone_num"), ((TextView) view(page, "lib_phone_number")).getText().toString());
+    }
+}
