@@ -347,7 +347,17 @@ final class PassportApi extends Backend {
             }
             u.addProperty("password", pw);
             ok(r, account(u));
-        } else if (lp.endsWith("/m/tokefu") || lp.contains("closeaccount") || lp.contains("webview")) {
+        } else if (lp.contains("closeaccount")) {
+            // The close-account page (GET) and its confirm form (POST): the account is closed, its sessions end.
+            if ("POST".equals(r.method)) {
+                String id = Req.str(u, "userId");
+                store.tokens.values().removeIf(id::equals);
+                store.loginNames.values().removeIf(id::equals);
+                u.addProperty("closed", true);
+            }
+            r.send(200, "text/html; charset=utf-8", ("<html><body>" + ("POST".equals(r.method) ? "Account closed"
+                    : "<form method=\"post\"><button>Close account</button></form>") + "</body></html>").getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        } else if (lp.endsWith("/m/tokefu") || lp.contains("webview")) {
             ok(r, obj("url", LocalBackend.baseUrl() + r.path + "?userId=" + Req.str(u, "userId")));
         } else {
             // Token checks, user info, reminders, messages, role report: the account as stored.

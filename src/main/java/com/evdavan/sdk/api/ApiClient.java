@@ -416,7 +416,10 @@ public class ApiClient {
 			String sign = signParams(params, true);
 			params.put("sign", sign);
 			String str = encodeParamsWithFlag(params, "utf-8", false);
-			return ServerUrls.closeAccountUrl + "?" + str;
+			// The close-account host is the built-in one unless the app's meta-data names another.
+			org.json.JSONObject meta = AppUtil.readApkMeta(context);
+			String host = meta == null ? "" : meta.optString("evdavan_close_account_host");
+			return (TextUtils.isEmpty(host) ? ServerUrls.closeAccountUrl : host + "/m/newApi/kefu/closeAccount") + "?" + str;
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}

@@ -2,7 +2,8 @@ package com.evdavan.sdk.ui.setting;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -17,6 +18,7 @@ import com.evdavan.sdk.api.AccountApi;
 import com.evdavan.sdk.auth.AccountCache;
 import com.evdavan.sdk.bean.Account;
 import com.evdavan.sdk.bean.HomeMenuItem;
+import com.evdavan.sdk.ui.view.PasswordEditText;
 import com.evdavan.sdk.util.ResourceUtil;
 import com.google.gson.JsonObject;
 
@@ -30,8 +32,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.ShadowToast;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -46,6 +54,7 @@ public class AccountSecurityTest {
     private final List<Integer> codes = new ArrayList<>();
     private Activity activity;
     private Account stored;
+    private ActivityController<ActivityPersonCenter> centre;
 
     @Before
     public void startServer() throws Exception {
@@ -87,7 +96,8 @@ public class AccountSecurityTest {
     private Activity accountManager() {
         EvdavanPlatform.getInstance().startAccountHome(activity);
         Intent started = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        Activity page = Robolectric.buildActivity(ActivityPersonCenter.class, started).setup().get();
+        centre = Robolectric.buildActivity(ActivityPersonCenter.class, started).setup();
+        Activity page = centre.get();
         android.widget.GridView menu = view(page, "lib_menu_list");
         for (int i = 0; i < menu.getAdapter().getCount(); i++) {
             if (((HomeMenuItem) menu.getAdapter().getItem(i)).type == 0) menu.performItemClick(null, i, 0);
@@ -172,5 +182,75 @@ public class AccountSecurityTest {
 
         assertFalse(serverUser().has("contactInfo"));
         assertEquals(ResourceUtil.getString(page, "lib_bind_phone_num"), ((TextView) view(page, "lib_phone_number")).getText().toString());
+    }
+
+    @Test
+    public void changingThePasswordGoesThroughTheCodeSentToTheEmail() throws Exception {
+        stored = new AccountApi(activity).loginByUserName("pw15@example.com", "secret-15").getData();
+        logIn();
+        view(accountManager(), "lib_rl_modify_pwd").performClick();
+        final Application app = RuntimeEnvironment.getApplication();
+        final Intent[] started = new Intent[1];
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                started[0] = shadowOf(app).getNextStartedActivity();
+                return started[0] != null;
+            }
+        });
+        Activity page = Robolectric.buildActivity(ActivityPersonCenter.class, started[0]).setup().get();
+        ((EditText) view(page, "etAuthCode")).setText(codeSentTo("pw15@example.com"));
+        ((PasswordEditText) view(page, "etInputPwd")).setText("changed-15");
+        ((PasswordEditText) view(page, "etConfirmPwd")).setText("changed-15");
+        view(page, "btnConfirm").performClick();
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "changed-15".equals(serverUser().get("password").getAsString());
+            }
+        });
+
+        assertEquals(1003, new AccountApi(page).loginByUserName("pw15@example.com", "secret-15").getCode());
+        assertEquals(0, new AccountApi(page).loginByUserName("pw15@example.com", "changed-15").getCode());
+    }
+
+    @Test
+    public void closingTheAccountOnItsPageLogsTheGameOut() throws Exception {
+        stored = new AccountApi(activity).loginByUserName("player-15", "secret-15").getData();
+        logIn();
+        Activity page = accountManager();
+        view(page, "lib_rl_close_account").performClick();
+        Intent web = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(com.evdavan.sdk.ui.game.GameSupportWebviewFragment.class, web.getSerializableExtra("fragmentClazz"));
+        // The page's confirm button posts its form (no WebView loads pages here).
+        HttpURLConnection form = (HttpURLConnection) new URL(web.getStringExtra("extra_url_to_load")).openConnection();
+        form.setRequestMethod("POST");
+        form.setDoOutput(true);
+        form.getOutputStream().close();
+        assertEquals(200, form.getResponseCode());
+        form.disconnect();
+        // Back from the page, account management asks the server again.
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
+        centre.pause().resume();
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return codes.size() > 1;
+            }
+        });
+
+        assertEquals("[1, 5]", codes.toString());
+        assertNull(EvdavanPlatform.getInstance().getCurrentAccount(page));
+        assertTrue(serverUser().get("closed").getAsBoolean());
+    }
+
+    @Test
+    public void theAvatarRowOnlyShowsItsTip() throws Exception {
+        stored = new AccountApi(activity).loginByUserName("player-15b", "secret-15").getData();
+        logIn();
+        view(accountManager(), "lib_rl_avatar").performClick();
+
+        assertEquals(ResourceUtil.getString(activity, "lib_tips_change_avatar"), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 }

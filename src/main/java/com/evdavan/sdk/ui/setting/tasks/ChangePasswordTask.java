@@ -30,7 +30,17 @@ public class ChangePasswordTask extends BaseRequestCallback {
 
     @Override
     public Object doInBackground(Object[] params) {
-        return new ApiClient(mContextRef.get()).queryAccount(String.valueOf(account.getUserId()), account.getToken());
+        ApiClient client = new ApiClient(mContextRef.get());
+        ApiResponse<Account> response = client.queryAccount(String.valueOf(account.getUserId()), account.getToken());
+        // The verification page opens as after a sent code (its resend button sends the same).
+        if (response.getData() != null && response.getData().isHasPwd() && !TextUtils.isEmpty(codeTarget())) {
+            client.sendEmailCodeNoAccount(codeTarget());
+        }
+        return response;
+    }
+
+    private String codeTarget() {
+        return !TextUtils.isEmpty(account.getPhone()) ? account.getPhone() : account.getEmail();
     }
 
     @Override
@@ -45,7 +55,7 @@ public class ChangePasswordTask extends BaseRequestCallback {
             return;
         }
         Bundle bundle = new Bundle();
-        bundle.putString("account", !TextUtils.isEmpty(account.getPhone()) ? account.getPhone() : account.getEmail());
+        bundle.putString("account", codeTarget());
         Intent intent = ActivityPersonCenter.startWithBundle(context, PasswordForgotVerificationFragment.class, bundle);
         context.startActivity(intent);
     }
