@@ -110,6 +110,20 @@ public class AccountSecurityTest {
         return page.findViewById(ResourceUtil.getViewId(page, name));
     }
 
+    /** The view of this name on the page shown last (earlier pages stay in the window below it). */
+    private static <T extends android.view.View> T top(Activity page, String name) {
+        List<android.view.View> found = new ArrayList<>();
+        collect(page.getWindow().getDecorView(), ResourceUtil.getViewId(page, name), found);
+        return found.isEmpty() ? null : (T) found.get(found.size() - 1);
+    }
+
+    private static void collect(android.view.View v, int id, List<android.view.View> found) {
+        if (v.getId() == id) found.add(v);
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) collect(((android.view.ViewGroup) v).getChildAt(i), id, found);
+        }
+    }
+
     private JsonObject serverUser() {
         for (JsonObject u : LocalBackend.records("user")) {
             if (String.valueOf(stored.getUserId()).equals(u.get("userId").getAsString())) return u;
@@ -182,6 +196,55 @@ public class AccountSecurityTest {
 
         assertFalse(serverUser().has("contactInfo"));
         assertEquals(ResourceUtil.getString(page, "lib_bind_phone_num"), ((TextView) view(page, "lib_phone_number")).getText().toString());
+    }
+
+    @Test
+    public void replacingThePhoneVerifiesTheOldOneFirst() throws Exception {
+        stored = new AccountApi(activity).loginByUserName("13900003333", "secret-13").getData();
+        logIn();
+        final Activity page = accountManager();
+        view(page, "lib_rl_phone_number").performClick();
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                android.view.View times = view(page, "lib_bind_times_tips_warn");
+                return times != null && times.getVisibility() == android.view.View.VISIBLE;
+            }
+        });
+        view(page, "lib_change_bind").performClick();
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return view(page, "et_authcode") != null;
+            }
+        });
+        ((EditText) view(page, "et_authcode")).setText(codeSentTo("13900003333"));
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return top(page, "lib_bind_account") instanceof EditText;
+            }
+        });
+        ((EditText) top(page, "lib_bind_account")).setText("13900004444");
+        top(page, "lib_confirm").performClick();
+        final String code = codeSentTo("13900004444");
+        final android.view.View oldCode = view(page, "et_authcode");
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return top(page, "et_authcode") != oldCode;
+            }
+        });
+        ((EditText) top(page, "et_authcode")).setText(code);
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "13900004444".equals(serverUser().get("phone").getAsString());
+            }
+        });
+
+        assertEquals("13900004444", serverUser().get("phone").getAsString());
+        assertEquals("13900004444", EvdavanPlatform.getInstance().getCurrentAccount(page).getPhone());
     }
 
     @Test
