@@ -174,6 +174,29 @@ public class AccountSecurityTest {
     }
 
     @Test
+    public void anEmailThatIsAnAccountAlreadyGetsNoCode() throws Exception {
+        AccountApi api = new AccountApi(activity);
+        api.loginByUserName("taken13@example.com", "secret-13");
+        stored = api.loginByUserName("player-13c", "secret-13").getData();
+        logIn();
+        final Activity page = accountManager();
+        view(page, "lib_rl_email").performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        ((EditText) view(page, "lib_bind_account")).setText("taken13@example.com");
+        view(page, "lib_confirm").performClick();
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "registered".equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+
+        assertEquals("registered", ShadowToast.getTextOfLatestToast());
+        assertTrue(LocalBackend.records("captcha").isEmpty());
+        assertNull(view(page, "et_authcode"));
+    }
+
+    @Test
     public void unlinkingTheSecondContactRemovesIt() throws Exception {
         AccountApi api = new AccountApi(activity);
         stored = api.loginByUserName("player-13b", "secret-13").getData();
