@@ -26,17 +26,24 @@ final class PassportApi extends Backend {
     void handle(Req r) throws IOException {
         String p = r.path;
         String lp = p.toLowerCase(Locale.ROOT);
+        if (lp.contains("/secureauth/")) {
+            synchronized (store) {
+                secureAuth(r, lp);
+            }
+            return;
+        }
         synchronized (store) {
             if (p.endsWith("/initConfig")) {
                 ok(r, obj("loginTypes", arr(List.of(el(1), el(2), el(3))), "passportSwitch", 1, "requestPhoneState", false,
                         "logUploadUrl", LocalBackend.baseUrl() + "/report/sdklog",
                         "internalLogUploadUrl", LocalBackend.baseUrl() + "/report/sdklog",
                         "oauth2ClientId", r.intParam("appId", 0), "oneKeyLoginInfo", null, "taptapConfig", null));
-            } else if (lp.contains("/secureauth/")) {
-                secureAuth(r, lp);
             } else if (lp.contains("captcha") && (lp.contains("send") || lp.contains("voice"))
                     || lp.endsWith("/sendsmscode") || lp.endsWith("/sendphonecode")) {
-                sendCode(r, r.param("cellphone", "phone", "mobile", "email", "account"));
+                String to = r.param("cellphone", "phone", "mobile", "email", "account");
+                String code = String.valueOf(100000 + (int) (store.nextId() % 900000));
+                store.add("captcha", obj("to", to, "code", code, "path", p, "time", System.currentTimeMillis()));
+                ok(r, obj("to", to, "expire", 300));
             } else if (lp.endsWith("/checkregisterusername")) {
                 boolean taken = store.loginNames.containsKey(r.param("username"));
                 r.json(obj("code", taken ? 10008 : 0, "message", taken ? "registered" : "free", "msg", taken ? "registered" : "free", "data", null));
