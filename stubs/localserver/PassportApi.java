@@ -26,6 +26,12 @@ final class PassportApi extends Backend {
     void handle(Req r) throws IOException {
         String p = r.path;
         String lp = p.toLowerCase(Locale.ROOT);
+        if (lp.contains("/secureauth/")) {
+            synchronized (store) {
+                secureAuth(r, lp);
+            }
+            return;
+        }
         synchronized (store) {
             if (p.endsWith("/initConfig")) {
                 ok(r, obj("loginTypes", arr(List.of(el(1), el(2), el(3))), "passportSwitch", 1, "requestPhoneState", false,
@@ -73,7 +79,7 @@ final class PassportApi extends Backend {
     /** The account as the login SDK keeps it: the stored user plus the derived flags. */
     private static JsonObject account(JsonObject u) {
         JsonObject a = u.deepCopy();
-        for (String k : new String[]{"password", "cgGifts", "cgSessions", "cgQueue", "cgGiftDay", "devices"}) a.remove(k);
+        for (String k : new String[]{"password", "cgGifts", "cgSessions", "cgQueue", "cgGiftDay", "devices", "verifyTicket"}) a.remove(k);
         a.addProperty("ticket", Req.str(u, "token"));
         a.addProperty("hasPwd", u.has("password"));
         a.addProperty("setPwd", u.has("password"));
@@ -84,6 +90,7 @@ final class PassportApi extends Backend {
         a.addProperty("newLogin", u.get("createNew").getAsBoolean());
         a.addProperty("showCellphone", mask(Req.str(u, "phone")));
         a.addProperty("showEmail", mask(Req.str(u, "email")));
+        a.addProperty("showContactInfo", mask(Req.str(u, "contactInfo")));
         return a;
     }
 
@@ -113,15 +120,54 @@ final class PassportApi extends Backend {
             fail(r, 1004, "wrong verification code");
             return;
         }
+        String device = r.param("deviceId", "udid", "ndid", "deviceUuid");
+        if (existing != null && password != null && !reset && existing.has("phone") && device != null && !signedInOn(existing, device)) {
+            // A password sign-in from a device the account is not signed in on: the bound phone's code first (12108).
+            existing.addProperty("verifyTicket", "verify" + store.nextId());
+            r.json(obj("code", 12108, "message", "verify your account", "msg", "verify your account", "data",
+                    obj("userId", existing.get("userId"), "thirdLoginTicket", Req.str(existing, "verifyTicket"), "showCellphone", mask(Req.str(existing, "phone")))));
+            return;
+        }
         JsonObject u = store.login(name, kind);
         if (password != null && (reset || !u.has("password"))) u.addProperty("password", password);
-        String device = r.param("deviceId", "udid", "ndid", "deviceUuid");
+        addDevice(r, u, device);
+        ok(r, account(u));
+    }
+
+    private static boolean signedInOn(JsonObject u, String device) {
+        if (u.has("devices")) for (JsonElement d : u.getAsJsonArray("devices")) if (device.equals(Req.str(d.getAsJsonObject(), "deviceId"))) return true;
+        return false;
+    }
+
+    private static void addDevice(Req r, JsonObject u, String device) {
         if (device != null) {
             if (!u.has("devices")) u.add("devices", new com.google.gson.JsonArray());
             u.getAsJsonArray("devices").add(obj("deviceId", device, "deviceName", r.paramOr("deviceName", r.paramOr("deviceModel", device)),
                     "loginTime", System.currentTimeMillis(), "token", Req.str(u, "token")));
         }
-        ok(r, account(u));
+    }
+
+    private void sendCode(Req r, String to) throws IOException {
+        String code = String.valueOf(100000 + (int) (store.nextId() % 900000));
+        store.add("captcha", obj("to", to, "code", code, "path", r.path, "time", System.currentTimeMillis()));
+        ok(r, obj("to", to, "expire", 300));
+    }
+
+    /** The verification a 12108 sign-in asks for: a code to the bound phone, then the sign-in itself. */
+    private void secureAuth(Req r, String lp) throws IOException {
+        JsonObject u = store.user(r.param("userId"));
+        if (u == null || !u.has("verifyTicket") || !Req.str(u, "verifyTicket").equals(r.param("ticket"))) {
+            fail(r, 10093, "verification expired");
+        } else if (lp.contains("send")) {
+            sendCode(r, Req.str(u, "phone"));
+        } else if (r.param("captcha") == null || !captchaMatches(Req.str(u, "phone"), r.param("captcha"))) {
+            fail(r, 1004, "wrong verification code");
+        } else {
+            u.remove("verifyTicket");
+            JsonObject signed = store.login(Req.str(u, "userName"), "secureAuth");
+            addDevice(r, signed, r.param("deviceId", "udid", "ndid", "deviceUuid"));
+            ok(r, account(signed));
+        }
     }
 
     /** Code checks and password resets for a name that is not signed in. */
@@ -252,18 +298,34 @@ final class PassportApi extends Backend {
             }
             ok(r, obj("identification", u.has("idNumber") ? 1 : 0, "realName", u.get("realName"),
                     "idNumber", mask(Req.str(u, "idNumber")), "age", u.get("age"), "adult", ageOf(Req.str(u, "idNumber")) >= 18));
+        } else if (lp.endsWith("/cellphonerebind/times")) {
+            ok(r, obj("totalTimes", 3, "usedTimes", u.has("rebinds") ? u.get("rebinds").getAsInt() : 0));
+        } else if (lp.endsWith("/checkphonecaptcha") && !captchaMatches(r.paramOr("cellphone", ""), r.paramOr("captcha", ""))) {
+            fail(r, 1004, "wrong verification code");
         } else if (lp.contains("bind") && !lp.contains("unbind") && (lp.contains("phone") || lp.contains("email"))) {
             String phone = r.param("cellphone", "phone", "mobile", "newCellphone");
-            String email = r.param("email");
+            String email = r.param("email", "newEmail");
             String captcha = r.param("captcha", "smsCode", "verifyCode");
             String to = lp.contains("email") ? email : phone;
             if (to == null || captcha != null && !captchaMatches(to, captcha)) {
                 fail(r, 1004, "wrong verification code");
                 return;
             }
+            if (!lp.contains("email") && u.has("phone")) u.addProperty("rebinds", u.has("rebinds") ? u.get("rebinds").getAsInt() + 1 : 1);
             u.addProperty(lp.contains("email") ? "email" : "phone", to);
             ok(r, account(u));
-        } else if (lp.contains("del/contactinfo") || lp.contains("unbind")) {
+        } else if (lp.endsWith("/add/contactinfo")) {
+            String captcha = r.param("captcha");
+            if (captcha != null && !captchaMatches(r.paramOr("cellphone", ""), captcha)) {
+                fail(r, 1004, "wrong verification code");
+                return;
+            }
+            u.addProperty("contactInfo", r.param("cellphone"));
+            ok(r, null);
+        } else if (lp.contains("del/contactinfo")) {
+            u.remove("contactInfo");
+            ok(r, null);
+        } else if (lp.contains("unbind")) {
             u.remove(r.paramOr("type", "phone").contains("mail") ? "email" : "phone");
             ok(r, account(u));
         } else if (lp.contains("nickname")) {
@@ -292,7 +354,17 @@ final class PassportApi extends Backend {
             }
             u.addProperty("password", pw);
             ok(r, account(u));
-        } else if (lp.endsWith("/m/tokefu") || lp.contains("closeaccount") || lp.contains("webview")) {
+        } else if (lp.contains("closeaccount")) {
+            // The close-account page (GET) and its confirm form (POST): the account is closed, its sessions end.
+            if ("POST".equals(r.method)) {
+                String id = Req.str(u, "userId");
+                store.tokens.values().removeIf(id::equals);
+                store.loginNames.values().removeIf(id::equals);
+                u.addProperty("closed", true);
+            }
+            r.send(200, "text/html; charset=utf-8", ("<html><body>" + ("POST".equals(r.method) ? "Account closed"
+                    : "<form method=\"post\"><button>Close account</button></form>") + "</body></html>").getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        } else if (lp.endsWith("/m/tokefu") || lp.contains("webview")) {
             ok(r, obj("url", LocalBackend.baseUrl() + r.path + "?userId=" + Req.str(u, "userId")));
         } else {
             // Token checks, user info, reminders, messages, role report: the account as stored.
