@@ -217,7 +217,7 @@ final class PassportApi extends Backend {
         if (lp.endsWith("/qrcode/status")) {
             // The login device polls: 101 waiting, 100 scanned, 0 confirmed (with the account), 102 unknown.
             for (JsonObject q : store.list("qr")) {
-                if (Req.str(q, "qrId").equals(r.param("uuid"))) {
+                if (q.has("qrId") && Req.str(q, "qrId").equals(r.param("uuid"))) {
                     int st = q.get("status").getAsInt();
                     r.json(obj("code", st == 2 ? 0 : st == 1 ? 100 : 101, "message", "", "msg", "", "data",
                             obj("status", 0, "userId", q.get("userId"), "token", q.get("token"), "appId", 0, "platform", 0)));
@@ -234,7 +234,7 @@ final class PassportApi extends Backend {
         }
         String qrId = r.param("qrId", "qrValue", "qrCode", "uuid");
         for (JsonObject q : store.list("qr")) {
-            if (Req.str(q, "qrId").equals(qrId) || Req.str(q, "url").equals(qrId)) {
+            if (q.has("qrId") && (Req.str(q, "qrId").equals(qrId) || Req.str(q, "url").equals(qrId))) {
                 q.addProperty("status", lp.contains("bind") || lp.contains("confirm") ? 2 : 1);
                 q.addProperty("userId", Req.str(u, "userId"));
                 q.addProperty("token", Req.str(u, "token"));

@@ -1,8 +1,11 @@
 package com.evdavan.sdk.ui.scanCode;
 
 import android.content.Context;
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.evdavan.sdk.CorePlatform;
 import com.evdavan.sdk.annotation.ViewMapping;
@@ -83,6 +86,7 @@ public class PcLoginConfirmFragment extends BaseFragment {
             Context context = mContextRef.get();
             if (context != null) {
                 ToastUtil2.show(context, getResString("lib_scan_login_confirmed"));
+                LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("evdavan.intent.action.PCLOIGN_SUCCESS"));
             }
             finishActivity();
         }
