@@ -23,6 +23,7 @@ import com.brimemex.fatigue.net.DomainConfig;
 import com.brimemex.onesdk.onesdkcore.framework.OneSDKCore;
 import com.brimemex.onesdk.onesdkcore.onesdk.OneSDKManagerAPI;
 import com.evdavan.pay.ui.OrderActivity;
+import com.evdavan.pay.util.DeviceUtil;
 import com.brimemex.onefunction.open.OneFunctionSDK;
 import com.brimemex.onefunction.open.callback.IExtensionCallback;
 import com.evdavan.sdk.EvdavanPlatform;
@@ -384,13 +385,14 @@ public class ClientBridgeJobsTest {
     }
 
     /**
-     * An account with a bound phone logs in over the bridge; the game asks the channel to verify
+     * An account with a bound phone, signed in on this device before, logs in over the bridge; the game asks the channel to verify
      * the phone (the play screen's onCreate has registered the channel's receiver, which answers
      * the call); answers the opened verify page.
      */
     private Activity openVerifyPage() throws Exception {
         String email = "verify-" + System.nanoTime() + "@example.com";
-        String account = post("/openApi/third/pwNativeLogin?account=" + email + "&password=secret-b");
+        String account = post("/openApi/third/pwNativeLogin?account=" + email + "&password=secret-b"
+                + "&deviceId=" + DeviceUtil.getDeviceId(RuntimeEnvironment.getApplication()));
         Matcher token = Pattern.compile("\"token\":\"([^\"]+)").matcher(account);
         assertTrue(account, token.find());
         post("/m/newApi/bindPhone?userId=" + userIdOf(account) + "&token=" + token.group(1) + "&cellphone=13800138000");
