@@ -262,7 +262,8 @@ public class AccountSecurityTest {
         await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return "13900004444".equals(serverUser().get("phone").getAsString());
+                return "13900004444".equals(serverUser().get("phone").getAsString())
+                        && "13900004444".equals(EvdavanPlatform.getInstance().getCurrentAccount(page).getPhone());
             }
         });
 
