@@ -331,6 +331,10 @@ public class EvdavanPlatform implements Proguard {
         gameCommon.verifyPhoneState(context);
     }
 
+    public void setQRCodePayMode(Context context, boolean enable) {
+        gameCommon.setQRCodePayMode(context, enable);
+    }
+
     public void startAccountHome(Context context) {
         gameCommon.startAccountHome(context);
     }

@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.view.View;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.os.Looper;
 
 import com.brimemex.cloudgame.client_bridge.BridgeManager;
@@ -23,6 +24,7 @@ import com.brimemex.fatigue.net.DomainConfig;
 import com.brimemex.onesdk.onesdkcore.framework.OneSDKCore;
 import com.brimemex.onesdk.onesdkcore.onesdk.OneSDKManagerAPI;
 import com.evdavan.pay.ui.OrderActivity;
+import com.evdavan.pay.ui.PayActivity;
 import com.evdavan.pay.util.DeviceUtil;
 import com.brimemex.onefunction.open.OneFunctionSDK;
 import com.brimemex.onefunction.open.callback.IExtensionCallback;
@@ -253,6 +255,44 @@ public class ClientBridgeJobsTest {
         Robolectric.buildActivity(OrderActivity.class, started).setup().pause().stop().destroy();
 
         assertEquals("cancel", ask("onesdkPay", null).get("status").getAsString());
+    }
+
+    @Test
+    public void payOverTheBridgeInTheQrCheckoutIsAnsweredSuccessOnceTheOrderIsPaid() throws Exception {
+        bridgeLogin("qr-payer@example.com");
+        assertEquals(0, ask("onesdkCommonCallFunction", "{\"function\":\"evdavan_setQRCodePayMode\"}").get("code").getAsInt());
+        try {
+            BridgeManager.notifyRemoteData("{\"type\":\"onesdkPay\",\"params\":{\"orderId\":\"game-2\",\"productId\":\"gem-6\","
+                    + "\"productName\":\"gems\",\"productPrice\":600,\"productCount\":1,\"gameServerId\":3,\"roleId\":\"r-1\",\"roleName\":\"hero\"}}");
+            Intent started = nextStarted();
+            assertEquals(PayActivity.class.getName(), started.getComponent().getClassName());
+            final PayActivity checkout = Robolectric.buildActivity(PayActivity.class, started).setup().get();
+            final GridView types = checkout.findViewById(checkout.getResId("pay_type_layout", "id"));
+            OneSdkTestSupport.await(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return types.getAdapter() != null && types.getAdapter().getCount() > 0;
+                }
+            }, 10000);
+            final int before = LocalBackend.orders().size();
+            // The login SDK drops a tap within 500 ms of its last one (the login page's).
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            checkout.findViewById(checkout.getResId("next", "id")).performClick();
+            OneSdkTestSupport.await(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return checkout.findViewById(checkout.getResId("lib_pay_qr_code", "id")) != null
+                            && LocalBackend.orders().size() > before;
+                }
+            }, 10000);
+            // The player pays the QR code's order on another device; the checkout's poll sees it paid.
+            LocalBackend.markPaid(LocalBackend.orders().get(before).get("orderId").getAsString());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+
+            assertEquals("success", ask("onesdkPay", null).get("status").getAsString());
+        } finally {
+            BridgeManager.notifyRemoteData("{\"type\":\"onesdkCommonCallFunction\",\"params\":{\"function\":\"evdavan_cancelQRCodePayMode\"}}");
+        }
     }
 
     @Test
