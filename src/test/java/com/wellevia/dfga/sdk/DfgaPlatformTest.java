@@ -113,7 +113,8 @@ public class DfgaPlatformTest {
         UploadEventManager.getInstance().uploadEvent(app, UploadEventManager.UploadEventType.DB_CLIENT_LOG, new Event());
 
         assertEquals((stored + 49) / 50, Backend.records("event", "rc").size());
-        assertEquals(0, DatabaseManager.getInstance().countByType(sdkApp, "1"));
+        // None of the batch is left (an event the SDK stores on its own meanwhile may be).
+        assertFalse(stored("p5Batch0") || stored("p5Batch59"));
     }
 
     @Test

@@ -171,7 +171,8 @@ public class HomeScanCodeTest {
                 new Intent().putExtra("SCAN_RESULT", code));
         Activity confirm = Robolectric.buildActivity(ScanCodeActivity.class, awaitStarted(ScanCodeActivity.class)).setup().get();
         confirm.findViewById(ResourceUtil.getViewId(confirm, "lib_scan_confirm")).performClick();
-        idleUntil(() -> confirm.isFinishing());
+        // The local broadcast is delivered on a later turn of the main looper.
+        idleUntil(() -> confirm.isFinishing() && !confirmed.isEmpty());
         assertEquals(1, confirmed.size());
 
         JsonObject qr = null;
