@@ -466,16 +466,9 @@ public class ClientBridgeJobsTest {
     }
 
     private static Intent nextStarted() throws Exception {
-        final Intent[] started = new Intent[1];
-        OneSdkTestSupport.await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                started[0] = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
-                return started[0] != null;
-            }
-        }, 10000);
-        assertTrue("no activity started", started[0] != null);
-        return started[0];
+        Intent started = OneSdkTestSupport.nextStarted();
+        assertTrue("no activity started", started != null);
+        return started;
     }
 
     @Test

@@ -3,6 +3,8 @@ package com.brimemex.onesdk;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.brimemex.onesdk.onesdkcommon.onesdkparams.CommonLoginParams;
@@ -12,6 +14,7 @@ import com.brimemex.onesdk.onesdkcore.onesdk.IOneSDKAPICallback;
 import com.brimemex.onesdk.onesdkcore.onesdk.OneSDKManagerAPI;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 
 import java.time.Duration;
@@ -39,6 +42,19 @@ public final class OneSdkTestSupport {
             }
             Thread.sleep(20);
         }
+    }
+
+    /** Waits up to 10 s for the next activity the app starts; its intent, or null. */
+    public static Intent nextStarted() throws Exception {
+        final Intent[] started = new Intent[1];
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                started[0] = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
+                return started[0] != null;
+            }
+        }, 10000);
+        return started[0];
     }
 
     /**

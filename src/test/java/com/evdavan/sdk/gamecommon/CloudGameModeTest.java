@@ -84,15 +84,8 @@ public class CloudGameModeTest {
     @Test
     public void appLoginWithAnExpiredSessionOpensTheLoginScreen() throws Exception {
         BridgeManager.login();
-        final Intent[] started = new Intent[1];
-        OneSdkTestSupport.await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                started[0] = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
-                return started[0] != null;
-            }
-        }, 10000);
+        Intent started = OneSdkTestSupport.nextStarted();
 
-        assertEquals(ActivityStartAccount.class.getName(), started[0].getComponent().getClassName());
+        assertEquals(ActivityStartAccount.class.getName(), started.getComponent().getClassName());
     }
 }

@@ -90,18 +90,11 @@ public class LoginForGameTest {
 
         OneSDKManagerAPI.INSTANCE.getOneSDKAPI().onesdkLogin();
         final Application app = RuntimeEnvironment.getApplication();
-        final Intent[] started = new Intent[1];
-        OneSdkTestSupport.await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                started[0] = shadowOf(app).getNextStartedActivity();
-                return started[0] != null;
-            }
-        }, 10000);
-        assertEquals(ActivityLogin.class.getName(), started[0].getComponent().getClassName());
-        assertEquals(EmailLoginFragment.class, started[0].getSerializableExtra("fragmentClazz"));
+        Intent started = OneSdkTestSupport.nextStarted();
+        assertEquals(ActivityLogin.class.getName(), started.getComponent().getClassName());
+        assertEquals(EmailLoginFragment.class, started.getSerializableExtra("fragmentClazz"));
 
-        Activity page = Robolectric.buildActivity(ActivityLogin.class, started[0]).setup().get();
+        Activity page = Robolectric.buildActivity(ActivityLogin.class, started).setup().get();
         ((EditText) page.findViewById(ResourceUtil.getViewId(page, "lib_email"))).setText("player3@example.com");
         ((PasswordEditText) page.findViewById(ResourceUtil.getViewId(page, "lib_password"))).setText("secret-3");
         page.findViewById(ResourceUtil.getViewId(page, "lib_login_button")).performClick();

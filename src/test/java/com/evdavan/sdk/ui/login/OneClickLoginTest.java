@@ -57,14 +57,7 @@ public class OneClickLoginTest {
         shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setSimOperator("46000");
         Activity host = OneSdkTestSupport.init(new ArrayList<String>());
         EvdavanPlatform.getInstance().loginForGame(host, null);
-        final Intent[] started = new Intent[1];
-        OneSdkTestSupport.await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                started[0] = shadowOf(app).getNextStartedActivity();
-                return started[0] != null;
-            }
-        }, 10000);
+        Intent started = OneSdkTestSupport.nextStarted();
 
         // The "getting info" dialog of the one-click attempt was shown and is gone again.
         Dialog loading = null;
@@ -76,9 +69,9 @@ public class OneClickLoginTest {
         }
         assertNotNull(loading);
         assertFalse(loading.isShowing());
-        assertEquals(PhoneLoginFragment.class, started[0].getSerializableExtra("fragmentClazz"));
-        assertTrue(started[0].getBundleExtra("KEY_BUNDLE").getBoolean("login_go_back"));
-        Activity page = Robolectric.buildActivity(ActivityStartAccount.class, started[0]).setup().get();
+        assertEquals(PhoneLoginFragment.class, started.getSerializableExtra("fragmentClazz"));
+        assertTrue(started.getBundleExtra("KEY_BUNDLE").getBoolean("login_go_back"));
+        Activity page = Robolectric.buildActivity(ActivityStartAccount.class, started).setup().get();
         assertNotNull(page.findViewById(ResourceUtil.getViewId(page, "lib_next")));
     }
 }

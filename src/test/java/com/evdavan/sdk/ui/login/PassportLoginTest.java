@@ -124,14 +124,6 @@ public class PassportLoginTest {
 
     private static Intent awaitStarted() throws Exception {
         final Application app = RuntimeEnvironment.getApplication();
-        final Intent[] started = new Intent[1];
-        OneSdkTestSupport.await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                started[0] = shadowOf(app).getNextStartedActivity();
-                return started[0] != null;
-            }
-        }, 10000);
-        return started[0];
+        return OneSdkTestSupport.nextStarted();
     }
 }

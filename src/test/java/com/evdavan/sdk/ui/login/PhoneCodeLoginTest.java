@@ -56,17 +56,10 @@ public class PhoneCodeLoginTest {
             }
         });
         final Application app = RuntimeEnvironment.getApplication();
-        final Intent[] started = new Intent[1];
-        OneSdkTestSupport.await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                started[0] = shadowOf(app).getNextStartedActivity();
-                return started[0] != null;
-            }
-        }, 10000);
-        assertEquals(PhoneLoginFragment.class, started[0].getSerializableExtra("fragmentClazz"));
+        Intent started = OneSdkTestSupport.nextStarted();
+        assertEquals(PhoneLoginFragment.class, started.getSerializableExtra("fragmentClazz"));
 
-        final Activity page = Robolectric.buildActivity(ActivityStartAccount.class, started[0]).setup().get();
+        final Activity page = Robolectric.buildActivity(ActivityStartAccount.class, started).setup().get();
         ((EditText) page.findViewById(ResourceUtil.getViewId(page, "lib_account"))).setText("13800138000");
         ((CheckBox) page.findViewById(ResourceUtil.getViewId(page, "lib_cb_user_protocol"))).setChecked(true);
         page.findViewById(ResourceUtil.getViewId(page, "lib_next")).performClick();

@@ -66,15 +66,8 @@ public class ThirdPartyLoginTest {
             }
         });
         final Application app = RuntimeEnvironment.getApplication();
-        final Intent[] started = new Intent[1];
-        OneSdkTestSupport.await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                started[0] = shadowOf(app).getNextStartedActivity();
-                return started[0] != null;
-            }
-        }, 10000);
-        Activity start = Robolectric.buildActivity(ActivityStartAccount.class, started[0]).setup().get();
+        Intent started = OneSdkTestSupport.nextStarted();
+        Activity start = Robolectric.buildActivity(ActivityStartAccount.class, started).setup().get();
         ((CheckBox) start.findViewById(ResourceUtil.getViewId(start, "lib_cb_user_protocol"))).setChecked(true);
 
         icon(start, 13).performClick();

@@ -277,15 +277,8 @@ public class AccountSecurityTest {
         logIn();
         view(accountManager(), "lib_rl_modify_pwd").performClick();
         final Application app = RuntimeEnvironment.getApplication();
-        final Intent[] started = new Intent[1];
-        await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                started[0] = shadowOf(app).getNextStartedActivity();
-                return started[0] != null;
-            }
-        });
-        Activity page = Robolectric.buildActivity(ActivityPersonCenter.class, started[0]).setup().get();
+        Intent started = OneSdkTestSupport.nextStarted();
+        Activity page = Robolectric.buildActivity(ActivityPersonCenter.class, started).setup().get();
         ((EditText) view(page, "etAuthCode")).setText(codeSentTo("pw15@example.com"));
         ((PasswordEditText) view(page, "etInputPwd")).setText("changed-15");
         ((PasswordEditText) view(page, "etConfirmPwd")).setText("changed-15");

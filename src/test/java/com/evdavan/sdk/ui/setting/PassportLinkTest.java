@@ -134,14 +134,6 @@ public class PassportLinkTest {
     }
 
     private Intent awaitStarted() throws Exception {
-        final Intent[] started = new Intent[1];
-        OneSdkTestSupport.await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                started[0] = shadowOf(app).getNextStartedActivity();
-                return started[0] != null;
-            }
-        }, 10000);
-        return started[0];
+        return OneSdkTestSupport.nextStarted();
     }
 }
