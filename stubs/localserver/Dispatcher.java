@@ -82,6 +82,9 @@ final class Dispatcher implements HttpHandler {
         } else if (p.startsWith("/_local/orders/") && p.endsWith("/paid") && "POST".equals(r.method)) {
             String id = java.net.URLDecoder.decode(p.substring("/_local/orders/".length(), p.length() - "/paid".length()), "UTF-8");
             r.text(store.markPaid(id) ? 200 : 404, store.order(id) == null ? "no such order" : "paid");
+        } else if (p.startsWith("/_local/users/") && p.endsWith("/realname") && "POST".equals(r.method)) {
+            String name = java.net.URLDecoder.decode(p.substring("/_local/users/".length(), p.length() - "/realname".length()), "UTF-8");
+            r.text(store.requireRealName(name) ? 200 : 404, store.loginNames.containsKey(name) ? "held" : "no such user");
         } else if (p.equals("/_local/clear") && "POST".equals(r.method)) {
             store.clear();
             r.text(200, "cleared");

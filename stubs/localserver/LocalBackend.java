@@ -126,6 +126,15 @@ public final class LocalBackend {
         }
     }
 
+    /** Holds an existing account (by login name) for a real name: its logins answer 12102 until one is committed. */
+    public static boolean requireRealName(String loginName) {
+        try {
+            return "held".equals(call("POST", "/_local/users/" + URLEncoder.encode(loginName, "UTF-8") + "/realname").trim());
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /** Forgets every stored user, order, role and upload. */
     public static void clear() {
         try {

@@ -51,6 +51,8 @@ final class PassportApi extends Backend {
             } else if (lp.endsWith("/checkregisterusername")) {
                 boolean taken = store.loginNames.containsKey(r.param("username"));
                 r.json(obj("code", taken ? 10008 : 0, "message", taken ? "registered" : "free", "msg", taken ? "registered" : "free", "data", null));
+            } else if (lp.endsWith("/validateuseridentification")) {
+                realNameCommit(r);
             } else if (lp.contains("withoutlogin") || caller(r) == null && (lp.contains("pwd") || lp.contains("password"))) {
                 withoutLogin(r, lp);
             } else if ((lp.contains("login") || lp.endsWith("/onekey")) && !lp.contains("qr")) {
@@ -130,6 +132,12 @@ final class PassportApi extends Backend {
                     obj("userId", existing.get("userId"), "thirdLoginTicket", Req.str(existing, "verifyTicket"), "showCellphone", mask(Req.str(existing, "phone")))));
             return;
         }
+        if (existing != null && existing.has("needRealName")) {
+            // An account held for a real name: 12102 until its real-name commit arrives.
+            r.json(obj("code", 12102, "message", "real name required", "msg", "real name required", "data",
+                    obj("userId", existing.get("userId"), "userName", Req.str(existing, "userName"))));
+            return;
+        }
         JsonObject u = store.login(name, kind);
         if (password != null && (reset || !u.has("password"))) u.addProperty("password", password);
         addDevice(r, u, device);
@@ -169,6 +177,27 @@ final class PassportApi extends Backend {
             JsonObject signed = store.login(Req.str(u, "userName"), "secureAuth");
             addDevice(r, signed, r.param("deviceId", "udid", "ndid", "deviceUuid"));
             ok(r, account(signed));
+        }
+    }
+
+    /** The real-name commit of a login held with 12102: records the name and ID number, then signs the account in. */
+    private void realNameCommit(Req r) throws IOException {
+        JsonObject u = store.user(r.param("userId"));
+        String id = r.param("idNumber");
+        if (u == null || !u.has("needRealName")) {
+            fail(r, 10093, "no login waits for a real name");
+        } else if (ageOf(id) < 0) {
+            fail(r, 1005, "invalid identity number");
+        } else {
+            u.remove("needRealName");
+            u.addProperty("idNumber", id);
+            u.addProperty("realName", r.param("realName"));
+            u.addProperty("age", ageOf(id));
+            JsonObject signed = store.login(Req.str(u, "userName"), "validateUserIdentification");
+            addDevice(r, signed, r.param("deviceId", "udid", "ndid", "deviceUuid"));
+            JsonObject a = account(signed);
+            a.add("userIdentification", obj("realName", u.get("realName"), "idNumber", mask(id), "button", 0));
+            ok(r, a);
         }
     }
 

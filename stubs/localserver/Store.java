@@ -73,6 +73,14 @@ final class Store {
         return u;
     }
 
+    /** Holds the account of loginName for a real name: its logins answer 12102 until one is committed. */
+    synchronized boolean requireRealName(String loginName) {
+        JsonObject u = user(loginNames.get(loginName));
+        if (u == null) return false;
+        u.addProperty("needRealName", true);
+        return true;
+    }
+
     /** The user a token belongs to, or null. */
     synchronized JsonObject byToken(String token) {
         String id = token == null ? null : tokens.get(token);
