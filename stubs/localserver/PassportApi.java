@@ -51,6 +51,8 @@ final class PassportApi extends Backend {
             } else if (lp.endsWith("/checkregisterusername")) {
                 boolean taken = store.loginNames.containsKey(r.param("username"));
                 r.json(obj("code", taken ? 10008 : 0, "message", taken ? "registered" : "free", "msg", taken ? "registered" : "free", "data", null));
+            } else if (lp.endsWith("captchawithoutlogin") && lp.contains("check") && store.loginNames.get(r.param("cellphone", "email")) == null) {
+                newNameCode(r);
             } else if (lp.contains("withoutlogin") || caller(r) == null && (lp.contains("pwd") || lp.contains("password"))) {
                 withoutLogin(r, lp);
             } else if ((lp.contains("login") || lp.endsWith("/onekey")) && !lp.contains("qr")) {
@@ -187,6 +189,15 @@ final class PassportApi extends Backend {
             String pw = r.param("newPassword", "password", "pwd", "newPwd");
             if (pw != null && (lp.contains("pwd") || lp.contains("password"))) u.addProperty("password", pw);
             ok(r, obj("userId", u.get("userId"), "hasPwd", u.has("password"), "registered", true));
+        }
+    }
+
+    /** The code check before a code login of a name with no account yet (it signs up): the code alone. */
+    private void newNameCode(Req r) throws IOException {
+        if (!captchaMatches(r.paramOr("cellphone", r.paramOr("email", "")), r.paramOr("captcha", ""))) {
+            fail(r, 1004, "wrong verification code");
+        } else {
+            ok(r, null);
         }
     }
 

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.evdavan.sdk.CorePlatform;
 import com.evdavan.sdk.bean.Account;
 import com.evdavan.sdk.common.CaptchaType;
 import com.evdavan.sdk.common.ThirdPlatform;
@@ -166,11 +167,12 @@ public class LoginHandlerRegistry {
      * @param activity    the activity
      * @param userAccount the user input account
      * @param areaCode    the phone area code
+     * @param captcha     the code sent to the account
      * @param captchaType the captcha type (SMS or VOICE).
      * @param isLoading   if true show loading.
      */
     public void loginWithSmsCaptcha(Activity activity, String userAccount, String areaCode,
-                                    String requestId, CaptchaType
+                                    String captcha, CaptchaType
                                             captchaType, boolean isLoading, boolean
                                             isAutoLogin) {
         // login type code handed to the login task, chosen by captcha type and account form
@@ -190,20 +192,22 @@ public class LoginHandlerRegistry {
         final int finalLoginType = loginType;
 
         CaptchaPreCheckTask captchaPreCheckTask = new CaptchaPreCheckTask(activity,
-                userAccount, areaCode, requestId, new CaptchaPreCheckTask.Callback() {
+                userAccount, areaCode, captcha, new CaptchaPreCheckTask.Callback() {
             @Override
             public void onSuccess(String account, String captcha) {
                 EmailOrPhoneLoginTask task = new EmailOrPhoneLoginTask(activity,
-                        account, captcha, requestId,
+                        areaCode, account, captcha,
                         finalLoginType);
                 task.setShowLoading(isLoading);
                 task.setAutoLogin(isAutoLogin);
+                task.setNormalLogin(true);
                 task.execute();
             }
 
             @Override
             public void onFailure(int result, String captcha) {
-
+                // A refused code ends the login as a failed login task does (state 2).
+                CorePlatform.getInstance().notifyLoginStateChanged(2, null);
             }
         });
         captchaPreCheckTask.execute();
@@ -222,6 +226,7 @@ public class LoginHandlerRegistry {
         VerifyAccountTask task = new VerifyAccountTask(activity, account, code);
         task.setShowLoading(isLoading);
         task.setAutoLogin(isAutoLogin);
+        task.setNormalLogin(true);
         task.execute();
     }
 
@@ -248,6 +253,7 @@ public class LoginHandlerRegistry {
         OneKeyLoginTask task = new OneKeyLoginTask(activity, accessToken, true);
         task.setShowLoading(isLoading);
         task.setAutoLogin(isAutoLogin);
+        task.setNormalLogin(true);
         task.execute();
     }
 
@@ -277,7 +283,7 @@ public class LoginHandlerRegistry {
      */
     public void sendCaptcha(Context context, String userAccount, String areaCode, CaptchaType
             captchaType, OnSendCaptchaStateListener listener) {
-        SendCaptchaTask task = new SendCaptchaTask(context, userAccount, areaCode, captchaType,
+        SendCaptchaTask task = new SendCaptchaTask(context, areaCode, userAccount, captchaType,
                 listener);
         task.execute();
     }
@@ -338,6 +344,7 @@ public class LoginHandlerRegistry {
         OneKeyLoginTask task = new OneKeyLoginTask(activity, token, true);
         task.setShowLoading(isLoading);
         task.setAutoLogin(isAutoLogin);
+        task.setNormalLogin(true);
         task.execute();
     }
 

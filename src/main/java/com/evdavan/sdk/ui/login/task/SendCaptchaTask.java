@@ -13,7 +13,7 @@ import com.evdavan.sdk.util.StringUtil;
 public class SendCaptchaTask extends BaseRequestCallback {
 
     private final String phone;
-    private final String email;
+    private final String areaCode;
     private final OnSendCaptchaStateListener listener;
     /**
      * The constructor always overwrites this default. A null type passed in takes the non-voice
@@ -21,10 +21,10 @@ public class SendCaptchaTask extends BaseRequestCallback {
      */
     private CaptchaType captchaType = CaptchaType.SMS;
 
-    public SendCaptchaTask(Context context, String email, String phone, CaptchaType captchaType, OnSendCaptchaStateListener listener) {
+    public SendCaptchaTask(Context context, String areaCode, String phone, CaptchaType captchaType, OnSendCaptchaStateListener listener) {
         super(context, ResourceUtil.getString(context, "lib_sending"));
         this.phone = phone;
-        this.email = email;
+        this.areaCode = areaCode;
         this.captchaType = captchaType;
         this.listener = listener;
     }
@@ -60,15 +60,15 @@ public class SendCaptchaTask extends BaseRequestCallback {
             return accountApi.sendEmailCodeNoAccount(phone);
         }
 
-        // Voice, SMS without an email and SMS with an email each send a different fixed code type.
+        // Voice, SMS without an area code and SMS with one each send a different fixed code type.
         if (captchaType == CaptchaType.VOICE) {
             // 语音验证码
-            return accountApi.sendAreaCodeWithToken(email, phone, 17);
+            return accountApi.sendAreaCodeWithToken(areaCode, phone, 17);
         } else {
-            if (StringUtil.isEmpty(email)) {
-                return accountApi.sendAreaCodeWithToken(email, phone, 18);
+            if (StringUtil.isEmpty(areaCode)) {
+                return accountApi.sendAreaCodeWithToken(areaCode, phone, 18);
             } else {
-                return accountApi.sendAreaCodeWithToken(email, phone, 16);
+                return accountApi.sendAreaCodeWithToken(areaCode, phone, 16);
             }
         }
     }

@@ -87,7 +87,7 @@ public class CellphoneAuthTasks {
     /**
      * 验证短信验证码并绑定手机
      */
-    public static void checkPhoneCaptchaAndBind(final Context context, final long userId, final String token, final String cellphone, final String areaCode, final String captchaCode, final String newCode, boolean showLoading, final ResultCallback<Object> callback) {
+    public static void checkPhoneCaptchaAndBind(final Context context, final long userId, final String token, final String cellphone, final String areaCode, final String oldCellphone, final String captchaCode, boolean showLoading, final ResultCallback<Object> callback) {
         if (StringUtil.isEmpty(cellphone)) {
             LogUtil2.e("CellphoneAuthTasks", "checkPhoneCaptchaAndBind: cellphone is empty");
             return;
@@ -98,7 +98,7 @@ public class CellphoneAuthTasks {
                     @Override
                     public ApiResponse<Object> fetchResult() {
                         ApiClient client = new ApiClient(context);
-                        return client.changeCellphoneWithUser(String.valueOf(userId), token, areaCode, cellphone, newCode, captchaCode);
+                        return client.changeCellphoneWithUser(String.valueOf(userId), token, areaCode, cellphone, captchaCode, oldCellphone);
                     }
                 })
                 .setErrorListener(new LoginHelper.DefaultCallback<Object>() {

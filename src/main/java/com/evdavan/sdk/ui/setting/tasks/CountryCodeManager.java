@@ -4,13 +4,15 @@ import android.content.Context;
 
 import com.evdavan.pay.task.AsyncTaskBase;
 import com.evdavan.sdk.api.ApiClient;
+import com.evdavan.sdk.auth.AppPreferences;
 import com.evdavan.sdk.bean.ApiResponse;
 import com.evdavan.sdk.bean.CountryCode;
 
 import java.util.ArrayList;
 
 /**
- * Fetches the list of phone country codes for the phone login page, one request at a time.
+ * Fetches the list of phone country codes for the phone login page, one request at a time, and
+ * stores it.
  */
 public class CountryCodeManager {
 
@@ -38,10 +40,15 @@ public class CountryCodeManager {
             @Override
             public void onResult(ApiResponse<ArrayList<CountryCode>> response) {
                 requesting = false;
+                boolean ok = response != null && response.getCode() == 0 && response.getData() != null;
+                if (ok) {
+                    // The phone pages and the lite API read the stored list.
+                    AppPreferences.getInstance().saveCountryCodes(appContext, response.getData());
+                }
                 if (callback == null) {
                     return;
                 }
-                if (response != null && response.getCode() == 0 && response.getData() != null) {
+                if (ok) {
                     callback.onSuccess(response.getData());
                 } else {
                     callback.onFail();
