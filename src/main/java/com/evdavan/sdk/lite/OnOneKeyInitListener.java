@@ -1,6 +1,6 @@
 package com.evdavan.sdk.lite;
 
-/** Result of the one-click login's initialisation: code 1022 when it is ready, else the SDK's failure code and result text. */
+/** The one-click login's init result: code 1022 when ready, else the SDK's failure code and text. */
 public interface OnOneKeyInitListener {
     void onInitResult(int code, String result);
 }

@@ -1,8 +1,8 @@
 package com.evdavan.sdk.lite;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
@@ -88,7 +88,8 @@ public class LiteLoginTest {
         assertEquals("[1]", logIn("13900139001", code).toString());
         assertEquals("13900139001", lite.getLastLoginAccount(activity).getUserName());
         assertEquals("13900139001", lite.getAccountHistory(activity).get(0).getUserName());
-        assertTrue(!activity.isFinishing());
+        // The host's own page stays open.
+        assertFalse(activity.isFinishing());
     }
 
     @Test
