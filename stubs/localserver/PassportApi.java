@@ -33,7 +33,9 @@ final class PassportApi extends Backend {
             return;
         }
         synchronized (store) {
-            if (p.endsWith("/initConfig")) {
+            if (lp.contains("/securitylock/") || lp.contains("/selffreeze/")) {
+                securityLock(r, lp);
+            } else if (p.endsWith("/initConfig")) {
                 // The login page's icons: 1 QQ, 2 Weibo, 13 WeChat, 19 TapTap, 93 the partner passport; 15 offers
                 // one-click login, which a device takes only with a carrier SIM (the percentage per carrier).
                 ok(r, obj("loginTypes", arr(List.of(el(1), el(2), el(13), el(19), el(93), el(3), el(15))), "passportSwitch", 1, "requestPhoneState", false,
@@ -112,6 +114,10 @@ final class PassportApi extends Backend {
         String password = r.param("password", "pwd", "passwd");
         String captcha = r.param("captcha", "smsCode", "verifyCode", "validateCode");
         JsonObject existing = store.user(store.loginNames.get(name));
+        if (existing != null && frozen(existing)) {
+            fail(r, 12110, "account frozen");
+            return;
+        }
         boolean reset = captcha != null && password != null && captchaMatches(name, captcha);
         if (existing != null && password != null && existing.has("password") && !reset
                 && !password.equals(Req.str(existing, "password"))) {
@@ -431,6 +437,181 @@ final class PassportApi extends Backend {
             // Token checks, user info, reminders, messages, role report: the account as stored.
             rememberRole(r, Req.str(u, "userId"));
             ok(r, account(u));
+        }
+    }
+
+    // ---- Security lock and self-freeze (/securityLock/*, /openApi/selfFreeze/*) ----
+
+    /**
+     * A user's security lock: the switch, the sub-lock (its type says what unlocks: 2 the
+     * authorisation code, otherwise the dynamic code of the one-key secret), the devices
+     * authorised with the code sent to the account's phone, one-key unlock requests and the
+     * authorisation code; and the self-freeze, which ends the account's sessions and refuses its
+     * later logins.
+     */
+    private void securityLock(Req r, String lp) throws IOException {
+        // The freeze names its account by a token of it, the other calls by the caller's login.
+        JsonObject u = lp.endsWith("/selffreeze/do") ? store.byToken(r.param("freezeToken")) : caller(r);
+        if (u == null) {
+            fail(r, 10004, "login expired");
+            return;
+        }
+        JsonObject lock = lockOf(u);
+        String device = r.param("deviceId");
+        long now = System.currentTimeMillis();
+        if (lp.endsWith("/userlock/operate")) {
+            lock.addProperty("lockSwitch", r.intParam("lockSwitch", 0));
+            ok(r, null);
+        } else if (lp.endsWith("/sublock/operate")) {
+            lock.addProperty("subLockType", r.intParam("subLockType", 0));
+            lock.addProperty("role", r.intParam("role", 0));
+            ok(r, null);
+        } else if (lp.endsWith("/locksinfo/query")) {
+            ok(r, obj("lockSwitch", lock.get("lockSwitch"), "subLockType", lock.get("subLockType"), "role", lock.get("role"),
+                    "authDevice", authorised(lock, device), "authCodeType", lock.get("authCodeType"), "oneKeyCode", lock.has("secret")));
+        } else if (lp.endsWith("/authdevice/add")) {
+            if (!sentCodeMatches(Req.str(u, "phone"), r.param("captcha"))) {
+                fail(r, 1004, "wrong verification code");
+                return;
+            }
+            if (!authorised(lock, device)) lock.getAsJsonArray("devices").add(device);
+            ok(r, obj("timestamp", now));
+        } else if (lp.endsWith("/authdevice/validate")) {
+            if (authorised(lock, device)) ok(r, null);
+            else fail(r, 12201, "device not authorised");
+        } else if (lp.endsWith("/onekeycode/init")) {
+            // A new secret replaces the last one: codes of the old secret no longer unlock.
+            lock.addProperty("secret", Store.newToken());
+            ok(r, lock.get("secret"));
+        } else if (lp.endsWith("/onekeycode/query")) {
+            JsonObject q = unlockRequest(u, r.param("lockId"));
+            if (q == null) fail(r, 12204, "no such unlock request");
+            else ok(r, q);
+        } else if (lp.endsWith("/onekeycode/refuse")) {
+            JsonObject q = unlockRequest(u, r.param("reqId"));
+            if (q == null || q.get("status").getAsInt() != 0) {
+                fail(r, 12204, "no pending unlock request");
+                return;
+            }
+            q.addProperty("status", 2);
+            q.addProperty("reason", r.param("reason"));
+            ok(r, null);
+        } else if (lp.endsWith("/standardtime/query")) {
+            long old = Long.parseLong(r.paramOr("oldTimestamp", String.valueOf(now)));
+            ok(r, obj("timestamp", now, "errTime", now - old));
+        } else if (lp.endsWith("/unlock")) {
+            unlock(r, u, lock, device, now);
+        } else if (lp.endsWith("/authorizationcode/operate")) {
+            String op = r.paramOr("operate", "");
+            if (op.equals("reset")) {
+                lock.addProperty("authCode", String.valueOf(10000000 + new java.security.SecureRandom().nextInt(90000000)));
+            } else if (op.equals("close")) {
+                lock.remove("authCode");
+            } else if (op.equals("modify")) {
+                lock.addProperty("lockType", r.intParam("lockType", 0));
+                lock.addProperty("authCodeType", r.intParam("authCodeType", 0));
+            } else {
+                fail(r, 1, "unknown operation");
+                return;
+            }
+            ok(r, obj("authCode", lock.get("authCode"), "authCodeType", lock.get("authCodeType"), "lockType", lock.get("lockType")));
+        } else if (lp.endsWith("/selffreeze/check")) {
+            // The freeze is confirmed with a code to the bound phone.
+            if (!u.has("phone")) fail(r, 12111, "no phone bound");
+            else if (lock.has("frozen")) fail(r, 12110, "account frozen");
+            else ok(r, null);
+        } else if (lp.endsWith("/selffreeze/do")) {
+            // validType 1: confirmed by the code sent to the bound phone; otherwise by the token alone.
+            if (r.intParam("validType", 0) == 1 && !sentCodeMatches(Req.str(u, "phone"), r.param("captcha"))) {
+                fail(r, 1004, "wrong verification code");
+                return;
+            }
+            lock.addProperty("frozen", now);
+            String id = Req.str(u, "userId");
+            store.tokens.values().removeIf(id::equals);
+            ok(r, el(id));
+        } else {
+            fail(r, 1, "unknown security-lock call");
+        }
+    }
+
+    /**
+     * Without a code (methodId) the unlock becomes a one-key request the authorised devices see;
+     * with one, the code the sub-lock takes unlocks, and a request named by issueId is answered.
+     */
+    private void unlock(Req r, JsonObject u, JsonObject lock, String device, long now) throws IOException {
+        String code = r.param("methodId");
+        JsonObject q = unlockRequest(u, r.param("issueId"));
+        if (Req.isEmpty(code)) {
+            q = obj("reqId", store.nextId(), "userId", Req.str(u, "userId"), "deviceId", device,
+                    "deviceName", r.paramOr("deviceName", device), "role", r.intParam("role", 0),
+                    "errTime", r.param("errTime"), "requestTime", now, "status", 0);
+            store.add("unlockRequest", q);
+            ok(r, obj("unlocked", false, "reqId", q.get("reqId")));
+            return;
+        }
+        if (q != null && q.get("status").getAsInt() == 2) {
+            fail(r, 12203, "unlock request refused");
+            return;
+        }
+        boolean right = lock.get("subLockType").getAsInt() == 2 ? code.equals(Req.str(lock, "authCode"))
+                : lock.has("secret") && dynamicCodeMatches(Req.str(lock, "secret"), code, now);
+        if (!right) {
+            fail(r, 12202, "wrong unlock code");
+            return;
+        }
+        if (q != null) q.addProperty("status", 1);
+        ok(r, obj("unlocked", true, "reqId", q == null ? null : q.get("reqId"), "unlockTime", now));
+    }
+
+    /** The lock state of a user (one "securityLock" record per user, made on first use). */
+    private JsonObject lockOf(JsonObject u) {
+        JsonObject lock = find("securityLock", "userId", Req.str(u, "userId"));
+        if (lock == null) {
+            lock = obj("userId", Req.str(u, "userId"), "lockSwitch", 0, "subLockType", 0, "role", 0,
+                    "authCodeType", 0, "lockType", 0, "devices", new com.google.gson.JsonArray());
+            store.add("securityLock", lock);
+        }
+        return lock;
+    }
+
+    /** The account froze itself: its logins are refused. */
+    private boolean frozen(JsonObject u) {
+        JsonObject lock = find("securityLock", "userId", Req.str(u, "userId"));
+        return lock != null && lock.has("frozen");
+    }
+
+    private static boolean authorised(JsonObject lock, String device) {
+        for (JsonElement d : lock.getAsJsonArray("devices")) if (d.getAsString().equals(device)) return true;
+        return false;
+    }
+
+    private JsonObject unlockRequest(JsonObject u, String reqId) {
+        JsonObject q = find("unlockRequest", "reqId", reqId);
+        return q != null && Req.str(q, "userId").equals(Req.str(u, "userId")) ? q : null;
+    }
+
+    /** A code was sent to this phone and the given one is the last sent. */
+    private boolean sentCodeMatches(String phone, String code) {
+        String last = null;
+        for (JsonObject c : store.list("captcha")) if (phone != null && phone.equals(Req.str(c, "to"))) last = Req.str(c, "code");
+        return last != null && last.equals(code);
+    }
+
+    /** The time-based code of the secret (HOTP of RFC 4226 on 30-second steps), one step either side of now. */
+    private static boolean dynamicCodeMatches(String secret, String code, long now) {
+        try {
+            javax.crypto.Mac mac = javax.crypto.Mac.getInstance("HmacSHA1");
+            mac.init(new javax.crypto.spec.SecretKeySpec(secret.getBytes(java.nio.charset.StandardCharsets.UTF_8), "HmacSHA1"));
+            for (long step = now / 30000 - 1; step <= now / 30000 + 1; step++) {
+                byte[] h = mac.doFinal(java.nio.ByteBuffer.allocate(8).putLong(step).array());
+                int o = h[h.length - 1] & 0xf;
+                int bin = (h[o] & 0x7f) << 24 | (h[o + 1] & 0xff) << 16 | (h[o + 2] & 0xff) << 8 | h[o + 3] & 0xff;
+                if (String.format(Locale.ROOT, "%06d", bin % 1000000).equals(code)) return true;
+            }
+            return false;
+        } catch (java.security.GeneralSecurityException e) {
+            throw new IllegalStateException(e);
         }
     }
 }

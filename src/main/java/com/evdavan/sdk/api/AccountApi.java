@@ -7,8 +7,13 @@ import com.evdavan.sdk.bean.ApiResponse;
 import com.evdavan.sdk.bean.FaceVerifyRequest;
 import com.evdavan.sdk.bean.FacialVerifyInfo;
 import com.evdavan.sdk.bean.LoginInfo;
+import com.evdavan.sdk.bean.OneKeyCodeInfo;
 import com.evdavan.sdk.bean.RebindTimesInfo;
 import com.evdavan.sdk.bean.SdkCallback;
+import com.evdavan.sdk.bean.SecurityAuthCodeInfo;
+import com.evdavan.sdk.bean.SecurityLockInfo;
+import com.evdavan.sdk.bean.StandardTimeInfo;
+import com.evdavan.sdk.bean.UnlockInfo;
 import com.evdavan.sdk.bean.UserAuthResult;
 import com.evdavan.sdk.bean.UserInfo2;
 import com.google.gson.reflect.TypeToken;
@@ -267,5 +272,91 @@ public class AccountApi extends ApiClient {
                 "realName", realName, "validTicket", validTicket);
         String answer = downloader.uploadBytes(ServerUrls.authWmFacialCheckUrl, params, field, field + ".jpg", "image/jpeg", image);
         return parseUpload(answer, accountType());
+    }
+
+    // The security lock and self-freeze (the lite API's).
+
+    /** Turns the account's security lock on (1) or off (0). */
+    public ApiResponse<Void> operateUserLock(Account account, int lockSwitch) {
+        return postStandard(ServerUrls.userLockOperateUrl, account, params("lockSwitch", String.valueOf(lockSwitch)), voidType());
+    }
+
+    /** Sets the sub-lock's type (which code unlocks it) for a role. */
+    public ApiResponse<Void> operateSubLock(Account account, int subLockType, int role) {
+        return postStandard(ServerUrls.subLockOperateUrl, account,
+                params("subLockType", String.valueOf(subLockType), "role", String.valueOf(role)), voidType());
+    }
+
+    /** The lock state of a user, asked with the logged-in account's token. */
+    public ApiResponse<SecurityLockInfo> queryLocksInfo(long userId, String token) {
+        return postBaseRequest(ServerUrls.locksInfoQueryUrl, params("userId", String.valueOf(userId), "token", token),
+                new TypeToken<ApiResponse<SecurityLockInfo>>() {
+                });
+    }
+
+    /** Authorises this device with the code sent to the account's phone. */
+    public ApiResponse<StandardTimeInfo> addAuthDevice(Account account, String captcha) {
+        return postStandard(ServerUrls.authDeviceAddUrl, account, params("captcha", captcha), standardTimeType());
+    }
+
+    /** Succeeds when this device is authorised for the user. */
+    public ApiResponse<Void> validateAuthDevice(long userId, String token) {
+        return postBaseRequest(ServerUrls.authDeviceValidateUrl, params("userId", String.valueOf(userId), "token", token), voidType());
+    }
+
+    /** A new one-key secret for the account; the dynamic codes are made from it. */
+    public ApiResponse<String> initOneKeyCode(Account account) {
+        return postStandard(ServerUrls.oneKeyCodeInitUrl, account, new HashMap<String, String>(),
+                new TypeToken<ApiResponse<String>>() {
+                });
+    }
+
+    public ApiResponse<OneKeyCodeInfo> queryOneKeyCode(Account account, long lockId) {
+        return postStandard(ServerUrls.oneKeyCodeQueryUrl, account, params("lockId", String.valueOf(lockId)),
+                new TypeToken<ApiResponse<OneKeyCodeInfo>>() {
+                });
+    }
+
+    public ApiResponse<Void> refuseOneKeyCode(Account account, long reqId, String reason) {
+        return postStandard(ServerUrls.oneKeyCodeRefuseUrl, account,
+                params("reqId", String.valueOf(reqId), "reason", reason), voidType());
+    }
+
+    /** The service's time, with its difference to oldTimestamp. */
+    public ApiResponse<StandardTimeInfo> queryStandardTime(Account account, long oldTimestamp) {
+        return postStandard(ServerUrls.standardTimeQueryUrl, account, params("oldTimestamp", String.valueOf(oldTimestamp)),
+                standardTimeType());
+    }
+
+    public ApiResponse<UnlockInfo> unlock(Account account, long errTime, String issueId, int role, String methodId) {
+        return postStandard(ServerUrls.unlockUrl, account, params("errTime", String.valueOf(errTime), "issueId", issueId,
+                "role", String.valueOf(role), "methodId", methodId), new TypeToken<ApiResponse<UnlockInfo>>() {
+        });
+    }
+
+    /** operate is reset, close or modify; modify sends the lock and code types. */
+    public ApiResponse<SecurityAuthCodeInfo> operateAuthorizationCode(Account account, String operate, String lockType,
+                                                                     String authCodeType) {
+        return postStandard(ServerUrls.authorizationCodeOperateUrl, account,
+                params("operate", operate, "lockType", lockType, "authCodeType", authCodeType),
+                new TypeToken<ApiResponse<SecurityAuthCodeInfo>>() {
+                });
+    }
+
+    public ApiResponse<Void> checkSelfFreeze(Account account) {
+        return postStandard(ServerUrls.selfFreezeCheckUrl, account, new HashMap<String, String>(), voidType());
+    }
+
+    /** Freezes the account freezeToken belongs to; validType 1 confirms it with captcha. */
+    public ApiResponse<String> doSelfFreeze(Account account, String captcha, String freezeToken, int validType) {
+        return postStandard(ServerUrls.selfFreezeDoUrl, account,
+                params("captcha", captcha, "freezeToken", freezeToken, "validType", String.valueOf(validType)),
+                new TypeToken<ApiResponse<String>>() {
+                });
+    }
+
+    private static TypeToken<ApiResponse<StandardTimeInfo>> standardTimeType() {
+        return new TypeToken<ApiResponse<StandardTimeInfo>>() {
+        };
     }
 }

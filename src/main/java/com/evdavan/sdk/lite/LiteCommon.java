@@ -5,8 +5,20 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.cmic.gen.sdk.auth.GenTokenListener;
+import com.evdavan.sdk.CorePlatform;
 import com.evdavan.sdk.EvdavanPlatform;
+import com.evdavan.sdk.api.AccountApi;
+import com.evdavan.sdk.api.ApiRequest;
+import com.evdavan.sdk.api.HttpResponseCode;
+import com.evdavan.sdk.api.LoginHelper;
+import com.evdavan.sdk.api.ResultCallback;
+import com.evdavan.sdk.auth.AppPreferences;
+import com.evdavan.sdk.auth.AuthVerifyManager;
+import com.evdavan.sdk.auth.FacialInfoChecker;
+import com.evdavan.sdk.auth.LoginManager;
 import com.evdavan.sdk.bean.Account;
+import com.evdavan.sdk.bean.AccountTemp;
+import com.evdavan.sdk.bean.ApiResponse;
 import com.evdavan.sdk.bean.CountryCode;
 import com.evdavan.sdk.bean.OneKeyCodeInfo;
 import com.evdavan.sdk.bean.OnlineDevice;
@@ -15,11 +27,16 @@ import com.evdavan.sdk.bean.SecurityLockInfo;
 import com.evdavan.sdk.bean.StandardTimeInfo;
 import com.evdavan.sdk.bean.UnlockInfo;
 import com.evdavan.sdk.common.CaptchaType;
+import com.evdavan.sdk.totp.TotpGenerator;
+import com.evdavan.sdk.ui.setting.tasks.CellphoneAuthTasks;
+import com.evdavan.sdk.util.ResourceUtil;
 
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 /**
- * SKELETON (branch lite-base): helpers fill the two regions.
+ * The lite API's work behind EvdavanPlatformLite: login and account calls, the security lock,
+ * secure auth and self-freeze, each answering its callback on the main thread.
  */
 public class LiteCommon implements ILiteCommon {
 
@@ -127,84 +144,350 @@ public class LiteCommon implements ILiteCommon {
     }
 
     // ---- REGION B: security lock, secure auth, self-freeze (helper lite-lock) ----
+    /** Seconds per dynamic code. */
+    private static final int DYNAMIC_CODE_STEP = 30;
+
     @Override
-    public void refuseUnlockOneKey(Context context, long reqId, String reason, EvdavanResponseCallback<Void> callback) {
+    public void refuseUnlockOneKey(final Context context, final long reqId, final String reason, EvdavanResponseCallback<Void> callback) {
+        request(context, new LoginHelper.ResultProvider<Void>() {
+            @Override
+            public ApiResponse<Void> fetchResult() {
+                return new AccountApi(context).refuseOneKeyCode(account(context), reqId, reason);
+            }
+        }, callback);
     }
 
     @Override
-    public void addAuthDeviceWithCaptcha(Context context, String captcha, EvdavanResponseCallback<StandardTimeInfo> callback) {
+    public void addAuthDeviceWithCaptcha(final Context context, final String captcha, EvdavanResponseCallback<StandardTimeInfo> callback) {
+        request(context, new LoginHelper.ResultProvider<StandardTimeInfo>() {
+            @Override
+            public ApiResponse<StandardTimeInfo> fetchResult() {
+                return new AccountApi(context).addAuthDevice(account(context), captcha);
+            }
+        }, callback);
     }
 
     @Override
-    public void updateUserLockSwitch(Context context, int lockSwitch, EvdavanResponseCallback<Void> callback) {
+    public void updateUserLockSwitch(final Context context, final int lockSwitch, EvdavanResponseCallback<Void> callback) {
+        request(context, new LoginHelper.ResultProvider<Void>() {
+            @Override
+            public ApiResponse<Void> fetchResult() {
+                return new AccountApi(context).operateUserLock(account(context), lockSwitch);
+            }
+        }, callback);
+    }
+
+    /** userId names whose lock; the request carries the logged-in account's token. */
+    @Override
+    public void queryLocksInfo(final Context context, final long userId, EvdavanResponseCallback<SecurityLockInfo> callback) {
+        request(context, new LoginHelper.ResultProvider<SecurityLockInfo>() {
+            @Override
+            public ApiResponse<SecurityLockInfo> fetchResult() {
+                return new AccountApi(context).queryLocksInfo(userId, token(context));
+            }
+        }, callback);
+    }
+
+    /** Succeeds when this device is authorised for userId; the logged-in account's token goes with it. */
+    @Override
+    public void validateAuthDevice(final Context context, final long userId, EvdavanResponseCallback<Void> callback) {
+        request(context, new LoginHelper.ResultProvider<Void>() {
+            @Override
+            public ApiResponse<Void> fetchResult() {
+                return new AccountApi(context).validateAuthDevice(userId, token(context));
+            }
+        }, callback);
+    }
+
+    /** Asks for a new one-key secret and keeps it for the account; fetchUnlockDynamicCode uses it. */
+    @Override
+    public void initLockOneKeyCode(final Context context, EvdavanResponseCallback<Void> callback) {
+        request(context, new LoginHelper.ResultProvider<Void>() {
+            @Override
+            public ApiResponse<Void> fetchResult() {
+                Account account = account(context);
+                ApiResponse<String> secret = new AccountApi(context).initOneKeyCode(account);
+                ApiResponse<Void> answer = new ApiResponse<>();
+                answer.setCode(secret.getCode());
+                answer.setMessage(secret.getMessage());
+                if (secret.getCode() == HttpResponseCode.SUCCEED) {
+                    AppPreferences.getInstance().setOtpKey(context, account.getUserId(), secret.getData());
+                }
+                return answer;
+            }
+        }, callback);
+    }
+
+    /**
+     * methodId is the code the sub-lock takes (the dynamic code, or the authorisation code);
+     * issueId names the one-key request it answers. Without a code the service sends a one-key
+     * request to the authorised devices and answers its reqId.
+     */
+    @Override
+    public void unlockWithMethod(final Context context, final long errTime, final String issueId, final int role, final String methodId, EvdavanResponseCallback<UnlockInfo> callback) {
+        request(context, new LoginHelper.ResultProvider<UnlockInfo>() {
+            @Override
+            public ApiResponse<UnlockInfo> fetchResult() {
+                return new AccountApi(context).unlock(account(context), errTime, issueId, role, methodId);
+            }
+        }, callback);
     }
 
     @Override
-    public void queryLocksInfo(Context context, long userId, EvdavanResponseCallback<SecurityLockInfo> callback) {
+    public void queryCodeUnlockRequest(final Context context, final long lockId, EvdavanResponseCallback<OneKeyCodeInfo> callback) {
+        request(context, new LoginHelper.ResultProvider<OneKeyCodeInfo>() {
+            @Override
+            public ApiResponse<OneKeyCodeInfo> fetchResult() {
+                return new AccountApi(context).queryOneKeyCode(account(context), lockId);
+            }
+        }, callback);
     }
 
     @Override
-    public void validateAuthDevice(Context context, long userId, EvdavanResponseCallback<Void> callback) {
+    public void updateUserSubLockType(final Context context, final int subLockType, final int role, EvdavanResponseCallback<Void> callback) {
+        request(context, new LoginHelper.ResultProvider<Void>() {
+            @Override
+            public ApiResponse<Void> fetchResult() {
+                return new AccountApi(context).operateSubLock(account(context), subLockType, role);
+            }
+        }, callback);
     }
 
     @Override
-    public void initLockOneKeyCode(Context context, EvdavanResponseCallback<Void> callback) {
+    public void fetchStandardTimestamp(final Context context, final long oldTimestamp, EvdavanResponseCallback<StandardTimeInfo> callback) {
+        request(context, new LoginHelper.ResultProvider<StandardTimeInfo>() {
+            @Override
+            public ApiResponse<StandardTimeInfo> fetchResult() {
+                return new AccountApi(context).queryStandardTime(account(context), oldTimestamp);
+            }
+        }, callback);
     }
 
+    /**
+     * The current dynamic code of the account's one-key secret (kept by initLockOneKeyCode), made
+     * here on the service's standard time. The code is the same for every issueId and methodId.
+     */
     @Override
-    public void unlockWithMethod(Context context, long errTime, String issueId, int role, String methodId, EvdavanResponseCallback<UnlockInfo> callback) {
-    }
-
-    @Override
-    public void queryCodeUnlockRequest(Context context, long lockId, EvdavanResponseCallback<OneKeyCodeInfo> callback) {
-    }
-
-    @Override
-    public void updateUserSubLockType(Context context, int subLockType, int role, EvdavanResponseCallback<Void> callback) {
-    }
-
-    @Override
-    public void fetchStandardTimestamp(Context context, long oldTimestamp, EvdavanResponseCallback<StandardTimeInfo> callback) {
-    }
-
-    @Override
-    public void fetchUnlockDynamicCode(Context context, long issueId, long methodId, EvdavanResponseCallback<String> callback) {
+    public void fetchUnlockDynamicCode(final Context context, long issueId, long methodId, EvdavanResponseCallback<String> callback) {
+        request(context, new LoginHelper.ResultProvider<String>() {
+            @Override
+            public ApiResponse<String> fetchResult() {
+                Account account = account(context);
+                String secret = account == null ? null : AppPreferences.getInstance().getOtpKey(context, account.getUserId());
+                ApiResponse<String> answer = new ApiResponse<>();
+                if (secret == null) {
+                    answer.setCode(HttpResponseCode.FAILED);
+                    answer.setMessage("one-key code not initialised");
+                    return answer;
+                }
+                ApiResponse<StandardTimeInfo> time = new AccountApi(context).queryStandardTime(account, System.currentTimeMillis());
+                answer.setCode(time.getCode());
+                answer.setMessage(time.getMessage());
+                if (time.getCode() == HttpResponseCode.SUCCEED) {
+                    answer.setData(new TotpGenerator.Builder(secret.getBytes(StandardCharsets.UTF_8))
+                            .setTimeStep(DYNAMIC_CODE_STEP).build().generate(time.getData().getTimestamp() / 1000));
+                }
+                return answer;
+            }
+        }, callback);
     }
 
     @Override
     public void resetAuthorizationCode(Context context, EvdavanResponseCallback<SecurityAuthCodeInfo> callback) {
+        operateAuthorizationCode(context, "reset", null, null, callback);
     }
 
     @Override
     public void closeAuthorizationCode(Context context, EvdavanResponseCallback<SecurityAuthCodeInfo> callback) {
+        operateAuthorizationCode(context, "close", null, null, callback);
     }
 
     @Override
     public void modifyAuthorizationCodeWithLockType(Context context, int lockType, int authCodeType, EvdavanResponseCallback<SecurityAuthCodeInfo> callback) {
+        operateAuthorizationCode(context, "modify", String.valueOf(lockType), String.valueOf(authCodeType), callback);
     }
 
+    /** Sends the verification code to the phone of the held login of user id (a 12108 answer). */
     @Override
-    public void secureAuthSendPhoneCaptcha(Context context, long id, EvdavanResponseCallback<Object> callback) {
+    public void secureAuthSendPhoneCaptcha(Context context, long id, final EvdavanResponseCallback<Object> callback) {
+        CellphoneAuthTasks.startSecurityVerification(context, id, false, new ResultCallback<Object>() {
+            @Override
+            public void onSuccess(Object data) {
+                callback.onSuccess(data);
+            }
+
+            @Override
+            public void onFail(int code, String message) {
+                callback.onFail(code, message);
+            }
+        });
     }
 
+    /**
+     * Checks the code for the held login of user id; the answer is the logged-in account, and the
+     * login waiting on the verification finishes with it.
+     */
     @Override
-    public void secureAuthCheckPhoneCaptcha(Context context, long id, String captcha, EvdavanResponseCallback<Object> callback) {
+    public void secureAuthCheckPhoneCaptcha(final Context context, long id, final String captcha, final EvdavanResponseCallback<Object> callback) {
+        final AccountTemp temp = heldLogin(id, callback);
+        if (temp == null) {
+            return;
+        }
+        start(context, new LoginHelper.ResultProvider<Account>() {
+            @Override
+            public ApiResponse<Account> fetchResult() {
+                return new AccountApi(context).validateSecurePhoneCaptcha(temp.getUserId(), temp.getToken(), captcha);
+            }
+        }, new Answer<Account>(context, callback) {
+            @Override
+            public void onSuccess(ApiResponse<Account> response) {
+                super.onSuccess(response);
+                verified(response);
+            }
+
+            @Override
+            public void onFailure(ApiResponse<Account> response) {
+                super.onFailure(response);
+                verified(response);
+            }
+        });
     }
 
+    /** The face check of the held login of user id, proved by the face SDK's token; answers as the phone check. */
     @Override
-    public void secureAuthValidateFaceDetect(Context context, long id, String token, EvdavanResponseCallback<Object> callback) {
+    public void secureAuthValidateFaceDetect(Context context, long id, String token, final EvdavanResponseCallback<Object> callback) {
+        AccountTemp temp = heldLogin(id, callback);
+        if (temp == null) {
+            return;
+        }
+        FacialInfoChecker.check(context, temp.getUserId(), temp.getToken(), temp.getFacialId(), token, "avatar", null,
+                new ResultCallback<Account>() {
+                    @Override
+                    public void onSuccess(Account data) {
+                        callback.onSuccess(data);
+                        ApiResponse<Account> response = new ApiResponse<>();
+                        response.setCode(HttpResponseCode.SUCCEED);
+                        response.setData(data);
+                        verified(response);
+                    }
+
+                    @Override
+                    public void onFail(int code, String message) {
+                        callback.onFail(code, message);
+                        ApiResponse<Account> response = new ApiResponse<>();
+                        response.setCode(code);
+                        response.setMessage(message);
+                        verified(response);
+                    }
+                });
     }
 
+    /** Succeeds when the logged-in account can freeze itself. */
     @Override
-    public void selfFreezeCheck(Context context, EvdavanResponseCallback<Void> callback) {
+    public void selfFreezeCheck(final Context context, EvdavanResponseCallback<Void> callback) {
+        request(context, new LoginHelper.ResultProvider<Void>() {
+            @Override
+            public ApiResponse<Void> fetchResult() {
+                return new AccountApi(context).checkSelfFreeze(account(context));
+            }
+        }, callback);
     }
 
     @Override
     public void selfFreezeDo(Context context, String freezeToken, int validType, EvdavanResponseCallback<String> callback) {
+        selfFreezeDo(context, null, freezeToken, validType, callback);
     }
 
+    /**
+     * Freezes the account freezeToken (a login token of it) belongs to: its sessions end and its
+     * logins are refused. validType 1 confirms it with the code sent to its phone.
+     */
     @Override
-    public void selfFreezeDo(Context context, String captcha, String freezeToken, int validType, EvdavanResponseCallback<String> callback) {
+    public void selfFreezeDo(final Context context, final String captcha, final String freezeToken, final int validType, EvdavanResponseCallback<String> callback) {
+        request(context, new LoginHelper.ResultProvider<String>() {
+            @Override
+            public ApiResponse<String> fetchResult() {
+                return new AccountApi(context).doSelfFreeze(account(context), captcha, freezeToken, validType);
+            }
+        }, callback);
+    }
+
+    private void operateAuthorizationCode(final Context context, final String operate, final String lockType,
+                                          final String authCodeType, EvdavanResponseCallback<SecurityAuthCodeInfo> callback) {
+        request(context, new LoginHelper.ResultProvider<SecurityAuthCodeInfo>() {
+            @Override
+            public ApiResponse<SecurityAuthCodeInfo> fetchResult() {
+                return new AccountApi(context).operateAuthorizationCode(account(context), operate, lockType, authCodeType);
+            }
+        }, callback);
+    }
+
+    private static Account account(Context context) {
+        return CorePlatform.getInstance().getAccount(context);
+    }
+
+    private static String token(Context context) {
+        Account account = account(context);
+        return account == null ? null : account.getToken();
+    }
+
+    /** The login held for verification when it is user id's; otherwise callback fails. */
+    private static AccountTemp heldLogin(long id, EvdavanResponseCallback<Object> callback) {
+        AccountTemp temp = LoginManager.getInstance().getAccountTemp();
+        if (temp == null || temp.getUserId() != id) {
+            callback.onFail(HttpResponseCode.FAILED, "no security verification running");
+            return null;
+        }
+        return temp;
+    }
+
+    /** Hands a verification's outcome to the login waiting on it, as the SDK's verification page does. */
+    private static void verified(ApiResponse<Account> response) {
+        AuthVerifyManager.VerifyCallback verify = AuthVerifyManager.getInstance().getVerifyCallback();
+        if (verify == null) {
+            return;
+        }
+        if (response.getCode() == HttpResponseCode.SUCCEED) {
+            verify.onSuccess(response.getData());
+        } else {
+            verify.onFailure(response);
+        }
+    }
+
+    private static <T> void request(Context context, LoginHelper.ResultProvider<T> provider, EvdavanResponseCallback<? super T> callback) {
+        start(context, provider, new Answer<T>(context, callback));
+    }
+
+    /** Runs provider off the main thread (ApiRequestTask); answer gets the outcome on the main thread. */
+    private static <T> void start(Context context, LoginHelper.ResultProvider<T> provider, Answer<T> answer) {
+        LoginHelper.getInstance().startTask(context, new ApiRequest.Builder<T>()
+                .setSuccessListener(provider).setErrorListener(answer).build());
+    }
+
+    /** The data, the service's code and message, or -1 and the network-error text when no answer came. */
+    private static class Answer<T> extends LoginHelper.DefaultCallback<T> {
+        private final Context context;
+        private final EvdavanResponseCallback<? super T> callback;
+
+        Answer(Context context, EvdavanResponseCallback<? super T> callback) {
+            this.context = context;
+            this.callback = callback;
+        }
+
+        @Override
+        public void onSuccess(ApiResponse<T> response) {
+            callback.onSuccess(response.getData());
+        }
+
+        @Override
+        public void onFailure(ApiResponse<T> response) {
+            callback.onFail(response.getCode(), response.getMessage());
+        }
+
+        @Override
+        public void onNetworkError() {
+            callback.onFail(HttpResponseCode.NETWORK_ERROR, ResourceUtil.getString(context, "lib_login_network_error"));
+        }
     }
 
 }
