@@ -1,11 +1,13 @@
 // Stand-in for the Chuanglan one-click login SDK (com.chuanglan.shanyan_sdk), which no Maven
 // registry serves. Own code with only the members this project calls.
-// There is no carrier network here: initialisation answers with a failure code (1023, not the
-// 1022 the callers treat as ready) and opening the auth page fails the same way, so callers fall
-// back to their other login screens.
+// The carrier answers over mobile data only: with a ready SIM of a Chinese carrier (MCC 460) and
+// mobile data on, initialisation answers 1022 and the auth page opens (1000); the page's login
+// click (performLoginClick) with the privacy box ticked answers the carrier's token (1000).
+// Otherwise both answer 1023, so callers fall back to their other login screens.
 package com.chuanglan.shanyan_sdk;
 
 import android.content.Context;
+import android.telephony.TelephonyManager;
 import android.widget.CheckBox;
 
 import com.chuanglan.shanyan_sdk.listener.ActionListener;
@@ -27,6 +29,7 @@ public final class OneKeyLoginManager {
     private ActionListener actionListener;
     private LoginActivityStatusListener activityStatusListener;
     private PricacyOnClickListener privacyOnClickListener;
+    private OneKeyLoginListener loginListener;
 
     private OneKeyLoginManager() {
     }
@@ -38,14 +41,21 @@ public final class OneKeyLoginManager {
     public void init(Context context, String appId, InitListener listener) {
         appContext = context.getApplicationContext();
         if (listener != null) {
-            listener.getInitStatus(CODE_UNAVAILABLE, "{\"innerDesc\":\"no carrier network\"}");
+            listener.getInitStatus(carrierNetwork() ? 1022 : CODE_UNAVAILABLE, "{\"innerDesc\":\"no carrier network\"}");
         }
     }
 
     public void openLoginAuth(boolean autoFinish, OpenLoginAuthListener openListener, OneKeyLoginListener loginListener) {
+        this.loginListener = carrierNetwork() ? loginListener : null;
         if (openListener != null) {
-            openListener.getOpenLoginAuthStatus(CODE_UNAVAILABLE, "{\"innerDesc\":\"no carrier network\"}");
+            openListener.getOpenLoginAuthStatus(this.loginListener != null ? 1000 : CODE_UNAVAILABLE, "{\"innerDesc\":\"no carrier network\"}");
         }
+    }
+
+    private boolean carrierNetwork() {
+        TelephonyManager tm = appContext == null ? null : (TelephonyManager) appContext.getSystemService(Context.TELEPHONY_SERVICE);
+        return tm != null && tm.getSimState() == TelephonyManager.SIM_STATE_READY
+                && tm.getSimOperator() != null && tm.getSimOperator().startsWith("460") && tm.isDataEnabled();
     }
 
     public String getOperatorInfo(Context context) {
@@ -60,6 +70,16 @@ public final class OneKeyLoginManager {
     }
 
     public void performLoginClick() {
+        boolean agreed = privacyCheckBox != null && privacyCheckBox.isChecked();
+        if (actionListener != null) {
+            actionListener.ActionListner(3, agreed ? 1 : 0, "");
+        }
+        if (agreed && loginListener != null) {
+            OneKeyLoginListener listener = loginListener;
+            loginListener = null;
+            TelephonyManager tm = (TelephonyManager) appContext.getSystemService(Context.TELEPHONY_SERVICE);
+            listener.getOneKeyLoginStatus(1000, "{\"token\":\"" + tm.getSimOperator() + "-" + System.nanoTime() + "\"}");
+        }
     }
 
     public void finishAuthActivity() {

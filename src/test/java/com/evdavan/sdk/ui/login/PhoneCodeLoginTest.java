@@ -47,8 +47,22 @@ public class PhoneCodeLoginTest {
 
     @Test
     public void smsCodeFromThePhonePageLogsIn() throws Exception {
-        Activity host = OneSdkTestSupport.init(new ArrayList<String>());
         final List<Integer> codes = new ArrayList<>();
+        final Activity page = codePage(codes);
+        ((EditText) page.findViewById(ResourceUtil.getViewId(page, "et_authcode"))).setText(lastCode("13800138000"));
+        OneSdkTestSupport.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !codes.isEmpty();
+            }
+        }, 10000);
+        assertEquals("[1]", codes.toString());
+        assertEquals("13800138000", EvdavanPlatform.getInstance().getCurrentAccount(page).getUserName());
+    }
+
+    /** loginForGame's phone page with 13800138000; answers the code page once the SMS code is sent. */
+    static Activity codePage(final List<Integer> codes) throws Exception {
+        Activity host = OneSdkTestSupport.init(new ArrayList<String>());
         EvdavanPlatform.getInstance().loginForGame(host, new EvdavanPlatform.OnLoginListener() {
             @Override
             public void finishLoginProgress(int code) {
@@ -63,25 +77,21 @@ public class PhoneCodeLoginTest {
         ((EditText) page.findViewById(ResourceUtil.getViewId(page, "lib_account"))).setText("13800138000");
         ((CheckBox) page.findViewById(ResourceUtil.getViewId(page, "lib_cb_user_protocol"))).setChecked(true);
         page.findViewById(ResourceUtil.getViewId(page, "lib_next")).performClick();
-        final String[] sent = new String[1];
         OneSdkTestSupport.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                for (JsonObject c : LocalBackend.records("captcha")) {
-                    if ("13800138000".equals(c.get("to").getAsString())) sent[0] = c.get("code").getAsString();
-                }
-                return sent[0] != null && page.findViewById(ResourceUtil.getViewId(page, "et_authcode")) != null;
+                return lastCode("13800138000") != null && page.findViewById(ResourceUtil.getViewId(page, "et_authcode")) != null;
             }
         }, 10000);
+        return page;
+    }
 
-        ((EditText) page.findViewById(ResourceUtil.getViewId(page, "et_authcode"))).setText(sent[0]);
-        OneSdkTestSupport.await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return !codes.isEmpty();
-            }
-        }, 10000);
-        assertEquals("[1]", codes.toString());
-        assertEquals("13800138000", EvdavanPlatform.getInstance().getCurrentAccount(page).getUserName());
+    /** The last code the backend sent to a number, or null. */
+    static String lastCode(String to) {
+        String sent = null;
+        for (JsonObject c : LocalBackend.records("captcha")) {
+            if (to.equals(c.get("to").getAsString())) sent = c.get("code").getAsString();
+        }
+        return sent;
     }
 }
