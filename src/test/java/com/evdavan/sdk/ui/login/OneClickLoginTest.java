@@ -34,8 +34,8 @@ import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
 /**
- * Job 5: on a device with a carrier SIM the login config offers one-click login; the carrier SDK
- * is not ready here, so the login falls back to the phone page.
+ * Job 5: on a device with a carrier SIM the login config offers one-click login; with mobile data
+ * off the carrier SDK is not ready, so the login falls back to the phone page.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)

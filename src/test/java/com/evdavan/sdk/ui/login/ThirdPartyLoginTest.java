@@ -15,6 +15,9 @@ import android.widget.CheckBox;
 import com.brimemex.onesdk.OneSdkTestSupport;
 import com.evdavan.sdk.EvdavanPlatform;
 import com.evdavan.sdk.common.ThirdPlatform;
+import com.evdavan.sdk.lite.LoginHandlerRegistry;
+import com.evdavan.sdk.ui.login.onekey.QqLoginHandler;
+import com.evdavan.sdk.ui.login.onekey.WeiboLoginHandler;
 import com.evdavan.sdk.util.ResourceUtil;
 
 import localserver.LocalBackend;
@@ -38,8 +41,8 @@ import java.util.concurrent.Callable;
 /**
  * Job 6: the login page's third-party icons (offered by the login config) go to their SDKs; the
  * first one asks for the sensitive-info consent once. Without the WeChat app or a TapTap client
- * here, each SDK's failure is shown and the login page stays open. The OneSDK channel's WeChat
- * login (doThirdLogin) goes to the same SDK without a page.
+ * here, each SDK's failure is shown and the login page stays open (QQ and Weibo have no app key
+ * here). The OneSDK channel's WeChat login (doThirdLogin) goes to the same SDK without a page.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -57,18 +60,8 @@ public class ThirdPartyLoginTest {
 
     @Test
     public void thirdPartyIconsShowTheirSdksFailure() throws Exception {
-        Activity host = OneSdkTestSupport.init(new ArrayList<String>());
         final List<Integer> codes = new ArrayList<>();
-        EvdavanPlatform.getInstance().loginForGame(host, new EvdavanPlatform.OnLoginListener() {
-            @Override
-            public void finishLoginProgress(int code) {
-                codes.add(code);
-            }
-        });
-        final Application app = RuntimeEnvironment.getApplication();
-        Intent started = OneSdkTestSupport.nextStarted();
-        Activity start = Robolectric.buildActivity(ActivityStartAccount.class, started).setup().get();
-        ((CheckBox) start.findViewById(ResourceUtil.getViewId(start, "lib_cb_user_protocol"))).setChecked(true);
+        Activity start = startPage(codes);
 
         icon(start, 13).performClick();
         Dialog consent = ShadowDialog.getLatestDialog();
@@ -110,6 +103,44 @@ public class ThirdPartyLoginTest {
         assertEquals(missing, ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity());
         assertTrue(codes.isEmpty());
+    }
+
+    /**
+     * Nothing stores a QQ app id or a Weibo app key: the QQ icon has no client to start, and the
+     * Weibo SDK's registration fails, which is only logged. The login page stays, with no message.
+     */
+    @Test
+    public void qqAndWeiboIconsWithoutAppKeysStayOnThePage() throws Exception {
+        final List<Integer> codes = new ArrayList<>();
+        Activity start = startPage(codes);
+
+        icon(start, 1).performClick();
+        ShadowDialog.getLatestDialog().findViewById(ResourceUtil.getId(start, "positiveButton")).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(LoginHandlerRegistry.getInstance().getHandler(ThirdPlatform.QQ) instanceof QqLoginHandler);
+        icon(start, 2).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(LoginHandlerRegistry.getInstance().getHandler(ThirdPlatform.SINA) instanceof WeiboLoginHandler);
+
+        assertNull(ShadowToast.getLatestToast());
+        assertNull(shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertTrue(codes.isEmpty());
+        assertTrue(!start.isFinishing());
+    }
+
+    /** loginForGame's login page, its protocol box ticked. */
+    private static Activity startPage(final List<Integer> codes) throws Exception {
+        Activity host = OneSdkTestSupport.init(new ArrayList<String>());
+        EvdavanPlatform.getInstance().loginForGame(host, new EvdavanPlatform.OnLoginListener() {
+            @Override
+            public void finishLoginProgress(int code) {
+                codes.add(code);
+            }
+        });
+        Intent started = OneSdkTestSupport.nextStarted();
+        Activity start = Robolectric.buildActivity(ActivityStartAccount.class, started).setup().get();
+        ((CheckBox) start.findViewById(ResourceUtil.getViewId(start, "lib_cb_user_protocol"))).setChecked(true);
+        return start;
     }
 
     private static View icon(Activity page, int loginType) {

@@ -102,6 +102,7 @@ public class WeiboLoginHandler extends LoginHandler {
                 @Override
                 public void onInitSuccess() {
                     LogUtil2.info("SinaLoginHandler", "onInitSuccess: ");
+                    SdkStateUtil.setReady(true);
                     login();
                 }
             });
