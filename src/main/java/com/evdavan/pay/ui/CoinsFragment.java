@@ -2,6 +2,7 @@ package com.evdavan.pay.ui;
 
 import android.os.Bundle;
 
+import com.evdavan.pay.PayConfigHelper;
 import com.evdavan.pay.api.PayServerUrls;
 import com.evdavan.pay.bean.EvdavanCoinsOrder;
 
@@ -23,5 +24,15 @@ public class CoinsFragment extends PaymentFragment {
                     + "&price=" + args.getInt("price"));
         }
         super.onPrepare();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Coins the page reported paid end the cashier paid (2), as the other pay types do.
+        if (PayConfigHelper.getInstance(context).getPayState() == 2 && getActivity() instanceof ActivityDelegate) {
+            ((ActivityDelegate) getActivity()).setStatus(2);
+            finishActivity();
+        }
     }
 }
