@@ -32,6 +32,12 @@ final class PassportApi extends Backend {
             }
             return;
         }
+        if (lp.endsWith("/wmfacial/init")) {
+            synchronized (store) {
+                wmFacialInit(r);
+            }
+            return;
+        }
         synchronized (store) {
             if (p.endsWith("/initConfig")) {
                 // The login page's icons: 1 QQ, 2 Weibo, 13 WeChat, 19 TapTap, 93 the partner passport; 15 offers
@@ -127,7 +133,7 @@ final class PassportApi extends Backend {
             // A password sign-in from a device the account is not signed in on: the bound phone's code first (12108).
             existing.addProperty("verifyTicket", "verify" + store.nextId());
             r.json(obj("code", 12108, "message", "verify your account", "msg", "verify your account", "data",
-                    obj("userId", existing.get("userId"), "thirdLoginTicket", Req.str(existing, "verifyTicket"), "showCellphone", mask(Req.str(existing, "phone")))));
+                    obj("userId", existing.get("userId"), "thirdLoginTicket", Req.str(existing, "verifyTicket"), "showCellphone", mask(Req.str(existing, "phone")), "facialTicket", facialTicket(existing))));
             return;
         }
         JsonObject u = store.login(name, kind);
@@ -169,6 +175,24 @@ final class PassportApi extends Backend {
             JsonObject signed = store.login(Req.str(u, "userName"), "secureAuth");
             addDevice(r, signed, r.param("deviceId", "udid", "ndid", "deviceUuid"));
             ok(r, account(signed));
+        }
+    }
+
+    /** An account with a real name has a face to check against; the 12108 answer names it. */
+    private static String facialTicket(JsonObject u) {
+        return u.has("realName") ? "facial" + Req.str(u, "userId") : null;
+    }
+
+    /** The face check of a 12108 sign-in (or of a signed-in user): the name it is made for. */
+    private void wmFacialInit(Req r) throws IOException {
+        JsonObject u = store.user(r.param("userId"));
+        boolean waiting = u != null && u.has("verifyTicket") && Req.str(u, "verifyTicket").equals(r.param("token"));
+        if (!waiting && caller(r) == null) {
+            fail(r, 10093, "verification expired");
+        } else if (facialTicket(u) == null) {
+            fail(r, 1009, "no face to check");
+        } else {
+            ok(r, obj("realName", u.get("realName"), "idNumber", mask(Req.str(u, "idNumber"))));
         }
     }
 

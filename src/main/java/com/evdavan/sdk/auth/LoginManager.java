@@ -189,6 +189,7 @@ public class LoginManager {
 				// ticket.
 				accountTemp = new AccountTemp(account.getUserId(), account.getThirdLoginTicket(), account.isOversea());
 				accountTemp.setPhone(account.getShowCellphone());
+				accountTemp.setFacialId(account.getFacialTicket());
 				break;
 			case 12104:
 				account = accountResp.getData();

@@ -213,7 +213,7 @@ public class SecurityCertFragment extends BaseFragment {
                         showErrorDialog(mContext, message, code == -1, new SecureAuthCallback() {
                             @Override
                             public void onAuthPassed() {
-                                task.verifyAccount(mContext, accountTemp.getUserId(), accountTemp.getUserName(), true);
+                                task.verifyAccount(mContext, accountTemp.getUserId(), accountTemp.getToken(), true);
                             }
 
                             @Override
@@ -222,7 +222,7 @@ public class SecurityCertFragment extends BaseFragment {
                         });
                     }
                 });
-                task.verifyAccount(mContext, accountTemp.getUserId(), accountTemp.getUserName(), true);
+                task.verifyAccount(mContext, accountTemp.getUserId(), accountTemp.getToken(), true);
             }
         });
     }

@@ -6,7 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.DialogFragment;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 
 import com.brimemex.onesdk.OneSdkTestSupport;
@@ -14,6 +17,7 @@ import com.evdavan.pay.util.DeviceUtil;
 import com.evdavan.sdk.EvdavanPlatform;
 import com.evdavan.sdk.api.AccountApi;
 import com.evdavan.sdk.bean.Account;
+import com.evdavan.sdk.dialog.AlertDialog2;
 import com.evdavan.sdk.ui.view.PasswordEditText;
 import com.evdavan.sdk.util.ResourceUtil;
 import com.google.gson.JsonObject;
@@ -28,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -59,16 +64,15 @@ public class AccountVerifyTest {
         return page.findViewById(ResourceUtil.getViewId(page, name));
     }
 
-    @Test
-    public void phoneCodeVerifiesTheAccountAndFinishesTheLogin() throws Exception {
-        Activity host = OneSdkTestSupport.init(new ArrayList<String>());
-        // An account with a bound phone whose sign-in on this device was ended elsewhere.
+    /**
+     * The game's login (doEvdavanLogin) of an account with a bound phone whose sign-in on this
+     * device was ended elsewhere, by e-mail and password: the verification page it opens.
+     */
+    private static Intent signInNeedingVerification(Activity host, Account earlier, final List<Integer> codes) throws Exception {
         AccountApi api = new AccountApi(host);
-        Account earlier = api.loginByUserName(EMAIL, "secret-11").getData();
         assertEquals(0, api.changeCellphone(earlier, "86", PHONE, "000000", 12).getCode());
         assertEquals(0, api.unbindGame(earlier, DeviceUtil.getDeviceId(host)).getCode());
 
-        final List<Integer> codes = new ArrayList<>();
         EvdavanPlatform.getInstance().doEvdavanLogin(host, new EvdavanPlatform.OnLoginListener() {
             @Override
             public void finishLoginProgress(int code) {
@@ -90,8 +94,15 @@ public class AccountVerifyTest {
             }
         }, 10000);
         assertEquals(SecurityCertFragment.class, started[0].getSerializableExtra("fragmentClazz"));
+        return started[0];
+    }
 
-        final Activity page = Robolectric.buildActivity(ActivityAuthCode.class, started[0]).setup().get();
+    @Test
+    public void phoneCodeVerifiesTheAccountAndFinishesTheLogin() throws Exception {
+        Activity host = OneSdkTestSupport.init(new ArrayList<String>());
+        Account earlier = new AccountApi(host).loginByUserName(EMAIL, "secret-11").getData();
+        final List<Integer> codes = new ArrayList<>();
+        final Activity page = Robolectric.buildActivity(ActivityAuthCode.class, signInNeedingVerification(host, earlier, codes)).setup().get();
         view(page, "btn_send").performClick();
         final String[] sent = new String[1];
         OneSdkTestSupport.await(new Callable<Boolean>() {
@@ -125,5 +136,42 @@ public class AccountVerifyTest {
 
         assertEquals("[1]", codes.toString());
         assertEquals(earlier.getUserId(), EvdavanPlatform.getInstance().getCurrentAccount(host).getUserId());
+    }
+
+    /**
+     * The face branch: an account with a real name has a face to check, so the page offers the
+     * switch to it; the face check gets the name from the backend and opens the face-contract page.
+     * This build has no face capture, so accepting the contract ends in a message with only cancel,
+     * and the login keeps waiting.
+     */
+    @Test
+    public void faceCheckEndsWithoutAFaceCapture() throws Exception {
+        Activity host = OneSdkTestSupport.init(new ArrayList<String>());
+        AccountApi api = new AccountApi(host);
+        Account earlier = api.loginByUserName(EMAIL, "secret-11").getData();
+        assertEquals(0, api.verifyIdentity(String.valueOf(earlier.getUserId()), earlier.getToken(), "86",
+                "110101199001011234", "Li Lei", false).getCode());
+        final List<Integer> codes = new ArrayList<>();
+        final Activity page = Robolectric.buildActivity(ActivityAuthCode.class, signInNeedingVerification(host, earlier, codes)).setup().get();
+        view(page, "tv_cellphone_switch").performClick();
+        assertEquals(View.VISIBLE, view(page, "ll_facial").getVisibility());
+
+        view(page, "btn_facial_confirm").performClick();
+        final DialogFragment[] contract = new DialogFragment[1];
+        OneSdkTestSupport.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                contract[0] = (DialogFragment) page.getFragmentManager().findFragmentByTag("facial_contract");
+                return contract[0] != null;
+            }
+        }, 10000);
+        assertTrue(contract[0] instanceof FacialTermsDialog);
+        contract[0].getView().findViewById(ResourceUtil.getViewId(page, "btn_positive")).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        AlertDialog2 message = (AlertDialog2) ShadowDialog.getLatestDialog();
+        assertTrue(message.isShowing());
+        assertEquals(ResourceUtil.getString(page, "lib_face_not_available"), message.getMessageView().getText().toString());
+        assertTrue(codes.isEmpty());
     }
 }
