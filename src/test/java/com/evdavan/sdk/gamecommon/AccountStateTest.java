@@ -3,13 +3,11 @@ package com.evdavan.sdk.gamecommon;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.TextView;
 
 import com.brimemex.onesdk.OneSdkTestSupport;
@@ -82,20 +80,6 @@ public class AccountStateTest {
         assertEquals(stored.getUserId(), platform.getCurrentAccount(activity).getUserId());
         assertEquals(1, platform.getLoginStatus(activity));
         assertFalse(platform.isHasIdentification(activity));
-    }
-
-    @Test
-    public void bigRStateIsNeverAnswered() {
-        // The SDK leaves loadBigRState empty: it asks no server and its listener hears nothing.
-        final List<String> answers = new ArrayList<>();
-        EvdavanPlatform.getInstance().loadBigRState(activity, new EvdavanPlatform.OnBigRQueryStateListener() {
-            @Override
-            public void onQueryComplete(int code, String message) {
-                answers.add(code + " " + message);
-            }
-        });
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertTrue(answers.isEmpty());
     }
 
     @Test

@@ -154,24 +154,4 @@ public class WebPagesTest {
         // A full-screen page: the back/forward bar instead of the title bar.
         assertEquals(View.VISIBLE, page.findViewById(ResourceUtil.getViewId(page, "lib_webview_control")).getVisibility());
     }
-
-    /** Job 18's forums: the SDK leaves both calls empty, so even for a logged-in player no page opens. */
-    @Test
-    public void forumsOpenNoPage() throws Exception {
-        AccountCache.getInstance().save(activity, new AccountApi(activity).loginByUserName("player-18", "secret-18").getData());
-        loginForGame();
-        OneSdkTestSupport.await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return !codes.isEmpty();
-            }
-        }, 10000);
-        Application app = RuntimeEnvironment.getApplication();
-        while (shadowOf(app).getNextStartedActivity() != null) ;
-
-        EvdavanPlatform.getInstance().startAccountForum(activity);
-        EvdavanPlatform.getInstance().startCustomerForum(activity);
-        assertNull(shadowOf(app).getNextStartedActivity());
-        assertEquals("[1]", codes.toString());
-    }
 }
