@@ -41,6 +41,9 @@ final class PassportApi extends Backend {
         synchronized (store) {
             if (lp.contains("/securitylock/") || lp.contains("/selffreeze/")) {
                 securityLock(r, lp);
+            } else if (lp.endsWith("/auth/initconfig") || lp.contains("/auth/identity/tfacial/") || lp.endsWith("/auth/queryresult")
+                    || lp.endsWith("/checkphonecaptcha") && r.param("authFlag") != null) {
+                accountAuth(r, lp);
             } else if (p.endsWith("/initConfig")) {
                 // The login page's icons: 1 QQ, 2 Weibo, 13 WeChat, 19 TapTap, 93 the partner passport; 15 offers
                 // one-click login, which a device takes only with a carrier SIM (the percentage per carrier).
@@ -501,6 +504,55 @@ final class PassportApi extends Backend {
             // Token checks, user info, reminders, messages, role report: the account as stored.
             rememberRole(r, Req.str(u, "userId"));
             ok(r, account(u));
+        }
+    }
+
+    // ---- Account authentication (/openApi/auth/*, the code check of an authentication) ----
+
+    /**
+     * The app's authentication steps (102: a code to the bound phone; 202: the cloud face check),
+     * the face order of a user with a real name, and the result of an authentication, recorded
+     * for the order the code check or the face check names (qrValue, orderNo).
+     */
+    private void accountAuth(Req r, String lp) throws IOException {
+        if (lp.endsWith("/auth/initconfig")) {
+            ok(r, obj("authData", obj("queueItems", arr(List.of(obj("type", 102))), "configs", arr(List.of(obj("type", 202))))));
+            return;
+        }
+        JsonObject u = caller(r);
+        String userId = Req.str(u, "userId");
+        if (u == null) {
+            fail(r, 10004, "login expired");
+        } else if (lp.endsWith("/checkphonecaptcha")) {
+            if (!sentCodeMatches(Req.str(u, "phone"), r.param("captcha"))) {
+                fail(r, 1004, "wrong verification code");
+                return;
+            }
+            if (!Req.isEmpty(r.param("qrValue"))) store.add("authResult", obj("orderId", r.param("qrValue"), "userId", userId, "status", 1, "message", "code"));
+            ok(r, null);
+        } else if (lp.endsWith("/tfacial/init")) {
+            if (!u.has("realName")) {
+                fail(r, 1009, "no face to check");
+                return;
+            }
+            JsonObject f = obj("orderNo", "face" + store.nextId(), "faceId", Store.newToken(), "appId", r.param("appId"),
+                    "nonce", Store.newToken(), "userId", userId);
+            store.add("faceOrder", f);
+            ok(r, f);
+        } else if (lp.endsWith("/tfacial/check")) {
+            JsonObject f = find("faceOrder", "orderNo", r.param("orderNo"));
+            if (f == null || !userId.equals(Req.str(f, "userId"))) {
+                fail(r, 10095, "no such face order");
+                return;
+            }
+            store.add("authResult", obj("orderId", f.get("orderNo"), "userId", userId, "status", 1, "message", "face"));
+            ok(r, null);
+        } else {
+            // The query of an order's result.
+            JsonObject a = null;
+            for (JsonObject o : store.list("authResult")) if (o.get("orderId").getAsString().equals(r.param("orderId")) && userId.equals(Req.str(o, "userId"))) a = o;
+            if (a == null) fail(r, 10096, "no result for this order");
+            else ok(r, obj("orderId", a.get("orderId"), "status", a.get("status"), "message", a.get("message")));
         }
     }
 

@@ -17,6 +17,7 @@ import com.evdavan.sdk.bean.ServerConfig;
 import com.evdavan.sdk.floatwindow.AbstractFloatView;
 import com.evdavan.sdk.gamecommon.GameCommon;
 import com.evdavan.sdk.gamecommon.GameCommonImpl;
+import com.evdavan.sdk.lite.params.AuthIdentityType;
 import com.evdavan.sdk.lite.params.AuthType;
 import com.evdavan.sdk.ui.setting.tasks.SecurityTasks;
 import com.evdavan.sdk.util.LogUtil2;
@@ -317,6 +318,22 @@ public class EvdavanPlatform implements Proguard {
 
     public void gameBindWmPassport(Context context, OnBindWmPassportListener listener) {
         gameCommon.gameBindWmPassport(context, listener);
+    }
+
+    public void authAccount(Context context, AuthType authType, OnAuthListener listener) {
+        gameCommon.authAccount(context, authType, listener);
+    }
+
+    public void authAccount(Context context, AuthType authType, String configKey, OnAuthListener listener) {
+        gameCommon.authAccount(context, authType, configKey, listener);
+    }
+
+    public void authIdentity(Context context, AuthIdentityType identityType, String value, OnAuthListener listener) {
+        gameCommon.authIdentity(context, identityType, value, listener);
+    }
+
+    public void queryAuthResult(Context context, String orderId, OnQueryAuthResultListener listener) {
+        gameCommon.queryAuthResult(context, orderId, listener);
     }
 
     public void setRoleAndServer(Context context, String roleId, String roleName, int serverId, String serverName) {
