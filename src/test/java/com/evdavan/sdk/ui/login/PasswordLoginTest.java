@@ -1,0 +1,86 @@
+package com.evdavan.sdk.ui.login;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.widget.CheckBox;
+import android.widget.EditText;
+
+import com.brimemex.onesdk.OneSdkTestSupport;
+import com.evdavan.sdk.EvdavanPlatform;
+import com.evdavan.sdk.api.AccountApi;
+import com.evdavan.sdk.db.AccountDatabase;
+import com.evdavan.sdk.ui.view.PasswordEditText;
+import com.evdavan.sdk.util.ResourceUtil;
+
+import localserver.LocalBackend;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/**
+ * Job 3: a number that is an account already goes from the start page to the password page
+ * instead of getting a code; its password logs the player in.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class PasswordLoginTest {
+
+    @Before
+    public void startServer() {
+        LocalBackend.start();
+    }
+
+    @After
+    public void stopServer() {
+        LocalBackend.stop();
+    }
+
+    @Test
+    public void registeredNumberLogsInWithItsPassword() throws Exception {
+        Activity host = OneSdkTestSupport.init(new ArrayList<String>());
+        // The number became an account elsewhere: this device keeps no account.
+        AccountDatabase.getInstance(host).deleteAccount(new AccountApi(host).loginByUserName("13900139000", "secret-9").getData().getUserId());
+        final List<Integer> codes = new ArrayList<>();
+        EvdavanPlatform.getInstance().loginForGame(host, new EvdavanPlatform.OnLoginListener() {
+            @Override
+            public void finishLoginProgress(int code) {
+                codes.add(code);
+            }
+        });
+        Intent started = OneSdkTestSupport.nextStarted();
+        assertEquals(PhoneLoginFragment.class, started.getSerializableExtra("fragmentClazz"));
+        final Activity page = Robolectric.buildActivity(ActivityStartAccount.class, started).setup().get();
+        ((EditText) page.findViewById(ResourceUtil.getViewId(page, "lib_account"))).setText("13900139000");
+        ((CheckBox) page.findViewById(ResourceUtil.getViewId(page, "lib_cb_user_protocol"))).setChecked(true);
+        page.findViewById(ResourceUtil.getViewId(page, "lib_next")).performClick();
+        OneSdkTestSupport.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return page.findViewById(ResourceUtil.getViewId(page, "lib_sms_login_button")) != null;
+            }
+        }, 10000);
+
+        ((PasswordEditText) page.findViewById(ResourceUtil.getViewId(page, "lib_password"))).setText("secret-9");
+        page.findViewById(ResourceUtil.getViewId(page, "lib_login_button")).performClick();
+        OneSdkTestSupport.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !codes.isEmpty();
+            }
+        }, 10000);
+        assertEquals("[1]", codes.toString());
+        assertEquals("13900139000", EvdavanPlatform.getInstance().getCurrentAccount(page).getUserName());
+    }
+}
