@@ -80,7 +80,7 @@ final class PassportApi extends Backend {
     /** The account as the login SDK keeps it: the stored user plus the derived flags. */
     private static JsonObject account(JsonObject u) {
         JsonObject a = u.deepCopy();
-        for (String k : new String[]{"password", "cgGifts", "cgSessions", "cgQueue", "cgGiftDay", "devices", "verifyTicket"}) a.remove(k);
+        for (String k : new String[]{"password", "cgGifts", "cgSessions", "cgQueue", "cgGiftDay", "devices", "verifyTicket", "createNew"}) a.remove(k);
         a.addProperty("ticket", Req.str(u, "token"));
         a.addProperty("hasPwd", u.has("password"));
         a.addProperty("setPwd", u.has("password"));
