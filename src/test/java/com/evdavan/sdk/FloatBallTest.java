@@ -45,6 +45,16 @@ public class FloatBallTest {
     public void ballShowsAfterLoginAndATapSpreadsItsMenu() throws Exception {
         LocalBackend.start();
         Activity activity = OneSdkTestSupport.init(new ArrayList<String>());
+        View ball = ballAfterLogin(activity);
+        assertEquals(0, openMenus(activity));
+
+        tap(ball);
+
+        assertEquals(1, openMenus(activity));
+    }
+
+    /** Logs in by a stored account's token, then the game's onResume shows the ball; the ball. */
+    static View ballAfterLogin(Activity activity) throws Exception {
         Account stored = new AccountApi(activity).loginByUserName("player-2", "secret-2").getData();
         AccountCache.getInstance().save(activity, stored);
         final List<Integer> codes = new ArrayList<>();
@@ -69,18 +79,18 @@ public class FloatBallTest {
             }
         }
         assertNotNull(ball);
-        assertEquals(0, openMenus(activity));
+        return ball;
+    }
 
+    static void tap(View ball) {
         long now = SystemClock.uptimeMillis();
         ball.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
         ball.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
         shadowOf(Looper.getMainLooper()).idle();
-
-        assertEquals(1, openMenus(activity));
     }
 
     /** Spread menus on the screen (each side's menu is its own window, hidden until it spreads). */
-    private static int openMenus(Activity activity) {
+    static int openMenus(Activity activity) {
         int open = 0;
         for (View v : views(activity)) {
             View menu = v.findViewById(ResourceUtil.getViewId(activity, "spread_content"));
@@ -91,7 +101,7 @@ public class FloatBallTest {
         return open;
     }
 
-    private static List<View> views(Activity activity) {
+    static List<View> views(Activity activity) {
         return ((ShadowWindowManagerImpl) Shadow.extract(activity.getSystemService(Activity.WINDOW_SERVICE))).getViews();
     }
 }
