@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.brimemex.onesdk.OneSdkTestSupport;
 import com.evdavan.sdk.EvdavanPlatform;
@@ -89,7 +90,7 @@ public class AccountPagesTest {
         return page.findViewById(ResourceUtil.getViewId(page, name));
     }
 
-    /** Taps the account centre's menu item of this type (1 devices, 0 account management). */
+    /** Taps the account centre's menu item of this type (1 devices, 0 account management, 2 real name). */
     private static void openMenu(Activity page, int type) {
         android.widget.GridView menu = view(page, "lib_menu_list");
         for (int i = 0; i < menu.getAdapter().getCount(); i++) {
@@ -129,6 +130,13 @@ public class AccountPagesTest {
         assertEquals("110101199003077777", serverUser().get("idNumber").getAsString());
         assertEquals("Zhang San", serverUser().get("realName").getAsString());
         assertTrue(EvdavanPlatform.getInstance().isHasIdentification(activity));
+
+        // The account centre's real-name row now shows the stored name.
+        EvdavanPlatform.getInstance().startAccountHome(activity);
+        Activity home = nextPage();
+        openMenu(home, 2);
+        assertEquals(ResourceUtil.getString(home, "lib_real_name_authenticate_real_name") + "：Zhang San",
+                ((TextView) view(home, "lib_real_name_confirmed_text_view")).getText().toString());
     }
     @Test
     public void accountCentreListsTheDevicesAndForcesOneOffline() throws Exception {
