@@ -50,15 +50,33 @@ public class PasswordLoginTest {
     @Test
     public void registeredNumberLogsInWithItsPassword() throws Exception {
         Activity host = OneSdkTestSupport.init(new ArrayList<String>());
-        // The number became an account elsewhere: this device keeps no account.
-        AccountDatabase.getInstance(host).deleteAccount(new AccountApi(host).loginByUserName("13900139000", "secret-9").getData().getUserId());
         final List<Integer> codes = new ArrayList<>();
-        EvdavanPlatform.getInstance().loginForGame(host, new EvdavanPlatform.OnLoginListener() {
+        Activity page = passwordPage(host, new EvdavanPlatform.OnLoginListener() {
             @Override
             public void finishLoginProgress(int code) {
                 codes.add(code);
             }
         });
+
+        ((PasswordEditText) page.findViewById(ResourceUtil.getViewId(page, "lib_password"))).setText("secret-9");
+        page.findViewById(ResourceUtil.getViewId(page, "lib_login_button")).performClick();
+        OneSdkTestSupport.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !codes.isEmpty();
+            }
+        }, 10000);
+        assertEquals("[1]", codes.toString());
+        assertEquals("13900139000", EvdavanPlatform.getInstance().getCurrentAccount(page).getUserName());
+    }
+
+    /**
+     * The password page the start page opens for 13900139000, an account made elsewhere (this
+     * device keeps none), after the game's login with this listener.
+     */
+    static Activity passwordPage(Activity host, EvdavanPlatform.OnLoginListener listener) throws Exception {
+        AccountDatabase.getInstance(host).deleteAccount(new AccountApi(host).loginByUserName("13900139000", "secret-9").getData().getUserId());
+        EvdavanPlatform.getInstance().loginForGame(host, listener);
         Intent started = OneSdkTestSupport.nextStarted();
         assertEquals(PhoneLoginFragment.class, started.getSerializableExtra("fragmentClazz"));
         final Activity page = Robolectric.buildActivity(ActivityStartAccount.class, started).setup().get();
@@ -71,16 +89,6 @@ public class PasswordLoginTest {
                 return page.findViewById(ResourceUtil.getViewId(page, "lib_sms_login_button")) != null;
             }
         }, 10000);
-
-        ((PasswordEditText) page.findViewById(ResourceUtil.getViewId(page, "lib_password"))).setText("secret-9");
-        page.findViewById(ResourceUtil.getViewId(page, "lib_login_button")).performClick();
-        OneSdkTestSupport.await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return !codes.isEmpty();
-            }
-        }, 10000);
-        assertEquals("[1]", codes.toString());
-        assertEquals("13900139000", EvdavanPlatform.getInstance().getCurrentAccount(page).getUserName());
+        return page;
     }
 }
