@@ -85,6 +85,7 @@ final class PassportApi extends Backend {
         a.addProperty("hasPwd", u.has("password"));
         a.addProperty("setPwd", u.has("password"));
         a.addProperty("identification", u.has("idNumber") ? 1 : 0);
+        if (u.has("idNumber")) a.add("userIdentification", obj("realName", u.get("realName"), "idNumber", mask(Req.str(u, "idNumber"))));
         a.addProperty("secureScore", String.valueOf(u.has("idNumber") ? 70 : 40));
         a.addProperty("hasBindEmailOrPhone", u.has("phone") || u.has("email"));
         a.addProperty("needBindMobile", false);

@@ -30,7 +30,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowSystemClock;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -131,7 +133,9 @@ public class AccountPagesTest {
         assertEquals("Zhang San", serverUser().get("realName").getAsString());
         assertTrue(EvdavanPlatform.getInstance().isHasIdentification(activity));
 
-        // The account centre's real-name row now shows the stored name.
+        // The account centre's real-name row now shows the stored name (a while after the last
+        // facade call, which the facade would drop as a repeat).
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
         EvdavanPlatform.getInstance().startAccountHome(activity);
         Activity home = nextPage();
         openMenu(home, 2);
