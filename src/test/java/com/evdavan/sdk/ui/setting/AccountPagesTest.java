@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.brimemex.onesdk.OneSdkTestSupport;
 import com.evdavan.sdk.EvdavanPlatform;
@@ -29,7 +30,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowSystemClock;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -89,7 +92,7 @@ public class AccountPagesTest {
         return page.findViewById(ResourceUtil.getViewId(page, name));
     }
 
-    /** Taps the account centre's menu item of this type (1 devices, 0 account management). */
+    /** Taps the account centre's menu item of this type (1 devices, 0 account management, 2 real name). */
     private static void openMenu(Activity page, int type) {
         android.widget.GridView menu = view(page, "lib_menu_list");
         for (int i = 0; i < menu.getAdapter().getCount(); i++) {
@@ -129,6 +132,15 @@ public class AccountPagesTest {
         assertEquals("110101199003077777", serverUser().get("idNumber").getAsString());
         assertEquals("Zhang San", serverUser().get("realName").getAsString());
         assertTrue(EvdavanPlatform.getInstance().isHasIdentification(activity));
+
+        // The account centre's real-name row now shows the stored name (a while after the last
+        // facade call, which the facade would drop as a repeat).
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
+        EvdavanPlatform.getInstance().startAccountHome(activity);
+        Activity home = nextPage();
+        openMenu(home, 2);
+        assertEquals(ResourceUtil.getString(home, "lib_real_name_authenticate_real_name") + "：Zhang San",
+                ((TextView) view(home, "lib_real_name_confirmed_text_view")).getText().toString());
     }
     @Test
     public void accountCentreListsTheDevicesAndForcesOneOffline() throws Exception {
