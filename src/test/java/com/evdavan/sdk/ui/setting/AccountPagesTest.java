@@ -232,7 +232,7 @@ public class AccountPagesTest {
         await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return !bound.isEmpty();
+                return !bound.isEmpty() && !broadcasts.isEmpty();
             }
         });
 
