@@ -291,8 +291,9 @@ public class LoginManager {
 			return false;
 		}
 
+		/** A page started for a login (is_normal_login) finishes that login itself. */
 		default boolean isLoginProcess() {
-			return false;
+			return isNormalLogin();
 		}
 
 		default boolean isFacialAllowed() {

@@ -1,8 +1,10 @@
 package com.evdavan.sdk.ui.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.app.Application;
 import android.content.Intent;
 import android.widget.EditText;
@@ -25,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
@@ -49,9 +52,11 @@ public class PasswordLoginSafetyTest {
     @Test
     public void wrongPasswordLeadsToTheCodeLogin() throws Exception {
         Activity host = OneSdkTestSupport.init(new ArrayList<String>());
+        final List<Integer> codes = new ArrayList<>();
         final Activity page = PasswordLoginTest.passwordPage(host, new EvdavanPlatform.OnLoginListener() {
             @Override
             public void finishLoginProgress(int code) {
+                codes.add(code);
             }
         });
 
@@ -91,6 +96,8 @@ public class PasswordLoginSafetyTest {
         }, 10000);
         assertEquals("newpass-9", serverUser("13900139000").get("password").getAsString());
         assertEquals("13900139000", EvdavanPlatform.getInstance().getCurrentAccount(setPage).getUserName());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("[1]", codes.toString());
     }
 
     private static JsonObject serverUser(String name) {
