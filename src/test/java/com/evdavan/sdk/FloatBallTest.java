@@ -15,6 +15,7 @@ import com.brimemex.onesdk.OneSdkTestSupport;
 import com.evdavan.sdk.api.AccountApi;
 import com.evdavan.sdk.auth.AccountCache;
 import com.evdavan.sdk.bean.Account;
+import com.evdavan.sdk.floatwindow.SpreadVerticalLayout;
 import com.evdavan.sdk.util.ResourceUtil;
 
 import localserver.LocalBackend;
@@ -80,6 +81,21 @@ public class FloatBallTest {
         }
         assertNotNull(ball);
         return ball;
+    }
+
+    /** After login, the six vertical menu windows (one per side and third of the screen) stay shut until a tap spreads one. */
+    static void verticalMenuSpreadsOnATap(Activity activity) throws Exception {
+        View ball = ballAfterLogin(activity);
+        assertEquals(0, openMenus(activity));
+        int vertical = 0;
+        for (View v : views(activity)) {
+            if (v.findViewById(ResourceUtil.getViewId(activity, "spread_content")) instanceof SpreadVerticalLayout) vertical++;
+        }
+        assertEquals(6, vertical);
+
+        tap(ball);
+
+        assertEquals(1, openMenus(activity));
     }
 
     static void tap(View ball) {

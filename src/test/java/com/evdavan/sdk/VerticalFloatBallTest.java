@@ -1,14 +1,9 @@
 package com.evdavan.sdk;
 
-import static org.junit.Assert.assertEquals;
-
 import android.app.Activity;
 import android.app.Application;
-import android.view.View;
 
 import com.brimemex.onesdk.OneSdkTestSupport;
-import com.evdavan.sdk.floatwindow.SpreadVerticalLayout;
-import com.evdavan.sdk.util.ResourceUtil;
 
 import localserver.LocalBackend;
 
@@ -35,17 +30,6 @@ public class VerticalFloatBallTest {
         LocalBackend.start();
         Activity activity = OneSdkTestSupport.init(new ArrayList<String>());
         EvdavanPlatform.getInstance().setFloatViewMenuHorizontal(activity, false);
-        View ball = FloatBallTest.ballAfterLogin(activity);
-        assertEquals(0, FloatBallTest.openMenus(activity));
-        // Six menu windows, one per side and third of the screen, all vertical.
-        int vertical = 0;
-        for (View v : FloatBallTest.views(activity)) {
-            if (v.findViewById(ResourceUtil.getViewId(activity, "spread_content")) instanceof SpreadVerticalLayout) vertical++;
-        }
-        assertEquals(6, vertical);
-
-        FloatBallTest.tap(ball);
-
-        assertEquals(1, FloatBallTest.openMenus(activity));
+        FloatBallTest.verticalMenuSpreadsOnATap(activity);
     }
 }
