@@ -80,7 +80,7 @@ public class LiteCommon implements ILiteCommon {
 
     /** The logged-in account, or null after telling the callback that nobody is logged in. */
     private static Account requireAccount(Context context, EvdavanResponseCallback<?> callback) {
-        Account account = CorePlatform.getInstance().getAccount(context);
+        Account account = account(context);
         if (account == null && callback != null) {
             callback.onFail(HttpResponseCode.INVALID_TOKEN, "not logged in");
         }
