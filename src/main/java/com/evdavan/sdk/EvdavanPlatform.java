@@ -352,6 +352,10 @@ public class EvdavanPlatform implements Proguard {
         gameCommon.setQRCodePayMode(context, enable);
     }
 
+    public void validateQrCode(Context context, String qrCode) {
+        gameCommon.validateQrCode(context, qrCode);
+    }
+
     public void startAccountHome(Context context) {
         gameCommon.startAccountHome(context);
     }

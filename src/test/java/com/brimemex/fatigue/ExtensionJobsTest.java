@@ -1,6 +1,7 @@
 package com.brimemex.fatigue;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,7 +42,7 @@ import localserver.LocalBackend;
 /**
  * B14: where an IP address is, from the extension server. B9: the activation-code query needs a
  * OneSDK login and answers -1001 without one. B16: the protocol page opens in the web-view dialog.
- * B15: the terms popup answers the game's agree callback after the sharing notice. B13's quick
+ * B15: the terms popup of the shipped channel 9 answers the game's agree callback and closes on one agree. B13's quick
  * scan: the QR value comes from the extension server.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -157,10 +158,8 @@ public class ExtensionJobsTest {
             }
         }, 3000);
 
-        // Outside channels 9, 154 and 177 of the packaged channel file, the first agree shows the
-        // sharing notice and only the second one agrees.
-        activity.findViewById(agreeId).performClick();
-        assertEquals("[]", answers.toString());
+        // The shipped channel file names channel 9, whose popup agrees on the first tap (outside
+        // channels 9, 154 and 177 the first agree would show the sharing notice).
         activity.findViewById(agreeId).performClick();
         OneSdkTestSupport.await(new Callable<Boolean>() {
             @Override
@@ -170,6 +169,7 @@ public class ExtensionJobsTest {
         }, 3000);
 
         assertEquals("[agree]", answers.toString());
+        assertNull(activity.findViewById(agreeId));
     }
 
     @Test

@@ -32,6 +32,8 @@ import com.evdavan.sdk.EvdavanPlatform;
 import com.evdavan.sdk.ui.ActivityContainer;
 import com.evdavan.sdk.ui.login.ActivityLogin;
 import com.evdavan.sdk.ui.setting.BindOrVerifyPhoneFragment;
+import com.evdavan.sdk.ui.scanCode.PcLoginConfirmFragment;
+import com.evdavan.sdk.ui.scanCode.ScanCodeActivity;
 import com.evdavan.sdk.ui.setting.ActivityPersonCenter;
 import com.evdavan.sdk.ui.setting.RealNameCheckFragment;
 import com.evdavan.sdk.ui.view.PasswordEditText;
@@ -79,7 +81,8 @@ import localserver.LocalBackend;
  * (billing, the channel's cashier closed unpaid), A8 the user center, A3 the withdrawal of a
  * pending account cancellation, B6 the channel's real-name page filled in or left, B8 the CDKEY
  * dialog, B11 a redeem code (the game's own call: the bridge has no redeem request) and A6 the
- * channel's phone verify page answered through the channel's broadcast.
+ * channel's phone verify page answered through the channel's broadcast; the game's account QR code
+ * checked by the channel and its PC-login confirmation answered.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -422,6 +425,23 @@ public class ClientBridgeJobsTest {
 
         assertEquals(-1, answer.get("code").getAsInt());
         assertEquals("手机验证失败", answer.get("msg").getAsString());
+    }
+
+    @Test
+    public void accountQrCodeFromTheGameIsCheckedAndItsConfirmationAnswered() throws Exception {
+        bridgeLogin("qr-" + System.nanoTime() + "@example.com");
+        BridgeManager.onCreate(null);
+        // A PC's login page shows an account QR code; the game hands the scanned value to the channel.
+        String code = JsonParser.parseString(post("/qrLogin/generateQR")).getAsJsonObject().getAsJsonObject("data").get("url").getAsString();
+        BridgeManager.notifyRemoteData("{\"type\":\"onesdkCommonCallFunction\",\"params\":{\"function\":\"evdavan_validateQrCode\",\"params\":{\"qrCodeValue\":\"" + code + "\"}}}");
+        Intent started = nextStarted();
+        assertEquals(PcLoginConfirmFragment.class, started.getSerializableExtra("fragmentClazz"));
+        Activity confirm = Robolectric.buildActivity(ScanCodeActivity.class, started).setup().get();
+        confirm.findViewById(ResourceUtil.getViewId(confirm, "lib_scan_confirm")).performClick();
+        JsonObject answer = ask("onesdkCommonCallFunction", null);
+
+        assertEquals("evdavan_validateQrCode", answer.get("function").getAsString());
+        assertEquals(0, answer.get("code").getAsInt());
     }
 
     /**

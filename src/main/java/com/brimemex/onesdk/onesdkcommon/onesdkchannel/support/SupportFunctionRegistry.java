@@ -50,7 +50,7 @@ public class SupportFunctionRegistry {
         addSupportFunction(new GetQRCodeAccountPlatform());
         addSupportFunction(new SetQRCodePayMode());
         addSupportFunction(new CancelQRCodePayMode());
-        // Only these two registrations are flagged as broadcast-callback functions.
+        // These registrations (and ValidateQrCode below) are flagged as broadcast-callback functions.
         addSupportFunction(new VerifyPhoneState(), true);
         addSupportFunction(new StartBindOrChangeBindPhone(), true);
         addSupportFunction(new ToutiaoTrackEvent());
@@ -58,7 +58,7 @@ public class SupportFunctionRegistry {
         addSupportFunction(new GetShowCellphone());
         addSupportFunction(new ShowWmPassport());
         addSupportFunction(new GameBindWmPassport());
-        addSupportFunction(new ValidateQrCode());
+        addSupportFunction(new ValidateQrCode(), true);
         addSupportFunction(new UpdateGameInTapTap());
         addSupportFunction(new StartBindPhone());
     }

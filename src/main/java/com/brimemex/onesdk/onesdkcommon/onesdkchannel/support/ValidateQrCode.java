@@ -2,20 +2,21 @@ package com.brimemex.onesdk.onesdkcommon.onesdkchannel.support;
 
 import android.app.Activity;
 
+import com.evdavan.sdk.EvdavanPlatform;
 import com.brimemex.onesdk.onesdkcore.openonesdk.IOneSDKListener;
 import com.brimemex.onesdk.onesdkcore.openonesdk.OneSDKParam;
 
 /**
- * Hands a scanned account QR code (param qrCodeValue) to the channel. The channel offers no check
- * of a scanned code: a listener gets code -1.
+ * Hands a scanned account QR code (param qrCodeValue) to the channel's check, which opens its PC
+ * login confirmation. The result comes back as the channel's PCLOIGN_SUCCESS broadcast
+ * (OneSDKChannel's receiver answers code 0), so this function is registered as a
+ * broadcast-callback one.
  */
 public class ValidateQrCode implements SupportFunction {
 
     @Override
     public void callFunction(Activity activity, OneSDKParam onesdkparam, IOneSDKListener... callbacks) {
-        if (null != callbacks && callbacks.length > 0 && callbacks[0] != null) {
-            callbacks[0].onOneSDKListenerCallBack(-1, getFunctionName() + " is not supported by the channel");
-        }
+        EvdavanPlatform.getInstance().validateQrCode(activity, String.valueOf(onesdkparam.getOneSDKParam().get("qrCodeValue")));
     }
 
     @Override
