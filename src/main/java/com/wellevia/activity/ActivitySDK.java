@@ -220,6 +220,7 @@ public class ActivitySDK implements IActivity {
         ErrorMessageManager.getInstance().initErrorMessages(context);
         PermissionRequester.getInstance().initialize(context);
         DfgaManager.getInstance().init(null);
+        DfgaManager.getInstance().initAppInfo(context, SDK_VERSION);
         mIsInit = true;
         if (config.serviceEnable) {
             ChatApi.getInstance().reset(context);

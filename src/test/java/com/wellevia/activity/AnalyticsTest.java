@@ -1,30 +1,29 @@
 package com.wellevia.activity;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
-import android.content.Context;
+import android.os.Looper;
 
-import com.wellevia.activity.dfga.DfgaManager;
-import com.wellevia.activity.dfga.IDfgaInterface;
+import com.brimemex.cloudgame.client_core.ui.HomeActivity;
+import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 
-import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.List;
+import java.io.File;
+import java.time.Duration;
 
-/** The SDK's analytics events as a page is opened. */
+import localserver.LocalBackend;
+
+/** The SDK's analytics events as a page is opened, with the SDKs started as the app starts them. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class AnalyticsTest {
 
     @After
@@ -32,28 +31,34 @@ public class AnalyticsTest {
         ActivitySDK.getInstance().release();
     }
 
+    private static boolean reported(String key) {
+        for (JsonObject e : LocalBackend.analyticsEvents()) {
+            if (e.toString().contains(key)) return true;
+        }
+        return false;
+    }
+
     @Test
-    public void openingAPageReportsItsUrl() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        ActivitySDK.getInstance().init(activity, new ActivityConfig.Builder().addSignInfo("10001", "k").build());
-        final List<String> keys = new ArrayList<>();
-        final List<HashMap> events = new ArrayList<>();
-        DfgaManager.getInstance().init(new IDfgaInterface() {
-            @Override
-            public void initAppInfo(Context context, String taskVersion) {
-            }
+    public void pageOpenedAfterTheAppStartsReachesTheAnalyticsServer() throws Exception {
+        LocalBackend.start();
+        Application app = RuntimeEnvironment.getApplication();
+        // Host settings a device has (as in the start test).
+        ShadowChoreographer.setPaused(true);
+        app.getApplicationInfo().nativeLibraryDir = new File(app.getFilesDir().getParentFile(), "lib/x86_64").getPath();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        for (int i = 0; i < 200 && !ActivitySDK.getInstance().isInit(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+        assertTrue(ActivitySDK.getInstance().isInit());
 
-            @Override
-            public void uploadEvent(String key, HashMap conditions) {
-                keys.add(key);
-                events.add(conditions);
-            }
-        });
-
-        ActivitySDK.getInstance().showWebViewWithUrl(activity, "http://127.0.0.1:18580/act/a.html");
-        ShadowLooper.idleMainLooper();
-
-        assertTrue(keys.contains("startOpenWebUrlASDK"));
-        assertEquals("http://127.0.0.1:18580/act/a.html", events.get(keys.indexOf("startOpenWebUrlASDK")).get("url"));
+        ActivitySDK.getInstance().showWebViewWithUrl(home, "http://127.0.0.1:18580/act/analytics.html");
+        // The analytics SDK sends what it stored on its own clock.
+        for (int i = 0; i < 120 && !reported("analytics.html"); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            Thread.sleep(50);
+        }
+        assertTrue(reported("startOpenWebUrlASDK"));
+        assertTrue(reported("analytics.html"));
     }
 }
