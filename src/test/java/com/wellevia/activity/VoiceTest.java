@@ -121,4 +121,48 @@ public class VoiceTest {
         waitUntil(done);
         assertEquals(-5, code[0]);
     }
+
+    @Test
+    public void voiceFileIsDownloadedOnceThenReadFromTheCache() throws Exception {
+        String base = localserver.LocalBackend.start();
+        String url = base + "/api/asset/file/voice-" + System.nanoTime() + ".amr";
+        java.net.HttpURLConnection put = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+        put.setRequestMethod("PUT");
+        put.setDoOutput(true);
+        put.getOutputStream().write("VOICE:1500:hi".getBytes("UTF-8"));
+        assertEquals(200, put.getResponseCode());
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivitySDK.getInstance().init(activity, new ActivityConfig.Builder().addSignInfo("10001", "local-app-key").build());
+
+        final Object[][] got = new Object[2][];
+        for (int i = 0; i < 2; i++) {
+            final int n = i;
+            final boolean[] done = {false};
+            String savePath = new File(activity.getCacheDir(), "voice" + i + ".amr").getPath();
+            ActivitySDK.getInstance().voiceAPI().downloadAudioFile("amr", url, savePath, new com.wellevia.activity.audio.IAudioDownloadCallback() {
+                @Override
+                public void onSuccess(String u, String path, int duration) {
+                    got[n] = new Object[]{path, duration};
+                    done[0] = true;
+                }
+
+                @Override
+                public void onFail(int code, String msg) {
+                    got[n] = new Object[]{msg, code};
+                    done[0] = true;
+                }
+            });
+            waitUntil(done);
+        }
+
+        assertEquals(1500, got[0][1]);
+        assertTrue(new File((String) got[0][0]).isFile());
+        assertEquals(1500, got[1][1]);
+        assertTrue(new File((String) got[1][0]).isFile());
+        int gets = 0;
+        for (com.google.gson.JsonObject r : localserver.LocalBackend.records("request")) {
+            if (url.endsWith(r.get("path").getAsString()) && "GET".equals(r.get("method").getAsString())) gets++;
+        }
+        assertEquals(1, gets);
+    }
 }

@@ -12,6 +12,7 @@ import com.wellevia.activity.manager.DomainManager;
 import com.wellevia.activity.manager.SdkEnvironment;
 import com.wellevia.activity.models.GameUserInfo;
 import com.wellevia.activity.models.GameUserInfoHolder;
+import com.wellevia.activity.cache.FileCacheManager;
 import com.wellevia.activity.net.DownloadHttpEngine;
 import com.wellevia.activity.thread.ThreadUtils;
 import com.wellevia.activity.utils.Logger;
@@ -216,6 +217,7 @@ public class AudioOperationManager implements OneVoiceSDK.Listener {
         if (entry == null || entry.second == null) return;
         int duration = code == WPRTCErrorCode.Success ? OneVoiceSDK.getInstance().getVoiceFileDuration(mPlatformType, savePath) : 0;
         DfgaManager.getInstance().reportDownloadGMEVoice(mRoleId, entry.first, url, duration, code, getGMEVersion());
+        if (code == WPRTCErrorCode.Success) FileCacheManager.getInstance().saveToCache(url, savePath);
         if (code == WPRTCErrorCode.Success) entry.second.onSuccess(url, savePath, duration);
         else entry.second.onFail(code, "download voice failed.");
     }

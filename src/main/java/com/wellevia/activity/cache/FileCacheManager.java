@@ -6,9 +6,12 @@ import android.text.TextUtils;
 
 import com.wellevia.activity.cos.callback.ICosDownloadCallback;
 import com.wellevia.activity.manager.SdkEnvironment;
+import com.wellevia.activity.utils.FileUtils;
 import com.wellevia.activity.utils.HashUtils;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -42,14 +45,30 @@ public class FileCacheManager {
         return dir == null ? "" : new File(dir, name).getAbsolutePath();
     }
 
-    /** Where the file of a URL is cached: the MD5 of the URL with its extension. */
+    /** The cached file of a URL (the MD5 of the URL with its extension), or "" when it is not cached. */
     public String getCachePath(String url) {
+        File file = cacheFile(url);
+        return file != null && file.isFile() ? file.getAbsolutePath() : "";
+    }
+
+    private static File cacheFile(String url) {
         File dir = folder(null);
-        if (dir == null || TextUtils.isEmpty(url)) return "";
+        if (dir == null || TextUtils.isEmpty(url)) return null;
         String name = HashUtils.getMd5(url);
         String last = Uri.parse(url).getLastPathSegment();
         if (last != null && last.lastIndexOf('.') > 0) name += last.substring(last.lastIndexOf('.'));
-        return new File(dir, name).getAbsolutePath();
+        return new File(dir, name);
+    }
+
+    /** Keeps a copy of the file downloaded from the URL, so getCachePath finds it next time. */
+    public void saveToCache(String url, String path) {
+        File file = cacheFile(url);
+        if (file == null || file.getAbsolutePath().equals(path)) return;
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(FileUtils.readFileToBytes(path));
+        } catch (IOException e) {
+            file.delete();
+        }
     }
 
     /** The name to save a download under: the one asked for, or the URL's last segment. */
