@@ -42,8 +42,8 @@ public class AlbumManager {
         return new CropAction();
     }
 
-    /** A photo to crop: the caller sets the photo's path; it is then cropped like doCrop. */
+    /** A photo taken with the camera app, then cropped like doCrop. */
     public static CropAction doCamera() {
-        return new CropAction();
+        return new CropAction(true);
     }
 }

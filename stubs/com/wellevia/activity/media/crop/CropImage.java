@@ -1,8 +1,9 @@
 // Stand-in for the image cropper (Android-Image-Cropper, shrunk names) that
 // com.wellevia.activity.media.crop names. CropImage.a(uri) builds a crop request:
-// a(w,h) aspect ratio, b(f) maximum zoom, a(f) minimum zoom, a(d) guidelines, a(activity) start
-// for result (request code 203). There is no crop screen here: CropStandInActivity answers at once
-// with the source image as the "cropped" one. CropImage.a(intent) reads the answer; g() is its URI.
+// a(w,h) aspect ratio (0:0 free), b(f) maximum zoom, a(f) minimum zoom, a(d) guidelines, a(activity)
+// start for result (request code 203). There is no crop screen here: CropStandInActivity answers at
+// once with the largest centred crop of the asked ratio. CropImage.a(intent) reads the answer; g() is
+// its URI.
 package com.wellevia.activity.media.crop;
 
 import android.app.Activity;
@@ -13,6 +14,7 @@ public class CropImage {
     public static final int CROP_IMAGE_ACTIVITY_REQUEST_CODE = 203;
     static final String EXTRA_SOURCE = "crop_source";
     static final String EXTRA_RESULT = "crop_result";
+    static final String EXTRA_ASPECT = "crop_aspect";
 
     public static Builder a(Uri source) {
         return new Builder(source);
@@ -58,6 +60,7 @@ public class CropImage {
         public void a(Activity activity) {
             Intent intent = new Intent(activity, CropStandInActivity.class);
             intent.putExtra(EXTRA_SOURCE, source);
+            intent.putExtra(EXTRA_ASPECT, new int[]{aspectX, aspectY});
             activity.startActivityForResult(intent, CROP_IMAGE_ACTIVITY_REQUEST_CODE);
         }
     }

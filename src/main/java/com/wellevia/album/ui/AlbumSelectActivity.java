@@ -1,6 +1,7 @@
 package com.wellevia.album.ui;
 
 import android.graphics.Color;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -8,19 +9,22 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.wellevia.activity.media.crop.CropImage;
 import com.wellevia.album.AlbumManager;
+import com.wellevia.album.CropRatio;
 import com.wellevia.album.OnSelectedCallback;
 import com.wellevia.album.bean.MediaFolder;
 import com.wellevia.album.bean.MediaInfo;
 import com.wellevia.album.core.Marker;
 import com.wellevia.album.core.MediaScanner;
 
+import java.io.File;
 import java.util.ArrayList;
 
 /**
  * The album's picker screen: all media of the asked kind in a grid; tapping picks (up to the
- * maximum), "OK" hands the picked items on (processed first when videos are shown), "Cancel"
- * reports -5.
+ * maximum), "OK" hands the picked items on (one image is cropped first when crop is on, at the
+ * asked ratio; processed first when videos are shown), "Cancel" reports -5.
  */
 public class AlbumSelectActivity extends AlbumBaseActivity {
     private static Marker marker;
@@ -74,6 +78,11 @@ public class AlbumSelectActivity extends AlbumBaseActivity {
         TextView ok = findViewById(getResources().getIdentifier("wp_album_ok", "id", getPackageName()));
         ok.setOnClickListener(v -> {
             if (isFastClick() || picked.isEmpty()) return;
+            if (mediaOption.cropEnabled && picked.size() == 1 && picked.get(0).isImage()) {
+                CropRatio r = mediaOption.cropRatio;
+                CropImage.a(Uri.fromFile(new File(picked.get(0).path))).a(r == null ? 0 : r.x, r == null ? 0 : r.y).a(this);
+                return;
+            }
             confirmSelection(new ArrayList<>(picked), marker);
         });
         TextView cancel = findViewById(getResources().getIdentifier("wp_album_cancel", "id", getPackageName()));
@@ -92,6 +101,17 @@ public class AlbumSelectActivity extends AlbumBaseActivity {
                 });
             }
         });
+    }
+
+    /** The crop of the one picked image: it is handed on with its crop path. */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, android.content.Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        Uri cropped = resultCode == RESULT_OK ? CropImage.a(data).g() : null;
+        if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE && cropped != null && picked.size() == 1) {
+            picked.get(0).cropPath = cropped.getPath();
+            confirmSelection(new ArrayList<>(picked), marker);
+        }
     }
 
     /** Picks or drops one item; false when the maximum is reached. */
