@@ -8,11 +8,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.webkit.WebView;
 
 import com.wellevia.activity.fragment.ActivityDialog;
 import com.wellevia.activity.js.JsBridgeInterface;
 import com.wellevia.activity.jsbridge.JsBridgeCallbacks;
+import com.wellevia.activity.media.crop.CropStandInActivity;
+import com.wellevia.activity.models.GameUserInfo;
+import com.wellevia.album.ui.AlbumCropActivity;
 import com.wellevia.activity.utils.ResourceUtils;
 
 import org.json.JSONObject;
@@ -22,7 +28,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 /** Activity pages shown by the facade, and the page's calls answered by its handler. */
 @RunWith(RobolectricTestRunner.class)
@@ -99,5 +110,46 @@ public class PageTest {
         JSONObject query = new JSONObject(call(bridge, webView,
                 "{\"funcname\":\"handleActivityInfo\",\"callbackId\":\"c3\",\"data\":{\"type\":\"query\"}}"));
         assertTrue(query.getJSONObject("result").getJSONArray("actIds").toString().contains("\"7\""));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void pageSingleImagePickIsCroppedAndUploaded() throws Exception {
+        String base = localserver.LocalBackend.start();
+        Activity activity = initSdk(null);
+        ActivitySDK.getInstance().setGameUserInfo(activity, new GameUserInfo.Builder().setUid("u7").setRoleId("r7").setToken("tok").build());
+        WebView webView = new WebView(activity);
+        JsBridgeInterface bridge = new JsBridgeInterface(activity, FakeContainer.of(activity, new ActivityConfig()));
+        new JsBridgeCallbacks(bridge, "sdkweb").attach(webView, new ActivityConfig());
+        File photo = new File(activity.getCacheDir(), "pick.png");
+        try (FileOutputStream os = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, os);
+        }
+
+        bridge.dispatch("{\"funcname\":\"showAlbumPicker\",\"callbackId\":\"p1\",\"data\":{\"mediaType\":1}}");
+        ShadowLooper.idleMainLooper();
+        // The device's picker answers with the image; the SDK prepares it, then crops it.
+        ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        for (int i = 0; i < 200 && shadowOf(activity).peekNextStartedActivityForResult() == null; i++) {
+            Thread.sleep(25);
+            ShadowLooper.idleMainLooper();
+        }
+        AlbumCropActivity album = Robolectric.buildActivity(AlbumCropActivity.class,
+                shadowOf(activity).getNextStartedActivityForResult().intent).setup().get();
+        ShadowActivity.IntentForResult crop = shadowOf(album).getNextStartedActivityForResult();
+        CropStandInActivity cropper = Robolectric.buildActivity(CropStandInActivity.class, crop.intent).setup().get();
+        shadowOf(album).receiveResult(crop.intent, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+        for (int i = 0; i < 200 && !String.valueOf(shadowOf(webView).getLastEvaluatedJavascript()).contains("p1"); i++) {
+            Thread.sleep(25);
+            ShadowLooper.idleMainLooper();
+        }
+
+        String script = shadowOf(webView).getLastEvaluatedJavascript();
+        String quoted = script.substring(script.indexOf(",\"") + 1, script.lastIndexOf(')'));
+        JSONObject answer = new JSONObject(new JSONObject("{\"v\":" + quoted + "}").getString("v"));
+        assertEquals(answer.toString(), 0, answer.getInt("code"));
+        assertTrue(answer.getJSONObject("result").getString("url").startsWith(base + "/api/asset/file/app/10001/"));
     }
 }

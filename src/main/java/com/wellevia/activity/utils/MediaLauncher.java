@@ -14,6 +14,7 @@ import com.wellevia.activity.media.scanner.MediaType;
 import com.wellevia.activity.media.upload.UploadManager;
 import com.wellevia.activity.models.BaseInfo;
 import com.wellevia.activity.models.EditFileInfo;
+import com.wellevia.activity.models.GameUserInfoHolder;
 import com.wellevia.activity.models.MediaConfigInfo;
 import com.wellevia.activity.moment.jsaction.bean.JsActionResult;
 import com.wellevia.activity.open.sub.AlbumAPI;
@@ -26,6 +27,7 @@ import com.wellevia.jsbridge.JsCallback;
 
 import org.json.JSONObject;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -109,7 +111,9 @@ public class MediaLauncher {
                 .setOnCropCallback(new OnCropCallback() {
                     @Override
                     public void onSuccess(final MediaInfo cropped) {
-                        CosUploadBean bean = new CosUploadBean.Builder().setBusinessType("album").setFilePath(cropped.getShowPath()).build();
+                        String uuid = GameUserInfoHolder.getInstance().getGameUserInfoBean(activity).getRoleId() + "_" + tempid;
+                        CosUploadBean bean = new CosUploadBean.Builder().setBusinessType("album").setUuid(uuid)
+                                .setCustomFileName(new File(cropped.getShowPath()).getName()).setFilePath(cropped.getShowPath()).build();
                         ActivitySDK.getInstance().cosAPI().uploadImage(activity, bean, new ICosUploadParamCallback() {
                             @Override
                             public void onSuccess(String uuid, String url, String extendJson) {
