@@ -286,7 +286,7 @@ public class Brower extends RelativeLayout {
                     if (listener != null) listener.onClose();
                 }
             });
-            addView(netErrorLayout, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+            addView(netErrorLayout, new LayoutParams((LayoutParams) webView.getLayoutParams()));
         }
         netErrorLayout.showErrorImage(-1, getLayoutParams() == null
                 || getLayoutParams().width == ViewGroup.LayoutParams.MATCH_PARENT);
