@@ -16,6 +16,8 @@ import java.util.List;
  * Envelope {"code","message","result"} (ResponseCommon; code 0 = success, 10004 = login expired).
  * Durations are minutes. A user gets the daily free minutes on the first user-info call of a day
  * as a gift to receive; paid orders (only a test marks one paid) add their product's minutes.
+ * A session counts its whole minutes from its start to the next start (the open one up to now),
+ * against free time first, then paid time; the clock is the store's (a test may move it on).
  */
 final class CloudGameApi extends Backend {
     private static final int DAILY_GIFT = 60;
@@ -82,6 +84,7 @@ final class CloudGameApi extends Backend {
         synchronized (store) {
             dailyGift(u);
             if (p.endsWith("/cloud/game/getUserInfo")) {
+                settle(u, store.now());
                 ok(r, userInfo(u));
             } else if (p.endsWith("/cloud/game/start")) {
                 start(r, u);
@@ -108,11 +111,13 @@ final class CloudGameApi extends Backend {
                     ok(r, null);
                 }
             } else if (p.endsWith("/duration/earnBilling")) {
+                // durationType 0: the free time received, 1: the time bought (the two expenses tabs).
                 List<JsonObject> data = new ArrayList<>();
-                for (JsonObject o : store.ordersOf(uid, "cloudgame", true)) {
+                boolean paidTab = r.intParam("durationType", 0) == 1;
+                for (JsonObject o : paidTab ? store.ordersOf(uid, "cloudgame", true) : new ArrayList<JsonObject>()) {
                     data.add(obj("productName", o.get("productName"), "createTime", o.get("payTime"), "duration", o.get("duration")));
                 }
-                for (JsonElement g : gifts(u)) {
+                for (JsonElement g : paidTab ? new JsonArray() : gifts(u)) {
                     JsonObject gift = g.getAsJsonObject();
                     if (gift.get("giveStatus").getAsInt() == 1) {
                         data.add(obj("productName", gift.get("productName"), "createTime", gift.get("receiveTime"), "duration", gift.get("duration")));
@@ -120,6 +125,7 @@ final class CloudGameApi extends Backend {
                 }
                 ok(r, page(r, data));
             } else if (p.endsWith("/duration/consumeBilling")) {
+                settle(u, store.now());
                 List<JsonObject> data = new ArrayList<>();
                 for (JsonElement s : sessions(u)) data.add(s.getAsJsonObject());
                 ok(r, page(r, data));
@@ -136,7 +142,7 @@ final class CloudGameApi extends Backend {
                     JsonObject gift = g.getAsJsonObject();
                     if (gift.get("id").getAsString().equals(r.param("receiveId")) && gift.get("giveStatus").getAsInt() == 0) {
                         gift.addProperty("giveStatus", 1);
-                        gift.addProperty("receiveTime", System.currentTimeMillis());
+                        gift.addProperty("receiveTime", store.now());
                         ok(r, null);
                         return;
                     }
@@ -212,21 +218,54 @@ final class CloudGameApi extends Backend {
             if (g.getAsJsonObject().get("giveStatus").getAsInt() == 1) free += g.getAsJsonObject().get("duration").getAsInt();
         }
         free += FIRST_GAME_GIFT;
-        int used = 0;
-        for (JsonElement s : sessions(u)) used += s.getAsJsonObject().get("consumeDuration").getAsInt();
-        int freeLeft = Math.max(0, free - used);
-        int rechargeLeft = recharge - Math.max(0, used - free);
+        int usedFree = 0, usedRecharge = 0;
+        for (JsonElement s : sessions(u)) {
+            usedFree += s.getAsJsonObject().get("consumeFreeDuration").getAsInt();
+            usedRecharge += s.getAsJsonObject().get("consumeRechargeDuration").getAsInt();
+        }
+        int freeLeft = Math.max(0, free - usedFree);
+        int rechargeLeft = Math.max(0, recharge - usedRecharge);
         return obj("userId", Long.parseLong(uid), "vip", vip > 0 ? 1 : 0, "vipRenew", 0, "remainedVipDuration", vip,
                 "remainedRechargeDuration", rechargeLeft, "remainedFreeDuration", freeLeft,
                 "remainedDuration", freeLeft + rechargeLeft + vip * 24 * 60,
                 "perDayFirstLoginGiveDuration", DAILY_GIFT, "firstGameGiveDuration", FIRST_GAME_GIFT);
     }
 
-    /** First call queues (status 9001, rank 1); the next call for the same node assigns a session. */
+    /**
+     * Counts the open session's whole minutes up to now against the free time left, then the paid
+     * time left; with end, the session ends there.
+     */
+    private void settle(JsonObject u, long now) {
+        JsonArray all = sessions(u);
+        JsonObject open = all.size() == 0 ? null : all.get(all.size() - 1).getAsJsonObject();
+        if (open == null || open.has("endTime")) return;
+        open.addProperty("consumeFreeDuration", 0);
+        open.addProperty("consumeRechargeDuration", 0);
+        JsonObject left = userInfo(u);
+        int minutes = (int) Math.max(0, (now - open.get("startTime").getAsLong()) / 60000);
+        int fromFree = Math.min(minutes, left.get("remainedFreeDuration").getAsInt());
+        int fromRecharge = Math.min(minutes - fromFree, left.get("remainedRechargeDuration").getAsInt());
+        open.addProperty("consumeFreeDuration", fromFree);
+        open.addProperty("consumeRechargeDuration", fromRecharge);
+        open.addProperty("consumeDuration", fromFree + fromRecharge);
+    }
+
+    /**
+     * First call queues (status 9001, rank 1); the next call for the same node ends the user's
+     * open session and starts a new one. Its schedule is what the play screen hands the SDK as its
+     * sdkMsg: {"auth": the session (user, record, tenant, node, collect host, ...) as JSON,
+     * AES-encrypted as WLCGConfig.startGame decrypts it (no key text, Base64 default)}.
+     */
     private void start(Req r, JsonObject u) throws IOException {
         String uid = Req.str(u, "userId");
+        long now = store.now();
+        settle(u, now);
+        JsonArray all = sessions(u);
+        if (all.size() > 0 && !all.get(all.size() - 1).getAsJsonObject().has("endTime")) {
+            all.get(all.size() - 1).getAsJsonObject().addProperty("endTime", now);
+        }
         if (userInfo(u).get("remainedDuration").getAsInt() <= 0) {
-            r.json(obj("code", 20001, "message", "no play time left", "result", null));
+            r.json(obj("code", 20001, "message", "游戏时长已用完，请充值后再开始游戏", "result", null));
             return;
         }
         String node = r.paramOr("node", r.paramOr("nodeId", "local-1"));
@@ -238,9 +277,28 @@ final class CloudGameApi extends Backend {
             return;
         }
         u.remove("cgQueue");
-        String schedule = "schedule-" + uid + "-" + node + "-" + (sessions(u).size() + 1);
-        sessions(u).add(obj("startTime", System.currentTimeMillis(), "consumeDuration", 0,
-                "consumeFreeDuration", 0, "consumeRechargeDuration", 0, "schedule", schedule, "node", node));
+        String recordId = String.valueOf(store.nextId());
+        String codec = "";
+        try {
+            codec = Req.str(com.google.gson.JsonParser.parseString(r.paramOr("clientSubmit", "{}")).getAsJsonObject(), "codecType");
+        } catch (RuntimeException e) {
+            // no client settings: the codec stays unnamed
+        }
+        JsonObject auth = obj("u", uid, "r", recordId, "t", "tenant-" + r.paramOr("appId", "0"), "i", node + "-" + recordId,
+                "n", node, "d", java.util.UUID.randomUUID().toString(), "mr", "local", "gi", node, "c", codec == null ? "" : codec,
+                "h", LocalBackend.baseUrl(), "l", LocalBackend.baseUrl(), "schemeType", "x86");
+        String schedule;
+        try {
+            javax.crypto.Cipher c = javax.crypto.Cipher.getInstance("AES/ECB/PKCS5Padding");
+            c.init(javax.crypto.Cipher.ENCRYPT_MODE, new javax.crypto.spec.SecretKeySpec(java.security.MessageDigest
+                    .getInstance("MD5").digest(new byte[0]), "AES"));
+            schedule = obj("auth", java.util.Base64.getEncoder().encodeToString(
+                    c.doFinal(auth.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8)))).toString();
+        } catch (java.security.GeneralSecurityException e) {
+            throw new IOException(e);
+        }
+        sessions(u).add(obj("startTime", now, "consumeDuration", 0, "consumeFreeDuration", 0, "consumeRechargeDuration", 0,
+                "recordId", recordId, "schedule", schedule, "node", node));
         rememberRole(r, uid);
         ok(r, obj("account", uid, "schedule", schedule, "status", 0, "rank", 0, "queueSize", 0,
                 "vip", vip ? 1 : 0, "estimate", 0));

@@ -10,7 +10,11 @@ import java.util.Base64;
 /**
  * Envelope {"code","message","data"} (ResponseJSON). Start turns reporting on for any app id and
  * key and names object storage type 1 (the S3 path) with this server as its endpoint; attach,
- * trace and dump bodies are stored as "crash" records.
+ * trace and dump bodies are stored as "crash" records. The switches (msw) are those last published
+ * for the app id (test-only admin), else the checks this build of the SDK can run: 4, the block
+ * (ANR) check. Switch 2 (Java, native and SIGQUIT catching) needs the native crash libraries,
+ * which the build does not carry; with them missing the SDK ends its init at switch 2, before the
+ * block check.
  */
 final class CrashApi extends Backend {
     CrashApi(Store store) {
@@ -35,11 +39,15 @@ final class CrashApi extends Backend {
                 return;
             }
             store.add("crashInit", r.record());
+            int msw = 4;
+            for (JsonObject sw : store.list("crashSwitches")) {
+                if (appId.equals(Req.str(sw, "appId"))) msw = sw.get("msw").getAsInt();
+            }
             String aws = obj("bucket", "crash-" + appId, "region", "local", "endpoint", LocalBackend.baseUrl(),
                     "tmpSecretId", "local", "tmpSecretKey", "local", "sessionToken", "local").toString();
             r.json(obj("code", 0, "message", "success", "data", obj("status", true, "objectStorageType", 1,
                     "awsCredential", aws, "cosCredential", "", "storagePath", "crash/" + appId,
-                    "bucketName", "crash-" + appId, "region", "local", "msw", 2,
+                    "bucketName", "crash-" + appId, "region", "local", "msw", msw,
                     "crashAppId", Math.abs((long) appId.hashCode()))));
         } else if (p.equals("/crash/v4/attach") || p.equals("/crash/v2/trace")) {
             JsonObject rec = r.record();
@@ -49,5 +57,12 @@ final class CrashApi extends Backend {
         } else {
             r.json(obj("code", 404, "message", "unknown path " + p, "data", null));
         }
+    }
+
+    /** Test-only (admin): the switches of an app id, {"appId","msw"}. */
+    boolean publish(Req r) {
+        if (r.json == null || Req.isEmpty(Req.str(r.json, "appId")) || !r.json.has("msw")) return false;
+        store.add("crashSwitches", r.json);
+        return true;
     }
 }

@@ -57,7 +57,7 @@ final class Dispatcher implements HttpHandler {
                 oneSdk.handle(r);
             } else if (p.startsWith("/api/") || p.startsWith("/activity/") || p.startsWith("/activities/")) {
                 activity.handle(r);
-            } else if (p.startsWith("/sdkwhite/") || p.startsWith("/sdk-update-task/") || p.startsWith("/collect/")
+            } else if (p.startsWith("/sdkwhite/") || p.startsWith("/sdk-update-task/") || p.startsWith("/sdk-update-package/") || p.startsWith("/collect/")
                     || p.startsWith("/sdk/api/") || p.startsWith("/sdk_api/") || p.startsWith("/speedtest/")
                     || p.startsWith("/report/")) {
                 cloudSdk.handle(r);
@@ -85,6 +85,17 @@ final class Dispatcher implements HttpHandler {
         } else if (p.startsWith("/_local/users/") && p.endsWith("/realname") && "POST".equals(r.method)) {
             String name = java.net.URLDecoder.decode(p.substring("/_local/users/".length(), p.length() - "/realname".length()), "UTF-8");
             r.text(store.requireRealName(name) ? 200 : 404, store.loginNames.containsKey(name) ? "held" : "no such user");
+        } else if (p.startsWith("/_local/publish/") && "POST".equals(r.method)) {
+            try {
+                String kind = p.substring("/_local/publish/".length());
+                boolean ok = "crashSwitches".equals(kind) ? crash.publish(r) : cloudSdk.publish(kind, r);
+                r.text(ok ? 200 : 400, ok ? "published" : "not published");
+            } catch (java.security.GeneralSecurityException e) {
+                throw new IOException(e);
+            }
+        } else if (p.equals("/_local/clock") && "POST".equals(r.method)) {
+            store.advanceClock(r.intParam("minutes", 0) * 60000L);
+            r.text(200, "moved");
         } else if (p.equals("/_local/clear") && "POST".equals(r.method)) {
             store.clear();
             r.text(200, "cleared");

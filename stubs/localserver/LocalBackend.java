@@ -135,6 +135,30 @@ public final class LocalBackend {
         }
     }
 
+    /**
+     * Publishes what the program's SDKs then find (test-only, like markPaid): kind "updateTask" a
+     * plug-in update task (PluginUpdateBean JSON with its whole package as "packageBase64"; the
+     * server adds the package's URL, length and, unless given, MD5), kind "whiteList" the device
+     * decode white list of a sign ({"H265":[{"brand","model"}],"H264":[...]}, query "sign=..."),
+     * kind "crashSwitches" the crash switches of an app ({"appId","msw"}).
+     */
+    public static boolean publish(String kindAndQuery, String json) {
+        try {
+            return "published".equals(call("POST", "/_local/publish/" + kindAndQuery, json).trim());
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Moves the backend's clock on by some minutes, as if that much time had passed (play time counts by it). */
+    public static void advanceClock(int minutes) {
+        try {
+            call("POST", "/_local/clock?minutes=" + minutes);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /** Forgets every stored user, order, role and upload. */
     public static void clear() {
         try {
@@ -145,13 +169,20 @@ public final class LocalBackend {
     }
 
     private static String call(String method, String path) throws IOException {
+        return call(method, path, "");
+    }
+
+    private static String call(String method, String path, String json) throws IOException {
         HttpURLConnection c = (HttpURLConnection) new URL(baseUrl() + path).openConnection();
         c.setRequestMethod(method);
         c.setConnectTimeout(2000);
         c.setReadTimeout(5000);
         if ("POST".equals(method)) {
             c.setDoOutput(true);
-            c.getOutputStream().close();
+            c.setRequestProperty("Content-Type", "application/json");
+            try (java.io.OutputStream out = c.getOutputStream()) {
+                out.write(json.getBytes(StandardCharsets.UTF_8));
+            }
         }
         try (InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()) {
             ByteArrayOutputStream out = new ByteArrayOutputStream();

@@ -21,6 +21,8 @@ final class Store {
     final Map<String, String> tokens = new LinkedHashMap<>();
     final Map<String, JsonObject> orders = new LinkedHashMap<>();
     final Map<String, List<JsonObject>> records = new LinkedHashMap<>();
+    /** How far a test moved the clock on (ms); the cloud-game backend counts play time by it. */
+    private long clockOffset;
 
     synchronized void add(String kind, JsonObject record) {
         records.computeIfAbsent(kind, k -> new ArrayList<>()).add(record);
@@ -36,6 +38,15 @@ final class Store {
         tokens.clear();
         orders.clear();
         records.clear();
+        clockOffset = 0;
+    }
+
+    synchronized long now() {
+        return System.currentTimeMillis() + clockOffset;
+    }
+
+    synchronized void advanceClock(long ms) {
+        clockOffset += ms;
     }
 
     long nextId() {

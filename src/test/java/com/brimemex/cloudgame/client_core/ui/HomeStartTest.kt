@@ -12,6 +12,7 @@ import com.brimemex.cloudgame.client_core.R
 import com.brimemex.cloudgame.client_core.bean.NodeBean
 import com.brimemex.cloudgame.client_core.ui.queue.QueuingDialog
 import com.brimemex.cloudgame.client_core.util.SettingPrefs
+import com.eldanex.gamesdk.CloudGameService
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -74,7 +75,11 @@ class HomeStartTest {
         }
         assertTrue(queued)
         assertEquals(CloudGameActivity::class.java.name, play!!.component!!.className)
-        assertTrue(play.getStringExtra("schedule")!!.contains("-local-1-"))
         assertEquals("local-1", play.getStringExtra("node_name"))
+        // The play screen hands the session to the SDK, which keeps its user and record id.
+        Robolectric.buildActivity(CloudGameActivity::class.java, play).setup()
+        val kept = CloudGameService.getInstance().storage
+        assertEquals(play.getStringExtra("user_id"), kept.getString("userId"))
+        assertTrue(kept.getString("recordId")!!.isNotEmpty())
     }
 }

@@ -28,8 +28,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import java.io.File;
+import java.time.Duration;
 import java.lang.reflect.Field;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
@@ -43,9 +45,9 @@ import okhttp3.mockwebserver.MockWebServer;
 /**
  * The crash SDK from CrashSDKAPI.initCrashSDK, as HomeActivity starts it, against the local
  * stand-in server. The native libraries are not in this build, so native and SIGQUIT catching stay
- * off: init with the server's Java/native switch (msw bit 2) ends with code 1 after the Java
- * handler is in. The answers the local server does not give (switch off, errors, block switch)
- * come from a MockWebServer named through UserStrategy.domain.
+ * off: init with the server's Java/native switch (msw bit 2, which the tests publish for their app)
+ * ends with code 1 after the Java handler is in. The answers the local server does not give
+ * (switch off, errors) come from a MockWebServer named through UserStrategy.domain.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -57,6 +59,7 @@ public class CrashSdkTest {
     public void setUp() throws Exception {
         Backend.start();
         LocalBackend.clear();
+        LocalBackend.publish("crashSwitches", "{\"appId\":\"10001\",\"msw\":2}");
         app = RuntimeEnvironment.getApplication();
         // The SDK keeps its state for the process: start each test from "not initialised".
         Field state = CrashCore.class.getDeclaredField("sInitState");
@@ -132,6 +135,26 @@ public class CrashSdkTest {
         }
     }
 
+    /**
+     * The server's own switches turn on the block check: once the watchdog's second round (5.5 s
+     * each) has asked the main thread, the main thread is busy for 7 s (the clock moves on while it
+     * runs no message), and the round's end writes the block down.
+     */
+    @Test
+    public void blockCheckRecordsALongMainThreadBlock() throws Exception {
+        LocalBackend.clear();
+        try {
+            assertEquals(0, init());
+            Thread.sleep(6500);
+            ShadowSystemClock.advanceBy(Duration.ofSeconds(7));
+            Thread.sleep(6000);
+            assertTrue(Backend.await(() -> !FileUtils.listBlockCrashFiles(crashDir("anrCrash")).isEmpty(), 5000));
+            assertTrue(FileUtils.readFile(FileUtils.listBlockCrashFiles(crashDir("anrCrash")).get(0)).contains("5000 ms"));
+        } finally {
+            CrashSDKAPI.INSTANCE.pauseBlockCheck();
+        }
+    }
+
     @Test
     public void serverSwitchOffAndServerErrorsEndInit() throws Exception {
         MockWebServer server = new MockWebServer();
@@ -174,6 +197,7 @@ public class CrashSdkTest {
         File crash = FileUtils.listCrashFiles(crashDir("javaCrash")).get(0);
         resetState();
         LocalBackend.clear();
+        LocalBackend.publish("crashSwitches", "{\"appId\":\"10001\",\"msw\":2}");
 
         // The next start sends what is stored: the dump to S3, then the signed attach.
         init();

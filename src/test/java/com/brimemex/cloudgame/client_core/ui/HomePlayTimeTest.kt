@@ -1,0 +1,74 @@
+package com.brimemex.cloudgame.client_core.ui
+
+import android.content.Context
+import android.net.ConnectivityManager
+import android.net.NetworkInfo
+import android.os.Looper
+import android.view.View
+import com.brimemex.cloudgame.LocalTestSupport
+import com.brimemex.cloudgame.client_core.R
+import com.brimemex.cloudgame.client_core.util.SettingPrefs
+import com.brimemex.cloudgame.common.widget.PromptDialog
+import localserver.LocalBackend
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowChoreographer
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowNetworkInfo
+import java.io.File
+import java.net.HttpURLConnection
+import java.net.URL
+import java.time.Duration
+
+/**
+ * Job 2's play time from the home screen: a player whose session ran past all the time they had
+ * gets the recharge prompt on the next start.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [LocalTestSupport.SignedIn::class])
+class HomePlayTimeTest {
+
+    @Test
+    fun playingPastTheTimeLeftGetsTheRechargePromptOnTheNextStart() {
+        LocalTestSupport.startNetwork()
+        val user = LocalTestSupport.signInApp("home-time-" + System.nanoTime())
+        // The player queued and got a session (the second start), then played for two days.
+        repeat(2) {
+            val c = URL(LocalBackend.baseUrl() + "/cloud/game/start?node=local-1&userId=" + user.get("userId").asString
+                    + "&token=" + user.get("token").asString).openConnection() as HttpURLConnection
+            c.requestMethod = "POST"
+            c.inputStream.close()
+        }
+        LocalBackend.advanceClock(2 * 24 * 60)
+        try {
+            val app = RuntimeEnvironment.getApplication()
+            ShadowChoreographer.setPaused(true)
+            app.applicationInfo.nativeLibraryDir = File(app.filesDir.parentFile, "lib/x86_64").path
+            val cm = app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+            shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED))
+            SettingPrefs.setBeforeEnterTipSkipped(app, true)
+            val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+
+            home.findViewById<View>(R.id.btnStartGame)!!.performClick()
+            var prompt: PromptDialog? = null
+            for (i in 0 until 200) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+                home.supportFragmentManager.fragments.filterIsInstance<NodeSelectFragment>().firstOrNull()
+                    ?.takeIf { it.viewBinding.btnEnterGame.isShown }?.viewBinding?.btnEnterGame?.performClick()
+                prompt = ShadowDialog.getLatestDialog() as? PromptDialog
+                if (prompt != null) break
+                Thread.sleep(50)
+            }
+            assertTrue(prompt!!.isShowing)
+        } finally {
+            LocalBackend.advanceClock(-2 * 24 * 60)
+        }
+    }
+}
