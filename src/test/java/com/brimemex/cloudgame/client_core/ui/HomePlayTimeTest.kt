@@ -58,15 +58,21 @@ class HomePlayTimeTest {
 
             home.findViewById<View>(R.id.btnStartGame)!!.performClick()
             var prompt: PromptDialog? = null
+            var entered = false
             for (i in 0 until 200) {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-                home.supportFragmentManager.fragments.filterIsInstance<NodeSelectFragment>().firstOrNull()
-                    ?.takeIf { it.viewBinding.btnEnterGame.isShown }?.viewBinding?.btnEnterGame?.performClick()
+                val nodeSelect = home.supportFragmentManager.fragments.filterIsInstance<NodeSelectFragment>().firstOrNull()
+                if (!entered && nodeSelect?.isResumed == true) {
+                    nodeSelect.viewBinding.btnEnterGame.performClick()
+                    entered = true
+                }
                 prompt = ShadowDialog.getLatestDialog() as? PromptDialog
                 if (prompt != null) break
                 Thread.sleep(50)
             }
             assertTrue(prompt!!.isShowing)
+            // The backend's reason: no play time left.
+            assertTrue(prompt.contentView.text.contains("充值"))
         } finally {
             LocalBackend.advanceClock(-2 * 24 * 60)
         }
