@@ -113,14 +113,16 @@ final class CloudGameApi extends Backend {
             } else if (p.endsWith("/duration/earnBilling")) {
                 // durationType 0: the free time received, 1: the time bought (the two expenses tabs).
                 List<JsonObject> data = new ArrayList<>();
-                boolean paidTab = r.intParam("durationType", 0) == 1;
-                for (JsonObject o : paidTab ? store.ordersOf(uid, "cloudgame", true) : new ArrayList<JsonObject>()) {
-                    data.add(obj("productName", o.get("productName"), "createTime", o.get("payTime"), "duration", o.get("duration")));
-                }
-                for (JsonElement g : paidTab ? new JsonArray() : gifts(u)) {
-                    JsonObject gift = g.getAsJsonObject();
-                    if (gift.get("giveStatus").getAsInt() == 1) {
-                        data.add(obj("productName", gift.get("productName"), "createTime", gift.get("receiveTime"), "duration", gift.get("duration")));
+                if (r.intParam("durationType", 0) == 1) {
+                    for (JsonObject o : store.ordersOf(uid, "cloudgame", true)) {
+                        data.add(obj("productName", o.get("productName"), "createTime", o.get("payTime"), "duration", o.get("duration")));
+                    }
+                } else {
+                    for (JsonElement g : gifts(u)) {
+                        JsonObject gift = g.getAsJsonObject();
+                        if (gift.get("giveStatus").getAsInt() == 1) {
+                            data.add(obj("productName", gift.get("productName"), "createTime", gift.get("receiveTime"), "duration", gift.get("duration")));
+                        }
                     }
                 }
                 ok(r, page(r, data));
@@ -233,7 +235,7 @@ final class CloudGameApi extends Backend {
 
     /**
      * Counts the open session's whole minutes up to now against the free time left, then the paid
-     * time left; with end, the session ends there.
+     * time left (a start then ends it with endTime).
      */
     private void settle(JsonObject u, long now) {
         JsonArray all = sessions(u);
