@@ -75,7 +75,7 @@ final class PassportApi extends Backend {
             } else if (lp.contains("order") || lp.contains("pay") || lp.contains("charge") || lp.contains("coin")) {
                 pay(r, lp);
             } else if (lp.endsWith("/arearcode/list") || lp.endsWith("/areacode/list")) {
-                ok(r, arr(List.of(obj("code", "86", "name", "China", "area", "CN"),
+                ok(r, arr(List.of(obj("code", "86", "name", "China", "area", "1"),
                         obj("code", "852", "name", "Hong Kong", "area", "HK"),
                         obj("code", "1", "name", "United States", "area", "US"))));
             } else {

@@ -16,6 +16,7 @@ import com.evdavan.sdk.api.HttpConfig;
 import com.evdavan.sdk.api.JsonHelper;
 import com.evdavan.sdk.api.RequestHelper;
 import com.evdavan.sdk.util.LogUtil2;
+import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.HashMap;
@@ -23,7 +24,8 @@ import java.util.List;
 
 /**
  * The pay service's calls on the pay host (PayServerUrls). Each call blocks (the request tasks run
- * it off the main thread), posts the paying user's id and token with its own fields, and answers
+ * it off the main thread), posts the paying user's id and token and the game's order (product, order
+ * and amount, as createOrder's caller passes them) with its own fields, and answers
  * the service's envelope, or null when no answer came (the tasks treat that as a network error).
  */
 public class LoginRequest {
@@ -130,6 +132,10 @@ public class LoginRequest {
         EvdavanOrder order = config.getOrder();
         if (order != null && order.getGoodId() != null) {
             params.put("productId", order.getGoodId());
+        }
+        if (order != null) {
+            params.put("appOrder", new Gson().toJson(order));
+            params.put("amount", String.valueOf(order.getPrice()));
         }
         for (int i = 0; i + 1 < keysAndValues.length; i += 2) {
             if (keysAndValues[i + 1] != null) {

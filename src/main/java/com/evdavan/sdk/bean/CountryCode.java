@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 
 /**
- * A country the phone pages offer: its id (for example "CN"), dialling code ("86") and name.
+ * A country the phone pages offer: its id (for example "1", the mainland), dialling code ("86") and name.
  */
 public class CountryCode implements Serializable {
     @Expose

@@ -11,8 +11,8 @@ public final class StringUtil {
     private static final Pattern EMAIL = Pattern.compile("^[A-Za-z0-9._%+-]+@[A-Za-z0-9.-]+\\.[A-Za-z]{2,}$");
     private static final Pattern MAINLAND_PHONE = Pattern.compile("^1\\d{10}$");
     private static final Pattern ANY_PHONE = Pattern.compile("^\\d{5,15}$");
-    /** The mainland (country id "CN", dialling code 86), where numbers have 11 digits starting with 1. */
-    private static final String MAINLAND = "CN";
+    /** The mainland (country id "1", dialling code 86), where numbers have 11 digits starting with 1. */
+    private static final String MAINLAND = "1";
     private static final String MAINLAND_CODE = "86";
 
     private StringUtil() {

@@ -16,6 +16,7 @@ import com.evdavan.sdk.EvdavanPlatform;
 import com.evdavan.sdk.api.AccountApi;
 import com.evdavan.sdk.auth.AccountCache;
 import com.evdavan.sdk.util.ClickUtil;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -66,7 +67,10 @@ public class WebCashierTest {
         activity.findViewById(activity.getResId("btnConfirm", "id")).performClick();
         PayTestSupport.waitFor(() -> activity.getCurrentFragment() instanceof CoinsFragment);
         WebView page = activity.findViewById(activity.getResId("lib_pay_webview", "id"));
-        String orderId = LocalBackend.orders().get(LocalBackend.orders().size() - 1).get("orderId").getAsString();
+        JsonObject order = LocalBackend.orders().get(LocalBackend.orders().size() - 1);
+        String orderId = order.get("orderId").getAsString();
+        assertEquals(300, order.get("amount").getAsInt());
+        assertTrue(order.get("gameOrder").getAsString().contains("game-order-1"));
         assertTrue(shadowOf(page).getLastLoadedUrl().endsWith("/m/charge/coins?orderId=" + orderId + "&price=300"));
 
         PaymentFragment.ObjectForJS bridge = (PaymentFragment.ObjectForJS) shadowOf(page).getJavascriptInterface("pay");

@@ -1,6 +1,7 @@
 package com.evdavan.pay.ui.checkout;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,6 +16,7 @@ import com.evdavan.pay.PayManager;
 import com.evdavan.pay.PayTestSupport;
 import com.evdavan.pay.bean.PayParams;
 import com.evdavan.pay.ui.PayActivity;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,7 +58,12 @@ public class CheckoutTest {
         PayTestSupport.waitFor(() -> activity.findViewById(activity.getResId("lib_pay_qr_code", "id")) != null);
         ImageView qrCode = activity.findViewById(activity.getResId("lib_pay_qr_code", "id"));
         assertNotNull(qrCode.getDrawable());
-        String orderId = LocalBackend.orders().get(before).get("orderId").getAsString();
+        JsonObject order = LocalBackend.orders().get(before);
+        String orderId = order.get("orderId").getAsString();
+        // The game's order and amount, as the cashier's createOrder posts them; unpaid until paid.
+        assertEquals(600, order.get("amount").getAsInt());
+        assertTrue(order.get("gameOrder").getAsString().contains("game-order-1"));
+        assertFalse(order.get("paid").getAsBoolean());
 
         assertTrue(results.isEmpty());
         LocalBackend.markPaid(orderId);

@@ -1,6 +1,7 @@
 package com.evdavan.sdk.ui.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -8,6 +9,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.brimemex.onesdk.OneSdkTestSupport;
 import com.evdavan.sdk.EvdavanPlatform;
@@ -25,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -60,8 +63,31 @@ public class PhoneCodeLoginTest {
         assertEquals("13800138000", EvdavanPlatform.getInstance().getCurrentAccount(page).getUserName());
     }
 
+    /** A 5-digit number under the mainland's +86 is refused on the page; no code is sent to it. */
+    @Test
+    public void fiveDigitMainlandNumberIsRefusedBeforeACodeIsSent() throws Exception {
+        Activity page = phonePage(new ArrayList<Integer>(), "13800");
+        assertEquals("86", ((TextView) page.findViewById(ResourceUtil.getViewId(page, "lib_select_country_text"))).getText().toString());
+        assertEquals(ResourceUtil.getString(page, "BindPhoneFragment_2"), ShadowToast.getTextOfLatestToast());
+        OneSdkTestSupport.await(() -> false, 1000);
+        assertNull(lastCode("13800"));
+        assertNull(page.findViewById(ResourceUtil.getViewId(page, "et_authcode")));
+    }
+
     /** loginForGame's phone page with 13800138000; answers the code page once the SMS code is sent. */
     static Activity codePage(final List<Integer> codes) throws Exception {
+        final Activity page = phonePage(codes, "13800138000");
+        OneSdkTestSupport.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return lastCode("13800138000") != null && page.findViewById(ResourceUtil.getViewId(page, "et_authcode")) != null;
+            }
+        }, 10000);
+        return page;
+    }
+
+    /** loginForGame's phone page, the number typed, the agreement ticked and "next" pressed. */
+    static Activity phonePage(final List<Integer> codes, String phone) throws Exception {
         Activity host = OneSdkTestSupport.init(new ArrayList<String>());
         EvdavanPlatform.getInstance().loginForGame(host, new EvdavanPlatform.OnLoginListener() {
             @Override
@@ -74,15 +100,9 @@ public class PhoneCodeLoginTest {
         assertEquals(PhoneLoginFragment.class, started.getSerializableExtra("fragmentClazz"));
 
         final Activity page = Robolectric.buildActivity(ActivityStartAccount.class, started).setup().get();
-        ((EditText) page.findViewById(ResourceUtil.getViewId(page, "lib_account"))).setText("13800138000");
+        ((EditText) page.findViewById(ResourceUtil.getViewId(page, "lib_account"))).setText(phone);
         ((CheckBox) page.findViewById(ResourceUtil.getViewId(page, "lib_cb_user_protocol"))).setChecked(true);
         page.findViewById(ResourceUtil.getViewId(page, "lib_next")).performClick();
-        OneSdkTestSupport.await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return lastCode("13800138000") != null && page.findViewById(ResourceUtil.getViewId(page, "et_authcode")) != null;
-            }
-        }, 10000);
         return page;
     }
 
