@@ -27,8 +27,7 @@ final class ActivityApi extends Backend {
             if (p.startsWith("/api/asset/file/")) {
                 file(r, p.substring("/api/asset/file/".length()));
             } else if (p.startsWith("/activity/")) {
-                // No activities are scheduled on this server.
-                ok(r, arr(new ArrayList<JsonObject>()));
+                activities(r, p);
             } else if (p.startsWith("/activities/")) {
                 r.json(obj("enable", 0, "appId", r.param("appId"), "list", arr(new ArrayList<JsonObject>())));
             } else if (p.equals("/api/asset/put") || p.equals("/api/asset/checkAndPut")) {
@@ -52,8 +51,10 @@ final class ActivityApi extends Backend {
                 ok(r, arr(l));
             } else if (p.equals("/api/app/pathRule")) {
                 String app = r.paramOr("appId", "0");
-                ok(r, obj("bucket", "local", "region", "loopback", "host", LocalBackend.baseUrl(),
-                        "path", "api/asset/file/app/" + app + "/" + (uid == null ? "anonymous" : uid) + "/", "expire", 3600,
+                // The SDK fills {appId} and {uid} for each upload; host and CDN host are this server (host:port).
+                String host = LocalBackend.baseUrl().substring("http://".length());
+                ok(r, obj("bucket", "local", "region", "loopback", "host", host, "cdnHost", host,
+                        "path", "/api/asset/file/app/{appId}/{uid}/", "expire", 3600,
                         "logPath", "{\"android\":\"logs\"}"));
             } else if (p.startsWith("/api/gme/config")) {
                 ok(r, obj("appId", r.param("appId"), "gmeAppId", "gme-" + r.paramOr("appId", "0"), "authKey", "",
@@ -69,17 +70,58 @@ final class ActivityApi extends Backend {
                 else ok(r, obj("userId", u.get("userId"), "uid", u.get("userId"), "nickName", u.get("nick"),
                         "avatar", u.get("avatar"), "token", Req.str(u, "token")));
             } else if (p.startsWith("/api/moment/")) {
-                JsonObject m = r.record();
-                m.addProperty("momentId", "m" + store.nextId());
+                // MomentPublish: the stored moment as the moments page shows it (the author's role name when reported).
+                JsonObject u = caller(r);
+                String who = u != null ? Req.str(u, "userId") : uid != null && uid.matches("\\d{1,9}") ? uid : "0";
+                String roleName = null;
+                for (JsonObject role : store.rolesOf(who)) if (Req.str(role, "roleId").equals(r.param("roleId"))) roleName = Req.str(role, "roleName");
+                JsonObject m = obj("id", store.nextId(), "userId", Integer.parseInt(who), "content", r.paramOr("content", ""),
+                        "picList", r.paramOr("picList", ""), "publishLocation", r.param("publishLocation"), "date", System.currentTimeMillis(),
+                        "roleName", roleName, "avatar", u == null ? null : u.get("avatar"), "status", 1, "visibility", 0,
+                        "replyCount", 0, "upvoteCount", 0, "upvote", false, "topicList", new com.google.gson.JsonArray(),
+                        "replyList", new com.google.gson.JsonArray(), "upvoteUserList", new com.google.gson.JsonArray());
                 store.add("moment", m);
-                ok(r, obj("momentId", m.get("momentId"), "status", 1));
+                ok(r, m);
             } else if (p.equals("/api/license/getLicense")) {
-                ok(r, obj("licenceUrl", "", "licenceKey", "", "appId", r.param("appId")));
+                // A stand-in for a licence server: it holds no licence and refuses.
+                fail(r, 40301, "no licence for this app");
             } else if (p.equals("/api/player/sign/check")) {
                 ok(r, new com.google.gson.JsonPrimitive(!Req.isEmpty(r.param("sign"))));
             } else {
                 fail(r, 404, "unknown path " + p);
             }
+        }
+    }
+
+    /**
+     * Activities published by a test (/_local/activities): lists by type (and scene), detail by id,
+     * material act ids by type. No awards are held.
+     */
+    private void activities(Req r, String p) throws IOException {
+        List<String> types = java.util.Arrays.asList(r.paramOr("types", r.paramOr("type", "")).split(","));
+        String scene = r.param("scene");
+        List<JsonObject> l = new ArrayList<>();
+        for (JsonObject a : store.list("activity")) {
+            String app = Req.str(a, "appId");
+            if (app != null && !app.equals(r.param("appId"))) continue;
+            if (p.endsWith("/getActDetail")) {
+                if (Req.str(a, "actId").equals(r.param("actId"))) l.add(a);
+            } else if (p.endsWith("/getActList") || types.contains(Req.str(a, "type"))
+                    && (scene == null || !p.endsWith("/getActListByTypeAndScene") || scene.equals(Req.str(a, "scene")))) {
+                l.add(a);
+            }
+        }
+        if (p.endsWith("/getActDetail")) {
+            if (l.isEmpty()) fail(r, 1, "no such activity");
+            else ok(r, l.get(0));
+        } else if (p.endsWith("/getMaterialActIdList")) {
+            List<com.google.gson.JsonElement> ids = new ArrayList<>();
+            for (JsonObject a : l) ids.add(a.get("actId"));
+            ok(r, arr(ids));
+        } else if (p.endsWith("/getActList") || p.endsWith("/getActListByType") || p.endsWith("/getActListByTypeAndScene")) {
+            ok(r, arr(l));
+        } else {
+            ok(r, arr(new ArrayList<JsonObject>()));
         }
     }
 

@@ -60,11 +60,15 @@ abstract class Backend {
                 "time", System.currentTimeMillis()));
     }
 
-    /** Age in whole years from an 18-digit identity number, or -1 when it has none. */
+    /** Age in whole years from an 18-digit identity number, or -1 when it has none or its birth date is impossible. */
     static int ageOf(String idNumber) {
         if (idNumber == null || !idNumber.matches("\\d{17}[\\dXx]")) return -1;
-        java.time.LocalDate born = java.time.LocalDate.of(Integer.parseInt(idNumber.substring(6, 10)),
-                Integer.parseInt(idNumber.substring(10, 12)), Integer.parseInt(idNumber.substring(12, 14)));
-        return java.time.Period.between(born, java.time.LocalDate.now()).getYears();
+        try {
+            java.time.LocalDate born = java.time.LocalDate.of(Integer.parseInt(idNumber.substring(6, 10)),
+                    Integer.parseInt(idNumber.substring(10, 12)), Integer.parseInt(idNumber.substring(12, 14)));
+            return born.isAfter(java.time.LocalDate.now()) ? -1 : java.time.Period.between(born, java.time.LocalDate.now()).getYears();
+        } catch (java.time.DateTimeException e) {
+            return -1;
+        }
     }
 }

@@ -85,6 +85,11 @@ final class Dispatcher implements HttpHandler {
         } else if (p.startsWith("/_local/users/") && p.endsWith("/realname") && "POST".equals(r.method)) {
             String name = java.net.URLDecoder.decode(p.substring("/_local/users/".length(), p.length() - "/realname".length()), "UTF-8");
             r.text(store.requireRealName(name) ? 200 : 404, store.loginNames.containsKey(name) ? "held" : "no such user");
+        } else if (p.equals("/_local/activities") && "POST".equals(r.method)) {
+            JsonObject a = Backend.obj("actId", String.valueOf(store.nextId()), "type", r.param("type"), "scene", r.param("scene"),
+                    "title", r.param("title"), "url", r.param("url"), "appId", r.param("appId"));
+            store.add("activity", a);
+            r.text(200, a.get("actId").getAsString());
         } else if (p.equals("/_local/clear") && "POST".equals(r.method)) {
             store.clear();
             r.text(200, "cleared");

@@ -135,6 +135,16 @@ public final class LocalBackend {
         }
     }
 
+    /** Publishes an activity of the type and scene with its page (an admin's call); answers its actId. */
+    public static String publishActivity(int type, int scene, String title, String url) {
+        try {
+            return call("POST", "/_local/activities?type=" + type + "&scene=" + scene + "&title=" + URLEncoder.encode(title, "UTF-8")
+                    + "&url=" + URLEncoder.encode(url, "UTF-8")).trim();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /** Forgets every stored user, order, role and upload. */
     public static void clear() {
         try {

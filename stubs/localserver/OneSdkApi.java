@@ -19,6 +19,11 @@ import java.util.List;
  * channelToken; preBilling makes an unpaid order.
  */
 final class OneSdkApi extends Backend {
+    /** A minor's online minutes a day. */
+    static final int MINOR_MINUTES = 60;
+    /** The apps registered on this server and their keys (the app's own settings carry the same key). */
+    private static final java.util.Map<String, String> APP_KEYS = java.util.Map.of("10001", "local-app-key-0123456789abcdef01");
+
     OneSdkApi(Store store) {
         super(store);
     }
@@ -35,16 +40,26 @@ final class OneSdkApi extends Backend {
                     || p.equals("/sdkapi/saveUserIdentification")) {
                 fatigue(r);
             } else if (p.equals("/newapi/user/getIpInfo")) {
-                result(r, obj("ip", r.remoteIp(), "country", "local", "province", "", "city", "", "isp", "loopback",
-                        "countryCode", "LO"));
+                // The address asked about (the caller's own when none): this server knows loopback and private networks only.
+                String ip = r.paramOr("ip", r.remoteIp());
+                String where = "";
+                try {
+                    java.net.InetAddress a = ip.matches("[\\d.]+|[\\da-fA-F]*:[\\da-fA-F:.]*") ? java.net.InetAddress.getByName(ip) : null;
+                    where = a == null ? "" : a.isLoopbackAddress() ? "local" : a.isSiteLocalAddress() || a.isLinkLocalAddress() ? "LAN" : "";
+                } catch (java.net.UnknownHostException e) {
+                    // not an address: nothing known about it
+                }
+                result(r, obj("ip", ip, "country", where, "province", "", "city", "", "isp", where.equals("local") ? "loopback" : "",
+                        "countryCode", where.isEmpty() ? "" : "LO"));
             } else if (p.equals("/newapi/config/ace")) {
-                // The guard's app key comes encrypted from a real server; this one has none, so the guard is off.
-                result(r, obj("status", 0, "appId", r.param("appId"), "appKey", ""));
+                ace(r);
             } else if (p.startsWith("/c/api/") || p.startsWith("/gc2/api/")) {
                 gmapi(r);
             } else if (p.equals("/newapi/qr/sdkGetQRValue")) {
-                // The quick scan's QR value: a new one for the app, no user needed.
-                result(r, obj("qrValue", "qr" + store.nextId(), "appId", r.param("appId")));
+                // The quick scan's QR value (the PC login code): a new one for the app, no user needed; remembered as issued.
+                JsonObject q = obj("qrValue", "one_pc-" + store.nextId(), "status", 0, "appId", r.param("appId"));
+                store.add("qr", q);
+                result(r, q);
             } else {
                 JsonObject u = user(r);
                 if (u == null) {
@@ -52,9 +67,15 @@ final class OneSdkApi extends Backend {
                 } else if (p.startsWith("/newapi/actcode/")) {
                     actCode(r, u);
                 } else if (p.startsWith("/newapi/qr/")) {
-                    JsonObject q = obj("qrValue", r.param("qrValue", "qrCode"), "status", p.endsWith("sdkBindLoginQR") ? 2 : 1,
-                            "userId", u.get("userId"), "appId", r.param("appId"));
-                    store.add("qr", q);
+                    // Only a value this server issued and nobody confirmed yet: checked (1), then confirmed (2) by this user.
+                    JsonObject q = null;
+                    for (JsonObject x : store.list("qr")) if (x.has("qrValue") && Req.str(x, "qrValue").equals(r.param("qrValue", "qrCode"))) q = x;
+                    if (q == null || q.get("status").getAsInt() == 2) {
+                        fail(r, 4101, "QR code invalid or expired");
+                        return;
+                    }
+                    q.addProperty("status", p.endsWith("sdkBindLoginQR") ? 2 : 1);
+                    q.add("userId", u.get("userId"));
                     result(r, q);
                 } else if (p.startsWith("/newapi/tips/")) {
                     if (p.endsWith("/agree")) u.addProperty("tipsAgreed", true);
@@ -127,7 +148,11 @@ final class OneSdkApi extends Backend {
                 "extraOne", obj("appOrder", r.param("appOrder"), "amount", o.get("amount"))));
     }
 
-    /** FatigueManageBaseInfo of the user: adult and identified unless a minor's identity was saved. */
+    /**
+     * FatigueManageBaseInfo of the user: realUser 1 once a real name is saved; accountType 1 for an
+     * adult, 0 otherwise. Each heartbeat (every minute) adds a minute to the day's online time; a
+     * minor past MINOR_MINUTES a day is stopped (status 1).
+     */
     private void fatigue(Req r) throws IOException {
         String uid = r.param("userId", "uid");
         JsonObject u = caller(r);
@@ -147,20 +172,43 @@ final class OneSdkApi extends Backend {
             u.addProperty("age", ageOf(id));
         }
         if (r.path.endsWith("/roleLogin")) rememberRole(r, Req.str(u, "userId"));
-        int interval = 5;
-        if (r.path.endsWith("/heartbeat")) {
-            u.addProperty("dayOnline", (u.has("dayOnline") ? u.get("dayOnline").getAsInt() : 0) + interval);
+        String today = java.time.LocalDate.now().toString();
+        if (!today.equals(Req.str(u, "onlineDay"))) {
+            u.addProperty("onlineDay", today);
+            u.addProperty("dayOnline", 0);
         }
-        int age = u.has("age") ? u.get("age").getAsInt() : 18;
+        if (r.path.endsWith("/heartbeat")) u.addProperty("dayOnline", u.get("dayOnline").getAsInt() + 1);
+        boolean real = u.has("idNumber");
+        int age = real ? u.get("age").getAsInt() : 0;
         boolean adult = age >= 18;
+        int status = real && !adult && u.get("dayOnline").getAsInt() >= MINOR_MINUTES ? 1 : 0;
+        String reason = status == 0 ? "" : "Minors may play " + MINOR_MINUTES + " minutes a day; today's time is used up.";
         JsonObject info = obj("appId", r.param("appId"), "userId", Req.str(u, "userId"),
-                "status", 0, "mStatus", 0, "heartbeatInterval", interval, "newHeartbeatInterval", interval,
-                "bannedType", 0, "mBannedType", 0, "breakNotice", "", "mBreakNotice", "", "bannedReason", "", "mBannedReason", "",
-                "realUser", 1, "civicType", adult ? 2 : 1, "accountType", adult ? 1 : 2, "age", age,
+                "status", status, "mStatus", status, "heartbeatInterval", 1, "newHeartbeatInterval", 60,
+                "bannedType", status, "mBannedType", status, "breakNotice", reason, "mBreakNotice", reason, "bannedReason", reason, "mBannedReason", reason,
+                "realUser", real ? 1 : 0, "civicType", 1, "accountType", adult ? 1 : 0, "age", age,
                 "gender", u.has("idNumber") ? (Req.str(u, "idNumber").charAt(16) - '0') % 2 : 0,
-                "dayOnlineDuration", u.has("dayOnline") ? u.get("dayOnline").getAsInt() : 0,
+                "dayOnlineDuration", u.get("dayOnline").getAsInt(),
                 "realNameAuthCategory", 2, "wmAuthTips", "", "requestIp", r.remoteIp());
         result(r, info);
+    }
+
+    /** The anti-cheat's game id and key of a registered app, the key encrypted with the app key's last 16 characters. */
+    private void ace(Req r) throws IOException {
+        String appKey = APP_KEYS.get(r.param("appId"));
+        if (appKey == null) {
+            result(r, obj("status", 0, "appId", r.param("appId"), "appKey", ""));
+            return;
+        }
+        try {
+            javax.crypto.Cipher c = javax.crypto.Cipher.getInstance("AES");
+            c.init(javax.crypto.Cipher.ENCRYPT_MODE, new javax.crypto.spec.SecretKeySpec(
+                    appKey.substring(appKey.length() - 16).getBytes(java.nio.charset.StandardCharsets.UTF_8), "AES"));
+            byte[] key = c.doFinal(("ace-" + r.param("appId")).getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            result(r, obj("status", 1, "appId", Integer.parseInt(r.param("appId")), "appKey", java.util.Base64.getEncoder().encodeToString(key)));
+        } catch (java.security.GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private void actCode(Req r, JsonObject u) throws IOException {
@@ -197,10 +245,20 @@ final class OneSdkApi extends Backend {
     private void gmapi(Req r) throws IOException {
         String uid = r.param("userId", "uid");
         if (r.path.endsWith("/get/roles")) {
+            // The roles on the server asked about (all when none); each field as last reported with a value.
+            String serverId = r.param("serverId");
             List<JsonObject> roles = new ArrayList<>();
             for (JsonObject role : store.rolesOf(uid)) {
-                roles.add(obj("roleId", role.get("roleId"), "roleName", role.get("roleName"), "serverId", role.get("serverId"),
-                        "serverName", role.get("serverName"), "roleLevel", role.get("roleLevel"), "vipLevel", role.get("vipLevel")));
+                if (serverId != null && !serverId.equals(Req.str(role, "serverId"))) continue;
+                JsonObject o = obj("userId", uid, "roleId", role.get("roleId"), "serverId", role.get("serverId"), "lastLogin", role.get("time"));
+                for (JsonObject x : store.list("role")) {
+                    if (!uid.equals(Req.str(x, "userId")) || !Req.str(role, "roleId").equals(Req.str(x, "roleId"))
+                            || !String.valueOf(Req.str(role, "serverId")).equals(String.valueOf(Req.str(x, "serverId")))) continue;
+                    for (String[] k : new String[][]{{"roleName", "roleName"}, {"serverName", "serverName"}, {"roleLevel", "lev"}, {"vipLevel", "vipLevel"}}) {
+                        if (!Req.isEmpty(Req.str(x, k[0]))) o.add(k[1], x.get(k[0]));
+                    }
+                }
+                roles.add(o);
             }
             result(r, arr(roles));
         } else if (r.path.endsWith("/redeemCode/verify")) {

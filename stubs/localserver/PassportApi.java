@@ -14,7 +14,7 @@ import java.util.Locale;
 /**
  * Envelope {"code","message","msg","data"} (ApiResponse; code 0 = success). Sign-in answers
  * plainly: an unknown name is registered on first login, a known one must give the same password
- * (when it has one) and, when a code was sent to it, that code. Orders stay unpaid until a test
+ * (when it has one) and a code must be the last one sent to that name. Orders stay unpaid until a test
  * marks them paid.
  */
 final class PassportApi extends Backend {
@@ -56,6 +56,12 @@ final class PassportApi extends Backend {
             } else if (lp.contains("captcha") && (lp.contains("send") || lp.contains("voice"))
                     || lp.endsWith("/sendsmscode") || lp.endsWith("/sendphonecode")) {
                 String to = r.param("cellphone", "phone", "mobile", "email", "account");
+                JsonObject u = to == null ? caller(r) : null;
+                if (u != null) to = Req.str(u, u.has("phone") ? "phone" : "email"); // from the game: to the signed-in account's phone
+                if (to == null) {
+                    fail(r, 1010, "no phone or e-mail to send to");
+                    return;
+                }
                 String code = String.valueOf(100000 + (int) (store.nextId() % 900000));
                 store.add("captcha", obj("to", to, "code", code, "path", p, "time", System.currentTimeMillis()));
                 ok(r, obj("to", to, "expire", 300));
@@ -264,11 +270,9 @@ final class PassportApi extends Backend {
         }
     }
 
-    /** A code counts when none was sent to this name, or it equals the last one sent. */
+    /** A code counts only when one was sent to this name and it equals the last one sent. */
     private boolean captchaMatches(String name, String captcha) {
-        String last = null;
-        for (JsonObject c : store.list("captcha")) if (name.equals(Req.str(c, "to"))) last = Req.str(c, "code");
-        return last == null || last.equals(captcha);
+        return sentCodeMatches(name, captcha);
     }
 
     private void qr(Req r, String lp) throws IOException {
@@ -435,6 +439,10 @@ final class PassportApi extends Backend {
                     "idNumber", mask(Req.str(u, "idNumber")), "age", u.get("age"), "adult", ageOf(Req.str(u, "idNumber")) >= 18));
         } else if (lp.endsWith("/cellphonerebind/times")) {
             ok(r, obj("totalTimes", 3, "usedTimes", u.has("rebinds") ? u.get("rebinds").getAsInt() : 0));
+        } else if (lp.endsWith("/validatephonecaptcha")) {
+            // The code sent from the game (sendPhoneCaptchaFromGame) to the account's phone.
+            if (!sentCodeMatches(Req.str(u, u.has("phone") ? "phone" : "email"), r.param("captcha"))) fail(r, 1004, "wrong verification code");
+            else ok(r, null);
         } else if (lp.endsWith("/checkphonecaptcha") && !captchaMatches(r.paramOr("cellphone", ""), r.paramOr("captcha", ""))) {
             fail(r, 1004, "wrong verification code");
         } else if (lp.contains("bind") && !lp.contains("unbind") && (lp.contains("phone") || lp.contains("email"))) {

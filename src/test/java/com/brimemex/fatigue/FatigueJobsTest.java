@@ -31,8 +31,8 @@ import localserver.LocalBackend;
 
 /**
  * B1-B4, B7: OneFunction starts as the app starts it, then asks the anti-addiction server before
- * and after role login, and keeps the session going with heartbeats. B5: a certified user's
- * real-name status comes from the pre-login answer.
+ * and after role login, and keeps the session going with heartbeats (a minor past the day's
+ * online time is stopped). B5: a certified user's real-name status comes from the pre-login answer.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -61,8 +61,48 @@ public class FatigueJobsTest {
         LocalBackend.stop();
     }
 
+    /** Saves the user's real name and identity number at the anti-addiction server, born yearsAgo years ago. */
+    private void saveIdentity(int yearsAgo) throws Exception {
+        String id = "110101" + java.time.LocalDate.now().minusYears(yearsAgo).minusDays(1).format(java.time.format.DateTimeFormatter.BASIC_ISO_DATE) + "1234";
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(LocalBackend.baseUrl()
+                + "/sdkapi/saveUserIdentification?userId=" + uid + "&realName=player&idNumber=" + id).openConnection();
+        c.setRequestMethod("POST");
+        assertEquals(200, c.getResponseCode());
+    }
+
+    /** Role login, then heartbeats (one a minute of the main looper's clock) until the verdicts number count or the game is stopped. */
+    private List<String> playUntil(int count) throws Exception {
+        final List<String> verdicts = new ArrayList<>();
+        OneFunctionSDK.setGameUserInfo(activity, new GameUserInfo.Builder()
+                .setUid(uid).setServerId(3).setRoleId("role-7").setLv("10").setVip("0").build());
+        OneFunctionSDK.fatigueAPI().afterRoleLogin(activity, new IFatigueCallback.IFatigueCheckCallback() {
+            @Override
+            public void continueGame(FatigueBaseInfo baseInfo) {
+                verdicts.add("continue");
+            }
+
+            @Override
+            public void forbidGame(FatigueBaseInfo baseInfo) {
+                verdicts.add("forbid");
+            }
+        });
+        while (verdicts.size() < count && !verdicts.contains("forbid")) {
+            final int seen = verdicts.size();
+            OneSdkTestSupport.await(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return verdicts.size() > seen;
+                }
+            }, 5000);
+            if (verdicts.size() == seen) break;
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(60));
+        }
+        return verdicts;
+    }
+
     @Test
     public void preLoginAnswersTheUsersState() throws Exception {
+        saveIdentity(30);
         final FatigueBaseInfo[] info = new FatigueBaseInfo[1];
         OneFunctionSDK.fatigueAPI().beforeRoleLogin(activity, new IFatigueCallback.IPreLoginCallback() {
             @Override
@@ -80,32 +120,13 @@ public class FatigueJobsTest {
         assertNotNull(info[0]);
         assertEquals(uid, info[0].getUserId());
         assertEquals(1, info[0].getRealUser());
-        assertEquals(18, info[0].getAge());
+        assertEquals(30, info[0].getAge());
     }
 
     @Test
     public void roleLoginContinuesAndHeartbeatsKeepGoing() throws Exception {
-        final List<String> verdicts = new ArrayList<>();
-        OneFunctionSDK.setGameUserInfo(activity, new GameUserInfo.Builder()
-                .setUid(uid).setServerId(3).setRoleId("role-7").setLv("10").setVip("0").build());
-        OneFunctionSDK.fatigueAPI().afterRoleLogin(activity, new IFatigueCallback.IFatigueCheckCallback() {
-            @Override
-            public void continueGame(FatigueBaseInfo baseInfo) {
-                verdicts.add("continue");
-            }
-
-            @Override
-            public void forbidGame(FatigueBaseInfo baseInfo) {
-                verdicts.add("forbid");
-            }
-        });
-        // The first heartbeat goes out one interval (5 s) after the role-login answer.
-        OneSdkTestSupport.await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return verdicts.size() >= 2;
-            }
-        }, 15000);
+        // The first heartbeat goes out one interval (the server's 60 s) after the role-login answer.
+        List<String> verdicts = playUntil(2);
 
         assertTrue(verdicts.toString(), verdicts.size() >= 2);
         assertEquals("continue", verdicts.get(0));
@@ -115,7 +136,19 @@ public class FatigueJobsTest {
     }
 
     @Test
+    public void minorPastTheDaysOnlineTimeIsStoppedByTheHeartbeat() throws Exception {
+        saveIdentity(12);
+        List<String> verdicts = playUntil(100);
+
+        // Continued at role login and for the day's 60 minutes of heartbeats, then stopped.
+        assertEquals(61, verdicts.size());
+        assertEquals("forbid", verdicts.get(60));
+        OneFunctionSDK.fatigueAPI().afterRoleLogout();
+    }
+
+    @Test
     public void certifiedUserReadsRealNameStatusOne() throws Exception {
+        saveIdentity(30);
         final List<String> answers = new ArrayList<>();
         OneFunctionSDK.fatigueAPI().getCertifyInfo(activity, new IFatigueCallback.IGetCertifyInfoCallback() {
             @Override

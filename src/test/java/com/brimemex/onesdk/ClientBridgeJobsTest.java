@@ -407,7 +407,20 @@ public class ClientBridgeJobsTest {
     @Test
     public void phoneVerifyCallIsAnsweredFromTheChannelsVerifyPage() throws Exception {
         final Activity page = openVerifyPage();
-        ((EditText) page.findViewById(ResourceUtil.getViewId(page, "et_authcode"))).setText("123456");
+        String sent = null;
+        for (JsonObject c : LocalBackend.records("captcha")) {
+            if ("13800138000".equals(c.get("to").getAsString())) sent = c.get("code").getAsString();
+        }
+        // A code other than the one sent to the phone is refused with the server's word.
+        ((EditText) page.findViewById(ResourceUtil.getViewId(page, "et_authcode"))).setText("111111".equals(sent) ? "222222" : "111111");
+        OneSdkTestSupport.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "wrong verification code".equals(String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+            }
+        }, 10000);
+        assertEquals("wrong verification code", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        ((EditText) page.findViewById(ResourceUtil.getViewId(page, "et_authcode"))).setText(sent);
         JsonObject answer = ask("onesdkCommonCallFunction", null);
 
         assertEquals("evdavan_verifyPhoneState", answer.get("function").getAsString());
@@ -587,11 +600,37 @@ public class ClientBridgeJobsTest {
     @Test
     public void preLoginAndRealNameStatusOverTheBridge() throws Exception {
         String uid = OneSdkTestSupport.serverLogin(activity, "c-bridge-" + System.nanoTime());
+        saveIdentity(uid, 30);
 
         JsonObject info = ask("oneFunctionSDK_beforeRoleLogin", "{}");
         assertEquals(uid, info.get("userId").getAsString());
-        assertEquals(18, info.get("age").getAsInt());
+        assertEquals(30, info.get("age").getAsInt());
         assertEquals(1, ask("oneFunctionSDK_getCertifyInfo", "{}").get("status").getAsInt());
+    }
+
+    /** The user's real name and identity number saved at the anti-addiction server, born yearsAgo years ago. */
+    private static void saveIdentity(String uid, int yearsAgo) throws Exception {
+        post("/sdkapi/saveUserIdentification?userId=" + uid + "&realName=player&idNumber=110101"
+                + java.time.LocalDate.now().minusYears(yearsAgo).minusDays(1).format(java.time.format.DateTimeFormatter.BASIC_ISO_DATE) + "1234");
+    }
+
+    @Test
+    public void minorsPayOverTheBridgeAsksForTheRechargeTipsFirst() throws Exception {
+        bridgeLogin("minor-payer-" + System.nanoTime() + "@example.com");
+        saveIdentity(OneSDKManagerAPI.INSTANCE.getOneSDKAPI().onesdkGetUserId(), 12);
+        assertEquals(12, ask("oneFunctionSDK_beforeRoleLogin", "{}").get("age").getAsInt());
+        int before = LocalBackend.records("request").size();
+        BridgeManager.notifyRemoteData("{\"type\":\"onesdkPay\",\"params\":{\"orderId\":\"game-3\",\"productId\":\"gem-6\","
+                + "\"productName\":\"gems\",\"productPrice\":600,\"productCount\":1,\"gameServerId\":3,\"roleId\":\"r-1\",\"roleName\":\"hero\"}}");
+        Intent started = nextStarted();
+
+        // The recharge tips were asked before billing; they let a 12-year-old pay 6 yuan.
+        List<String> paths = new ArrayList<>();
+        List<JsonObject> all = LocalBackend.records("request");
+        for (JsonObject r : all.subList(before, all.size())) paths.add(r.get("path").getAsString().replaceAll(".*/bill/", "/bill/"));
+        assertTrue(paths.toString(), paths.contains("/newapi/recharge/check"));
+        assertTrue(paths.toString(), paths.indexOf("/newapi/recharge/check") < paths.indexOf("/bill/preBilling"));
+        assertEquals(OrderActivity.class.getName(), started.getComponent().getClassName());
     }
 
     @Test

@@ -61,6 +61,28 @@ public class ActivitySdkTest {
     }
 
     @Test
+    public void cropVideoIsNotSupportedWhenTheLicenceServerRefuses() throws Exception {
+        localserver.LocalBackend.start();
+        int before = localserver.LocalBackend.records("request").size();
+        initSdk();
+        boolean asked = false;
+        for (int i = 0; i < 100 && !asked; i++) {
+            Thread.sleep(25);
+            org.robolectric.shadows.ShadowLooper.idleMainLooper();
+            List<com.google.gson.JsonObject> all = localserver.LocalBackend.records("request");
+            for (com.google.gson.JsonObject r : all.subList(before, all.size())) {
+                asked |= r.get("path").getAsString().equals("/api/license/getLicense");
+            }
+        }
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(25);
+            org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        }
+        assertTrue(asked);
+        assertFalse(com.wellevia.activity.open.sub.AlbumAPI.getInstance().ismHasLicense());
+    }
+
+    @Test
     public void showActivityListBeforeInitFailsWith500() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         final int[] code = {0};

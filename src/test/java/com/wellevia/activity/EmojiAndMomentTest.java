@@ -96,7 +96,7 @@ public class EmojiAndMomentTest {
         MomentAPI.getInstance().publishMoment(activity, new MomentEntity("hello", pics), new IMomentCallback.OnPublishMomentCallback() {
             @Override
             public void onSuccess(MomentPublish publish) {
-                out[0] = "ok";
+                out[0] = "ok " + publish.getContent() + " " + publish.getPicList();
             }
 
             @Override
@@ -108,7 +108,7 @@ public class EmojiAndMomentTest {
             Thread.sleep(25);
             ShadowLooper.idleMainLooper();
         }
-        assertEquals("ok", out[0]);
+        assertEquals("ok hello " + pics.get(0), out[0]);
         assertTrue(localserver.LocalBackend.records("moment").size() > 0);
     }
 }

@@ -117,12 +117,27 @@ public class StorageTest {
     }
 
     @Test
-    public void imageUploadedThroughCosApiReachesTheLocalServer() throws Exception {
+    public void imagesUploadedThroughCosApiLandInEachPlayersFolder() throws Exception {
         String base = localserver.LocalBackend.start();
         android.app.Activity activity = org.robolectric.Robolectric.buildActivity(android.app.Activity.class).setup().get();
         ActivitySDK.getInstance().init(activity, new ActivityConfig.Builder().addSignInfo("10001", "local-app-key").build());
+        String first = upload(activity, "u7");
+        // A second player on the same device: the rule the SDK keeps per type is filled with this player's id.
+        String second = upload(activity, "u8");
+        ActivitySDK.getInstance().release();
+
+        assertEquals(base + "/api/asset/file/app/10001/u7/face.png", first);
+        assertEquals(base + "/api/asset/file/app/10001/u8/face.png", second);
+        boolean stored = false;
+        for (com.google.gson.JsonObject a : localserver.LocalBackend.records("asset")) {
+            stored |= second.equals(a.get("url").getAsString()) && a.get("length").getAsInt() == 10;
+        }
+        assertTrue(stored);
+    }
+
+    private static String upload(android.app.Activity activity, String uid) throws InterruptedException {
         ActivitySDK.getInstance().setGameUserInfo(activity, new com.wellevia.activity.models.GameUserInfo.Builder()
-                .setUid("u7").setToken("tok").build());
+                .setUid(uid).setToken("tok").build());
         final Object[] url = new Object[1];
         ActivitySDK.getInstance().cosAPI().uploadImage(activity, new com.wellevia.activity.bean.open.CosUploadBean.Builder()
                 .setBusinessType("avatar").setCustomFileName("face.png").setData("face-bytes".getBytes(StandardCharsets.UTF_8)).build(),
@@ -138,13 +153,6 @@ public class StorageTest {
                     }
                 });
         waitFor(url);
-        ActivitySDK.getInstance().release();
-
-        assertTrue(String.valueOf(url[0]), ((String) url[0]).startsWith(base + "/api/asset/file/app/10001/") && ((String) url[0]).endsWith("/face.png"));
-        boolean stored = false;
-        for (com.google.gson.JsonObject a : localserver.LocalBackend.records("asset")) {
-            stored |= url[0].equals(a.get("url").getAsString()) && a.get("length").getAsInt() == 10;
-        }
-        assertTrue(stored);
+        return String.valueOf(url[0]);
     }
 }

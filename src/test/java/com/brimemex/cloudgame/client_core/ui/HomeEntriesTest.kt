@@ -21,7 +21,8 @@ import java.time.Duration
 /**
  * Job 13 from the home screen: the download entry opens the official page of the manifest
  * meta-data, the remaining-time tip opens the help dialog once the init config has come from
- * the local backend, and the events entry asks the activity SDK for the list of type 8, scene 1.
+ * the local backend, and the events entry asks the activity SDK for the list of type 8, scene 1
+ * and opens the page of the activity published there.
  */
 @RunWith(RobolectricTestRunner::class)
 class HomeEntriesTest {
@@ -52,6 +53,8 @@ class HomeEntriesTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(true, home.supportFragmentManager.fragments.any { it is DescDialog })
 
+        val actPage = LocalBackend.baseUrl() + "/act/" + System.nanoTime() + ".html"
+        LocalBackend.publishActivity(8, 1, "活动", actPage)
         val before = LocalBackend.records("request").size
         home.findViewById<View>(R.id.ivShowActivity)!!.performClick()
         var list: com.google.gson.JsonObject? = null
@@ -64,5 +67,13 @@ class HomeEntriesTest {
         }
         assertEquals("8", list!!.getAsJsonObject("query").get("types").asString)
         assertEquals("1", list.getAsJsonObject("query").get("scene").asString)
+        var dialog: android.app.Fragment? = null
+        for (i in 0 until 100) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            dialog = home.fragmentManager.findFragmentByTag("activity")
+            if (dialog != null) break
+            Thread.sleep(50)
+        }
+        assertEquals(actPage, dialog!!.arguments.getString("url"))
     }
 }

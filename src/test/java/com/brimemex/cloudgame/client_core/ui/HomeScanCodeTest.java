@@ -77,7 +77,7 @@ import localserver.LocalBackend;
  * the first test runs (OneUtil answering channel 1): camera permission (granted, as after the player allowed it) →
  * ScanDialog. There is no camera here: the decoded code is handed to the scanner view's result
  * handler, as its decoder thread does. A code that is no PC login code ("one_" prefix) gets the
- * rescan prompt and sends nothing; a PC login code is checked at the extension host
+ * rescan prompt and sends nothing; a PC login code (the value the PC got from the server) is checked at the extension host
  * (/newapi/qr/sdkCheckQR), QrCodeConfirmDialog confirms it there (/newapi/qr/sdkBindLoginQR)
  * and closes. (The scanner's beep plays no sound here.)
  */
@@ -126,7 +126,7 @@ public class HomeScanCodeTest {
         ShadowDialog.getLatestDialog().findViewById(id(home, "lib_common_btn")).performClick();
         assertEquals(before, LocalBackend.records("request").size());
 
-        String qrValue = "one_pc-" + System.nanoTime();
+        String qrValue = pcQrValue();
         decode(home, scan, qrValue);
         idleUntil(() -> home.getFragmentManager().findFragmentByTag("QR") instanceof QrCodeConfirmDialog);
         DialogFragment confirm = (DialogFragment) home.getFragmentManager().findFragmentByTag("QR");
@@ -181,6 +181,16 @@ public class HomeScanCodeTest {
         }
         assertEquals(2, qr.get("status").getAsInt());
         assertEquals(uid, qr.get("userId").getAsString());
+    }
+
+    /** The PC asks the extension server for the value of its login code. */
+    private static String pcQrValue() throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(LocalBackend.baseUrl() + "/newapi/qr/sdkGetQRValue?appId=10001").openConnection();
+        c.setRequestMethod("POST");
+        try (InputStream in = c.getInputStream()) {
+            return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8))
+                    .getAsJsonObject().getAsJsonObject("result").get("qrValue").getAsString();
+        }
     }
 
     /** The PC's login page asks the login server for a code. */
