@@ -70,7 +70,12 @@ public class AccountVerifyTest {
      */
     private static Intent signInNeedingVerification(Activity host, Account earlier, final List<Integer> codes) throws Exception {
         AccountApi api = new AccountApi(host);
-        assertEquals(0, api.changeCellphone(earlier, "86", PHONE, "000000", 12).getCode());
+        assertEquals(0, api.sendAuthCode("86", PHONE, 12).getCode());
+        String code = null;
+        for (JsonObject c : LocalBackend.records("captcha")) {
+            if (PHONE.equals(c.get("to").getAsString())) code = c.get("code").getAsString();
+        }
+        assertEquals(0, api.changeCellphone(earlier, "86", PHONE, code, 12).getCode());
         assertEquals(0, api.unbindGame(earlier, DeviceUtil.getDeviceId(host)).getCode());
 
         EvdavanPlatform.getInstance().doEvdavanLogin(host, new EvdavanPlatform.OnLoginListener() {
@@ -103,12 +108,14 @@ public class AccountVerifyTest {
         Account earlier = new AccountApi(host).loginByUserName(EMAIL, "secret-11").getData();
         final List<Integer> codes = new ArrayList<>();
         final Activity page = Robolectric.buildActivity(ActivityAuthCode.class, signInNeedingVerification(host, earlier, codes)).setup().get();
+        final int sentBefore = LocalBackend.records("captcha").size();
         view(page, "btn_send").performClick();
         final String[] sent = new String[1];
         OneSdkTestSupport.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                for (JsonObject c : LocalBackend.records("captcha")) {
+                List<JsonObject> all = LocalBackend.records("captcha");
+                for (JsonObject c : all.subList(sentBefore, all.size())) {
                     if (PHONE.equals(c.get("to").getAsString())) sent[0] = c.get("code").getAsString();
                 }
                 return sent[0] != null;

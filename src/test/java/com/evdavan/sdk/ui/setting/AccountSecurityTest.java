@@ -200,7 +200,12 @@ public class AccountSecurityTest {
     public void unlinkingTheSecondContactRemovesIt() throws Exception {
         AccountApi api = new AccountApi(activity);
         stored = api.loginByUserName("player-13b", "secret-13").getData();
-        assertEquals(0, api.addContactInfo(stored, "86", "13900002222", "000000").getCode());
+        assertEquals(0, api.sendAuthCode("86", "13900002222", 12).getCode());
+        String code = null;
+        for (JsonObject c : LocalBackend.records("captcha")) {
+            if ("13900002222".equals(c.get("to").getAsString())) code = c.get("code").getAsString();
+        }
+        assertEquals(0, api.addContactInfo(stored, "86", "13900002222", code).getCode());
         stored = api.loginByUserName("player-13b", "secret-13").getData();
         logIn();
         final Activity page = accountManager();
