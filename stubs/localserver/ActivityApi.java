@@ -13,6 +13,7 @@ import java.util.List;
 /**
  * Envelope {"code","msg","result"} (BaseHttpResponse). Assets are remembered by uuid: put or
  * checkAndPut stores one, get and getBatch give back its URL (code 0 without a URL when unknown).
+ * Activities are the ones a test published (LocalBackend.publishActivity).
  */
 final class ActivityApi extends Backend {
     ActivityApi(Store store) {

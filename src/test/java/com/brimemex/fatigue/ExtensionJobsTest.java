@@ -191,6 +191,6 @@ public class ExtensionJobsTest {
         }, 10000);
 
         assertEquals(1, answers.size());
-        assertTrue(answers.get(0), answers.get(0).matches("qr\\d+ success"));
+        assertTrue(answers.get(0), answers.get(0).matches("one_pc-\\d+ success"));
     }
 }

@@ -164,7 +164,7 @@ public class ClientBridgeJobsTest {
         // OneFunction was started from OneSDK's init answer, with the hosts of the SDK-info config.
         assertEquals(LocalBackend.baseUrl() + "/sdkapi/preLogin", DomainConfig.getPreLoginUrl());
         assertEquals(LocalBackend.baseUrl() + "/newapi/user/getIpInfo", DomainConfig.getIpInfoUrl());
-        // B17: the anti-cheat asks the assist host for its parameters (this server's answer keeps it off).
+        // B17: the anti-cheat asks the assist host for its parameters (this server answers them on for the app).
         OneSdkTestSupport.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
