@@ -96,6 +96,11 @@ final class Dispatcher implements HttpHandler {
         } else if (p.equals("/_local/clock") && "POST".equals(r.method)) {
             store.advanceClock(r.intParam("minutes", 0) * 60000L);
             r.text(200, "moved");
+        } else if (p.equals("/_local/activities") && "POST".equals(r.method)) {
+            JsonObject a = Backend.obj("actId", String.valueOf(store.nextId()), "type", r.param("type"), "scene", r.param("scene"),
+                    "title", r.param("title"), "url", r.param("url"), "appId", r.param("appId"));
+            store.add("activity", a);
+            r.text(200, a.get("actId").getAsString());
         } else if (p.equals("/_local/clear") && "POST".equals(r.method)) {
             store.clear();
             r.text(200, "cleared");
