@@ -13,7 +13,15 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.brimemex.cloudgame.client_core.CloudGameApplication;
+import com.brimemex.cloudgame.client_core.R;
+import com.brimemex.cloudgame.client_core.bean.ProductInfo;
+import com.brimemex.cloudgame.client_core.ui.pay.game.CloudStoreFragment;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -55,10 +63,12 @@ public class AppStartTest {
         assertEquals(CloudGameApplication.class, app.getClass());
         System.out.println("Application: " + app.getClass().getName());
         // Host settings a device has: frames come with the clock (the analytics frame-rate monitor
-        // re-posts every frame), and the app has a native library folder (the crash SDK names its
-        // guids after it).
+        // re-posts every frame), the app has a native library folder (the crash SDK names its
+        // guids after it), and the VM is Dalvik (Retrofit, built by the network SDK, then answers
+        // on the main thread, where the view models set their LiveData).
         ShadowChoreographer.setPaused(true);
         app.getApplicationInfo().nativeLibraryDir = new File(app.getFilesDir().getParentFile(), "lib/x86_64").getPath();
+        System.setProperty("java.vm.name", "Dalvik");
 
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(app.getPackageName());
@@ -89,6 +99,23 @@ public class AppStartTest {
             called.add(request.get("method").getAsString() + " " + request.get("path").getAsString());
         }
         System.out.println("Local backend was called: " + called);
+
+        // As a player: sign in through the login page, then the recharge button opens the store,
+        // whose cloud store lists the products the backend serves.
+        LocalTestSupport.signIn(activity, "start-player");
+        activity.findViewById(R.id.btnRecharge).performClick();
+        FragmentManager home = ((FragmentActivity) activity).getSupportFragmentManager();
+        CloudStoreFragment[] cloud = new CloudStoreFragment[1];
+        LocalTestSupport.waitFor(() -> {
+            Fragment store = home.findFragmentByTag("pay_dialog");
+            cloud[0] = store == null ? null : (CloudStoreFragment) store.getChildFragmentManager().getFragments().stream()
+                    .filter(f -> f instanceof CloudStoreFragment && f.getView() != null).findFirst().orElse(null);
+            return cloud[0] != null && ((RecyclerView) cloud[0].requireView().findViewById(R.id.recyclerView)).getAdapter().getItemCount() > 0;
+        });
+        System.out.println("Pay dialog's products:");
+        for (ProductInfo product : cloud[0].getViewModel().getProducts().getValue()) {
+            System.out.println("  " + product.getProductId() + " " + product.getProductName() + " " + product.getAmount());
+        }
     }
 
     private static void print(View view, String indent) {

@@ -2,25 +2,31 @@ package com.brimemex.cloudgame;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 
 import com.belnofen.networksdk.ApiServiceManager;
 import com.belnofen.networksdk.InitConfig;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
-import com.evdavan.sdk.EvdavanPlatform;
-import com.evdavan.sdk.bean.Account;
+import com.brimemex.cloudgame.client_core.AppState;
+import com.brimemex.cloudgame.client_core.R;
+import com.brimemex.cloudgame.client_core.ui.HomeActivity;
+import com.brimemex.onesdk.onesdkcore.framework.OneSDKCore;
+import com.evdavan.sdk.ui.login.ActivityLogin;
+import com.evdavan.sdk.ui.view.PasswordEditText;
+import com.evdavan.sdk.util.ResourceUtil;
 import com.wellevia.dfga.sdk.manager.DeviceInfoManager;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowChoreographer;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
+import java.io.File;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import localserver.LocalBackend;
@@ -49,10 +55,13 @@ public final class LocalTestSupport {
         return base;
     }
 
-    /** Idles the main looper until the condition holds (10 s at most). */
+    /**
+     * Moves the main looper's clock on until the condition holds (20 s at most): with frames
+     * following the clock, a view's traversal holds the main thread's other messages until then.
+     */
     public static void waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 200; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             if (condition.getAsBoolean()) return;
             Thread.sleep(50);
         }
@@ -60,38 +69,33 @@ public final class LocalTestSupport {
     }
 
     /**
-     * The login SDK (not in the build yet) answering with the account signed in at the local
-     * backend; a test names it in {@code @Config(shadows = ...)}.
+     * Signs a player in as the program does: on a new home screen, once OneSDK's init is done, a
+     * tap on the launch area opens the login SDK's login page, whose email login (the local
+     * backend makes the account) brings the home screen its user info; the login tips are tapped
+     * away. Answers the home screen with its panel shown.
      */
-    @Implements(EvdavanPlatform.class)
-    public static class SignedIn {
-        static Account account;
-
-        @Implementation
-        public Account getCurrentAccount(Context context) {
-            return account;
-        }
+    public static HomeActivity signIn(String name) throws InterruptedException {
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowChoreographer.setPaused(true);
+        app.getApplicationInfo().nativeLibraryDir = new File(app.getFilesDir().getParentFile(), "lib/x86_64").getPath();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        signIn(home, name);
+        return home;
     }
 
-    /** Signs a new account in at the local backend and makes it the login SDK's current account. */
-    public static JsonObject signInApp(String name) throws Exception {
-        JsonObject user = signIn(name);
-        Account account = new Account();
-        account.setUserId(user.get("userId").getAsLong());
-        account.setToken(user.get("token").getAsString());
-        SignedIn.account = account;
-        return user;
-    }
-
-    /** Signs a new account in at the local backend's passport; answers its userId and token. */
-    public static JsonObject signIn(String name) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(LocalBackend.baseUrl() + "/m/newApi/login?username=" + name).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.getOutputStream().close();
-        try (InputStream in = c.getInputStream()) {
-            return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8))
-                    .getAsJsonObject().getAsJsonObject("data");
-        }
+    /** Signs a player in on this home screen, as {@link #signIn(String)}. */
+    public static void signIn(Activity home, String name) throws InterruptedException {
+        waitFor(() -> OneSDKCore.getInstance().checkInitDone());
+        ((ViewGroup) home.findViewById(android.R.id.content)).getChildAt(0).performClick();
+        Intent[] started = new Intent[1];
+        waitFor(() -> (started[0] = shadowOf(home).getNextStartedActivity()) != null);
+        Activity page = Robolectric.buildActivity(ActivityLogin.class, started[0]).setup().get();
+        ((EditText) page.findViewById(ResourceUtil.getViewId(page, "lib_email"))).setText(name + "@example.com");
+        ((PasswordEditText) page.findViewById(ResourceUtil.getViewId(page, "lib_password"))).setText("secret-1");
+        page.findViewById(ResourceUtil.getViewId(page, "lib_login_button")).performClick();
+        waitFor(() -> AppState.getInstance().getUserInfo() != null
+                && home.findViewById(R.id.tvLaunchHint).getVisibility() == View.GONE);
+        View tips = home.findViewById(R.id.layoutLoginFreeTips);
+        while (tips.getVisibility() == View.VISIBLE) tips.performClick();
     }
 }

@@ -16,14 +16,10 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowNetworkInfo
-import java.io.File
 import java.time.Duration
 
 /**
@@ -33,21 +29,17 @@ import java.time.Duration
  * screen starts.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [LocalTestSupport.SignedIn::class])
 class HomeStartTest {
 
     @Test
     fun startButtonOpensNodeChoiceThenStarts() {
         LocalTestSupport.startNetwork()
-        LocalTestSupport.signInApp("home-start-" + System.nanoTime())
         val app = RuntimeEnvironment.getApplication()
-        ShadowChoreographer.setPaused(true)
-        app.applicationInfo.nativeLibraryDir = File(app.filesDir.parentFile, "lib/x86_64").path
         val cm = app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
             ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED))
         SettingPrefs.setBeforeEnterTipSkipped(app, true)
-        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        val home = LocalTestSupport.signIn("home-start")
 
         home.findViewById<View>(R.id.btnStartGame)!!.performClick()
         var nodeSelect: NodeSelectFragment? = null

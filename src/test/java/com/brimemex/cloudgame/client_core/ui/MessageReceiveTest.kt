@@ -10,7 +10,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 
 /**
@@ -18,13 +17,12 @@ import org.robolectric.shadows.ShadowDialog
  * is confirmed by the server and the row then shows it received.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [LocalTestSupport.SignedIn::class])
 class MessageReceiveTest {
 
     @Test
     fun giftIsReceived() {
         LocalTestSupport.startNetwork()
-        LocalTestSupport.signInApp("message-test-" + System.nanoTime())
+        LocalTestSupport.signIn("message-test")
         val activity = Robolectric.buildActivity(MessageActivity::class.java).setup().get()
         val list = activity.findViewById<RecyclerView>(R.id.rvMessage)!!
         val button = {

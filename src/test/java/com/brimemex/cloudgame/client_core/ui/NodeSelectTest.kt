@@ -2,16 +2,13 @@ package com.brimemex.cloudgame.client_core.ui
 
 import android.os.Bundle
 import android.os.Looper
-import androidx.appcompat.app.AppCompatActivity
 import com.brimemex.cloudgame.LocalTestSupport
 import com.brimemex.cloudgame.client_core.bean.NodeBean
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
 /**
  * Job 3, node choice: of the cloud-game SDK's nodes the home view model keeps those the local
@@ -19,14 +16,12 @@ import org.robolectric.annotation.Config
  * hands the chosen node on.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [LocalTestSupport.SignedIn::class])
 class NodeSelectTest {
 
     @Test
     fun serverListedNodeIsChosen() {
         LocalTestSupport.startNetwork()
-        LocalTestSupport.signInApp("node-test-" + System.nanoTime())
-        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val activity = LocalTestSupport.signIn("node-test")
         val viewModel = HomeViewModel()
         viewModel.processNodeList(activity, listOf(
             NodeBean().apply { nodeId = "unknown-9"; nodeName = "Unknown"; pingResult = "20" },

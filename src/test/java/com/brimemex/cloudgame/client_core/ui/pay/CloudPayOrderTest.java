@@ -18,13 +18,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.brimemex.cloudgame.client_core.R;
 import com.brimemex.cloudgame.common.util.ClickGuard;
+import com.evdavan.sdk.EvdavanPlatform;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -42,15 +41,13 @@ import localserver.LocalBackend;
  * the local server does not have, so the test stands in for the WeChat page's redirect.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = LocalTestSupport.SignedIn.class)
 public class CloudPayOrderTest {
 
     @Test
     public void wechatOrderIsAnsweredUnpaid() throws Exception {
         LocalTestSupport.startNetwork();
-        JsonObject user = LocalTestSupport.signInApp("pay-test-" + System.nanoTime());
-
-        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        AppCompatActivity activity = LocalTestSupport.signIn("pay-test");
+        String user = String.valueOf(EvdavanPlatform.getInstance().getCurrentAccount(activity).getUserId());
         CloudPayFragment pay = new CloudPayFragment();
         Bundle args = new Bundle();
         args.putInt("tab", 1);
@@ -87,10 +84,10 @@ public class CloudPayOrderTest {
         assertFalse(orderOf(user).get("paid").getAsBoolean());
     }
 
-    private static JsonObject orderOf(JsonObject user) {
+    private static JsonObject orderOf(String user) {
         List<JsonObject> orders = LocalBackend.orders();
         for (JsonObject o : orders) {
-            if (o.get("userId").getAsString().equals(user.get("userId").getAsString())) return o;
+            if (o.get("userId").getAsString().equals(user)) return o;
         }
         return null;
     }

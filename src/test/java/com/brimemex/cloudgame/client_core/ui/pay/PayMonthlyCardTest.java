@@ -21,6 +21,7 @@ import com.brimemex.cloudgame.LocalTestSupport;
 import com.brimemex.cloudgame.client_core.AppState;
 import com.brimemex.cloudgame.client_core.R;
 import com.brimemex.cloudgame.common.util.ClickGuard;
+import com.evdavan.sdk.EvdavanPlatform;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
 
@@ -28,7 +29,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import localserver.LocalBackend;
@@ -42,15 +42,13 @@ import localserver.LocalBackend;
  * CloudPayOrderTest: the order URL is signed by the real backend's key.)
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = LocalTestSupport.SignedIn.class)
 public class PayMonthlyCardTest {
 
     @Test
     public void paidCardOrderActivatesTheCard() throws Exception {
         LocalTestSupport.startNetwork();
-        JsonObject user = LocalTestSupport.signInApp("card-test-" + System.nanoTime());
-
-        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        AppCompatActivity activity = LocalTestSupport.signIn("card-test");
+        String user = String.valueOf(EvdavanPlatform.getInstance().getCurrentAccount(activity).getUserId());
         CloudPayFragment pay = new CloudPayFragment();
         pay.show(activity.getSupportFragmentManager(), "pay_dialog");
 
@@ -100,8 +98,6 @@ public class PayMonthlyCardTest {
     @Test
     public void inGameEntryOffersNoCard() throws Exception {
         LocalTestSupport.startNetwork();
-        LocalTestSupport.signInApp("card-entry-" + System.nanoTime());
-
         AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         CloudPayFragment pay = new CloudPayFragment();
         Bundle args = new Bundle();
@@ -114,9 +110,9 @@ public class PayMonthlyCardTest {
         assertEquals(1, ((TabLayout) pay.requireView().findViewById(R.id.tabLayout)).getTabCount());
     }
 
-    private static JsonObject orderOf(JsonObject user) {
+    private static JsonObject orderOf(String user) {
         for (JsonObject o : LocalBackend.orders()) {
-            if (o.get("userId").getAsString().equals(user.get("userId").getAsString())) return o;
+            if (o.get("userId").getAsString().equals(user)) return o;
         }
         return null;
     }

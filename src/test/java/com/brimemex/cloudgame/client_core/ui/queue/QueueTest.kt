@@ -2,7 +2,6 @@ package com.brimemex.cloudgame.client_core.ui.queue
 
 import android.os.Bundle
 import android.os.Looper
-import androidx.appcompat.app.AppCompatActivity
 import com.brimemex.cloudgame.LocalTestSupport
 import com.brimemex.cloudgame.client_core.R
 import com.brimemex.cloudgame.client_core.bean.NodeBean
@@ -12,10 +11,8 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import java.time.Duration
 
 /**
@@ -25,14 +22,12 @@ import java.time.Duration
  * closing the queue.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [LocalTestSupport.SignedIn::class])
 class QueueTest {
 
     @Test
     fun queuedStartPollsUntilTheSessionComes() {
         LocalTestSupport.startNetwork()
-        LocalTestSupport.signInApp("queue-test-" + System.nanoTime())
-        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val activity = LocalTestSupport.signIn("queue-test")
         val node = NodeBean().apply { nodeId = "local-1"; nodeName = "Loopback local-1" }
         val queued = com.google.gson.Gson().fromJson("{\"status\":9001,\"rank\":1}", StartGameInfo::class.java)
 
@@ -43,7 +38,7 @@ class QueueTest {
             putParcelable("node_bean", node)
         }
         dialog.show(activity.supportFragmentManager, "queuing_dialog")
-        shadowOf(Looper.getMainLooper()).idle()
+        LocalTestSupport.waitFor { dialog.view != null }
         assertEquals(activity.getString(R.string.cg_queuing), dialog.getBinding().tvTitle.text.toString())
 
         // First poll: the backend queues this node's first start; the next poll gets the session.
