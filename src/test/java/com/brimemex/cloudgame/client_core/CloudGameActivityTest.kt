@@ -1,13 +1,17 @@
 package com.brimemex.cloudgame.client_core
 
 import android.content.Intent
+import android.graphics.drawable.BitmapDrawable
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.TextView
 import com.brimemex.cloudgame.client_core.biz.CloudEventHandler
+import com.brimemex.cloudgame.client_core.widget.floatwindow.AbstractFloatView
+import com.brimemex.cloudgame.client_core.widget.floatwindow.FloatWindowManager
 import localserver.LocalBackend
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -16,14 +20,17 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 
 /**
  * Job 5: after the cloud-game SDK's init (as the home screen runs it) the play screen starts the
- * stream into its content layout; back asks first, and "back to main" leaves the game.
+ * stream into its content layout and its float menu docks to the screen edge; back asks first, and
+ * "back to main" leaves the game. Native graphics decode the menu's icon as a device does.
  */
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class CloudGameActivityTest {
 
     @Test
@@ -48,6 +55,12 @@ class CloudGameActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
         assertFalse(activity.isFinishing)
         assertTrue(activity.findViewById<FrameLayout>(R.id.content_layout)!!.childCount > 0)
+        // Three seconds after it shows, the idle float menu tucks into its edge as half its icon.
+        val menu = FloatWindowManager.getInstance().controller.floatMenu
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
+        assertEquals(AbstractFloatView.Location.LEFT_EDGE, menu.adsorbState.location)
+        assertTrue(menu.floatView.background is BitmapDrawable)
+        assertFalse(activity.isFinishing)
 
         activity.onBackPressed()
         shadowOf(Looper.getMainLooper()).idle()

@@ -4,6 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.os.Looper
 import androidx.appcompat.app.AppCompatActivity
+import com.brimemex.cloudgame.client_core.R
 import com.brimemex.cloudgame.client_core.bean.UpdateInfo
 import com.brimemex.cloudgame.client_core.constant.ApiUrls
 import com.google.gson.Gson
@@ -36,16 +37,16 @@ class UpdateDialogTest {
         dialog.arguments = Bundle().apply { putParcelable(UpdateDialog.ARGS_KEY_UPDATE_INFO, info) }
         dialog.show(activity.supportFragmentManager, "update")
         shadowOf(Looper.getMainLooper()).idle()
-        assertEquals("Update 1.4.0", dialog.binding.title.text.toString())
+        assertEquals(activity.getString(R.string.cg_update_dialog_title, "1.4.0"), dialog.binding.title.text.toString())
 
         dialog.binding.positive.performClick()
         for (i in 0 until 200) {
             shadowOf(Looper.getMainLooper()).idle()
-            if (dialog.binding.positive.text == "Install") break
+            if (dialog.binding.positive.text == activity.getString(R.string.cg_install)) break
             Thread.sleep(50)
         }
         assertEquals("100%", dialog.binding.tvProgress.text.toString())
-        assertEquals("Install", dialog.binding.positive.text.toString())
+        assertEquals(activity.getString(R.string.cg_install), dialog.binding.positive.text.toString())
 
         dialog.binding.positive.performClick()
         val intent = shadowOf(activity.application).nextStartedActivity
