@@ -83,8 +83,10 @@ public class AppStartTest {
             return;
         }
         Activity activity = Robolectric.buildActivity(type, launcher.setClassName(app, name)).setup().get();
-        // Past the splash (1.5 s studio image, then 3 s text image) to the launch panel.
-        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        // Past the splash (1.5 s studio image, then 3 s text image) to the launch panel, a step at
+        // a time: each step is posted when the one before it runs.
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3500));
         View root = activity.getWindow().getDecorView();
         assertNotNull(root);
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
