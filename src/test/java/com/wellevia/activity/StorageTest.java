@@ -135,6 +135,32 @@ public class StorageTest {
         assertTrue(stored);
     }
 
+    @Test
+    public void fileUploadedByTypeAndNameDownloadsByTheSameTypeAndName() throws Exception {
+        localserver.LocalBackend.start();
+        android.app.Activity activity = org.robolectric.Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        ActivitySDK.getInstance().init(activity, new ActivityConfig.Builder().addSignInfo("10001", "local-app-key").build());
+        upload(activity, "u9");
+        final Object[] bytes = new Object[1];
+        ActivitySDK.getInstance().cosAPI().downloadImage(activity, new com.wellevia.activity.bean.open.CosDownloadBean.Builder()
+                .setBusinessType("avatar").setCustomFileName("face.png")
+                .setReceiveType(com.wellevia.activity.bean.open.CosDownloadBean.BYTE_RECEIVE).build(),
+                new com.wellevia.activity.cos.callback.ICosDownloadCallback() {
+                    @Override
+                    public void onSuccess(String uuid, String name, byte[] b) {
+                        bytes[0] = b;
+                    }
+
+                    @Override
+                    public void onFail(String uuid, int code, String msg) {
+                        bytes[0] = "fail " + code + " " + msg;
+                    }
+                });
+        waitFor(bytes);
+        ActivitySDK.getInstance().release();
+        assertEquals("face-bytes", bytes[0] instanceof byte[] ? new String((byte[]) bytes[0], StandardCharsets.UTF_8) : bytes[0]);
+    }
+
     private static String upload(android.app.Activity activity, String uid) throws InterruptedException {
         ActivitySDK.getInstance().setGameUserInfo(activity, new com.wellevia.activity.models.GameUserInfo.Builder()
                 .setUid(uid).setToken("tok").build());

@@ -826,7 +826,7 @@ public class CosUploadManager {
                             Logger.d("getDownloadUrl pathRule = " + pathRule);
                             // An empty or unresolved path fails with the server's code.
                             if (!TextUtils.isEmpty(pathRule) && !pathRule.contains(leftBrace) && !pathRule.contains(rightBrace)) {
-                                String url = "https://" + cosUploadPathRule.getCdnHost() + pathRule + "/" + customFileName;
+                                String url = buildUrl(cosUploadPathRule.getCdnHost(), pathRule + "/" + customFileName);
                                 Logger.d("downloadImage getDownloadUrl url = " + url);
                                 if (downloadUrlCallback != null) {
                                     downloadUrlCallback.onResult(url);
@@ -865,7 +865,7 @@ public class CosUploadManager {
                 pathRule = replaceParams(cosUploadPathRule.getPath(), gameUserInfo, businessType);
             }
 
-            String url = "https://" + cosUploadPathRule.getCdnHost() + pathRule + "/" + customFileName;
+            String url = buildUrl(cosUploadPathRule.getCdnHost(), pathRule + "/" + customFileName);
             Logger.d("UploadBySignature downloadImage getDownloadUrl url = " + url);
             if (downloadUrlCallback != null) {
                 downloadUrlCallback.onResult(url);
@@ -895,7 +895,10 @@ public class CosUploadManager {
         return (TextUtils.isEmpty(uploadHost) ? "https://" + host : uploadHost) + normalizePath(path);
     }
 
-    /** The application's meta-data "wp_act_cos_upload_host" (scheme and host), when set, replaces "https://" + the rule's host. */
+    /**
+     * The application's meta-data "wp_act_cos_upload_host" (scheme and host), when set, replaces
+     * "https://" + the rule's host in uploads and the rule's cdnHost in downloads (buildUrl).
+     */
     private static String uploadHostSetting() {
         try {
             Context context = SdkEnvironment.getInstance().getAppContext();
