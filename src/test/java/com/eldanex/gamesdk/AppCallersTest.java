@@ -5,9 +5,14 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.view.KeyEvent;
 import android.widget.FrameLayout;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.belnofen.networksdk.ApiServiceManager;
 import com.belnofen.networksdk.InitConfig;
@@ -16,7 +21,11 @@ import com.brimemex.cloudgame.client_core.bean.NodeBean;
 import com.brimemex.cloudgame.client_core.biz.CloudEventHandler;
 import com.brimemex.cloudgame.client_core.ui.queue.QueuingViewModel;
 import com.brimemex.cloudgame.common.util.AesHelper;
+import com.eldanex.gamesdk.constants.WLEventConstants;
+import com.eldanex.gamesdk.entity.PluginConfig;
+import com.google.gson.JsonObject;
 import com.obrevo.bussiness.config.service.WLCGSettingProtocol;
+import com.obrevo.utils.WLCGGsonUtils;
 import com.obrevo.utils.WLCGSignUtils;
 import com.obrevo.utils.prototol.WLCGProtocolService;
 
@@ -29,8 +38,17 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
+import localserver.LocalBackend;
+import plugin.action.PluginUpdateCheckProtocol;
+import plugin.action.PluginUpdateProtocol;
+import plugin.update.PluginActionReporter;
+import plugin.update.PluginUpdateChecker;
+import plugin.update.PluginUpdateLauncher;
 import wlplugin.WLGamePlugin;
 
 /** The cloud-game jobs as the app runs them: the home page's sign-in, the queue and the play screen. */
@@ -39,13 +57,21 @@ public class AppCallersTest {
 
     private static CloudEventHandler handler;
 
-    /** J1 from the app: the home page's CloudEventHandler starts the SDK; installed means signed in. */
+    /**
+     * J1 from the app: the home page's CloudEventHandler starts the SDK; installed means signed in.
+     * Before that start an operator has published a plug-in update for the app's channel and tenant;
+     * the start's update check ends in the test that starts (the main looper is reset after a test).
+     */
     private static WLGamePlugin signedIn() {
         ShadowChoreographer.setPaused(true);
         Application app = RuntimeEnvironment.getApplication();
         if (handler == null) {
+            LocalBackend.start();
+            publish("task-good", 2016005, null);
             handler = new CloudEventHandler(app);
             handler.init(app, "http://127.0.0.1:18580", "tenant-test");
+            SdkTestSupport.game();
+            SdkTestSupport.waitFor(() -> reported("task-good") != 0);
         }
         WLGamePlugin game = SdkTestSupport.game();
         SdkTestSupport.waitFor(handler::isLoggedIn);
@@ -93,5 +119,59 @@ public class AppCallersTest {
         node.nodeId = "local";
         new QueuingViewModel().startCloudGame(activity, node, null);
         assertTrue(game.calls.toString(), game.calls.contains("report:6418:getMediaCodecType=18"));
+    }
+
+    /**
+     * J13 and J14 from the app's start: the SDK the app started, with the app's auto update and
+     * channel, checks once its plug-in is in, finds the update published beforehand, downloads it,
+     * checks its MD5, installs it (210) and reports it to the collect host (install state 1); a later
+     * task whose package does not match its MD5 is refused (220, state 2) and leaves the installed version.
+     */
+    @Test
+    public void publishedUpdateIsAppliedAndAWrongMd5Refused() {
+        signedIn();
+        CloudGameService service = CloudGameService.getInstance();
+        assertEquals(1, reported("task-good"));
+        assertEquals(2016005, WLCGGsonUtils.parseObject(service.getStorage().getString("wl_game"), PluginConfig.class).verCode);
+
+        List<Integer> codes = new CopyOnWriteArrayList<>();
+        LocalBroadcastManager.getInstance(service.application).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                if (intent.getIntExtra(WLEventConstants.TYPE, 0) == WLEventConstants.TYPE_UPDATE) {
+                    codes.add(intent.getIntExtra(WLEventConstants.CODE, 0));
+                }
+            }
+        }, new IntentFilter(WLEventConstants.ACTION));
+        publish("task-bad", 2016006, "00000000000000000000000000000000");
+        // The next check, as the SDK runs it once the plug-in is in.
+        ((PluginUpdateChecker) WLCGProtocolService.getService(PluginUpdateCheckProtocol.class)).requestUpdate(service.application,
+                service.pluginHost.gameHandle, new PluginActionReporter((PluginUpdateLauncher) WLCGProtocolService
+                        .getService(PluginUpdateProtocol.class), service.pluginHost, service.application));
+        SdkTestSupport.waitFor(() -> reported("task-bad") == 2);
+        assertTrue(codes.toString(), codes.contains(220) && !codes.contains(210));
+        assertEquals(2016005, WLCGGsonUtils.parseObject(service.getStorage().getString("wl_game"), PluginConfig.class).verCode);
+    }
+
+    /** The install state the collect host last heard for a task (0 when none). */
+    private static int reported(String taskId) {
+        int state = 0;
+        for (JsonObject event : LocalBackend.analyticsEvents()) {
+            JsonObject action = event.has("json") ? event.getAsJsonObject("json") : null;
+            if (action != null && action.has("installState") && taskId.equals(action.get("taskId").getAsString())
+                    && action.get("installState").getAsInt() != 0) {
+                state = action.get("installState").getAsInt();
+            }
+        }
+        return state;
+    }
+
+    private static void publish(String id, int versionCode, String md5) {
+        String pkg = "name=wl_game\nversionCode=" + versionCode + "\nentry=wlplugin.WLGamePlugin\n";
+        LocalBackend.publish("updateTask", "{\"id\":\"" + id + "\",\"systemType\":1,\"status\":1,\"baseVersionCode\":2016000,"
+                + "\"tenantId\":\"tenant-test\",\"gamePackageName\":\"" + RuntimeEnvironment.getApplication().getPackageName()
+                + "\",\"packageEnv\":\"yh\",\"sdkUpdatePackage\":{\"versionCode\":" + versionCode
+                + (md5 == null ? "" : ",\"fullPackageMd5\":\"" + md5 + "\"") + "},\"packageBase64\":\""
+                + Base64.getEncoder().encodeToString(pkg.getBytes(StandardCharsets.UTF_8)) + "\"}");
     }
 }

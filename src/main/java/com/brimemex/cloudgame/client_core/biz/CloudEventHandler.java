@@ -2,15 +2,17 @@ package com.brimemex.cloudgame.client_core.biz;
 
 import android.content.Context;
 
+import com.brimemex.cloudgame.client_demo.BuildConfig;
 import com.brimemex.cloudgame.client_player.respond.GameLaunchHelper;
+import com.eldanex.gamesdk.WLCGConfig;
 import com.eldanex.gamesdk.constants.WLEventConstants;
 import com.eldanex.gamesdk.entity.WLPluginInstallResult;
 import com.eldanex.gamesdk.listener.WLPluginInstallListener;
 
 /**
  * Signs the app in to the cloud-game service: init starts the cloud-game SDK with the tenant key
- * and client secret of the init config. Once its plug-in is installed the handler counts as
- * logged in and tells the login callback.
+ * and client secret of the init config, with plug-in auto update on for the app's channel. Once
+ * its plug-in is installed the handler counts as logged in and tells the login callback.
  */
 public class CloudEventHandler {
 
@@ -38,6 +40,10 @@ public class CloudEventHandler {
                 }
             }
         });
+        // Set once the SDK is loaded (its setting service exists) and before the plug-in install's
+        // main-thread callback runs the update check: auto update on, for the app's channel.
+        WLCGConfig.setPluginAutoUpdate(true);
+        WLCGConfig.setAppEnv(BuildConfig.FLAVOR);
     }
 
     public boolean isLoggedIn() {
