@@ -142,7 +142,9 @@ public class AccountPagesTest {
         assertEquals(ResourceUtil.getString(home, "lib_real_name_authenticate_real_name") + "：Zhang San",
                 ((TextView) view(home, "lib_real_name_confirmed_text_view")).getText().toString());
     }
+    /** The portrait page: a row's box picks the device, the button under the list forces it off. */
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void accountCentreListsTheDevicesAndForcesOneOffline() throws Exception {
         // A second sign-in to the same account (the same device id here, so both go offline).
         new AccountApi(activity).loginByUserName("player-3", "secret-3");
