@@ -67,7 +67,7 @@ final class ActivityApi extends Backend {
                 ok(r, obj("pass", true, "result", 0, "text", r.paramOr("text", r.paramOr("content", ""))));
             } else if (p.equals("/api/login")) {
                 JsonObject u = caller(r);
-                if (u == null) fail(r, 10004, "login expired");
+                if (u == null) fail(r, 10004, "登录已过期，请重新登录");
                 else ok(r, obj("userId", u.get("userId"), "uid", u.get("userId"), "nickName", u.get("nick"),
                         "avatar", u.get("avatar"), "token", Req.str(u, "token")));
             } else if (p.startsWith("/api/moment/")) {
@@ -85,7 +85,7 @@ final class ActivityApi extends Backend {
                 ok(r, m);
             } else if (p.equals("/api/license/getLicense")) {
                 // A stand-in for a licence server: it holds no licence and refuses.
-                fail(r, 40301, "no licence for this app");
+                fail(r, 40301, "该应用未获授权");
             } else if (p.equals("/api/player/sign/check")) {
                 ok(r, new com.google.gson.JsonPrimitive(!Req.isEmpty(r.param("sign"))));
             } else {
@@ -113,7 +113,7 @@ final class ActivityApi extends Backend {
             }
         }
         if (p.endsWith("/getActDetail")) {
-            if (l.isEmpty()) fail(r, 1, "no such activity");
+            if (l.isEmpty()) fail(r, 1, "活动不存在");
             else ok(r, l.get(0));
         } else if (p.endsWith("/getMaterialActIdList")) {
             List<com.google.gson.JsonElement> ids = new ArrayList<>();

@@ -24,9 +24,18 @@ final class CloudGameApi extends Backend {
     private static final int FIRST_GAME_GIFT = 30;
     /** productId, name, duration (type 1: minutes; type 2: days, as the app reads a card), cents, type (1 = duration, 2 = VIP days). */
     private static final Object[][] PRODUCTS = {
-            {"cg_duration_60", "60 minutes", 60, 600, 1},
-            {"cg_duration_300", "300 minutes", 300, 2800, 1},
-            {"cg_vip_30", "VIP 30 days", 30, 3000, 2},
+            {"com.brimemex.cloud.yh.buy.30day", "30天月卡", 30, 3000, 2},
+            {"com.brimemex.cloud.yh.buy.15day", "15天卡", 15, 1800, 2},
+            {"com.brimemex.cloud.yh1", "60分钟", 60, 600, 1},
+            {"com.brimemex.cloud.yh2", "300分钟", 300, 2800, 1},
+            {"com.brimemex.cloud.yh3", "600分钟", 600, 5000, 1},
+    };
+    /** The game store's in-game products (GameStoreAdapter's ids): productId, name, cents, status (0 = not for sale now). */
+    private static final Object[][] GAME_PRODUCTS = {
+            {"com.brimemex.yihuan.pass.60.cloud", "60元通行证", 6000, 1},
+            {"com.brimemex.yihuan.pass.68.cloud", "68元通行证", 6800, 1},
+            {"com.brimemex.yihuan.pass.128.cloud", "128元通行证", 12800, 1},
+            {"com.brimemex.yihuan.monthly.30.cloud", "30天月卡", 3000, 0},
     };
 
     CloudGameApi(Store store) {
@@ -46,7 +55,7 @@ final class CloudGameApi extends Backend {
             return;
         }
         if (p.startsWith("/m/sdk_kf3/")) {
-            r.send(200, "text/html; charset=utf-8", "<html><body>Feedback</body></html>".getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            r.send(200, "text/html; charset=utf-8", "<html><body>意见反馈</body></html>".getBytes(java.nio.charset.StandardCharsets.UTF_8));
             return;
         }
         if (p.startsWith("/cloud/game/download/")) {
@@ -58,18 +67,23 @@ final class CloudGameApi extends Backend {
             return;
         }
         if (p.endsWith("/query/gameProductList")) {
-            ok(r, products(r.intParam("productType", 0)));
+            List<JsonObject> l = new ArrayList<>();
+            for (Object[] g : GAME_PRODUCTS) {
+                l.add(obj("productId", g[0], "productName", g[1], "amount", g[2], "serverId", 1, "roleId", "", "status", g[3],
+                        "displayMessage", (Integer) g[3] == 0 ? "该商品暂不可购买" : ""));
+            }
+            ok(r, arr(l));
             return;
         }
         if (p.endsWith("/m/cashier/queryPaymentOptionConfig")) {
-            ok(r, arr(List.of(obj("optionIcon", "", "optionName", "Alipay", "optionPayType", 6, "seq", 1),
-                    obj("optionIcon", "", "optionName", "WeChat Pay", "optionPayType", 9, "seq", 2))));
+            ok(r, arr(List.of(obj("optionIcon", "", "optionName", "支付宝", "optionPayType", 6, "seq", 1),
+                    obj("optionIcon", "", "optionName", "微信支付", "optionPayType", 9, "seq", 2))));
             return;
         }
         if (p.endsWith("/query/nodeList")) {
             List<JsonObject> nodes = new ArrayList<>();
             for (String n : new String[]{"local-1", "local-2"}) {
-                nodes.add(obj("node", n, "nodeStatus", 1, "nodeId", n, "nodeName", "Loopback " + n,
+                nodes.add(obj("node", n, "nodeStatus", 1, "nodeId", n, "nodeName", "本机线路 " + n,
                         "nodeAlias", n, "lineId", n, "type", "1", "provide", "local", "pingResult", "1"));
             }
             ok(r, arr(nodes));
@@ -77,7 +91,7 @@ final class CloudGameApi extends Backend {
         }
         JsonObject u = caller(r);
         if (u == null) {
-            r.json(obj("code", 10004, "message", "login expired", "result", null));
+            r.json(obj("code", 10004, "message", "登录已过期，请重新登录", "result", null));
             return;
         }
         String uid = Req.str(u, "userId");
@@ -94,7 +108,7 @@ final class CloudGameApi extends Backend {
             } else if (p.endsWith("/duration/recharge")) {
                 Object[] prod = product(r.param("productId"));
                 if (prod == null) {
-                    r.json(obj("code", 20001, "message", "unknown product " + r.param("productId"), "result", null));
+                    r.json(obj("code", 20001, "message", "商品不存在：" + r.param("productId"), "result", null));
                     return;
                 }
                 JsonObject o = store.newOrder("cloudgame", uid, (String) prod[0], r.intParam("amount", (Integer) prod[3]),
@@ -104,9 +118,9 @@ final class CloudGameApi extends Backend {
             } else if (p.endsWith("/order/query")) {
                 JsonObject o = store.order(r.param("orderId"));
                 if (o == null || !uid.equals(Req.str(o, "userId"))) {
-                    r.json(obj("code", 20001, "message", "no such order", "result", null));
+                    r.json(obj("code", 20001, "message", "订单不存在", "result", null));
                 } else if (!o.get("paid").getAsBoolean()) {
-                    r.json(obj("code", 1, "message", "order not paid", "result", null));
+                    r.json(obj("code", 1, "message", "订单未支付", "result", null));
                 } else {
                     ok(r, null);
                 }
@@ -149,9 +163,9 @@ final class CloudGameApi extends Backend {
                         return;
                     }
                 }
-                r.json(obj("code", 20001, "message", "nothing to receive", "result", null));
+                r.json(obj("code", 20001, "message", "没有可领取的时长", "result", null));
             } else {
-                r.json(obj("code", 20001, "message", "unknown path " + p, "result", null));
+                r.json(obj("code", 20001, "message", "接口不存在：" + p, "result", null));
             }
         }
     }
@@ -169,7 +183,7 @@ final class CloudGameApi extends Backend {
         List<JsonObject> l = new ArrayList<>();
         for (Object[] prod : PRODUCTS) {
             if (type == 0 || type == (Integer) prod[4]) {
-                l.add(obj("productId", prod[0], "productName", prod[1], "duration", prod[2], "durationUnit", (Integer) prod[4] == 2 ? "day" : "minute",
+                l.add(obj("productId", prod[0], "productName", prod[1], "duration", prod[2], "durationUnit", (Integer) prod[4] == 2 ? "天" : "分钟",
                         "amount", prod[3], "productType", prod[4]));
             }
         }
@@ -203,7 +217,7 @@ final class CloudGameApi extends Backend {
         if (today.equals(Req.str(u, "cgGiftDay"))) return;
         u.addProperty("cgGiftDay", today);
         gifts(u).add(obj("id", "gift-" + today + "-" + Req.str(u, "userId"), "productId", "daily", "productName",
-                "Daily free minutes", "sourceSystemName", "daily login", "giveStatus", 0, "duration", DAILY_GIFT,
+                "每日免费时长", "sourceSystemName", "每日登录", "giveStatus", 0, "duration", DAILY_GIFT,
                 "expireTime", System.currentTimeMillis() + 24L * 3600 * 1000));
     }
 

@@ -63,7 +63,7 @@ final class OneSdkApi extends Backend {
             } else {
                 JsonObject u = user(r);
                 if (u == null) {
-                    fail(r, 10004, "login expired");
+                    fail(r, 10004, "登录已过期，请重新登录");
                 } else if (p.startsWith("/newapi/actcode/")) {
                     actCode(r, u);
                 } else if (p.startsWith("/newapi/qr/")) {
@@ -71,7 +71,7 @@ final class OneSdkApi extends Backend {
                     JsonObject q = null;
                     for (JsonObject x : store.list("qr")) if (x.has("qrValue") && Req.str(x, "qrValue").equals(r.param("qrValue", "qrCode"))) q = x;
                     if (q == null || q.get("status").getAsInt() == 2) {
-                        fail(r, 4101, "QR code invalid or expired");
+                        fail(r, 4101, "二维码无效或已过期");
                         return;
                     }
                     q.addProperty("status", p.endsWith("sdkBindLoginQR") ? 2 : 1);
@@ -85,12 +85,12 @@ final class OneSdkApi extends Backend {
                     int amount = r.intParam("amount", 0);
                     boolean allowed = age >= 18 || age >= 8 && amount <= 5000;
                     result(r, obj("userId", Req.str(u, "userId"), "status", allowed ? "0" : "1",
-                            "tips", allowed ? "" : "This account is a minor's and may not pay this amount."));
+                            "tips", allowed ? "" : "未成年人账号不能支付该金额。"));
                 } else if (p.startsWith("/newapi/cancellation/")) {
                     if (p.endsWith("/cancel")) u.remove("cancelling");
                     if (p.endsWith("/apply")) u.addProperty("cancelling", true); // a test's request: cancel this account
                     result(r, obj("status", u.has("cancelling") ? "1" : "0", "userId", Req.str(u, "userId"), "cancelable", "1",
-                            "cancellationId", u.has("cancelling") ? "c" + Req.str(u, "userId") : "0", "msg", "This account is being cancelled."));
+                            "cancellationId", u.has("cancelling") ? "c" + Req.str(u, "userId") : "0", "msg", "该账号正在注销中。"));
                 } else {
                     rememberRole(r, Req.str(u, "userId"));
                     result(r, obj("userId", Req.str(u, "userId")));
@@ -119,11 +119,11 @@ final class OneSdkApi extends Backend {
         String channelToken = r.param("channelToken");
         JsonObject u = store.checked(channelUid, channelToken);
         if (u == null && store.user(channelUid) != null) {
-            r.json(obj("code", 9001, "msg", "channel token invalid", "uid", channelUid));
+            r.json(obj("code", 9001, "msg", "渠道登录凭证无效", "uid", channelUid));
             return;
         }
         if (u != null && u.has("cancelling")) {
-            r.json(obj("code", 9009, "msg", "account being cancelled", "uid", Req.str(u, "userId"), "extraOne", obj("oneTempToken", Req.str(u, "token"))));
+            r.json(obj("code", 9009, "msg", "账号正在注销中", "uid", Req.str(u, "userId"), "extraOne", obj("oneTempToken", Req.str(u, "token"))));
             return;
         }
         long prev = u == null ? 0 : u.get("lastLoginTime").getAsLong();
@@ -137,7 +137,7 @@ final class OneSdkApi extends Backend {
     private void preBilling(Req r) throws IOException {
         JsonObject u = caller(r);
         if (u == null) {
-            r.json(obj("code", 9002, "msg", "login expired"));
+            r.json(obj("code", 9002, "msg", "登录已过期，请重新登录"));
             return;
         }
         String uid = Req.str(u, "userId");
@@ -158,13 +158,13 @@ final class OneSdkApi extends Backend {
         JsonObject u = caller(r);
         if (u == null) u = store.user(uid);
         if (u == null) {
-            fail(r, 10004, "unknown user");
+            fail(r, 10004, "用户不存在");
             return;
         }
         if (r.path.endsWith("/saveUserIdentification")) {
             String id = r.param("idNumber", "idCard", "identityNum", "idNo", "cardId");
             if (ageOf(id) < 0) {
-                fail(r, 1005, "invalid identity number");
+                fail(r, 1005, "身份证号码无效");
                 return;
             }
             u.addProperty("idNumber", id);
@@ -182,7 +182,7 @@ final class OneSdkApi extends Backend {
         int age = real ? u.get("age").getAsInt() : 0;
         boolean adult = age >= 18;
         int status = real && !adult && u.get("dayOnline").getAsInt() >= MINOR_MINUTES ? 1 : 0;
-        String reason = status == 0 ? "" : "Minors may play " + MINOR_MINUTES + " minutes a day; today's time is used up.";
+        String reason = status == 0 ? "" : "未成年人每天只能游戏" + MINOR_MINUTES + "分钟，今日时长已用完。";
         JsonObject info = obj("appId", r.param("appId"), "userId", Req.str(u, "userId"),
                 "status", status, "mStatus", status, "heartbeatInterval", 1, "newHeartbeatInterval", 60,
                 "bannedType", status, "mBannedType", status, "breakNotice", reason, "mBreakNotice", reason, "bannedReason", reason, "mBannedReason", reason,
@@ -222,12 +222,12 @@ final class OneSdkApi extends Backend {
             String code = r.param("actCode", "cdkey", "code");
             for (JsonObject a : store.list("actcode")) {
                 if (code != null && code.equals(Req.str(a, "code")) && !uid.equals(Req.str(a, "userId"))) {
-                    fail(r, 3001, "activation code already used");
+                    fail(r, 3001, "激活码已被使用");
                     return;
                 }
             }
             if (Req.isEmpty(code)) {
-                fail(r, 3002, "activation code missing");
+                fail(r, 3002, "请输入激活码");
                 return;
             }
             store.add("actcode", obj("userId", uid, "serverId", serverId, "code", code, "time", System.currentTimeMillis()));
@@ -266,12 +266,12 @@ final class OneSdkApi extends Backend {
             String key = uid + "/" + r.param("roleId") + "/" + code;
             for (JsonObject x : store.list("redeem")) {
                 if (key.equals(Req.str(x, "key"))) {
-                    fail(r, 4001, "redeem code already used");
+                    fail(r, 4001, "兑换码已被使用");
                     return;
                 }
             }
             if (Req.isEmpty(code)) {
-                fail(r, 4002, "redeem code missing");
+                fail(r, 4002, "请输入兑换码");
                 return;
             }
             rememberRole(r, uid);
@@ -280,7 +280,7 @@ final class OneSdkApi extends Backend {
         } else {
             // /c/api/validate/token and the like
             JsonObject u = caller(r);
-            if (u == null) fail(r, 10004, "token invalid");
+            if (u == null) fail(r, 10004, "登录凭证无效");
             else result(r, obj("userId", Req.str(u, "userId"), "valid", true));
         }
     }

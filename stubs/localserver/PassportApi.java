@@ -59,7 +59,7 @@ final class PassportApi extends Backend {
                 JsonObject u = to == null ? caller(r) : null;
                 if (u != null) to = Req.str(u, u.has("phone") ? "phone" : "email"); // from the game: to the signed-in account's phone
                 if (to == null) {
-                    fail(r, 1010, "no phone or e-mail to send to");
+                    fail(r, 1010, "没有可发送验证码的手机号或邮箱");
                     return;
                 }
                 String code = String.valueOf(100000 + (int) (store.nextId() % 900000));
@@ -67,7 +67,7 @@ final class PassportApi extends Backend {
                 ok(r, obj("to", to, "expire", 300));
             } else if (lp.endsWith("/checkregisterusername")) {
                 boolean taken = store.loginNames.containsKey(r.param("username"));
-                r.json(obj("code", taken ? 10008 : 0, "message", taken ? "registered" : "free", "msg", taken ? "registered" : "free", "data", null));
+                r.json(obj("code", taken ? 10008 : 0, "message", taken ? "该用户名已被注册" : "free", "msg", taken ? "该用户名已被注册" : "free", "data", null));
             } else if (lp.endsWith("/validateuseridentification")) {
                 realNameCommit(r);
             } else if (lp.endsWith("captchawithoutlogin") && lp.contains("check") && store.loginNames.get(r.param("cellphone", "email")) == null) {
@@ -81,9 +81,9 @@ final class PassportApi extends Backend {
             } else if (lp.contains("order") || lp.contains("pay") || lp.contains("charge") || lp.contains("coin")) {
                 pay(r, lp);
             } else if (lp.endsWith("/arearcode/list") || lp.endsWith("/areacode/list")) {
-                ok(r, arr(List.of(obj("code", "86", "name", "China", "area", "1"),
-                        obj("code", "852", "name", "Hong Kong", "area", "HK"),
-                        obj("code", "1", "name", "United States", "area", "US"))));
+                ok(r, arr(List.of(obj("code", "86", "name", "中国大陆", "area", "1"),
+                        obj("code", "852", "name", "中国香港", "area", "HK"),
+                        obj("code", "1", "name", "美国", "area", "US"))));
             } else {
                 account(r, lp);
             }
@@ -135,30 +135,30 @@ final class PassportApi extends Backend {
         String captcha = r.param("captcha", "smsCode", "verifyCode", "validateCode");
         JsonObject existing = store.user(store.loginNames.get(name));
         if (existing != null && frozen(existing)) {
-            fail(r, 12110, "account frozen");
+            fail(r, 12110, "账号已冻结");
             return;
         }
         boolean reset = captcha != null && password != null && captchaMatches(name, captcha);
         if (existing != null && password != null && existing.has("password") && !reset
                 && !password.equals(Req.str(existing, "password"))) {
-            fail(r, 1003, "wrong password");
+            fail(r, 1003, "密码错误");
             return;
         }
         if (captcha != null && !captchaMatches(name, captcha)) {
-            fail(r, 1004, "wrong verification code");
+            fail(r, 1004, "验证码错误");
             return;
         }
         String device = r.param("deviceId", "udid", "ndid", "deviceUuid");
         if (existing != null && password != null && !reset && existing.has("phone") && device != null && !signedInOn(existing, device)) {
             // A password sign-in from a device the account is not signed in on: the bound phone's code first (12108).
             existing.addProperty("verifyTicket", "verify" + store.nextId());
-            r.json(obj("code", 12108, "message", "verify your account", "msg", "verify your account", "data",
+            r.json(obj("code", 12108, "message", "请验证您的账号", "msg", "请验证您的账号", "data",
                     obj("userId", existing.get("userId"), "thirdLoginTicket", Req.str(existing, "verifyTicket"), "showCellphone", mask(Req.str(existing, "phone")), "facialTicket", facialTicket(existing))));
             return;
         }
         if (existing != null && existing.has("needRealName")) {
             // An account held for a real name: 12102 until its real-name commit arrives.
-            r.json(obj("code", 12102, "message", "real name required", "msg", "real name required", "data",
+            r.json(obj("code", 12102, "message", "请先完成实名认证", "msg", "请先完成实名认证", "data",
                     obj("userId", existing.get("userId"), "userName", Req.str(existing, "userName"))));
             return;
         }
@@ -191,11 +191,11 @@ final class PassportApi extends Backend {
     private void secureAuth(Req r, String lp) throws IOException {
         JsonObject u = store.user(r.param("userId"));
         if (u == null || !u.has("verifyTicket") || !Req.str(u, "verifyTicket").equals(r.param("ticket"))) {
-            fail(r, 10093, "verification expired");
+            fail(r, 10093, "验证已过期");
         } else if (lp.contains("send")) {
             sendCode(r, Req.str(u, "phone"));
         } else if (r.param("captcha") == null || !captchaMatches(Req.str(u, "phone"), r.param("captcha"))) {
-            fail(r, 1004, "wrong verification code");
+            fail(r, 1004, "验证码错误");
         } else {
             u.remove("verifyTicket");
             JsonObject signed = store.login(Req.str(u, "userName"), "secureAuth");
@@ -209,9 +209,9 @@ final class PassportApi extends Backend {
         JsonObject u = store.user(r.param("userId"));
         String id = r.param("idNumber");
         if (u == null || !u.has("needRealName")) {
-            fail(r, 10093, "no login waits for a real name");
+            fail(r, 10093, "没有待实名认证的登录");
         } else if (ageOf(id) < 0) {
-            fail(r, 1005, "invalid identity number");
+            fail(r, 1005, "身份证号码无效");
         } else {
             u.remove("needRealName");
             u.addProperty("idNumber", id);
@@ -235,9 +235,9 @@ final class PassportApi extends Backend {
         JsonObject u = store.user(r.param("userId"));
         boolean waiting = u != null && u.has("verifyTicket") && Req.str(u, "verifyTicket").equals(r.param("token"));
         if (!waiting && caller(r) == null) {
-            fail(r, 10093, "verification expired");
+            fail(r, 10093, "验证已过期");
         } else if (facialTicket(u) == null) {
-            fail(r, 1009, "no face to check");
+            fail(r, 1009, "没有待核验的人脸");
         } else {
             ok(r, obj("realName", u.get("realName"), "idNumber", mask(Req.str(u, "idNumber"))));
         }
@@ -251,9 +251,9 @@ final class PassportApi extends Backend {
         if (u == null && lp.endsWith("/whethersetpassword")) {
             ok(r, obj("registered", false));
         } else if (u == null) {
-            fail(r, 1002, "no such account");
+            fail(r, 1002, "账号不存在");
         } else if (captcha != null && !captchaMatches(to, captcha)) {
-            fail(r, 1004, "wrong verification code");
+            fail(r, 1004, "验证码错误");
         } else {
             String pw = r.param("newPassword", "password", "pwd", "newPwd");
             if (pw != null && (lp.contains("pwd") || lp.contains("password"))) u.addProperty("password", pw);
@@ -264,7 +264,7 @@ final class PassportApi extends Backend {
     /** The code check before a code login of a name with no account yet (it signs up): the code alone. */
     private void newNameCode(Req r) throws IOException {
         if (!captchaMatches(r.paramOr("cellphone", r.paramOr("email", "")), r.paramOr("captcha", ""))) {
-            fail(r, 1004, "wrong verification code");
+            fail(r, 1004, "验证码错误");
         } else {
             ok(r, null);
         }
@@ -277,9 +277,18 @@ final class PassportApi extends Backend {
 
     private void qr(Req r, String lp) throws IOException {
         if (lp.contains("geturlqrcode")) {
-            // The code's picture (a plain PNG; the SDK only shows it).
+            // The code's picture: a PNG of the QR code of the qrValue asked (the SDK only shows it).
             java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
-            javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(8, 8, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", png);
+            com.google.zxing.common.BitMatrix m;
+            try {
+                m = new com.google.zxing.qrcode.QRCodeWriter().encode(r.paramOr("qrValue", "-"), com.google.zxing.BarcodeFormat.QR_CODE,
+                        Math.max(0, r.intParam("width", 0)), Math.max(0, r.intParam("height", 0)));
+            } catch (com.google.zxing.WriterException e) {
+                throw new IOException(e);
+            }
+            java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(m.getWidth(), m.getHeight(), java.awt.image.BufferedImage.TYPE_INT_RGB);
+            for (int x = 0; x < m.getWidth(); x++) for (int y = 0; y < m.getHeight(); y++) img.setRGB(x, y, m.get(x, y) ? 0 : 0xFFFFFF);
+            javax.imageio.ImageIO.write(img, "png", png);
             r.send(200, "image/png", png.toByteArray());
             return;
         }
@@ -287,7 +296,7 @@ final class PassportApi extends Backend {
             JsonObject q = obj("qrId", "qr" + store.nextId(), "status", 0, "time", System.currentTimeMillis());
             q.addProperty("url", LocalBackend.baseUrl() + "/m/qr/" + Req.str(q, "qrId"));
             q.addProperty("qrToken", Req.str(q, "qrId"));
-            q.addProperty("gameName", "Game");
+            q.addProperty("gameName", "游戏");
             store.add("qr", q);
             ok(r, q);
             return;
@@ -302,12 +311,12 @@ final class PassportApi extends Backend {
                     return;
                 }
             }
-            r.json(obj("code", 102, "message", "qr code expired", "msg", "qr code expired", "data", obj("status", 0)));
+            r.json(obj("code", 102, "message", "二维码已过期", "msg", "二维码已过期", "data", obj("status", 0)));
             return;
         }
         JsonObject u = caller(r);
         if (u == null) {
-            fail(r, 10004, "login expired");
+            fail(r, 10004, "登录已过期，请重新登录");
             return;
         }
         String qrId = r.param("qrId", "qrValue", "qrCode", "uuid");
@@ -321,7 +330,7 @@ final class PassportApi extends Backend {
                 return;
             }
         }
-        fail(r, 1, "qr code expired");
+        fail(r, 1, "二维码已过期");
     }
 
     /**
@@ -342,7 +351,7 @@ final class PassportApi extends Backend {
             boolean issued = false;
             for (JsonObject c : store.list("captchaToken")) issued |= Req.str(c, "token").equals(r.param("isAICap"));
             if (Req.isEmpty(r.param("randimg")) || !issued) {
-                fail(r, 1007, "captcha not passed");
+                fail(r, 1007, "人机验证未通过");
                 return;
             }
             JsonObject p = find("passport", "name", name);
@@ -350,7 +359,7 @@ final class PassportApi extends Backend {
                 p = obj("name", name, "password", password, "uid", String.valueOf(store.nextId()), "token", "wm" + store.nextId());
                 store.add("passport", p);
             } else if (!Req.str(p, "password").equals(password)) {
-                fail(r, 1003, "wrong password");
+                fail(r, 1003, "密码错误");
                 return;
             }
             // The game account of a passport signs in with a name and password the passport gives.
@@ -359,13 +368,13 @@ final class PassportApi extends Backend {
         }
         JsonObject u = caller(r);
         if (u == null) {
-            fail(r, 10004, "login expired");
+            fail(r, 10004, "登录已过期，请重新登录");
             return;
         }
         if (lp.endsWith("/bind")) {
             JsonObject p = find("passport", "uid", r.param("thirdId"));
             if (p == null || !Req.str(p, "token").equals(r.param("code"))) {
-                fail(r, 1008, "passport not signed in");
+                fail(r, 1008, "账号未登录");
                 return;
             }
             u.addProperty("wmAccount", Req.str(p, "name"));
@@ -387,13 +396,13 @@ final class PassportApi extends Backend {
         if (lp.contains("paytype") || lp.contains("option")) {
             // The login SDK's pay type codes: 6 Alipay, 9 WeChat, 1 its coins; the checkout (platform 4) pays by QR code.
             boolean qr = "4".equals(r.param("platform"));
-            ok(r, arr(List.of(obj("type", qr ? 1022 : 6, "name", "Alipay", "payTypeName", "Alipay", "sort", 1),
-                    obj("type", 9, "name", "WeChat Pay", "payTypeName", "WeChat Pay", "sort", 2),
-                    obj("type", 1, "name", "Coins", "payTypeName", "Coins", "sort", 3))));
+            ok(r, arr(List.of(obj("type", qr ? 1022 : 6, "name", "支付宝", "payTypeName", "支付宝", "sort", 1),
+                    obj("type", 9, "name", "微信支付", "payTypeName", "微信支付", "sort", 2),
+                    obj("type", 1, "name", "平台币", "payTypeName", "平台币", "sort", 3))));
             return;
         }
         if (u == null) {
-            fail(r, 10004, "login expired");
+            fail(r, 10004, "登录已过期，请重新登录");
             return;
         }
         String orderId = r.param("orderId", "order", "orderNo", "billNo");
@@ -418,7 +427,7 @@ final class PassportApi extends Backend {
     private void account(Req r, String lp) throws IOException {
         JsonObject u = caller(r);
         if (u == null) {
-            fail(r, 10004, "login expired");
+            fail(r, 10004, "登录已过期，请重新登录");
             return;
         }
         if (lp.endsWith("/sdkvalidate")) {
@@ -428,7 +437,7 @@ final class PassportApi extends Backend {
             String realName = r.param("realName", "name", "trueName");
             if (id != null && !lp.contains("get")) {
                 if (ageOf(id) < 0) {
-                    fail(r, 1005, "invalid identity number");
+                    fail(r, 1005, "身份证号码无效");
                     return;
                 }
                 u.addProperty("idNumber", id);
@@ -441,17 +450,17 @@ final class PassportApi extends Backend {
             ok(r, obj("totalTimes", 3, "usedTimes", u.has("rebinds") ? u.get("rebinds").getAsInt() : 0));
         } else if (lp.endsWith("/validatephonecaptcha")) {
             // The code sent from the game (sendPhoneCaptchaFromGame) to the account's phone.
-            if (!sentCodeMatches(Req.str(u, u.has("phone") ? "phone" : "email"), r.param("captcha"))) fail(r, 1004, "wrong verification code");
+            if (!sentCodeMatches(Req.str(u, u.has("phone") ? "phone" : "email"), r.param("captcha"))) fail(r, 1004, "验证码错误");
             else ok(r, null);
         } else if (lp.endsWith("/checkphonecaptcha") && !captchaMatches(r.paramOr("cellphone", ""), r.paramOr("captcha", ""))) {
-            fail(r, 1004, "wrong verification code");
+            fail(r, 1004, "验证码错误");
         } else if (lp.contains("bind") && !lp.contains("unbind") && (lp.contains("phone") || lp.contains("email"))) {
             String phone = r.param("cellphone", "phone", "mobile", "newCellphone");
             String email = r.param("email", "newEmail");
             String captcha = r.param("captcha", "smsCode", "verifyCode");
             String to = lp.contains("email") ? email : phone;
             if (to == null || captcha != null && !captchaMatches(to, captcha)) {
-                fail(r, 1004, "wrong verification code");
+                fail(r, 1004, "验证码错误");
                 return;
             }
             if (!lp.contains("email") && u.has("phone")) u.addProperty("rebinds", u.has("rebinds") ? u.get("rebinds").getAsInt() + 1 : 1);
@@ -460,7 +469,7 @@ final class PassportApi extends Backend {
         } else if (lp.endsWith("/add/contactinfo")) {
             String captcha = r.param("captcha");
             if (captcha != null && !captchaMatches(r.paramOr("cellphone", ""), captcha)) {
-                fail(r, 1004, "wrong verification code");
+                fail(r, 1004, "验证码错误");
                 return;
             }
             u.addProperty("contactInfo", r.param("cellphone"));
@@ -492,7 +501,7 @@ final class PassportApi extends Backend {
         } else if (lp.contains("pwd") || lp.contains("password")) {
             String pw = r.param("newPassword", "password", "pwd", "newPwd");
             if (pw == null) {
-                fail(r, 1006, "password missing");
+                fail(r, 1006, "请输入密码");
                 return;
             }
             u.addProperty("password", pw);
@@ -531,17 +540,17 @@ final class PassportApi extends Backend {
         JsonObject u = caller(r);
         String userId = Req.str(u, "userId");
         if (u == null) {
-            fail(r, 10004, "login expired");
+            fail(r, 10004, "登录已过期，请重新登录");
         } else if (lp.endsWith("/checkphonecaptcha")) {
             if (!sentCodeMatches(Req.str(u, "phone"), r.param("captcha"))) {
-                fail(r, 1004, "wrong verification code");
+                fail(r, 1004, "验证码错误");
                 return;
             }
             if (!Req.isEmpty(r.param("qrValue"))) store.add("authResult", obj("orderId", r.param("qrValue"), "userId", userId, "status", 1, "message", "code"));
             ok(r, null);
         } else if (lp.endsWith("/tfacial/init")) {
             if (!u.has("realName")) {
-                fail(r, 1009, "no face to check");
+                fail(r, 1009, "没有待核验的人脸");
                 return;
             }
             JsonObject f = obj("orderNo", "face" + store.nextId(), "faceId", Store.newToken(), "appId", r.param("appId"),
@@ -551,7 +560,7 @@ final class PassportApi extends Backend {
         } else if (lp.endsWith("/tfacial/check")) {
             JsonObject f = find("faceOrder", "orderNo", r.param("orderNo"));
             if (f == null || !userId.equals(Req.str(f, "userId"))) {
-                fail(r, 10095, "no such face order");
+                fail(r, 10095, "人脸核验订单不存在");
                 return;
             }
             store.add("authResult", obj("orderId", f.get("orderNo"), "userId", userId, "status", 1, "message", "face"));
@@ -560,7 +569,7 @@ final class PassportApi extends Backend {
             // The query of an order's result.
             JsonObject a = null;
             for (JsonObject o : store.list("authResult")) if (o.get("orderId").getAsString().equals(r.param("orderId")) && userId.equals(Req.str(o, "userId"))) a = o;
-            if (a == null) fail(r, 10096, "no result for this order");
+            if (a == null) fail(r, 10096, "该订单暂无结果");
             else ok(r, obj("orderId", a.get("orderId"), "status", a.get("status"), "message", a.get("message")));
         }
     }
@@ -578,7 +587,7 @@ final class PassportApi extends Backend {
         // The freeze names its account by a token of it, the other calls by the caller's login.
         JsonObject u = lp.endsWith("/selffreeze/do") ? store.byToken(r.param("freezeToken")) : caller(r);
         if (u == null) {
-            fail(r, 10004, "login expired");
+            fail(r, 10004, "登录已过期，请重新登录");
             return;
         }
         JsonObject lock = lockOf(u);
@@ -596,26 +605,26 @@ final class PassportApi extends Backend {
                     "authDevice", authorised(lock, device), "authCodeType", lock.get("authCodeType"), "oneKeyCode", lock.has("secret")));
         } else if (lp.endsWith("/authdevice/add")) {
             if (!sentCodeMatches(Req.str(u, "phone"), r.param("captcha"))) {
-                fail(r, 1004, "wrong verification code");
+                fail(r, 1004, "验证码错误");
                 return;
             }
             if (!authorised(lock, device)) lock.getAsJsonArray("devices").add(device);
             ok(r, obj("timestamp", now));
         } else if (lp.endsWith("/authdevice/validate")) {
             if (authorised(lock, device)) ok(r, null);
-            else fail(r, 12201, "device not authorised");
+            else fail(r, 12201, "该设备未获授权");
         } else if (lp.endsWith("/onekeycode/init")) {
             // A new secret replaces the last one: codes of the old secret no longer unlock.
             lock.addProperty("secret", Store.newToken());
             ok(r, lock.get("secret"));
         } else if (lp.endsWith("/onekeycode/query")) {
             JsonObject q = unlockRequest(u, r.param("lockId"));
-            if (q == null) fail(r, 12204, "no such unlock request");
+            if (q == null) fail(r, 12204, "解锁申请不存在");
             else ok(r, q);
         } else if (lp.endsWith("/onekeycode/refuse")) {
             JsonObject q = unlockRequest(u, r.param("reqId"));
             if (q == null || q.get("status").getAsInt() != 0) {
-                fail(r, 12204, "no pending unlock request");
+                fail(r, 12204, "没有待处理的解锁申请");
                 return;
             }
             q.addProperty("status", 2);
@@ -642,13 +651,13 @@ final class PassportApi extends Backend {
             ok(r, obj("authCode", lock.get("authCode"), "authCodeType", lock.get("authCodeType"), "lockType", lock.get("lockType")));
         } else if (lp.endsWith("/selffreeze/check")) {
             // The freeze is confirmed with a code to the bound phone.
-            if (!u.has("phone")) fail(r, 12111, "no phone bound");
-            else if (lock.has("frozen")) fail(r, 12110, "account frozen");
+            if (!u.has("phone")) fail(r, 12111, "账号未绑定手机");
+            else if (lock.has("frozen")) fail(r, 12110, "账号已冻结");
             else ok(r, null);
         } else if (lp.endsWith("/selffreeze/do")) {
             // validType 1: confirmed by the code sent to the bound phone; otherwise by the token alone.
             if (r.intParam("validType", 0) == 1 && !sentCodeMatches(Req.str(u, "phone"), r.param("captcha"))) {
-                fail(r, 1004, "wrong verification code");
+                fail(r, 1004, "验证码错误");
                 return;
             }
             lock.addProperty("frozen", now);
@@ -676,13 +685,13 @@ final class PassportApi extends Backend {
             return;
         }
         if (q != null && q.get("status").getAsInt() == 2) {
-            fail(r, 12203, "unlock request refused");
+            fail(r, 12203, "解锁申请被拒绝");
             return;
         }
         boolean right = lock.get("subLockType").getAsInt() == 2 ? code.equals(Req.str(lock, "authCode"))
                 : lock.has("secret") && dynamicCodeMatches(Req.str(lock, "secret"), code, now);
         if (!right) {
-            fail(r, 12202, "wrong unlock code");
+            fail(r, 12202, "解锁码错误");
             return;
         }
         if (q != null) q.addProperty("status", 1);

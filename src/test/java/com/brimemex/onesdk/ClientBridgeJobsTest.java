@@ -393,7 +393,7 @@ public class ClientBridgeJobsTest {
         verifyRedeemCode("GIFT-1", listener, answers);
 
         assertEquals("true success", answers.get(1));
-        assertEquals("false redeem code already used", answers.get(2));
+        assertEquals("false 兑换码已被使用", answers.get(2));
     }
 
     private void verifyRedeemCode(String code, IExtensionCallback.IVerifyRedeemCallback listener, final List<String> answers) throws Exception {
@@ -419,10 +419,10 @@ public class ClientBridgeJobsTest {
         OneSdkTestSupport.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return "wrong verification code".equals(String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+                return "验证码错误".equals(String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
             }
         }, 10000);
-        assertEquals("wrong verification code", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals("验证码错误", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         ((EditText) page.findViewById(ResourceUtil.getViewId(page, "et_authcode"))).setText(sent);
         JsonObject answer = ask("onesdkCommonCallFunction", null);
 

@@ -150,7 +150,7 @@ public class UserAuthTest {
         await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return "wrong verification code".equals(ShadowToast.getTextOfLatestToast());
+                return "验证码错误".equals(ShadowToast.getTextOfLatestToast());
             }
         });
         assertTrue(heard.isEmpty());

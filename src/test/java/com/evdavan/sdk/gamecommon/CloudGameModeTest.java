@@ -76,7 +76,7 @@ public class CloudGameModeTest {
         }, 10000);
 
         // The server's message, the account logged out, and no login screen.
-        assertEquals("login expired", ShadowToast.getTextOfLatestToast());
+        assertEquals("登录已过期，请重新登录", ShadowToast.getTextOfLatestToast());
         assertNull(EvdavanPlatform.getInstance().getCurrentAccount(activity));
         assertNull(shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }

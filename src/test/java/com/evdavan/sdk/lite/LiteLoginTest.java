@@ -161,6 +161,6 @@ public class LiteLoginTest {
         OneSdkTestSupport.await(() -> contact.size() == 2, 10000);
         lite.addContactInfo(activity, "86", "13700137000", sent, contactAnswer);
         OneSdkTestSupport.await(() -> contact.size() == 3, 10000);
-        assertEquals("[ok, 1004 wrong verification code, ok]", contact.toString());
+        assertEquals("[ok, 1004 验证码错误, ok]", contact.toString());
     }
 }

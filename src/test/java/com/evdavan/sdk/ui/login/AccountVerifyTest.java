@@ -127,7 +127,7 @@ public class AccountVerifyTest {
         OneSdkTestSupport.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return "wrong verification code".equals(ShadowToast.getTextOfLatestToast());
+                return "验证码错误".equals(ShadowToast.getTextOfLatestToast());
             }
         }, 10000);
         assertTrue(codes.isEmpty());

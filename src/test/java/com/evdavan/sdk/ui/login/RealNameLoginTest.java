@@ -94,7 +94,7 @@ public class RealNameLoginTest {
         OneSdkTestSupport.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return "invalid identity number".equals(ShadowToast.getTextOfLatestToast());
+                return "身份证号码无效".equals(ShadowToast.getTextOfLatestToast());
             }
         }, 10000);
         assertTrue(codes.isEmpty());

@@ -83,7 +83,7 @@ public class ScanPcCodeTest {
         awaitStarted(started);
         assertEquals(PcLoginConfirmFragment.class, started[0].getSerializableExtra("fragmentClazz"));
         Activity confirm = Robolectric.buildActivity(ScanCodeActivity.class, started[0]).setup().get();
-        assertEquals("Game", ((TextView) confirm.findViewById(ResourceUtil.getViewId(confirm, "lib_scan_game_name"))).getText().toString());
+        assertEquals("游戏", ((TextView) confirm.findViewById(ResourceUtil.getViewId(confirm, "lib_scan_game_name"))).getText().toString());
         confirm.findViewById(ResourceUtil.getViewId(confirm, "lib_scan_confirm")).performClick();
         final String confirmed = ResourceUtil.getString(confirm, "lib_scan_login_confirmed");
         OneSdkTestSupport.await(new Callable<Boolean>() {
@@ -105,11 +105,11 @@ public class ScanPcCodeTest {
         OneSdkTestSupport.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return "qr code expired".equals(ShadowToast.getTextOfLatestToast());
+                return "二维码已过期".equals(ShadowToast.getTextOfLatestToast());
             }
         }, 10000);
 
-        assertEquals("qr code expired", ShadowToast.getTextOfLatestToast());
+        assertEquals("二维码已过期", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(app).getNextStartedActivity());
     }
 

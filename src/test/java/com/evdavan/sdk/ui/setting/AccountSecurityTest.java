@@ -187,11 +187,11 @@ public class AccountSecurityTest {
         await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return "registered".equals(ShadowToast.getTextOfLatestToast());
+                return "该用户名已被注册".equals(ShadowToast.getTextOfLatestToast());
             }
         });
 
-        assertEquals("registered", ShadowToast.getTextOfLatestToast());
+        assertEquals("该用户名已被注册", ShadowToast.getTextOfLatestToast());
         assertTrue(LocalBackend.records("captcha").isEmpty());
         assertNull(view(page, "et_authcode"));
     }

@@ -56,7 +56,7 @@ public class CloudPayOrderTest {
 
         LocalTestSupport.waitFor(() -> pay.getChildFragmentManager().findFragmentById(R.id.container_view) instanceof PayDurationFragment
                 && ((RecyclerView) pay.getChildFragmentManager().findFragmentById(R.id.container_view).requireView()
-                .findViewById(R.id.recyclerView)).getAdapter().getItemCount() == 2);
+                .findViewById(R.id.recyclerView)).getAdapter().getItemCount() == 3);
         click(pay.getChildFragmentManager().findFragmentById(R.id.container_view).requireView().findViewById(R.id.btnPay));
 
         LocalTestSupport.waitFor(() -> pay.getChildFragmentManager().findFragmentByTag("cloud_pay_type") != null);
@@ -70,7 +70,7 @@ public class CloudPayOrderTest {
 
         LocalTestSupport.waitFor(() -> LocalBackend.orders().size() > 0 && orderOf(user) != null);
         JsonObject order = orderOf(user);
-        assertEquals("cg_duration_60", order.get("productId").getAsString());
+        assertEquals("com.brimemex.cloud.yh1", order.get("productId").getAsString());
         assertEquals("9", order.get("payType").getAsString());
         LocalTestSupport.waitFor(() -> findWebView((ViewGroup) payType.requireView()) != null);
 
@@ -80,7 +80,7 @@ public class CloudPayOrderTest {
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         click(dialog.findViewById(dialog.getResources().getIdentifier("negative", "id", dialog.getContext().getPackageName())));
 
-        LocalTestSupport.waitFor(() -> "order not paid".equals(ShadowToast.getTextOfLatestToast()));
+        LocalTestSupport.waitFor(() -> "订单未支付".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(orderOf(user).get("paid").getAsBoolean());
     }
 

@@ -55,11 +55,11 @@ public class PayMonthlyCardTest {
         LocalTestSupport.waitFor(() -> pay.getChildFragmentManager().findFragmentById(R.id.container_view) instanceof PayMonthlyCardFragment);
         View card = pay.getChildFragmentManager().findFragmentById(R.id.container_view).requireView();
         RecyclerView cards = card.findViewById(R.id.recyclerView);
-        LocalTestSupport.waitFor(() -> cards.getAdapter().getItemCount() == 1);
+        LocalTestSupport.waitFor(() -> cards.getAdapter().getItemCount() == 2);
         cards.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
         cards.layout(0, 0, 1000, 300);
         View item = cards.findViewHolderForAdapterPosition(0).itemView;
-        assertEquals("30day", ((TextView) item.findViewById(R.id.tv_time)).getText().toString());
+        assertEquals("30天", ((TextView) item.findViewById(R.id.tv_time)).getText().toString());
         assertEquals("1.0元/天", ((TextView) item.findViewById(R.id.tv_amount_desc)).getText().toString());
         click(card.findViewById(R.id.btnPay));
 
@@ -75,7 +75,7 @@ public class PayMonthlyCardTest {
 
         LocalTestSupport.waitFor(() -> orderOf(user) != null);
         JsonObject order = orderOf(user);
-        assertEquals("cg_vip_30", order.get("productId").getAsString());
+        assertEquals("com.brimemex.cloud.yh.buy.30day", order.get("productId").getAsString());
         assertFalse(order.get("paid").getAsBoolean());
         assertTrue(LocalBackend.markPaid(order.get("orderId").getAsString()));
 

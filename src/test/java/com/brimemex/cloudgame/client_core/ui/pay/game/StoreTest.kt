@@ -33,7 +33,7 @@ class StoreTest {
         val fm = { store.childFragmentManager }
         LocalTestSupport.waitFor {
             val cloud = fm().fragments.firstOrNull { it is CloudStoreFragment && it.view != null }
-            cloud != null && cloud.requireView().findViewById<RecyclerView>(R.id.recyclerView)!!.adapter!!.itemCount == 3
+            cloud != null && cloud.requireView().findViewById<RecyclerView>(R.id.recyclerView)!!.adapter!!.itemCount == 5
         }
         val cloud = fm().fragments.first { it is CloudStoreFragment }
         ClickGuard.lastClickTime = 0L
@@ -43,7 +43,7 @@ class StoreTest {
         store.requireView().findViewById<TabLayout>(R.id.tabLayout)!!.getTabAt(0)!!.select()
         LocalTestSupport.waitFor {
             val game = fm().fragments.firstOrNull { it is GameStoreFragment && !it.isHidden && it.view != null }
-            game != null && game.requireView().findViewById<RecyclerView>(R.id.recyclerView)!!.adapter!!.itemCount == 3
+            game != null && game.requireView().findViewById<RecyclerView>(R.id.recyclerView)!!.adapter!!.itemCount == 4
         }
         assertTrue(fm().fragments.first { it is CloudStoreFragment }.isHidden)
     }
