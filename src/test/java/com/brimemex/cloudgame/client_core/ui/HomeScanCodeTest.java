@@ -1,35 +1,23 @@
 package com.brimemex.cloudgame.client_core.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.app.DialogFragment;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.media.MediaPlayer;
-import android.os.Handler;
 import android.os.Looper;
-import android.os.Message;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.brimemex.cloudgame.LocalTestSupport;
 import com.brimemex.cloudgame.client_core.R;
-import com.brimemex.fatigue.qrcode.confirm.QrCodeConfirmDialog;
-import com.brimemex.fatigue.qrcode.confirm.ScanDialog;
-import com.brimemex.fatigue.util.OneUtil;
 import com.brimemex.onesdk.onesdkcore.framework.OneSDKCore;
 import com.evdavan.sdk.CorePlatform;
 import com.evdavan.sdk.ui.login.ActivityLogin;
@@ -38,27 +26,16 @@ import com.evdavan.sdk.ui.view.PasswordEditText;
 import com.evdavan.sdk.util.ResourceUtil;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.google.zxing.BarcodeFormat;
-import com.google.zxing.Result;
-import com.google.zxing.client.android.BeepManager;
-import com.journeyapps.barcodescanner.BarcodeResult;
-import com.journeyapps.barcodescanner.BarcodeView;
-import com.journeyapps.barcodescanner.DecoratedBarcodeView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowChoreographer;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -73,74 +50,11 @@ import localserver.LocalBackend;
  * Job 13's PC scan-code entry with OneFunction's PC login by QR scan (issue 7, B12). The home
  * screen shows the entry (resource flag cg_show_scan_code_entry); for a signed-in player a tap
  * calls ExtensionAPI.launchPCScanLogin. This build's channel is 9, which hands the scan to the
- * login SDK (the second test); on every other channel OneFunction scans itself, and that is what
- * the first test runs (OneUtil answering channel 1): camera permission (granted, as after the player allowed it) →
- * ScanDialog. There is no camera here: the decoded code is handed to the scanner view's result
- * handler, as its decoder thread does. A code that is no PC login code ("one_" prefix) gets the
- * rescan prompt and sends nothing; a PC login code (the value the PC got from the server) is checked at the extension host
- * (/newapi/qr/sdkCheckQR), QrCodeConfirmDialog confirms it there (/newapi/qr/sdkBindLoginQR)
- * and closes. (The scanner's beep plays no sound here.)
+ * login SDK. (OneFunction's own ScanDialog → QrCodeConfirmDialog is opened only on the other
+ * channels, and nothing else opens it, so this build never shows it; it is not run here.)
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = HomeScanCodeTest.NoBeep.class)
 public class HomeScanCodeTest {
-
-    @Implements(OneUtil.class)
-    public static class OtherChannel {
-        @Implementation
-        public static int getChannelId() {
-            return 1;
-        }
-    }
-
-    /**
-     * The scanner's beep: its sound file's descriptor cannot be closed under Robolectric on this
-     * JDK (java.io is not opened to it), so no sound is played.
-     */
-    @Implements(BeepManager.class)
-    public static class NoBeep {
-        @Implementation
-        protected MediaPlayer playBeepSound() {
-            return null;
-        }
-    }
-
-    @Test
-    @Config(shadows = OtherChannel.class)
-    public void scanEntryConfirmsThePcLoginAtTheServer() throws Exception {
-        HomeActivity home = homeAfterLogin("scan-player@example.com");
-        String uid = OneSDKCore.getInstance().getAccount().getUserId();
-
-        View entry = home.findViewById(R.id.ivScanCode);
-        assertEquals(View.VISIBLE, entry.getVisibility());
-        entry.performClick();
-        idleUntil(() -> home.getFragmentManager().findFragmentByTag("QR") instanceof ScanDialog);
-        ScanDialog scan = (ScanDialog) home.getFragmentManager().findFragmentByTag("QR");
-
-        int before = LocalBackend.records("request").size();
-        decode(home, scan, "https://elsewhere.example/code");
-        idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && ShadowDialog.getLatestDialog().findViewById(id(home, "lib_common_content")) != null);
-        TextView content = ShadowDialog.getLatestDialog().findViewById(id(home, "lib_common_content"));
-        assertTrue(content.getText().toString().startsWith("客户端不支持扫描此二维码"));
-        ShadowDialog.getLatestDialog().findViewById(id(home, "lib_common_btn")).performClick();
-        assertEquals(before, LocalBackend.records("request").size());
-
-        String qrValue = pcQrValue();
-        decode(home, scan, qrValue);
-        idleUntil(() -> home.getFragmentManager().findFragmentByTag("QR") instanceof QrCodeConfirmDialog);
-        DialogFragment confirm = (DialogFragment) home.getFragmentManager().findFragmentByTag("QR");
-        confirm.getView().findViewById(id(home, "lib_zxing_login_layout")).performClick();
-        idleUntil(() -> !confirm.isAdded());
-
-        JsonObject qr = null;
-        for (JsonObject q : LocalBackend.records("qr")) {
-            if (qrValue.equals(q.get("qrValue").getAsString()) && q.get("status").getAsInt() == 2) qr = q;
-        }
-        assertNotNull(qr);
-        assertEquals(uid, qr.get("userId").getAsString());
-        assertFalse(scan.isAdded());
-    }
 
     /**
      * This build's channel (9): the scan goes to the login SDK (OneSDK's evdavan_startScanCode).
@@ -183,16 +97,6 @@ public class HomeScanCodeTest {
         assertEquals(uid, qr.get("userId").getAsString());
     }
 
-    /** The PC asks the extension server for the value of its login code. */
-    private static String pcQrValue() throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(LocalBackend.baseUrl() + "/newapi/qr/sdkGetQRValue?appId=10001").openConnection();
-        c.setRequestMethod("POST");
-        try (InputStream in = c.getInputStream()) {
-            return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8))
-                    .getAsJsonObject().getAsJsonObject("result").get("qrValue").getAsString();
-        }
-    }
-
     /** The PC's login page asks the login server for a code. */
     private static String pcShowsALoginCode() throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(LocalBackend.baseUrl() + "/qrLogin/generateQR").openConnection();
@@ -229,20 +133,6 @@ public class HomeScanCodeTest {
         page.findViewById(ResourceUtil.getViewId(page, "lib_login_button")).performClick();
         idleUntil(() -> OneSDKCore.getInstance().isLoggedIn());
         return home;
-    }
-
-    /** What the scanner's decoder thread does with a decoded frame. */
-    private static void decode(Activity activity, ScanDialog scan, String text) throws Exception {
-        DecoratedBarcodeView view = scan.getView().findViewById(id(activity, "barcode_scanner"));
-        Field handler = BarcodeView.class.getDeclaredField("resultHandler");
-        handler.setAccessible(true);
-        Message.obtain((Handler) handler.get(view.getBarcodeView()), id(activity, "zxing_decode_succeeded"),
-                new BarcodeResult(new Result(text, null, null, BarcodeFormat.QR_CODE), null)).sendToTarget();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static int id(Activity activity, String name) {
-        return activity.getResources().getIdentifier(name, "id", activity.getPackageName());
     }
 
     private static void idleUntil(BooleanSupplier condition) throws InterruptedException {
