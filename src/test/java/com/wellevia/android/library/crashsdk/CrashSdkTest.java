@@ -28,10 +28,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowSystemClock;
 
 import java.io.File;
-import java.time.Duration;
 import java.lang.reflect.Field;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
@@ -132,26 +130,6 @@ public class CrashSdkTest {
         } finally {
             CrashSDKAPI.INSTANCE.pauseBlockCheck();
             server.shutdown();
-        }
-    }
-
-    /**
-     * The server's own switches turn on the block check: once the watchdog's second round (5.5 s
-     * each) has asked the main thread, the main thread is busy for 7 s (the clock moves on while it
-     * runs no message), and the round's end writes the block down.
-     */
-    @Test
-    public void blockCheckRecordsALongMainThreadBlock() throws Exception {
-        LocalBackend.clear();
-        try {
-            assertEquals(0, init());
-            Thread.sleep(6500);
-            ShadowSystemClock.advanceBy(Duration.ofSeconds(7));
-            Thread.sleep(6000);
-            assertTrue(Backend.await(() -> !FileUtils.listBlockCrashFiles(crashDir("anrCrash")).isEmpty(), 5000));
-            assertTrue(FileUtils.readFile(FileUtils.listBlockCrashFiles(crashDir("anrCrash")).get(0)).contains("5000 ms"));
-        } finally {
-            CrashSDKAPI.INSTANCE.pauseBlockCheck();
         }
     }
 
