@@ -16,9 +16,12 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.belnofen.networksdk.ApiServiceManager;
 import com.belnofen.networksdk.InitConfig;
+import com.brimemex.cloudgame.LocalTestSupport;
+import com.brimemex.cloudgame.client_core.AppState;
 import com.brimemex.cloudgame.client_core.CloudGameActivity;
 import com.brimemex.cloudgame.client_core.bean.NodeBean;
 import com.brimemex.cloudgame.client_core.biz.CloudEventHandler;
+import com.brimemex.cloudgame.client_core.ui.HomeActivity;
 import com.brimemex.cloudgame.client_core.ui.queue.QueuingViewModel;
 import com.brimemex.cloudgame.common.util.AesHelper;
 import com.eldanex.gamesdk.constants.WLEventConstants;
@@ -37,7 +40,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 import java.util.List;
@@ -55,21 +60,26 @@ import wlplugin.WLGamePlugin;
 @RunWith(RobolectricTestRunner.class)
 public class AppCallersTest {
 
+    /** The local backend's init config names this tenant key for the app (id 10001). */
+    private static final String TENANT = "tenant-10001";
     private static CloudEventHandler handler;
 
     /**
-     * J1 from the app: the home page's CloudEventHandler starts the SDK; installed means signed in.
-     * Before that start an operator has published a plug-in update for the app's channel and tenant;
-     * the start's update check ends in the test that starts (the main looper is reset after a test).
+     * J1 from the app's start: the home page, with the local backend's init config, has its
+     * CloudEventHandler start the SDK; installed means signed in. Before that start an operator has
+     * published a plug-in update for the app's channel and tenant; the start's update check ends in
+     * the test that starts (the main looper is reset after a test).
      */
-    private static WLGamePlugin signedIn() {
+    private static WLGamePlugin signedIn() throws InterruptedException {
         ShadowChoreographer.setPaused(true);
         Application app = RuntimeEnvironment.getApplication();
         if (handler == null) {
-            LocalBackend.start();
+            LocalTestSupport.startNetwork();
             publish("task-good", 2016005, null);
-            handler = new CloudEventHandler(app);
-            handler.init(app, "http://127.0.0.1:18580", "tenant-test");
+            app.getApplicationInfo().nativeLibraryDir = new File(app.getFilesDir().getParentFile(), "lib/x86_64").getPath();
+            HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+            LocalTestSupport.waitFor(() -> AppState.getInstance().getInitConfig() != null);
+            handler = ReflectionHelpers.getField(home, "cloudEventHandler");
             SdkTestSupport.game();
             SdkTestSupport.waitFor(() -> reported("task-good") != 0);
         }
@@ -111,7 +121,7 @@ public class AppCallersTest {
 
     /** J11 and J12 from the queue: starting a game asks for the biz data and the codec, which is reported (6418). */
     @Test
-    public void queueStartReportsTheCodec() {
+    public void queueStartReportsTheCodec() throws InterruptedException {
         WLGamePlugin game = signedIn();
         ApiServiceManager.getInstance().init(RuntimeEnvironment.getApplication(), new InitConfig.Builder().build());
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -122,15 +132,19 @@ public class AppCallersTest {
     }
 
     /**
-     * J13 and J14 from the app's start: the SDK the app started, with the app's auto update and
-     * channel, checks once its plug-in is in, finds the update published beforehand, downloads it,
-     * checks its MD5, installs it (210) and reports it to the collect host (install state 1); a later
-     * task whose package does not match its MD5 is refused (220, state 2) and leaves the installed version.
+     * J13 and J14 from the app's start: the SDK the app started, with the app's auto update, channel
+     * and tenant key (the crash catcher has it too), checks once its plug-in is in, finds the update
+     * published beforehand, downloads it, checks its MD5, installs it (210) and reports it with the
+     * tenant key to the collect host (install state 1); a later task whose package does not match its
+     * MD5 is refused (220, state 2) and leaves the installed version.
      */
     @Test
-    public void publishedUpdateIsAppliedAndAWrongMd5Refused() {
+    public void publishedUpdateIsAppliedAndAWrongMd5Refused() throws InterruptedException {
         signedIn();
         CloudGameService service = CloudGameService.getInstance();
+        assertEquals(TENANT, AppState.getInstance().getInitConfig().appTenantKey);
+        SdkTestSupport.waitFor(() -> SdkTestSupport.crash().values.get("TenantId") != null);
+        assertEquals(TENANT, SdkTestSupport.crash().values.get("TenantId"));
         assertEquals(1, reported("task-good"));
         assertEquals(2016005, WLCGGsonUtils.parseObject(service.getStorage().getString("wl_game"), PluginConfig.class).verCode);
 
@@ -153,12 +167,13 @@ public class AppCallersTest {
         assertEquals(2016005, WLCGGsonUtils.parseObject(service.getStorage().getString("wl_game"), PluginConfig.class).verCode);
     }
 
-    /** The install state the collect host last heard for a task (0 when none). */
+    /** The install state the collect host last heard for a task of the tenant (0 when none). */
     private static int reported(String taskId) {
         int state = 0;
         for (JsonObject event : LocalBackend.analyticsEvents()) {
             JsonObject action = event.has("json") ? event.getAsJsonObject("json") : null;
             if (action != null && action.has("installState") && taskId.equals(action.get("taskId").getAsString())
+                    && TENANT.equals(action.get("tenantId").getAsString())
                     && action.get("installState").getAsInt() != 0) {
                 state = action.get("installState").getAsInt();
             }
@@ -169,7 +184,7 @@ public class AppCallersTest {
     private static void publish(String id, int versionCode, String md5) {
         String pkg = "name=wl_game\nversionCode=" + versionCode + "\nentry=wlplugin.WLGamePlugin\n";
         LocalBackend.publish("updateTask", "{\"id\":\"" + id + "\",\"systemType\":1,\"status\":1,\"baseVersionCode\":2016000,"
-                + "\"tenantId\":\"tenant-test\",\"gamePackageName\":\"" + RuntimeEnvironment.getApplication().getPackageName()
+                + "\"tenantId\":\"" + TENANT + "\",\"gamePackageName\":\"" + RuntimeEnvironment.getApplication().getPackageName()
                 + "\",\"packageEnv\":\"yh\",\"sdkUpdatePackage\":{\"versionCode\":" + versionCode
                 + (md5 == null ? "" : ",\"fullPackageMd5\":\"" + md5 + "\"") + "},\"packageBase64\":\""
                 + Base64.getEncoder().encodeToString(pkg.getBytes(StandardCharsets.UTF_8)) + "\"}");

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.brimemex.cloudgame.client_demo.BuildConfig;
 import com.brimemex.cloudgame.client_player.respond.GameLaunchHelper;
+import com.brimemex.cloudgame.common.util.ChannelUtils;
 import com.eldanex.gamesdk.WLCGConfig;
 import com.eldanex.gamesdk.constants.WLEventConstants;
 import com.eldanex.gamesdk.entity.WLPluginInstallResult;
@@ -11,8 +12,8 @@ import com.eldanex.gamesdk.listener.WLPluginInstallListener;
 
 /**
  * Signs the app in to the cloud-game service: init starts the cloud-game SDK with the tenant key
- * and client secret of the init config, with plug-in auto update on for the app's channel. Once
- * its plug-in is installed the handler counts as logged in and tells the login callback.
+ * of the init config, with plug-in auto update on for the app's channel. Once its plug-in is
+ * installed the handler counts as logged in and tells the login callback.
  */
 public class CloudEventHandler {
 
@@ -28,8 +29,14 @@ public class CloudEventHandler {
         this.context = context.getApplicationContext();
     }
 
+    /**
+     * The SDK's init takes (host, tenant key) in initSdk's (key, secret) places (CloudGameService.init4):
+     * the host is the application's wlcg_config_host setting and the tenant key goes second; the
+     * SDK takes no client secret.
+     */
     public void init(Context context, String tenantKey, String clientSecret) {
-        GameLaunchHelper.initSdk(context, tenantKey, clientSecret, "", new WLPluginInstallListener() {
+        String host = ChannelUtils.getMetaString(context, "wlcg_config_host");
+        GameLaunchHelper.initSdk(context, host, tenantKey, "", new WLPluginInstallListener() {
             @Override
             public void installPluginResult(WLPluginInstallResult result) {
                 if (result != null && result.installResultCode == WLEventConstants.CODE_INSTALL_SUCCESS) {
