@@ -8,12 +8,20 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
+import android.widget.GridView;
+import android.widget.ImageView;
 
 import com.wellevia.activity.bean.open.AlbumBean;
 import com.wellevia.activity.open.callback.IOpenAlbumCallback;
@@ -23,6 +31,7 @@ import com.wellevia.album.AlbumManager;
 import com.wellevia.album.CropRatio;
 import com.wellevia.album.OnCropCallback;
 import com.wellevia.album.bean.MediaInfo;
+import com.wellevia.album.core.MediaScanner;
 import com.wellevia.album.core.PickerOptions;
 import com.wellevia.album.ui.AlbumCropActivity;
 import com.wellevia.album.ui.AlbumSelectActivity;
@@ -35,8 +44,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.util.List;
 
@@ -51,8 +63,30 @@ public class AlbumTest {
     }
 
     @Test
-    public void albumOpensThePickerAndCancelIsReported() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void albumShowsThePhotosAndCancelIsReported() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        // The device's media store answers with two photos, a red and a blue one.
+        int[] colours = {0xFFE53935, 0xFF1E88E5};
+        MatrixCursor rows = new MatrixCursor(MediaScanner.getProjection());
+        for (int i = 0; i < colours.length; i++) {
+            File photo = new File(activity.getFilesDir(), "DCIM/photo" + i + ".png");
+            photo.getParentFile().mkdirs();
+            Bitmap b = Bitmap.createBitmap(60, 60, Bitmap.Config.ARGB_8888);
+            b.eraseColor(colours[i]);
+            try (OutputStream os = new FileOutputStream(photo)) {
+                b.compress(Bitmap.CompressFormat.PNG, 100, os);
+            }
+            rows.addRow(new Object[]{i, photo.getPath(), "image/png", 60, 60, 0, photo.length()});
+        }
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new ContentProvider() {
+            public boolean onCreate() { return true; }
+            public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return rows; }
+            public String getType(Uri u) { return null; }
+            public Uri insert(Uri u, ContentValues v) { return null; }
+            public int delete(Uri u, String s, String[] a) { return 0; }
+            public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
+        });
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO);
         ActivitySDK.getInstance().init(activity, new ActivityConfig.Builder().addSignInfo("10001", "k").build());
@@ -77,10 +111,26 @@ public class AlbumTest {
         assertEquals(2, options.maxCount);
 
         AlbumSelectActivity picker = Robolectric.buildActivity(AlbumSelectActivity.class, started).setup().get();
+        // Each thumbnail shows its photo once the scan and Glide's background loads are done.
+        GridView grid = picker.findViewById(picker.getResources().getIdentifier("wp_album_grid", "id", picker.getPackageName()));
+        for (int i = 0; i < colours.length; i++) {
+            for (long end = System.currentTimeMillis() + 10000; thumbnailColour(grid, i) == 0 && System.currentTimeMillis() < end; ) {
+                ShadowLooper.idleMainLooper();
+                Thread.sleep(20);
+            }
+            assertEquals(colours[i], thumbnailColour(grid, i));
+        }
         View cancel = picker.findViewById(picker.getResources().getIdentifier("wp_album_cancel", "id", picker.getPackageName()));
         assertNotNull(cancel);
         cancel.performClick();
         assertEquals(-5, out[0]);
+    }
+
+    /** The colour the grid's i-th thumbnail shows, 0 while it shows no photo. */
+    private static int thumbnailColour(GridView grid, int i) {
+        View v = grid.getChildAt(i);
+        Drawable d = v instanceof ImageView ? ((ImageView) v).getDrawable() : null;
+        return d instanceof BitmapDrawable ? ((BitmapDrawable) d).getBitmap().getPixel(0, 0) : 0;
     }
 
     @Test

@@ -64,7 +64,9 @@ public class AlbumSelectActivity extends AlbumBaseActivity {
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
                 ImageView v = convertView instanceof ImageView ? (ImageView) convertView : new ImageView(AlbumSelectActivity.this);
-                v.setLayoutParams(new GridView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 240));
+                // Only a new cell gets its size: new params on a recycled cell drop the grid's forceAdd
+                // mark, so the cell the grid measured first was never attached and its image never loaded.
+                if (v != convertView) v.setLayoutParams(new GridView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 240));
                 v.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 MediaInfo info = items.get(position);
                 if (AlbumManager.getImageLoader() != null) AlbumManager.getImageLoader().loadImage(v, info.path);
