@@ -4,7 +4,11 @@ import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkInfo
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import com.brimemex.cloudgame.LocalTestSupport
 import com.brimemex.cloudgame.client_core.CloudGameActivity
@@ -21,7 +25,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowNetworkInfo
+import java.io.FileOutputStream
 import java.time.Duration
 
 /**
@@ -33,17 +40,17 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 class HomeStartTest {
 
-    @Test
-    fun startButtonOpensNodeChoiceThenStarts() {
+    private fun signIn(name: String): HomeActivity {
         LocalTestSupport.startNetwork()
         val app = RuntimeEnvironment.getApplication()
         val cm = app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
             ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED))
         SettingPrefs.setBeforeEnterTipSkipped(app, true)
-        val home = LocalTestSupport.signIn("home-start")
+        return LocalTestSupport.signIn(name)
+    }
 
-        home.findViewById<View>(R.id.btnStartGame)!!.performClick()
+    private fun waitNodeChoice(home: HomeActivity): NodeSelectFragment {
         var nodeSelect: NodeSelectFragment? = null
         for (i in 0 until 200) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
@@ -51,7 +58,16 @@ class HomeStartTest {
             if (nodeSelect != null) break
             Thread.sleep(50)
         }
-        val nodes = nodeSelect!!.requireArguments().getParcelableArrayList<NodeBean>("node_list")!!
+        return nodeSelect!!
+    }
+
+    @Test
+    fun startButtonOpensNodeChoiceThenStarts() {
+        val home = signIn("home-start")
+
+        home.findViewById<View>(R.id.btnStartGame)!!.performClick()
+        val nodeSelect = waitNodeChoice(home)
+        val nodes = nodeSelect.requireArguments().getParcelableArrayList<NodeBean>("node_list")!!
         assertEquals(listOf("local-1", "local-2"), nodes.map { it.nodeId })
 
         nodeSelect.viewBinding.btnEnterGame.performClick()
@@ -74,5 +90,42 @@ class HomeStartTest {
         val kept = CloudGameService.getInstance().storage
         assertEquals(play.getStringExtra("user_id"), kept.getString("userId"))
         assertTrue(kept.getString("recordId")!!.isNotEmpty())
+    }
+
+    /**
+     * In landscape the panel is taller than the screen: a swipe up brings 开始游戏 into view, and
+     * a tap on it opens the node choice. Writes target/home-landscape.png; native graphics also
+     * give it a sandbox of its own, apart from the other test's signed-in SDKs.
+     */
+    @Test
+    @Config(qualifiers = "w640dp-h360dp-land-xhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun startButtonReachableInLandscape() {
+        val home = signIn("home-land")
+        val root = home.window.decorView
+        val start = home.findViewById<View>(R.id.btnStartGame)!!
+        val x = root.width / 2f
+        touch(root, MotionEvent.ACTION_DOWN, x, root.height * 0.8f)
+        for (i in 1..10) touch(root, MotionEvent.ACTION_MOVE, x, root.height * (0.8f - i * 0.07f))
+        touch(root, MotionEvent.ACTION_UP, x, root.height * 0.1f)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        val shot = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
+        root.draw(Canvas(shot))
+        FileOutputStream("target/home-landscape.png").use { shot.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        val at = IntArray(2).also { start.getLocationInWindow(it) }
+        assertTrue("开始游戏 at y=${at[1]}, screen ${root.height}", at[1] >= 0 && at[1] + start.height <= root.height)
+
+        val cx = at[0] + start.width / 2f
+        val cy = at[1] + start.height / 2f
+        touch(root, MotionEvent.ACTION_DOWN, cx, cy)
+        touch(root, MotionEvent.ACTION_UP, cx, cy)
+        waitNodeChoice(home)
+    }
+
+    /** One touch event on the window, a frame after the last (frames lay the panel out). */
+    private fun touch(root: View, action: Int, x: Float, y: Float) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
+        val now = SystemClock.uptimeMillis()
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0))
     }
 }
