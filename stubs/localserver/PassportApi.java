@@ -138,14 +138,14 @@ final class PassportApi extends Backend {
             fail(r, 12110, "账号已冻结");
             return;
         }
-        boolean reset = captcha != null && password != null && captchaMatches(name, captcha);
+        if (captcha != null && !captchaMatches(name, captcha)) {
+            fail(r, 1004, "验证码错误");
+            return;
+        }
+        boolean reset = captcha != null && password != null;
         if (existing != null && password != null && existing.has("password") && !reset
                 && !password.equals(Req.str(existing, "password"))) {
             fail(r, 1003, "密码错误");
-            return;
-        }
-        if (captcha != null && !captchaMatches(name, captcha)) {
-            fail(r, 1004, "验证码错误");
             return;
         }
         String device = r.param("deviceId", "udid", "ndid", "deviceUuid");

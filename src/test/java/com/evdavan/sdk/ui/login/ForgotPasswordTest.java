@@ -25,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -51,9 +52,39 @@ public class ForgotPasswordTest {
 
     @Test
     public void codeByEmailSetsANewPasswordAndLogsIn() throws Exception {
+        final List<Integer> codes = new ArrayList<>();
+        Activity page = resetPage(codes);
+        submit(page, sent(), "new-secret");
+        OneSdkTestSupport.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !codes.isEmpty();
+            }
+        }, 10000);
+
+        assertEquals("[1]", codes.toString());
+        assertEquals(EMAIL, EvdavanPlatform.getInstance().getCurrentAccount(page).getUserName());
+        assertEquals(1003, new AccountApi(page).loginByUserName(EMAIL, "old-secret").getCode());
+        assertEquals(0, new AccountApi(page).loginByUserName(EMAIL, "new-secret").getCode());
+    }
+
+    @Test
+    public void aWrongCodeIsReportedAsAWrongCode() throws Exception {
+        submit(resetPage(new ArrayList<Integer>()), "000000", "new-secret");
+        OneSdkTestSupport.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ShadowToast.getTextOfLatestToast() != null;
+            }
+        }, 10000);
+
+        assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The e-mail login page's forgot-password page, after the code was sent to EMAIL. */
+    private static Activity resetPage(final List<Integer> codes) throws Exception {
         Activity host = OneSdkTestSupport.init(new ArrayList<String>());
         assertEquals(0, new AccountApi(host).loginByUserName(EMAIL, "old-secret").getCode());
-        final List<Integer> codes = new ArrayList<>();
         EvdavanPlatform.getInstance().doEvdavanLogin(host, new EvdavanPlatform.OnLoginListener() {
             @Override
             public void finishLoginProgress(int code) {
@@ -68,31 +99,28 @@ public class ForgotPasswordTest {
         shadowOf(page.getMainLooper()).idle();
         ((EditText) page.findViewById(ResourceUtil.getViewId(page, "lib_account"))).setText(EMAIL);
         page.findViewById(ResourceUtil.getViewId(page, "lib_confirm")).performClick();
-        final String[] sent = new String[1];
         OneSdkTestSupport.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                for (JsonObject c : LocalBackend.records("captcha")) {
-                    if (EMAIL.equals(c.get("to").getAsString())) sent[0] = c.get("code").getAsString();
-                }
-                return sent[0] != null && page.findViewById(ResourceUtil.getViewId(page, "btnConfirm")) != null;
+                return sent() != null && page.findViewById(ResourceUtil.getViewId(page, "btnConfirm")) != null;
             }
         }, 10000);
+        return page;
+    }
 
-        ((EditText) page.findViewById(ResourceUtil.getViewId(page, "etAuthCode"))).setText(sent[0]);
-        ((PasswordEditText) page.findViewById(ResourceUtil.getViewId(page, "etInputPwd"))).setText("new-secret");
-        ((PasswordEditText) page.findViewById(ResourceUtil.getViewId(page, "etConfirmPwd"))).setText("new-secret");
+    /** The last code sent to EMAIL. */
+    private static String sent() {
+        String code = null;
+        for (JsonObject c : LocalBackend.records("captcha")) {
+            if (EMAIL.equals(c.get("to").getAsString())) code = c.get("code").getAsString();
+        }
+        return code;
+    }
+
+    private static void submit(Activity page, String code, String password) {
+        ((EditText) page.findViewById(ResourceUtil.getViewId(page, "etAuthCode"))).setText(code);
+        ((PasswordEditText) page.findViewById(ResourceUtil.getViewId(page, "etInputPwd"))).setText(password);
+        ((PasswordEditText) page.findViewById(ResourceUtil.getViewId(page, "etConfirmPwd"))).setText(password);
         page.findViewById(ResourceUtil.getViewId(page, "btnConfirm")).performClick();
-        OneSdkTestSupport.await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return !codes.isEmpty();
-            }
-        }, 10000);
-
-        assertEquals("[1]", codes.toString());
-        assertEquals(EMAIL, EvdavanPlatform.getInstance().getCurrentAccount(page).getUserName());
-        assertEquals(1003, new AccountApi(page).loginByUserName(EMAIL, "old-secret").getCode());
-        assertEquals(0, new AccountApi(page).loginByUserName(EMAIL, "new-secret").getCode());
     }
 }
