@@ -293,9 +293,11 @@ final class PassportApi extends Backend {
             return;
         }
         if (lp.contains("generate")) {
+            // The QR value is the account QR that the scanners take (OneFunction's QrCodeResolveDialog reads only
+            // this prefix), carrying the id as uuid; the PC shows it (qrToken) and polls with it.
             JsonObject q = obj("qrId", "qr" + store.nextId(), "status", 0, "time", System.currentTimeMillis());
-            q.addProperty("url", LocalBackend.baseUrl() + "/m/qr/" + Req.str(q, "qrId"));
-            q.addProperty("qrToken", Req.str(q, "qrId"));
+            q.addProperty("url", "https://account.example/qr/qrCheck?uuid=" + Req.str(q, "qrId"));
+            q.addProperty("qrToken", Req.str(q, "url"));
             q.addProperty("gameName", "游戏");
             store.add("qr", q);
             ok(r, q);
@@ -304,7 +306,7 @@ final class PassportApi extends Backend {
         if (lp.endsWith("/qrcode/status")) {
             // The login device polls: 101 waiting, 100 scanned, 0 confirmed (with the account), 102 unknown.
             for (JsonObject q : store.list("qr")) {
-                if (q.has("qrId") && Req.str(q, "qrId").equals(r.param("uuid"))) {
+                if (q.has("qrId") && (Req.str(q, "qrId").equals(r.param("uuid")) || Req.str(q, "url").equals(r.param("uuid")))) {
                     int st = q.get("status").getAsInt();
                     r.json(obj("code", st == 2 ? 0 : st == 1 ? 100 : 101, "message", "", "msg", "", "data",
                             obj("status", 0, "userId", q.get("userId"), "token", q.get("token"), "appId", 0, "platform", 0)));

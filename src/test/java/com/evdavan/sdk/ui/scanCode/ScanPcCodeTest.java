@@ -7,9 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Fragment;
 import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
 import android.widget.TextView;
 
+import com.brimemex.onefunction.open.OneFunctionSDK;
 import com.brimemex.onesdk.OneSdkTestSupport;
 import com.evdavan.sdk.EvdavanPlatform;
 import com.evdavan.sdk.api.AccountApi;
@@ -29,12 +33,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -111,6 +119,75 @@ public class ScanPcCodeTest {
 
         assertEquals("二维码已过期", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    /**
+     * The game's scanner (OneFunction's getQRCodeScanResult) reads the picture of the PC's code from the album: a
+     * never-issued account code is refused; the PC's code reaches the login SDK's check, whose confirm logs the PC in.
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void thePcsCodeReadByTheGamesScannerLogsThePcIn() throws Exception {
+        pickInTheGamesScanner("https://account.example/qr/qrCheck?uuid=never-issued");
+        OneSdkTestSupport.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "二维码已过期".equals(ShadowToast.getTextOfLatestToast());
+            }
+        }, 10000);
+        assertEquals("二维码已过期", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(app).getNextStartedActivity());
+
+        String code = pcShowsALoginCode();
+        pickInTheGamesScanner(code);
+        final Intent[] started = new Intent[1];
+        awaitStarted(started);
+        assertEquals(PcLoginConfirmFragment.class, started[0] == null ? null : started[0].getSerializableExtra("fragmentClazz"));
+        Activity confirm = Robolectric.buildActivity(ScanCodeActivity.class, started[0]).setup().get();
+        confirm.findViewById(ResourceUtil.getViewId(confirm, "lib_scan_confirm")).performClick();
+        OneSdkTestSupport.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                return pcAsks(code).get("code").getAsInt() == 0;
+            }
+        }, 10000);
+
+        // The PC's poll: confirmed, with this player's account.
+        assertEquals(String.valueOf(player.getUserId()), pcAsks(code).getAsJsonObject("data").get("userId").getAsString());
+    }
+
+    /** getQRCodeScanResult opens the scanner; its album button picks the picture of the code (as the PC shows it). */
+    private void pickInTheGamesScanner(String code) throws Exception {
+        File picture = new File(app.getCacheDir(), "qr" + System.nanoTime() + ".png");
+        try (InputStream in = new URL(LocalBackend.baseUrl() + "/qr/getUrlQrcode?width=300&height=300&qrValue="
+                + URLEncoder.encode(code, "UTF-8")).openStream()) {
+            Files.write(picture.toPath(), in.readAllBytes());
+        }
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE);
+        OneFunctionSDK.extensionAPI().getQRCodeScanResult(activity, null);
+        final int album = ResourceUtil.getViewId(activity, "lib_zxing_album_btn");
+        final View[] button = new View[1];
+        OneSdkTestSupport.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                Fragment scanner = activity.getFragmentManager().findFragmentByTag("QRResolve");
+                button[0] = scanner == null || scanner.getView() == null ? null : scanner.getView().findViewById(album);
+                return button[0] != null;
+            }
+        }, 10000);
+        button[0].performClick();
+        Intent pick = shadowOf(app).getNextStartedActivity();
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+    }
+
+    /** The PC asks the server for its code's state (as its QR-code login page polls). */
+    private static JsonObject pcAsks(String code) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(LocalBackend.baseUrl() + "/m/newApi/qrCode/status?uuid="
+                + URLEncoder.encode(code, "UTF-8")).openConnection();
+        c.setRequestMethod("POST");
+        try (InputStream in = c.getInputStream()) {
+            return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+        }
     }
 
     /** startScanCode opens the scanner, and the camera scanner answers with the code. */
