@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -15,7 +16,10 @@ import com.brimemex.onesdk.OneSdkTestSupport;
 import com.evdavan.sdk.api.AccountApi;
 import com.evdavan.sdk.auth.AccountCache;
 import com.evdavan.sdk.bean.Account;
+import com.evdavan.sdk.floatwindow.FloatServiceManager;
 import com.evdavan.sdk.floatwindow.SpreadVerticalLayout;
+import com.evdavan.sdk.ui.setting.AccountCenterFragment;
+import com.evdavan.sdk.ui.setting.ActivityPersonCenter;
 import com.evdavan.sdk.util.ResourceUtil;
 
 import localserver.LocalBackend;
@@ -39,6 +43,8 @@ public class FloatBallTest {
 
     @After
     public void stopServer() {
+        // The ball is process-wide: the next test's login shows its own (as a logout does).
+        FloatServiceManager.getInstance().stopFloatService2(false);
         LocalBackend.stop();
     }
 
@@ -52,6 +58,27 @@ public class FloatBallTest {
         tap(ball);
 
         assertEquals(1, openMenus(activity));
+    }
+
+    /** Issue 20: the spread menu's 账号中心 opens the account centre, and the menu folds. */
+    @Test
+    public void theMenusAccountCentreOpensIt() throws Exception {
+        LocalBackend.start();
+        Activity activity = OneSdkTestSupport.init(new ArrayList<String>());
+        tap(ballAfterLogin(activity));
+        ArrayList<View> rows = new ArrayList<>();
+        for (View v : views(activity)) {
+            if (v.getVisibility() == View.VISIBLE) v.findViewsWithText(rows, ResourceUtil.getString(activity, "lib_account_center"), View.FIND_VIEWS_WITH_TEXT);
+        }
+
+        rows.get(0).performClick();
+
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ActivityPersonCenter.class.getName(), started.getComponent().getClassName());
+        assertEquals(AccountCenterFragment.class, started.getSerializableExtra("fragmentClazz"));
+        // Well inside the menu's own 10 s fold.
+        OneSdkTestSupport.await(() -> openMenus(activity) == 0, 1000);
+        assertEquals(0, openMenus(activity));
     }
 
     /** Logs in by a stored account's token, then the game's onResume shows the ball; the ball. */

@@ -79,8 +79,8 @@ public class PayTypeAdapter extends BaseAdapter {
         }
         TextView name = (TextView) view.findViewById(ResourceUtil.getId(context, "pay_type_name"));
         name.setText(items.get(position).getName());
-        view.setSelected(position == selectedPosition);
-        name.setSelected(position == selectedPosition);
+        // Activated, not selected: ListView sets each row's selected state again after getView.
+        view.setActivated(position == selectedPosition);
         return view;
     }
 }

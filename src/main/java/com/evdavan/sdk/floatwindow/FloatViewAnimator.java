@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 
+import com.evdavan.sdk.EvdavanPlatform;
 import com.evdavan.sdk.FloatViewController;
 import com.evdavan.sdk.util.DisplayUtil;
 
@@ -181,6 +182,28 @@ abstract class FloatViewAnimator {
 
     public boolean isExpanded() {
         return false;
+    }
+
+    /**
+     * The spread menu's rows do what they name, the account centre (the untagged row) or the
+     * community (the tagged row), and the menu folds as a click on the open ball folds it.
+     */
+    protected void setMenuClicks(ViewGroup menu) {
+        final View community = menu.findViewWithTag("community_item_tag");
+        View.OnClickListener click = new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                floatView.getActiveUnfoldMenuState().onUp(true);
+                if (v == community) {
+                    EvdavanPlatform.getInstance().startAccountForum(context);
+                } else {
+                    EvdavanPlatform.getInstance().startAccountHome(context);
+                }
+            }
+        };
+        for (int i = 0; i < menu.getChildCount(); i++) {
+            menu.getChildAt(i).setOnClickListener(click);
+        }
     }
 
     /** Whether a pulse of playSpreadAnimation is still running. */

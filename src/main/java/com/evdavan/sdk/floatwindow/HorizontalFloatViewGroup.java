@@ -61,6 +61,7 @@ public class HorizontalFloatViewGroup extends FloatViewAnimator {
         // spreadContent is set only here, so fold does nothing until a side has been shown.
         this.spreadContent = (SpreadLinearLayout) viewGroup.findViewById(CommonParams.getViewId(this.context, "spread_content"));
         this.spreadContent.findViewWithTag("community_item_tag").setVisibility(FloatView.isShowCommunityMenu() ? View.VISIBLE : View.GONE);
+        setMenuClicks(this.spreadContent);
     }
 
     public static void finishFold(HorizontalFloatViewGroup horizontalFloatViewGroup) {

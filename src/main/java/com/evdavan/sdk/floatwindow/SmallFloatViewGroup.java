@@ -123,6 +123,7 @@ public class SmallFloatViewGroup extends FloatViewAnimator {
         } else {
             communityView.setVisibility(View.VISIBLE);
         }
+        setMenuClicks(spreadLayout);
     }
 
     /**

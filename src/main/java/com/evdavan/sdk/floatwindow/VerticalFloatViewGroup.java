@@ -78,6 +78,7 @@ public class VerticalFloatViewGroup extends FloatViewAnimator {
     private void initSpreadContent(ViewGroup viewGroup) {
         this.spreadContent = (SpreadVerticalLayout) viewGroup.findViewById(CommonParams.getViewId(this.context, "spread_content"));
         this.spreadContent.findViewWithTag("community_item_tag").setVisibility(FloatView.isShowCommunityMenu() ? View.VISIBLE : View.GONE);
+        setMenuClicks(this.spreadContent);
     }
 
     private void setArrowMargin(ViewGroup viewGroup, boolean topArrow) {

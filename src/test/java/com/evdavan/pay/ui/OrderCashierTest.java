@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.drawable.GradientDrawable;
 import android.widget.ListView;
 
 import com.brimemex.onesdk.OneSdkTestSupport;
@@ -74,5 +75,28 @@ public class OrderCashierTest {
 
         controller.pause().stop().destroy();
         assertEquals(List.of(0), codes);
+    }
+
+    /** Issue 20: the pay type the player chose is the one the cashier marks. */
+    @Test
+    public void theChosenPayTypeIsMarked() throws Exception {
+        LocalBackend.start();
+        Activity game = OneSdkTestSupport.init(new ArrayList<>());
+        AccountCache.getInstance().save(game, new AccountApi(game).loginByUserName("cashier-user", "secret").getData());
+        final List<Integer> codes = new ArrayList<>();
+        EvdavanPlatform.getInstance().loginForGame(game, codes::add);
+        OneSdkTestSupport.await(() -> !codes.isEmpty(), 10000);
+        EvdavanPlatform.getInstance().payment(game, PayTestSupport.order(600), codes::add);
+        Intent intent = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        OrderActivity activity = Robolectric.buildActivity(OrderActivity.class, intent).setup().get();
+        final ListView types = activity.findViewById(activity.getResId("lvPayType", "id"));
+        PayTestSupport.waitFor(() -> types.getChildCount() == 3);
+
+        types.performItemClick(null, 1, 1);
+        PayTestSupport.waitFor(() -> !types.isLayoutRequested());
+
+        // The rows' background: the chosen one's colour, the others white.
+        assertEquals(0xFFFFE0CC, ((GradientDrawable) types.getChildAt(1).getBackground().getCurrent()).getColor().getDefaultColor());
+        assertEquals(0xFFFFFFFF, ((GradientDrawable) types.getChildAt(0).getBackground().getCurrent()).getColor().getDefaultColor());
     }
 }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 
 import com.brimemex.onesdk.OneSdkTestSupport;
@@ -81,6 +82,16 @@ public class LoginForGameTest {
         Account current = EvdavanPlatform.getInstance().getCurrentAccount(activity);
         assertEquals(earlier.getData().getUserId(), current.getUserId());
         assertNull(shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    /** Issue 20: the e-mail login page sets no close listener, so it shows no close box. */
+    @Test
+    public void theEmailLoginScreenShowsNoCloseBox() throws Exception {
+        OneSdkTestSupport.init(new ArrayList<String>());
+        OneSDKManagerAPI.INSTANCE.getOneSDKAPI().onesdkLogin();
+        Activity page = Robolectric.buildActivity(ActivityLogin.class, OneSdkTestSupport.nextStarted()).setup().get();
+
+        assertEquals(View.INVISIBLE, page.findViewById(ResourceUtil.getViewId(page, "lib_close")).getVisibility());
     }
 
     @Test
