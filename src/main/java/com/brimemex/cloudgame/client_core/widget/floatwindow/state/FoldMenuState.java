@@ -48,7 +48,7 @@ public class FoldMenuState implements FloatState {
     public final Runnable autoHideRunnable = new Runnable() {
         @Override
         public void run() {
-            floatView.changeState(floatView.getFoldMenuState());
+            floatView.changeState(floatView.getInactiveState());
         }
     };
 
