@@ -4,7 +4,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,6 +18,7 @@ import com.belnofen.networksdk.InitConfig;
 import com.brimemex.cloudgame.client_core.AppState;
 import com.brimemex.cloudgame.client_core.R;
 import com.brimemex.cloudgame.client_core.ui.HomeActivity;
+import com.brimemex.cloudgame.client_core.util.SettingPrefs;
 import com.brimemex.onesdk.onesdkcore.framework.OneSDKCore;
 import com.evdavan.sdk.ui.login.ActivityLogin;
 import com.evdavan.sdk.ui.view.PasswordEditText;
@@ -24,6 +28,7 @@ import com.wellevia.dfga.sdk.manager.DeviceInfoManager;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
 import java.time.Duration;
@@ -81,6 +86,20 @@ public final class LocalTestSupport {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         signIn(home, name);
         return home;
+    }
+
+    /**
+     * Signs a player in, as {@link #signIn(String)}, where a start can go on: the local backend and
+     * network SDK started, the device on Wi-Fi and the tip before entering skipped.
+     */
+    public static HomeActivity signInToStart(String name) throws InterruptedException {
+        startNetwork();
+        Application app = RuntimeEnvironment.getApplication();
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        SettingPrefs.setBeforeEnterTipSkipped(app, true);
+        return signIn(name);
     }
 
     /** Signs a player in on this home screen, as {@link #signIn(String)}. */

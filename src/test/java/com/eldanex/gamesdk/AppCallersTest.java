@@ -5,14 +5,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.BroadcastReceiver;
-import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.view.KeyEvent;
 import android.widget.FrameLayout;
 
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.belnofen.networksdk.ApiServiceManager;
 import com.belnofen.networksdk.InitConfig;
@@ -24,7 +20,6 @@ import com.brimemex.cloudgame.client_core.biz.CloudEventHandler;
 import com.brimemex.cloudgame.client_core.ui.HomeActivity;
 import com.brimemex.cloudgame.client_core.ui.queue.QueuingViewModel;
 import com.brimemex.cloudgame.common.util.AesHelper;
-import com.eldanex.gamesdk.constants.WLEventConstants;
 import com.eldanex.gamesdk.entity.PluginConfig;
 import com.google.gson.JsonObject;
 import com.obrevo.bussiness.config.service.WLCGSettingProtocol;
@@ -46,7 +41,6 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 import localserver.LocalBackend;
 import plugin.action.PluginUpdateCheckProtocol;
@@ -148,15 +142,7 @@ public class AppCallersTest {
         assertEquals(1, reported("task-good"));
         assertEquals(2016005, WLCGGsonUtils.parseObject(service.getStorage().getString("wl_game"), PluginConfig.class).verCode);
 
-        List<Integer> codes = new CopyOnWriteArrayList<>();
-        LocalBroadcastManager.getInstance(service.application).registerReceiver(new BroadcastReceiver() {
-            @Override
-            public void onReceive(Context context, Intent intent) {
-                if (intent.getIntExtra(WLEventConstants.TYPE, 0) == WLEventConstants.TYPE_UPDATE) {
-                    codes.add(intent.getIntExtra(WLEventConstants.CODE, 0));
-                }
-            }
-        }, new IntentFilter(WLEventConstants.ACTION));
+        List<Integer> codes = SdkTestSupport.updateCodes(service);
         publish("task-bad", 2016006, "00000000000000000000000000000000");
         // The next check, as the SDK runs it once the plug-in is in.
         ((PluginUpdateChecker) WLCGProtocolService.getService(PluginUpdateCheckProtocol.class)).requestUpdate(service.application,

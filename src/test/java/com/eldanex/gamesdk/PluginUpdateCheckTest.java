@@ -2,13 +2,6 @@ package com.eldanex.gamesdk;
 
 import static org.junit.Assert.assertEquals;
 
-import android.content.BroadcastReceiver;
-import android.content.Context;
-import android.content.Intent;
-import android.content.IntentFilter;
-
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
-
 import com.eldanex.gamesdk.constants.WLEventConstants;
 import com.eldanex.gamesdk.entity.PluginUpdateBean;
 import com.eldanex.gamesdk.entity.PluginUpdatePackage;
@@ -21,7 +14,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 import plugin.action.PluginUpdateCheckProtocol;
 import plugin.action.PluginUpdateProtocol;
@@ -71,15 +63,7 @@ public class PluginUpdateCheckTest {
     @Test
     public void failedPatchFallsBackToTheWholePackage() {
         CloudGameService service = SdkTestSupport.installed();
-        List<Integer> codes = new CopyOnWriteArrayList<>();
-        LocalBroadcastManager.getInstance(service.application).registerReceiver(new BroadcastReceiver() {
-            @Override
-            public void onReceive(Context context, Intent intent) {
-                if (intent.getIntExtra(WLEventConstants.TYPE, 0) == WLEventConstants.TYPE_UPDATE) {
-                    codes.add(intent.getIntExtra(WLEventConstants.CODE, 0));
-                }
-            }
-        }, new IntentFilter(WLEventConstants.ACTION));
+        List<Integer> codes = SdkTestSupport.updateCodes(service);
         PluginUpdateChecker checker = checkedOnce(service);
         PluginUpdateBean bean = new PluginUpdateBean();
         bean.id = "task-1";

@@ -3,8 +3,15 @@ package com.eldanex.gamesdk;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Looper;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.eldanex.gamesdk.constants.WLEventConstants;
 import com.eldanex.gamesdk.entity.WLPluginInstallResult;
 
 import org.robolectric.RuntimeEnvironment;
@@ -12,6 +19,7 @@ import org.robolectric.shadows.ShadowStatFs;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 import wlplugin.WLCrashCatchPlugin;
@@ -39,6 +47,20 @@ final class SdkTestSupport {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The codes of the "wlcg_event_action" update broadcasts the SDK sends from now on. */
+    static List<Integer> updateCodes(CloudGameService service) {
+        List<Integer> codes = new CopyOnWriteArrayList<>();
+        LocalBroadcastManager.getInstance(service.application).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                if (intent.getIntExtra(WLEventConstants.TYPE, 0) == WLEventConstants.TYPE_UPDATE) {
+                    codes.add(intent.getIntExtra(WLEventConstants.CODE, 0));
+                }
+            }
+        }, new IntentFilter(WLEventConstants.ACTION));
+        return codes;
     }
 
     /** Initialises the SDK (first call only) and waits until both plug-ins are installed. */

@@ -1,13 +1,9 @@
 package com.brimemex.cloudgame.client_core.ui
 
-import android.content.Context
-import android.net.ConnectivityManager
-import android.net.NetworkInfo
 import android.os.Looper
 import android.view.View
 import com.brimemex.cloudgame.LocalTestSupport
 import com.brimemex.cloudgame.client_core.R
-import com.brimemex.cloudgame.client_core.util.SettingPrefs
 import com.brimemex.cloudgame.common.widget.PromptDialog
 import com.evdavan.sdk.EvdavanPlatform
 import localserver.LocalBackend
@@ -15,10 +11,8 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowNetworkInfo
 import java.net.HttpURLConnection
 import java.net.URL
 import java.time.Duration
@@ -32,13 +26,7 @@ class HomePlayTimeTest {
 
     @Test
     fun playingPastTheTimeLeftGetsTheRechargePromptOnTheNextStart() {
-        LocalTestSupport.startNetwork()
-        val app = RuntimeEnvironment.getApplication()
-        val cm = app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-            ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED))
-        SettingPrefs.setBeforeEnterTipSkipped(app, true)
-        val home = LocalTestSupport.signIn("home-time-" + System.nanoTime())
+        val home = LocalTestSupport.signInToStart("home-time-" + System.nanoTime())
         val account = EvdavanPlatform.getInstance().getCurrentAccount(home)
         // The player queued and got a session (the second start), then played for two days.
         repeat(2) {

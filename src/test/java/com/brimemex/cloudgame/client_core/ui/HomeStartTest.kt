@@ -1,8 +1,5 @@
 package com.brimemex.cloudgame.client_core.ui
 
-import android.content.Context
-import android.net.ConnectivityManager
-import android.net.NetworkInfo
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -15,7 +12,6 @@ import com.brimemex.cloudgame.client_core.CloudGameActivity
 import com.brimemex.cloudgame.client_core.R
 import com.brimemex.cloudgame.client_core.bean.NodeBean
 import com.brimemex.cloudgame.client_core.ui.queue.QueuingDialog
-import com.brimemex.cloudgame.client_core.util.SettingPrefs
 import com.eldanex.gamesdk.CloudGameService
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -23,11 +19,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
-import org.robolectric.shadows.ShadowNetworkInfo
 import java.io.FileOutputStream
 import java.time.Duration
 
@@ -39,16 +33,6 @@ import java.time.Duration
  */
 @RunWith(RobolectricTestRunner::class)
 class HomeStartTest {
-
-    private fun signIn(name: String): HomeActivity {
-        LocalTestSupport.startNetwork()
-        val app = RuntimeEnvironment.getApplication()
-        val cm = app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-            ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED))
-        SettingPrefs.setBeforeEnterTipSkipped(app, true)
-        return LocalTestSupport.signIn(name)
-    }
 
     private fun waitNodeChoice(home: HomeActivity): NodeSelectFragment {
         var nodeSelect: NodeSelectFragment? = null
@@ -63,7 +47,7 @@ class HomeStartTest {
 
     @Test
     fun startButtonOpensNodeChoiceThenStarts() {
-        val home = signIn("home-start")
+        val home = LocalTestSupport.signInToStart("home-start")
 
         home.findViewById<View>(R.id.btnStartGame)!!.performClick()
         val nodeSelect = waitNodeChoice(home)
@@ -101,7 +85,7 @@ class HomeStartTest {
     @Config(qualifiers = "w640dp-h360dp-land-xhdpi")
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun startButtonReachableInLandscape() {
-        val home = signIn("home-land")
+        val home = LocalTestSupport.signInToStart("home-land")
         val root = home.window.decorView
         val start = home.findViewById<View>(R.id.btnStartGame)!!
         val x = root.width / 2f
