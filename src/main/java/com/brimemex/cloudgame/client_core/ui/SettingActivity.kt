@@ -22,6 +22,7 @@ import com.brimemex.cloudgame.client_core.constant.SettingType.Resolution
 import com.brimemex.cloudgame.client_core.databinding.ActivitySettingBinding
 import com.brimemex.cloudgame.client_core.ui.pay.CloudPayFragment
 import com.brimemex.cloudgame.client_core.ui.pay.game.CloudGameStoreFragment
+import com.brimemex.cloudgame.client_core.util.CloudGameConfig
 import com.brimemex.cloudgame.client_core.util.SettingPrefs
 import com.brimemex.cloudgame.common.base.BaseActivity
 import com.brimemex.cloudgame.common.base.BaseViewBindingVMDialogFragment
@@ -44,6 +45,8 @@ class SettingActivity : BaseActivity(), CompoundButton.OnCheckedChangeListener {
         // The listener is attached after the saved value is applied, so restoring the switch does
         // not call AppState.setEnabled.
         binding.startSwitch.setOnCheckedChangeListener(this)
+        binding.switch720p.isChecked = CloudGameConfig.is720pStart(this)
+        binding.switch720p.setOnCheckedChangeListener(this)
 
         //分辨率
         val resolutionListView = binding.resolutionListView
