@@ -15,6 +15,7 @@ public final class AV1KeyFrameDetector implements KeyFrameChecker {
     @Override
     public final boolean isKeyFrame(byte[] data) {
         if (data == null || data.length == 0) return false;
+        synchronized (AV1KeyFrameDetector.class) {
 
         int pos = 0;
         // Walks OBUs in order until one is a frame or frame header, or the data runs out.
@@ -58,8 +59,8 @@ public final class AV1KeyFrameDetector implements KeyFrameChecker {
                 obuSize = data.length - pos;
             }
 
-            // An empty OBU also ends the scan with false.
-            if (obuSize <= 0) return false;
+            // An empty OBU carries no payload and is skipped.
+            if (obuSize <= 0) continue;
 
             // 检测关键帧
             if (obuType == OBU_FRAME_HEADER || obuType == OBU_FRAME) {
@@ -85,6 +86,7 @@ public final class AV1KeyFrameDetector implements KeyFrameChecker {
         }
 
         return false;
+        }
     }
 
     // 解析 LEB128 varint（最大 8 字节）
