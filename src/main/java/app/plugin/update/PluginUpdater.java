@@ -82,14 +82,16 @@ public abstract class PluginUpdater {
         // 若重置成基础版，则不走合并逻辑
         if (updateType == 2) {
             // The reset consists only of removing the stored entry for this plugin name; no
-            // strategy runs. The result reports the current version as "from" and the base version
-            // code as "to".
+            // strategy runs. When pluginInfo is present, the result reports the current version as
+            // "from" and the base version code as "to".
             CloudGameService.getInstance().getStorage().remove(mUpdatePlugin.getPluginName());
 
             WLPluginUpdateResult result = new WLPluginUpdateResult(mUpdatePlugin.getPluginName(), 233);
-            result.fromVersionCode = String.valueOf(pluginInfo.getPluginVersionCode());
-            result.fromVersionName = pluginInfo.getPluginVersion();
-            result.toVersionCode = String.valueOf(pluginInfo.getPluginBaseVersionCode());
+            if (pluginInfo != null) {
+                result.fromVersionCode = String.valueOf(pluginInfo.getPluginVersionCode());
+                result.fromVersionName = pluginInfo.getPluginVersion();
+                result.toVersionCode = String.valueOf(pluginInfo.getPluginBaseVersionCode());
+            }
             result.extraMsg = "reset to base version success";
             patchListener.onUpdateResult(result);
         } else if (mUpdatePlugin instanceof WLPluginUpdate) {

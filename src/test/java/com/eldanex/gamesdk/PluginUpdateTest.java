@@ -1,6 +1,7 @@
 package com.eldanex.gamesdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -119,5 +120,22 @@ public class PluginUpdateTest {
         reset.setUpdateType(2);
         assertEquals(233, update(reset).updateResultCode);
         assertEquals("", service.getStorage().getString("wl_game"));
+    }
+
+    /** A reset while the plug-in info is missing still reports 233, so the next update can run. */
+    @Test
+    public void resetWithoutPluginInfoStillReports() {
+        CloudGameService service = SdkTestSupport.installed();
+        com.eldanex.bridge.WLCGGameHandle handle = service.pluginHost.gameHandle;
+        try {
+            service.pluginHost.gameHandle = null;
+            WLPluginUpdate reset = new WLPluginUpdate();
+            reset.setPluginName("wl_game");
+            reset.setUpdateType(2);
+            assertEquals(233, update(reset).updateResultCode);
+            assertFalse(service.pluginHost.updating.get());
+        } finally {
+            service.pluginHost.gameHandle = handle;
+        }
     }
 }
