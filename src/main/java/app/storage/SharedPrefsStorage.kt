@@ -46,11 +46,11 @@ class SharedPrefsStorage(name: String) : BaseStorage(name) {
         // back, e.g. 1.5 becomes "1.5" and then 1.5.
         val value = prefs?.getString(key, defaultValue.toString())
         try {
-            return value?.toDouble() ?: 0.0
+            return value?.toDouble() ?: defaultValue
         } catch (e: Exception) {
             e.printStackTrace()
         }
-        return 0.0
+        return defaultValue
     }
 
     override fun getFloat(key: String): Float {
