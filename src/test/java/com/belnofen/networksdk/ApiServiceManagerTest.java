@@ -44,6 +44,21 @@ public class ApiServiceManagerTest {
         Call<ResponseBody> ping();
     }
 
+    @BaseUrl("http://127.0.0.1:18580/api/v1/")
+    @Interceptors(CaptureInterceptor.class)
+    public interface PrefixedService {
+        @GET("ping")
+        Call<ResponseBody> ping();
+    }
+
+    /** A base URL with a path keeps that path in front of the method's path. */
+    @Test
+    public void serviceProxyKeepsTheBasePath() throws Exception {
+        ApiServiceManager.getInstance().init(RuntimeEnvironment.getApplication(), new InitConfig.Builder().setDebugMode(true).build());
+        ApiServiceManager.getInstance().obtainService(PrefixedService.class).ping().execute();
+        assertEquals("http://127.0.0.1:18580/api/v1/ping", CaptureInterceptor.url);
+    }
+
     /**
      * J21: the service proxy sends its calls to the interface's @BaseUrl, with its timeouts, through
      * its own interceptors.

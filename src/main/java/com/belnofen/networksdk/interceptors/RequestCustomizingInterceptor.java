@@ -43,7 +43,9 @@ public class RequestCustomizingInterceptor implements Interceptor {
         }
         HttpUrl base = TextUtils.isEmpty(info.getBaseUrl()) ? null : HttpUrl.parse(info.getBaseUrl());
         if (base != null && PLACEHOLDER_HOST.equals(request.url().host())) {
-            HttpUrl url = request.url().newBuilder().scheme(base.scheme()).host(base.host()).port(base.port()).build();
+            String basePath = base.encodedPath().replaceAll("/$", "");
+            HttpUrl url = request.url().newBuilder().scheme(base.scheme()).host(base.host()).port(base.port())
+                    .encodedPath(basePath + request.url().encodedPath()).build();
             request = request.newBuilder().url(url).build();
         }
         TimeoutConfig timeout = info.getTimeout();
