@@ -24,6 +24,9 @@ public class CloudGameLocalTestMode {
         // printed.
         Logger2.setEnabled(true);
         setRemoteSDKLocaleTest();
+        if (listener != null) {
+            listener.onFinished();
+        }
     }
 
     public static void setRemoteSDKLocaleTest(){
