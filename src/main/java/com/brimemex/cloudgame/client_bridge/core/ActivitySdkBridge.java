@@ -153,10 +153,11 @@ public class ActivitySdkBridge {
                 .setOnJsActionListener(new ActivitySDK.OnJsActionListener() {
                     @Override
                     public void onJsAction(String payLoad, ResultCallBack callback1) {
-                        // The action id is the current time in milliseconds as a string. JS must
+                        // The action id is the current time in milliseconds as a string, moved past
+                        // the previous id when needed so that no two actions share one. JS must
                         // echo exactly this string as actionId in activitySDK_responseToJs for its
                         // answer to reach callback1.
-                        String actionId = String.valueOf(System.currentTimeMillis());
+                        String actionId = nextActionId();
                         Logger2.logInfo(TAG, "onJsAction: " + payLoad + "---" + actionId);
                         // The callback is registered before JS learns of the action, so a response
                         // can never name an id that is not yet in the map.
@@ -164,7 +165,6 @@ public class ActivitySdkBridge {
                         if (callback != null) callback.onJsAction(actionId, payLoad);
                     }
                 })
-                .setWebSecurityDomains(new String[0])
                 .setOnWebCloseListener(new ActivitySDK.OnWebCloseListener() {
                     @Override
                     public void onWebClose() {
@@ -427,6 +427,13 @@ public class ActivitySdkBridge {
      * the first registerCallback.
      */
     public Map<String, ResultCallBack> callbacks;
+
+    private long lastActionTime;
+
+    private synchronized String nextActionId() {
+        lastActionTime = Math.max(System.currentTimeMillis(), lastActionTime + 1);
+        return String.valueOf(lastActionTime);
+    }
 
     /**
      * 每次从 JS 调用 native 的接口时，保存回调
