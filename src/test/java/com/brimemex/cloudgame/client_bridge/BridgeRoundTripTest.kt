@@ -36,4 +36,19 @@ class BridgeRoundTripTest {
         assertEquals("onesdkIsHasLogin", reply.getString("type"))
         assertFalse(reply.getJSONObject("result").getBoolean("hasLogin"))
     }
+
+    /** A request without a type is dropped; it does not throw out of the bridge. */
+    @Test
+    fun requestWithoutTypeIsIgnored() {
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val sent = mutableListOf<ByteArray>()
+        BridgeManager.initDateBridge(activity, 10001, "local-app-key-0123456789")
+        BridgeManager.setSender { sent.add(it) }
+
+        BridgeManager.notifyRemoteData("{\"params\":{\"contextId\":7}}")
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals(0, sent.size)
+    }
+
 }

@@ -49,6 +49,9 @@ public class ClientBridge {
         int contextId = -1;
 
         final String type = param.getType();
+        if (type == null) {
+            return;
+        }
 
         // Parse failures are printed, and the request still goes on with the defaults above.
         try {
