@@ -33,6 +33,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicLong;
 
 /**
  * Process-wide holder for the OneSDK, OneFunction and activity SDK setup and for the current
@@ -42,6 +43,18 @@ import java.util.Map;
 public class GameSdkManager {
 
     public static final String TAG = "k";
+
+    private static final AtomicLong LAST_CALLBACK_ID = new AtomicLong();
+
+    private static long nextCallbackId() {
+        while (true) {
+            long prev = LAST_CALLBACK_ID.get();
+            long next = Math.max(System.currentTimeMillis(), prev + 1);
+            if (LAST_CALLBACK_ID.compareAndSet(prev, next)) {
+                return next;
+            }
+        }
+    }
 
     /**
      * Set by initSession. showActivityList sends it as it is, so it is 0 until a session has been
@@ -227,9 +240,10 @@ public class GameSdkManager {
                 .setOnJsActionListener(new ActivitySDK.OnJsActionListener() {
                     @Override
                     public void onJsAction(String action, ResultCallBack resultCallBack) {
-                        // The current time in milliseconds becomes the id that pairs this JS
-                        // action with its result callback.
-                        String callbackId = String.valueOf(System.currentTimeMillis());
+                        // The current time in milliseconds, raised past the previous id when
+                        // needed, becomes the unique id that pairs this JS action with its result
+                        // callback.
+                        String callbackId = String.valueOf(nextCallbackId());
                         Logger2.logInfo(TAG, "onJsAction: " + action + "---" + callbackId);
                         if (withSession) {
                             // The callback is handed to gameBridge under the id before the action
