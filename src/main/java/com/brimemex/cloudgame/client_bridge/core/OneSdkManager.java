@@ -31,6 +31,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicLong;
 
 /**
  * Process-wide holder for the OneSDK, activity SDK and game-bridge wiring. SDK bootstrap is
@@ -43,6 +44,7 @@ public class OneSdkManager {
     private int appId;
     private GameBridge gameBridge;
     private JsBridgeHandler jsBridge;
+    private final AtomicLong lastActionKey = new AtomicLong();
 
     private OneSdkManager() {
 
@@ -194,6 +196,17 @@ public class OneSdkManager {
         return OneSDKManagerAPI.INSTANCE.getOneSDKAPI().onesdkGetAppUUID();
     }
 
+    private String nextActionKey() {
+        long now = System.currentTimeMillis();
+        long prev;
+        long next;
+        do {
+            prev = lastActionKey.get();
+            next = Math.max(now, prev + 1);
+        } while (!lastActionKey.compareAndSet(prev, next));
+        return String.valueOf(next);
+    }
+
     /**
      * With notifyBridge false, JS actions and web-close events do not reach the bridges. The
      * WebCloseEvent is still posted to LiveEventBus.
@@ -206,10 +219,10 @@ public class OneSdkManager {
                 .setOnJsActionListener(new ActivitySDK.OnJsActionListener() {
                     @Override
                     public void onJsAction(String jsAction, ResultCallBack callback) {
-                        // The current time in milliseconds keys the ResultCallBack in jsBridge and
+                        // A time-based millisecond value, unique per action, keys the ResultCallBack in jsBridge and
                         // travels with the action to gameBridge, so the game's reply can be
                         // matched back to the callback.
-                        String uuid = String.valueOf(System.currentTimeMillis());
+                        String uuid = nextActionKey();
                         Logger.debug(TAG, "onJsAction: " + jsAction + "---" + uuid);
 
                         // If a bridge is null (before initSession or after release), that half is
