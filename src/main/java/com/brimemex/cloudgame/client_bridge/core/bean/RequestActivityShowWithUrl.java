@@ -54,7 +54,7 @@ public class RequestActivityShowWithUrl {
         @SerializedName("x")
         public int x;
         @Expose
-        @SerializedName("Y")
+        @SerializedName(value = "Y", alternate = {"y"})
         public int y;
     }
 }
