@@ -113,7 +113,7 @@ public class CloudGameClient {
 
     public void initDeviceInfo(Context context) {
         ready= com.brimemex.cloudgame.client_core.util.CloudGameConfig.isRecommendNode(context);
-        networkType = com.brimemex.cloudgame.client_core.util.CloudGameConfig.getFps(context);
+        networkType = com.brimemex.cloudgame.client_core.util.CloudGameConfig.getNetType(context);
         screenType = com.brimemex.cloudgame.client_core.util.CloudGameConfig.getNetType(context);
     }
 
