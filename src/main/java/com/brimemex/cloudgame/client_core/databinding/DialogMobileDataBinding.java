@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.brimemex.cloudgame.client_core.R2;
+import com.brimemex.cloudgame.client_core.R;
 
 /**
  * Holds typed references to the six children that bind() requires from the dialog_mobile_data
@@ -77,7 +77,7 @@ public final class DialogMobileDataBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Always inflates unattached so the parent only supplies LayoutParams. With attachToParent
     // true, a null parent throws NullPointerException at addView.
-    View root = inflater.inflate(R2.layout.dialog_mobile_data, parent, false);
+    View root = inflater.inflate(R.layout.dialog_mobile_data, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -91,37 +91,37 @@ public final class DialogMobileDataBinding implements ViewBinding {
     // A break skips the return with id holding the failed lookup. Reaching the return proves all
     // six children exist.
     missingId: {
-      id = R2.id.btnNegative;
+      id = R.id.btnNegative;
       TextView btnNegative = ViewBindings.findChildViewById(rootView, id);
       if (btnNegative == null) {
         break missingId;
       }
 
-      id = R2.id.btnPositive;
+      id = R.id.btnPositive;
       Button btnPositive = ViewBindings.findChildViewById(rootView, id);
       if (btnPositive == null) {
         break missingId;
       }
 
-      id = R2.id.contentScrollView;
+      id = R.id.contentScrollView;
       ScrollView contentScrollView = ViewBindings.findChildViewById(rootView, id);
       if (contentScrollView == null) {
         break missingId;
       }
 
-      id = R2.id.tvContent;
+      id = R.id.tvContent;
       TextView tvContent = ViewBindings.findChildViewById(rootView, id);
       if (tvContent == null) {
         break missingId;
       }
 
-      id = R2.id.tvHint;
+      id = R.id.tvHint;
       TextView tvHint = ViewBindings.findChildViewById(rootView, id);
       if (tvHint == null) {
         break missingId;
       }
 
-      id = R2.id.tvTitle;
+      id = R.id.tvTitle;
       TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
