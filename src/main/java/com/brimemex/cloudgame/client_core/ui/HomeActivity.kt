@@ -108,13 +108,15 @@ class HomeActivity : BaseViewBindingVMActivity<HomeViewModel, ActivityHomeBindin
                         sendEmptyMessageDelayed(msgSplashHide, 3000)
                     } else {
                         binding.ivSplash.visibility = View.GONE
-                        layoutLaunchBinding.layoutLaunch.isEnabled = true
+                        layoutLaunchBinding.layoutLaunch.isEnabled =
+                            launchCtrl().root.visibility != View.VISIBLE
                     }
                 }
 
                 msgSplashHide -> {
                     binding.ivSplash.visibility = View.GONE
-                    layoutLaunchBinding.layoutLaunch.isEnabled = true
+                    layoutLaunchBinding.layoutLaunch.isEnabled =
+                        launchCtrl().root.visibility != View.VISIBLE
                 }
 
                 // Ends the two-second window in which a second back press exits.
