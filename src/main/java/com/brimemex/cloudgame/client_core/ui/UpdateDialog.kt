@@ -90,6 +90,17 @@ class UpdateDialog : BaseDialogFragment() {
             }
 
             override fun onError(code: Int, msg: String) {
+                Logger2.logInfo(TAG, "下载失败:$code $msg")
+                if (!isViewReady) {
+                    return
+                }
+                binding.title.visibility = View.VISIBLE
+                binding.content.text = updateInfo.alert
+                binding.progressLayout.visibility = View.GONE
+                binding.positiveLayout.visibility = View.VISIBLE
+                if (updateInfo.force <= 0) {
+                    binding.negativeLayout.visibility = View.VISIBLE
+                }
             }
 
             override fun onComplete(filePath: String) {

@@ -3,7 +3,9 @@ package com.brimemex.cloudgame.client_core.ui
 import android.content.Intent
 import android.os.Bundle
 import android.os.Looper
+import android.view.View
 import androidx.appcompat.app.AppCompatActivity
+import com.brimemex.cloudgame.LocalTestSupport
 import com.brimemex.cloudgame.client_core.R
 import com.brimemex.cloudgame.client_core.bean.UpdateInfo
 import com.brimemex.cloudgame.client_core.constant.ApiUrls
@@ -54,5 +56,22 @@ class UpdateDialogTest {
         assertEquals("application/vnd.android.package-archive", intent.type)
         assertEquals("com.brimemex.cloud.yh.evdavan.cloud_game_provider", intent.data!!.authority)
         assertTrue(File(activity.getExternalFilesDir(android.os.Environment.DIRECTORY_DOWNLOADS), "cloudgame-1.4.0.apk").length() == 64L * 1024)
+    }
+
+    /** A failed download gives the buttons back instead of leaving the dialog stuck on "downloading". */
+    @Test
+    fun failedDownloadOffersTheButtonsAgain() {
+        val info = Gson().fromJson("{\"appVersion\":\"1.4.0\",\"alert\":\"New version\",\"force\":0," +
+                "\"url\":\"http://127.0.0.1:9/cloudgame-1.4.0.apk\"}", UpdateInfo::class.java)
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val dialog = UpdateDialog()
+        dialog.arguments = Bundle().apply { putParcelable(UpdateDialog.ARGS_KEY_UPDATE_INFO, info) }
+        dialog.show(activity.supportFragmentManager, "update")
+        shadowOf(Looper.getMainLooper()).idle()
+
+        dialog.binding.positive.performClick()
+        LocalTestSupport.waitFor { dialog.binding.positiveLayout.visibility == View.VISIBLE }
+        assertEquals(View.VISIBLE, dialog.binding.negativeLayout.visibility)
+        assertEquals(View.GONE, dialog.binding.progressLayout.visibility)
     }
 }
