@@ -112,10 +112,10 @@ class CloudGameStoreFragment : BaseViewBindingVMDialogFragment<CloudPayViewModel
         val entryMode = arguments?.getInt("entry_mode") ?: 0
         val tempFragments = fragments ?: return
         if (tempFragments.isEmpty()) return
-        // The tab argument decides first; entry mode only matters when tab is neither 0 nor 1, and
-        // anything else falls back to 0.
+        // Either a tab argument of 1 or entry mode 1 opens the cloud store; anything else falls
+        // back to 0.
         val defaultIndex = when (tab) {
-            0 -> 0
+            0 -> if (entryMode == 1 && tempFragments.size > 1) 1 else 0
             1 -> if (tempFragments.size > 1) 1 else 0
             else -> {
                 if (entryMode == 1) {
