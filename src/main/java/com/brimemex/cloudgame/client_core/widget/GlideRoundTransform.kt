@@ -19,10 +19,8 @@ import java.security.MessageDigest
 class GlideRoundTransform @JvmOverloads constructor(context: Context?, dp: Int) :
     BitmapTransformation() {
 
-    companion object {
         /**
-         * Kept in the companion, so every instance shares it and the last one constructed sets the
-         * radius for all.
+         * Corner radius in px, kept per instance.
          */
         private var cornerRadius = 0f
 
@@ -47,7 +45,6 @@ class GlideRoundTransform @JvmOverloads constructor(context: Context?, dp: Int) 
             canvas.drawRoundRect(rectF, cornerRadius, cornerRadius, paint)
             return result
         }
-    }
 
     init {
         // Converts dp to px with the system density. For example, 8dp at density 3 gives 24px.
@@ -58,7 +55,7 @@ class GlideRoundTransform @JvmOverloads constructor(context: Context?, dp: Int) 
         drawRoundedBitmap(pool, toTransform)!!
 
     override fun updateDiskCacheKey(messageDigest: MessageDigest) {
-        // The key is the same fixed string for every instance.
-        messageDigest.update("com.brimemex.cloudgame.client_core.widget.GlideRoundTransform".toByteArray(Key.CHARSET))
+        // The key is a fixed string plus this instance's corner radius.
+        messageDigest.update(("com.brimemex.cloudgame.client_core.widget.GlideRoundTransform" + cornerRadius).toByteArray(Key.CHARSET))
     }
 }
