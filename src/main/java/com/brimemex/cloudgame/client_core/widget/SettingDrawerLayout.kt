@@ -230,7 +230,7 @@ class SettingDrawerLayout(context: Context) : DrawerPopupView(context),
         uidView!!.setText(
             context.getString(
                 StringRes.cg_drawer_uid,
-                EvdavanPlatform.getInstance().getCurrentAccount(context).userId
+                EvdavanPlatform.getInstance().getCurrentAccount(context)?.userId ?: 0L
             )
         )
         downloadIcon!!.setOnClickListener(object : View.OnClickListener {
