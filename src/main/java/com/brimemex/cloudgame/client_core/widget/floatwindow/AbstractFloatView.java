@@ -140,9 +140,9 @@ public abstract class AbstractFloatView implements FloatState {
             viewX = mx - getFloatView().getMeasuredWidth() / 2;
             viewY = my - getFloatView().getMeasuredHeight() / 2;
 
-            // Both axes must exceed the slop. A 50 px horizontal move with 2 px vertical does not
-            // count as moved.
-            boolean isOveredTouchSlop = Math.abs(mx - downX) >= touchSlop && Math.abs(my - downY) >= touchSlop;
+            // Either axis reaching the slop counts. A 50 px horizontal move with 2 px vertical
+            // counts as moved.
+            boolean isOveredTouchSlop = Math.abs(mx - downX) >= touchSlop || Math.abs(my - downY) >= touchSlop;
             switch (event.getAction() & MotionEvent.ACTION_MASK) {
                 case MotionEvent.ACTION_DOWN:
                     downX = (int) event.getRawX();
