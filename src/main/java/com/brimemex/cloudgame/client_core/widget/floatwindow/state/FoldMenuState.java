@@ -2,6 +2,7 @@ package com.brimemex.cloudgame.client_core.widget.floatwindow.state;
 
 import android.os.Handler;
 
+import com.brimemex.cloudgame.client_core.R;
 import com.brimemex.cloudgame.client_core.R2;
 import com.brimemex.cloudgame.client_core.widget.floatwindow.AbstractFloatView;
 
@@ -57,7 +58,7 @@ public class FoldMenuState implements FloatState {
         // If getFloatView() is null nothing changes, not even the static state.
         if(floatView.getFloatView() != null) {
             //背景修改为图标，并且2s后自动恢复浮点win
-            floatView.getFloatView().setBackgroundResource(R2.drawable.cg_ic_float_menu);
+            floatView.getFloatView().setBackgroundResource(R.drawable.cg_ic_float_menu);
             handler.removeMessages(5);
             handler.sendMessageDelayed(handler.obtainMessage(
                     0,autoHideRunnable),2000);
