@@ -110,10 +110,10 @@ public abstract class CloudPlayerActivity extends BaseActivity implements ICloud
                 // The file is decoded and written again as PNG to match the MIME type set above.
                 // The quality value 100 has no effect on PNG.
                 Bitmap bitmap = BitmapFactory.decodeFile(cacheBean.getCachePath());
-                OutputStream outputStream = resolver.openOutputStream(insertUri);
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
-                outputStream.flush();
-                outputStream.close();
+                try (OutputStream outputStream = resolver.openOutputStream(insertUri)) {
+                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
+                    outputStream.flush();
+                }
             } else {
                 File dir = new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_PICTURES);
                 Log.i(TAG, "onSavePicture: " + file.getName());
@@ -125,6 +125,10 @@ public abstract class CloudPlayerActivity extends BaseActivity implements ICloud
                     Uri uri = Uri.fromFile(targetFile);
                     // 插入图库
                     getContext().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
+                } else {
+                    // tips: 图片保存失败
+                    ToastUtil2.showLongToast(getContext(), ResourceUtil.getString3(getContext(), "player_tips_picture_save_fail"));
+                    return;
                 }
             }
             // tips: 图片保存成功
