@@ -118,11 +118,11 @@ public class CloudEventHandler implements CloudPlayerListener {
     @Override
     public void onErrorCode(int errorCode, String errorMsg) {
         Logger2.logInfo(TAG, "onGameAuthError: " + errorMsg);
-        // errorMsg may be JSON. If it parses, its message field replaces the raw text in the
-        // dialog.
+        // errorMsg may be JSON. If it parses and holds a message field, that field replaces the
+        // raw text in the dialog.
         final AuthErrorBean authErrorBean = GsonUtil.fromJson2(errorMsg, AuthErrorBean.class);
         String msg = errorMsg;
-        if (authErrorBean != null) {
+        if (authErrorBean != null && authErrorBean.message != null) {
             msg = authErrorBean.message;
         }
         // The resource format takes the message first, then the error code.
