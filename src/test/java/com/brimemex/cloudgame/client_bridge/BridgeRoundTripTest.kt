@@ -51,4 +51,19 @@ class BridgeRoundTripTest {
         assertEquals(0, sent.size)
     }
 
+    /** An app key of exactly 16 characters is used whole as the AES key. */
+    @Test
+    fun sixteenCharacterKeyEncryptsTheAnswer() {
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val key = "local-app-key-16"
+        val sent = mutableListOf<ByteArray>()
+        BridgeManager.initDateBridge(activity, 10001, key)
+        BridgeManager.setSender { sent.add(it) }
+
+        BridgeManager.notifyRemoteData("{\"type\":\"onesdkIsHasLogin\",\"params\":{\"contextId\":7}}")
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals(1, sent.size)
+        assertEquals("onesdkIsHasLogin", JSONObject(AesHelper.decryptString(key, sent[0])).getString("type"))
+    }
 }

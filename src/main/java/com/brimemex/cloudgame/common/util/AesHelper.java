@@ -6,7 +6,7 @@ import androidx.annotation.Nullable;
 
 public class AesHelper {
   public static String getKeySuffix(@Nullable String key) {
-    if (!TextUtils.isEmpty(key) && key.length() > 16) {
+    if (!TextUtils.isEmpty(key) && key.length() >= 16) {
       return key.substring(key.length() - 16);
     }
 
