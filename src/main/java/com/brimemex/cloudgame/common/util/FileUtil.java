@@ -20,15 +20,21 @@ public class FileUtil {
     }
 
     FileInputStream inputStream = new FileInputStream(src);
-    byte[] data = new byte[1024];
-    FileOutputStream fileOutputStream = new FileOutputStream(dec);
-    int length;
-    // Copies in 1 KB chunks, writing only the bytes each read actually returned.
-    while ((length = inputStream.read(data)) != -1) {
-      fileOutputStream.write(data, 0, length);
+    try {
+      byte[] data = new byte[1024];
+      FileOutputStream fileOutputStream = new FileOutputStream(dec);
+      try {
+        int length;
+        // Copies in 1 KB chunks, writing only the bytes each read actually returned.
+        while ((length = inputStream.read(data)) != -1) {
+          fileOutputStream.write(data, 0, length);
+        }
+      } finally {
+        fileOutputStream.close();
+      }
+    } finally {
+      inputStream.close();
     }
-    inputStream.close();
-    fileOutputStream.close();
     return true;
   }
 
