@@ -83,10 +83,11 @@ public class SystemInfo {
     StringBuilder builder = new StringBuilder();
     try {
       AssetManager manager = context.getAssets();
-      BufferedReader reader = new BufferedReader(new InputStreamReader(manager.open(path)));
-      String line = null;
-      while ((line = reader.readLine()) != null) {
-        builder.append(line);
+      try (BufferedReader reader = new BufferedReader(new InputStreamReader(manager.open(path)))) {
+        String line = null;
+        while ((line = reader.readLine()) != null) {
+          builder.append(line);
+        }
       }
 
     } catch (Exception ignored) {
