@@ -35,6 +35,7 @@ public class ZipUtils {
             Log.i(TAG, "toZip: complete 耗时:"+(System.currentTimeMillis() - startTime) + " ms");
         } catch (Exception e) {
             e.printStackTrace();
+            throw e;
         }finally{
             if(zipOutputSteam != null){
                 try {
@@ -56,11 +57,14 @@ public class ZipUtils {
         ZipEntry ze = new ZipEntry(resFile.getName());
         zipoutputSteam.putNextEntry(ze);
         FileInputStream in = new FileInputStream(resFile);
-        while ((size = in.read(buffer)) != -1) {
-            zipoutputSteam.write(buffer, 0, size);
+        try {
+            while ((size = in.read(buffer)) != -1) {
+                zipoutputSteam.write(buffer, 0, size);
+            }
+            zipoutputSteam.closeEntry();
+        } finally {
+            in.close();
         }
-        zipoutputSteam.closeEntry();
-        in.close();
     }
 
     /**
@@ -117,19 +121,28 @@ public class ZipUtils {
                     file2.createNewFile();
                     //获取文件的输出流
                     FileOutputStream out = new FileOutputStream(file2);
-                    int len;
-                    byte[] buffer = new byte[8 * 1024];
-                    //读取（字节）字节到缓冲区
-                    while ((len = inZip.read(buffer)) != -1) {
-                        //从缓冲区（0）位置写入（字节）字节
-                        out.write(buffer, 0, len);
-                        out.flush();
+                    try {
+                        int len;
+                        byte[] buffer = new byte[8 * 1024];
+                        //读取（字节）字节到缓冲区
+                        while ((len = inZip.read(buffer)) != -1) {
+                            //从缓冲区（0）位置写入（字节）字节
+                            out.write(buffer, 0, len);
+                            out.flush();
+                        }
+                    } finally {
+                        out.close();
                     }
-                    out.close();
                 }
             }
             inZip.close();
         } catch (Exception e) {
+            if (inZip != null) {
+                try {
+                    inZip.close();
+                } catch (Exception ignored) {
+                }
+            }
             Logger2.logInfo(TAG, "解压失败" + e.getLocalizedMessage());
             e.printStackTrace();
             return false;
