@@ -779,7 +779,9 @@ public class CdkeyDialog {
                 timeoutImage.setVisibility(View.GONE);
 
                 confirmButton.setText("确认");
-                infoText.setText("需要激活账号才可以登录，请输入激活码");
+                if (TextUtils.isEmpty(infoText.getText())) {
+                    infoText.setText("需要激活账号才可以登录，请输入激活码");
+                }
                 infoText.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
                 break;
             // This branch sets no text; callers put the error message into infoText before calling
