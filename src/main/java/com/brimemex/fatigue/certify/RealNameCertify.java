@@ -2,6 +2,7 @@ package com.brimemex.fatigue.certify;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.res.Configuration;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -126,6 +127,15 @@ public class RealNameCertify {
         // call replaces it, or when certifyToServer dismisses it on code 0 with info or on code
         // 300003.
         dialog.setCancelable(false);
+        final Dialog inputDialog = dialog;
+        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface d) {
+                if (dialog == inputDialog) {
+                    dialog = null;
+                }
+            }
+        });
 
         if (!ContextChecker.isValid("FatiguePlatform",contexts)) {
             FatigueLogger.error("FatiguePlatform", "showCertifyDialog show context not invalid!!!");
