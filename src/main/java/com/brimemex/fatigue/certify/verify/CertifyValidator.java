@@ -28,7 +28,7 @@ public class CertifyValidator {
         }
         Pattern pattern = null;
         // 忽略大小写的正则表达式使用单独的缓存键
-        String key = ignoreCase ? exp + "true" : exp;
+        String key = (ignoreCase ? "i:" : "s:") + exp;
         // 命中缓存，流程为：取缓存 -> 缓存命中 -> 使用并返回 -> 缓存不命中 -> 编译正则表达式 -> 添加缓存 -> 使用并返回
         if (patternCache.containsKey(key)) {
             pattern = patternCache.get(key);
