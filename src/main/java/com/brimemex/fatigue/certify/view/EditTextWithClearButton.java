@@ -21,7 +21,7 @@ public class EditTextWithClearButton extends EditText {
     private Drawable mClearDrawable;
     private Context mContext;
     /**
-     * Read once, in the constructor. It is still true there, so the emoji watcher is always
+     * Read in the constructor and on each text change. It is still true there, so the emoji watcher is always
      * installed and later calls to setFilterEmoji do not remove it.
      */
     private boolean mFilterEmoji = true;
@@ -120,7 +120,7 @@ public class EditTextWithClearButton extends EditText {
                     // text. If any of it is emoji, the whole span is removed. Deleting re-enters
                     // this watcher, but there the cursor moves back, so the check is skipped.
                     int endPosition = getSelectionStart();
-                    if (endPosition > startPosition) {
+                    if (mFilterEmoji && endPosition > startPosition) {
                         String subString = s.subSequence(startPosition, endPosition).toString();
                         if (EmojiChecker.containsEmoji(subString)) {
                             s.delete(startPosition, endPosition);
