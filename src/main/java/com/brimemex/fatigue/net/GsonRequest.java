@@ -178,6 +178,9 @@ public class GsonRequest<T> extends RequestPro<T> {
                     startTime = Long.parseLong(netSendTime);
                 }
             }
+            if (startTime == 0) {
+                return;
+            }
             int netDelay = (int) (endTime - startTime);
             FatigueLogger.log("FatiguePlatform", "[Net] uploadNetStatus netDelay=" + netDelay);
         }catch (Exception e){
