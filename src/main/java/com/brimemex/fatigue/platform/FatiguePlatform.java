@@ -723,7 +723,7 @@ public class FatiguePlatform {
 
                         }).execute();
                 // 缓存角色登录接口调用信息
-                FatigueStore.INSTANCE.saveRoleLogin(context, userId, serverId, roleId);
+                FatigueStore.INSTANCE.saveRoleLogin(context, userId, serverId, this.roleId);
             }
 
         }
