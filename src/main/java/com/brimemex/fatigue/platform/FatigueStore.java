@@ -43,7 +43,10 @@ public enum FatigueStore {
     }
 
     public void clearHeartbeatState(Context context, String userId, int serverId, String roleId, int interval) {
-        prefs(context).edit().remove("heartbeat").remove("heartbeatInterval").apply();
+        SharedPreferences prefs = prefs(context);
+        if (roleKey(userId, serverId, roleId).equals(prefs.getString("heartbeat", null))) {
+            prefs.edit().remove("heartbeat").remove("heartbeatInterval").apply();
+        }
     }
 
     public void saveForbidState(Context context, String userId, int serverId, String roleId, int bannedType,
