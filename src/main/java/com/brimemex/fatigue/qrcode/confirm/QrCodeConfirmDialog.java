@@ -141,6 +141,15 @@ public class QrCodeConfirmDialog extends DialogFragment {
         return root;
     }
 
+    @Override
+    public void onDestroyView() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer = null;
+        }
+        super.onDestroyView();
+    }
+
     private void setupWindow() {
         FatigueLogger.log(FATIGUE_LOG_TAG, "isCutoutModeEdges=" + ResourceUtil.isCutoutModeEdges(getActivity()));
         // Nothing is changed when the fragment has no dialog or window.
