@@ -174,6 +174,7 @@ public class QrCodeResolveDialog extends DialogFragment {
         // Continuous decoding keeps firing on every recognised frame; the callback pauses the view
         // so one code is handled once.
         barcodeView.decodeContinuous(barcodeCallback);
+        barcodeView.getBarcodeView().addStateListener(stateListener);
         beepManager = new BeepManager(getActivity());
 
         backButton.setOnClickListener(new View.OnClickListener() {
@@ -271,7 +272,6 @@ public class QrCodeResolveDialog extends DialogFragment {
 
     private void startScanning() {
         resumeScanning();
-        barcodeView.getBarcodeView().addStateListener(stateListener);
     }
 
     private void resumeScanning() {
@@ -402,6 +402,8 @@ public class QrCodeResolveDialog extends DialogFragment {
             if (scanResultCallback != null) {
                 FatigueLogger.error("FatiguePlatform", "doValidateQrCode not login");
             }
+            ToastUtil2.showTip(context, "请先登录");
+            dismissSafely();
             return;
         }
 
