@@ -310,4 +310,13 @@ public class QrConfirmDialog extends DialogFragment {
         startCountDown();
         return view;
     }
+
+    @Override
+    public void onDestroyView() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer = null;
+        }
+        super.onDestroyView();
+    }
 }
