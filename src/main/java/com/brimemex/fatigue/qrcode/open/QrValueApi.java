@@ -23,7 +23,9 @@ public class QrValueApi {
             public void onSuccess(QRCodeResponse result, String msg) {
                 FatigueLogger.debug("QrValueApi", "onSuccess: " + JsonUtil.toJson(result));
                 if (scanResultCallback != null) {
-                    scanResultCallback.onScanResult(result.getResult().getQrValue(), msg);
+                    String qrValue = (result != null && result.getResult() != null)
+                            ? result.getResult().getQrValue() : null;
+                    scanResultCallback.onScanResult(qrValue, msg);
                 }
             }
 
