@@ -81,16 +81,16 @@ public class FatigueCacheUtil {
                 if (TextUtils.isEmpty(idListStringCached)) {
                     idListObject = new ArrayList<>();
                 } else {
-                    // If the stored JSON text already contains the id, nothing is written and the
+                    idListObject = JsonUtil.fromJson(idListStringCached, new TypeToken<List<String>>() {
+                    }.getType());
+
+                    // If the stored list already contains the id, nothing is written and the
                     // order is unchanged.
-                    if (idListStringCached.contains(fatigueId)) {
+                    if (idListObject != null && idListObject.contains(fatigueId)) {
                         //已经存过
                         FatigueLogger.log("FatiguePlatform", "saveFatiguePass in cached userId=" + fatigueId);
                         return;
                     }
-
-                    idListObject = JsonUtil.fromJson(idListStringCached, new TypeToken<List<String>>() {
-                    }.getType());
 
                     // A stored value that parses to null or an empty list starts a new list.
                     if (idListObject == null || idListObject.isEmpty()) {
