@@ -43,7 +43,9 @@ public class ImageCompressUtil {
         // This must be reset, or the second decode would also return no bitmap.
         options.inJustDecodeBounds = false;
         Bitmap bitmap = BitmapFactory.decodeFile(imgPath, options);
-        FatigueLogger.log("FatiguePlatform", "after compress w=" + bitmap.getWidth() + ", h=" + bitmap.getHeight() + ", size=" + bitmap.getWidth()*bitmap.getHeight()*4/1024 + "KB");
+        if (bitmap != null) {
+            FatigueLogger.log("FatiguePlatform", "after compress w=" + bitmap.getWidth() + ", h=" + bitmap.getHeight() + ", size=" + bitmap.getWidth()*bitmap.getHeight()*4/1024 + "KB");
+        }
         return bitmap;
     }
 }
