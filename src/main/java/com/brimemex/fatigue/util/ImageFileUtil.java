@@ -68,7 +68,7 @@ public class ImageFileUtil {
     }
 
     private static boolean isImageUri(Uri uri) {
-        String uriFromFile = CertifyValidator.matchPattern("file:.*\\.[jpg|png|jpeg|gif]", uri.toString(), true);
+        String uriFromFile = CertifyValidator.matchPattern("file:.*\\.(?:jpg|png|jpeg|gif)$", uri.toString(), true);
         return !TextUtils.isEmpty(uriFromFile);
     }
 
@@ -92,6 +92,7 @@ public class ImageFileUtil {
             }
         }
         if (columnIndex == -1) {
+            cursor.close();
             return null;
         }
         try {
@@ -102,6 +103,7 @@ public class ImageFileUtil {
             cursor.close();
         } catch (Exception e) {
             FatigueLogger.logError("FatiguePlatform", "[getPhotoPath] exception=" + e.getMessage());
+            cursor.close();
             return null;
         }
         return path;
@@ -109,7 +111,8 @@ public class ImageFileUtil {
 
     private static boolean isDocumentsUri(Uri uri) {
         // Matches content: URIs whose authority ends in ".documents".
-        return uri.getHost().endsWith(".documents") && uri.toString().startsWith("content:");
+        String host = uri.getHost();
+        return host != null && host.endsWith(".documents") && uri.toString().startsWith("content:");
     }
 
     /**
