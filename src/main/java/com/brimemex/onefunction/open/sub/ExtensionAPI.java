@@ -280,12 +280,12 @@ public class ExtensionAPI {
             return;
         }
 
-        // The posted task reads mGameUserInfo when it runs on the main thread, not when it is
-        // posted.
+        // The posted task uses the game user info captured when it is posted.
+        final GameUserInfo gameUserInfo = mGameUserInfo;
         mMainHandler.post(new Runnable() {
             @Override
             public void run() {
-                RedeemApi.getInstance().verifyRedeemCode(context, mGameUserInfo.uid, mGameUserInfo.token, mGameUserInfo.roleId, mGameUserInfo.lv, mGameUserInfo.vip, mGameUserInfo.serverId, redeemCode, customMap,
+                RedeemApi.getInstance().verifyRedeemCode(context, gameUserInfo.uid, gameUserInfo.token, gameUserInfo.roleId, gameUserInfo.lv, gameUserInfo.vip, gameUserInfo.serverId, redeemCode, customMap,
                         new IVerifyRedeemCallback() {
                             @Override
                             public void verifyRedeem(boolean success, String info) {
