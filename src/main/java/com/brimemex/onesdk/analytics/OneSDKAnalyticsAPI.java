@@ -34,7 +34,7 @@ public final class OneSDKAnalyticsAPI implements IProguard {
         // mTrackCreateRoleMap can be a plain HashSet.
         mHandler = new Handler(Looper.getMainLooper());
         mTrackCreateRoleMap = new HashSet<String>();
-        // The game activity is read only once, here. If it is null, mSP stays unset and the
+        // The game activity is read here. If it is null, mSP is set on first use instead and the
         // analytics object gets no context, so its logging calls are dropped.
         Context context = OneSDKContext.getGameActivity();
         mDfgaAnalytics = new DfgaAnalyticsImpl(DfgaAnalyticsImpl.GAME_TASK_TYPE);
@@ -171,16 +171,24 @@ public final class OneSDKAnalyticsAPI implements IProguard {
         if (mTrackCreateRoleMap.contains(key)) {
             return true;
         }
+        if (mSP == null) {
+            Context context = OneSDKContext.getGameActivity();
+            if (context != null) {
+                mSP = context.getSharedPreferences("OneSDK", Context.MODE_PRIVATE);
+            }
+        }
         // Preferences survive restarts. A hit is copied into memory so later checks skip the
         // preference read.
-        if (mSP.getBoolean(key, false)) {
+        if (mSP != null && mSP.getBoolean(key, false)) {
             mTrackCreateRoleMap.add(key);
             return true;
         }
         // The key is marked in memory before the asynchronous apply() write, so a second call is
         // still caught as a repeat.
         mTrackCreateRoleMap.add(key);
-        mSP.edit().putBoolean(key, true).apply();
+        if (mSP != null) {
+            mSP.edit().putBoolean(key, true).apply();
+        }
         return false;
     }
 
