@@ -721,8 +721,8 @@ public final class OneSDKChannel extends OneSDKChannelBase {
 				getActivity());
 		// The OneSDK user id is compared with the evdavan user id after removing the "9_" prefix,
 		// where 9 matches CHANNEL_ID; for example "9_12345" must equal user id 12345. If evdavan
-		// reports no current account, this check is skipped. On a mismatch, a toast is shown and
-		// the method returns before any evdavan order is built.
+		// reports no current account, this check is skipped. On a mismatch, a toast is shown, an
+		// order failure is reported and the method returns before any evdavan order is built.
 		if (account != null
 				&& !aid.replace("9_", "").equals(
 						String.valueOf(account.getUserId()))) {// 校验支付校验该SDK
@@ -730,6 +730,7 @@ public final class OneSDKChannel extends OneSDKChannelBase {
 					getActivity(),
 					"系统检测到您的账号存在异常，无法进行储值，请您退出游戏重新登录，然后在继续游戏",
 					Toast.LENGTH_LONG).show();
+			channelPay.onCommonChannelPayFail(1, "PLATFORM_ORDER_FAIL");
 			return;
 		}
 
