@@ -86,7 +86,8 @@ public class CancellationHelper {
      */
     public synchronized void requestCancellation(Activity activity, String userId, String url, String mainMessage, Callback2 callback) {
         if (activity.isFinishing() || TextUtils.isEmpty(url) || sRequesting.get()) {
-            finishWithToast(activity, mainMessage, callback);
+            showToast(activity, mainMessage);
+            callback.onComplete();
             return;
         } else {
             sRequesting.set(true);

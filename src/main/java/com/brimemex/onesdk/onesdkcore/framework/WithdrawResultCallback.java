@@ -20,13 +20,13 @@ public class WithdrawResultCallback implements CancellationCancelTask.Cancellati
     @Override
     public void onNetworkError(String message) {
         CancellationDialogTask task = clickListener.dialogTask;
-        CancellationHelper.showToastVia(task.helper, task.activity, OneSDKLocalConfig.getInstance().CORE_NETWORK_ERROR);
+        CancellationHelper.finishVia(task.helper, task.activity, OneSDKLocalConfig.getInstance().CORE_NETWORK_ERROR, task.callback);
     }
 
     @Override
     public void onError(VolleyError error) {
         CancellationDialogTask task = clickListener.dialogTask;
-        CancellationHelper.showToastVia(task.helper, task.activity, OneSDKLocalConfig.getInstance().CORE_NETWORK_ERROR);
+        CancellationHelper.finishVia(task.helper, task.activity, OneSDKLocalConfig.getInstance().CORE_NETWORK_ERROR, task.callback);
     }
 
     @Override
