@@ -29,6 +29,7 @@ public abstract class DialogRequestTask {
     private Dialog loadingDialog;
     private Class responseClass;
     private String url;
+    private boolean cancelled;
 
     public DialogRequestTask(Activity activity, String url, Class responseClass, String loadingMessage) {
         this.activity = activity;
@@ -36,13 +37,15 @@ public abstract class DialogRequestTask {
         this.responseClass = responseClass;
         requestSender = new RequestSender(this.activity);
         // A null message means no dialog at all. Cancelling the dialog stops this sender's
-        // requests.
+        // requests and reports an error through onError; a reply that still arrives is dropped.
         if (loadingMessage != null) {
             loadingDialog = DialogHelper.createLoadingDialog(this.activity, loadingMessage, true,
                     new DialogInterface.OnCancelListener() {
                         @Override
                         public void onCancel(DialogInterface dialogInterface) {
+                            cancelled = true;
                             finishRequest();
+                            onError(new VolleyError());
                         }
                     });
         }
@@ -65,6 +68,9 @@ public abstract class DialogRequestTask {
             @Override
             @SuppressWarnings("unchecked")
             public void onResponse(Object response) {
+                if (cancelled) {
+                    return;
+                }
                 // The dialog closes before onSuccess, and finishRequest runs only after the
                 // subclass callback.
                 dismissDialog();
@@ -89,6 +95,9 @@ public abstract class DialogRequestTask {
 
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (cancelled) {
+                    return;
+                }
                 if (error != null) {
                     // Stays "" when no HTTP response arrived; otherwise it holds the status as
                     // text, for example "500".
