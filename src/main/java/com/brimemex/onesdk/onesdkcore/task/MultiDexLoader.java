@@ -41,6 +41,8 @@ public class MultiDexLoader {
         } catch (InterruptedException | ExecutionException e) {
             e.printStackTrace();
             callback.onFail();
+        } finally {
+            singleThreadExecutor.shutdown();
         }
     }
 
