@@ -91,13 +91,13 @@ public abstract class SimpleJsonParser {
 			builder.append(text.charAt(i));
 
             if (rBracket > 0 && rBracket == rBracket2){
-                valueList.add(builder.toString().substring(1, builder.length()));
+                valueList.add(builder.toString().substring(1, builder.length()).trim());
             } else if (rBracket == 0 && rBraces > 0 && rBraces2 == rBraces){
-				valueList.add(builder.toString().substring(1, builder.length()));
+				valueList.add(builder.toString().substring(1, builder.length()).trim());
 			} else if ((rBracket == 0 && rBraces == 0 && quote == 2) || (rBracket == 0 && rBraces == 0 && quote == 2)) {
-				valueList.add(builder.toString().substring(1, builder.length()));
+				valueList.add(builder.toString().substring(1, builder.length()).trim());
 			} else if (rBracket == 0 && rBraces == 0 && quote == 0 && (comma == 1 || rBraces2 == 1)) {
-				valueList.add(builder.toString().substring(1, builder.length() - 1));
+				valueList.add(builder.toString().substring(1, builder.length() - 1).trim());
 			} else {
 				continue;
 			}
