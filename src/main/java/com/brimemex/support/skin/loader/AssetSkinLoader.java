@@ -57,16 +57,31 @@ public class AssetSkinLoader implements SkinLoader {
             SkinDebug.log("no skin asset: " + skinName);
             return null;
         }
-        OutputStream out = new FileOutputStream(target);
+        OutputStream out;
+        try {
+            out = new FileOutputStream(target);
+        } catch (Exception e) {
+            in.close();
+            throw e;
+        }
+        boolean complete = false;
         try {
             byte[] buffer = new byte[8192];
             int n;
             while ((n = in.read(buffer)) != -1) {
                 out.write(buffer, 0, n);
             }
-        } finally {
-            in.close();
             out.close();
+            complete = true;
+        } finally {
+            try {
+                in.close();
+                out.close();
+            } finally {
+                if (!complete) {
+                    target.delete();
+                }
+            }
         }
         return target;
     }
