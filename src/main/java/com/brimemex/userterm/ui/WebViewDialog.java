@@ -207,8 +207,11 @@ public class WebViewDialog extends Dialog {
         @Override
         public void onReceivedError(WebView webView, WebResourceRequest request, WebResourceError error) {
             super.onReceivedError(webView, request, error);
-            // This overload fires for subresources as well as the main frame, so any failed
-            // resource replaces the page with the error view.
+            // This overload fires for subresources as well as the main frame. Only a main frame
+            // failure replaces the page with the error view.
+            if (!request.isForMainFrame()) {
+                return;
+            }
             showErrorPage();
             hasError = true;
         }
