@@ -310,7 +310,7 @@ public final class PluginUpdateChecker implements PluginUpdateCheckProtocol {
             return false;
         }
 
-        if (pluginUpdateBean.sdkUpdatePackage == null) {
+        if (pluginUpdateBean.sdkUpdatePackage == null || pluginUpdateBean.sdkUpdatePackage.versionCode == null) {
             reportCheckProgress(pluginUpdateBean.id + "PluginVersionBean的sdkUpdatePackage为null，跳过此版本信息！");
             return false;
         }

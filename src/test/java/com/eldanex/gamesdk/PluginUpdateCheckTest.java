@@ -83,4 +83,35 @@ public class PluginUpdateCheckTest {
         codes.removeIf(code -> code == WLEventConstants.CODE_REPORT_PLUGIN_UPDATE_EVENT);
         assertEquals(List.of(270, 273), codes);
     }
+
+    /** A task whose package has no version code is skipped; the matching task beside it still runs. */
+    @Test
+    public void taskWithoutVersionCodeDoesNotStopTheOthers() {
+        CloudGameService service = SdkTestSupport.installed();
+        List<Integer> codes = SdkTestSupport.updateCodes(service);
+        PluginUpdateChecker checker = checkedOnce(service);
+        PluginUpdateBean broken = task(service, "task-0", null);
+        PluginUpdateBean bean = task(service, "task-1", 2016005);
+        new PluginUpdateListCallback(checker, reporter(service), service.application, service.pluginHost.gameHandle)
+                .handleVersionList(java.util.Arrays.asList(broken, bean));
+        SdkTestSupport.waitFor(() -> codes.contains(273));
+        codes.removeIf(code -> code == WLEventConstants.CODE_REPORT_PLUGIN_UPDATE_EVENT);
+        assertEquals(List.of(270, 273), codes);
+    }
+
+    private static PluginUpdateBean task(CloudGameService service, String id, Integer versionCode) {
+        PluginUpdateBean bean = new PluginUpdateBean();
+        bean.id = id;
+        bean.systemType = 1;
+        bean.status = 1;
+        bean.baseVersionCode = 2016000;
+        bean.tenantId = "tenant-test";
+        bean.gamePackageName = service.application.getPackageName();
+        bean.packageEnv = "test";
+        bean.sdkUpdatePackage = new PluginUpdatePackage();
+        bean.sdkUpdatePackage.versionCode = versionCode;
+        bean.sdkUpdatePackage.patchPackageUrl = "http://127.0.0.1:1/hdiff_archive_2016005.patch";
+        bean.sdkUpdatePackage.fullPackageUrl = "http://127.0.0.1:1/wl_game_2016005.apk";
+        return bean;
+    }
 }

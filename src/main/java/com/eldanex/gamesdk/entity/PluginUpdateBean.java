@@ -50,8 +50,8 @@ public  class PluginUpdateBean implements Comparable<PluginUpdateBean>{
      */
     public boolean isResetToBase() {
         // Without a package the task never counts as a reset, whatever baseVersionCode holds.
-        // versionCode is unboxed here, so it must not be null.
-        if (null == sdkUpdatePackage) return false;
+        // versionCode is unboxed here, so a missing versionCode also returns false.
+        if (null == sdkUpdatePackage || null == sdkUpdatePackage.versionCode) return false;
         return baseVersionCode == sdkUpdatePackage.versionCode;
     }
 
@@ -70,14 +70,15 @@ public  class PluginUpdateBean implements Comparable<PluginUpdateBean>{
             return 1;
         }
 
-        // If either side has no package, the two compare as equal.
-        if(null == sdkUpdatePackage || null == o2.sdkUpdatePackage) {
+        // If either side has no package or no versionCode, the two compare as equal.
+        if(null == sdkUpdatePackage || null == o2.sdkUpdatePackage
+                || null == sdkUpdatePackage.versionCode || null == o2.sdkUpdatePackage.versionCode) {
             return 0;
         }
 
         // 版本跨度大的排在前面
         int versionCodeDiff = (o2.sdkUpdatePackage.versionCode - o2.baseVersionCode) - (sdkUpdatePackage.versionCode - baseVersionCode);
-        if (versionCodeDiff == 0) {
+        if (versionCodeDiff == 0 && null != updateTime && null != o2.updateTime) {
             DateFormat f = WLCGSDKConstants.Format.timeFormat_full;
             try {
                 Date time1 = f.parse(o2.updateTime);
