@@ -24,6 +24,7 @@ public class ScanLoginController {
     private ScanLoginController.PollHandler handler;
     private ScanLoginController.StatusListener listener;
     private final int mode;
+    private int pollGeneration;
 
     public ScanLoginController(Context context, int mode) {
         this.state = ScanState.INIT;
@@ -57,6 +58,7 @@ public class ScanLoginController {
      * still arrive.
      */
     public void cancelPoll() {
+        this.pollGeneration++;
         if (this.handler != null) {
             this.handler.removeMessages(1);
         }
@@ -68,6 +70,7 @@ public class ScanLoginController {
      * leaves empty, so the polling chain stops there.
      */
     public void startPolling(final Context context, final String uuid) {
+        final int generation = this.pollGeneration;
         RequestTask requestTask = (new RequestTask.RequestBuilder())
                 .setProvider(new ResultTaskManager.ResultProvider() {
                     @Override
@@ -98,14 +101,18 @@ public class ScanLoginController {
                             case 100:
                                 ScanLoginController.this.updateState(ScanState.SCANNED, response.getData());
                                 if (response.getData().getStatus() == 0) {
-                                    ScanLoginController.schedulePoll(ScanLoginController.this, uuid);
+                                    if (generation == ScanLoginController.this.pollGeneration) {
+                                        ScanLoginController.schedulePoll(ScanLoginController.this, uuid);
+                                    }
                                 } else if (response.getData().getStatus() == 1) {
                                     ScanLoginController.getHandler(ScanLoginController.this).sendEmptyMessageDelayed(2, 3000L);
                                 }
                                 break;
                             case 101:
                                 ScanLoginController.this.updateState(ScanState.WAITING, response.getData());
-                                ScanLoginController.schedulePoll(ScanLoginController.this, uuid);
+                                if (generation == ScanLoginController.this.pollGeneration) {
+                                    ScanLoginController.schedulePoll(ScanLoginController.this, uuid);
+                                }
                                 break;
                             case 102:
                                 ScanLoginController.this.updateState(ScanState.EXPIRED, response.getData());
@@ -113,7 +120,9 @@ public class ScanLoginController {
                             // Unknown codes keep polling. Mode 0 or 1 also picks which failure
                             // event is tracked; other modes track nothing.
                             default:
-                                ScanLoginController.schedulePoll(ScanLoginController.this, uuid);
+                                if (generation == ScanLoginController.this.pollGeneration) {
+                                    ScanLoginController.schedulePoll(ScanLoginController.this, uuid);
+                                }
                                 if (ScanLoginController.getMode(ScanLoginController.this) == 0) {
                                     params.put("errorCode", Integer.toString(response.getCode()));
                                     EventTracker.getInstance().track(context, "scanLoginQRCodeFail", params);
@@ -135,7 +144,9 @@ public class ScanLoginController {
                         // A network error retries after the usual delay instead of stopping the
                         // chain.
                         super.onNetworkError();
-                        ScanLoginController.schedulePoll(ScanLoginController.this, uuid);
+                        if (generation == ScanLoginController.this.pollGeneration) {
+                            ScanLoginController.schedulePoll(ScanLoginController.this, uuid);
+                        }
                     }
                 }).build();
         ResultTaskManager.getInstance().execute(context, requestTask);
