@@ -211,6 +211,13 @@ public abstract class BasePayActivity extends FragmentActivity {
         // Order matters: the intent is read first, saved state then overrides it, and initLayout
         // shows the resulting fragment.
         restoreState(savedInstanceState);
+        if (savedInstanceState != null) {
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            for (Fragment fragment : fragmentManager.getFragments()) {
+                transaction.remove(fragment);
+            }
+            transaction.commitNowAllowingStateLoss();
+        }
         initLayout();
     }
 
@@ -287,7 +294,7 @@ public abstract class BasePayActivity extends FragmentActivity {
 
         private void addFragment(Class<? extends Fragment> clazz, Bundle bundle) {
             FragmentStack.StackEntry entry = new FragmentStack.StackEntry();
-            FragmentStack.StackEntry.setFragment(entry, Fragment.instantiate(BasePayActivity.this, clazz.getCanonicalName(), bundle));
+            FragmentStack.StackEntry.setFragment(entry, Fragment.instantiate(BasePayActivity.this, clazz.getName(), bundle));
             FragmentStack.StackEntry.setClassName(entry, clazz.getCanonicalName());
             FragmentTransaction transaction = BasePayActivity.getFragmentManager(BasePayActivity.this).beginTransaction();
             // The previous top only gets onPause by hand; it is neither removed nor hidden.

@@ -12,6 +12,8 @@ import android.os.Looper;
 import android.widget.GridView;
 import android.widget.ImageView;
 
+import androidx.fragment.app.Fragment;
+
 import com.evdavan.pay.PayManager;
 import com.evdavan.pay.PayTestSupport;
 import com.evdavan.pay.bean.PayParams;
@@ -23,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
@@ -70,6 +73,26 @@ public class CheckoutTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         PayTestSupport.waitFor(() -> activity.isFinishing());
         assertEquals(List.of(2), results);
+    }
+
+    /** A rotation re-creates the pay activity: the checkout shows once, with its pay types. */
+    @Test
+    public void checkoutShowsOnceAfterTheActivityIsRecreated() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        PayManager payManager = PayManager.getInstance(app);
+        payManager.setQrCodeEnabled(true);
+        payManager.pay(app, PayTestSupport.order(600), PayTestSupport.signIn("checkout-user-3"), null, code -> { });
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        ActivityController<PayActivity> controller = Robolectric.buildActivity(PayActivity.class, intent).setup();
+        PayTestSupport.waitFor(() -> ((GridView) controller.get().findViewById(controller.get().getResId("pay_type_layout", "id"))).getAdapter().getCount() == 3);
+
+        controller.recreate();
+        PayActivity activity = controller.get();
+        List<Fragment> shown = activity.getSupportFragmentManager().getFragments();
+        assertEquals(1, shown.size());
+        assertTrue(shown.get(0) instanceof PayNavigator);
+        final GridView types = activity.findViewById(activity.getResId("pay_type_layout", "id"));
+        PayTestSupport.waitFor(() -> types.getAdapter() != null && types.getAdapter().getCount() == 3);
     }
 
     @Test
