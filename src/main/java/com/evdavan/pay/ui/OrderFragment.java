@@ -647,6 +647,15 @@ public class OrderFragment extends BaseFragment {
         showCancelWarning();
     }
 
+    @Override
+    public void onDestroy() {
+        if (webView != null) {
+            webView.destroy();
+            webView = null;
+        }
+        super.onDestroy();
+    }
+
     /**
      * Any decryption error yields "". The pay starters treat that as empty and stop without
      * launching or reporting anything.
