@@ -98,4 +98,10 @@ public class PayActivity extends BasePayActivity {
         }
 
     }
+
+    @Override
+    public void onDestroy() {
+        this.handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
 }
