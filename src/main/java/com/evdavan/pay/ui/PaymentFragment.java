@@ -191,13 +191,14 @@ public class PaymentFragment extends BaseFragment {
 
 								 showProgressDialog();
 
+								 unregisterPayResultReceiver();
 								 payResultReceiver = new BroadcastReceiver() {
 									 @Override
 									 public void onReceive(Context context, Intent intent) {
 
 										 int resultCode = intent.getIntExtra("pay_result_param", -1);
 
-										 PaymentFragment.this.context.unregisterReceiver(this);
+										 unregisterPayResultReceiver();
 										 dismissProgressDialog();
 										 if(resultCode == 0) {
                                              reportPayEvent("wechat", "thirdPaySuccess");
@@ -479,6 +480,23 @@ public class PaymentFragment extends BaseFragment {
 		});
 	}
 	
+	private void unregisterPayResultReceiver() {
+		if (payResultReceiver != null) {
+			try {
+				context.unregisterReceiver(payResultReceiver);
+			} catch (IllegalArgumentException e) {
+				e.printStackTrace();
+			}
+			payResultReceiver = null;
+		}
+	}
+
+	private void onWxPayRequestFailed() {
+		unregisterPayResultReceiver();
+		dismissProgressDialog();
+		ToastUtil.show(context, getString2("lib_pay_meet_problem"));
+	}
+
 	private void dismissProgressDialog() {
 		if (progressDialog != null && progressDialog.isShowing()) {
 			progressDialog.dismiss();
@@ -618,10 +636,13 @@ public class PaymentFragment extends BaseFragment {
 
 					request.extData	= "app data";
 
-                    wxApi.sendReq(request);
+                    if (!wxApi.sendReq(request)) {
+                        onWxPayRequestFailed();
+                    }
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    onWxPayRequestFailed();
                 }
 
     }
@@ -668,6 +689,7 @@ public class PaymentFragment extends BaseFragment {
 	public void onDestroy() {
 		super.onDestroy();
 		LogUtil.d(TAG, "onDestroy");
+		unregisterPayResultReceiver();
 		webView.destroy();
 		if(progressDialog!=null && progressDialog.isShowing()){
 			progressDialog.dismiss();
