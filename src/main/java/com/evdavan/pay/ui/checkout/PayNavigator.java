@@ -19,12 +19,30 @@ import com.evdavan.sdk.util.LogUtil2;
 public class PayNavigator extends BaseFragment implements PaySwitchListener {
     private static final String TAG = "PayNavigator";
 
+    private static final String KEY_CONTAINER_ID = "containerId";
+
     private int containerId;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            containerId = savedInstanceState.getInt(KEY_CONTAINER_ID);
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt(KEY_CONTAINER_ID, containerId);
+    }
 
     @Override
     public View createContentView(View container) {
         FrameLayout layout = new FrameLayout(context);
-        containerId = View.generateViewId();
+        if (containerId == 0) {
+            containerId = View.generateViewId();
+        }
         layout.setId(containerId);
         return layout;
     }
