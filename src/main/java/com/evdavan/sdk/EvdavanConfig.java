@@ -241,10 +241,10 @@ public class EvdavanConfig {
         }
         if (carrier >= 0) {
             // percent ranges from 0 to 99. For example, with "30-50-20" and carrier 2 the
-            // probability is 50, so 51 of the 100 values pass.
+            // probability is 50, so 50 of the 100 values pass.
             int percent = (int) (Math.random() * 100.0);
             LogUtil2.info("EvdavanConfig", "checkShowFastLogin: randomNum = " + percent);
-            if (percent <= probability) {
+            if (percent < probability) {
                 result = true;
             }
         }
