@@ -47,8 +47,8 @@ public final class FloatViewController implements FloatViewSettings {
     }
 
     public void showFloatView(Context context) {
-        // Until setCanAdsorbMove has been called, the inverse of the stored value is used
-        boolean adsorbable = this.adsorbToggleCount != 0 ? this.canAdsorbMove : !this.canAdsorbMove;
+        // The stored value is used as is, including the default before setCanAdsorbMove is called
+        boolean adsorbable = this.canAdsorbMove;
         // Reads the current fields, so every setter must run before this call for its value to
         // reach the config.
         FloatViewConfig floatViewConfig = new FloatViewConfig.Builder(floatViewType)
@@ -145,7 +145,7 @@ public final class FloatViewController implements FloatViewSettings {
     @Override
     public void setCanAdsorbMove(boolean canAdsorbMove) {
         this.canAdsorbMove = canAdsorbMove;
-        // Counts calls so that showFloatView can tell whether a value was ever set explicitly.
+        // Counts calls to setCanAdsorbMove.
         adsorbToggleCount++;
     }
 
