@@ -90,8 +90,11 @@ public class ImageLoader {
             if (data == null || data.length == 0) {
                 return null;
             }
-            // Undecodable bytes give a null bitmap, which is still wrapped, cached and returned.
+            // Undecodable bytes give a null bitmap, which is returned without being cached.
             Bitmap bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
+            if (bitmap == null) {
+                return null;
+            }
             BitmapWrapper wrapper = new BitmapWrapper();
             wrapper.setBitmap(bitmap);
             wrapper.setLastUpdateTime(System.currentTimeMillis());
