@@ -303,7 +303,7 @@ public class ServerUrls {
      * Null or empty input is ignored, and the current list, host and URLs stay as they were.
      * Otherwise the given array itself becomes hostList.
      */
-    public static void applyHostList(String[] newHostList){
+    public static synchronized void applyHostList(String[] newHostList){
         if(null == newHostList || 0 >= newHostList.length){
             return;
         }
