@@ -174,20 +174,22 @@ public class UserAuthManager {
 
     /**
      * A bound phone number is required before any queued method is tried. That failure reports
-     * 9002 and uses the head of authQueue only for tracking, so the queue must hold at least one
-     * item here. With a bound phone and an empty queue, nothing is reported.
+     * 9002 and uses the head of authQueue, when there is one, only for tracking. With a bound
+     * phone and an empty queue, nothing is reported.
      */
     private void authMobile(final Context context, @Nullable final String uid, final EvdavanPlatform.OnAuthListener mOnAuthListener) {
         final Account account = CorePlatform.getInstance().getAccount(context);
         if (TextUtils.isEmpty(account.getPhone())) {
             HashMap<String, String> buildParams = CommonParams2.buildParams(account);
-            buildParams.put("type", String.valueOf(authQueue.element().type));
+            if (authQueue != null && authQueue.peek() != null) {
+                buildParams.put("type", String.valueOf(authQueue.peek().type));
+            }
             buildParams.put("error", "未绑定手机");
             EventTracker.getInstance().trackEvent(context, "mobileAuthFail", buildParams);
             if (mOnAuthListener != null) {
                 mOnAuthListener.onAuthFail(AuthType.MOBILE, 9002, "未绑定手机");
             }
-        } else if (authQueue.size() > 0) {
+        } else if (authQueue != null && authQueue.size() > 0) {
             // Starts the chain with code 0 and no message. If every item is skipped without
             // setting an error, the listener gets onAuthFail(MOBILE, 0, "").
             authPhone(context, uid, authQueue, 0, null, mOnAuthListener);
@@ -268,14 +270,16 @@ public class UserAuthManager {
 
     /**
      * A real name on the account is required. That failure reports 9001 and reads the head of
-     * authQueue for tracking, so the queue must be non-empty here as well.
+     * authQueue, when there is one, for tracking.
      */
     private void authIdentity(Context context, @Nullable String uid, EvdavanPlatform.OnAuthListener mOnAuthListener) {
 
         final Account account = CorePlatform.getInstance().getAccount(context);
         if (account.getIdentification() == null || StringUtil.isEmpty(account.getIdentification().getRealName())) {
             HashMap<String, String> buildParams = CommonParams2.buildParams(account);
-            buildParams.put("type", String.valueOf(authQueue.element().type));
+            if (authQueue != null && authQueue.peek() != null) {
+                buildParams.put("type", String.valueOf(authQueue.peek().type));
+            }
             buildParams.put("error", "未实名认证");
             EventTracker.getInstance().trackEvent(context, "mobileAuthFail", buildParams);
             if (mOnAuthListener != null) {
