@@ -175,6 +175,7 @@ public abstract class BitmapCache extends BaseCache<BitmapWrapper> {
                     if (writeBitmap(value.getBitmap(), editor)) {
                         diskCaches.get(module).flush();
                         editor.commit();
+                        return true;
                     } else {
                         editor.abort();
                     }
