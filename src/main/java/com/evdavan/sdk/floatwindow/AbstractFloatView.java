@@ -125,8 +125,8 @@ public abstract class AbstractFloatView {
             Activity activity = (Activity) context;
             DisplayUtil.Size size = FloatViewController.canShowFloatView(activity)
                     ? DisplayUtil.getRealScreenSize(activity) : DisplayUtil.getScreenSize(activity);
-            mScreenWidth = Math.max(size.width, size.height);
-            mScreenHeight = Math.min(size.width, size.height);
+            mScreenWidth = size.width;
+            mScreenHeight = size.height;
         } else {
             mScreenWidth = context.getResources().getDisplayMetrics().widthPixels;
             mScreenHeight = context.getResources().getDisplayMetrics().heightPixels;
@@ -211,7 +211,8 @@ public abstract class AbstractFloatView {
                     return true;
                 case MotionEvent.ACTION_UP:
                 case MotionEvent.ACTION_CANCEL:
-                    boolean click = !dragging && mCanClick
+                    boolean click = event.getActionMasked() == MotionEvent.ACTION_UP
+                            && !dragging && mCanClick
                             && SystemClock.uptimeMillis() - downTime <= mClickTimeout;
                     onUp(click);
                     return true;
