@@ -285,8 +285,12 @@ public class FloatView extends AbstractFloatView implements Proguard {
                                     // The view is snapped into the corner on the side where the
                                     // ball is, then docking follows.
                                     if (mCurrentX <= mScreenWidth / 2) {
+                                        mCurrentX = 0;
+                                        mCurrentY = 0 - DisplayUtil.getStatusBarHeight(mContext);
                                         mFloatViewGroup.updatePosition(0, 0 - DisplayUtil.getStatusBarHeight(mContext));
                                     } else {
+                                        mCurrentX = (int) mScreenWidth;
+                                        mCurrentY = 0 - DisplayUtil.getStatusBarHeight(mContext);
                                         mFloatViewGroup.updatePosition((int) mScreenWidth, 0 - DisplayUtil.getStatusBarHeight(mContext));
                                     }
                                     mHandler.sendEmptyMessage(5);
@@ -307,8 +311,12 @@ public class FloatView extends AbstractFloatView implements Proguard {
                                 } else {
 
                                     if (mCurrentX <= mScreenWidth / 2) {
+                                        mCurrentX = 0;
+                                        mCurrentY = (int) mScreenHeight;
                                         mFloatViewGroup.updatePosition(0, (int) mScreenHeight);
                                     } else {
+                                        mCurrentX = (int) mScreenWidth;
+                                        mCurrentY = (int) mScreenHeight;
                                         mFloatViewGroup.updatePosition((int) mScreenWidth, (int) mScreenHeight);
                                     }
                                     mHandler.sendEmptyMessage(5);

@@ -155,8 +155,8 @@ public class VerticalFloatView extends AbstractFloatView implements Proguard {
                     setCanClick(false);
                     setCanTouch(false);
                     // Slides toward the nearer of top and bottom, 20 px every 5 ms, then snaps to
-                    // the corner on the side of the current X and sends 5. The snap moves only the
-                    // window; mCurrentX and mCurrentY keep their last stepped values.
+                    // the corner on the side of the current X and sends 5. The snap moves the
+                    // window and mCurrentX and mCurrentY with it.
                     if (mCurrentY <= mScreenHeight / 2) {
                         new Handler().postDelayed(new Runnable() {
                             @Override
@@ -167,8 +167,12 @@ public class VerticalFloatView extends AbstractFloatView implements Proguard {
                                     postDelayed(this, 5);
                                 } else {
                                     if (mCurrentX <= mScreenWidth / 2) {
+                                        mCurrentX = 0;
+                                        mCurrentY = 0 - DisplayUtil.getStatusBarHeight(mContext);
                                         mFloatViewGroup.updatePosition(0, 0 - DisplayUtil.getStatusBarHeight(mContext));
                                     } else {
+                                        mCurrentX = (int) (mScreenWidth);
+                                        mCurrentY = 0 - DisplayUtil.getStatusBarHeight(mContext);
                                         mFloatViewGroup.updatePosition((int) (mScreenWidth), 0 - DisplayUtil.getStatusBarHeight(mContext));
                                     }
                                     mHandler.sendEmptyMessage(5);
@@ -185,8 +189,12 @@ public class VerticalFloatView extends AbstractFloatView implements Proguard {
                                     postDelayed(this, 5);
                                 } else {
                                     if (mCurrentX <= mScreenWidth / 2) {
+                                        mCurrentX = 0;
+                                        mCurrentY = (int) (mScreenHeight);
                                         mFloatViewGroup.updatePosition(0, (int) (mScreenHeight));
                                     } else {
+                                        mCurrentX = (int) (mScreenWidth);
+                                        mCurrentY = (int) (mScreenHeight);
                                         mFloatViewGroup.updatePosition((int) (mScreenWidth), (int) (mScreenHeight));
                                     }
                                     mHandler.sendEmptyMessage(5);
