@@ -223,10 +223,11 @@ abstract class FloatViewAnimator {
             animatorSet.cancel();
         }
         animatorSets.clear();
+        animationCounter.set(0);
     }
 
     public void playSpreadAnimation() {
-        animatorSets.clear();
+        clearAnimations();
         logoView.setVisibility(View.VISIBLE);
         firstMenuView.setVisibility(View.VISIBLE);
         secondMenuView.setVisibility(View.VISIBLE);

@@ -280,8 +280,8 @@ public class SmallFloatViewGroup extends FloatViewAnimator {
      */
     @Override
     public void playSpreadAnimation() {
-        // Cleared first so sets from an earlier spread are not started again.
-        animatorSets.clear();
+        // Stopped and cleared first so sets from an earlier spread neither run on nor count.
+        clearAnimations();
         // All three pulses start together with delay 0, and their durations differ (1600, 800, 400
         // ms).
         animatorSets.add(createPulseAnimator(logoView, 1.7f, 1.7f, 0.9f, 1600, 0L));
