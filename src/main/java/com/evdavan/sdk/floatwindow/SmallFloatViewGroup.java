@@ -82,10 +82,9 @@ public class SmallFloatViewGroup extends FloatViewAnimator {
                 viewGroup = rightCenterLayout;
             }
         } else {
-            // Lines the menu's bottom up with the float view's bottom, using leftTopLayout's
-            // measured height for either side. getHeight() is 0 until that layout has been laid
-            // out.
-            menuLayoutParams.y = layoutParams.y - leftTopLayout.getHeight() + rootView.getHeight();
+            // Lines the menu's bottom up with the float view's bottom, using the new menu height
+            // for either side.
+            menuLayoutParams.y = layoutParams.y - height + rootView.getHeight();
             if (direction == AbstractFloatView.Direction.LEFT) {
                 viewGroup = leftBottomLayout;
             } else {
