@@ -42,7 +42,7 @@ public class SpreadLinearLayout extends LinearLayout implements Proguard {
                 linearLayout.addView(new CommunityMenuItem(context), params);
                 // The tag identifies the community row within this layout.
                 linearLayout.setTag("community_item_tag");
-                addView(linearLayout, params);
+                addView(linearLayout, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
                 break;
             }
             // 社区菜单在前，头部菜单在后
