@@ -59,8 +59,8 @@ public class VerticalFloatViewGroup extends FloatViewAnimator {
             this.windowParams.y = (int)(0 + this.layoutParams.y + (float)(this.rootView.getHeight() / 2) - (float)(menuHeight / 2));
         } else {
             viewGroup = direction == AbstractFloatView.Direction.LEFT ? this.leftBottomView : this.rightBottomView;
-            // leftTopView's height is used here for either side.
-            this.windowParams.y = (0 + this.layoutParams.y - this.leftTopView.getHeight() + this.rootView.getHeight());
+            // The menu height is used here for either side.
+            this.windowParams.y = (0 + this.layoutParams.y - menuHeight + this.rootView.getHeight());
         }
         return viewGroup;
     }
