@@ -9,7 +9,8 @@ public final class TotpGenerator {
 
     public static final class Builder {
 
-        private long timeStep;
+        // RFC 6238 default time step, in seconds
+        private long timeStep = 30;
         private final OtpAlgorithm.OtpKey key;
 
         public Builder(byte[] secret) {
