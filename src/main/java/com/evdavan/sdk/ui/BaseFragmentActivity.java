@@ -133,12 +133,14 @@ public abstract class BaseFragmentActivity extends FragmentActivity{
                 fragments.peek().fragment.onPause();
             }
             // The new entry joins the stack only when the window is available; otherwise nothing
-            // is added or committed.
+            // is added and only the removals are committed.
             if (WindowTypeUtil.isWindowAvailable(activity)) {
                 fragmentTransaction.add(getContentLayoutId(BaseFragmentActivity.this), stackEntry.fragment);
                 fragmentTransaction.commitAllowingStateLoss();
                 getFragmentManager(BaseFragmentActivity.this).executePendingTransactions();
                 fragments.push(stackEntry);
+            } else {
+                fragmentTransaction.commitAllowingStateLoss();
             }
         }
 
@@ -347,6 +349,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity{
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // Any child activity returning RESULT_OK finishes this one with the same result. Other
         // results go to the top fragment, which needs a non-empty stack.
         if (resultCode == Activity.RESULT_OK) {
@@ -390,6 +393,17 @@ public abstract class BaseFragmentActivity extends FragmentActivity{
         initSdk();
         // Initialization FragmentStack
         initFragmentStack();
+        // Fragments restored by the system are not on the new stack, so they are removed here
+        if (null != savedInstanceState) {
+            int containerId = ResourceUtil.getResourceId(this, "content_layout");
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            for (Fragment restored : fragmentManager.getFragments()) {
+                if (restored.getId() == containerId) {
+                    transaction.remove(restored);
+                }
+            }
+            transaction.commitNowAllowingStateLoss();
+        }
         // Initialization fields According to Save Parameters
         restoreFragmentState(savedInstanceState);
         // Initialization Layout

@@ -9,11 +9,14 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
 
 import com.brimemex.onesdk.OneSdkTestSupport;
 import com.evdavan.sdk.EvdavanPlatform;
@@ -36,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -153,5 +157,21 @@ public class WebPagesTest {
         assertTrue(shadowOf(web).getJavascriptInterface("accountProtocol") instanceof AccountProtocolCallNative);
         // A full-screen page: the back/forward bar instead of the title bar.
         assertEquals(View.VISIBLE, page.findViewById(ResourceUtil.getViewId(page, "lib_webview_control")).getVisibility());
+    }
+
+    @Test
+    public void aPageRecreatedAfterRotationHoldsOnePage() throws Exception {
+        Intent intent = ActivityContainer.createWebIntent(activity, "https://www.sdk-vendor.example/help");
+        ActivityController<ActivityContainer> rotated = Robolectric.buildActivity(ActivityContainer.class, intent).setup();
+        Bundle saved = new Bundle();
+        rotated.saveInstanceState(saved).pause().stop().destroy();
+        ActivityContainer page = Robolectric.buildActivity(ActivityContainer.class, intent).setup(saved).get();
+        int pages = 0;
+        for (Fragment fragment : page.getSupportFragmentManager().getFragments()) {
+            if (fragment.getId() == ResourceUtil.getViewId(page, "content_layout")) {
+                pages++;
+            }
+        }
+        assertEquals(1, pages);
     }
 }
