@@ -3,6 +3,7 @@ package com.evdavan.sdk.ui.game;
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.ClipData;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -113,7 +114,14 @@ public class GameSupportWebviewFragment extends BaseWebViewCertainFragment {
 				Intent intent = new Intent(Intent.ACTION_VIEW);
 				intent.addCategory(Intent.CATEGORY_BROWSABLE);
 				intent.setData(Uri.parse(url));
-				GameSupportWebviewFragment.this.getContext().startActivity(intent);
+				if (GameSupportWebviewFragment.this.getContext() == null) {
+					return;
+				}
+				try {
+					GameSupportWebviewFragment.this.getContext().startActivity(intent);
+				} catch (ActivityNotFoundException e) {
+					LogUtil2.log(TAG, "onDownloadStart no activity to handle url");
+				}
 			}
 		});
 		mWebView.setWebChromeClient(new ChooseFileWebChromeClient());

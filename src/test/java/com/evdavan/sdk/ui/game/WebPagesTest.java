@@ -174,4 +174,16 @@ public class WebPagesTest {
         }
         assertEquals(1, pages);
     }
+
+    @Test
+    public void aDownloadNoAppOpensLeavesThePageOpen() throws Exception {
+        Activity page = Robolectric.buildActivity(ActivityContainer.class,
+                ActivityContainer.createWebIntent(activity, "https://www.sdk-vendor.example/help")).setup().get();
+        // The device has no app for the link.
+        shadowOf((Application) RuntimeEnvironment.getApplication()).checkActivities(true);
+        shadowOf(webView(page)).getDownloadListener().onDownloadStart("https://www.sdk-vendor.example/files/guide.pdf",
+                "agent", "attachment", "application/pdf", 1024);
+
+        assertNull(shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
 }
