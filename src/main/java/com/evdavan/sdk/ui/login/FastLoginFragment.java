@@ -190,6 +190,7 @@ public class FastLoginFragment extends BaseLoginPage {
                 nicknameView.setText(nickname);
             }
             lastLoginView.setText(AccountDisplayUtil.getLoginTime(account));
+            lastLoginView.setVisibility(View.VISIBLE);
         } else {
             nameView.setText(getResString("lib_select_account"));
             lastLoginView.setVisibility(View.GONE);
@@ -433,7 +434,6 @@ public class FastLoginFragment extends BaseLoginPage {
             @Override
             public void onCheckSuccess() {
 
-                LoginManager.getInstance().reportLoginSuccessForAccount(mContext, CommonParams.LOGIN_TYPE);
                 reportAccount(CommonParams.LOGIN_TYPE);
             }
 
