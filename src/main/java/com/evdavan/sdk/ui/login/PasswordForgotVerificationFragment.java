@@ -67,7 +67,7 @@ public class PasswordForgotVerificationFragment extends BaseFragment {
     protected boolean resendEnabled = false;
     /**
      * Set by the timer's ticks and cleared when it finishes. While it is true, setupListeners
-     * leaves the resend button alone and starts no second countdown.
+     * keeps the resend button disabled and starts no second countdown.
      */
     private boolean countingDown = false;
 
@@ -166,6 +166,8 @@ public class PasswordForgotVerificationFragment extends BaseFragment {
                 resendButton.setEnabled(false);
                 startCountDown();
             }
+        } else {
+            resendButton.setEnabled(false);
         }
     }
 
