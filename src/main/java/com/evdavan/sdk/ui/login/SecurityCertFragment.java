@@ -298,6 +298,15 @@ public class SecurityCertFragment extends BaseFragment {
         this.sendButtonEnabled = this.sendButton.isEnabled();
     }
 
+    @Override
+    public void onDestroyView() {
+        if (this.countDownTimer != null) {
+            this.countDownTimer.cancel();
+            this.countDownTimer = null;
+        }
+        super.onDestroyView();
+    }
+
     /**
      * Outcome of the error dialog. onAuthPassed means the user chose retry. onAuthCancelled
      * follows cancelling AuthSession.
