@@ -30,15 +30,15 @@ public class ServiceTermsFragment extends BaseFragment {
     protected void setupTermsContent() {
         // the link runs from "https" to the end of "index"
         final int indexOf = this.termsText.indexOf("https");
-        final int indexOf2 = this.termsText.indexOf("index");
+        final int indexOf2 = this.termsText.indexOf("index", indexOf);
         // Without both markers the goto button is hidden (8 is GONE) and no link can be opened.
         if (indexOf == -1 || indexOf2 == -1) {
             this.gotoButton.setVisibility(8);
             this.termsTextView.setText(this.termsText);
         } else {
             // 5 is the length of "index", so the end falls just past it: "https" at 4 and "index"
-            // at 14 give characters 4 to 18. The first "index" must come after the first "https",
-            // or substring throws.
+            // at 14 give characters 4 to 18. Only an "index" at or after the first "https" is
+            // used, so the end never precedes the start.
             final String substring = this.termsText.substring(indexOf, indexOf2 + 5);
             SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(this.termsText);
             spannableStringBuilder.setSpan(new ForegroundColorSpan(ColorUtil.getColor(this.mContext, "evdavan_user_terms_link_text_color")), indexOf, indexOf2 + 5, 33);

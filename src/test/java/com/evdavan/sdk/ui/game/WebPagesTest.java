@@ -176,6 +176,15 @@ public class WebPagesTest {
     }
 
     @Test
+    public void ageLimitNoticeNamingAnIndexBeforeItsLinkOpensTheLink() throws Exception {
+        ActivityContainer.openAgeLimitPage(activity, "Under-age players: see the index of rules at https://www.sdk-vendor.example/minor/index");
+        Activity page = Robolectric.buildActivity(ActivityContainer.class, nextStarted()).setup().get();
+        page.findViewById(ResourceUtil.getViewId(page, "lib_btn_goto")).performClick();
+
+        assertEquals("https://www.sdk-vendor.example/minor/index", nextStarted().getStringExtra("extra_url_to_load"));
+    }
+
+    @Test
     public void aDownloadNoAppOpensLeavesThePageOpen() throws Exception {
         Activity page = Robolectric.buildActivity(ActivityContainer.class,
                 ActivityContainer.createWebIntent(activity, "https://www.sdk-vendor.example/help")).setup().get();
