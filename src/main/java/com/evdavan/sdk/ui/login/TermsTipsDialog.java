@@ -59,7 +59,7 @@ public class TermsTipsDialog extends BaseFragment {
 
     public void setupTermsLinks() {
         int x = terms.indexOf("https");
-        int y = terms.indexOf("index");
+        int y = x == -1 ? -1 : terms.indexOf("index", x);
         if (x != -1 && y != -1) {
             y += 5;
             final String link = terms.substring(x, y);
