@@ -774,8 +774,12 @@ public class OneFastLoginHandler {
                                     getLoginListener(OneFastLoginHandler.this).onLoginResult(true);
                                 }
                             } else {
+                                OneKeyLoginManager.getInstance().setLoadingVisibility(false);
                                 params.put("errorCode", String.valueOf(code));
                                 EventTracker.getInstance().trackEvent(appContext, "OneClickViewAuthFailed", params);
+                                if (getLoginListener(OneFastLoginHandler.this) != null) {
+                                    getLoginListener(OneFastLoginHandler.this).onLoginResult(false);
+                                }
                             }
                         } else {
                             HashMap<String, String> params = CommonParams2.getCommonParams(appContext);
@@ -809,6 +813,10 @@ public class OneFastLoginHandler {
                     }
                 } catch (Exception e) {
                     LogUtil2.debug("OneFastLoginHandler", "getOneKeyLoginStatus error:" + e.getMessage(), e);
+                    OneKeyLoginManager.getInstance().setLoadingVisibility(false);
+                    if (getLoginListener(OneFastLoginHandler.this) != null) {
+                        getLoginListener(OneFastLoginHandler.this).onLoginResult(false);
+                    }
                 }
             }
         });
