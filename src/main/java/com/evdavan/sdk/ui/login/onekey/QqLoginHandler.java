@@ -151,11 +151,13 @@ public class QqLoginHandler extends LoginHandler {
                 // is started.
                 tencentClient.setAccessToken(accessToken, expires);
                 tencentClient.setOpenId(openId);
-                // When offline nothing is started and nothing is reported.
+                // When offline nothing is started and a login failure is reported.
                 if (NetworkUtil.getInstance(activity).isConnected()) {
                     new AccountLoginTask(activity, accessToken, expires)
                             .setAutoLogin(isAutoLogin()).setShowLoading(isSilent())
                             .start(new Object[0]);
+                } else {
+                    LoginManager.getInstance().reportLoginFail(appContext, CommonParams.LOGIN_TYPE_QQ, CommonParams.CODE_LOGIN_FAIL, "network not connected");
                 }
             }
         } catch (Exception e) {

@@ -51,12 +51,14 @@ public class TaptapLoginHandler extends LoginHandler {
                         if (activity == null) {
                             return;
                         }
-                        // When offline nothing is started and nothing is reported.
+                        // When offline nothing is started and a login failure is reported.
                         if (NetworkUtil.getInstance(activity).isConnected()) {
                             new UsernameLoginTask(activity, 
                             		account.getAccessToken().getKid(), account.getAccessToken().getMacKey())
                                     .setAutoLogin(isAutoLogin()).setShowLoading(isSilent())
                                     .start(new Object[0]);
+                        } else {
+                            LoginManager.getInstance().reportLoginFail(appContext, CommonParams.LOGIN_TYPE_TAPTAP, CommonParams.CODE_LOGIN_FAIL, "network not connected");
                         }
                     }
 

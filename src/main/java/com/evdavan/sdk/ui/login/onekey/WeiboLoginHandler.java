@@ -58,6 +58,8 @@ public class WeiboLoginHandler extends LoginHandler {
                     new PhoneLoginTask(activity, oauth2AccessToken.getAccessToken(), String.valueOf(oauth2AccessToken.getExpiresTime()))
                             .setAutoLogin(isAutoLogin()).setShowLoading(isSilent())
                             .start(new Object[0]);
+                } else {
+                    LoginManager.getInstance().reportLoginFail(appContext, CommonParams.LOGIN_TYPE_SINA, CommonParams.CODE_LOGIN_FAIL, "network not connected");
                 }
             }
         }
@@ -90,13 +92,14 @@ public class WeiboLoginHandler extends LoginHandler {
         AuthInfo authInfo = new AuthInfo(activity, appKey, "https://api.weibo.com/oauth2/default.html",
                 "email,direct_messages_read,direct_messages_write,friendships_groups_read,friendships_groups_write,statuses_to_me_read,follow_app_official_microblog,invitation_write");
         // If the SDK is not ready, it is registered first and login() is called again from
-        // onInitSuccess to reach authorize. An init failure is only logged and no login failure is
-        // reported.
+        // onInitSuccess to reach authorize. An init failure is logged and reported as a login
+        // failure.
         if (!SdkStateUtil.isReady()) {
             wbApi.registerApp(activity, authInfo, new SdkListener() {
                 @Override
                 public void onInitFailure(Exception e) {
                     LogUtil2.warn("SinaLoginHandler", "onInitFailure: " + e.getMessage());
+                    LoginManager.getInstance().reportLoginFail(appContext, CommonParams.LOGIN_TYPE_SINA, CommonParams.CODE_LOGIN_FAIL, e.getMessage());
                 }
 
                 @Override
