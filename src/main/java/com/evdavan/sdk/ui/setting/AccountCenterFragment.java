@@ -169,6 +169,7 @@ public class AccountCenterFragment extends BaseFragment implements AccountCache.
             nickText.setText(String.format(getResString("lib_account_nickname_colon"), account.getNick()));
 
             uidText.setVisibility(View.VISIBLE);
+            uidCopyButton.setVisibility(View.VISIBLE);
             uidText.setText(String.format(getResString("lib_uid_and_colon"), account.getUserId()));
             textSize = 13;
         } else {
@@ -455,6 +456,7 @@ public class AccountCenterFragment extends BaseFragment implements AccountCache.
 
     @Override
     public void onAccountChanged(Account account) {
+        currentAccount = account;
         updateAccountInfo(account);
 
         // menuAdapter is null until initListeners runs. Only the help item's red dot is updated,
