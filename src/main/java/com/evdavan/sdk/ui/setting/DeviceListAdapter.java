@@ -139,8 +139,13 @@ public class DeviceListAdapter extends BaseAdapter {
         h.descText.addOnLayoutChangeListener(h.layoutListener);
 
         if (mode == 2) {
+            h.offlineCheckBox.setVisibility(View.GONE);
+            h.offlineCheckBox.setOnClickListener(null);
+            convertView.setOnClickListener(null);
             bindOfflineButton(h, position, device);
         } else {
+            h.divider.setVisibility(View.GONE);
+            h.offlineButton.setVisibility(View.GONE);
             bindSelectState(h, convertView, position, device);
         }
         return convertView;
@@ -198,8 +203,8 @@ public class DeviceListAdapter extends BaseAdapter {
      */
     private void toggleSelection(int position) {
         if (position >= 0 && position < devices.size()) {
-            // This is bounded by size because setDevices can replace the list without resetting
-            // selectedPosition.
+            // This is bounded by size so a selectedPosition left from an older list is never
+            // used as an index.
             if (selectedPosition != -1 && selectedPosition < devices.size()) {
                 devices.get(selectedPosition).setSelected(false);
             }
@@ -249,6 +254,7 @@ public class DeviceListAdapter extends BaseAdapter {
 
     public void setDevices(List<OnlineDevice> devices) {
         this.devices = devices;
+        setSelectedPosition(-1);
         notifyDataSetChanged();
     }
 
