@@ -155,8 +155,13 @@ public class LoginDeviceAdapter extends BaseAdapter {
         });
         ViewHolder.getDescText(holder).addOnLayoutChangeListener(ViewHolder.getLayoutListener(holder));
         if (displayMode == 2) {
+            ViewHolder.getCheckBox(holder).setVisibility(View.GONE);
+            ViewHolder.getCheckBox(holder).setOnClickListener(null);
+            convertView.setOnClickListener(null);
             bindOfflineAction(holder, position, device);
         } else {
+            ViewHolder.getDivider(holder).setVisibility(View.GONE);
+            ViewHolder.getOfflineButton(holder).setVisibility(View.GONE);
             bindSelectAction(holder, convertView, position, device);
         }
         return convertView;
