@@ -326,7 +326,7 @@ public class CellphoneAuthTasks {
      * @param verifyCode 短信验证码
      */
     public static void bindContactInfo(final Context context, final String token, final String cellphone, String verifyCode, boolean showLoading, final AuthCallback authCallback) {
-        // An empty cellphone, or no network below, returns without calling authCallback.
+        // An empty cellphone returns without calling authCallback.
         if (StringUtil.isEmpty(cellphone)) {
             LogUtil2.e("CellphoneAuthTasks", "bindContactInfo: cellphone is empty");
             return;
@@ -335,6 +335,9 @@ public class CellphoneAuthTasks {
         // Network availability is checked before any request, so offline the request is never
         // queued.
         if (!NetworkUtil.getInstance(context).isNetworkAvailable()) {
+            if (null != authCallback) {
+                authCallback.onError(-1, ResourceUtil.getString(context, "lib_login_network_error"));
+            }
             return;
         }
 
@@ -434,19 +437,18 @@ public class CellphoneAuthTasks {
     /**
      * Writes the phone and its masked form into the current account, adds 20 to the secure score,
      * and tells listeners in this process by a local broadcast. A non-integer score throws
-     * NumberFormatException after the database and platform writes.
+     * NumberFormatException after the platform write and before the database write.
      */
     private static void savePhone(Context context, String cellphone) {
         Account account = CorePlatform.getInstance().getAccount(context);
         account.setPhone(cellphone);
         account.setShowCellphone(StringUtil.maskCellphone(cellphone));
-        AccountDatabase.getInstance(context).updateAccount(account);
         CorePlatform.getInstance().setAccount(account);
 
         // 更新安全分
         account.setSecureScore((Integer.parseInt(account.getSecureScore()) + 20) + "");
-        // The cache gets the raised score. The database write above happened before the raise and
-        // carried the previous value.
+        // The database and the cache get the raised score.
+        AccountDatabase.getInstance(context).updateAccount(account);
         AccountCache.getInstance().updateAccount(account);
 
         // The broadcast goes through LocalBroadcastManager and reaches only receivers in this app
