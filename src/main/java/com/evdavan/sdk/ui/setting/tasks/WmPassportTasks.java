@@ -95,8 +95,7 @@ public class WmPassportTasks {
                 })
                 .setErrorListener(new LoginHelper.DefaultCallback<ActivityWmPassport>() {
 
-                    // This method does not override onNetworkError, so on a network error callback
-                    // is not told by this code.
+                    // Network errors are reported to callback with code -1 and a local message.
                     @Override
                     public void onSuccess(ApiResponse<ActivityWmPassport> response) {
                         super.onSuccess(response);
@@ -110,6 +109,14 @@ public class WmPassportTasks {
                         super.onFailure(response);
                         if (null != callback) {
                             callback.onFail(response.getCode(), response.getMessage());
+                        }
+                    }
+
+                    @Override
+                    public void onNetworkError() {
+                        super.onNetworkError();
+                        if (null != callback) {
+                            callback.onFail(-1, ResourceUtil.getString(context, "lib_login_network_error"));
                         }
                     }
 
@@ -148,6 +155,14 @@ public class WmPassportTasks {
                         super.onFailure(response);
                         if (null != callback) {
                             callback.onFail(response.getCode(), response.getMessage());
+                        }
+                    }
+
+                    @Override
+                    public void onNetworkError() {
+                        super.onNetworkError();
+                        if (null != callback) {
+                            callback.onFail(-1, ResourceUtil.getString(context, "lib_login_network_error"));
                         }
                     }
                 });
