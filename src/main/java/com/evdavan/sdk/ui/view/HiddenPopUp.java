@@ -308,7 +308,7 @@ public class HiddenPopUp {
         if (this.isShowing()) {
             this.hide();
         } else {
-            this.showAtRight(anchor,rightMarginDp);
+            this.showAtRight(anchor, DisplayUtil.dip2px(mContext, rightMarginDp));
         }
     }
 
