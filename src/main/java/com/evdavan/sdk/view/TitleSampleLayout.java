@@ -83,7 +83,7 @@ public class TitleSampleLayout extends LinearLayout {
     }
 
     public void setSolidLineBackgroundColor(int resId) {
-        solidLine.setBackgroundColor(resId);
+        solidLine.setBackgroundResource(resId);
     }
 
     public void setTitle(String title) {
