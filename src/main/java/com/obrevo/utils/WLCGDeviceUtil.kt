@@ -48,7 +48,7 @@ object WLCGDeviceUtil {
             WLLog.debug_d(TAG, "start MediaCodecList")
             val mediaCodecList = MediaCodecList(MediaCodecList.REGULAR_CODECS)
             val mediaCodecInfos = mediaCodecList.codecInfos
-            Collections.addAll(infoList, *mediaCodecInfos)
+            synchronized(infoList) { Collections.addAll(infoList, *mediaCodecInfos) }
             WLLog.debug_d(TAG, "end MediaCodecList ${infoList.size}")
             try {
                 // A linked set drops codec types listed by several decoders and keeps first-seen
@@ -63,8 +63,10 @@ object WLCGDeviceUtil {
                         CodecTypeEnum.create(it)?.value?.apply { set.add(this) }
                     }
                 }
-                supportCodecList.clear()
-                supportCodecList.addAll(ArrayList(set))
+                synchronized(supportCodecList) {
+                    supportCodecList.clear()
+                    supportCodecList.addAll(ArrayList(set))
+                }
             } catch (tr: Exception) {
                 tr.printStackTrace()
             }
@@ -129,9 +131,9 @@ object WLCGDeviceUtil {
                 SocInfo("Samsung", normalizedCode, normalizedCode, source, 70)
             normalizedCode.startsWith("KIRIN") ->
                 SocInfo("Huawei", normalizedCode, normalizedCode, source, 70)
-            // Any code starting with "T" lands here at 60. Keep it last so longer prefixes such as
-            // nothing above are shadowed.
-            normalizedCode.startsWith("T") ->
+            // Any code starting with "T", except one taken from the model name, lands here at 60.
+            // Keep it last so longer prefixes such as nothing above are shadowed.
+            normalizedCode.startsWith("T") && source != "build.model" ->
                 SocInfo("Unisoc", normalizedCode, normalizedCode, source, 60)
             else -> null
         }
@@ -403,10 +405,10 @@ object WLCGDeviceUtil {
      */
     private fun resolveByExplicitCode(candidates: Map<String, String>): SocInfo? {
         val regexList = mutableListOf(
-            Regex("""\bSM\d{4,5}(?:AC|P)?\b""", RegexOption.IGNORE_CASE),
+            Regex("""\bSM\d{4,5}(?:-?AC|P)?\b""", RegexOption.IGNORE_CASE),
             Regex("""\bSDM\d{3,4}[A-Z]?\b""", RegexOption.IGNORE_CASE),
             Regex("""\bAPQ\d{4}\b""", RegexOption.IGNORE_CASE),
-            Regex("""\bMSM\d{4}\b""", RegexOption.IGNORE_CASE),
+            Regex("""\bMSM\d{4}(?:A[A-C])?\b""", RegexOption.IGNORE_CASE),
             Regex("""\bMT\d{4,5}\b""", RegexOption.IGNORE_CASE),
             Regex("""\bEXYNOS\s?\d{3,4}\b""", RegexOption.IGNORE_CASE),
             Regex("""\bS5E\d{4}\b""", RegexOption.IGNORE_CASE),
@@ -491,18 +493,19 @@ object WLCGDeviceUtil {
     }
 
     /** 获取设备支持的解码器 */
-    fun getSupportCodecList(): List<Int> = if (supportCodecList.isEmpty()) listOf(CodecTypeEnum.H264.value)
-    else ArrayList(supportCodecList)
+    fun getSupportCodecList(): List<Int> = synchronized(supportCodecList) { if (supportCodecList.isEmpty()) listOf(CodecTypeEnum.H264.value)
+    else ArrayList(supportCodecList) }
     /** 获取 SDP 请求可以携带的解码器 */
     fun getSupportCodecListWithSDP(dispatchCodecType: CodecTypeEnum) : List<Int> {
         // Before the background codec scan in the init block finishes, this returns H264 alone.
-        if (supportCodecList.isEmpty()) {
+        val snapshot = synchronized(supportCodecList) { ArrayList(supportCodecList) }
+        if (snapshot.isEmpty()) {
             return listOf(CodecTypeEnum.H264.value)
         }
         // Keeps the codecs that are not newer than the dispatched type, in the order they were
         // first found. Example: found [H264, H265, AV1] with dispatch H265 gives [H264, H265]. Any
         // other dispatch type gives an empty list.
-        return ArrayList(supportCodecList).filter {
+        return snapshot.filter {
             return@filter when {
                 (dispatchCodecType == CodecTypeEnum.H264 && it == CodecTypeEnum.H264.value) -> { true }
                 (dispatchCodecType == CodecTypeEnum.H265 && (it == CodecTypeEnum.H265.value || it == CodecTypeEnum.H264.value)) -> { true }
@@ -523,9 +526,10 @@ object WLCGDeviceUtil {
      */
     fun isCanUseH265Codec(): Boolean {
         try {
-            if (infoList.isNotEmpty()) {
+            val snapshot = synchronized(infoList) { ArrayList(infoList) }
+            if (snapshot.isNotEmpty()) {
                 run here@{
-                    infoList.forEach { info ->
+                    snapshot.forEach { info ->
                         if (info.isEncoder) {
                             return@forEach
                         }
