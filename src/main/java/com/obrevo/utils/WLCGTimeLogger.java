@@ -7,21 +7,30 @@ import org.json.JSONObject;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Named time splits of one flow, in ms since the logger was made, dumped as JSON. */
+/** Named time splits of one flow, in ms since the current run began, dumped as JSON. */
 public class WLCGTimeLogger {
     private final String name;
     private final long start = System.currentTimeMillis();
     private final List<String> labels = new ArrayList<>();
     private final List<Long> times = new ArrayList<>();
+    private long runStart = start;
+    private boolean closed;
 
     public WLCGTimeLogger(String name) {
         this.name = name;
     }
 
-    /** Records a split; a closing split ends the log so far (the next split starts a new run). */
+    /** Records a split; a closing split ends the log so far (the next opening split starts a new run). */
     public synchronized void addSplit(String label, boolean close) {
+        if (closed && !close) {
+            labels.clear();
+            times.clear();
+            runStart = System.currentTimeMillis();
+            closed = false;
+        }
         labels.add(close ? label + "(end)" : label);
-        times.add(System.currentTimeMillis() - start);
+        times.add(System.currentTimeMillis() - runStart);
+        closed = close;
     }
 
     public synchronized JSONObject dumpLogToJSONObject() {
