@@ -201,6 +201,7 @@ public class NetworkFactory {
     public void unInit(Context context) {
         if (context == null) {
             WLLog.e(TAG, "unInit: context is null");
+            return;
         }
         if (!isInit) {
             WLLog.w(TAG, "already has unInit!!!!");
