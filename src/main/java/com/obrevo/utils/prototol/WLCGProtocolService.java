@@ -3,6 +3,8 @@ package com.obrevo.utils.prototol;
 import androidx.annotation.Keep;
 
 import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 
@@ -126,13 +128,21 @@ public class WLCGProtocolService {
      * @param clazz
      */
     public static void unRegisterService(Class clazz) {
-        // Removes only the map entry. The object stays in every protocol list it joined.
+        // Removes the map entry and takes that object out of every protocol list it joined.
         String key = clazz.getName();
         if (mInstance.mServices.size() <= 0) {
             return;
         }
         if (mInstance.mServices.containsKey(key)) {
-            mInstance.mServices.remove(key);
+            Object service = mInstance.mServices.remove(key);
+            if (service != null) {
+                Collection<Object> target = Collections.singleton(service);
+                mInstance.mGameDataChannelProtocols.removeAll(target);
+                mInstance.mGameActivityLifeCycleProtocols.removeAll(target);
+                mInstance.mIGameLifeProtocols.removeAll(target);
+                mInstance.mGameStateProtocols.removeAll(target);
+                mInstance.mChangeInitTenantProtocols.removeAll(target);
+            }
         }
 
     }
