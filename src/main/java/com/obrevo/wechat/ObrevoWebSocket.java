@@ -183,8 +183,7 @@ public class ObrevoWebSocket extends WebSocketListener {
     public boolean sendMessage(String message) {
         if (mWebSocket != null) {
             try {
-                mWebSocket.send(message);
-                return true;
+                return mWebSocket.send(message);
             } catch (Exception e) {
                 e.printStackTrace();
                 return false;
