@@ -100,8 +100,8 @@ public class CompressImageBean {
         @Override
         public String toString() {
             return "CompressImageBean{"
-                    + "imagePath='" + imagePath
-                    + "localPath='" + localPath
+                    + "imagePath='" + imagePath + '\''
+                    + ", localPath='" + localPath + '\''
                     + ", width=" + outputWidth
                     + ", height=" + outputHeight
                     + ", compress=" + compressionLevel
