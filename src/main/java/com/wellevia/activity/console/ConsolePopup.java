@@ -237,7 +237,7 @@ public class ConsolePopup {
 
     private void showWindowAt(int x, int y) {
         try {
-            popupWindow.showAtLocation(anchorView, Gravity.BOTTOM, x, y);
+            popupWindow.showAtLocation(anchorView, Gravity.BOTTOM | Gravity.LEFT, x, y);
         } catch (Exception e) {
             ConsoleLogger.error(e.toString());
         }
