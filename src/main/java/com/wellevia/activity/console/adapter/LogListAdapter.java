@@ -64,8 +64,11 @@ class LogListAdapter extends BaseAdapter {
 
     public void setLogs(List logs) {
         this.allLogs = logs;
-        // Adds the given entries without applying the filter.
-        filteredLogs.addAll(logs);
+        // Rebuilds the filtered list from the given entries using the current filter.
+        filteredLogs.clear();
+        for (LogEntry logEntry : (List<LogEntry>) logs) {
+            matchesFilter(logEntry);
+        }
         notifyDataSetChanged();
     }
 
