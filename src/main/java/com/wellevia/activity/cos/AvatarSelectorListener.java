@@ -23,8 +23,9 @@ class AvatarSelectorListener implements MediaPicker.OnSelectorListener {
     @Override
     public void onResult(List list) {
         Logger.d("UploadAndDownloadManager chooseAvatarUpload requestPermission medias = " + list);
-        // A null or empty pick is treated as cancellation and fails with -502.
+        // A null or empty pick, or one with no cropped entry, is treated as cancellation and fails with -502.
         if (list != null && !list.isEmpty()) {
+            boolean started = false;
             for (MediasInfo info : (List<MediasInfo>) list) {
                 String path = info.getCropPath();
                 // The crop path is used, not the original path, and entries without one are
@@ -32,7 +33,11 @@ class AvatarSelectorListener implements MediaPicker.OnSelectorListener {
                 if (!TextUtils.isEmpty(path)) {
                     CosUploadBean bean = (new CosUploadBean.Builder()).setUuid(this.permission.uuid).setBusinessType("headPicture").setFilePath(path).setCustomFileName(this.permission.uuid + ".png").build();
                     this.permission.manager.uploadImage(this.permission.activity.getBaseContext(), "", bean, this.permission.callback);
+                    started = true;
                 }
+            }
+            if (!started && this.permission.callback != null) {
+                this.permission.callback.onFail(this.permission.uuid, -502, "cancel.");
             }
         } else if (this.permission.callback != null) {
             this.permission.callback.onFail(this.permission.uuid, -502, "cancel.");
