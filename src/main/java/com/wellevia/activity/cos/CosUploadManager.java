@@ -492,7 +492,7 @@ public class CosUploadManager {
             public void onFailure(Call call, Throwable throwable) {
                 Logger.e("UploadBySignature CosManager uploadFileByPrimaryKey onResponse throwable = " + throwable.getMessage());
                 if (uploadCallback != null) {
-                    uploadCallback.onFail(bean.uuid, -501, "CosManager uploadFileByPrimaryKey onResponse throwable = " + throwable.getMessage());
+                    uploadCallback.onFail(bean.uuid, -502, "CosManager uploadFileByPrimaryKey onResponse throwable = " + throwable.getMessage());
                 }
             }
 
@@ -659,13 +659,13 @@ public class CosUploadManager {
                 String videoCover = "";
                 String url = "";
                 Logger.d("UploadBySignature uploadImage uploadVideoByPrimaryKey.uploadResult = " + uploadResult);
+                if (uploadResult != null && !TextUtils.isEmpty(uploadResult.videoCover)) {
+                    videoCover = uploadResult.videoCover;
+                }
+                if (uploadResult != null && !TextUtils.isEmpty(uploadResult.accessUrl)) {
+                    url = uploadResult.accessUrl;
+                }
                 if (uploadCallback != null) {
-                    if (uploadResult != null && !TextUtils.isEmpty(uploadResult.videoCover)) {
-                        videoCover = uploadResult.videoCover;
-                    }
-                    if (uploadResult != null && !TextUtils.isEmpty(uploadResult.accessUrl)) {
-                        url = uploadResult.accessUrl;
-                    }
                     Logger.d("UploadBySignature CosManager uploadVideoByPrimaryKey videoCover = " + videoCover + ", videoUrl = " + url + ", uuid = " + bean.uuid);
                     uploadCallback.onSuccess(bean.uuid, videoCover, url);
                 }
@@ -863,6 +863,12 @@ public class CosUploadManager {
                 pathRule = normalizePath(pathPrefix);
             } else {
                 pathRule = replaceParams(cosUploadPathRule.getPath(), gameUserInfo, businessType);
+                if (TextUtils.isEmpty(pathRule) || pathRule.contains(leftBrace) || pathRule.contains(rightBrace)) {
+                    if (downloadUrlCallback != null) {
+                        downloadUrlCallback.onFail(-501, "getDownloadUrl onFail. pathRule = " + pathRule);
+                    }
+                    return;
+                }
             }
 
             String url = buildUrl(cosUploadPathRule.getCdnHost(), pathRule + "/" + customFileName);
