@@ -41,9 +41,17 @@ class SaveFileTask implements Runnable {
                 FileUtils.deleteFile(tempFile);
             }
             FileOutputStream fos = new FileOutputStream(tempFile);
-            fos.write(bytes, 0, bytes.length);
-            fos.flush();
-            StreamUtil.close(fos);
+            boolean written = false;
+            try {
+                fos.write(bytes, 0, bytes.length);
+                fos.flush();
+                written = true;
+            } finally {
+                StreamUtil.close(fos);
+                if (!written) {
+                    FileUtils.deleteFile(tempFile);
+                }
+            }
             File newFile = new File(targetFile.getParentFile(), fileName);
             // An existing file with the final name is deleted, so the rename replaces it.
             if (newFile.exists()) {
