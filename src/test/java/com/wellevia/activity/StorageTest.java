@@ -161,6 +161,37 @@ public class StorageTest {
         assertEquals("face-bytes", bytes[0] instanceof byte[] ? new String((byte[]) bytes[0], StandardCharsets.UTF_8) : bytes[0]);
     }
 
+    @Test
+    public void multiImageUploadWithAnItemWithoutPathStillAnswers() throws Exception {
+        localserver.LocalBackend.start();
+        android.app.Activity activity = org.robolectric.Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        ActivitySDK.getInstance().init(activity, new ActivityConfig.Builder().addSignInfo("10001", "local-app-key").build());
+        ActivitySDK.getInstance().setGameUserInfo(activity, new com.wellevia.activity.models.GameUserInfo.Builder()
+                .setUid("u5").setToken("tok").build());
+        java.io.File picked = new java.io.File(activity.getCacheDir(), "picked.png");
+        java.nio.file.Files.write(picked.toPath(), "pick-bytes".getBytes(StandardCharsets.UTF_8));
+        java.util.List<com.wellevia.activity.media.bean.MediasInfo> medias = new java.util.ArrayList<>();
+        medias.add(new com.wellevia.activity.media.bean.MediasInfo(picked.getAbsolutePath(), 0, com.wellevia.activity.media.scanner.MediaType.IMAGE, 1, 1));
+        medias.add(new com.wellevia.activity.media.bean.MediasInfo("", 0, com.wellevia.activity.media.scanner.MediaType.IMAGE, 1, 1));
+        final Object[] out = new Object[1];
+        com.wellevia.activity.cos.UploadAndDownloadManager.getInstance().uploadMultiImage(activity, medias,
+                new com.wellevia.activity.cos.callback.ICosSelectImgUploadParamCallback() {
+                    @Override
+                    public void onSuccess(String[] urls, String[] extendJsons) {
+                        out[0] = urls;
+                    }
+
+                    @Override
+                    public void onFail(int code, String msg) {
+                        out[0] = "fail " + code + " " + msg;
+                    }
+                });
+        waitFor(out);
+        ActivitySDK.getInstance().release();
+        assertTrue(String.valueOf(out[0]), out[0] instanceof String[]);
+        assertTrue(((String[]) out[0])[0].contains("/u5/"));
+    }
+
     private static String upload(android.app.Activity activity, String uid) throws InterruptedException {
         ActivitySDK.getInstance().setGameUserInfo(activity, new com.wellevia.activity.models.GameUserInfo.Builder()
                 .setUid(uid).setToken("tok").build());

@@ -594,6 +594,19 @@ public class UploadAndDownloadManager {
         final AtomicInteger timeInteger = new AtomicInteger(initialValue);
         final String[] urls = new String[mediasInfoList.size()];
         final String[] extendJsons = new String[mediasInfoList.size()];
+        int pathCount = 0;
+        for (MediasInfo mediasInfo : mediasInfoList) {
+            if (!TextUtils.isEmpty(mediasInfo.getPath())) {
+                pathCount++;
+            }
+        }
+        final int expectedCount = pathCount;
+        if (expectedCount == 0) {
+            if (callback != null) {
+                callback.onFail(-502, "cancel.");
+            }
+            return;
+        }
         for (int i = 0; i < mediasInfoList.size(); i++) {
             Logger.d("UploadAndDownloadManager uploadMultiImage i = " + i);
             // Items with an empty path are not uploaded and leave their slot unfilled.
@@ -621,8 +634,8 @@ public class UploadAndDownloadManager {
                         urls[index] = resultUrl;
                         extendJsons[index] = jsonCallback;
                         timeInteger.incrementAndGet();
-                        // The combined success fires once the counter reaches the list size.
-                        if (timeInteger.get() == mediasInfoList.size()) {
+                        // The combined success fires once the counter reaches the number of items with a path.
+                        if (timeInteger.get() == expectedCount) {
                             if (callback != null) {
                                 callback.onSuccess(urls, extendJsons);
                             }
@@ -1736,18 +1749,18 @@ public class UploadAndDownloadManager {
             // apiType "photo". Without one, buildDownloadParam applies apiType "0".
             if (cosConfigManager != null && cosConfigManager.getPathRule(bean.businessType) != null) {
                 Logger.d("UploadAndDownloadManager mUploadBySignature getPath bean.businessType = " + bean.businessType);
-                param = buildDownloadParamFull(context, bucketAcl, bean.businessType, token, signature, bean.uniqueIdentifier,
+                param = buildDownloadParamFull(context, bucketAcl, bean.businessType, signature, token, bean.uniqueIdentifier,
                         cosConfigManager.getPathRule(bean.businessType).getSpamPicture(),
                         cosConfigManager.getPathRule(bean.businessType).getDefaultPicture(),
                         "photo");
             } else {
-                param = buildDownloadParam(context, bucketAcl, bean.businessType, token, signature, bean.uniqueIdentifier);
+                param = buildDownloadParam(context, bucketAcl, bean.businessType, signature, token, bean.uniqueIdentifier);
             }
             CosManager.getInstance().downloadBytes(context, param, resultUrl, cutRule, new DownloadTaskCallback( this, bean, finalUUID, context,  callback, isValid, countDownLatch,  key));
         } else if (!TextUtils.isEmpty(bean.businessType) && !TextUtils.isEmpty(bean.customFileName)
                 && GameUserInfoHolder.getInstance().getGameUserInfoBean(context) != null) {
             Logger.d("UploadAndDownloadManager downloadImageFromCos getDownloadUrl start. ");
-            cosConfigManager.getDownloadUrl(context, bean.businessType, bean.customFileName, bean.pathPrefix, new CosDownloadUrlCallback(this,  callback,  finalUUID,  bean,  context,  bucketAcl,  token,  signature,  cutRule,  key,  isValid,  countDownLatch));
+            cosConfigManager.getDownloadUrl(context, bean.businessType, bean.customFileName, bean.pathPrefix, new CosDownloadUrlCallback(this,  callback,  finalUUID,  bean,  context,  bucketAcl,  signature,  token,  cutRule,  key,  isValid,  countDownLatch));
         } else {
             Logger.d("UploadAndDownloadManager CosRequestQueue both url onFail");
             // The failure goes through callbackOnFailCountDown so a waiting latch is released,
