@@ -47,11 +47,14 @@ public class EmojiDataManager {
         Context context = SdkEnvironment.getInstance().getAppContext();
         File file = null;
         // Internal storage is used only when external storage is not mounted and is removable.
-        // Every other case uses the app's external files dir.
+        // Every other case uses the app's external files dir, or internal storage if that dir is unavailable.
         if (!Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()) && Environment.isExternalStorageRemovable()) {
             file = context.getFilesDir();
         } else {
             file = context.getExternalFilesDir(null);
+        }
+        if (file == null) {
+            file = context.getFilesDir();
         }
         return file.getPath();
     }
@@ -91,7 +94,7 @@ public class EmojiDataManager {
                 if (detail != null && !TextUtils.isEmpty(detail.zipName) && needDownloadEmoji(detail, i)) {
                     ThreadPool.execute(new DownloadTask(this, detail, timeInteger, emojiDataInfo));
                 } else {
-                    if (callback != null) {
+                    if (callback != null && detail != null) {
                         callback.onEmojiReady(toEmojiItem(detail));
                     }
                     incrementAndCheckAll(timeInteger, emojiDataInfo.items.size());
