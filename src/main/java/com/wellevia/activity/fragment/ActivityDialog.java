@@ -736,6 +736,9 @@ public class ActivityDialog extends BaseDialogFragment2 implements ActivityConta
 
         // 存在常驻对象时只清空并隐藏WebView，不销毁
         if (null != JsHandlerManager.getInstance().getKeepAliveHandler()) {
+            if (handler != null) {
+                handler.removeCallbacksAndMessages(null);
+            }
             if (null != getBrower() && getBrower().getWebView() != null) {
                 getBrower().getWebView().stopLoading();
                 getBrower().getWebView().loadUrl("about:blank");
