@@ -54,7 +54,7 @@ public class CustomActivityDialog extends Dialog {
     @Override
     public void onWindowFocusChanged(final boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
-        if (canTouchOutside) {
+        if (canTouchOutside && context instanceof Activity) {
             SdkEnvironment.getInstance().runOnMainThreadDelayed(new Runnable() {
                 @Override
                 public void run() {
