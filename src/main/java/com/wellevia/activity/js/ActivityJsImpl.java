@@ -944,6 +944,7 @@ final class ActivityJsImpl extends JsHandlerBase {
                             @Override
                             public void onResult(Bitmap result) {
                                 if (result == null) {
+                                    replyFailOnUi(callback);
                                     return;
                                 }
                                 String img = url;
@@ -981,12 +982,15 @@ final class ActivityJsImpl extends JsHandlerBase {
                                         }
                                     });
 
+                                } else {
+                                    replyFailOnUi(callback);
                                 }
                             }
 
                             @Override
                             public void onError(Throwable throwable) {
                                 Logger.e("savePhoto onError.");
+                                replyFailOnUi(callback);
                             }
                         });
                     }
@@ -1453,6 +1457,7 @@ final class ActivityJsImpl extends JsHandlerBase {
                         } catch (Exception e) {
                             Logger.e(e.toString());
                             callbackOnUi(callback, e.toString());
+                            return;
                         }
 
                         Logger.d("image = " + (file == null ? "null" : file.getAbsolutePath()));
@@ -1578,6 +1583,24 @@ final class ActivityJsImpl extends JsHandlerBase {
             @Override
             public void run() {
                 callback.onCallBack(message);
+            }
+        });
+    }
+
+    private void replyFailOnUi(final JsCallback callback) {
+        final JSONObject root = new JSONObject();
+        try {
+            root.put("code", -7);
+            root.put("message", "失败");
+        } catch (Exception e) {
+            Logger.e("json catch :" + e.getMessage());
+        }
+        runOnUi(new Runnable() {
+            @Override
+            public void run() {
+                if (callback != null) {
+                    callback.onCallBack(root.toString());
+                }
             }
         });
     }
@@ -1767,6 +1790,15 @@ final class ActivityJsImpl extends JsHandlerBase {
                 } catch (JSONException e2) {
                     Logger.e("json catch exception :" + e2.getMessage());
                 }
+                runOnUi(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (callback != null) {
+                            callback.onCallBack(json.toString());
+                        }
+                    }
+                });
+                return;
             }
         }
         Logger.d("webViewCapture save image. needCut = " + needCut + ", tmpBitmap = " + tmpBitmap);
