@@ -7,6 +7,7 @@ import com.wellevia.activity.ActivityContainer2;
 import com.wellevia.activity.utils.Logger;
 
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
@@ -15,7 +16,7 @@ import java.util.Map;
  * native-to-JS messages. A page may ask to be kept alive or to receive the back key.
  */
 public class JsHandlerManager {
-    private final Map<WebView, String> webViewIds = new HashMap<>();
+    private final Map<WebView, String> webViewIds = new LinkedHashMap<>();
     private final Map<String, JsHandlerBase> handlers = new HashMap<>();
     private String defaultWebViewId = "";
     private int counter = 0;
