@@ -60,6 +60,27 @@ public class JsBridgeTest {
     }
 
     @Test
+    public void pageAnswerToAMessageForAWebViewReachesTheListener() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        WebView webView = new WebView(activity);
+        WebViewBridgeManager.getInstance().init(webView, new ActivityConfig(), null);
+        final String[] answer = new String[1];
+        WebViewBridgeManager.getInstance().nativeToJsWithWebView("{\"type\":\"ask\"}", webView, new ActivitySDK.OnJsResponseListener() {
+            @Override
+            public void onJsResponse(String payLoad) {
+                answer[0] = payLoad;
+            }
+        });
+        String script = lastScript(webView);
+        String responseId = script.substring(script.lastIndexOf(",\"") + 2, script.lastIndexOf("\")"));
+
+        JsBridgeInterface bridge = (JsBridgeInterface) shadowOf(webView).getJavascriptInterface(JsBridgeInterface.NAME);
+        bridge.dispatch("{\"funcname\":\"jsResponse\",\"data\":{\"responseId\":\"" + responseId + "\",\"payload\":\"yes\"}}");
+        WebViewBridgeManager.getInstance().release(webView);
+        assertEquals("yes", answer[0]);
+    }
+
+    @Test
     public void customPageActionReachesTheAppAndItsAnswerThePage() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         final String[] payload = new String[1];

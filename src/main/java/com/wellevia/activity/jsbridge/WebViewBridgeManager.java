@@ -93,7 +93,7 @@ public class WebViewBridgeManager {
             String webViewIdFinal = JsHandlerManager.getInstance().getWebViewId(webView);
             JsBridgeCallbacks webViewBridge = mWebViewBridge.get(webViewIdFinal);
             if (webViewBridge != null) {
-                webViewBridge.sendToJs(msg);
+                webViewBridge.sendToJs(msg, responseListener);
                 return;
             }
         }
