@@ -42,8 +42,8 @@ public class ActivityResources {
         strings.put("wp_act_net_error_close", "Close the page");
         strings.put("wp_act_security_domain_tip", "Linked address is not a secure address, access is prohibited");
         strings.put("wp_act_domain_invalid", "Link is not valid");
-        strings.put("wp_act_web_first_page", "It\\'s already the first page.");
-        strings.put("wp_act_web_last_page", "It\\'s the last page.");
+        strings.put("wp_act_web_first_page", "It's already the first page.");
+        strings.put("wp_act_web_last_page", "It's the last page.");
 
         strings.put("wp_act_error_function_not_exist", "This function is not implemented");
         strings.put("wp_act_error_param", "The parameters are incorrect");
@@ -88,13 +88,13 @@ public class ActivityResources {
     }
 
     public static int getProgressBarColor(Context context) {
-        int color = -1;
+        int color = 0;
         try {
             color = ResourceUtils.getColor(context, "wp_act_net_progress_bar");
         } catch (Exception e) {
         }
-        // Any value below 1, including the -1 left by a failed lookup, selects the built-in color.
-        if (color < 1) {
+        // A value of 0, including the 0 left by a failed lookup, selects the built-in color.
+        if (color == 0) {
             color = Color.parseColor("#5a90d4");
         }
         return color;
@@ -141,12 +141,12 @@ public class ActivityResources {
     }
 
     public static int getNetErrorTipColor(Context context) {
-        int color = -1;
+        int color = 0;
         try {
             color = ResourceUtils.getColor(context, "wp_act_net_error_tip");
         } catch (Exception ex) {
         }
-        if (color < 1) {
+        if (color == 0) {
             color = Color.parseColor("#767676");
         }
         return color;
