@@ -185,10 +185,10 @@ public class DebugLogUploader {
         }
         String uuid = UUID.randomUUID().toString();
         String fileName = "log_" + System.currentTimeMillis() + "_" + uuid + ".zip";
-        if (TextUtils.isEmpty(parentPath)) {
+        if (TextUtils.isEmpty(parentPath) && context.getExternalCacheDir() != null) {
             parentPath = context.getExternalCacheDir() + File.separator + "WpActivity";
         }
-        if (TextUtils.isEmpty(parentPath)) {
+        if (TextUtils.isEmpty(parentPath) && context.getExternalFilesDir("") != null) {
             parentPath = context.getExternalFilesDir("") + File.separator + "WpActivity";
         }
         FileUtils.makeDirs(new File(parentPath));
@@ -228,6 +228,7 @@ public class DebugLogUploader {
         } catch (Exception e) {
             Logger.e("zipLogAndUpload error:" + e.getMessage());
             FileUtils.deleteFile(new File(zipFilePath));
+            forwardError(DebugLogUploader.getInstance(), -502, "zipLogAndUpload error:" + e.getMessage(), callback);
         }
     }
 
