@@ -54,13 +54,16 @@ class LogPathCallback implements Callback<BaseHttpResponse<DebugLogUploadPathRul
                     } else {
                         message = "DebugLogUploadPathRule.LogPath is null.";
                         Logger.e(message);
-                        DebugLogUploader.forwardError(DebugLogUploader.getInstance(), response.body().getCode(), message, callback);
+                        DebugLogUploader.forwardError(DebugLogUploader.getInstance(), -502, message, callback);
                     }
                 } else {
                     message = "DebugLogUploadPathRule is null.";
                     Logger.e(message);
                     DebugLogUploader.forwardError(DebugLogUploader.getInstance(), response.body().getCode(), message, callback);
                 }
+            } else {
+                Logger.e("DebugLogUploadPathRule is null.");
+                DebugLogUploader.forwardError(DebugLogUploader.getInstance(), -502, "DebugLogUploadPathRule is null.", callback);
             }
         } else {
             DebugLogUploader.forwardError(DebugLogUploader.getInstance(), response.body().getCode(), response.body().getMessage(), callback);
