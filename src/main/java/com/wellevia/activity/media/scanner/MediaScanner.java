@@ -95,7 +95,7 @@ public class MediaScanner {
             // Every branch sorts by highest _ID first, so the first accepted row becomes the cover
             // of the "全部" folder.
             cursor = context.getContentResolver().query(FILES_URI, PROJECTION,
-                    buildMediaSelection(buildDurationSelection(0, 0), true), MEDIA_TYPE_ARGS, MediaStore.Files.FileColumns._ID + " DESC");
+                    buildMediaSelection(buildDurationSelection(0, 0), isContainGif), MEDIA_TYPE_ARGS, MediaStore.Files.FileColumns._ID + " DESC");
         } else if (mediaType == MediaType.IMAGE) {
             // Image queries take no duration or maxSize limit. Only zero-byte rows and,
             // optionally, GIFs are excluded.
@@ -127,7 +127,7 @@ public class MediaScanner {
      * @return
      */
     public final String buildMediaSelection(String selection, boolean duplicationFilter) {
-        final String unduplicatedCondition = duplicationFilter ? "" : " AND mime_type!='images/gif'";
+        final String unduplicatedCondition = duplicationFilter ? "" : " AND mime_type!='image/gif'";
         // SQL AND binds tighter than OR, so this reads "(type1 [gif filter]) OR (type2 AND
         // selection)". The outer size check then applies to both types.
         return "(" + MediaStore.Files.FileColumns.MEDIA_TYPE + "=?"
@@ -205,6 +205,7 @@ public class MediaScanner {
             public void run() {
                 MediaType mediaType  = mediaOptions.mMediaType;
                 boolean isContainGif  = mediaOptions.isContainGif;
+                synchronized (MediaScanner.this) {
                 // Limits are overwritten only when positive, so values from an earlier scan stay
                 // in effect when these options give 0 or less.
                 if(mediaOptions.videoLimitDuration>0)
@@ -214,6 +215,7 @@ public class MediaScanner {
                 // This runs inside the Runnable, so the callback fires on that thread rather than
                 // on the caller's.
                 MediaScanner.this.doScan(context, mediaType, isContainGif, callback);
+                }
             }
         });
     }
