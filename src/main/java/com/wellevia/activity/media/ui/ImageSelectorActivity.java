@@ -268,9 +268,9 @@ public class ImageSelectorActivity extends Activity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // A null Intent leaves the picker open with its selection. Any result carrying data is
-        // taken as the crop output.
-        if (data != null) {
+        // A null Intent or a result other than OK leaves the picker open with its selection. An OK
+        // result carrying data is taken as the crop output.
+        if (resultCode == RESULT_OK && data != null) {
             String fileCroppedPath = MediaPathUtils.resolvePath(activity, CropImage.a(data).g());
             ((MediasInfo) adapter.getSelected().get(0)).setCropPath(fileCroppedPath);
             if (listener != null) {
