@@ -15,14 +15,17 @@ import com.wellevia.activity.media.MediaPicker;
 import com.wellevia.activity.media.bean.MediasInfo;
 import com.wellevia.activity.media.scanner.MediaType;
 import com.wellevia.activity.media.ui.ImageSelectorActivity;
+import com.wellevia.activity.media.ui.VideoPreviewActivity;
 import com.wellevia.activity.utils.ResourceUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /** The media picker as the storage and page upload code opens it. */
@@ -54,5 +57,25 @@ public class PickerTest {
 
         assertEquals(null, result[0]);
         assertTrue(picker.isFinishing());
+    }
+
+    @Test
+    public void selectingAVideoAlreadyPickedSendsItOnce() {
+        MediasInfo video = new MediasInfo("/sdcard/DCIM/clip.mp4", 3000, MediaType.VIDEO, 640, 360);
+        ArrayList<MediasInfo> picked = new ArrayList<>();
+        picked.add(video);
+        final List<?>[] sent = new List<?>[1];
+        VideoPreviewActivity.setCallback(new VideoPreviewActivity.SelectionListener() {
+            @Override
+            public void onSelected(List list, boolean ok) {
+                sent[0] = list;
+            }
+        });
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoPreviewActivity.class)
+                .putExtra("videoInfo", video).putExtra("videoList", picked);
+        VideoPreviewActivity preview = Robolectric.buildActivity(VideoPreviewActivity.class, intent).setup().get();
+        preview.findViewById(ResourceUtils.getId(preview, "wp_video_select")).performClick();
+
+        assertEquals(1, sent[0].size());
     }
 }

@@ -120,7 +120,7 @@ public class VideoPreviewActivity extends Activity {
     }
 
     private void bindClickListeners() {
-        // Sends the list with the current item appended and ok=true. Without a callback, the list
+        // Sends the list with the current item appended if absent and ok=true. Without a callback, the list
         // is left untouched and the screen only closes.
         selectButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -129,7 +129,9 @@ public class VideoPreviewActivity extends Activity {
                     if (mediaList == null) {
                         mediaList = new ArrayList();
                     }
-                    mediaList.add(mediaInfo);
+                    if (!mediaList.contains(mediaInfo)) {
+                        mediaList.add(mediaInfo);
+                    }
                     callback.onSelected(mediaList, true);
                 }
                 finish();
