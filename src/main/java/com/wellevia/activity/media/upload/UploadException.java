@@ -1,8 +1,8 @@
 package com.wellevia.activity.media.upload;
 
 /**
- * The superclass constructor is not given the message or the cause. As a result, getMessage() and
- * getCause() return null, and realException appears only in toString().
+ * The superclass constructor is given the message and the cause. As a result, getMessage() and
+ * getCause() return errorMsg and realException.
  */
 public final class UploadException extends Exception {
 
@@ -11,6 +11,7 @@ public final class UploadException extends Exception {
 	private Throwable realException;
 
 	public UploadException(int errorCode, String errorMsg, Throwable realException) {
+		super(errorMsg, realException);
 		this.errorCode = errorCode;
 		this.errorMsg = errorMsg;
 		this.realException = realException;
