@@ -23,6 +23,8 @@ public class GameUserInfoHolder {
 
     private JSONObject mGameUserInfo;
 
+    private String mEncToken;
+
     /**
      * 值为空或为"null"时不写入
      *
@@ -133,8 +135,13 @@ public class GameUserInfoHolder {
         // Errors are caught as well as exceptions, so a failure in encryption never stops the
         // save. In that case the plain token is kept.
         try {
-            token = new PrimeKit().primekitWebtokenEncrypt(gameUserInfo.token, SdkEnvironment.getInstance().getAppSecret());
-            Logger.d("saveGameUserInfo encToken created");
+            if (gameUserInfo.token == null || !gameUserInfo.token.equals(mEncToken)) {
+                token = new PrimeKit().primekitWebtokenEncrypt(gameUserInfo.token, SdkEnvironment.getInstance().getAppSecret());
+                if (!TextUtils.isEmpty(token)) {
+                    mEncToken = token;
+                }
+                Logger.d("saveGameUserInfo encToken created");
+            }
         } catch (Exception e) {
             Logger.e("saveGameUserInfo primeKit exception" + e.getMessage());
         } catch (Error err) {
