@@ -16,6 +16,7 @@ import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.io.UnsupportedEncodingException;
@@ -172,8 +173,10 @@ public class AsyncHttpEngine {
      */
     public AsyncHttpEngine addHeader(String key, String value) {
         // This adds to any existing value instead of replacing it. A null connection from a failed
-        // constructor throws NullPointerException here.
-        connection.addRequestProperty(key, value);
+        // constructor is skipped here; execute() then reports the error.
+        if (connection != null) {
+            connection.addRequestProperty(key, value);
+        }
         return this;
     }
 
@@ -230,33 +233,35 @@ public class AsyncHttpEngine {
             File file = new File(pair.second);
 
             FileInputStream input = new FileInputStream(file);
+            try {
+                writeString(outputStream, "--" + boundary + "\r\n");
+                String fieldName = "pic" + (i + 1);
+                if (pair.first != null) {
+                    fieldName = pair.first;
+                }
+                String fileType = getImageExtension(pair.second);
+                // Generate a random filename
+                String fileName = UUID.randomUUID().toString() + (fileType.startsWith(".") ? "" : ".") + fileType;
+                writeString(outputStream, "Content-Disposition: form-data; name=\""
+                        + fieldName + "\"; filename=\"" + fileName + "\"\r\n");
+                writeString(outputStream, "\r\n");
 
-            writeString(outputStream, "--" + boundary + "\r\n");
-            String fieldName = "pic" + (i + 1);
-            if (pair.first != null) {
-                fieldName = pair.first;
-            }
-            String fileType = getImageExtension(pair.second);
-            // Generate a random filename
-            String fileName = UUID.randomUUID().toString() + "." + fileType;
-            writeString(outputStream, "Content-Disposition: form-data; name=\""
-                    + fieldName + "\"; filename=\"" + fileName + "\"\r\n");
-            writeString(outputStream, "\r\n");
-
-            // Sending a file
-            final byte[] bytes = new byte[8192];
-            int n;
-            while ((n = input.read(bytes)) != -1) {
-                outputStream.write(bytes, 0, n);
+                // Sending a file
+                final byte[] bytes = new byte[8192];
+                int n;
+                while ((n = input.read(bytes)) != -1) {
+                    outputStream.write(bytes, 0, n);
+                    outputStream.flush();
+                    // The byte count is cumulative across every file in this request.
+                    final long uploadedBytes = this.uploadedBytes += n;
+                    progressTracker.notifyProgress(uploadedBytes);
+                }
                 outputStream.flush();
-                // The byte count is cumulative across every file in this request.
-                final long uploadedBytes = this.uploadedBytes += n;
-                progressTracker.notifyProgress(uploadedBytes);
+                outputStream.writeBytes("\r\n");
+                outputStream.flush();
+            } finally {
+                input.close();
             }
-            outputStream.flush();
-            outputStream.writeBytes("\r\n");
-            outputStream.flush();
-            input.close();
         }
     }
 
@@ -296,6 +301,15 @@ public class AsyncHttpEngine {
      *
      */
     private void performRequest() {
+        if (connection == null) {
+            postToMain(new Runnable() {
+                @Override
+                public void run() {
+                    callback.onError(new IOException("Connection could not be created"));
+                }
+            });
+            return;
+        }
         // Everything before the try runs outside it. An exception in this logging or in
         // measureFiles propagates on the pool thread and never reaches the callback.
         Logger.d("FairyHttpEngine Http request %s sent:%s", connection.getRequestMethod(), connection.getURL().toString());
@@ -312,6 +326,9 @@ public class AsyncHttpEngine {
         progressTracker.measureFiles(filePaths);
         try {
             if (files.size() > 0 || textParts.size() > 0) {
+                if ("POST".equals(connection.getRequestMethod())) {
+                    textParts.addAll(params);
+                }
                 String boundary = generateBoundary();
                 connection.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
 
@@ -330,7 +347,8 @@ public class AsyncHttpEngine {
 
             Logger.d("mData.size():" + params.size());
             // Params are written into the body only for POST.
-            if (params.size() > 0 && "POST".equals(connection.getRequestMethod())) {
+            if (params.size() > 0 && files.isEmpty() && textParts.isEmpty()
+                    && "POST".equals(connection.getRequestMethod())) {
                 connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
 
                 DataOutputStream outputStream = new DataOutputStream(connection.getOutputStream());
@@ -451,15 +469,25 @@ public class AsyncHttpEngine {
     public static void loadImage(String imageUrl, ResultCallback callback) {
         try {
             HttpURLConnection conn = (HttpURLConnection) new URL(imageUrl).openConnection();
-            conn.setRequestProperty("Connection", "Keep-Alive");
-            int responseCode = conn.getResponseCode();
-            Logger.d("FairyHttpEngine [" + imageUrl + " request responseCode]", Integer.valueOf(responseCode));
-            if (responseCode == HttpURLConnection.HTTP_OK) {
-                // Gets the bitmap data of the image.
-                Bitmap bitmap = BitmapFactory.decodeStream(conn.getInputStream());
-                if (bitmap != null) {
-                    callback.onResult(bitmap);
+            try {
+                conn.setRequestProperty("Connection", "Keep-Alive");
+                int responseCode = conn.getResponseCode();
+                Logger.d("FairyHttpEngine [" + imageUrl + " request responseCode]", Integer.valueOf(responseCode));
+                if (responseCode == HttpURLConnection.HTTP_OK) {
+                    // Gets the bitmap data of the image.
+                    InputStream in = conn.getInputStream();
+                    Bitmap bitmap;
+                    try {
+                        bitmap = BitmapFactory.decodeStream(in);
+                    } finally {
+                        in.close();
+                    }
+                    if (bitmap != null) {
+                        callback.onResult(bitmap);
+                    }
                 }
+            } finally {
+                conn.disconnect();
             }
         } catch (IOException e) {
             Logger.e("requestImg IOException e =" + e.getMessage());
