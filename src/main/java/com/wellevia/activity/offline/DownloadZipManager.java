@@ -8,6 +8,7 @@ import com.wellevia.activity.utils.FileSizeUtil;
 import com.wellevia.activity.utils.HashUtils;
 import com.wellevia.activity.utils.Logger;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -79,6 +80,9 @@ public class DownloadZipManager {
             return "";
         }
 
+        HttpURLConnection connect = null;
+        InputStream inputStream = null;
+        FileOutputStream outputStream = null;
         try {
             // An empty md5 returns "" before the cache or network is touched, since nothing could
             // be verified.
@@ -96,9 +100,9 @@ public class DownloadZipManager {
                 }
             }
             URL url = new URL(path);
-            HttpURLConnection connect = (HttpURLConnection) url.openConnection();
+            connect = (HttpURLConnection) url.openConnection();
 
-            InputStream inputStream = connect.getInputStream();
+            inputStream = connect.getInputStream();
             File file = new File(filePath);
 
             Logger.d("DownloadZipManager Download file=" + file.getAbsolutePath());
@@ -113,7 +117,7 @@ public class DownloadZipManager {
                 Logger.e("DownloadZipManager created download file failed.");
                 return "";
             }
-            FileOutputStream outputStream = new FileOutputStream(file);
+            outputStream = new FileOutputStream(file);
             byte[] bytes = new byte[1024];
             int len;
             long fileSize = connect.getContentLength();
@@ -147,6 +151,22 @@ public class DownloadZipManager {
         } catch (Exception e) {
             Logger.e("DownloadZipManager onDownLoadFail exception msg = " + e.getMessage());
             return "";
+        } finally {
+            closeQuietly(inputStream);
+            closeQuietly(outputStream);
+            if (connect != null) {
+                connect.disconnect();
+            }
+        }
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable == null) {
+            return;
+        }
+        try {
+            closeable.close();
+        } catch (Exception ignored) {
         }
     }
 
