@@ -84,7 +84,7 @@ public class NewOfflineManager {
     public String loadLocalFolderFile(String preLoadUrl, String htmlLocalFile, String loadFileUrl) {
         Logger.d("loadLocalFolderFile preSuffix =" + preLoadUrl + ", htmlLocalFile = " + htmlLocalFile + ", loadFileUrl = " + loadFileUrl);
         if (htmlLocalFile.startsWith("file://")) {
-            String folderAbsPath = htmlLocalFile.substring(0, htmlLocalFile.lastIndexOf("/") + 1);
+            String folderAbsPath = htmlLocalFile.substring("file://".length(), htmlLocalFile.lastIndexOf("/") + 1);
             String folderRelativeUrl = loadFileUrl.replace(preLoadUrl, "");
             File findFile = new File(folderAbsPath + File.separator + folderRelativeUrl);
             // The containment check comes before exists(), so a relative part such as "../x" that
@@ -120,16 +120,18 @@ public class NewOfflineManager {
         runAsync(new Runnable() {
             @Override
             public void run() {
+                HttpURLConnection httpUrl = null;
+                BufferedReader in = null;
                 try {
                     String request_url = DomainManager.getInstance().getBoardMaterialHost() + "/activities/sdk/sdkaccelerate.json";
                     URL url = new URL(request_url);
-                    HttpURLConnection httpUrl = (HttpURLConnection) url.openConnection();
+                    httpUrl = (HttpURLConnection) url.openConnection();
                     httpUrl.setRequestProperty("Connection", "Keep-Alive");
                     int requestCode = httpUrl.getResponseCode();
                     Logger.e("NewOfflineManager  [" + request_url + " request responseCode] code : " + requestCode);
 
                     // 读取返回内容
-                    BufferedReader in = new BufferedReader(new InputStreamReader(httpUrl.getInputStream()));
+                    in = new BufferedReader(new InputStreamReader(httpUrl.getInputStream()));
                     String line;
                     StringBuilder stringBuilder = new StringBuilder();
                     while ((line = in.readLine()) != null) {
@@ -169,6 +171,16 @@ public class NewOfflineManager {
                     Logger.d("NewOfflineManager init IOException. e.msg = " + e.getMessage());
                 } catch (Exception e) {
                     Logger.d("NewOfflineManager init Exception. e.msg = " + e.getMessage());
+                } finally {
+                    if (in != null) {
+                        try {
+                            in.close();
+                        } catch (IOException ignored) {
+                        }
+                    }
+                    if (httpUrl != null) {
+                        httpUrl.disconnect();
+                    }
                 }
             }
         });
