@@ -7,8 +7,10 @@ import com.wellevia.activity.utils.FileSizeUtil;
 import com.wellevia.activity.utils.HashUtils;
 import com.wellevia.activity.utils.Logger;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.math.BigDecimal;
 import java.net.HttpURLConnection;
@@ -45,11 +47,14 @@ public class OfflineManager {
      * as a failure with its message.
      */
     public void download(String path, String localPath, String md5, OnDownloadListener callback) {
+        HttpURLConnection connect = null;
+        InputStream inputStream = null;
+        FileOutputStream outputStream = null;
         try {
             URL url = new URL(path);
-            HttpURLConnection connect = (HttpURLConnection) url.openConnection();
+            connect = (HttpURLConnection) url.openConnection();
 
-            InputStream inputStream = connect.getInputStream();
+            inputStream = connect.getInputStream();
             File file = new File(localPath);
 
             Logger.d("OfflineManager Download file=" + file.getAbsolutePath());
@@ -72,7 +77,7 @@ public class OfflineManager {
             }
             // FileOutputStream truncates an existing file, so a previous download at localPath is
             // overwritten.
-            FileOutputStream outputStream = new FileOutputStream(file);
+            outputStream = new FileOutputStream(file);
             byte[] bytes = new byte[1024];
             int len;
             long fileSize = connect.getContentLength();
@@ -84,9 +89,9 @@ public class OfflineManager {
                 // Example: 51200 of 204800 bytes gives 25.00 after rounding to two places.
                 BigDecimal percent = BigDecimal.valueOf(currentSize * 100.0 / fileSize);
                 percent = percent.setScale(2, BigDecimal.ROUND_HALF_UP);
-                // The first chunk and every 50th after it report progress. With a 1024-byte buffer
-                // that is at most every 51200 bytes.
-                if (count % 50 == 0) {
+                // When the size is known, the first chunk and every 50th after it report progress.
+                // With a 1024-byte buffer that is at most every 51200 bytes.
+                if (count % 50 == 0 && fileSize > 0) {
                     Logger.d("OfflineManager Progress：" + percent.doubleValue() + " currentSize: " + FileSizeUtil.formatSize(currentSize) + " fileSize: " + FileSizeUtil.formatSize(fileSize));
                     if (callback != null) {
                         callback.onDownLoadProgress(percent.doubleValue());
@@ -116,6 +121,21 @@ public class OfflineManager {
             Logger.e("downLoad Exception e =" + e.getMessage());
             if (callback != null) {
                 callback.onDownLoadFail(e.getMessage());
+            }
+        } finally {
+            closeQuietly(inputStream);
+            closeQuietly(outputStream);
+            if (connect != null) {
+                connect.disconnect();
+            }
+        }
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable != null) {
+            try {
+                closeable.close();
+            } catch (IOException ignored) {
             }
         }
     }
