@@ -432,7 +432,9 @@ public class AlbumAPI {
                                 Logger.d("onSuccess mediaInfoList = " + mediaInfoList);
                                 // An empty or null selection is reported as -502, not as success.
                                 if (mediaInfoList != null && mediaInfoList.size() > 0) {
-                                    callback.onSuccess(mediaInfoList);
+                                    if (callback != null) {
+                                        callback.onSuccess(mediaInfoList);
+                                    }
                                 } else {
                                     if (callback != null) {
                                         callback.onFail(-502, "media info is empty.");
@@ -551,21 +553,34 @@ public class AlbumAPI {
                                         byte[] bytes;
                                         try {
                                             Logger.d("openAlbumSingle compressPath: " + compressPath);
+                                            if (TextUtils.isEmpty(compressPath)) {
+                                                throw new IOException("compress image failed.");
+                                            }
                                             bytes = FileUtils.readFileToBytes(compressPath);
                                             // When compression is on, the compressed file is
                                             // returned instead of the selected file.
-                                            callback.onSuccess(new SingleMediaInfo(compressPath, bytes));
+                                            if (callback != null) {
+                                                callback.onSuccess(new SingleMediaInfo(compressPath, bytes));
+                                            }
                                         } catch (IOException e) {
                                             Logger.e("openAlbumSingle file2byteArray: " + e.getMessage());
+                                            if (callback != null) {
+                                                callback.onFail(-502, "compress image failed.");
+                                            }
                                         }
                                     } else {
                                         //未设置直接返回
                                         try {
                                             Logger.d("openAlbumSingle path: " + showPath);
                                             byte[] bytes1 = FileUtils.readFileToBytes(showPath);
-                                            callback.onSuccess(new SingleMediaInfo(showPath, bytes1));
+                                            if (callback != null) {
+                                                callback.onSuccess(new SingleMediaInfo(showPath, bytes1));
+                                            }
                                         } catch (IOException e) {
                                             Logger.e("openAlbumSingle file2byteArray: " + e.getMessage());
+                                            if (callback != null) {
+                                                callback.onFail(-502, "read image failed.");
+                                            }
                                         }
                                     }
                                 } else {
