@@ -525,6 +525,9 @@ public class ChatInputPanel {
         // Reuses the handle view created in layoutPanel, so its bottom margin follows the new bar
         // height.
         layoutEmotionPanel(mLayoutInfo.panelWidthPx, mLayoutInfo.handleView);
+        mContainer.requestLayout();
+        mLayoutInfo.handleView.requestLayout();
+        mVoiceTips.requestLayout();
     }
 
     public void bindPanel(Activity activity) {
