@@ -143,8 +143,9 @@ public class SoftKeyboardHelper {
             public void onGlobalLayout() {
                 Rect r = new Rect();
                 root.getWindowVisibleDisplayFrame(r);
-                int height = root.getRootView().getHeight() - r.bottom;
-                boolean showing = height > root.getRootView().getHeight() / 5;
+                int screenHeight = root.getResources().getDisplayMetrics().heightPixels;
+                int height = screenHeight - r.bottom;
+                boolean showing = height > screenHeight / 5;
                 if (showing != keyboardShowing) keyboardChanged(showing, showing ? height : 0);
             }
         });
