@@ -19,6 +19,8 @@ public class AudioPlayerController {
 
     private AudioPlayerInfoBean playerInfo;
 
+    private Float pendingRate;
+
     private IAudioPlayerListener playerListener;
 
     private WPVodChildPlayer vodPlayer;
@@ -63,6 +65,10 @@ public class AudioPlayerController {
         // earlier carries over to the next track.
         if (playerInfo == null) {
             playerInfo = new AudioPlayerInfoBean.Builder().audioInfo(audioInfo).build();
+            if (pendingRate != null) {
+                playerInfo.setRate(pendingRate);
+                pendingRate = null;
+            }
         } else {
             playerInfo.setAudioInfo(audioInfo);
         }
@@ -170,9 +176,10 @@ public class AudioPlayerController {
                     if (null != getPlayerListener()) {
                         getPlayerListener().playLoadingEnd();
                     }
-                    // resume() is issued every time loading ends, so a pause made while loading is
-                    // followed by a resume.
-                    resume();
+                    // resume() is issued when loading ends, unless the user paused while loading.
+                    if (getPlayerInfo() == null || getPlayerInfo().getPlayState() != 1) {
+                        resume();
+                    }
                 } else if (event == 2006) {
                     // 播放结束，调用 TXVodPlayer 中的 stopPlay 方法结束播放
                     if (null != getPlayerListener() && getPlayerInfo() != null) {
@@ -224,6 +231,8 @@ public class AudioPlayerController {
         if (playerInfo != null) {
             // Storing the rate in the bean lets the next startPlay apply it again.
             playerInfo.setRate(rate);
+        } else {
+            pendingRate = rate;
         }
         if (vodPlayer != null) {
             vodPlayer.setRate(rate);
