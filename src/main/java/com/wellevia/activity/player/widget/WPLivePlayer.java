@@ -20,6 +20,7 @@ public class WPLivePlayer extends FrameLayout {
     private int volume = 100;
     private boolean mute;
     private boolean playing;
+    private MediaPlayer mediaPlayer;
 
     public WPLivePlayer(Context context) {
         super(context);
@@ -28,6 +29,7 @@ public class WPLivePlayer extends FrameLayout {
         videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override
             public void onPrepared(MediaPlayer mp) {
+                mediaPlayer = mp;
                 applyVolume(mp);
                 if (listener != null) listener.onPlay();
             }
@@ -88,6 +90,7 @@ public class WPLivePlayer extends FrameLayout {
 
     public void stopPlay() {
         videoView.stopPlayback();
+        mediaPlayer = null;
         playing = false;
         if (listener != null) listener.onStop();
     }
@@ -99,6 +102,7 @@ public class WPLivePlayer extends FrameLayout {
 
     public void setVolume(int volume) {
         this.volume = Math.max(0, Math.min(100, volume));
+        if (mediaPlayer != null) applyVolume(mediaPlayer);
     }
 
     public int getVolume() {
@@ -107,6 +111,7 @@ public class WPLivePlayer extends FrameLayout {
 
     public void setMute(boolean mute) {
         this.mute = mute;
+        if (mediaPlayer != null) applyVolume(mediaPlayer);
     }
 
     public boolean isMute() {
