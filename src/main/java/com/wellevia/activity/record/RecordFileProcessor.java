@@ -40,8 +40,8 @@ public class RecordFileProcessor {
     private static int getVideoFrameRate(String videoPath) {
         // Returns KEY_FRAME_RATE from the first video track that declares it. Returns 0 when no
         // video track has the key or the file cannot be read, and callers treat 0 as "unknown".
+        MediaExtractor extractor = new MediaExtractor();
         try {
-            MediaExtractor extractor = new MediaExtractor();
             extractor.setDataSource(videoPath);
 
             // A video track without the frame-rate key does not end the search; later tracks are
@@ -61,6 +61,7 @@ public class RecordFileProcessor {
             extractor.release();
         } catch (Exception e) {
             Logger.e("getVideoFrameRate failed: " + e.getMessage());
+            extractor.release();
         }
         return 0;
     }
@@ -109,10 +110,10 @@ public class RecordFileProcessor {
                     + frameRate + ", startTime = " + recordScreenConfig.getStartTime());
 
             // Extract video information using MediaMetadataRetriever
+            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             try {
                 // Thumbnail work has its own try, so a failure loses only the thumbnail fields;
                 // size, frame rate and start time set above are kept.
-                MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                 retriever.setDataSource(videoFile.getAbsolutePath());
 
                 // Get the first sync frame for thumbnail
@@ -182,6 +183,10 @@ public class RecordFileProcessor {
                 retriever.release();
             } catch (Exception e) {
                 Logger.e("[generateRecordScreenResult] Failed to retrieve video info: " + e.getMessage());
+                try {
+                    retriever.release();
+                } catch (Exception ignored) {
+                }
             }
         }
 
@@ -323,12 +328,15 @@ public class RecordFileProcessor {
 
         // VIDEO
         MediaExtractor videoExtractor = new MediaExtractor();
-        // An open failure is only logged here and is not reported to the listener.
+        MediaExtractor audioExtractor = new MediaExtractor();
+        try {
+        // An open failure is logged here and passed on to the caller.
         try {
             videoExtractor.setDataSource(inputVideoFile);
         } catch (IOException e) {
             Logger.e("error creating video extractor: " + e.getMessage());
             e.printStackTrace();
+            throw e;
         }
         Logger.d(inputVideoFile + " track count: " + videoExtractor.getTrackCount());
         // All tracks must be added before mediaMuxer.start(); MediaMuxer rejects addTrack after
@@ -341,12 +349,12 @@ public class RecordFileProcessor {
         }
 
         // AUDIO
-        MediaExtractor audioExtractor = new MediaExtractor();
         try {
             audioExtractor.setDataSource(inputAudioFile);
         } catch (IOException e) {
             Logger.e("error creating audio extractor: " + e.getMessage());
             e.printStackTrace();
+            throw e;
         }
         Logger.d(inputAudioFile + " audio track count: " + audioExtractor.getTrackCount());
         for (int i = 0; i < audioExtractor.getTrackCount(); i++) {
@@ -392,6 +400,12 @@ public class RecordFileProcessor {
         // it.
         mediaMuxer.stop();
         mediaMuxer.release();
+        } catch (IOException | RuntimeException e) {
+            videoExtractor.release();
+            audioExtractor.release();
+            mediaMuxer.release();
+            throw e;
+        }
         File outputFileMix = new File(outputMixFile);
         // Both temporary inputs are deleted before the output is checked, so a failed mix leaves
         // neither input behind.
