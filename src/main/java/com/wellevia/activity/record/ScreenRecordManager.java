@@ -109,6 +109,7 @@ public class ScreenRecordManager {
                     recordService.startRecord();
                 } catch (Exception e) {
                     Logger.e("startRecording exception = " + e.getMessage());
+                    MediaProjection failedProjection = mediaProjection;
                     // Release the service state after a failed start.
                     try {
                         recordService.stopForegroundCompat();
@@ -117,6 +118,19 @@ public class ScreenRecordManager {
                     } catch (Exception e2) {
                         Logger.e("startRecording exception1 = " + e2.getMessage());
                     }
+                    if (failedProjection != null) {
+                        failedProjection.stop();
+                    }
+                    mediaProjection = null;
+                    if (bindingInProgress && activity != null) {
+                        try {
+                            activity.unbindService(serviceConnection);
+                        } catch (Exception e3) {
+                            Logger.e("startRecording unbindService error. msg = " + e3.getMessage());
+                        }
+                    }
+                    bindingInProgress = false;
+                    recordService = null;
                     Logger.e("startRecording exception" + e.getMessage());
                     if (listener != null) {
                         listener.onFail(-502,
@@ -150,9 +164,9 @@ public class ScreenRecordManager {
                         Logger.d("mRecordService exist.");
                         if (recordService != null) {
                             recordService.startForegroundNotification();
+                            mediaProjection = mediaProjectionManager.getMediaProjection(resultCode, intent);
+                            startRecordingAfterDelay();
                         }
-                        mediaProjection = mediaProjectionManager.getMediaProjection(resultCode, intent);
-                        startRecordingAfterDelay();
                     }
                 } else if (listener != null) {
                     listener.onFail(-502,
