@@ -122,6 +122,8 @@ public class ScreenRecorder {
             }
             mediaProjection.stop();
             mediaRecorder.reset();
+            mediaRecorder.release();
+            mediaRecorder = null;
         }
     }
 
