@@ -3,6 +3,7 @@ package com.wellevia.activity.utils;
 import android.content.ContentValues;
 import android.content.Context;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.text.TextUtils;
@@ -27,12 +28,22 @@ public class AlbumSaver {
         ContentValues values = new ContentValues();
         values.put(MediaStore.MediaColumns.DISPLAY_NAME, file.getName());
         values.put(MediaStore.MediaColumns.MIME_TYPE, mime);
-        values.put(MediaStore.MediaColumns.RELATIVE_PATH, folder);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+            values.put(MediaStore.MediaColumns.RELATIVE_PATH, folder);
+        } else {
+            values.put(MediaStore.MediaColumns.DATA,
+                    new File(Environment.getExternalStoragePublicDirectory(folder), file.getName()).getAbsolutePath());
+        }
+        Uri uri = null;
         try {
-            Uri uri = context.getContentResolver().insert(collection, values);
+            uri = context.getContentResolver().insert(collection, values);
             if (uri == null) return false;
             try (InputStream in = new FileInputStream(file); OutputStream out = context.getContentResolver().openOutputStream(uri)) {
-                if (out == null) return false;
+                if (out == null) {
+                    context.getContentResolver().delete(uri, null, null);
+                    uri = null;
+                    return false;
+                }
                 byte[] buf = new byte[8192];
                 int n;
                 while ((n = in.read(buf)) > 0) out.write(buf, 0, n);
@@ -40,6 +51,12 @@ public class AlbumSaver {
             return true;
         } catch (Exception e) {
             Logger.e("saveToGallery " + e.getMessage());
+            if (uri != null) {
+                try {
+                    context.getContentResolver().delete(uri, null, null);
+                } catch (Exception ignored) {
+                }
+            }
             return false;
         }
     }
