@@ -28,6 +28,7 @@ public class MediaPathUtils {
             } catch (Exception e) {
                 Logger.d("getPath " + e.getMessage());
             }
+            return null;
         }
         return uri.getPath();
     }
