@@ -68,6 +68,7 @@ public class LiveManager {
     public void createLivePlayer(ActivityContainer2 container, VideoPlayerInfo param, final JsCallback callback){
         Activity currentActivity = container.getCurrentActivity();
         WPLivePlayer player = new WPLivePlayer(currentActivity);
+        WeakReference previousRef = playerRef;
         playerRef = new WeakReference<>(player);
         // Current time in milliseconds as text. The forwarder is built with it before attaching,
         // so its events carry this id even if attaching fails.
@@ -102,6 +103,7 @@ public class LiveManager {
             }
         } else {
             // 创建失败
+            playerRef = previousRef;
             errData = new JSONObject();
             try {
                 errData.put("code", -8);
