@@ -124,4 +124,18 @@ public class LiveAndVodTest {
         LivePlayerApi.closeLive(null, callback);
         assertEquals(0, new JSONObject(reply[0]).getJSONObject("result").length());
     }
+
+    @Test
+    public void createWithoutALiveWebViewRepliesTheFailure() throws Exception {
+        final String[] reply = new String[1];
+        LivePlayerApi.createVideoPlayer(null, new VideoPlayerInfo(new BaseInfo(
+                "{\"funcname\":\"createVideoPlayer\",\"data\":{\"url\":\"http://127.0.0.1:18580/live/a.m3u8\"}}")),
+                new JsCallback() {
+                    @Override
+                    public void onCallBack(String s) {
+                        reply[0] = s;
+                    }
+                });
+        assertEquals(-1, new JSONObject(reply[0]).getInt("code"));
+    }
 }

@@ -33,7 +33,7 @@ public class LivePlayerApi {
                 errData.put("code", -1);
                 errData.put("message", "构建View的Context 为空，没有打开直播的Webview");
                 errData.put("result", errRes);
-                callback.onCallBack(errRes.toString());
+                callback.onCallBack(errData.toString());
             } catch (JSONException e) {
                 Logger.e("createVideoPlayer canPlay e = " + e.getMessage());
             }
