@@ -94,6 +94,7 @@ public class LiveState {
             if (liveShowViewRef != null && liveShowViewRef.get() != null) {
                 Logger.d("LIVE_SHOW_VIEW exist.");
                 if (LiveState.config.halfScreen != config.halfScreen) {
+                    halfScreen = config.halfScreen;
                     ((LiveShowView) liveShowViewRef.get()).OnUpdateInfo(config.getLiveUrl(), playerScreenPercent, config.halfScreen, false, false);
                 }
                 // Replaced only after the comparison above, which needs the old halfScreen value.
@@ -115,6 +116,7 @@ public class LiveState {
                 // Re-adopts a view that the page still holds although the weak reference was lost.
                 liveShowViewRef = new WeakReference<>((LiveShowView) existView);
                 if (LiveState.config.halfScreen != config.halfScreen) {
+                    halfScreen = config.halfScreen;
                     ((LiveShowView) liveShowViewRef.get()).OnUpdateInfo(config.getLiveUrl(), playerScreenPercent, config.halfScreen, false, false);
                 }
                 LiveState.config = config;
@@ -136,12 +138,14 @@ public class LiveState {
         halfScreen = config.halfScreen;
         LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         if (inflater != null) {
+            View oldContainerView = containerView;
             containerView = inflater.inflate(ResourceUtils.getLayout(getContext(), "wp_act_layout_video_live_web"), null);
             if (containerView != null) {
                 // Runs after the new config is stored and with clearConfig false, so it tears down
                 // the previous view, web view id and player without losing the new config. It must
                 // come before liveShowViewRef is reassigned.
                 closeLiveShowView(false);
+                detachContainer(oldContainerView);
                 LiveShowView liveShowView = containerView.findViewById(ResourceUtils.getId(getContext(), "gamediyview"));
                 liveShowViewRef = new WeakReference(liveShowView);
                 if (liveShowViewRef.get() != null) {
@@ -151,6 +155,9 @@ public class LiveState {
                     containerView.post(new Runnable() {
                         @Override
                         public void run() {
+                            if (LiveState.liveShowViewRef == null || LiveState.liveShowViewRef.get() == null) {
+                                return;
+                            }
                             liveWebViewId = JsHandlerManager.getInstance().getWebViewId((
                                     ((LiveShowView) LiveState.liveShowViewRef.get()).getLiveWebView()));
                             Logger.d("openLiveShowView mLiveWebViewId = " + liveWebViewId);
@@ -388,6 +395,14 @@ public class LiveState {
 
     public static void closeLiveShow() {
         closeLiveShowView(true);
+        detachContainer(containerView);
+        containerView = null;
+    }
+
+    private static void detachContainer(View view) {
+        if (view != null && view.getParent() instanceof ViewGroup) {
+            ((ViewGroup) view.getParent()).removeView(view);
+        }
     }
 
     public static void setCanDrag(boolean canDrag) {
@@ -517,7 +532,7 @@ public class LiveState {
             LiveShowView liveShowView = (LiveShowView) liveShowViewRef.get();
             if (liveShowView != null) {
                 liveShowView.setVisibility(View.GONE);
-                PlayerController.getInstance().resumeLivePlayer(true);
+                PlayerController.getInstance().pauseLivePlayer(true);
             }
         }
     }
