@@ -9,6 +9,7 @@ import android.os.Build;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.RenderProcessGoneDetail;
 import android.webkit.WebChromeClient;
 import android.webkit.WebResourceError;
@@ -73,8 +74,11 @@ public class VodWebViewContainer extends RelativeLayout implements NetErrorLayou
 
     @Override
     public void onReload() {
-        // The overlay that calls this exists only after the WebView client reported an error, so
-        // mWebView is already set by then.
+        // The overlay that calls this exists only after the WebView client reported an error.
+        // mWebView is null after its renderer was lost, until onUpdateInfo looks it up again.
+        if (mWebView == null) {
+            return;
+        }
         mWebView.reload();
     }
 
@@ -194,6 +198,20 @@ public class VodWebViewContainer extends RelativeLayout implements NetErrorLayou
                     // didCrash and rendererPriorityAtExit exist only from API 26.
                     if(detail != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         Logger.d("VodWebViewContainer onRenderProcessGone didCrash = " + detail.didCrash() + ", detail.rendererPriorityAtExit = " + detail.rendererPriorityAtExit());
+                    }
+
+                    ViewGroup parent = (ViewGroup) view.getParent();
+                    if (parent != null) {
+                        int index = parent.indexOfChild(view);
+                        ViewGroup.LayoutParams lp = view.getLayoutParams();
+                        parent.removeView(view);
+                        WebView fresh = new WebView(view.getContext());
+                        fresh.setId(view.getId());
+                        parent.addView(fresh, index, lp);
+                    }
+                    view.destroy();
+                    if (mWebView == view) {
+                        mWebView = null;
                     }
 
                     return true;
