@@ -178,7 +178,7 @@ class BrowserNavBar extends RelativeLayout implements View.OnClickListener {
 
         int size = ActivityStateManager.getInstance().dpToPx(context, 2);
 
-        progressBar = new ProgressBar(context, null, android.R.style.Widget_ProgressBar_Horizontal);
+        progressBar = new ProgressBar(context, null, android.R.attr.progressBarStyleHorizontal);
         if (determinate) {
             // The bar is 2 dp thick: full width in a row, full height in a column.
             progressParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, size);
