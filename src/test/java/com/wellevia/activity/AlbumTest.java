@@ -30,7 +30,9 @@ import com.wellevia.activity.media.crop.CropStandInActivity;
 import com.wellevia.album.AlbumManager;
 import com.wellevia.album.CropRatio;
 import com.wellevia.album.OnCropCallback;
+import com.wellevia.album.bean.MediaFolder;
 import com.wellevia.album.bean.MediaInfo;
+import com.wellevia.album.bean.MediaType;
 import com.wellevia.album.core.MediaScanner;
 import com.wellevia.album.core.PickerOptions;
 import com.wellevia.album.ui.AlbumCropActivity;
@@ -41,6 +43,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
@@ -50,6 +53,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.util.ArrayList;
 import java.util.List;
 
 /** The album API's picker as the app opens it. */
@@ -170,5 +174,31 @@ public class AlbumTest {
         assertEquals(30, cropped.getWidth());
         assertEquals(30, cropped.getHeight());
         assertTrue(album.isFinishing());
+    }
+
+    @Test
+    public void scanStillAnswersWhenAMediaRowHasNoPath() throws Exception {
+        final MatrixCursor rows = new MatrixCursor(MediaScanner.getProjection());
+        rows.addRow(new Object[]{1, null, "image/png", 60, 60, 0, 100L});
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new ContentProvider() {
+            public boolean onCreate() { return true; }
+            public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return rows; }
+            public String getType(Uri u) { return null; }
+            public Uri insert(Uri u, ContentValues v) { return null; }
+            public int delete(Uri u, String s, String[] a) { return 0; }
+            public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
+        });
+        final Object[] out = new Object[1];
+        MediaScanner.loadMedia(RuntimeEnvironment.getApplication(), MediaType.IMAGE, true, 0, Long.MAX_VALUE, null,
+                new MediaScanner.ResultCallback() {
+                    @Override
+                    public void onFoldersLoaded(ArrayList<MediaFolder> folders) {
+                        out[0] = folders;
+                    }
+                });
+        for (long end = System.currentTimeMillis() + 5000; out[0] == null && System.currentTimeMillis() < end; ) {
+            Thread.sleep(20);
+        }
+        assertNotNull(out[0]);
     }
 }

@@ -231,12 +231,13 @@ public abstract class MediaScanner {
                                 allFolder.images = allImages;
                             }
                         }
-                        callback.onFoldersLoaded(folders);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        folders.clear();
                     } finally {
                         cursor.close();
                     }
+                    callback.onFoldersLoaded(folders);
                 } else {
                     // A null cursor still reports, with an empty list.
                     callback.onFoldersLoaded(folders);
