@@ -23,6 +23,8 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
 
+import androidx.core.content.FileProvider;
+
 import com.wellevia.activity.bean.open.AlbumBean;
 import com.wellevia.activity.open.callback.IOpenAlbumCallback;
 import com.wellevia.activity.open.sub.AlbumAPI;
@@ -46,6 +48,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowLooper;
@@ -53,8 +56,10 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 /** The album API's picker as the app opens it. */
 @RunWith(RobolectricTestRunner.class)
@@ -62,8 +67,12 @@ import java.util.List;
 public class AlbumTest {
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         ActivitySDK.getInstance().release();
+        // FileProvider keeps its roots in a static map, and every test gets a new data folder.
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
     }
 
     @Test
@@ -200,5 +209,37 @@ public class AlbumTest {
             Thread.sleep(20);
         }
         assertNotNull(out[0]);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void photoTakenWhileTheScreenWasRecreatedIsDelivered() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        final Object[] out = new Object[1];
+        AlbumManager.doCamera().setUseCrop(false).setOnCropCallback(new OnCropCallback() {
+            @Override
+            public void onSuccess(MediaInfo info) {
+                out[0] = info;
+            }
+
+            @Override
+            public void onFail(int code, String msg) {
+                out[0] = code;
+            }
+        }).start(activity);
+        ActivityController<AlbumCropActivity> controller = Robolectric.buildActivity(AlbumCropActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup();
+        ShadowActivity.IntentForResult capture = shadowOf(controller.get()).getNextStartedActivityForResult();
+
+        // The screen rotates while the camera app is open; then the camera app answers.
+        controller.recreate();
+        Uri output = capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (OutputStream os = controller.get().getContentResolver().openOutputStream(output)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, os);
+        }
+        shadowOf(controller.get()).receiveResult(capture.intent, Activity.RESULT_OK, null);
+
+        assertTrue(out[0] instanceof MediaInfo);
+        assertEquals(40, ((MediaInfo) out[0]).width);
     }
 }

@@ -40,6 +40,11 @@ public class AlbumCropActivity extends AlbumBaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        String saved = savedInstanceState == null ? null : savedInstanceState.getString("album_camera_photo");
+        if (!TextUtils.isEmpty(saved)) {
+            photo = new File(saved);
+            return;
+        }
         String path = getIntent().getStringExtra("key_crop_path");
         if (!TextUtils.isEmpty(path)) {
             photo = new File(path);
@@ -55,6 +60,12 @@ public class AlbumCropActivity extends AlbumBaseActivity {
         } catch (Exception e) {
             fail(-503, "no camera app.");
         }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (photo != null) outState.putString("album_camera_photo", photo.getPath());
     }
 
     private void crop() {
