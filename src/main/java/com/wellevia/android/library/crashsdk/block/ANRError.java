@@ -22,7 +22,10 @@ public final class ANRError extends Error {
 
     public static ANRError New(String message, String prefix, boolean allowParallel) {
         final Thread mainThread = Looper.getMainLooper().getThread();
-        Map<Thread, StackTraceElement[]> others = new TreeMap<>((t1, t2) -> t2.getName().compareTo(t1.getName()));
+        Map<Thread, StackTraceElement[]> others = new TreeMap<>((t1, t2) -> {
+            int byName = t2.getName().compareTo(t1.getName());
+            return byName != 0 ? byName : Long.compare(t2.getId(), t1.getId());
+        });
         for (Map.Entry<Thread, StackTraceElement[]> entry : Thread.getAllStackTraces().entrySet()) {
             Thread thread = entry.getKey();
             if (thread == mainThread || !thread.getName().startsWith(prefix)) {
