@@ -114,9 +114,13 @@ public final class BlockCrashHandler extends AbstractCrashHandler {
             }
             FileOutputStream fos = new FileOutputStream(crashFile);
             PrintWriter pw = new PrintWriter(fos);
-            // The stack trace of the block error is the whole content of the crash file.
-            throwable.printStackTrace(pw);
-            pw.flush();
+            try {
+                // The stack trace of the block error is the whole content of the crash file.
+                throwable.printStackTrace(pw);
+                pw.flush();
+            } finally {
+                pw.close();
+            }
             b = true;
         } catch (IOException ex) {
             ex.printStackTrace();

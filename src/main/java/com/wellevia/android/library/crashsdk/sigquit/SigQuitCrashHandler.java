@@ -111,8 +111,12 @@ public class SigQuitCrashHandler extends AbstractCrashHandler {
             // afterwards.
             FileOutputStream outputStream = new FileOutputStream(crashFile);
             PrintWriter printWriter = new PrintWriter(outputStream);
-            throwable.printStackTrace(printWriter);
-            printWriter.flush();
+            try {
+                throwable.printStackTrace(printWriter);
+                printWriter.flush();
+            } finally {
+                printWriter.close();
+            }
 
             recordSucceed = true;
         } catch (IOException e) {
