@@ -46,7 +46,7 @@ public class ANRTracer implements BlockListener {
     public ANRTracer() {
     }
 
-    public ANRTracer addListener(BlockListener listener) {
+    public synchronized ANRTracer addListener(BlockListener listener) {
         if (listeners == null) {
             listeners = new ArrayList<>();
         }
@@ -105,7 +105,7 @@ public class ANRTracer implements BlockListener {
         }
     }
 
-    public void removeListener(BlockListener listener) {
+    public synchronized void removeListener(BlockListener listener) {
         if (listeners == null || listener == null) return;
         if (listeners.contains(listener)) {
             listeners.remove(listener);
@@ -114,9 +114,11 @@ public class ANRTracer implements BlockListener {
 
     public void stop() {
         // 清除注册的监听器列表。
-        if (listeners != null) {
-            listeners.clear();
-            listeners = null;
+        synchronized (this) {
+            if (listeners != null) {
+                listeners.clear();
+                listeners = null;
+            }
         }
 
         if (tracers == null) {
