@@ -61,7 +61,9 @@ public class ChoreographerTracer extends Tracer implements Choreographer.FrameCa
     public void stop() {
         super.stop();
         Choreographer.getInstance().removeFrameCallback(this);
+        frameScheduled = false;
         handler.removeCallbacksAndMessages(null);
+        handler.getLooper().quit();
     }
 
     @Override
