@@ -42,7 +42,9 @@ public class LooperPrinterTracer extends Tracer implements Printer {
         super.start();
         // The timeout is handled on a worker thread so it can still fire while the main thread is
         // stuck.
-        handler = new WorkerThread("ANRLooperPrinter").getHandler();
+        if (handler == null) {
+            handler = new WorkerThread("ANRLooperPrinter").getHandler();
+        }
         // The main looper holds one printer, so this replaces any printer already set. Looper
         // prints once before and once after each message.
         Looper.getMainLooper().setMessageLogging(this);
@@ -51,6 +53,10 @@ public class LooperPrinterTracer extends Tracer implements Printer {
     @Override
     public void stop() {
         super.stop();
+        Looper.getMainLooper().setMessageLogging(null);
+        if (handler != null) {
+            handler.removeCallbacks(timeoutRunnable);
+        }
     }
 
     public final void postTimeout() {
