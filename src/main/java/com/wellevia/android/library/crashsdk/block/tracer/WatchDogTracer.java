@@ -15,7 +15,7 @@ public final class WatchDogTracer extends Tracer implements Runnable {
 
     public static Logger2 logger = Logger2.newLogger("ANRWatchDog");
 
-    public ThreadBlockChecker checker;
+    public volatile ThreadBlockChecker checker;
 
     public final Handler handler = new Handler(Looper.getMainLooper());
 
@@ -41,7 +41,9 @@ public final class WatchDogTracer extends Tracer implements Runnable {
 
     @Override
     public void run() {
-        while (running) {
+        // Each polling thread keeps the checker it was started with and ends once start() replaces it.
+        final ThreadBlockChecker checker = this.checker;
+        while (running && checker == this.checker) {
             ANRError error = null;
             // Read before checker.start(), so it reflects whether the previous round's probe is
             // still pending.
@@ -81,7 +83,7 @@ public final class WatchDogTracer extends Tracer implements Runnable {
             logger.debug("blockTime:" + blockTime);
             // For example, 5200 >= 5000 is reported.
             if (blockTime >= timeoutMs) {
-                if (!running) {
+                if (!running || checker != this.checker) {
                     continue;
                 }
                 // UI 线程卡死了。
