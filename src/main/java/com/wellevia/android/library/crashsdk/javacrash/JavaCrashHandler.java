@@ -89,8 +89,12 @@ public final class JavaCrashHandler extends AbstractCrashHandler {
             // An existing file is truncated, and the stack trace is written from the start.
             FileOutputStream fos = new FileOutputStream(crashFile);
             PrintWriter pw = new PrintWriter(fos);
-            throwable.printStackTrace(pw);
-            pw.flush();
+            try {
+                throwable.printStackTrace(pw);
+                pw.flush();
+            } finally {
+                pw.close();
+            }
         } catch (IOException e) {
             e.printStackTrace();
             //record crash failure
