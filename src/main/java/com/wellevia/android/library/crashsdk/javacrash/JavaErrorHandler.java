@@ -69,6 +69,8 @@ public final class JavaErrorHandler implements Thread.UncaughtExceptionHandler {
             return;
         }
         // The previous handler gets the original exception, not the JavaError.
-        previousHandler.uncaughtException(t, ex);
+        if (previousHandler != null) {
+            previousHandler.uncaughtException(t, ex);
+        }
     }
 }
