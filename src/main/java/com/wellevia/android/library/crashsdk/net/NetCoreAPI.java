@@ -375,6 +375,7 @@ public enum NetCoreAPI {
                     throw new IOException("/Trace.Unexpected response " + json2.getMessage());
                 }
             } else {
+                response.close();
                 throw new IOException("/Trace.Unexpected code " + response.message());
             }
         } catch (Throwable throwable) {
@@ -423,6 +424,7 @@ public enum NetCoreAPI {
         } else if (!response.isSuccessful()) {
             errorCode = 300;
             msg = "request failed, code=" + response.code() + ",message=" + response.message();
+            response.close();
         } else if (response.body() != null) {
             try {
                 String responseStr = response.body().string();
@@ -587,6 +589,7 @@ public enum NetCoreAPI {
 
             @Override
             public void onResponse(Call call, Response response) {
+                response.close();
                 // The dump counts as uploaded only when both response checks pass. Otherwise the
                 // result is only logged, and neither attach nor the callback runs.
                 if (response.isSuccessful() && response.header("x-cos-trace-id") == null) {
@@ -755,6 +758,7 @@ public enum NetCoreAPI {
 
             @Override
             public void onResponse(Call call, Response response) {
+                response.close();
                 String json;
                 // Unlike the dump upload, both outcomes end in attach. The server always gets a
                 // state: kNormal with the extra file URL, or kBadUpload with the code.
