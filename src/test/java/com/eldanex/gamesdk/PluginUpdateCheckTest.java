@@ -65,18 +65,7 @@ public class PluginUpdateCheckTest {
         CloudGameService service = SdkTestSupport.installed();
         List<Integer> codes = SdkTestSupport.updateCodes(service);
         PluginUpdateChecker checker = checkedOnce(service);
-        PluginUpdateBean bean = new PluginUpdateBean();
-        bean.id = "task-1";
-        bean.systemType = 1;
-        bean.status = 1;
-        bean.baseVersionCode = 2016000;
-        bean.tenantId = "tenant-test";
-        bean.gamePackageName = service.application.getPackageName();
-        bean.packageEnv = "test";
-        bean.sdkUpdatePackage = new PluginUpdatePackage();
-        bean.sdkUpdatePackage.versionCode = 2016005;
-        bean.sdkUpdatePackage.patchPackageUrl = "http://127.0.0.1:1/hdiff_archive_2016005.patch";
-        bean.sdkUpdatePackage.fullPackageUrl = "http://127.0.0.1:1/wl_game_2016005.apk";
+        PluginUpdateBean bean = task(service, "task-1", 2016005);
         new PluginUpdateListCallback(checker, reporter(service), service.application, service.pluginHost.gameHandle)
                 .handleVersionList(Collections.singletonList(bean));
         SdkTestSupport.waitFor(() -> codes.contains(273));
