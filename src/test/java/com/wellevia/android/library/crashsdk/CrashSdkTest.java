@@ -37,6 +37,9 @@ import java.util.concurrent.atomic.AtomicReference;
 import com.wellevia.android.library.crashsdk.open.UserStrategy;
 
 import localserver.LocalBackend;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 
@@ -143,6 +146,27 @@ public class CrashSdkTest {
             assertEquals(103, init());
             resetState();
             assertEquals(200, initAt(server, "{\"code\":5,\"message\":\"bad app\"}"));
+        } finally {
+            server.shutdown();
+        }
+    }
+
+    @Test
+    public void retriedServerErrorReachesTheCallerReadable() throws Exception {
+        MockWebServer server = new MockWebServer();
+        server.start();
+        try {
+            server.enqueue(new MockResponse().setResponseCode(500).setBody("busy"));
+            server.enqueue(new MockResponse().setResponseCode(500).setBody("busy"));
+            NetCoreAPI.INSTANCE.initNet(server.url("/").toString().replaceAll("/$", ""), NetCoreAPI.Net.NET_MAINLAND);
+            // The trace client, with its single retry; on the main thread the retry does not wait.
+            Field field = NetCoreAPI.class.getDeclaredField("mOkHttpTraceClient");
+            field.setAccessible(true);
+            Response response = ((OkHttpClient) field.get(NetCoreAPI.INSTANCE))
+                    .newCall(new Request.Builder().url(server.url("/crash/v2/trace")).build()).execute();
+            assertEquals(500, response.code());
+            assertEquals("busy", response.body().string());
+            assertEquals(2, server.getRequestCount());
         } finally {
             server.shutdown();
         }

@@ -8,8 +8,8 @@ import okhttp3.Response;
 import com.wellevia.android.library.crashsdk.log.Logger2;
 
 import java.io.IOException;
-import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Retries a request whose URL is found by isInUrlBase when the first attempt fails or returns a
@@ -18,7 +18,7 @@ import java.util.Map;
 public final class RetryInterceptor implements Interceptor {
     public static Logger2 logger = Logger2.newLogger("CrashSDK.NetCoreAPI");
 
-    public Map<Request, Integer> retryCounts = new HashMap<Request, Integer>();
+    public Map<Request, Integer> retryCounts = new ConcurrentHashMap<Request, Integer>();
     public int maxRetries;
 
     public RetryInterceptor(int maxRetries) {
@@ -55,34 +55,39 @@ public final class RetryInterceptor implements Interceptor {
 
         //开启重试
         retryCounts.put(request, 0);
+        int retryCount = 0;
         response = null;
         IOException exception = null;
 
         logger.debug("APP-RETRY start：" + request);
 
         //执行重试流程，非主线程时按指数退避等待
-        while (retryCounts.get(request) < maxRetries) {
-            retryCounts.put(request, retryCounts.get(request) + 1);
+        while (retryCount < maxRetries) {
+            retryCount++;
+            retryCounts.put(request, retryCount);
 
             try {
                 if (Looper.myLooper() != Looper.getMainLooper()) {
                     // Waits 2^n seconds before retry n: 2 s, 4 s, then 8 s, so maxRetries = 3 adds
                     // up to 14 s. Retries on the main thread do not wait.
-                    Thread.sleep((long) (1000 * Math.pow(2, retryCounts.get(request))));
+                    Thread.sleep((long) (1000 * Math.pow(2, retryCount)));
                 }
             } catch (InterruptedException ex) {
                 ex.printStackTrace();
+                Thread.currentThread().interrupt();
+                break;
             }
 
             try {
                 response = chain.proceed(request);
 
-                if (response.isSuccessful()) {
+                if (response.isSuccessful() || retryCount >= maxRetries) {
                     break;
                 }
 
                 //关闭当前返回的 response
                 response.close();
+                response = null;
 
             } catch (IOException ex) {
                 exception = ex;
