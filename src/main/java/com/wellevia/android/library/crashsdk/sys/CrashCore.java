@@ -131,6 +131,7 @@ public enum CrashCore {
               CrashCore.this.mCrashHandlers.add(sigQuitCrashHandler);
               sigQuitCrashHandler.isUploaded();
             } else {
+              nativeCrashHandler.upload();
               sInitState = InitState.FAILED;
               callbackInMainThread(listener, 1, "init native crash monitor failed");
               return;
@@ -206,7 +207,9 @@ public enum CrashCore {
     // the raw string, and a null or empty string is returned unchanged.
     if (this.sExtraInfoMap != null && !this.sExtraInfoMap.isEmpty()) {
       try {
-        return new Moshi.Builder().build().adapter(Map.class).toJson(this.sExtraInfoMap);
+        synchronized (this.sExtraInfoMap) {
+          return new Moshi.Builder().build().adapter(Map.class).toJson(this.sExtraInfoMap);
+        }
       } catch (Exception unused) {
         return "";
       }
