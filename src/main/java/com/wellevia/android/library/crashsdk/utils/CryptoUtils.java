@@ -31,12 +31,15 @@ public class CryptoUtils {
         try {
             MessageDigest digest = MessageDigest.getInstance("MD5");
             FileInputStream fis = new FileInputStream(file);
-            byte[] buffer = new byte[8192];
-            int len;
-            while ((len = fis.read(buffer)) != -1) {
-                digest.update(buffer, 0, len);
+            try {
+                byte[] buffer = new byte[8192];
+                int len;
+                while ((len = fis.read(buffer)) != -1) {
+                    digest.update(buffer, 0, len);
+                }
+            } finally {
+                fis.close();
             }
-            fis.close();
             return CryptoUtils.toHexString(digest.digest());
         } catch (Exception e) {
             e.printStackTrace();
