@@ -40,16 +40,22 @@ public class DateUtils {
         if (TextUtils.isEmpty(dateTime)) {
             date = new Date();
         } else {
-            date = DATE_TIME_FORMAT.parse(dateTime);
+            synchronized (DATE_TIME_FORMAT) {
+                date = DATE_TIME_FORMAT.parse(dateTime);
+            }
         }
         if (date != null) {
-            return COMPACT_FORMAT.format(date);
+            synchronized (COMPACT_FORMAT) {
+                return COMPACT_FORMAT.format(date);
+            }
         }
         return null;
     }
 
     public static String formatDateTime(Date date) {
-        return DATE_TIME_FORMAT.format(date);
+        synchronized (DATE_TIME_FORMAT) {
+            return DATE_TIME_FORMAT.format(date);
+        }
     }
 
     public static String getCurrentCompact() {
@@ -57,6 +63,8 @@ public class DateUtils {
     }
 
     public static String formatCompact(Date date) {
-        return COMPACT_FORMAT.format(date);
+        synchronized (COMPACT_FORMAT) {
+            return COMPACT_FORMAT.format(date);
+        }
     }
 }
