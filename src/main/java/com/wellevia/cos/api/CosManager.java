@@ -32,6 +32,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
+import java.util.concurrent.FutureTask;
 
 /**
  * The storage client. An upload PUTs the file to the upload address the rule gave
@@ -267,7 +268,7 @@ public class CosManager {
             return "";
         }
         final String taskId = UUID.randomUUID().toString();
-        Future<?> f = executor.submit(new Runnable() {
+        final FutureTask<Void> f = new FutureTask<>(new Runnable() {
             @Override
             public void run() {
                 HttpURLConnection conn = null;
@@ -283,6 +284,7 @@ public class CosManager {
                         return;
                     }
                     final byte[] bytes = readAll(conn.getInputStream());
+                    if (Thread.currentThread().isInterrupted()) return;
                     if (filePath == null) {
                         main.post(new Runnable() {
                             @Override
@@ -310,8 +312,9 @@ public class CosManager {
                     downloads.remove(taskId);
                 }
             }
-        });
+        }, null);
         downloads.put(taskId, f);
+        executor.execute(f);
         return taskId;
     }
 
