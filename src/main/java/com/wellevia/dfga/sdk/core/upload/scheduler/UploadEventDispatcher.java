@@ -51,14 +51,15 @@ public class UploadEventDispatcher extends Thread{
                 Logger.w(LOG_TAG, "EventProcessor uploadRequest: " + uploadRequest.getEventType());
 
                 switch (uploadRequest.getEventType()) {
-                    // The maintenance cases use continue, so they skip both scheduleNext and
-                    // complete().
+                    // The maintenance cases use continue, so they skip scheduleNext.
                     case REACHED_DB_FILE_LIMITATION:
                         DatabaseManager.getInstance().checkDbSize(context);
+                        uploadRequest.complete("finished");
                         continue;
                     case DELETE_OLDER_EVENTS:
                         long timeDaysAgo = DateUtils.getDaysAgoTime(7);
                         DatabaseManager.getInstance().deleteEventsBefore(context, timeDaysAgo);
+                        uploadRequest.complete("finished");
                         continue;
                     case CLIENT:
                         UploadEventManager.getInstance().uploadEvent(context, UploadEventManager.UploadEventType.DB_CLIENT_LOG, new Event());
@@ -81,14 +82,24 @@ public class UploadEventDispatcher extends Thread{
             } catch (final OutOfMemoryError e) {
                 Logger.w(LOG_TAG + "skip upload request because of OutOfMemoryError.");
                 if (uploadRequest != null) {
+                    scheduleNextAfterFailure(uploadRequest);
                     uploadRequest.complete("oom");
                 }
             } catch (final Throwable t) {
                 Logger.w(LOG_TAG + "skip upload request because of throwable: " + t.toString());
                 if (uploadRequest != null) {
+                    scheduleNextAfterFailure(uploadRequest);
                     uploadRequest.complete("throwable");
                 }
             }
+        }
+    }
+
+    private void scheduleNextAfterFailure(UploadRequest uploadRequest) {
+        try {
+            UploadStrategyManager.getInstance().scheduleNext(context, uploadRequest.getEventType());
+        } catch (Throwable t) {
+            Logger.w(LOG_TAG + "scheduleNext failed: " + t.toString());
         }
     }
 }
