@@ -58,7 +58,7 @@ public abstract class BaseEvent<T> implements Comparable<BaseEvent<T>> {
 
     private Object tag;
 
-    private boolean canceled = false;
+    private volatile boolean canceled = false;
 
     protected int priority = 2;
 

@@ -11,7 +11,7 @@ public class UploadRequest<T> implements Comparable<UploadRequest<T>> {
 
     public static final String TAG = "tag_request";
 
-    private boolean mCanceled = false;
+    private volatile boolean mCanceled = false;
 
     private EventType mEventType;
 
