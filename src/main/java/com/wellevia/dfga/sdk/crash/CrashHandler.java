@@ -83,15 +83,17 @@ public final class CrashHandler implements UncaughtExceptionHandler {
             extra.put("cpu_32", Arrays.asList(Build.SUPPORTED_32_BIT_ABIS).toString());
             extra.put("cpu_64", Arrays.asList(Build.SUPPORTED_64_BIT_ABIS).toString());
 
-            ActivityManager mActivityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-            final ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
-            mActivityManager.getMemoryInfo(memoryInfo);
-            extra.put("sysTotalMem", (memoryInfo.totalMem / 1024) + "kB");
-            extra.put("sysAvailMem", (memoryInfo.availMem / 1024) + "kB");
-            extra.put("sysThreshold", (memoryInfo.threshold / 1024) + "kB");
-            extra.put("sysLowMemory", String.valueOf(memoryInfo.lowMemory));
-            extra.put("maxMemoryClass", mActivityManager.getMemoryClass() + "M");
-            extra.put("maxLargeMemoryClass", mActivityManager.getLargeMemoryClass() + "M");
+            if (context != null) {
+                ActivityManager mActivityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+                final ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
+                mActivityManager.getMemoryInfo(memoryInfo);
+                extra.put("sysTotalMem", (memoryInfo.totalMem / 1024) + "kB");
+                extra.put("sysAvailMem", (memoryInfo.availMem / 1024) + "kB");
+                extra.put("sysThreshold", (memoryInfo.threshold / 1024) + "kB");
+                extra.put("sysLowMemory", String.valueOf(memoryInfo.lowMemory));
+                extra.put("maxMemoryClass", mActivityManager.getMemoryClass() + "M");
+                extra.put("maxLargeMemoryClass", mActivityManager.getLargeMemoryClass() + "M");
+            }
             extra.put("javaMaxMem", (Runtime.getRuntime().maxMemory() / 1024) + "kB");
             extra.put("javaFreeMem", (Runtime.getRuntime().freeMemory() / 1024) + "kB");
             extra.put("javaTotalMem", (Runtime.getRuntime().totalMemory() / 1024) + "kB");
