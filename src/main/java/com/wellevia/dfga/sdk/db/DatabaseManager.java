@@ -36,7 +36,7 @@ public class DatabaseManager {
      */
     private WeakReference<DatabaseHelper> dbHelperRef;
 
-    private boolean cleaning = false;
+    private volatile boolean cleaning = false;
 
     public static class SingletonHolder {
 
@@ -479,8 +479,11 @@ public class DatabaseManager {
             // The flag brackets the clear, so isCleaning reports it to other callers while it
             // runs.
             cleaning = true;
-            clearEvents(context);
-            cleaning = false;
+            try {
+                clearEvents(context);
+            } finally {
+                cleaning = false;
+            }
             Map<String, String> extras = new HashMap<>();
             extras.put("dbSize", String.valueOf(size));
             // The error is reported after the clear, with the count that triggered it.
