@@ -156,7 +156,7 @@ public final class DatabaseUtil {
         try {
             // IF EXISTS makes a missing table a no-op. Other errors are reported as 2006 and
             // swallowed.
-            database.execSQL("DROP TABLE IF EXISTS " + clazz.getSimpleName().toLowerCase());
+            database.execSQL("DROP TABLE IF EXISTS " + getTableName(clazz));
         } catch (Exception e) {
             Map<String, String> map = new HashMap<String, String>();
             map.put("class", DatabaseUtil.class.getName());
