@@ -9,6 +9,6 @@ import java.lang.annotation.Target;
  * Retained at runtime so AnnotationExclusionStrategy can find it by reflection.
  */
 @Retention(RetentionPolicy.RUNTIME)
-@Target({ElementType.FIELD, ElementType.METHOD})
+@Target({ElementType.TYPE, ElementType.FIELD, ElementType.METHOD})
 public @interface GsonExclude {
 }
