@@ -184,11 +184,11 @@ public class ChunkedByteArrayOutputStream extends OutputStream {
             startPos += readCnt;
             count += readCnt;
 
-            // Asking for just the current length makes ensureCapacity double the size, for example
-            // 1024, then 2048, then 4096.
+            // Asking for one byte past the count makes ensureCapacity double the size, for example
+            // 1024, then 2048, then 4096, and grows an empty first chunk to at least one byte.
             if (startPos == currentBuffer.length) {
                 // currentBuffer already full, need to expand
-                ensureCapacity(currentBuffer.length);
+                ensureCapacity(count + 1);
                 startPos = 0;
             }
             readCnt = in.read(currentBuffer, startPos, currentBuffer.length - startPos);
