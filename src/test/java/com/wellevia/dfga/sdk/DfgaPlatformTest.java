@@ -213,6 +213,15 @@ public class DfgaPlatformTest {
         }
     }
 
+    @Test
+    public void extraDeviceInfoWithADecimalFpsKeepsEveryEntry() {
+        Map<String, String> extra = new HashMap<>();
+        extra.put("FPS", "59.5");
+        extra.put("gpuTemp", "41");
+        DfgaPlatform.getInstance().addExtraDeviceInfo(app, extra);
+        assertTrue(com.wellevia.dfga.sdk.manager.DeviceBaseDataInfoManager.getInstance().collectBaseInfo(app).get("extra").contains("gpuTemp"));
+    }
+
     private void resetDeviceTimer(int seconds) throws InterruptedException {
         Thread t = new Thread(() -> com.wellevia.dfga.sdk.manager.DeviceBaseDataInfoManager.getInstance().resetTimer(app, seconds));
         t.start();

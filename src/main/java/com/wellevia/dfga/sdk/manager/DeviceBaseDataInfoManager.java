@@ -147,7 +147,7 @@ public class DeviceBaseDataInfoManager {
         //ios 应用总内存
         baseInfo.put("iammr", "NULL");
         //剩余电量
-        baseInfo.put("rtbatt", String.format(Locale.getDefault(), "%.4f", HardwareInfo.getBatteryLevel(context) / 100.0));
+        baseInfo.put("rtbatt", String.format(Locale.US, "%.4f", HardwareInfo.getBatteryLevel(context) / 100.0));
         //是否充电中
         baseInfo.put("chg", HardwareInfo.isCharging(context) ? "1" : "0");
         //电池温度
@@ -157,16 +157,16 @@ public class DeviceBaseDataInfoManager {
         //电池电流
         baseInfo.put("current", String.valueOf(HardwareInfo.getBatteryCurrent(context)));
         //流量
-        baseInfo.put("tnf", String.format(Locale.getDefault(), "%.2f", TrafficStats.getTotalRxBytes() / 1024.0 / 1024.0));
+        baseInfo.put("tnf", String.format(Locale.US, "%.2f", TrafficStats.getTotalRxBytes() / 1024.0 / 1024.0));
 
         //fps
         baseInfo.put("fps", String.valueOf(FrameRateMonitor.getInstance().getFrameRate()));
 
         //cpu使用率
-        baseInfo.put("cutlz", String.format(Locale.getDefault(), "%.2f", CpuUtils.getCpuUsage()));
+        baseInfo.put("cutlz", String.format(Locale.US, "%.2f", CpuUtils.getCpuUsage()));
 
         //内存使用率
-        baseInfo.put("mutlz", String.format(Locale.getDefault(), "%.2f", MemoryInfo.getMemoryUsage(context)));
+        baseInfo.put("mutlz", String.format(Locale.US, "%.2f", MemoryInfo.getMemoryUsage(context)));
 
         //添加自定义的硬件信息，最多10项
         if (!extraInfo.isEmpty()) {
@@ -275,12 +275,16 @@ public class DeviceBaseDataInfoManager {
         for (Map.Entry<String, String> entry : list.subList(0, Math.min(list.size(), 10))) {
             extraInfo.put(entry.getKey(), entry.getValue());
 
-            // An "FPS" key in any case stops the frame-rate monitor and pins the reported rate. A
-            // non-numeric value makes Long.parseLong throw after the earlier entries are already
-            // stored.
+            // An "FPS" key in any case with an integer value stops the frame-rate monitor and pins
+            // the reported rate. Any other value leaves the monitor as it is.
             if (entry.getKey().toUpperCase().equals("FPS")) {
-                FrameRateMonitor.getInstance().stop();
-                FrameRateMonitor.getInstance().setFrameRate(Long.parseLong(entry.getValue()));
+                try {
+                    long fps = Long.parseLong(entry.getValue());
+                    FrameRateMonitor.getInstance().stop();
+                    FrameRateMonitor.getInstance().setFrameRate(fps);
+                } catch (NumberFormatException e) {
+                    Logger.d(TAG + "setExtraInfo: FPS value is not an integer");
+                }
             }
         }
     }
