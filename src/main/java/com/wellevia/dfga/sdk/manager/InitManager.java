@@ -62,6 +62,10 @@ public class InitManager {
             } else {
                 // 未完成初始化，先放入队列
                 pendingCallbacks.add(config.onGetUUIDCallback);
+                if (isInitComplete() && pendingCallbacks.remove(config.onGetUUIDCallback)) {
+                    config.onGetUUIDCallback.onCallback(DeviceUtils.getDeviceUUID_v2(context));
+                    return;
+                }
             }
         }
 
@@ -297,6 +301,11 @@ public class InitManager {
         }
 
         initComplete.set(true);
+
+        IDfgaCommonCallback<String> late;
+        while ((late = pendingCallbacks.poll()) != null) {
+            late.onCallback(uuid);
+        }
     }
 
     /**
