@@ -238,6 +238,19 @@ public class DfgaPlatformTest {
     }
 
     @Test
+    public void rotatingTheOnlyActivitySendsNoBackgroundEvent() throws Exception {
+        LifeCycleCallbackManager lifecycle = new LifeCycleCallbackManager();
+        lifecycle.registerLifecycleCallbacks(app);
+        org.robolectric.android.controller.ActivityController<Activity> screen = Robolectric.buildActivity(Activity.class).setup();
+        DatabaseManager.getInstance().clearEvents(sdkApp);
+        android.content.res.Configuration turned = new android.content.res.Configuration(app.getResources().getConfiguration());
+        turned.orientation = android.content.res.Configuration.ORIENTATION_LANDSCAPE;
+        screen.configurationChange(turned);
+        assertFalse(lifecycle.isInBackground());
+        assertFalse(Backend.await(() -> stored("backgroundEvent"), 1000));
+    }
+
+    @Test
     public void installOfAnotherAppIsTracked() throws Exception {
         android.content.Intent added = new android.content.Intent(android.content.Intent.ACTION_PACKAGE_ADDED,
                 android.net.Uri.parse("package:com.example.other"));

@@ -64,7 +64,7 @@ public class LifeCycleCallbackManager {
                 activeActivityCount.getAndDecrement();
                 // Runs each time the last started activity stops, so every move to the background
                 // sends one backgroundEvent, plus a client log upload when logging is enabled.
-                if (isInBackground()) {
+                if (isInBackground() && !activity.isChangingConfigurations()) {
                     // 触发后台事件
                     DfgaPlatform.getInstance().uploadEvent(activity, 8, "backgroundEvent", new HashMap<String, String>());
 
