@@ -62,7 +62,7 @@ public class WelleViaVersionManager {
             // 获取当前应用的APK文件路径
             String apkPath = context.getApplicationInfo().publicSourceDir;
             // 创建一个ZipFile对象,用于读取APK文件内容
-            ZipFile zipFile = new ZipFile(apkPath);
+            try (ZipFile zipFile = new ZipFile(apkPath)) {
 
             // 遍历APK文件中的所有条目
             Enumeration<? extends ZipEntry> entries = zipFile.entries();
@@ -115,6 +115,7 @@ public class WelleViaVersionManager {
                         }
                     }
                 }
+            }
             }
         } catch (IOException e) {
             // Values found before the error stay in the map.
