@@ -60,8 +60,8 @@ public class HttpEngine
     private boolean closed;
     private volatile boolean failed;
     /**
-     * Entries here only make sendRequest take the multipart path. Their contents are never written
-     * to the request.
+     * Entries here make sendRequest take the multipart path and are written as parts after
+     * multipartParts.
      */
     private List<Pair<String, String>> extraParams = new ArrayList();
     private List<Pair<String, String>> multipartParts = new ArrayList();
@@ -247,10 +247,12 @@ public class HttpEngine
     private void writeMultipartParts(String paramString, DataOutputStream paramDataOutputStream)
             throws IOException
     {
-        int i = this.multipartParts.size();
+        List<Pair<String, String>> localList = new ArrayList(this.multipartParts);
+        localList.addAll(this.extraParams);
+        int i = localList.size();
         for (int j = 0; j < i; j++)
         {
-            Pair localPair = (Pair)this.multipartParts.get(j);
+            Pair localPair = (Pair)localList.get(j);
             
             writeString(paramDataOutputStream, "--" + paramString + "\r\n");
             writeString(paramDataOutputStream, "Content-Disposition: form-data; name=\"" + (String)localPair.first + "\"" + "\r\n");
