@@ -108,15 +108,16 @@ public class HostChecker {
             // Stops early only when two probes in a row fail the same way. A timeout followed by
             // an IOException does not stop it. If no early stop happens, true is returned even if
             // no probe connected.
+            int timeout = timeoutMillis;
             for (int i = 0; i < probeCount; i++) {
-                measureConnect(socketAddress, timeoutMillis, i);
+                measureConnect(socketAddress, timeout, i);
                 long current = connectTimes[i];
                 if (current == timeoutMarker) {
                     listener.log((i + 1) + "'s time=TimeOut,  ");
                     // Each timeout lengthens the wait for later probes by 4000 ms, e.g. 6000,
-                    // 10000, 14000. The field is not reset, so the longer wait also applies to
-                    // later checks on this shared instance.
-                    timeoutMillis += 4000;
+                    // 10000, 14000. The longer wait applies only to the current check; later
+                    // checks start again from timeoutMillis.
+                    timeout += 4000;
                     if (i > 0 && connectTimes[i - 1] == timeoutMarker) {
                         connectionStatus = timeoutMarker;
                         break;
