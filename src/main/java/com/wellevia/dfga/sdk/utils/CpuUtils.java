@@ -86,7 +86,7 @@ public class CpuUtils {
         }
 
         /* 2. /proc/cpuinfo */
-        String cpuinfo_type = "NULL";
+        String cpuinfo_type = null;
         try (BufferedReader reader = new BufferedReader(new FileReader("/proc/cpuinfo"))) {
             String line;
             while ((line = reader.readLine()) != null) {
