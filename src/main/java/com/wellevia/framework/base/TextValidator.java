@@ -51,7 +51,7 @@ public class TextValidator {
      * 是否包含汉字或中文标点
      */
     public static boolean containsCjkPunctuation(String s) {
-        Pattern pattern = Pattern.compile("[\u4e00-\u9fa5|\\！|\\，|\\。|\\（|\\）|\\《|\\》|\\“|\\”|\\？|\\：|\\；|\\【|\\】]");
+        Pattern pattern = Pattern.compile("[\u4e00-\u9fa5\\！\\，\\。\\（\\）\\《\\》\\“\\”\\？\\：\\；\\【\\】]");
         return pattern.matcher(s).find();
     }
 
