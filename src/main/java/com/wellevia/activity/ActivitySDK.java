@@ -738,7 +738,7 @@ public class ActivitySDK implements IActivity {
             default:
                 return -1;
         }
-        return context.checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED ? 0 : -1;
+        return Build.VERSION.SDK_INT < 23 || context.checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED ? 0 : -1;
     }
 
     // ---- Unity web view ----

@@ -31,7 +31,7 @@ public class OnePermissionUtil {
             if (listener != null) listener.onPermissionResult(permission, false);
             return;
         }
-        if (isGranted(activity, permission) || Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < 23 || isGranted(activity, permission)) {
             if (listener != null) listener.onPermissionResult(permission, true);
             return;
         }
