@@ -338,9 +338,9 @@ public final class GamePluginManager implements GamePluginApi{
          WLLog.w(logTag, "maybe retry install GamePlugin,so WLPluginInstallListener is null!!");
       }
 
-      // A repeated call drops the old listener. With a null listener none remains, and results are
-      // only logged.
-      if (this.installListener != null) {
+      // A repeated call with a new listener drops the old one. A null listener keeps the current
+      // one.
+      if (this.installListener != null && listener != null) {
          WLLog.w(logTag, "mWLPluginInstallListener not null,has Multiple calls init !!!");
          this.installListener = null;
       }

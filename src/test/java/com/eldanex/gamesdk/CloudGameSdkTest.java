@@ -144,6 +144,32 @@ public class CloudGameSdkTest {
         assertEquals(List.of("error 120"), errors);
     }
 
+    /** J1: when the package turns up after a failed first try, the retry's 110 reaches the install listener. */
+    @Test
+    public void retriedInstallReachesTheInstallListener() throws Exception {
+        SdkTestSupport.installed();
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        game.plugin.GamePluginManager manager = new game.plugin.GamePluginManager();
+        manager.context = app;
+        manager.config = new com.eldanex.gamesdk.entity.PluginConfig();
+        manager.config.pluginName = "wl_late";
+        manager.config.pluginFileName = "wl_late.apk";
+        manager.config.pluginCacheDir = "wl_plugin/wl_late/1";
+        manager.taskExecutor = new game.executor.TaskExecutor(app, manager.config);
+        List<Integer> codes = new java.util.concurrent.CopyOnWriteArrayList<>();
+        manager.initPlugin(result -> codes.add(result.installResultCode));
+        java.util.concurrent.CountDownLatch firstTry = new java.util.concurrent.CountDownLatch(1);
+        manager.taskExecutor.execute(firstTry::countDown);
+        firstTry.await();
+        java.nio.file.Files.writeString(new java.io.File(app.getFilesDir(), "wl_plugin/wl_late/1/wl_late.apk").toPath(),
+                "name=wl_late\nversionCode=1\nentry=wlplugin.WLGamePlugin\n");
+        long end = System.currentTimeMillis() + 10_000;
+        while (codes.isEmpty() && System.currentTimeMillis() < end) {
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+        }
+        assertEquals(List.of(110), codes);
+    }
+
     static final class RecordingListener implements WLCGListener {
         final List<String> events = new ArrayList<>();
 
