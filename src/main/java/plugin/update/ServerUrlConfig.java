@@ -11,7 +11,7 @@ public final class ServerUrlConfig {
     */
    public ServerUrlConfig() {
       WLCGTAGUtils.INSTANCE.buildLogTAG("ServerUrl");
-      sdkUrl = "http://metrics-one.example/collect/mb/sdk";
+      sdkUrl = "https://metrics-one.example/collect/mb/sdk";
       producerUrl = "https://metrics-two.example/collect/mb/producer";
    }
 }
