@@ -144,6 +144,9 @@ public final class PatchApplyTask implements Runnable {
             } else {
                 WLLog.e(updater.logTag, "apply newPluginTempFile fail,length<=0!!!");
                 updater.patchApplied = false;
+                PluginUpdater.notifyUpdateFailed(patchUpdate, pluginInfo, -3104,
+                    "updateByPatch fail:newPluginTempFile length<=0", listener);
+                return;
             }
             if (listener != null) {
                 StringBuilder sb = new StringBuilder();

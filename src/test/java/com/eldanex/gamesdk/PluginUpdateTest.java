@@ -110,6 +110,28 @@ public class PluginUpdateTest {
         service.getStorage().remove("wl_game");
     }
 
+    /** J14 error path: a patch that gives an empty package fails as a patch (270, -3104). */
+    @Test
+    public void patchToAnEmptyPackageFails3104() throws Exception {
+        CloudGameService service = SdkTestSupport.installed();
+        byte[] base;
+        try (InputStream in = service.application.getAssets().open("wl_game.apk")) {
+            base = in.readAllBytes();
+        }
+        ByteArrayOutputStream patch = new ByteArrayOutputStream();
+        Diff.diff(base, new byte[0], patch);
+        File patchFile = write("hdiff_archive_2016003.patch", patch.toByteArray());
+        WLPatchPluginUpdate update = new WLPatchPluginUpdate();
+        update.setPluginName("wl_game");
+        update.setVersionCode(2016003);
+        update.setBaseVerCode(2016000);
+        update.setPatchPath(patchFile.getAbsolutePath());
+        update.setPatchMD5(WLCGFileUtils.getFileMD5ToString(patchFile));
+        WLPluginUpdateResult result = update(update);
+        assertEquals(270, result.updateResultCode);
+        assertEquals(-3104, result.errorCode);
+    }
+
     /** J14: reset to the base version removes the stored config and reports 233. */
     @Test
     public void resetRemovesTheStoredConfig() {
