@@ -67,7 +67,9 @@ public class AccountSecurityTest {
     }
 
     @After
-    public void stopServer() {
+    public void stopServer() throws Exception {
+        // A request still running when the server stops would post its network error into the next test.
+        await(() -> ((java.util.concurrent.ThreadPoolExecutor) com.evdavan.pay.task.AsyncTaskBase.THREAD_POOL_EXECUTOR).getActiveCount() == 0);
         LocalBackend.stop();
     }
 
