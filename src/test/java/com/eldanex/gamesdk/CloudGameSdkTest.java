@@ -113,14 +113,7 @@ public class CloudGameSdkTest {
      */
     @Test
     public void missingPluginPackageFailsAfterThreeTries() {
-        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
-        game.plugin.GamePluginManager manager = new game.plugin.GamePluginManager();
-        manager.context = app;
-        manager.config = new com.eldanex.gamesdk.entity.PluginConfig();
-        manager.config.pluginName = "wl_missing";
-        manager.config.pluginFileName = "wl_missing.apk";
-        manager.config.pluginCacheDir = "wl_plugin/wl_missing/1";
-        manager.taskExecutor = new game.executor.TaskExecutor(app, manager.config);
+        game.plugin.GamePluginManager manager = manager("wl_missing");
         manager.initCalled = true;
         manager.canInit = true;
         List<String> errors = new java.util.concurrent.CopyOnWriteArrayList<>();
@@ -149,13 +142,7 @@ public class CloudGameSdkTest {
     public void retriedInstallReachesTheInstallListener() throws Exception {
         SdkTestSupport.installed();
         android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
-        game.plugin.GamePluginManager manager = new game.plugin.GamePluginManager();
-        manager.context = app;
-        manager.config = new com.eldanex.gamesdk.entity.PluginConfig();
-        manager.config.pluginName = "wl_late";
-        manager.config.pluginFileName = "wl_late.apk";
-        manager.config.pluginCacheDir = "wl_plugin/wl_late/1";
-        manager.taskExecutor = new game.executor.TaskExecutor(app, manager.config);
+        game.plugin.GamePluginManager manager = manager("wl_late");
         List<Integer> codes = new java.util.concurrent.CopyOnWriteArrayList<>();
         manager.initPlugin(result -> codes.add(result.installResultCode));
         java.util.concurrent.CountDownLatch firstTry = new java.util.concurrent.CountDownLatch(1);
@@ -168,6 +155,19 @@ public class CloudGameSdkTest {
             org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
         }
         assertEquals(List.of(110), codes);
+    }
+
+    /** A plug-in manager for the named package in its cache folder wl_plugin/<name>/1. */
+    private static game.plugin.GamePluginManager manager(String name) {
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        game.plugin.GamePluginManager manager = new game.plugin.GamePluginManager();
+        manager.context = app;
+        manager.config = new com.eldanex.gamesdk.entity.PluginConfig();
+        manager.config.pluginName = name;
+        manager.config.pluginFileName = name + ".apk";
+        manager.config.pluginCacheDir = "wl_plugin/" + name + "/1";
+        manager.taskExecutor = new game.executor.TaskExecutor(app, manager.config);
+        return manager;
     }
 
     static final class RecordingListener implements WLCGListener {

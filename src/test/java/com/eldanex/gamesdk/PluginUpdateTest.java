@@ -39,6 +39,26 @@ public class PluginUpdateTest {
         return file;
     }
 
+    private static byte[] basePackage(CloudGameService service) throws Exception {
+        try (InputStream in = service.application.getAssets().open("wl_game.apk")) {
+            return in.readAllBytes();
+        }
+    }
+
+    /** A patch update of wl_game from the base version 2016000 to the given bytes and version. */
+    private static WLPatchPluginUpdate patch(byte[] base, byte[] target, int version) throws Exception {
+        ByteArrayOutputStream patch = new ByteArrayOutputStream();
+        Diff.diff(base, target, patch);
+        File patchFile = write("hdiff_archive_" + version + ".patch", patch.toByteArray());
+        WLPatchPluginUpdate update = new WLPatchPluginUpdate();
+        update.setPluginName("wl_game");
+        update.setVersionCode(version);
+        update.setBaseVerCode(2016000);
+        update.setPatchPath(patchFile.getAbsolutePath());
+        update.setPatchMD5(WLCGFileUtils.getFileMD5ToString(patchFile));
+        return update;
+    }
+
     private static WLPluginUpdateResult update(com.eldanex.gamesdk.entity.WLUpdateBase base) {
         List<WLPluginUpdateResult> results = new ArrayList<>();
         WLCGConfig.updatePlugin(base, results::add);
@@ -85,23 +105,10 @@ public class PluginUpdateTest {
     @Test
     public void patchUpdateAppliesAgainstTheBasePackage() throws Exception {
         CloudGameService service = SdkTestSupport.installed();
-        byte[] base;
-        try (InputStream in = service.application.getAssets().open("wl_game.apk")) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            in.transferTo(out);
-            base = out.toByteArray();
-        }
+        byte[] base = basePackage(service);
         byte[] target = new String(base, StandardCharsets.UTF_8).replace("versionCode=2016000", "versionCode=2016002")
                 .getBytes(StandardCharsets.UTF_8);
-        ByteArrayOutputStream patch = new ByteArrayOutputStream();
-        Diff.diff(base, target, patch);
-        File patchFile = write("hdiff_archive_2016002.patch", patch.toByteArray());
-        WLPatchPluginUpdate update = new WLPatchPluginUpdate();
-        update.setPluginName("wl_game");
-        update.setVersionCode(2016002);
-        update.setBaseVerCode(2016000);
-        update.setPatchPath(patchFile.getAbsolutePath());
-        update.setPatchMD5(WLCGFileUtils.getFileMD5ToString(patchFile));
+        WLPatchPluginUpdate update = patch(base, target, 2016002);
         WLPluginUpdateResult result = update(update);
         assertEquals(result.errorCode + " " + result.extraMsg, 260, result.updateResultCode);
         assertNotNull(result.applyPatchInfo.getNewPluginMD5());
@@ -113,21 +120,8 @@ public class PluginUpdateTest {
     /** J14 error path: a patch that gives an empty package fails as a patch (270, -3104). */
     @Test
     public void patchToAnEmptyPackageFails3104() throws Exception {
-        CloudGameService service = SdkTestSupport.installed();
-        byte[] base;
-        try (InputStream in = service.application.getAssets().open("wl_game.apk")) {
-            base = in.readAllBytes();
-        }
-        ByteArrayOutputStream patch = new ByteArrayOutputStream();
-        Diff.diff(base, new byte[0], patch);
-        File patchFile = write("hdiff_archive_2016003.patch", patch.toByteArray());
-        WLPatchPluginUpdate update = new WLPatchPluginUpdate();
-        update.setPluginName("wl_game");
-        update.setVersionCode(2016003);
-        update.setBaseVerCode(2016000);
-        update.setPatchPath(patchFile.getAbsolutePath());
-        update.setPatchMD5(WLCGFileUtils.getFileMD5ToString(patchFile));
-        WLPluginUpdateResult result = update(update);
+        byte[] base = basePackage(SdkTestSupport.installed());
+        WLPluginUpdateResult result = update(patch(base, new byte[0], 2016003));
         assertEquals(270, result.updateResultCode);
         assertEquals(-3104, result.errorCode);
     }
