@@ -22,7 +22,7 @@ import android.widget.TextView;
 
 import com.brimemex.fatigue.callback.ApiCallback;
 import com.brimemex.fatigue.bean.BaseResponseCommon;
-import com.brimemex.fatigue.certify.verify.ToastUtil2;
+import com.brimemex.fatigue.certify.verify.ToastUtil;
 import com.brimemex.fatigue.cdkey.net.bean.CdkeyCacheInfo;
 import com.brimemex.fatigue.cdkey.net.bean.PreQueryCdkey;
 import com.brimemex.fatigue.cdkey.net.bean.QueryCdkey;
@@ -497,7 +497,7 @@ public class CdkeyDialog {
                         refreshUi();
                         validateCdkey();
                     } else {
-                        ToastUtil2.showToast(context, "请输入激活码");
+                        ToastUtil.showToast(context, "请输入激活码");
                     }
 
                     // 确认按钮点击上报
@@ -595,7 +595,7 @@ public class CdkeyDialog {
         // Without an appKey the dialog is closed through STATE_PASS; neither cdkeyPass nor
         // cdkeyFail is called on this path.
         if (TextUtils.isEmpty(appKey)) {
-            ToastUtil2.showToast(context, "请先初始化SDK");
+            ToastUtil.showToast(context, "请先初始化SDK");
             state = STATE_PASS;
             refreshUi();
             return;
@@ -673,7 +673,7 @@ public class CdkeyDialog {
         // Without a network it returns to the input state; the typed code stays in the field.
         if (NetworkUtil.getInstance(context).getNetworkType() == -1) {
             FatigueLogger.debug("FatiguePlatform", "showCertifyDialog Network error");
-            ToastUtil2.showToast(context, "网络连接超时");
+            ToastUtil.showToast(context, "网络连接超时");
             state = STATE_CDKEY;
             refreshUi();
             return;
@@ -705,7 +705,7 @@ public class CdkeyDialog {
                 // Covers only this success toast and the failure toast in handleCertifyFail; the
                 // empty-input and network toasts always show.
                 if (showToast) {
-                    ToastUtil2.showToast(context, TextUtils.isEmpty(msg) ? "激活成功" : msg);
+                    ToastUtil.showToast(context, TextUtils.isEmpty(msg) ? "激活成功" : msg);
                 }
 
                 // 记录游戏内兑换激活码成功
@@ -833,7 +833,7 @@ public class CdkeyDialog {
         }
         if (showToast) {
             // An empty message is shown as an empty toast.
-            ToastUtil2.showToast(context, TextUtils.isEmpty(msg) ? "" : msg);
+            ToastUtil.showToast(context, TextUtils.isEmpty(msg) ? "" : msg);
         }
 
         state = STATE_CDKEY;

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.brimemex.fatigue.certify.callback.CertifyResultCallback;
 import com.brimemex.fatigue.certify.open.ISetCertifyIntentCallback;
 import com.brimemex.fatigue.certify.verify.CertifyValidator;
-import com.brimemex.fatigue.certify.verify.ToastUtil2;
+import com.brimemex.fatigue.certify.verify.ToastUtil;
 import com.brimemex.fatigue.certify.view.EditTextWithClearButton;
 import com.brimemex.fatigue.net.CertifyHttpClient;
 import com.brimemex.fatigue.open.FatigueManageBaseInfo;
@@ -196,7 +196,7 @@ public class RealNameCertify {
      * toast is shown.
      */
     private static void showErrorMessage(Context context, String message) {
-        ToastUtil2.showToast(context, TextUtils.isEmpty(message) ? "实名认证失败" : message);
+        ToastUtil.showToast(context, TextUtils.isEmpty(message) ? "实名认证失败" : message);
         if (null != dialog) {
             EditTextWithClearButton inputNameEt = dialog.findViewById(ResourceUtil.getIdentifier(context, "lib_certify_input_name_edit", "id"));
             EditTextWithClearButton inputCardNumEt = dialog.findViewById(ResourceUtil.getIdentifier(context, "lib_certify_input_card_num_edit", "id"));
@@ -295,7 +295,7 @@ public class RealNameCertify {
 
         if (NetworkUtil.getInstance(context).getNetworkType() == -1) {
             FatigueLogger.debug("FatiguePlatform", "certifyToServer Network error");
-            ToastUtil2.showToast(context, "网络连接超时");
+            ToastUtil.showToast(context, "网络连接超时");
             return;
         }
 
@@ -313,7 +313,7 @@ public class RealNameCertify {
                 if (code == 0) {
 
                     if (info != null) {
-                        ToastUtil2.showToast(context, "实名认证成功");
+                        ToastUtil.showToast(context, "实名认证成功");
                         if (null != resultCallback) {
                             resultCallback.onCertifyResult(code, message, info);
                         }
@@ -348,7 +348,7 @@ public class RealNameCertify {
                         setCertifyIntentCallback.setCertifyIntent(1);
                     }
 
-                    ToastUtil2.showToast(context, TextUtils.isEmpty(message) ? "实名认证失败" : message);
+                    ToastUtil.showToast(context, TextUtils.isEmpty(message) ? "实名认证失败" : message);
                     return;
                 }
 

@@ -3,7 +3,7 @@ package com.brimemex.fatigue.redeem;
 import android.content.Context;
 
 import com.brimemex.fatigue.bean.BaseResponseCommon;
-import com.brimemex.fatigue.certify.verify.ToastUtil2;
+import com.brimemex.fatigue.certify.verify.ToastUtil;
 import com.brimemex.fatigue.callback.ApiCallback;
 import com.brimemex.fatigue.redeem.net.RedeemVerifyRequest;
 import com.brimemex.fatigue.redeem.open.IVerifyRedeemCallback;
@@ -82,7 +82,7 @@ public class RedeemApi {
         // invoked, so the caller gets only the toast.
         if(NetworkUtil.getInstance(context).getNetworkType() == -1) {
             FatigueLogger.info(TAG, "doRedeemVerify Network error");
-            ToastUtil2.showToast(context,"网络连接超时");
+            ToastUtil.showToast(context,"网络连接超时");
             return;
         }
 

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.brimemex.fatigue.bean.RequestCommon;
 import com.brimemex.fatigue.callback.HeartbeatCallback;
-import com.brimemex.fatigue.certify.verify.ToastUtil2;
+import com.brimemex.fatigue.certify.verify.ToastUtil;
 import com.brimemex.fatigue.net.DomainConfig;
 import com.brimemex.fatigue.open.FatigueManageBaseInfo;
 
@@ -50,7 +50,7 @@ public class RoleLoginTask extends FatigueTask {
         }
         if (info != null && info.getStatus() != 0) {
             if (hasToast) {
-                ToastUtil2.showLongToast(context, info.getBannedReason());
+                ToastUtil.showLongToast(context, info.getBannedReason());
             }
             callback.onForbidGame(info, timerClose);
         } else {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-import com.brimemex.fatigue.certify.verify.ToastUtil2;
+import com.brimemex.fatigue.certify.verify.ToastUtil;
 
 public final class NetworkChecker {
     private ConnectivityManager connectivityManager;
@@ -59,7 +59,7 @@ public final class NetworkChecker {
             }
         }
         if (!bNetworkOK && showTip) {
-            ToastUtil2.showToast(appContext, "请检查网络连接！");
+            ToastUtil.showToast(appContext, "请检查网络连接！");
         }
         return bNetworkOK;
     }

@@ -62,15 +62,15 @@ public class CertifyValidator {
     public static boolean validateName(Context context,String name) {
 
         if (TextUtils.isEmpty(name)) {
-            ToastUtil2.showTip(context, "请输入姓名");
+            ToastUtil.showTip(context, "请输入姓名");
             return true;
         }
         if (name.length() > 10) {
-            ToastUtil2.showTip(context, "姓名输入格式错误，请重新填写");
+            ToastUtil.showTip(context, "姓名输入格式错误，请重新填写");
             return true;
         }
         if (containsAlphanumeric(name)) {
-            ToastUtil2.showTip(context, "姓名输入格式错误，请重新填写");
+            ToastUtil.showTip(context, "姓名输入格式错误，请重新填写");
             return true;
         }
         return false;
@@ -95,15 +95,15 @@ public class CertifyValidator {
     public static boolean validateIdCard(Context context, String idCard) {
 
         if (TextUtils.isEmpty(idCard)) {
-            ToastUtil2.showTip(context, "请输入身份证");
+            ToastUtil.showTip(context, "请输入身份证");
             return true;
         }
         if (idCard.length() != 15 && idCard.length() != 18) {
-            ToastUtil2.showTip(context, "身份证格式错误，请重新填写");
+            ToastUtil.showTip(context, "身份证格式错误，请重新填写");
             return true;
         }
         if (!isIdCardFormat(idCard)) {
-            ToastUtil2.showTip(context, "身份证格式错误，请重新填写");
+            ToastUtil.showTip(context, "身份证格式错误，请重新填写");
             return true;
         }
 

@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.brimemex.fatigue.certify.verify.EmojiChecker;
-import com.brimemex.fatigue.certify.verify.ToastUtil2;
+import com.brimemex.fatigue.certify.verify.ToastUtil;
 
 /**
  * EditText with a clear icon at the right end, plus an optional filter that drops typed text
@@ -124,7 +124,7 @@ public class EditTextWithClearButton extends EditText {
                         String subString = s.subSequence(startPosition, endPosition).toString();
                         if (EmojiChecker.containsEmoji(subString)) {
                             s.delete(startPosition, endPosition);
-                            ToastUtil2.showToast(mContext, "不能输入特殊表情");
+                            ToastUtil.showToast(mContext, "不能输入特殊表情");
                         }
                     }
                 }

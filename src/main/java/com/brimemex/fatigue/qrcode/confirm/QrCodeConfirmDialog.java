@@ -20,7 +20,7 @@ import android.widget.TextView;
 import com.cmic.gen.sdk.view.f;
 import com.brimemex.fatigue.api.LoginApi;
 import com.brimemex.fatigue.callback.ApiCallback;
-import com.brimemex.fatigue.certify.verify.ToastUtil2;
+import com.brimemex.fatigue.certify.verify.ToastUtil;
 import com.brimemex.fatigue.qrcode.ScanEventTracker;
 import com.brimemex.fatigue.qrcode.open.IScanLoginCallback;
 import com.brimemex.fatigue.util.DialogUtil;
@@ -303,7 +303,7 @@ public class QrCodeConfirmDialog extends DialogFragment {
         // called, so the user can retry.
         if (NetworkUtil.getInstance(this.context).getNetworkType() == -1) {
             FatigueLogger.log("FatiguePlatform", "doConfirmLogin Network error");
-            ToastUtil2.showToast(this.context, "网络连接超时");
+            ToastUtil.showToast(this.context, "网络连接超时");
             return;
         }
 

@@ -20,7 +20,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.brimemex.fatigue.callback.ApiCallback;
-import com.brimemex.fatigue.certify.verify.ToastUtil2;
+import com.brimemex.fatigue.certify.verify.ToastUtil;
 import com.brimemex.fatigue.request.QrValidateApi;
 import com.brimemex.fatigue.qrcode.ScanEventTracker;
 import com.brimemex.fatigue.qrcode.net.bean.QrLoginResult;
@@ -373,7 +373,7 @@ public class QrCodeResolveDialog extends DialogFragment {
                     }, false, false, null).show();
                 } catch (Exception e) {
                     e.printStackTrace();
-                    ToastUtil2.showTip(getActivity(), "拍照功能启动失败，请您在系统设置中配置当前游戏的拍照权限为“可用”");
+                    ToastUtil.showTip(getActivity(), "拍照功能启动失败，请您在系统设置中配置当前游戏的拍照权限为“可用”");
                     dismissSafely();
                 }
             } else {
@@ -402,7 +402,7 @@ public class QrCodeResolveDialog extends DialogFragment {
             if (scanResultCallback != null) {
                 FatigueLogger.error("FatiguePlatform", "doValidateQrCode not login");
             }
-            ToastUtil2.showTip(context, "请先登录");
+            ToastUtil.showTip(context, "请先登录");
             dismissSafely();
             return;
         }
@@ -410,7 +410,7 @@ public class QrCodeResolveDialog extends DialogFragment {
         // 提前判断网络
         if (NetworkUtil.getInstance(context).getNetworkType() == -1) {
             FatigueLogger.info("FatiguePlatform", "doValidateQrCode Network error");
-            ToastUtil2.showTip(context, "网络连接超时");
+            ToastUtil.showTip(context, "网络连接超时");
             if (barcodeView != null) {
                 barcodeView.resume();
             }
@@ -448,7 +448,7 @@ public class QrCodeResolveDialog extends DialogFragment {
                         cacheDir = result.getData().getCacheDir();
                         showResultDialog();
                     } else {
-                        ToastUtil2.showToast(context, "请扫描登录二维码！");
+                        ToastUtil.showToast(context, "请扫描登录二维码！");
                     }
                 }
                 dismissSafely();
@@ -473,7 +473,7 @@ public class QrCodeResolveDialog extends DialogFragment {
                 }, false, false, null).show();
             } catch (Exception e) {
                 e.printStackTrace();
-                ToastUtil2.showTip(getActivity(), tips);
+                ToastUtil.showTip(getActivity(), tips);
                 dismissSafely();
             }
         } else {
@@ -528,7 +528,7 @@ public class QrCodeResolveDialog extends DialogFragment {
             intent.setType("image/*");
             startActivityForResult(intent, 9);
         } catch (ActivityNotFoundException e) {
-            ToastUtil2.showToast(context, "没有图库！");
+            ToastUtil.showToast(context, "没有图库！");
         }
     }
 
@@ -569,7 +569,7 @@ public class QrCodeResolveDialog extends DialogFragment {
                     return;
                 }
             }
-            ToastUtil2.showToast(context, "获取图片路径失败！");
+            ToastUtil.showToast(context, "获取图片路径失败！");
         }
     }
 }

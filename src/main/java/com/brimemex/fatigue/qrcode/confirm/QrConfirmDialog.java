@@ -18,7 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.cmic.gen.sdk.view.f;
-import com.brimemex.fatigue.certify.verify.ToastUtil2;
+import com.brimemex.fatigue.certify.verify.ToastUtil;
 import com.brimemex.fatigue.callback.ApiCallback;
 import com.brimemex.fatigue.api.LoginApi;
 import com.brimemex.fatigue.qrcode.ScanEventTracker;
@@ -196,7 +196,7 @@ public class QrConfirmDialog extends DialogFragment {
         // 网络检测
         if (NetworkUtil.getInstance(context).getNetworkType() == -1) {
             FatigueLogger.log("FatiguePlatform", "doConfirmLogin Network error");
-            ToastUtil2.showToast(context, "网络连接超时");
+            ToastUtil.showToast(context, "网络连接超时");
             return;
         }
 

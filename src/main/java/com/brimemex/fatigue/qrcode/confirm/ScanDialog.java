@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.brimemex.fatigue.callback.ApiCallback;
-import com.brimemex.fatigue.certify.verify.ToastUtil2;
+import com.brimemex.fatigue.certify.verify.ToastUtil;
 import com.brimemex.fatigue.request.QrValidateApi;
 import com.brimemex.fatigue.qrcode.ScanEventTracker;
 import com.brimemex.fatigue.qrcode.net.bean.QrLoginResult;
@@ -207,7 +207,7 @@ public class ScanDialog extends DialogFragment {
                 // If the dialog cannot be built or shown, the same text falls back to a toast and
                 // the view closes.
                 e.printStackTrace();
-                ToastUtil2.showLongToast(getActivity(), "拍照功能启动失败，请您在系统设置中配置当前游戏的拍照权限为“可用”");
+                ToastUtil.showLongToast(getActivity(), "拍照功能启动失败，请您在系统设置中配置当前游戏的拍照权限为“可用”");
                 dismissDialog();
             }
         }
@@ -227,7 +227,7 @@ public class ScanDialog extends DialogFragment {
         // without reopening.
         if (NetworkUtil.getInstance(context).getNetworkType() == -1) {
             FatigueLogger.debug(TAG, "doValidateQrCode Network error");
-            ToastUtil2.showLongToast(context, "网络连接超时");
+            ToastUtil.showLongToast(context, "网络连接超时");
             if (scannerView != null) {
                 scannerView.resume();
             }
@@ -244,7 +244,7 @@ public class ScanDialog extends DialogFragment {
                         deviceId = result.getData().getDeviceId();
                         showLoginDialog();
                     } else {
-                        ToastUtil2.showToast(context, "请扫描登录二维码！");
+                        ToastUtil.showToast(context, "请扫描登录二维码！");
                     }
                 }
                 // Runs for every success, even when data is null, so the scan view always closes
@@ -326,7 +326,7 @@ public class ScanDialog extends DialogFragment {
                     .show();
         } catch (Exception e) {
             e.printStackTrace();
-            ToastUtil2.showLongToast(getActivity(), tipsToast);
+            ToastUtil.showLongToast(getActivity(), tipsToast);
             dismissDialog();
         }
     }

@@ -6,8 +6,8 @@ import android.widget.Toast;
 /**
  * Toasts of the anti-addiction dialogs; a null context or empty text shows nothing.
  */
-public final class ToastUtil2 {
-    private ToastUtil2() {
+public final class ToastUtil {
+    private ToastUtil() {
     }
 
     public static void showToast(Context context, String text) {
