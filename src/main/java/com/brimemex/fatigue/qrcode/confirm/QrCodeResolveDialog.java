@@ -26,7 +26,7 @@ import com.brimemex.fatigue.qrcode.ScanEventTracker;
 import com.brimemex.fatigue.qrcode.net.bean.QrLoginResult;
 import com.brimemex.fatigue.qrcode.open.IScanResultCallback;
 import com.brimemex.fatigue.util.DialogUtil;
-import com.brimemex.fatigue.util.DeviceUtil2;
+import com.brimemex.fatigue.util.DeviceUtil;
 import com.brimemex.fatigue.util.FatigueLogger;
 import com.brimemex.fatigue.util.ImageCompressUtil;
 import com.brimemex.fatigue.util.ImageFileUtil;
@@ -486,7 +486,7 @@ public class QrCodeResolveDialog extends DialogFragment {
         try {
             // Falls back to the device name when the server returns no value.
             if (TextUtils.isEmpty(cacheDir)) {
-                cacheDir = DeviceUtil2.getDeviceName(getActivity());
+                cacheDir = DeviceUtil.getDeviceName(getActivity());
             }
             QrConfirmDialog qrConfirmDialog = QrConfirmDialog.newInstance(appId, appKey, cacheDir, qrValue);
             qrConfirmDialog.setResultCallback(scanResultCallback);

@@ -22,7 +22,7 @@ import com.brimemex.fatigue.qrcode.ScanEventTracker;
 import com.brimemex.fatigue.qrcode.net.bean.QrLoginResult;
 import com.brimemex.fatigue.qrcode.open.IScanLoginCallback;
 import com.brimemex.fatigue.util.DialogUtil;
-import com.brimemex.fatigue.util.DeviceUtil2;
+import com.brimemex.fatigue.util.DeviceUtil;
 import com.brimemex.fatigue.util.FatigueLogger;
 import com.brimemex.fatigue.util.JsonUtil;
 import com.brimemex.fatigue.util.NetworkUtil;
@@ -279,7 +279,7 @@ public class ScanDialog extends DialogFragment {
         try {
             // Falls back to the local device id when the server gives none.
             if (TextUtils.isEmpty(deviceId)) {
-                deviceId = DeviceUtil2.getDeviceId(getActivity());
+                deviceId = DeviceUtil.getDeviceId(getActivity());
             }
             QrCodeConfirmDialog loginDialog = QrCodeConfirmDialog.newInstance(appId, appKey, deviceId, qrValue);
             loginDialog.setScanLoginCallback(loginCallback);

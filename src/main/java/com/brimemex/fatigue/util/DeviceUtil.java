@@ -7,8 +7,8 @@ import com.brimemex.onesdk.onesdkcore.util.DeviceUtils2;
 /**
  * Device id and name sent with the QR-code login.
  */
-public final class DeviceUtil2 {
-    private DeviceUtil2() {
+public final class DeviceUtil {
+    private DeviceUtil() {
     }
 
     public static String getDeviceId(Context context) {
