@@ -3,7 +3,7 @@ package com.brimemex.fatigue.qrcode.open;
 import android.content.Context;
 
 import com.brimemex.fatigue.callback.ApiCallback;
-import com.brimemex.fatigue.request.QrValueApi2;
+import com.brimemex.fatigue.request.QrValueRequest;
 import com.brimemex.fatigue.qrcode.net.bean.QRCodeResponse;
 import com.brimemex.fatigue.util.FatigueLogger;
 import com.brimemex.fatigue.util.JsonUtil;
@@ -18,7 +18,7 @@ public class QrValueApi {
      */
     public static void geQrCode(Context context, int appId,
                                 String appKey, IScanResultCallback scanResultCallback) {
-        QrValueApi2.newRequest(context, appId, appKey, new ApiCallback<QRCodeResponse>() {
+        QrValueRequest.newRequest(context, appId, appKey, new ApiCallback<QRCodeResponse>() {
             @Override
             public void onSuccess(QRCodeResponse result, String msg) {
                 FatigueLogger.debug("QrValueApi", "onSuccess: " + JsonUtil.toJson(result));

@@ -11,8 +11,8 @@ import com.brimemex.fatigue.qrcode.net.bean.QRCodeResponse;
  * Fetches the QR value of the quick scan for the app (/newapi/qr/sdkGetQRValue on the extension
  * host); it needs no user.
  */
-public final class QrValueApi2 {
-    private QrValueApi2() {
+public final class QrValueRequest {
+    private QrValueRequest() {
     }
 
     public static ApiRequest<QRCodeResponse> newRequest(Context context, int appId, String appKey,
