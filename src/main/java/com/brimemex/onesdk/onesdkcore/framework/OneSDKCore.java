@@ -61,7 +61,7 @@ import com.brimemex.onesdk.onesdkcore.util.LogUtil;
 import com.brimemex.onesdk.onesdkcore.util.PackageUtil;
 import com.brimemex.onesdk.onesdkcore.util.ToastUtil;
 import com.brimemex.onesdk.onesdkcore.util.exception.ChannelException;
-import com.brimemex.onesdk.onesdkcore.util.exception.ParseException2;
+import com.brimemex.onesdk.onesdkcore.util.exception.ParseException;
 import com.brimemex.onesdk.onesdkcore.util.SdkInfoFormatter;
 import com.brimemex.onesdk.onesdkcore.util.SdkInfoHelper;
 import com.wellevia.framework.base.device.DeviceUtils;
@@ -481,10 +481,10 @@ public final class OneSDKCore {
 
             try {
                 // The channel class is instantiated reflectively, and any failure is rethrown as
-                // ParseException2.
+                // ParseException.
                 channel = (OneSDKChannelBase) OneSDKChannel.class.newInstance();
             } catch (Exception e) {
-                throw new ParseException2("Loading OneSDKChannel failed!");
+                throw new ParseException("Loading OneSDKChannel failed!");
             }
         }
     }
@@ -891,13 +891,13 @@ public final class OneSDKCore {
         // These preconditions throw on the thread that runs startOrder, which is the UI thread
         // when called from pay.
         if (appInfo == null) {
-            throw new ParseException2("appInfo is null");
+            throw new ParseException("appInfo is null");
         }
         if (account == null) {
-            throw new ParseException2("account is null");
+            throw new ParseException("account is null");
         }
         if (orderParams == null) {
-            throw new ParseException2("orderParams is null");
+            throw new ParseException("orderParams is null");
         }
 
         InnerAnalyticsAPI.getInstance().logOrder_GameOrderStart(orderParams);

@@ -3,9 +3,9 @@ package com.brimemex.onesdk.onesdkcore.util.exception;
 /**
  * Final BaseException subtype that takes only a message; no constructor accepts a cause.
  */
-public final class ParseException2 extends BaseException {
+public final class ParseException extends BaseException {
 
-  public ParseException2(String message) {
+  public ParseException(String message) {
     super(message);
   }
 }
