@@ -153,7 +153,7 @@ public class WebViewDialog extends Dialog {
         webView.setWebChromeClient(new ProgressTitleChromeClient());
     }
 
-    public abstract class LoadStateClient extends BaseWebViewClient2 {
+    public abstract class LoadStateClient extends BaseWebViewClient {
 
         /**
          * Every error callback sets this flag and this class never clears it. After the first

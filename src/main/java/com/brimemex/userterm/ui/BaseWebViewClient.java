@@ -14,7 +14,7 @@ import com.brimemex.userterm.util.NetworkChecker;
  * Subclasses decide overrides through shouldOverrideUrl. This base class first blocks navigation
  * while the network is unavailable.
  */
-public abstract class BaseWebViewClient2 extends WebViewClient {
+public abstract class BaseWebViewClient extends WebViewClient {
 
     private boolean initialLoad = true;
 
