@@ -190,7 +190,7 @@ public enum UserTermApi {
             public void run() {
                 // onDismiss2 is reported to the caller as disagree. A null userCallback is
                 // allowed, and then both outcomes are ignored.
-                UserTermManager2.getInstance().openUserTerm((Activity) context, needSecond, new UserTermManager2.UserTermCallback() {
+                UserTermDialogManager.getInstance().openUserTerm((Activity) context, needSecond, new UserTermDialogManager.UserTermCallback() {
                     @Override
                     public void onAgree() {
                         FatigueLogger.log("UserTerm", "openUserTerm agree");

@@ -30,16 +30,16 @@ import java.io.InputStreamReader;
 import java.lang.reflect.Type;
 import java.util.HashMap;
 
-public class UserTermManager2 {
+public class UserTermDialogManager {
 
     /**
      * Holder idiom: INSTANCE is created when this class is first initialised. JVM class
      * initialisation makes that thread-safe without locking.
      */
     public static class SingletonHolder {
-        private static final UserTermManager2 INSTANCE = new UserTermManager2();
+        private static final UserTermDialogManager INSTANCE = new UserTermDialogManager();
 
-        public static UserTermManager2 getInstance() {
+        public static UserTermDialogManager getInstance() {
             return INSTANCE;
         }
     }
@@ -86,11 +86,11 @@ public class UserTermManager2 {
     private static boolean agreed;
     private boolean mFixedWidth = true;
 
-    private UserTermManager2() {
+    private UserTermDialogManager() {
 
     }
 
-    public static UserTermManager2 getInstance() {
+    public static UserTermDialogManager getInstance() {
         return SingletonHolder.getInstance();
     }
 
@@ -291,7 +291,7 @@ public class UserTermManager2 {
                         titleText.setText("个人信息共享提示");
                         // Goes through the static forwarder to reach applyHtml on this instance
                         // from the anonymous listener.
-                        UserTermManager2.setHtmlText(UserTermManager2.this, textView,
+                        UserTermDialogManager.setHtmlText(UserTermDialogManager.this, textView,
                                 "<body>"
                                 + " <!-- 温馨提示2-2 -->"
                                 + " <br/>"
@@ -301,7 +301,7 @@ public class UserTermManager2 {
                         );
                         // The dialog stays open with the second page shown. Clearing the flag
                         // makes the next agree click accept.
-                        UserTermManager2.this.mNeedShowSecond = false;
+                        UserTermDialogManager.this.mNeedShowSecond = false;
                     }
                 }
             }
@@ -426,7 +426,7 @@ public class UserTermManager2 {
      * newline, so one line {"sdkName":"x"} yields {"sdkName":"x"}\n, which Gson still parses.
      */
     private String readChannelFile() {
-        InputStream inputStream = UserTermManager2.class.getResourceAsStream("/wellevia/sdk/ver_onesdk_channel.txt");
+        InputStream inputStream = UserTermDialogManager.class.getResourceAsStream("/wellevia/sdk/ver_onesdk_channel.txt");
         StringBuilder content = new StringBuilder();
         try {
             // Decoded with the platform default charset, which is UTF-8 on Android. The map keys
@@ -681,23 +681,23 @@ public class UserTermManager2 {
     /**
      * Static forwarders that read or change private state of the given instance.
      */
-    public static boolean isDismissing(UserTermManager2 dialog) {
+    public static boolean isDismissing(UserTermDialogManager dialog) {
         return dialog.dismissing;
     }
 
-    public static boolean checkContextValid(UserTermManager2 dialog, String tag, Context context) {
+    public static boolean checkContextValid(UserTermDialogManager dialog, String tag, Context context) {
         return dialog.isContextValid(tag, context);
     }
 
-    public static boolean setDismissing(UserTermManager2 dialog, boolean dismissing) {
+    public static boolean setDismissing(UserTermDialogManager dialog, boolean dismissing) {
         return dialog.dismissing = dismissing;
     }
 
-    public static void accept(UserTermManager2 dialog, Context context) {
+    public static void accept(UserTermDialogManager dialog, Context context) {
         dialog.accept(context);
     }
 
-    public static void setHtmlText(UserTermManager2 dialog, TextView txt_content, String htmlText) {
+    public static void setHtmlText(UserTermDialogManager dialog, TextView txt_content, String htmlText) {
         dialog.applyHtml(txt_content, htmlText);
     }
 
@@ -709,19 +709,19 @@ public class UserTermManager2 {
         return agreed;
     }
 
-    public static void callOnDismissed(UserTermManager2 dialog) {
+    public static void callOnDismissed(UserTermDialogManager dialog) {
         dialog.onDismissed();
     }
 
-    public static boolean isNeedShowSecond(UserTermManager2 dialog) {
+    public static boolean isNeedShowSecond(UserTermDialogManager dialog) {
         return dialog.mNeedShowSecond;
     }
 
-    public static boolean setNeedShowSecond(UserTermManager2 dialog, boolean set) {
+    public static boolean setNeedShowSecond(UserTermDialogManager dialog, boolean set) {
         return dialog.mNeedShowSecond = set;
     }
 
-    public static int getChannelId(UserTermManager2 dialog) {
+    public static int getChannelId(UserTermDialogManager dialog) {
         return dialog.mChannelId;
     }
 
