@@ -113,8 +113,8 @@ public enum UserTermApi {
             }
         }
         // The second argument is the inverse of isPortrait: true when the config is not portrait.
-        UserTermManager3.getInstance().show(activityRef.get(),
-                !userTermConfig.isPortrait, new UserTermManager3.UserTermCallback() {
+        UserTermViewManager.getInstance().show(activityRef.get(),
+                !userTermConfig.isPortrait, new UserTermViewManager.UserTermCallback() {
                     @Override
                     public void onAgree() {
                         Log.d("FatiguePlatform", "openUserTerm agree");

@@ -8,7 +8,7 @@ import com.brimemex.fatigue.util.JsonUtil;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 import com.google.gson.reflect.TypeToken;
-import com.brimemex.userterm.UserTermManager3;
+import com.brimemex.userterm.UserTermViewManager;
 import com.wellevia.onegameguard.InitConfig;
 import com.wellevia.onegameguard.OneGuardServiceManager;
 import com.wellevia.onegameguard.SDKTYPE;
@@ -66,7 +66,7 @@ public class OneGuardManager {
             // returns null, which the caller treats as disabled.
             byte[] buffer = new byte[inputStream.available()];
             inputStream.read(buffer);
-            return UserTermManager3.bytesToString(buffer, "UTF-8");
+            return UserTermViewManager.bytesToString(buffer, "UTF-8");
         } catch (Exception e) {
             e.printStackTrace();
         } finally {

@@ -39,7 +39,7 @@ import java.util.List;
 /**
  * 隐私弹窗合规管理，展示用户协议内容、用户点击同意或者拒绝
  */
-public class UserTermManager3 {
+public class UserTermViewManager {
 
     /**
      * Keys must equal the sdkName read from the channel file exactly, including the full-width and
@@ -93,11 +93,11 @@ public class UserTermManager3 {
         else return Html.fromHtml(text);
     }
 
-    private UserTermManager3() {
+    private UserTermViewManager() {
         // Prevent instantiation
     }
 
-    public static UserTermManager3 getInstance() {
+    public static UserTermViewManager getInstance() {
         return InstanceHolder.getInstance();
     }
 
@@ -337,36 +337,36 @@ public class UserTermManager3 {
         dialogView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Log.d("USER_TERM", "agreeBtn mChannelId=" + getChannelId(UserTermManager3.this));
+                Log.d("USER_TERM", "agreeBtn mChannelId=" + getChannelId(UserTermViewManager.this));
                 // Channel ids 9, 154 and 177 close on the first agree click. Every other channel
                 // shows a second page (the sharing notice) and needs a second agree click before
                 // agreement is recorded.
-                if (getChannelId(UserTermManager3.this) != 9 &&
-                        getChannelId(UserTermManager3.this) != 154 &&
-                        getChannelId(UserTermManager3.this) != 177) {
+                if (getChannelId(UserTermViewManager.this) != 9 &&
+                        getChannelId(UserTermViewManager.this) != 154 &&
+                        getChannelId(UserTermViewManager.this) != 177) {
                     // agreeEnabled true means the first page is showing. It is set to false after
                     // the page swap, so the next agree click takes the else branch.
-                    if (isAgreeEnabled(UserTermManager3.this)) {
+                    if (isAgreeEnabled(UserTermViewManager.this)) {
                         titleText.setText("个人信息共享提示");
                         // Config part 2 is used only when it is non-empty. A config whose part 1
                         // was empty still reaches here through matchedConfig, so its part 2 can
                         // appear after the built-in part 1.
-                        String content2 = getMatchedConfig(UserTermManager3.this) != null && !TextUtils.isEmpty(UserTermConfig2.peekContentPart2(getMatchedConfig(UserTermManager3.this)))
-                                ? getMatchedConfig(UserTermManager3.this).getContentPart2() :
+                        String content2 = getMatchedConfig(UserTermViewManager.this) != null && !TextUtils.isEmpty(UserTermConfig2.peekContentPart2(getMatchedConfig(UserTermViewManager.this)))
+                                ? getMatchedConfig(UserTermViewManager.this).getContentPart2() :
                                 "<body> <!-- 温馨提示2-2 --> <p>在您使用<b>当前账号</b>（指您当前使用的<b>游戏分发平台或应用商店账号</b>）登录和充值时，该账号方会通过接入我们服务中的SDK或其他方式获取您的登录和充值信息、设备信息、相关系统权限（如您授权），具体可参见《<font color='#5A90D4'><a href=\"https://www.xingchen.example/safestatic/channelprivacy.html#t2\" target=\"_blank\"><u>安卓渠道方处理个人信息列表</u></a></font>》中<b>关于该渠道方的规定</b>。 <p>如您不同意，您将无法使用<b>当前账号</b>登录游戏。</p> </body>";
-                        setHtmlText(UserTermManager3.this, contentText, content2);
-                        setAgreeEnabled(UserTermManager3.this, false);
+                        setHtmlText(UserTermViewManager.this, contentText, content2);
+                        setAgreeEnabled(UserTermViewManager.this, false);
                     } else {
                         // root was added with addContentView, so its parent is the activity's
                         // content container. The overlay is removed before the callback runs.
                         ViewGroup parent = (ViewGroup) root.getParent();
                         parent.removeView(root);
-                        onAgree(UserTermManager3.this, context);
+                        onAgree(UserTermViewManager.this, context);
                     }
                 } else {
                     ViewGroup parent = (ViewGroup) root.getParent();
                     parent.removeView(root);
-                    onAgree(UserTermManager3.this, context);
+                    onAgree(UserTermViewManager.this, context);
                 }
             }
         });
@@ -375,10 +375,10 @@ public class UserTermManager3 {
             @Override
             public void onClick(View v) {
                 // Puts the flow back on its first page, so a later show starts from part 1.
-                setAgreeEnabled(UserTermManager3.this, true);
+                setAgreeEnabled(UserTermViewManager.this, true);
                 ViewGroup parent = (ViewGroup) root.getParent();
                 parent.removeView(root);
-                disagree(UserTermManager3.this);
+                disagree(UserTermViewManager.this);
             }
         });
     }
@@ -401,18 +401,18 @@ public class UserTermManager3 {
      * Static bridges so the anonymous listeners in bindButtons reach private members through a
      * host reference.
      */
-    public static void setHtmlText(UserTermManager3 host, TextView contentText, String content) {
+    public static void setHtmlText(UserTermViewManager host, TextView contentText, String content) {
         host.setHtmlText(contentText, content);
     }
 
-    public static void onAgree(UserTermManager3 host, Context context) {
+    public static void onAgree(UserTermViewManager host, Context context) {
         host.markAgreed(context);
     }
 
     /**
      * Returns the value it was given, not the previous one.
      */
-    public static boolean setAgreeEnabled(UserTermManager3 host, boolean enabled) {
+    public static boolean setAgreeEnabled(UserTermViewManager host, boolean enabled) {
         host.agreeEnabled = enabled;
         return enabled;
     }
@@ -468,22 +468,22 @@ public class UserTermManager3 {
      * shares it.
      */
     public static class InstanceHolder {
-        private static final UserTermManager3 INSTANCE = new UserTermManager3();
+        private static final UserTermViewManager INSTANCE = new UserTermViewManager();
 
-        public static UserTermManager3 getInstance() {
+        public static UserTermViewManager getInstance() {
             return InstanceHolder.INSTANCE;
         }
     }
 
-    public static int getChannelId(UserTermManager3 host) {
+    public static int getChannelId(UserTermViewManager host) {
         return host.channelId;
     }
 
-    public static boolean isAgreeEnabled(UserTermManager3 host) {
+    public static boolean isAgreeEnabled(UserTermViewManager host) {
         return host.agreeEnabled;
     }
 
-    public static UserTermConfig2 getMatchedConfig(UserTermManager3 host) {
+    public static UserTermConfig2 getMatchedConfig(UserTermViewManager host) {
         return host.matchedConfig;
     }
 
@@ -596,7 +596,7 @@ public class UserTermManager3 {
      * returned. Every line read gets a trailing "\n", which is harmless to Gson.
      */
     private String readChannelFile() {
-        InputStream inputStream = UserTermManager3.class.getResourceAsStream("/wellevia/sdk/ver_onesdk_channel.txt");
+        InputStream inputStream = UserTermViewManager.class.getResourceAsStream("/wellevia/sdk/ver_onesdk_channel.txt");
         StringBuilder stringBuilder = new StringBuilder("");
         try {
             InputStreamReader inputStreamReader = new InputStreamReader(inputStream);
@@ -627,7 +627,7 @@ public class UserTermManager3 {
         }
     }
 
-    public static void disagree(UserTermManager3 host) {
+    public static void disagree(UserTermViewManager host) {
         host.onDisagree();
     }
 
@@ -668,7 +668,7 @@ public class UserTermManager3 {
             // reporting its full length and filling the buffer in one read.
             byte[] buffer = new byte[inputStream.available()];
             inputStream.read(buffer);
-            return UserTermManager3.bytesToString(buffer, "UTF-8");
+            return UserTermViewManager.bytesToString(buffer, "UTF-8");
         } catch (Exception e) {
             e.printStackTrace();
             return null;
