@@ -74,7 +74,7 @@ public class UserTermViewManager {
     private boolean cancelable;
     private String defaultContent;
     private boolean agreeEnabled = true;
-    private UserTermConfig2 matchedConfig;
+    private ChannelPrivacyConfig matchedConfig;
     private String title;
     private String showLogo = "1";
 
@@ -121,7 +121,7 @@ public class UserTermViewManager {
      * earlier values, which start as null and "1".
      */
     private String loadContent(Context app) {
-        UserTermConfig2 config = findConfig(app);
+        ChannelPrivacyConfig config = findConfig(app);
         // Kept even when contentPart1 is empty, because bindButtons reads part 2 from it.
         matchedConfig = config;
         if (config != null && !TextUtils.isEmpty(config.getContentPart1())) {
@@ -351,7 +351,7 @@ public class UserTermViewManager {
                         // Config part 2 is used only when it is non-empty. A config whose part 1
                         // was empty still reaches here through matchedConfig, so its part 2 can
                         // appear after the built-in part 1.
-                        String content2 = getMatchedConfig(UserTermViewManager.this) != null && !TextUtils.isEmpty(UserTermConfig2.peekContentPart2(getMatchedConfig(UserTermViewManager.this)))
+                        String content2 = getMatchedConfig(UserTermViewManager.this) != null && !TextUtils.isEmpty(ChannelPrivacyConfig.peekContentPart2(getMatchedConfig(UserTermViewManager.this)))
                                 ? getMatchedConfig(UserTermViewManager.this).getContentPart2() :
                                 "<body> <!-- 温馨提示2-2 --> <p>在您使用<b>当前账号</b>（指您当前使用的<b>游戏分发平台或应用商店账号</b>）登录和充值时，该账号方会通过接入我们服务中的SDK或其他方式获取您的登录和充值信息、设备信息、相关系统权限（如您授权），具体可参见《<font color='#5A90D4'><a href=\"https://www.xingchen.example/safestatic/channelprivacy.html#t2\" target=\"_blank\"><u>安卓渠道方处理个人信息列表</u></a></font>》中<b>关于该渠道方的规定</b>。 <p>如您不同意，您将无法使用<b>当前账号</b>登录游戏。</p> </body>";
                         setHtmlText(UserTermViewManager.this, contentText, content2);
@@ -483,7 +483,7 @@ public class UserTermViewManager {
         return host.agreeEnabled;
     }
 
-    public static UserTermConfig2 getMatchedConfig(UserTermViewManager host) {
+    public static ChannelPrivacyConfig getMatchedConfig(UserTermViewManager host) {
         return host.matchedConfig;
     }
 
@@ -637,14 +637,14 @@ public class UserTermViewManager {
      * channel name was resolved. Bad JSON, a missing asset or an empty list gives null, which
      * means built-in content.
      */
-    private UserTermConfig2 findConfig(Context context) {
+    private ChannelPrivacyConfig findConfig(Context context) {
         String json = readPrivacyJson(context);
         try {
             if (!TextUtils.isEmpty(json)) {
-                List<UserTermConfig2> configs = fromJson(json, new TypeToken<List<UserTermConfig2>>() {
+                List<ChannelPrivacyConfig> configs = fromJson(json, new TypeToken<List<ChannelPrivacyConfig>>() {
                 }.getType());
                 if (null != configs && configs.size() > 0) {
-                    for (UserTermConfig2 config : configs) {
+                    for (ChannelPrivacyConfig config : configs) {
                         // Same as comparing the two ints for equality.
                         if (channelId - config.getChannelId() == 0) {
                             return config;
@@ -731,7 +731,7 @@ public class UserTermViewManager {
         }
     }
 
-    public static class UserTermConfig2 {
+    public static class ChannelPrivacyConfig {
         @Expose
         @SerializedName("channelId")
         private int channelId;
@@ -752,7 +752,7 @@ public class UserTermViewManager {
         /**
          * Same value as getContentPart2, read through a static call; a null host throws.
          */
-        public static String peekContentPart2(UserTermConfig2 host) {
+        public static String peekContentPart2(ChannelPrivacyConfig host) {
             return host.contentPart2;
         }
 
