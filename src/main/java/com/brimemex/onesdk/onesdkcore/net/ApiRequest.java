@@ -36,7 +36,7 @@ public class ApiRequest extends Request<Object> {
         try {
             String text = new String(response.data,
                     HttpHeaderParser.parseCharset(response.headers, "UTF-8"));
-            return Response.success(JsonUtils.fromJson3(text, responseClass),
+            return Response.success(JsonUtils.fromJson(text, responseClass),
                     HttpHeaderParser.parseCacheHeaders(response));
         } catch (Exception e) {
             return Response.error(new ParseError(e));

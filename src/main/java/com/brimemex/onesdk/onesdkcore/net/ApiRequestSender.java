@@ -71,7 +71,7 @@ public class ApiRequestSender {
         // The timestamp is set before signing so that it is covered by the signature.
         request.setT(System.currentTimeMillis());
 
-        String json = JsonUtils.toJson3(request, request.getClass());
+        String json = JsonUtils.toJson(request, request.getClass());
         String s = SignUtil.sign(core.getAppKey(), JsonUtils.toMap(json));
         request.setSign(s);
     }
@@ -89,7 +89,7 @@ public class ApiRequestSender {
         fillCommonParams(request);
 
         // Serialized again after signing so the posted params are the signed fields plus sign.
-        String s = JsonUtils.toJson3(request, request.getClass());
+        String s = JsonUtils.toJson(request, request.getClass());
         Map<String, Object> map = JsonUtils.toMap(s);
 
         Request request1 = new ApiRequest.Builder()

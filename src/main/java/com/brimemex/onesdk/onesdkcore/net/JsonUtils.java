@@ -50,7 +50,7 @@ public abstract class JsonUtils {
     /**
      * gson转Object
      */
-    public static Object fromJson3(String json, Class objClass) {
+    public static Object fromJson(String json, Class objClass) {
         Object obj;
         GsonBuilder gb = new GsonBuilder();
         // Only fields marked @Expose are read.
@@ -70,7 +70,7 @@ public abstract class JsonUtils {
         return obj;
     }
 
-    public static String toJson3(Object obj, Class objClass) {
+    public static String toJson(Object obj, Class objClass) {
         String json = "";
         GsonBuilder gb = new GsonBuilder();
         Gson g = gb.excludeFieldsWithoutExposeAnnotation().create();

@@ -63,7 +63,7 @@ public class RequestBuilder {
     }
 
     public Request build() {
-        final String json = body == null ? "" : JsonUtils.toJson3(body, bodyClass == null ? body.getClass() : bodyClass);
+        final String json = body == null ? "" : JsonUtils.toJson(body, bodyClass == null ? body.getClass() : bodyClass);
         final Class resultClass = responseClass;
         final Response.Listener resultListener = listener;
         Request<Object> request = new Request<Object>(method, url, errorListener) {
@@ -86,7 +86,7 @@ public class RequestBuilder {
                 try {
                     String text = new String(response.data,
                             HttpHeaderParser.parseCharset(response.headers, "UTF-8"));
-                    Object parsed = JsonUtils.fromJson3(text, resultClass);
+                    Object parsed = JsonUtils.fromJson(text, resultClass);
                     return Response.success(parsed, HttpHeaderParser.parseCacheHeaders(response));
                 } catch (Exception e) {
                     return Response.error(new ParseError(e));
