@@ -387,12 +387,12 @@ public class UserTermViewManager {
         setHtmlText(textView, defaultContent);
     }
 
-    private void setHtmlText(TextView textView, String str) {
-        if (!TextUtils.isEmpty(str)) {
+    private void setHtmlText(TextView textView, String html) {
+        if (!TextUtils.isEmpty(html)) {
             // The color swap also applies to config-supplied HTML, so any #5A90D4 there turns into
             // #FF584D. LinkMovementMethod makes the anchors clickable. An empty or null string
             // leaves the TextView's current text unchanged.
-            textView.setText(fromHtml(str.replaceAll("#5A90D4", "#FF584D")));
+            textView.setText(fromHtml(html.replaceAll("#5A90D4", "#FF584D")));
             textView.setMovementMethod(LinkMovementMethod.getInstance());
         }
     }
@@ -491,13 +491,13 @@ public class UserTermViewManager {
      * Returns null for an empty file, unparsable JSON or a JSON object without sdkName.
      */
     private String getChannelName() {
-        String str = readChannelFile();
-        if (TextUtils.isEmpty(str)) {
+        String channelJson = readChannelFile();
+        if (TextUtils.isEmpty(channelJson)) {
             Log.d("USER_TERM", "oneChannel");
         }
         try {
-            if (!TextUtils.isEmpty(str)) {
-                SdkChannel sdkChannel = fromJson(str, new TypeToken<SdkChannel>() {
+            if (!TextUtils.isEmpty(channelJson)) {
+                SdkChannel sdkChannel = fromJson(channelJson, new TypeToken<SdkChannel>() {
                 }.getType());
                 if (sdkChannel != null) {
                     return sdkChannel.getSdkName();

@@ -141,9 +141,9 @@ public class EditTextWithClearButton extends EditText {
         }
     }
 
-    public int getResourceId(String str,String type){
+    public int getResourceId(String name,String type){
         // getIdentifier returns 0 when the name is absent, and getDrawable then throws.
-        return getResources().getIdentifier(str, type, mContext.getPackageName());
+        return getResources().getIdentifier(name, type, mContext.getPackageName());
     }
 
     public void showClearButton() {
