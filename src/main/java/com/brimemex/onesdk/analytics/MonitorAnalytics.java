@@ -82,7 +82,7 @@ public abstract class MonitorAnalytics {
      * the same object.
      */
     private static Map addUserId(Map map) {
-        map.put("userid", OneSDKCore.getInstance().getUserId3());
+        map.put("userid", OneSDKCore.getInstance().getUserId());
         return map;
     }
 }

@@ -1001,11 +1001,11 @@ public final class OneSDKCore {
         return OneSDKCore.roleInfo;
     }
 
-    public long getPrevLoginTime2() {
+    public long getPrevLoginTime() {
         return getAccount().getPrevLoginTime();
     }
 
-    public boolean isNewUser2() {
+    public boolean isNewUser() {
         return getAccount().isNewUser();
     }
 
@@ -1017,7 +1017,7 @@ public final class OneSDKCore {
         this.logoutCallback = logoutCallback;
     }
 
-    public void onRestart3() {
+    public void onRestart() {
         gameActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -1052,11 +1052,11 @@ public final class OneSDKCore {
         return OneSDKCore.account;
     }
 
-    public String getToken2() {
+    public String getToken() {
         return getAccount().getToken();
     }
 
-    public String getUserId3() {
+    public String getUserId() {
         return getAccount().getUserId();
     }
 
@@ -1071,7 +1071,7 @@ public final class OneSDKCore {
         return appInfo == null ? "" : appInfo.getAppKey();
     }
 
-    public int getChannelId2() {
+    public int getChannelId() {
         return appInfo == null ? 0 : appInfo.getChannelId();
     }
 
@@ -1079,10 +1079,10 @@ public final class OneSDKCore {
      * For example, channel id 3 and cps id 7 give "3_7".
      */
     public String getUuidKey() {
-        return getChannelId2() + "_" + CpsUtil.getCpsId(gameActivity);
+        return getChannelId() + "_" + CpsUtil.getCpsId(gameActivity);
     }
 
-    public String getChannelName2() {
+    public String getChannelName() {
         return appInfo == null ? "" : appInfo.getChannelName();
     }
 
@@ -1090,10 +1090,10 @@ public final class OneSDKCore {
      * For example, "abc" and channel id 3 give "abc_3".
      */
     public String getChannelKey() {
-        return getChannelName2() + "_" + getChannelId2();
+        return getChannelName() + "_" + getChannelId();
     }
 
-    public String getChannelVersion2() {
+    public String getChannelVersion() {
         return appInfo == null ? "" : appInfo.getChannelVersion();
     }
 
@@ -1180,9 +1180,9 @@ public final class OneSDKCore {
 
         // Only ids up to 100 are looked up. A match replaces the default built from the channel
         // name; otherwise the default is returned.
-        if (getChannelId2() <= 100) {
+        if (getChannelId() <= 100) {
             ChannelsReader reader = new ChannelsReader();
-            com.brimemex.onesdk.onesdkcore.openonesdk.OneSDKChannel configured = reader.getChannel(getChannelId2());
+            com.brimemex.onesdk.onesdkcore.openonesdk.OneSDKChannel configured = reader.getChannel(getChannelId());
             if (configured != null) {
                 channel = configured;
             }

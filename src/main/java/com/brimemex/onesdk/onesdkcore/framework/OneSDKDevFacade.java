@@ -36,7 +36,7 @@ public enum OneSDKDevFacade implements IProguard {
     }
 
     public int getChannelId() {
-        return mOneSDKCore.getChannelId2();
+        return mOneSDKCore.getChannelId();
     }
 
     public String getChannelName() {

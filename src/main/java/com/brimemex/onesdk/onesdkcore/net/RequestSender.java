@@ -58,7 +58,7 @@ public class RequestSender {
 	private void addCommonParams(RequestCommon common) {
 		// 应用Id
 		common.setAppId(OneSDKCore.getInstance().getAppId());
-		common.setChannelId(OneSDKCore.getInstance().getChannelId2());
+		common.setChannelId(OneSDKCore.getInstance().getChannelId());
 		//0是未知，按1传
 		int platformId = DeviceInfoUtil.getPlatformOs();
 		if (platformId == 0) {

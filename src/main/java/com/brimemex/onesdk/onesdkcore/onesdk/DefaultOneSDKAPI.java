@@ -38,12 +38,12 @@ public class DefaultOneSDKAPI implements IOneSDKAPI {
 
     @Override
     public int onesdkGetChannelId() {
-        return core().getChannelId2();
+        return core().getChannelId();
     }
 
     @Override
     public String onesdkGetChannelName() {
-        return core().getChannelName2();
+        return core().getChannelName();
     }
 
     @Override
@@ -58,7 +58,7 @@ public class DefaultOneSDKAPI implements IOneSDKAPI {
 
     @Override
     public String onesdkGetUserId() {
-        return core().getUserId3();
+        return core().getUserId();
     }
 
     @Override
@@ -73,7 +73,7 @@ public class DefaultOneSDKAPI implements IOneSDKAPI {
 
     @Override
     public String onesdkGetToken() {
-        return core().getToken2();
+        return core().getToken();
     }
 
     @Override
@@ -149,7 +149,7 @@ public class DefaultOneSDKAPI implements IOneSDKAPI {
 
     @Override
     public boolean isNewUser() {
-        return core().isNewUser2();
+        return core().isNewUser();
     }
 
     /**
@@ -162,12 +162,12 @@ public class DefaultOneSDKAPI implements IOneSDKAPI {
 
     @Override
     public String getChannelPlatform() {
-        return core().getChannelName2();
+        return core().getChannelName();
     }
 
     @Override
     public long getPrevLoginTime() {
-        return core().getPrevLoginTime2();
+        return core().getPrevLoginTime();
     }
 
     @Override
@@ -215,7 +215,7 @@ public class DefaultOneSDKAPI implements IOneSDKAPI {
 
     @Override
     public void onRestart(IOneSDKAPICallback.ICompleteCallback result) {
-        core().onRestart3();
+        core().onRestart();
         core().getChannel().onRestart(result);
     }
 

@@ -45,7 +45,7 @@ public interface IOneSDKAPIAdvanced extends IOneSDKAPI, IProguard {
     void onesdkUploadGameLoginError(String loginInfo, String errorCode, String errorMsg);
 
     /**
-     * In OneSDKAPIAdvanced these five do nothing unless getChannelId2() returns 9. In that case no
+     * In OneSDKAPIAdvanced these five do nothing unless getChannelId() returns 9. In that case no
      * listener is ever called.
      */
     void openUserCenter();

@@ -29,7 +29,7 @@ public class OneSDKAPIAdvanced extends DefaultOneSDKAPI implements IOneSDKAPIAdv
     public void gameBindWmPassport(final IOneSDKListener callback) {
         // Only channel id 9 is handled. On any other id the method returns and the callback is
         // never called.
-        int id = mOneSDKCore.getChannelId2();
+        int id = mOneSDKCore.getChannelId();
         if (id != 9) {
             return;
         }
@@ -132,7 +132,7 @@ public class OneSDKAPIAdvanced extends DefaultOneSDKAPI implements IOneSDKAPIAdv
 
     @Override
     public void openUserCenter() {
-        int id = mOneSDKCore.getChannelId2();
+        int id = mOneSDKCore.getChannelId();
         if (id != 9) {
             return;
         }
@@ -145,7 +145,7 @@ public class OneSDKAPIAdvanced extends DefaultOneSDKAPI implements IOneSDKAPIAdv
      */
     @Override
     public void showWmPassport(final IOneSDKListener callback) {
-        int id = mOneSDKCore.getChannelId2();
+        int id = mOneSDKCore.getChannelId();
         if (id != 9) {
             return;
         }
@@ -177,7 +177,7 @@ public class OneSDKAPIAdvanced extends DefaultOneSDKAPI implements IOneSDKAPIAdv
 
     @Override
     public void getBoundPhone(IOneSDKListener iOneSDKListener) {
-        int id = mOneSDKCore.getChannelId2();
+        int id = mOneSDKCore.getChannelId();
         if (id != 9) {
             return;
         }
@@ -186,7 +186,7 @@ public class OneSDKAPIAdvanced extends DefaultOneSDKAPI implements IOneSDKAPIAdv
 
     @Override
     public void startBindPhone(IOneSDKListener iOneSDKListener) {
-        int id = mOneSDKCore.getChannelId2();
+        int id = mOneSDKCore.getChannelId();
         if (id != 9) {
             return;
         }
@@ -195,7 +195,7 @@ public class OneSDKAPIAdvanced extends DefaultOneSDKAPI implements IOneSDKAPIAdv
 
     @Override
     public void verifyBoundPhoneState(IOneSDKListener iOneSDKListener) {
-        int id = mOneSDKCore.getChannelId2();
+        int id = mOneSDKCore.getChannelId();
         if (id != 9) {
             return;
         }

@@ -92,7 +92,7 @@ public class ChannelUserInfoTask extends DialogRequestTask {
             // An empty or "0" uid counts as missing and falls back to getUserId3. If that is also
             // missing, the task ends without sending.
             if (TextUtils.isEmpty(uid) || "0".equals(uid)) {
-                uid = OneSDKCore.getInstance().getUserId3();
+                uid = OneSDKCore.getInstance().getUserId();
                 if (TextUtils.isEmpty(uid) || "0".equals(uid)) {
                     finishRequest();
                 } else {
@@ -130,7 +130,7 @@ public class ChannelUserInfoTask extends DialogRequestTask {
         // Starts from a copy of the extra JSON. channelVersion and uchannel overwrite any keys of
         // the same name.
         Map<String, String> map = new HashMap<>(userInfo.getExtraJson());
-        map.put("channelVersion", String.valueOf(OneSDKCore.getInstance().getChannelVersion2()));
+        map.put("channelVersion", String.valueOf(OneSDKCore.getInstance().getChannelVersion()));
 
         map.put("uchannel", SdkInfoHelper.getUchannel());
 

@@ -178,7 +178,7 @@ public class LoginTask extends DialogRequestTask {
         }
         extraParams.put("mainChannelId", String.valueOf(OneSDKCore.getInstance().getMainChannelId()));
         extraParams.put("subchannelId", String.valueOf(OneSDKCore.getInstance().getCpsId()));
-        extraParams.put("channelVersion", String.valueOf(OneSDKCore.getInstance().getChannelVersion2()));
+        extraParams.put("channelVersion", String.valueOf(OneSDKCore.getInstance().getChannelVersion()));
         extraParams.put("uchannel", SdkInfoHelper.getUchannel());
         String ip = DeviceInfoUtil.getUserIp();
         // An empty IP is left out of the request rather than sent as blank.

@@ -91,7 +91,7 @@ public final class PayOrderTask extends DialogRequestTask {
         if(extraParams==null){
             extraParams = new HashMap<String, String>();
         }
-        extraParams.put("channelVersion", String.valueOf(OneSDKCore.getInstance().getChannelVersion2()));
+        extraParams.put("channelVersion", String.valueOf(OneSDKCore.getInstance().getChannelVersion()));
         extraParams.put("one_roleId", orderParams.getRoleId());
         extraParams.put("one_roleName", orderParams.getRoleName());
         extraParams.put("subchannelId", String.valueOf(OneSDKCore.getInstance().getCpsId()));

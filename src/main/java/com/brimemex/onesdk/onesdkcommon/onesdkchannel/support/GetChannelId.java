@@ -14,7 +14,7 @@ public class GetChannelId implements SupportFunction {
     @Override
     public void callFunction(Activity activity, OneSDKParam onesdkparam, IOneSDKListener... callbacks) {
         if (null != callbacks && callbacks.length > 0 && callbacks[0] != null) {
-            callbacks[0].onOneSDKListenerCallBack(0, String.valueOf(OneSDKCore.getInstance().getChannelId2()));
+            callbacks[0].onOneSDKListenerCallBack(0, String.valueOf(OneSDKCore.getInstance().getChannelId()));
         }
     }
 
