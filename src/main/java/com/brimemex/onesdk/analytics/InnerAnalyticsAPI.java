@@ -81,13 +81,13 @@ public final class InnerAnalyticsAPI implements IProguard {
          */
         public static InnerAnalyticsAPI instance = new InnerAnalyticsAPI();
 
-        public static InnerAnalyticsAPI getInstance2() {
+        public static InnerAnalyticsAPI getInstance() {
             return instance;
         }
     }
 
     public static InnerAnalyticsAPI getInstance() {
-        return SingletonHolder.getInstance2();
+        return SingletonHolder.getInstance();
     }
 
     public void logEvent(String eventName, Map<String, String> map) {
