@@ -57,7 +57,7 @@ public final class DfgaAnalyticsImpl implements IDfgaAnalytics {
     }
 
     @Override
-    public void uploadNetError3(String url, String errorCode, String errorMsg, Map<String, String> extra) {
+    public void uploadNetError(String url, String errorCode, String errorMsg, Map<String, String> extra) {
         if (appContext == null) {
             LogUtil.d(TAG, "GameActivity is NULL");
             return;
@@ -131,7 +131,7 @@ public final class DfgaAnalyticsImpl implements IDfgaAnalytics {
     }
 
     @Override
-    public void uploadNetCorrect3(String url, String errorCode, int attempts, Map<String, String> extras) {
+    public void uploadNetCorrect(String url, String errorCode, int attempts, Map<String, String> extras) {
         if (appContext == null) {
             LogUtil.d(TAG, "GameActivity is NULL");
             return;

@@ -34,9 +34,9 @@ public interface IDfgaAnalytics extends IProguard {
 
     void uploadGameLoginError(String errorCode, String errorMessage, String detail);
 
-    void uploadNetCorrect3(String url, String requestId, int tag, Map<String, String> header);
+    void uploadNetCorrect(String url, String requestId, int tag, Map<String, String> header);
 
-    void uploadNetError3(String url, String errorCode, String errorMessage, Map<String, String> header);
+    void uploadNetError(String url, String errorCode, String errorMessage, Map<String, String> header);
 
     void uploadRoleInfo(String roleId, String roleName, String serverId);
 

@@ -359,14 +359,14 @@ public final class InnerAnalyticsAPI implements IProguard {
      */
     public void uploadNetError(String url, String errorCode, String errorMessage, Map<String, String> header) {
         // Goes straight to the backend's dedicated upload, not through logEvent.
-        mDfgaAnalytics.uploadNetError3(url, errorCode, errorMessage, header);
+        mDfgaAnalytics.uploadNetError(url, errorCode, errorMessage, header);
     }
 
     /**
      * 接口正常上传
      */
     public void uploadNetCorrect(String url, String requestId, int tag, Map<String, String> header) {
-        mDfgaAnalytics.uploadNetCorrect3(url, requestId, tag, header);
+        mDfgaAnalytics.uploadNetCorrect(url, requestId, tag, header);
     }
 
     public void logNetError(String url, String errorCode, String errorMsg) {
