@@ -84,15 +84,15 @@ public class SkinManager {
         }
     }
 
-    public static int getColor3(Context context, @ColorRes int originResouceId) {
+    public static int getColor(Context context, @ColorRes int originResouceId) {
         return getInstance().getColorInternal(context, originResouceId);
     }
 
-    public static ColorStateList getColorStateList2(Context context, @ColorRes int originResouceId) {
+    public static ColorStateList getColorStateList(Context context, @ColorRes int originResouceId) {
         return getInstance().getColorStateListInternal(context, originResouceId);
     }
 
-    public static Drawable getDrawable3(Context context, @DrawableRes int originResouceId) {
+    public static Drawable getDrawable(Context context, @DrawableRes int originResouceId) {
         return getInstance().getDrawableInternal(context, originResouceId);
     }
 

@@ -19,9 +19,9 @@ public class AbsListViewSelectorAttr implements SkinAttr {
     // A ColorDrawable gives one color for every state, while a drawable entry can carry a state
     // list.
     if ("color".equals(mode.typeName)) {
-      drawable = new ColorDrawable(SkinManager.getColor3(context, mode.resId));
+      drawable = new ColorDrawable(SkinManager.getColor(context, mode.resId));
     } else if ("drawable".equals(mode.typeName)) {
-      drawable = SkinManager.getDrawable3(context, mode.resId);
+      drawable = SkinManager.getDrawable(context, mode.resId);
     }
 
     // Unsupported types keep the existing selector.

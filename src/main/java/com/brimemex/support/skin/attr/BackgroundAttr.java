@@ -11,9 +11,9 @@ public class BackgroundAttr implements SkinAttr {
     // A color sets a plain fill. A drawable replaces the whole background. Other types are
     // ignored.
     if ("color".equals(mode.typeName)) {
-      view.setBackgroundColor(SkinManager.getColor3(context, mode.resId));
+      view.setBackgroundColor(SkinManager.getColor(context, mode.resId));
     } else if ("drawable".equals(mode.typeName)) {
-      view.setBackground(SkinManager.getDrawable3(context, mode.resId));
+      view.setBackground(SkinManager.getDrawable(context, mode.resId));
     }
   }
 }

@@ -20,7 +20,7 @@ public class CompoundDrawableAttr implements SkinAttr {
     Drawable drawable = null;
     // Color values are not supported here; only drawable and mipmap are.
     if ("drawable".equals(mode.typeName) || "mipmap".equals(mode.typeName)) {
-      drawable = SkinManager.getDrawable3(context, mode.resId);
+      drawable = SkinManager.getDrawable(context, mode.resId);
     }
 
     if (drawable != null) {

@@ -18,7 +18,7 @@ public class HintColorAttr implements SkinAttr {
 
     // A ColorStateList carries per-state hint colors from the skin; non-color types are ignored.
     if ("color".equals(mode.typeName)) {
-      textView.setHintTextColor(SkinManager.getColorStateList2(context, mode.resId));
+      textView.setHintTextColor(SkinManager.getColorStateList(context, mode.resId));
     }
   }
 }

@@ -20,9 +20,9 @@ public class ImageViewAttr implements SkinAttr {
     if ("color".equals(mode.typeName)) {
       // A color is wrapped so it can stand in as the image. Drawable and mipmap entries load
       // directly.
-      drawable = new ColorDrawable(SkinManager.getColor3(context, mode.resId));
+      drawable = new ColorDrawable(SkinManager.getColor(context, mode.resId));
     } else if ("drawable".equals(mode.typeName) || "mipmap".equals(mode.typeName)) {
-      drawable = SkinManager.getDrawable3(context, mode.resId);
+      drawable = SkinManager.getDrawable(context, mode.resId);
     }
 
     // Unsupported types leave the current image untouched.

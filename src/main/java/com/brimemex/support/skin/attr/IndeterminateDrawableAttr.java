@@ -21,9 +21,9 @@ public class IndeterminateDrawableAttr implements SkinAttr {
     Drawable drawable = null;
     // A color becomes a flat ColorDrawable. Mipmap and other types are not handled.
     if ("color".equals(mode.typeName)) {
-      drawable = new ColorDrawable(SkinManager.getColor3(context, mode.resId));
+      drawable = new ColorDrawable(SkinManager.getColor(context, mode.resId));
     } else if ("drawable".equals(mode.typeName)) {
-      drawable = SkinManager.getDrawable3(context, mode.resId);
+      drawable = SkinManager.getDrawable(context, mode.resId);
     }
 
     // When the type is unsupported, the current indeterminate drawable stays in place.

@@ -18,11 +18,11 @@ public class ListViewDividerAttr implements SkinAttr {
       // setDivider resets the height from the new drawable's intrinsic height, which a
       // ColorDrawable lacks, so the old height is restored.
       int height = listView.getDividerHeight();
-      listView.setDivider(new ColorDrawable(SkinManager.getColor3(context, mode.resId)));
+      listView.setDivider(new ColorDrawable(SkinManager.getColor(context, mode.resId)));
       listView.setDividerHeight(height);
     } else if ("drawable".equals(mode.typeName)) {
       // Here the divider height follows the drawable's own intrinsic height.
-      listView.setDivider(SkinManager.getDrawable3(context, mode.resId));
+      listView.setDivider(SkinManager.getDrawable(context, mode.resId));
     }
   }
 }

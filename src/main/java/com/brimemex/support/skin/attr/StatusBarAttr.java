@@ -25,7 +25,7 @@ public class StatusBarAttr implements SkinAttr {
     }
     // Only color values are applied; other types leave the status bar unchanged.
     if ("color".equals(mode.typeName)) {
-      window.setStatusBarColor(SkinManager.getColor3(context, mode.resId));
+      window.setStatusBarColor(SkinManager.getColor(context, mode.resId));
     }
   }
 }

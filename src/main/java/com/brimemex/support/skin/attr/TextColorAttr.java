@@ -16,7 +16,7 @@ public class TextColorAttr implements SkinAttr {
 
     // A ColorStateList keeps per-state colors; non-color types are ignored.
     if ("color".equals(mode.typeName)) {
-      ((TextView) view).setTextColor(SkinManager.getColorStateList2(context, mode.resId));
+      ((TextView) view).setTextColor(SkinManager.getColorStateList(context, mode.resId));
     }
   }
 }
