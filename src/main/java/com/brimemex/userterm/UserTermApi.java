@@ -188,7 +188,7 @@ public enum UserTermApi {
         mHandler.post(new Runnable() {
             @Override
             public void run() {
-                // onDismiss2 is reported to the caller as disagree. A null userCallback is
+                // onDismiss is reported to the caller as disagree. A null userCallback is
                 // allowed, and then both outcomes are ignored.
                 UserTermDialogManager.getInstance().openUserTerm((Activity) context, needSecond, new UserTermDialogManager.UserTermCallback() {
                     @Override
@@ -200,7 +200,7 @@ public enum UserTermApi {
                     }
 
                     @Override
-                    public void onDismiss2() {
+                    public void onDismiss() {
                         FatigueLogger.log("UserTerm", "openUserTerm disagree");
                         if (userCallback != null) {
                             userCallback.disagree();

@@ -47,7 +47,7 @@ public class UserTermDialogManager {
     public interface UserTermCallback {
         void onAgree();
 
-        void onDismiss2();
+        void onDismiss();
     }
 
     public static class ChannelInfo {
@@ -201,7 +201,7 @@ public class UserTermDialogManager {
             @Override
             public void onDismiss(DialogInterface dialog) {
                 // This listener runs for every dismiss. On the agree path, accept() has already
-                // set agreed to true, so onDismiss2 is skipped. When an old dialog is replaced,
+                // set agreed to true, so onDismiss is skipped. When an old dialog is replaced,
                 // dismissing suppresses its callback. Only disagree, back key or an external
                 // dismiss reach onDismissed().
                 if(!isAgreed() && !dismissing){
@@ -355,7 +355,7 @@ public class UserTermDialogManager {
         agreed = false;
         cancelled = false;
         if (callback != null) {
-            callback.onDismiss2();
+            callback.onDismiss();
         }
     }
 
