@@ -14,13 +14,13 @@ public class CancellationDialogTask implements Runnable {
     public final CancellationHelper helper;
     public final Activity activity;
     public final String finishMessage;
-    public final CancellationHelper.Callback2 callback;
+    public final CancellationHelper.Callback callback;
     public final String dialogMessage;
     public final String userId;
     public final String url;
     public final String cancellationId;
 
-    public CancellationDialogTask(CancellationHelper helper, Activity activity, String finishMessage, CancellationHelper.Callback2 callback, String dialogMessage, String userId, String url, String cancellationId) {
+    public CancellationDialogTask(CancellationHelper helper, Activity activity, String finishMessage, CancellationHelper.Callback callback, String dialogMessage, String userId, String url, String cancellationId) {
         this.helper = helper;
         this.activity = activity;
         this.finishMessage = finishMessage;

@@ -51,7 +51,7 @@ public class CancellationHelper {
      * The flag is cleared before the callback runs, so the callback can start a new request. The
      * callback must be non-null.
      */
-    private void finishWithToast(Activity activity, String message, Callback2 callback) {
+    private void finishWithToast(Activity activity, String message, Callback callback) {
         sRequesting.set(false);
         showToast(activity, message);
         callback.onComplete();
@@ -61,7 +61,7 @@ public class CancellationHelper {
      * Posted with runOnUiThread so the dialog is built on the UI thread, whatever thread calls
      * this.
      */
-    private void openCancellationDialog(Activity activity, String url, String mainMessage, String message, String userId, String cancellationId, Callback2 callback) {
+    private void openCancellationDialog(Activity activity, String url, String mainMessage, String message, String userId, String cancellationId, Callback callback) {
         activity.runOnUiThread(new CancellationDialogTask(this, activity, mainMessage, callback, message, userId, url, cancellationId));
     }
 
@@ -72,11 +72,11 @@ public class CancellationHelper {
         helper.showToast(activity, message);
     }
 
-    public static void finishVia(CancellationHelper helper, Activity activity, String message, Callback2 callback) {
+    public static void finishVia(CancellationHelper helper, Activity activity, String message, Callback callback) {
         helper.finishWithToast(activity, message, callback);
     }
 
-    public static void openCancellationDialogVia(CancellationHelper helper, Activity activity, String url, String mainMessage, String message, String userId, String cancellationId, Callback2 callback) {
+    public static void openCancellationDialogVia(CancellationHelper helper, Activity activity, String url, String mainMessage, String message, String userId, String cancellationId, Callback callback) {
         helper.openCancellationDialog(activity, url, mainMessage, message, userId, cancellationId, callback);
     }
 
@@ -84,7 +84,7 @@ public class CancellationHelper {
      * A request rejected here still completes: mainMessage is toasted and the callback fires.
      * synchronized plus the flag stops a second check from starting while one is pending.
      */
-    public synchronized void requestCancellation(Activity activity, String userId, String url, String mainMessage, Callback2 callback) {
+    public synchronized void requestCancellation(Activity activity, String userId, String url, String mainMessage, Callback callback) {
         if (activity.isFinishing() || TextUtils.isEmpty(url) || sRequesting.get()) {
             showToast(activity, mainMessage);
             callback.onComplete();
@@ -155,7 +155,7 @@ public class CancellationHelper {
         }
     }
 
-    public static interface Callback2 {
+    public static interface Callback {
 
         void onComplete();
     }

@@ -132,7 +132,7 @@ public class LoginTask extends DialogRequestTask {
                                 oneTempToken = (String) temp.get("oneTempToken");
                             }
                         }
-                        CancellationHelper.getInstance().requestCancellation(activity, response.getUid(), oneTempToken, msg, new CancellationHelper.Callback2() {
+                        CancellationHelper.getInstance().requestCancellation(activity, response.getUid(), oneTempToken, msg, new CancellationHelper.Callback() {
                             @Override
                             public void onComplete() {
                                 channelLogin.onOneSDKChannelLoginFailed(9009, msg);
