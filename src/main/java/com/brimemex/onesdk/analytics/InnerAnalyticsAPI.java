@@ -21,7 +21,7 @@ public final class InnerAnalyticsAPI implements IProguard {
      * Guarded by the class lock. Null means init has completed, and from then on new listeners run
      * immediately instead of being queued.
      */
-    private static List<OnInitListener2> sOnInitListeners = new ArrayList<>();
+    private static List<OnInitListener> sOnInitListeners = new ArrayList<>();
 
     /**
      * Runs on the first getInstance call. It starts backend init with whatever game activity
@@ -41,7 +41,7 @@ public final class InnerAnalyticsAPI implements IProguard {
                         return;
                     }
                     if (!sOnInitListeners.isEmpty()) {
-                        for (OnInitListener2 listener : sOnInitListeners) {
+                        for (OnInitListener listener : sOnInitListeners) {
                             if (listener != null) {
                                 // Listeners run while the class lock is held. A slow listener
                                 // delays any thread calling addOnInitListener.
@@ -61,7 +61,7 @@ public final class InnerAnalyticsAPI implements IProguard {
      * A null listener is ignored. Before init it is queued; after init it runs synchronously on
      * the caller's thread.
      */
-    public static void addOnInitListener(OnInitListener2 listener) {
+    public static void addOnInitListener(OnInitListener listener) {
         if (listener == null) {
             return;
         }
@@ -420,7 +420,7 @@ public final class InnerAnalyticsAPI implements IProguard {
         mDfgaAnalytics.onRestart();
     }
 
-    public interface OnInitListener2 {
+    public interface OnInitListener {
         void onInit();
     }
 }

@@ -285,7 +285,7 @@ public final class OneSDKCore {
         // This is the fallback: if analytics never reports init, this message marks channelStatus
         // SUCCESS after 3000 ms.
         handler.sendEmptyMessageDelayed(messageWhat, 3000);
-        InnerAnalyticsAPI.addOnInitListener(new InnerAnalyticsAPI.OnInitListener2() {
+        InnerAnalyticsAPI.addOnInitListener(new InnerAnalyticsAPI.OnInitListener() {
             @Override
             public void onInit() {
                 OneSDKCore.this.handler.post(new Runnable() {
