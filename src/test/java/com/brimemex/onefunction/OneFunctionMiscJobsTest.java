@@ -100,7 +100,7 @@ public class OneFunctionMiscJobsTest {
         SkinEngine.getInstance().init(app);
         final List<String> errors = new ArrayList<>();
         final CountDownLatch done = new CountDownLatch(1);
-        SkinEngine.getInstance().changeSkinAsync("night", new SkinEngine.Callback2() {
+        SkinEngine.getInstance().changeSkinAsync("night", new SkinEngine.Callback() {
             @Override
             public void onSuccess() {
                 done.countDown();

@@ -14,7 +14,7 @@ public class SkinEngine {
   /**
    * 加载结果回调
    */
-  public interface Callback2 {
+  public interface Callback {
 
     void onSuccess();
 
@@ -67,7 +67,7 @@ public class SkinEngine {
    * @param callback 换肤结果回调
    * @param loaderType 加载方式
    */
-  public void changeSkinAsync(final String skinName, final Callback2 callback,final int loaderType) {
+  public void changeSkinAsync(final String skinName, final Callback callback,final int loaderType) {
 
     final SkinLoader loader = mLoaders.get(loaderType);
     // An unregistered loaderType is dropped silently, and no callback fires.
