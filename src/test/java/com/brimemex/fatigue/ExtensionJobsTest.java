@@ -40,10 +40,10 @@ import java.util.concurrent.Callable;
 import localserver.LocalBackend;
 
 /**
- * B14: where an IP address is, from the extension server. B9: the activation-code query needs a
- * OneSDK login and answers -1001 without one. B16: the protocol page opens in the web-view dialog.
- * B15: the terms popup of the shipped channel 9 answers the game's agree callback and closes on one agree. B13's quick
- * scan: the QR value comes from the extension server.
+ * Where an IP address is, from the extension server. The activation-code query needs a OneSDK
+ * login and answers -1001 without one. The protocol page opens in the web-view dialog. The terms
+ * popup of the shipped channel 9 answers the game's agree callback and closes on one agree. The
+ * quick scan's QR value comes from the extension server.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)

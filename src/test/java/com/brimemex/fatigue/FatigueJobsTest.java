@@ -30,9 +30,9 @@ import java.util.concurrent.Callable;
 import localserver.LocalBackend;
 
 /**
- * B1-B4, B7: OneFunction starts as the app starts it, then asks the anti-addiction server before
+ * OneFunction starts as the app starts it, then asks the anti-addiction server before
  * and after role login, and keeps the session going with heartbeats (a minor past the day's
- * online time is stopped). B5: a certified user's real-name status comes from the pre-login answer.
+ * online time is stopped). A certified user's real-name status comes from the pre-login answer.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)

@@ -40,9 +40,9 @@ import java.util.concurrent.TimeUnit;
 import localserver.LocalBackend;
 
 /**
- * B18: device info and the emulator check, as a game calls them through OneFunctionSDK.
- * B19: the channel's AgreeUserTerm command stores the terms agreement.
- * C1: the skin engine reports a skin that is not shipped and keeps the app's own resources.
+ * Device info and the emulator check, as a game calls them through OneFunctionSDK.
+ * The channel's AgreeUserTerm command stores the terms agreement.
+ * The skin engine reports a skin that is not shipped and keeps the app's own resources.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)

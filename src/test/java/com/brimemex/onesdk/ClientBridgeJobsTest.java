@@ -74,14 +74,15 @@ import localserver.LocalBackend;
  * The jobs as the app joins them: the home screen starts OneSDK and OneFunction through
  * BridgeManager.initOneSDK; the play screen opens the data bridge, gives it a sender and passes
  * on the cloud game's requests (notifyRemoteData); the answers come back encrypted with the app
- * key. A1/B1 start (B17: the anti-cheat's parameters), A2's start with A10's monitor event, A5 getters, A7 function by name, A6 the PC-login broadcast, A9 role event, B2/B5 pre-login and real-name
- * status, B3/B7/B4 role login, heartbeat info and logout, and the activation-code, CDKEY and role
- * list calls while the channel has no login; A2 to its end (the login SDK's e-mail page, the
- * app's login listener) with B9 and B10 then answered by the servers; after that login A4 pay
- * (billing, the channel's cashier closed unpaid), A8 the user center, A3 the withdrawal of a
- * pending account cancellation, B6 the channel's real-name page filled in or left, B8 the CDKEY
- * dialog, B11 a redeem code (the game's own call: the bridge has no redeem request) and A6 the
- * channel's phone verify page answered through the channel's broadcast; the game's account QR code
+ * key. The start of OneSDK and OneFunction (with the anti-cheat's parameters), the login's start
+ * with its monitor event, the getters, a function by name, the PC-login broadcast, the role event,
+ * pre-login and real-name status, role login, heartbeat info and logout, and the activation-code,
+ * CDKEY and role list calls while the channel has no login; the login to its end (the login SDK's
+ * e-mail page, the app's login listener) with the activation-code and role list calls then
+ * answered by the servers; after that login pay (billing, the channel's cashier closed unpaid),
+ * the user center, the withdrawal of a pending account cancellation, the channel's real-name page
+ * filled in or left, the CDKEY dialog, a redeem code (the game's own call: the bridge has no
+ * redeem request) and the channel's phone verify page answered through the channel's broadcast; the game's account QR code
  * checked by the channel and its PC-login confirmation answered.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -167,7 +168,7 @@ public class ClientBridgeJobsTest {
         // OneFunction was started from OneSDK's init answer, with the hosts of the SDK-info config.
         assertEquals(LocalBackend.baseUrl() + "/sdkapi/preLogin", DomainConfig.getPreLoginUrl());
         assertEquals(LocalBackend.baseUrl() + "/newapi/user/getIpInfo", DomainConfig.getIpInfoUrl());
-        // B17: the anti-cheat asks the assist host for its parameters (this server answers them on for the app).
+        // The anti-cheat asks the assist host for its parameters (this server answers them on for the app).
         OneSdkTestSupport.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -519,7 +520,7 @@ public class ClientBridgeJobsTest {
     }
 
     /**
-     * A2 as the game starts it: the bridge's onesdkLogin opens the login SDK's e-mail page, which
+     * The login as the game starts it: the bridge's onesdkLogin opens the login SDK's e-mail page, which
      * signs in email; the OneSDK server login follows (a dialog it shows is answered with the
      * button of the given text), and the app's login listener hears the result, which is answered.
      */

@@ -27,9 +27,9 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
- * A7: a channel function called by name answers its listener; an unknown name is not supported.
- * A6: lifecycle calls reach the channel and complete; the back key asks the game for its exit view.
- * A9: a reported role creation becomes OneSDK's current role.
+ * A channel function called by name answers its listener; an unknown name is not supported.
+ * Lifecycle calls reach the channel and complete; the back key asks the game for its exit view.
+ * A reported role creation becomes OneSDK's current role.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)

@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A1 and A5: OneSDK starts from the app's call and its getters answer from the channel config.
+ * OneSDK starts from the app's call and its getters answer from the channel config.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)

@@ -30,7 +30,7 @@ import java.util.concurrent.Callable;
 import localserver.LocalBackend;
 
 /**
- * A2: after the channel login, OneSDK logs the channel user in to its own server
+ * After the channel login, OneSDK logs the channel user in to its own server
  * (/sdkapi/v2/user/login) and keeps the OneSDK user id, token and IP.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -113,8 +113,8 @@ public final class OneSdkTestSupport {
     }
 
     /**
-     * The OneSDK server login that the channel starts once its own login succeeded (A2's second
-     * half), for the channel user channelUid; answers the OneSDK user id, or null.
+     * The OneSDK server login that the channel starts once its own login succeeded (the second
+     * half of the login), for the channel user channelUid; answers the OneSDK user id, or null.
      */
     public static String serverLogin(Activity activity, String channelUid) throws Exception {
         final String[] result = new String[1];
