@@ -372,17 +372,17 @@ public final class OneSDKChannel extends OneSDKChannelBase {
 		EvdavanPlatform.getInstance().initAppInfo(getActivity(), appId, appKey,
 				new EvdavanPlatform.OnInitListener() {
 					@Override
-					public void initFinished(int i) {
+					public void initFinished(int code) {
 						// 0 reports success. -1 reports failure and finishes the activity. Any
 						// other code triggers neither callback.
-						switch (i) {
+						switch (code) {
 						case 0:
 							LogUtil.d("OneSDKChannel", "init evdavan Succeed");
 							// 老虎SDK初始化成功
 							init.onChannelInitSucceed();
 							break;
 						case -1:
-							init.onChannelInitFail(String.valueOf(i));
+							init.onChannelInitFail(String.valueOf(code));
 							getActivity().finish();
 							break;
 						}
@@ -413,7 +413,7 @@ public final class OneSDKChannel extends OneSDKChannelBase {
 
 	@Deprecated
 	@Override
-	public void commonCallFunction(String s, final String functionName,
+	public void commonCallFunction(String channelName, final String functionName,
 			Class[] classes, final OneSDKParam oneSDKParam,
 			final IOneSDKListener... oneSDKListener) {
 		getActivity().runOnUiThread(new Runnable() {
@@ -426,7 +426,7 @@ public final class OneSDKChannel extends OneSDKChannelBase {
 
 	@Deprecated
 	@Override
-	public boolean commonIsSupportFunction(String s, String functionName) {
+	public boolean commonIsSupportFunction(String channelName, String functionName) {
 		return commonIsSupportFunction(functionName);
 	}
 

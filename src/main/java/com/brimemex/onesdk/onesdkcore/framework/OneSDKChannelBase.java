@@ -25,29 +25,29 @@ public abstract class OneSDKChannelBase extends OneSDKLifecycleAPI
         implements IChannel, IOneSDKDev, IProguard {
 
     @Override
-    public void commonCallFunction(String channelId, OneSDKParam params,
+    public void commonCallFunction(String functionName, OneSDKParam params,
                                    IOneSDKListener... oneSDKListeners) {
         // Forwards to the deprecated form with a null name and null parameter types. That form has
         // an empty body here, so unless a channel overrides it no listener is ever called.
-        commonCallFunction(null, channelId, null, params, oneSDKListeners);
+        commonCallFunction(null, functionName, null, params, oneSDKListeners);
     }
 
     @Deprecated
     @Override
-    public void commonCallFunction(String channelName, String channelId,
+    public void commonCallFunction(String channelName, String functionName,
                                    Class[] parameterTypes, OneSDKParam params,
                                    IOneSDKListener ...oneSDKListeners) {}
 
     @Override
-    public boolean commonIsSupportFunction(String param) {
+    public boolean commonIsSupportFunction(String functionName) {
         // Forwards with a null first argument. The deprecated form returns false, so every
         // function reports unsupported unless a channel overrides it.
-        return commonIsSupportFunction(null, param);
+        return commonIsSupportFunction(null, functionName);
     }
 
     @Deprecated
     @Override
-    public boolean commonIsSupportFunction(String param1, String param2) {
+    public boolean commonIsSupportFunction(String channelName, String functionName) {
         return false;
     }
 
