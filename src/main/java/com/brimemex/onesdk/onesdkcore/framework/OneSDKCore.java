@@ -863,12 +863,12 @@ public final class OneSDKCore {
     private boolean checkInterval(Action action) {
         long now = System.currentTimeMillis();
         long last = intervalMap.get(action) == null ? 0 : (long) intervalMap.get(action);
-        boolean b = (now - last) > 2000L;
-        if (b) {
+        boolean passed = (now - last) > 2000L;
+        if (passed) {
             intervalMap.put(action, now);
         }
-        LogUtil.d(TAG, "checkInterval result = " + b);
-        return b;
+        LogUtil.d(TAG, "checkInterval result = " + passed);
+        return passed;
     }
 
     /**

@@ -72,8 +72,8 @@ public class ApiRequestSender {
         request.setT(System.currentTimeMillis());
 
         String json = JsonUtils.toJson(request, request.getClass());
-        String s = SignUtil.sign(core.getAppKey(), JsonUtils.toMap(json));
-        request.setSign(s);
+        String sign = SignUtil.sign(core.getAppKey(), JsonUtils.toMap(json));
+        request.setSign(sign);
     }
 
     public void stopRequests() {
@@ -89,10 +89,10 @@ public class ApiRequestSender {
         fillCommonParams(request);
 
         // Serialized again after signing so the posted params are the signed fields plus sign.
-        String s = JsonUtils.toJson(request, request.getClass());
-        Map<String, Object> map = JsonUtils.toMap(s);
+        String json = JsonUtils.toJson(request, request.getClass());
+        Map<String, Object> map = JsonUtils.toMap(json);
 
-        Request request1 = new ApiRequest.Builder()
+        Request volleyRequest = new ApiRequest.Builder()
                 .method(Request.Method.POST)
                 .url(path)
                 .params(map)
@@ -102,7 +102,7 @@ public class ApiRequestSender {
                 .build();
 
         // no retries, backoff multiplier 1
-        request1.setRetryPolicy(new DefaultRetryPolicy(RequestSender.timeoutMs, 0, 1.0F));
-        requestQueue.add(request1);
+        volleyRequest.setRetryPolicy(new DefaultRetryPolicy(RequestSender.timeoutMs, 0, 1.0F));
+        requestQueue.add(volleyRequest);
     }
 }

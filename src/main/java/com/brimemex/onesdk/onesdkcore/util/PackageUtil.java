@@ -76,11 +76,11 @@ public abstract class PackageUtil {
             PackageManager pm = context.getPackageManager();
             try {
                 PackageInfo pi = pm.getPackageInfo(context.getPackageName(), PackageManager.GET_CONFIGURATIONS);
-                String n = pi.versionName;
-                if (n == null) {
-                    n = "";
+                String name = pi.versionName;
+                if (name == null) {
+                    name = "";
                 }
-                versionName = n;
+                versionName = name;
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
             } catch (Exception e) {
