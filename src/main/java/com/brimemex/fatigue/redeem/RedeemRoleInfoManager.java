@@ -134,10 +134,10 @@ public class RedeemRoleInfoManager {
             }
 
             @Override
-            public void onError(int i, String s) {
+            public void onError(int errorCode, String errorMsg) {
                 hasCache = false;
-                RedeemEventReporter.INSTANCE.reportQueryRoleListFail(context, uid, i, s);
-                FatigueLogger.info(TAG, "getUserRoleInfoList onError code=" + i + " msg=" + s);
+                RedeemEventReporter.INSTANCE.reportQueryRoleListFail(context, uid, errorCode, errorMsg);
+                FatigueLogger.info(TAG, "getUserRoleInfoList onError code=" + errorCode + " msg=" + errorMsg);
                 if (callback != null) {
                     if (roleList == null ||  roleList.size() <= 0) {
                         // With no list to fall back on, every transport error is reported as 10000

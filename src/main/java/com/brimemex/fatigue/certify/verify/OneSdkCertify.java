@@ -36,9 +36,9 @@ public class OneSdkCertify {
 
                 func.onesdkCommonCallFunction("funGetCertificationIntent", oneSDKParam, new IOneSDKListener() {
                     @Override
-                    public void onOneSDKListenerCallBack(int i, String resultJson) {
-                        FatigueLogger.debug("FatiguePlatform", "setCertificationIntent code=" + i + " data=" + resultJson);
-                        int code = i;
+                    public void onOneSDKListenerCallBack(int resultCode, String resultJson) {
+                        FatigueLogger.debug("FatiguePlatform", "setCertificationIntent code=" + resultCode + " data=" + resultJson);
+                        int code = resultCode;
                         // On channel 7, code 7016 is reported as 0, the same value as success;
                         // every other code passes through unchanged.
                         if (channelId == 7) {
@@ -81,10 +81,10 @@ public class OneSdkCertify {
                 FatigueLogger.debug("FatiguePlatform", "getCertificationInfo is support");
                 func.onesdkCommonCallFunction("funGetCertificationInfo", null, new IOneSDKListener() {
                     @Override
-                    public void onOneSDKListenerCallBack(int i, String resultJson) {
-                        FatigueLogger.debug("FatiguePlatform", "getCertificationInfo code=" + i + " data=" + resultJson);
+                    public void onOneSDKListenerCallBack(int resultCode, String resultJson) {
+                        FatigueLogger.debug("FatiguePlatform", "getCertificationInfo code=" + resultCode + " data=" + resultJson);
                         try {
-                            if (i == 0) {
+                            if (resultCode == 0) {
                                 JSONObject jsonObject = new JSONObject(resultJson);
                                 int status;
                                 String message;

@@ -112,9 +112,9 @@ public class FatigueAPI {
                 , mChannelId
                 , new IGetCertifyInfoCallback() {
                     @Override
-                    public void getCertifyInfo(int i, String s) {
+                    public void getCertifyInfo(int code, String msg) {
                         if (getCertifyInfoCallback != null) {
-                            getCertifyInfoCallback.getCertifyInfo(i, s);
+                            getCertifyInfoCallback.getCertifyInfo(code, msg);
                         }
                     }
                 });
