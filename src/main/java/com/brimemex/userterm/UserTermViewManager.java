@@ -89,7 +89,7 @@ public class UserTermViewManager {
      * form used below 24.
      */
     private static Spanned fromHtml(String text) {
-        if (Build.VERSION.SDK_INT >= 24) return Html.fromHtml(text, Html.FROM_HTML_MODE_LEGACY);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) return Html.fromHtml(text, Html.FROM_HTML_MODE_LEGACY);
         else return Html.fromHtml(text);
     }
 

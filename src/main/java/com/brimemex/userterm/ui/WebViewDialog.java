@@ -195,7 +195,7 @@ public class WebViewDialog extends Dialog {
 
             // From API 23 the WebResourceRequest overload fires for the same failure. Returning
             // here avoids showing and reporting the error twice.
-            if (Build.VERSION.SDK_INT >= 23) { //Android 6.0 及以上忽略此旧版回调
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) { //Android 6.0 及以上忽略此旧版回调
                 return;
             }
 

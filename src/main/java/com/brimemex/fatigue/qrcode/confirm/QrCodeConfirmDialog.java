@@ -160,7 +160,7 @@ public class QrCodeConfirmDialog extends DialogFragment {
                 WindowManager.LayoutParams lp = window.getAttributes();
                 // The attributes are written back even below API 28, where only the cutout call is
                 // skipped.
-                if (Build.VERSION.SDK_INT >= 28) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                     // Apply short-edges cutout mode
                     f.a(lp, 1);
                 }

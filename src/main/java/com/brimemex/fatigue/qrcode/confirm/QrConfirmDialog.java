@@ -85,7 +85,7 @@ public class QrConfirmDialog extends DialogFragment {
                     WindowManager.LayoutParams lp = window.getAttributes();
                     // The extra layout adjustment runs only on API 28 and above. The attributes
                     // are written back on every version.
-                    if (Build.VERSION.SDK_INT >= 28) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                         f.a(lp, 1);
                     }
                     window.setAttributes(lp);

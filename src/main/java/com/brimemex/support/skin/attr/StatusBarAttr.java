@@ -14,7 +14,7 @@ public class StatusBarAttr implements SkinAttr {
     Window window;
     // Above API 23 the window is read from the decor view's private mWindow field; older versions
     // use ReflectUtils.getWindow.
-    if (Build.VERSION.SDK_INT > 23) {
+    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
       window = (Window) ReflectUtils.getFieldValue(view, "mWindow");
     } else {
       window = (Window) ReflectUtils.getWindow(view);
