@@ -14,7 +14,7 @@ import com.wellevia.dfga.sdk.core.upload.processor.UploadEventManager;
 import com.wellevia.dfga.sdk.db.DatabaseManager;
 import com.wellevia.dfga.sdk.manager.ErrorReporter;
 import com.wellevia.dfga.sdk.manager.LifeCycleCallbackManager;
-import com.wellevia.p5test.Backend;
+import com.wellevia.Backend;
 
 import org.junit.Before;
 import org.junit.Test;

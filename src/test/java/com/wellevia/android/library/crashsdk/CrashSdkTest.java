@@ -20,7 +20,7 @@ import com.wellevia.android.library.crashsdk.sys.Constant;
 import com.wellevia.android.library.crashsdk.sys.CrashCore;
 import com.wellevia.android.library.crashsdk.utils.CrashCorePrefs;
 import com.wellevia.android.library.crashsdk.utils.FileUtils;
-import com.wellevia.p5test.Backend;
+import com.wellevia.Backend;
 
 import org.junit.Before;
 import org.junit.Test;

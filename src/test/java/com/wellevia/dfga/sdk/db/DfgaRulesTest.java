@@ -11,7 +11,7 @@ import com.wellevia.dfga.sdk.manager.SdkSettings;
 import com.wellevia.dfga.sdk.net.HttpEngine;
 import com.wellevia.dfga.sdk.net.ResultCallback;
 import com.wellevia.dfga.sdk.utils.AppContext;
-import com.wellevia.p5test.Backend;
+import com.wellevia.Backend;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;

@@ -1,4 +1,4 @@
-package com.wellevia.p5test;
+package com.wellevia;
 
 import static org.robolectric.Shadows.shadowOf;
 
