@@ -36,7 +36,7 @@ import localserver.LocalBackend;
 
 /**
  * The analytics SDK through DfgaPlatform, as DfgaAnalyticsImpl starts it: one init per test JVM
- * (the SDK keeps process-wide state), then each job against the test backend.
+ * (the SDK keeps process-wide state), then each feature against the test backend.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -86,8 +86,8 @@ public class DfgaPlatformTest {
     public void businessEventIsStoredThenSentGzippedAndSignedToRc() throws Exception {
         Map<String, String> hints = new HashMap<>();
         hints.put("step", "one");
-        DfgaPlatform.getInstance().uploadEvent(app, 8, "p5BusinessEvent", hints);
-        assertTrue(Backend.await(() -> stored("p5BusinessEvent"), 5000));
+        DfgaPlatform.getInstance().uploadEvent(app, 8, "testBusinessEvent", hints);
+        assertTrue(Backend.await(() -> stored("testBusinessEvent"), 5000));
 
         UploadEventManager.getInstance().uploadEvent(app, UploadEventManager.UploadEventType.DB_CLIENT_LOG, new Event());
 
@@ -98,14 +98,14 @@ public class DfgaPlatformTest {
         assertFalse(post.get("ts").isJsonNull());
         assertFalse(post.get("key").isJsonNull());
         assertTrue(post.get("CL-Eve").getAsString().contains("\"aid\""));
-        assertTrue(Backend.body(post).contains("p5BusinessEvent"));
-        assertFalse(stored("p5BusinessEvent"));
+        assertTrue(Backend.body(post).contains("testBusinessEvent"));
+        assertFalse(stored("testBusinessEvent"));
     }
 
     @Test
     public void storedEventsAreSentInBatchesOfThePieceSize() throws Exception {
         for (int i = 0; i < 60; i++) {
-            DfgaPlatform.getInstance().uploadEvent(app, 8, "p5Batch" + i, new HashMap<>());
+            DfgaPlatform.getInstance().uploadEvent(app, 8, "testBatch" + i, new HashMap<>());
         }
         assertTrue(Backend.await(() -> DatabaseManager.getInstance().countByType(sdkApp, "1") >= 60, 10000));
         long stored = DatabaseManager.getInstance().countByType(sdkApp, "1");
@@ -114,7 +114,7 @@ public class DfgaPlatformTest {
 
         assertEquals((stored + 49) / 50, Backend.records("event", "rc").size());
         // None of the batch is left (an event the SDK stores on its own meanwhile may be).
-        assertFalse(stored("p5Batch0") || stored("p5Batch59"));
+        assertFalse(stored("testBatch0") || stored("testBatch59"));
     }
 
     @Test
@@ -130,14 +130,14 @@ public class DfgaPlatformTest {
     @Test
     public void uncaughtCrashIsReportedThenPassedOn() throws Exception {
         Thread crashing = new Thread(() -> {
-            throw new IllegalStateException("p5 crash");
+            throw new IllegalStateException("test crash");
         });
         crashing.start();
         crashing.join(10000);
-        assertEquals("p5 crash", passedOn.get().getMessage());
+        assertEquals("test crash", passedOn.get().getMessage());
         UploadEventManager.getInstance().uploadEvent(app, UploadEventManager.UploadEventType.DB_CLIENT_LOG, new Event());
         assertTrue(Backend.await(() -> Backend.records("event", null).stream()
-                .anyMatch(post -> Backend.body(post).contains("p5 crash")), 5000));
+                .anyMatch(post -> Backend.body(post).contains("test crash")), 5000));
     }
 
     @Test
@@ -171,10 +171,10 @@ public class DfgaPlatformTest {
 
     @Test
     public void sdkErrorsAreReportedToSdklog() throws Exception {
-        ErrorReporter.reportExceptionDetail(app, "p5Method", "", 2000, new IllegalStateException("p5 failure"),
+        ErrorReporter.reportExceptionDetail(app, "testMethod", "", 2000, new IllegalStateException("test failure"),
                 new HashMap<>(Collections.singletonMap("k", "v")));
         assertTrue(Backend.await(() -> !Backend.records("event", "sdklog").isEmpty(), 5000));
-        assertTrue(Backend.body(Backend.records("event", "sdklog").get(0)).contains("p5 failure"));
+        assertTrue(Backend.body(Backend.records("event", "sdklog").get(0)).contains("test failure"));
     }
 
     @Test
@@ -188,13 +188,13 @@ public class DfgaPlatformTest {
 
     @Test
     public void disabledDataCollectionStopsUploads() throws Exception {
-        DfgaPlatform.getInstance().uploadEvent(app, 8, "p5Disabled", new HashMap<>());
-        assertTrue(Backend.await(() -> stored("p5Disabled"), 5000));
+        DfgaPlatform.getInstance().uploadEvent(app, 8, "testDisabled", new HashMap<>());
+        assertTrue(Backend.await(() -> stored("testDisabled"), 5000));
         DfgaPlatform.getInstance().disableDataCollect(app);
         try {
             UploadEventManager.getInstance().uploadEvent(app, UploadEventManager.UploadEventType.DB_CLIENT_LOG, new Event());
             assertTrue(Backend.records("event", "rc").isEmpty());
-            assertTrue(stored("p5Disabled"));
+            assertTrue(stored("testDisabled"));
         } finally {
             DfgaPlatform.getInstance().enableDataCollect(app);
         }

@@ -175,18 +175,18 @@ public class CrashSdkTest {
     @Test
     public void javaCrashIsWrittenTracedAndPassedOn() throws Exception {
         init();
-        CrashSDKAPI.INSTANCE.setUserID("p5-user");
+        CrashSDKAPI.INSTANCE.setUserID("test-user");
         AtomicReference<Throwable> passedOn = new AtomicReference<>();
         JavaErrorHandler.getInstance().previousHandler = (t, e) -> passedOn.set(e);
-        RuntimeException boom = new RuntimeException("p5 boom");
+        RuntimeException boom = new RuntimeException("test boom");
 
         JavaErrorHandler.getInstance().uncaughtException(Thread.currentThread(), boom);
 
         List<File> crashes = FileUtils.listCrashFiles(crashDir("javaCrash"));
         assertEquals(1, crashes.size());
-        assertTrue(FileUtils.readFile(crashes.get(0)).contains("p5 boom"));
+        assertTrue(FileUtils.readFile(crashes.get(0)).contains("test boom"));
         String env = FileUtils.readFile(new File(FileUtils.getEnvironmentFilePath(crashes.get(0))));
-        assertTrue(env.contains("p5-user"));
+        assertTrue(env.contains("test-user"));
         assertTrue(Backend.await(() -> !Backend.records("crash", "trace").isEmpty(), 5000));
         assertEquals(boom, passedOn.get());
     }
