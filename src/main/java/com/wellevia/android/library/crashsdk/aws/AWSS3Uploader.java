@@ -9,7 +9,7 @@ import com.amazonaws.mobileconnectors.s3.transferutility.TransferUtility;
 import com.amazonaws.regions.Region;
 import com.amazonaws.services.s3.AmazonS3Client;
 import com.amazonaws.services.s3.model.S3ObjectSummary;
-import com.wellevia.android.library.crashsdk.log.Logger2;
+import com.wellevia.android.library.crashsdk.log.Logger;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -20,7 +20,7 @@ import java.util.List;
  */
 public class AWSS3Uploader {
 
-    private static final Logger2 LOG = Logger2.newLogger("CrashSDK.AWSS3Uploader");
+    private static final Logger LOG = Logger.newLogger("CrashSDK.AWSS3Uploader");
 
     private final AmazonS3Client s3Client;
     private final TransferUtility transferUtility;

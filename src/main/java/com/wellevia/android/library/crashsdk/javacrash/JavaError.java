@@ -2,7 +2,7 @@ package com.wellevia.android.library.crashsdk.javacrash;
 
 import android.os.Looper;
 
-import com.wellevia.android.library.crashsdk.log.Logger2;
+import com.wellevia.android.library.crashsdk.log.Logger;
 
 import java.io.Serializable;
 import java.util.Comparator;
@@ -16,7 +16,7 @@ import java.util.TreeMap;
 public final class JavaError extends Error {
 
     private static final long serialVersionUID = 1L;
-    public static Logger2 logger = Logger2.newLogger("JavaError");
+    public static Logger logger = Logger.newLogger("JavaError");
 
     public JavaError(String message, $._Thread snapshot) {
         super("SDK-JavaError:" + message, snapshot);

@@ -6,7 +6,7 @@ import android.content.res.Configuration;
 import android.os.Build;
 import android.os.SystemClock;
 
-import com.wellevia.android.library.crashsdk.log.Logger2;
+import com.wellevia.android.library.crashsdk.log.Logger;
 import com.wellevia.android.library.crashsdk.nativecrash.NativeCrashHandler;
 import com.wellevia.android.library.crashsdk.sigquit.SigQuitCrashHandler;
 import com.wellevia.android.library.crashsdk.sys.CrashCore;
@@ -23,7 +23,7 @@ import java.util.Locale;
  */
 public class CrashJniBridge {
 
-    protected static final Logger2 LOG = Logger2.newLogger("CrashSDK.CrashJniBridge");
+    protected static final Logger LOG = Logger.newLogger("CrashSDK.CrashJniBridge");
     /**
      * False until both native libraries load; each wrapper checks it, so a missing library makes
      * the call a no-op instead of throwing UnsatisfiedLinkError.

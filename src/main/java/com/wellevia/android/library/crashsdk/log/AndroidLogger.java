@@ -7,7 +7,7 @@ import java.lang.reflect.Method;
  * Logs through android.util.Log, whose methods are looked up by reflection once when this class
  * loads.
  */
-public class AndroidLogger extends Logger2 {
+public class AndroidLogger extends Logger {
     public static Method[][] logMethods;
     public static Class logClass;
 
@@ -58,7 +58,7 @@ public class AndroidLogger extends Logger2 {
     @Override
     public void printDebugWithThrowable(boolean debugEnabled, CharSequence msg, Throwable error) {
         if (!debugEnabled) return;
-        // With no throwable this goes through debug(), which re-reads Logger2.debugEnabled, so the
+        // With no throwable this goes through debug(), which re-reads Logger.debugEnabled, so the
         // line is written only when both the argument and the global flag are true.
         if (null == error) {
             debug(msg);

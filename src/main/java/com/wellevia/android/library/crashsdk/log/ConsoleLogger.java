@@ -4,7 +4,7 @@ package com.wellevia.android.library.crashsdk.log;
  * Logger for a runtime without android.util.Log: writes "LEVEL/tag: message" to standard output
  * (errors to standard error) when the debug flag is on.
  */
-public class ConsoleLogger extends Logger2 {
+public class ConsoleLogger extends Logger {
 
     public ConsoleLogger(String tag) {
         super(tag);

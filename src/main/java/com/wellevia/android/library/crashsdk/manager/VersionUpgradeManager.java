@@ -2,7 +2,7 @@ package com.wellevia.android.library.crashsdk.manager;
 
 import android.content.Context;
 
-import com.wellevia.android.library.crashsdk.log.Logger2;
+import com.wellevia.android.library.crashsdk.log.Logger;
 import com.wellevia.android.library.crashsdk.utils.CrashCorePrefs;
 import com.wellevia.android.library.crashsdk.utils.FileUtils;
 
@@ -14,7 +14,7 @@ import java.util.List;
  * 版本更新管理器
  */
 public class VersionUpgradeManager {
-    public static final Logger2 LOG = Logger2.newLogger("VersionUpgradeManager");
+    public static final Logger LOG = Logger.newLogger("VersionUpgradeManager");
 
     /**
      * Runs only when the stored version is below 16: it deletes the old folders and then stores

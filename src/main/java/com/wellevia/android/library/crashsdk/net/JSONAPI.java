@@ -29,7 +29,7 @@ import java.util.TreeMap;
 
 public final class JSONAPI {
 
-    private static com.wellevia.android.library.crashsdk.log.Logger2 LOG = com.wellevia.android.library.crashsdk.log.Logger2.newLogger(JSONAPI.class.getName());
+    private static com.wellevia.android.library.crashsdk.log.Logger LOG = com.wellevia.android.library.crashsdk.log.Logger.newLogger(JSONAPI.class.getName());
 
     /**
      * t must not be null, since its runtime class picks the adapter. The value is serialized

@@ -12,7 +12,7 @@ import java.io.IOException;
  */
 public final class LoggingInterceptor implements Interceptor {
 
-    public static com.wellevia.android.library.crashsdk.log.Logger2 LOG = com.wellevia.android.library.crashsdk.log.Logger2.newLogger("CrashSDK.NetCoreAPI");
+    public static com.wellevia.android.library.crashsdk.log.Logger LOG = com.wellevia.android.library.crashsdk.log.Logger.newLogger("CrashSDK.NetCoreAPI");
 
     @Override
     public Response intercept(Interceptor.Chain chain) throws IOException {

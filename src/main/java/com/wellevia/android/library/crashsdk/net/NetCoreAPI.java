@@ -18,7 +18,7 @@ import okhttp3.RequestBody;
 import okhttp3.Response;
 import com.wellevia.android.library.crashsdk.aws.AWSS3Uploader;
 import com.wellevia.android.library.crashsdk.aws.AwsCredentialsJSON;
-import com.wellevia.android.library.crashsdk.log.Logger2;
+import com.wellevia.android.library.crashsdk.log.Logger;
 import com.wellevia.android.library.crashsdk.net.dynamic.CrashFileInfo;
 import com.wellevia.android.library.crashsdk.net.json.CosCredentialsJSON;
 import com.wellevia.android.library.crashsdk.net.json.DataJSON;
@@ -56,7 +56,7 @@ import javax.net.ssl.X509TrustManager;
 public enum NetCoreAPI {
     INSTANCE;
 
-    private static Logger2 LOG = Logger2.newLogger("CrashSDK.NetCoreAPI");
+    private static Logger LOG = Logger.newLogger("CrashSDK.NetCoreAPI");
 
     public static final MediaType MEDIA_TYPE_OCTETSTREAM = MediaType.get("application/octet-stream");
     public static final MediaType MEDIA_TYPE_JSON = MediaType.get("application/json");

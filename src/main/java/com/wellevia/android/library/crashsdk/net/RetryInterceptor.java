@@ -5,7 +5,7 @@ import android.os.Looper;
 import okhttp3.Interceptor;
 import okhttp3.Request;
 import okhttp3.Response;
-import com.wellevia.android.library.crashsdk.log.Logger2;
+import com.wellevia.android.library.crashsdk.log.Logger;
 
 import java.io.IOException;
 import java.util.Map;
@@ -16,7 +16,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * non-successful response; all other requests pass through untouched.
  */
 public final class RetryInterceptor implements Interceptor {
-    public static Logger2 logger = Logger2.newLogger("CrashSDK.NetCoreAPI");
+    public static Logger logger = Logger.newLogger("CrashSDK.NetCoreAPI");
 
     public Map<Request, Integer> retryCounts = new ConcurrentHashMap<Request, Integer>();
     public int maxRetries;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.wellevia.android.library.crashsdk.javacrash.test.JavaCrashExample;
-import com.wellevia.android.library.crashsdk.log.Logger2;
+import com.wellevia.android.library.crashsdk.log.Logger;
 import com.wellevia.android.library.crashsdk.nativecrash.NativeCrashExample;
 import com.wellevia.android.library.crashsdk.net.NetCoreAPI;
 import com.wellevia.android.library.crashsdk.sys.Constant;
@@ -331,7 +331,7 @@ public enum CrashSDKAPI {
      * @return true Debug模式, false 非Debug模式
      */
     public boolean isDebug() {
-        return Logger2.isDebugEnabled();
+        return Logger.isDebugEnabled();
     }
 
     /**
@@ -340,7 +340,7 @@ public enum CrashSDKAPI {
      * @param debug true debug模式, false 非debug模式
      */
     private void setDebug(boolean debug) {
-        Logger2.setDebugEnabled(debug);
+        Logger.setDebugEnabled(debug);
     }
 
     /**

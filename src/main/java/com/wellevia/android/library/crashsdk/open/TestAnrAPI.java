@@ -3,7 +3,7 @@ package com.wellevia.android.library.crashsdk.open;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.wellevia.android.library.crashsdk.log.Logger2;
+import com.wellevia.android.library.crashsdk.log.Logger;
 
 /**
  * Anr测试接口
@@ -15,7 +15,7 @@ public final class TestAnrAPI {
         void test();
     }
 
-    private static Logger2 LOG = Logger2.newLogger("TestAPI");
+    private static Logger LOG = Logger.newLogger("TestAPI");
 
     /**
      * Runs the current listener on the main thread. Which hang occurs depends on setListener; the

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.wellevia.android.library.crashsdk.javacrash.test.JavaCrashExample;
-import com.wellevia.android.library.crashsdk.log.Logger2;
+import com.wellevia.android.library.crashsdk.log.Logger;
 
 /**
  * Java测试接口
@@ -16,7 +16,7 @@ public final class TestJavaAPI {
         void test();
     }
 
-    private static Logger2 LOG = Logger2.newLogger("TestAPI");
+    private static Logger LOG = Logger.newLogger("TestAPI");
 
     public static void crash() {
         // 在Java线程中 抛出空指针

@@ -3,7 +3,7 @@ package com.wellevia.android.library.crashsdk.open;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.wellevia.android.library.crashsdk.log.Logger2;
+import com.wellevia.android.library.crashsdk.log.Logger;
 import com.wellevia.android.library.crashsdk.nativecrash.NativeCrashExample;
 
 /**
@@ -16,7 +16,7 @@ public final class TestNativeAPI {
         void test();
     }
 
-    private static Logger2 LOG = Logger2.newLogger("TestAPI");
+    private static Logger LOG = Logger.newLogger("TestAPI");
 
     public static void crash() {
         LOG.debug("TestNativeAPI.crash()");

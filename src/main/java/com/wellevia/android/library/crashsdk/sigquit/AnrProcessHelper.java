@@ -7,14 +7,14 @@ import android.os.Message;
 import android.os.MessageQueue;
 import android.os.SystemClock;
 
-import com.wellevia.android.library.crashsdk.log.Logger2;
+import com.wellevia.android.library.crashsdk.log.Logger;
 
 import java.lang.reflect.Field;
 import java.util.List;
 
 public class AnrProcessHelper {
 
-    public static final Logger2 logger = Logger2.newLogger("CrashSDK.SigQuitCrashHandler");
+    public static final Logger logger = Logger.newLogger("CrashSDK.SigQuitCrashHandler");
 
     /**
      * First a single immediate check, which still sleeps 500 ms, then up to 20000 ms of polling.

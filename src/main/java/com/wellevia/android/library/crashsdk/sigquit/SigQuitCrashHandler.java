@@ -9,7 +9,7 @@ import android.text.TextUtils;
 
 import com.wellevia.android.library.crashsdk.block.ANRError;
 import com.wellevia.android.library.crashsdk.jni.CrashJniBridge;
-import com.wellevia.android.library.crashsdk.log.Logger2;
+import com.wellevia.android.library.crashsdk.log.Logger;
 import com.wellevia.android.library.crashsdk.net.NetCoreAPI;
 import com.wellevia.android.library.crashsdk.sys.AbstractCrashHandler;
 import com.wellevia.android.library.crashsdk.sys.CrashCore;
@@ -223,7 +223,7 @@ public class SigQuitCrashHandler extends AbstractCrashHandler {
         // record
         extraFileWriter.prepare();
         final ANRError error = ANRError.New("ANR", "", false);
-        if (Logger2.isDebugEnabled()) {
+        if (Logger.isDebugEnabled()) {
             // if debug need generate anr trace
             anrTraceFile = new File(getName2(), extraFileWriter.getFileName() + ".txt");
             CrashJniBridge.dumpARNTrace(anrTraceFile.getPath());

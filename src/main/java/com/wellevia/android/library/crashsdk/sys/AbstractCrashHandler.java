@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import okio.BufferedSource;
 import okio.Okio;
 import okio.Source;
-import com.wellevia.android.library.crashsdk.log.Logger2;
+import com.wellevia.android.library.crashsdk.log.Logger;
 import com.wellevia.android.library.crashsdk.manager.VersionUpgradeManager;
 import com.wellevia.android.library.crashsdk.net.NetCoreAPI;
 import com.wellevia.android.library.crashsdk.net.ResponseCallback;
@@ -39,7 +39,7 @@ import org.json.JSONObject;
  */
 public abstract class AbstractCrashHandler implements CrashRecord {
 
-    public static final Logger2 LOG = Logger2.newLogger("CrashSDK.AbstractCrashHandler");
+    public static final Logger LOG = Logger.newLogger("CrashSDK.AbstractCrashHandler");
 
     public static String baseCrashPath;
     public static volatile boolean initialized = false;
@@ -56,10 +56,10 @@ public abstract class AbstractCrashHandler implements CrashRecord {
     public volatile boolean closed = false;
 
     static {
-        Logger2.newLogger("AbstractCrashHandler").debug("static_init");
+        Logger.newLogger("AbstractCrashHandler").debug("static_init");
         initBasePath();
         if (TextUtils.isEmpty(baseCrashPath)) {
-            Logger2.newLogger("AbstractCrashHandler").verbose("static_init failed:baseCrashPath is null");
+            Logger.newLogger("AbstractCrashHandler").verbose("static_init failed:baseCrashPath is null");
         } else {
             // The upgrade manager receives the bare storage root, before BASE_DIR_NAME is appended
             // below. Every later use of baseCrashPath sees the full directory.

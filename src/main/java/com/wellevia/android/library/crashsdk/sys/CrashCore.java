@@ -10,7 +10,7 @@ import com.squareup.moshi.Moshi;
 import com.wellevia.android.library.crashsdk.block.BlockCrashHandler;
 import com.wellevia.android.library.crashsdk.block.tracer.ANRRecoverChecker;
 import com.wellevia.android.library.crashsdk.javacrash.JavaCrashHandler;
-import com.wellevia.android.library.crashsdk.log.Logger2;
+import com.wellevia.android.library.crashsdk.log.Logger;
 import com.wellevia.android.library.crashsdk.nativecrash.NativeCrashHandler;
 import com.wellevia.android.library.crashsdk.net.DataCallback;
 import com.wellevia.android.library.crashsdk.net.FlagSet;
@@ -39,7 +39,7 @@ import org.json.JSONObject;
 public enum CrashCore {
   INSTANCE;
 
-  private static final Logger2 LOG = Logger2.newLogger("CrashSDK.CrashCore");
+  private static final Logger LOG = Logger.newLogger("CrashSDK.CrashCore");
 
   private volatile InitState sInitState = InitState.NO;
 
@@ -108,7 +108,7 @@ public enum CrashCore {
           // Flag 1 turns on debug logging. Flag 2 installs the Java, native and SIGQUIT handlers.
           // Flag 4 installs the block handler.
           FlagSet flagSet = new FlagSet(dataJSON.getMsw());
-          Logger2.setDebugEnabled(flagSet.has(1));
+          Logger.setDebugEnabled(flagSet.has(1));
 
           LOG.debug("init.onSuccess：" + dataJSON);
 

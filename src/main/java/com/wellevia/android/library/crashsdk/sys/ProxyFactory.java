@@ -1,6 +1,6 @@
 package com.wellevia.android.library.crashsdk.sys;
 
-import com.wellevia.android.library.crashsdk.log.Logger2;
+import com.wellevia.android.library.crashsdk.log.Logger;
 
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.InvocationTargetException;
@@ -14,7 +14,7 @@ import java.lang.reflect.Proxy;
  */
 public class ProxyFactory implements ProxyCreator {
 
-    private static final Logger2 LOG = Logger2.newLogger("CrashSDK.ProxyFactory");
+    private static final Logger LOG = Logger.newLogger("CrashSDK.ProxyFactory");
 
     @Override
     public CrashHandler createProxy(Class<? extends CrashHandler> handlerClass) {

@@ -19,7 +19,7 @@ public class AndroidLoggerTest {
 
     @Test
     public void everyLevelLogsAtItsOwnPriority() {
-        Logger2.setDebugEnabled(true);
+        Logger.setDebugEnabled(true);
         try {
             AndroidLogger logger = new AndroidLogger("P5Levels");
             logger.verbose("v");
@@ -35,7 +35,7 @@ public class AndroidLoggerTest {
             assertEquals(Log.WARN, items.get(3).type);
             assertEquals(Log.ERROR, items.get(4).type);
         } finally {
-            Logger2.setDebugEnabled(false);
+            Logger.setDebugEnabled(false);
         }
     }
 }

@@ -3,7 +3,7 @@ package com.wellevia.android.library.crashsdk.block.tracer;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.wellevia.android.library.crashsdk.log.Logger2;
+import com.wellevia.android.library.crashsdk.log.Logger;
 import com.wellevia.android.library.crashsdk.sys.CrashCore;
 import com.wellevia.android.library.crashsdk.utils.CrashRecoverPrefs;
 
@@ -18,7 +18,7 @@ public class ANRRecoverChecker implements Runnable {
      */
     public static final int INTERVAL_MS = 1000;
 
-    public final Logger2 logger = Logger2.newLogger("ANRRecoverChecker");
+    public final Logger logger = Logger.newLogger("ANRRecoverChecker");
     public final Handler handler = new Handler(Looper.getMainLooper());
 
     public void start() {

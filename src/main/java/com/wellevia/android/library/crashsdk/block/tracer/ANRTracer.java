@@ -3,7 +3,7 @@ package com.wellevia.android.library.crashsdk.block.tracer;
 import android.os.SystemClock;
 
 import com.wellevia.android.library.crashsdk.block.BlockRecord;
-import com.wellevia.android.library.crashsdk.log.Logger2;
+import com.wellevia.android.library.crashsdk.log.Logger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -13,7 +13,7 @@ import java.util.List;
  */
 public class ANRTracer implements BlockListener {
 
-    public static final Logger2 logger = Logger2.newLogger("CrashSDK.ANRTracer");
+    public static final Logger logger = Logger.newLogger("CrashSDK.ANRTracer");
 
     public volatile static ANRTracer instance;
 

@@ -6,7 +6,7 @@ import android.view.Choreographer;
 
 import com.wellevia.android.library.crashsdk.block.ANRError;
 import com.wellevia.android.library.crashsdk.block.BlockRecord;
-import com.wellevia.android.library.crashsdk.log.Logger2;
+import com.wellevia.android.library.crashsdk.log.Logger;
 import com.wellevia.android.library.crashsdk.utils.WorkerThread;
 
 /**
@@ -14,7 +14,7 @@ import com.wellevia.android.library.crashsdk.utils.WorkerThread;
  */
 public class ChoreographerTracer extends Tracer implements Choreographer.FrameCallback {
 
-    public static Logger2 logger = Logger2.newLogger("CrashSDK.ANRChoreographer");
+    public static Logger logger = Logger.newLogger("CrashSDK.ANRChoreographer");
 
     public Handler handler;
     public boolean frameScheduled = false;
@@ -32,7 +32,7 @@ public class ChoreographerTracer extends Tracer implements Choreographer.FrameCa
         }
     };
 
-    public static Logger2 getLogger() {
+    public static Logger getLogger() {
         return logger;
     }
 

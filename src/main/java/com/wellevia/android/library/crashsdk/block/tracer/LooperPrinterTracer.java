@@ -7,7 +7,7 @@ import android.util.Printer;
 
 import com.wellevia.android.library.crashsdk.block.ANRError;
 import com.wellevia.android.library.crashsdk.block.BlockRecord;
-import com.wellevia.android.library.crashsdk.log.Logger2;
+import com.wellevia.android.library.crashsdk.log.Logger;
 import com.wellevia.android.library.crashsdk.utils.WorkerThread;
 
 /**
@@ -15,7 +15,7 @@ import com.wellevia.android.library.crashsdk.utils.WorkerThread;
  */
 public class LooperPrinterTracer extends Tracer implements Printer {
 
-    public static Logger2 logger = Logger2.newLogger("CrashSDK.ANRLooperPrinter");
+    public static Logger logger = Logger.newLogger("CrashSDK.ANRLooperPrinter");
 
     public Handler handler;
 
@@ -30,7 +30,7 @@ public class LooperPrinterTracer extends Tracer implements Printer {
         }
     };
 
-    public static Logger2 getLogger() {
+    public static Logger getLogger() {
         return logger;
     }
 

@@ -6,7 +6,7 @@ import android.os.Message;
 import android.os.MessageQueue;
 import android.os.SystemClock;
 
-import com.wellevia.android.library.crashsdk.log.Logger2;
+import com.wellevia.android.library.crashsdk.log.Logger;
 import com.wellevia.android.library.crashsdk.utils.ResultJsonUtils;
 
 import java.lang.reflect.Field;
@@ -17,7 +17,7 @@ import java.lang.reflect.Field;
  */
 public class ThreadBlockChecker implements Runnable {
 
-    public final Logger2 logger = Logger2.newLogger("ThreadBlockChecker");
+    public final Logger logger = Logger.newLogger("ThreadBlockChecker");
 
     public final Handler handler;
 

@@ -6,14 +6,14 @@ import android.os.Looper;
 
 import com.wellevia.android.library.crashsdk.block.ANRError;
 import com.wellevia.android.library.crashsdk.block.BlockRecord;
-import com.wellevia.android.library.crashsdk.log.Logger2;
+import com.wellevia.android.library.crashsdk.log.Logger;
 
 /**
  * Polls the main thread from its own thread in rounds of timeoutMs.
  */
 public final class WatchDogTracer extends Tracer implements Runnable {
 
-    public static Logger2 logger = Logger2.newLogger("ANRWatchDog");
+    public static Logger logger = Logger.newLogger("ANRWatchDog");
 
     public volatile ThreadBlockChecker checker;
 

@@ -4,7 +4,7 @@ package com.wellevia.android.library.crashsdk.log;
  * Base logger. Every public method passes the current global debug flag to the subclass, which
  * drops the message when the flag is false.
  */
-public abstract class Logger2 {
+public abstract class Logger {
     public static boolean hasAndroidLog;
 
     /**
@@ -13,13 +13,13 @@ public abstract class Logger2 {
      */
     public static volatile boolean debugEnabled = false;
 
-    public static Logger2 getLogger(Object object) {
+    public static Logger getLogger(Object object) {
         // A null object, or a class with no canonical name such as an anonymous class, gives an
         // empty tag through the constructor.
-        return Logger2.newLogger(object == null ? null : object.getClass().getCanonicalName());
+        return Logger.newLogger(object == null ? null : object.getClass().getCanonicalName());
     }
 
-    public static Logger2 newLogger(String tag) {
+    public static Logger newLogger(String tag) {
         // The static block below has already set the flag before any static method runs; the
         // choice is fixed for each logger when it is created.
         if (hasAndroidLog) {
@@ -31,15 +31,15 @@ public abstract class Logger2 {
 
     public String tag;
 
-    public Logger2(String tag) {
+    public Logger(String tag) {
         this.tag = (tag == null ? "" : tag);
     }
 
     public static void setDebugEnabled(boolean debugEnabled){
-        Logger2.debugEnabled = debugEnabled;
+        Logger.debugEnabled = debugEnabled;
     }
     public static boolean isDebugEnabled(){
-        return Logger2.debugEnabled;
+        return Logger.debugEnabled;
     }
 
     public String getTag() {
@@ -49,11 +49,11 @@ public abstract class Logger2 {
     /* log methods, implemented by sub classes */
 
     public void debug(CharSequence msg) {
-        printDebug(Logger2.isDebugEnabled(),msg);
+        printDebug(Logger.isDebugEnabled(),msg);
     }
 
     public void debugWithThrowable(CharSequence msg, Throwable throwable) {
-        printDebugWithThrowable(Logger2.isDebugEnabled(),msg,throwable);
+        printDebugWithThrowable(Logger.isDebugEnabled(),msg,throwable);
     }
 
     public abstract void printDebug(boolean isDebug, CharSequence msg);
@@ -61,11 +61,11 @@ public abstract class Logger2 {
     public abstract void printDebugWithThrowable(boolean isDebug, CharSequence msg, Throwable throwable);
 
     public void info(CharSequence msg) {
-        printInfo(Logger2.isDebugEnabled(),msg);
+        printInfo(Logger.isDebugEnabled(),msg);
     }
 
     public void infoWithThrowable(CharSequence msg, Throwable throwable) {
-        printInfoWithThrowable(Logger2.isDebugEnabled(),msg,throwable);
+        printInfoWithThrowable(Logger.isDebugEnabled(),msg,throwable);
     }
 
     public abstract void printInfo(boolean isDebug, CharSequence msg);
@@ -73,11 +73,11 @@ public abstract class Logger2 {
     public abstract void printInfoWithThrowable(boolean isDebug, CharSequence msg, Throwable throwable);
 
     public void warn(CharSequence msg) {
-        printWarn(Logger2.isDebugEnabled(),msg);
+        printWarn(Logger.isDebugEnabled(),msg);
     }
 
     public void warnWithThrowable(CharSequence msg, Throwable throwable) {
-        printWarnWithThrowable(Logger2.isDebugEnabled(),msg,throwable);
+        printWarnWithThrowable(Logger.isDebugEnabled(),msg,throwable);
     }
 
     public abstract void printWarn(boolean isDebug, CharSequence msg);
@@ -85,21 +85,21 @@ public abstract class Logger2 {
     public abstract void printWarnWithThrowable(boolean isDebug, CharSequence msg, Throwable throwable);
 
     public void error(CharSequence msg) {
-        printError(Logger2.isDebugEnabled(),msg);
+        printError(Logger.isDebugEnabled(),msg);
     }
 
     public void errorWithThrowable(CharSequence msg, Throwable throwable) {
-        printErrorWithThrowable(Logger2.isDebugEnabled(),msg,throwable);
+        printErrorWithThrowable(Logger.isDebugEnabled(),msg,throwable);
     }
 
     public abstract void printError(boolean isDebug, CharSequence msg);
 
     public abstract void printErrorWithThrowable(boolean isDebug, CharSequence msg, Throwable throwable);
 
-    public void verbose(CharSequence msg) { printVerbose(Logger2.isDebugEnabled(),msg);}
+    public void verbose(CharSequence msg) { printVerbose(Logger.isDebugEnabled(),msg);}
 
     public void verboseWithThrowable(CharSequence msg, Throwable throwable) {
-        printVerboseWithThrowable(Logger2.isDebugEnabled(),msg,throwable);
+        printVerboseWithThrowable(Logger.isDebugEnabled(),msg,throwable);
     }
 
     public abstract void printVerbose(boolean isDebug, CharSequence msg);
