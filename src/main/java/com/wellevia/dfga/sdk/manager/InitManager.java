@@ -48,7 +48,7 @@ public class InitManager {
      */
     public static void init(Context context, DfgaConfig config) {
         // 更新上报域名
-        DomainManager2.updateDomain(config.clientLogDomain, config.logxDomain);
+        DomainManager.updateDomain(config.clientLogDomain, config.logxDomain);
 
         // 保证重复调用 init 方法是安全的
         if (config.onGetUUIDCallback != null) {
@@ -174,7 +174,7 @@ public class InitManager {
         SdkConfigManager.getInstance().setConfig(config);
 
         // 更新上报域名
-        DomainManager2.updateDomain(config.clientLogDomain, config.logxDomain);
+        DomainManager.updateDomain(config.clientLogDomain, config.logxDomain);
 
         //save adId to pf
         if (!TextUtils.isEmpty(config.adId)) {

@@ -56,7 +56,7 @@ public class SdkSettings {
             @Override
             public void run() {
                 // 没有domainFile时只获取CL配置
-                final boolean onlyFetchCL = DomainManager2.getDomains().isEmpty();
+                final boolean onlyFetchCL = DomainManager.getDomains().isEmpty();
                 // The latch count must match the number of requests started, and each callback
                 // must count down exactly once on success or on error. Otherwise await blocks
                 // forever.

@@ -1,6 +1,6 @@
 package com.wellevia.dfga.sdk.net;
 
-import com.wellevia.dfga.sdk.manager.DomainManager2;
+import com.wellevia.dfga.sdk.manager.DomainManager;
 
 /**
  * nextDomain() is used for the log, config and rcwarn URLs, so successive calls may target
@@ -11,26 +11,26 @@ public class ApiUrls
     public static String SIGN_KEY = "YOUR_SIGN_KEY";
 
     public static String getInitConfigUrl() {
-        return DomainManager2.getCurrentDomain() + "/initConfig";
+        return DomainManager.getCurrentDomain() + "/initConfig";
     }
 
     public static String getSdkLogUrl() {
-        return DomainManager2.nextDomain() + "/sdklog";
+        return DomainManager.nextDomain() + "/sdklog";
     }
 
     public static String getConfigUrl() {
-        return DomainManager2.nextDomain() + "/getconfig";
+        return DomainManager.nextDomain() + "/getconfig";
     }
 
     public static String getRcWarnUrl() {
-        return DomainManager2.nextDomain() + "/rcwarn";
+        return DomainManager.nextDomain() + "/rcwarn";
     }
 
     public static String getRcUrl() {
-        return DomainManager2.getCurrentDomain() + "/rc";
+        return DomainManager.getCurrentDomain() + "/rc";
     }
 
     public static String getEmulatorVerifyUrl() {
-        return DomainManager2.getCurrentDomain() + "/newapi/emulator/verification";
+        return DomainManager.getCurrentDomain() + "/newapi/emulator/verification";
     }
 }

@@ -8,7 +8,7 @@ import android.util.Base64;
 import android.util.Pair;
 
 import com.wellevia.dfga.sdk.core.generate.EventManager;
-import com.wellevia.dfga.sdk.manager.DomainManager2;
+import com.wellevia.dfga.sdk.manager.DomainManager;
 import com.wellevia.dfga.sdk.utils.ExceptionUtils;
 import com.wellevia.dfga.sdk.utils.GzipUtils;
 import com.wellevia.dfga.sdk.utils.Logger;
@@ -401,7 +401,7 @@ public class HttpEngine
             nextUrl = this.connection.getURL().toString();
         }
         // 对于该域名错误不再上报
-        for (String s : DomainManager2.getDomains()) {
+        for (String s : DomainManager.getDomains()) {
             if (nextUrl.contains(s))
                 return;
         }

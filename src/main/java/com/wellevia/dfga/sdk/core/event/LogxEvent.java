@@ -8,7 +8,7 @@ import com.wellevia.dfga.sdk.common.Constant;
 import com.wellevia.dfga.sdk.common.PreferenceKeys;
 import com.wellevia.dfga.sdk.core.event.base.BaseEvent;
 import com.wellevia.dfga.sdk.core.upload.processor.UploadEventManager;
-import com.wellevia.dfga.sdk.manager.DomainManager2;
+import com.wellevia.dfga.sdk.manager.DomainManager;
 import com.wellevia.dfga.sdk.manager.EventDeduplicator;
 import com.wellevia.dfga.sdk.manager.PreferenceHelper;
 import com.wellevia.dfga.sdk.net.JsonUtils;
@@ -44,7 +44,7 @@ public abstract class LogxEvent extends BaseEvent {
      */
     @Override
     public void handleEvent2(Event event) {
-        if (DomainManager2.getDomains().isEmpty()) {
+        if (DomainManager.getDomains().isEmpty()) {
             Logger.w(LOG_TAG2 + "handleEvent() logx domains is empty!!!");
             return;
         }

@@ -6,7 +6,7 @@ import com.wellevia.dfga.sdk.bean.Event;
 import com.wellevia.dfga.sdk.bean.ServerResult;
 import com.wellevia.dfga.sdk.db.DatabaseManager;
 import com.wellevia.dfga.sdk.manager.DataCollectSettings;
-import com.wellevia.dfga.sdk.manager.DomainManager2;
+import com.wellevia.dfga.sdk.manager.DomainManager;
 import com.wellevia.dfga.sdk.manager.InitManager;
 import com.wellevia.dfga.sdk.manager.LifeCycleCallbackManager;
 import com.wellevia.dfga.sdk.net.UploadClient;
@@ -61,7 +61,7 @@ public class UploadEventManager {
      * logged and nothing further is done. An empty domain list skips the upload entirely.
      */
     private void uploadRealTimeErrorEvent2(Context context, Event event, UploadEventType type) {
-        if (DomainManager2.getDomains().isEmpty()) {
+        if (DomainManager.getDomains().isEmpty()) {
             Logger.w(LOG_TAG + "uploadRealTimeErrorEvent() logx domains is empty!!!");
             return;
         }
@@ -72,7 +72,7 @@ public class UploadEventManager {
             return;
         }
         // 切换到下一个（容灾）
-        DomainManager2.forceSwitch();
+        DomainManager.forceSwitch();
         ServerResult result2 = UploadClient.upload(context, type, Collections.singletonList(event));
         if (result2 != null && result2.isSuccessful()) {
             Logger.d(LOG_TAG + "result = upload again realtime error success. key = " + event.getEventKey() + ", value = " + event.getHint().toString());
@@ -86,7 +86,7 @@ public class UploadEventManager {
      * unchanged.
      */
     private void uploadSDKErrorEvent2(final Context context, String jsonBody) {
-        if (DomainManager2.getDomains().isEmpty()) {
+        if (DomainManager.getDomains().isEmpty()) {
             Logger.w(LOG_TAG + "uploadSDKErrorEvent() logx domains is empty!!!");
             return;
         }
@@ -98,7 +98,7 @@ public class UploadEventManager {
         }
 
         // 切换到下一个（容灾）
-        DomainManager2.forceSwitch();
+        DomainManager.forceSwitch();
         ServerResult result2 = UploadClient.postRawJson(context, jsonBody);
         if (result2 != null && result2.isSuccessful()) {
             Logger.d("result = upload again sdk error success.");

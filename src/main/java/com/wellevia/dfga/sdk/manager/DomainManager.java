@@ -18,7 +18,7 @@ import org.json.JSONObject;
  管理框架用到的域名，域名数据通过拉参或本地配置获取
  */
 
-public class DomainManager2 {
+public class DomainManager {
 
     private static final String TAG = "---DomainManager---";
 
