@@ -7,7 +7,7 @@ import android.os.Process;
 
 import com.wellevia.dfga.sdk.core.generate.EventManager;
 import com.wellevia.dfga.sdk.utils.AppUtils;
-import com.wellevia.dfga.sdk.utils.DeviceInfo2;
+import com.wellevia.dfga.sdk.utils.DeviceInfoUtils;
 import com.wellevia.dfga.sdk.utils.ExceptionUtils;
 import com.wellevia.dfga.sdk.utils.Logger;
 
@@ -67,7 +67,7 @@ public final class CrashHandler implements UncaughtExceptionHandler {
 
     private void reportCrash(Throwable ex) {
         Map<String, String> extra = new HashMap<>();
-        extra.put("crashTime", DeviceInfo2.getCurrentDateTime());
+        extra.put("crashTime", DeviceInfoUtils.getCurrentDateTime());
         String stackTrace = ExceptionUtils.getStackTraceString(ex);
         Logger.w(stackTrace);
         extra.put("stackTrace", stackTrace);
@@ -97,11 +97,11 @@ public final class CrashHandler implements UncaughtExceptionHandler {
             extra.put("javaMaxMem", (Runtime.getRuntime().maxMemory() / 1024) + "kB");
             extra.put("javaFreeMem", (Runtime.getRuntime().freeMemory() / 1024) + "kB");
             extra.put("javaTotalMem", (Runtime.getRuntime().totalMemory() / 1024) + "kB");
-            extra.put("VmSize", DeviceInfo2.getVmSize());
-            extra.put("Threads", DeviceInfo2.getThreadCount());
-            extra.put("maxThreads", DeviceInfo2.getThreadsMax());
-            extra.put("fdLimit", DeviceInfo2.getMaxOpenFiles());
-            extra.put("currentFdNum", DeviceInfo2.getFdCount());
+            extra.put("VmSize", DeviceInfoUtils.getVmSize());
+            extra.put("Threads", DeviceInfoUtils.getThreadCount());
+            extra.put("maxThreads", DeviceInfoUtils.getThreadsMax());
+            extra.put("fdLimit", DeviceInfoUtils.getMaxOpenFiles());
+            extra.put("currentFdNum", DeviceInfoUtils.getFdCount());
         }
         // The event type is the exception's toString(), or the stack trace text when ex is null.
         uploadEvent(ex != null ? ex.toString() : stackTrace, extra);

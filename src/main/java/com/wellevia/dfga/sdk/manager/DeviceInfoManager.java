@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.wellevia.dfga.sdk.bean.DeviceInfo;
 import com.wellevia.dfga.sdk.utils.CpuUtils;
-import com.wellevia.dfga.sdk.utils.DeviceInfo2;
+import com.wellevia.dfga.sdk.utils.DeviceInfoUtils;
 import com.wellevia.dfga.sdk.utils.DiskInfo;
 import com.wellevia.dfga.sdk.utils.ExceptionUtils;
 import com.wellevia.dfga.sdk.utils.GpuInfo;
@@ -94,29 +94,29 @@ public class DeviceInfoManager {
 
         deviceInfo = new DeviceInfo();
 
-        String adid = DeviceInfo2.getAdId(context);
-        String afid = DeviceInfo2.getAfId(context);
+        String adid = DeviceInfoUtils.getAdId(context);
+        String afid = DeviceInfoUtils.getAfId(context);
         deviceInfo.setAdId(adid);
         deviceInfo.setAfid(afid);
-        deviceInfo.setIdfa(DeviceInfo2.getOaid(context));
-        deviceInfo.setVendorId(DeviceInfo2.getMiitVaid(context));
+        deviceInfo.setIdfa(DeviceInfoUtils.getOaid(context));
+        deviceInfo.setVendorId(DeviceInfoUtils.getMiitVaid(context));
         deviceInfo.setAdmonitor("NULL");
-        deviceInfo.setNewDeviceId(DeviceInfo2.getDeviceUuid(context));
+        deviceInfo.setNewDeviceId(DeviceInfoUtils.getDeviceUuid(context));
 
         // udid is derived from the adid and afid read just above, so the same values go into all
         // three fields.
-        deviceInfo.setUniqueDeviceId(DeviceInfo2.getDfgaUdid(context, adid, afid));
+        deviceInfo.setUniqueDeviceId(DeviceInfoUtils.getDfgaUdid(context, adid, afid));
         // Android id, IMEI, MAC, BSSID and phone number are never collected; the literal "NULL" is
         // stored for each.
         deviceInfo.setAndroidId("NULL");
-        deviceInfo.setDeviceId(DeviceInfo2.getOldDeviceUuid(context));
+        deviceInfo.setDeviceId(DeviceInfoUtils.getOldDeviceUuid(context));
         deviceInfo.setImei("NULL");
         deviceInfo.setMac("NULL");
         deviceInfo.setBssid("NULL");
-        deviceInfo.setIp(DeviceInfo2.getIpAddress());
-        deviceInfo.setNet(DeviceInfo2.getNetworkType(context));
+        deviceInfo.setIp(DeviceInfoUtils.getIpAddress());
+        deviceInfo.setNet(DeviceInfoUtils.getNetworkType(context));
         // Single quotes are doubled, the usual escaping for a quoted SQL string literal.
-        deviceInfo.setSsid(DeviceInfo2.getWifiSsid(context).replace("'", "''"));
+        deviceInfo.setSsid(DeviceInfoUtils.getWifiSsid(context).replace("'", "''"));
 
         // Stored CPU and GPU strings are preferred. The hardware is probed only when the stored
         // value counts as empty.
@@ -135,31 +135,31 @@ public class DeviceInfoManager {
         deviceInfo.setGpuInfo(gpuInfo);
 
         deviceInfo.setPhoneNumber("NULL");
-        deviceInfo.setDeviceCarrier(DeviceInfo2.getCarrierName(context));
-        deviceInfo.setSimOperatorCode(DeviceInfo2.getSimOperator2(context));
+        deviceInfo.setDeviceCarrier(DeviceInfoUtils.getCarrierName(context));
+        deviceInfo.setSimOperatorCode(DeviceInfoUtils.getSimOperator2(context));
         deviceInfo.setPackageName(context.getPackageName());
         deviceInfo.setSdkVersion("2.46.6");
 
-        deviceInfo.setDeviceType(DeviceInfo2.getManufacturer());
-        deviceInfo.setOsType(DeviceInfo2.getCpuCores());
-        deviceInfo.setCountry(DeviceInfo2.getCountry2(context));
-        deviceInfo.setLanguage(DeviceInfo2.getLanguageTag(context));
-        deviceInfo.setDeviceModel(DeviceInfo2.getModel());
-        deviceInfo.setDeviceName(DeviceInfo2.getBrand());
-        deviceInfo.setDeviceSys(DeviceInfo2.getOsVersion());
-        deviceInfo.setDeviceTime(String.valueOf(DeviceInfo2.getTimeMillis()));
-        deviceInfo.setResolution(DeviceInfo2.getScreenResolution(context));
+        deviceInfo.setDeviceType(DeviceInfoUtils.getManufacturer());
+        deviceInfo.setOsType(DeviceInfoUtils.getCpuCores());
+        deviceInfo.setCountry(DeviceInfoUtils.getCountry2(context));
+        deviceInfo.setLanguage(DeviceInfoUtils.getLanguageTag(context));
+        deviceInfo.setDeviceModel(DeviceInfoUtils.getModel());
+        deviceInfo.setDeviceName(DeviceInfoUtils.getBrand());
+        deviceInfo.setDeviceSys(DeviceInfoUtils.getOsVersion());
+        deviceInfo.setDeviceTime(String.valueOf(DeviceInfoUtils.getTimeMillis()));
+        deviceInfo.setResolution(DeviceInfoUtils.getScreenResolution(context));
         // A device that is not rooted gets the string "NULL", not "0".
-        deviceInfo.setJb(DeviceInfo2.isRooted() ? "1" : "NULL");
-        deviceInfo.setMainBoard(DeviceInfo2.getBoard());
+        deviceInfo.setJb(DeviceInfoUtils.isRooted() ? "1" : "NULL");
+        deviceInfo.setMainBoard(DeviceInfoUtils.getBoard());
         //是否运行在模拟器上
         deviceInfo.setEmulatorIndex(String.valueOf(EmulatorDetector.checkEmulator(context)));
         //设备时区偏移
-        deviceInfo.setTimeZone(DeviceInfo2.getTimeZoneOffset());
+        deviceInfo.setTimeZone(DeviceInfoUtils.getTimeZoneOffset());
         //设备时区标识
-        deviceInfo.setTimeZoneId(DeviceInfo2.getTimeZoneId());
+        deviceInfo.setTimeZoneId(DeviceInfoUtils.getTimeZoneId());
         //设备当前语言
-        deviceInfo.setSystemLang(DeviceInfo2.getLanguageTag(context));
+        deviceInfo.setSystemLang(DeviceInfoUtils.getLanguageTag(context));
         deviceInfo.setDisk(String.valueOf(DiskInfo.getTotalDisk()));
         deviceInfo.setMemory(String.valueOf(MemoryInfo.getMemorySize(context)));
         Logger.d(TAG + " generateDeviceInfo info: " + deviceInfo.toString());
@@ -204,19 +204,19 @@ public class DeviceInfoManager {
                 fillDeviceInfo(context);
                 return;
             }
-            String adid = DeviceInfo2.getAdId(context);
-            String afid = DeviceInfo2.getAfId(context);
+            String adid = DeviceInfoUtils.getAdId(context);
+            String afid = DeviceInfoUtils.getAfId(context);
 
             deviceInfo.setAdId(adid);
             deviceInfo.setAfid(afid);
-            deviceInfo.setIdfa(DeviceInfo2.getOaid(context));
-            deviceInfo.setVendorId(DeviceInfo2.getMiitVaid(context));
-            deviceInfo.setDeviceId(DeviceInfo2.getOldDeviceUuid(context));
+            deviceInfo.setIdfa(DeviceInfoUtils.getOaid(context));
+            deviceInfo.setVendorId(DeviceInfoUtils.getMiitVaid(context));
+            deviceInfo.setDeviceId(DeviceInfoUtils.getOldDeviceUuid(context));
 
-            deviceInfo.setNewDeviceId(DeviceInfo2.getDeviceUuid(context));
+            deviceInfo.setNewDeviceId(DeviceInfoUtils.getDeviceUuid(context));
             // udid is recomputed from the adid and afid just read, so it stays consistent with
             // them.
-            deviceInfo.setUniqueDeviceId(DeviceInfo2.getDfgaUdid(context, adid, afid));
+            deviceInfo.setUniqueDeviceId(DeviceInfoUtils.getDfgaUdid(context, adid, afid));
 
             //重新获取模拟器数据
             deviceInfo.setEmulatorIndex(String.valueOf(EmulatorDetector.checkEmulator(context)));

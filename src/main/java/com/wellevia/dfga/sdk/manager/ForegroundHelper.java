@@ -3,7 +3,7 @@ package com.wellevia.dfga.sdk.manager;
 import android.annotation.SuppressLint;
 import android.content.Context;
 
-import com.wellevia.dfga.sdk.utils.DeviceInfo2;
+import com.wellevia.dfga.sdk.utils.DeviceInfoUtils;
 import com.wellevia.dfga.sdk.utils.ExceptionUtils;
 
 public class ForegroundHelper {
@@ -42,7 +42,7 @@ public class ForegroundHelper {
         if (ExceptionUtils.isEmptyOrNull(cachedValue)) {
             synchronized (ForegroundHelper.class) {
                 if (ExceptionUtils.isEmptyOrNull(cachedValue)) {
-                    cachedValue = DeviceInfo2.getRandomId(context);
+                    cachedValue = DeviceInfoUtils.getRandomId(context);
                 }
             }
         }

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 
 import com.wellevia.dfga.sdk.utils.DateUtils;
-import com.wellevia.dfga.sdk.utils.DeviceInfo2;
+import com.wellevia.dfga.sdk.utils.DeviceInfoUtils;
 
 /**
  * 记录每天的初始化次数
@@ -85,7 +85,7 @@ public class MiitInitTracker {
             checkInitedDate();
 
             // 检查OAID是否有效
-            String oaid = DeviceInfo2.getOaid(context);
+            String oaid = DeviceInfoUtils.getOaid(context);
             if (TextUtils.isEmpty(oaid) || "NULL".equals(oaid)) {
                 // 如果OAID是空的，检查无缓存的次数
                 int count = prefs.getInt(TIMES_NO_CACHED_KEY, 0);
@@ -107,7 +107,7 @@ public class MiitInitTracker {
         // 读取本地存储的初始化日期，如果日期改变，则重置
         checkInitedDate();
         // 检查OAID是否有效来决定是增加哪个计数器
-        String oaid = DeviceInfo2.getOaid(context);
+        String oaid = DeviceInfoUtils.getOaid(context);
         if (TextUtils.isEmpty(oaid) || "NULL".equals(oaid)) {
             // 如果OAID是空的，记录为无缓存尝试
             int count = prefs.getInt(TIMES_NO_CACHED_KEY, 0) + 1;

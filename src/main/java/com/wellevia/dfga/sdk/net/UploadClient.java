@@ -13,7 +13,7 @@ import com.wellevia.dfga.sdk.manager.DeviceInfoManager;
 import com.wellevia.dfga.sdk.manager.SdkConfigManager;
 import com.wellevia.dfga.sdk.manager.SdkSettings;
 import com.wellevia.dfga.sdk.manager.cache.EventCounterStore;
-import com.wellevia.dfga.sdk.utils.DeviceInfo2;
+import com.wellevia.dfga.sdk.utils.DeviceInfoUtils;
 import com.wellevia.dfga.sdk.utils.DigestUtils;
 import com.wellevia.dfga.sdk.utils.GzipUtils;
 import com.wellevia.dfga.sdk.utils.Logger;
@@ -191,7 +191,7 @@ public class UploadClient
         params.put("recount", String.valueOf(unsent));
         params.put("sdk", "2.46.6");
         params.put("seq", String.valueOf(uploadSequence));
-        params.put("os", DeviceInfo2.getCpuCores());
+        params.put("os", DeviceInfoUtils.getCpuCores());
         params.put("udid", deviceInfo.getUniqueDeviceId());
         return JsonUtils.mapToJson(params);
     }
@@ -204,7 +204,7 @@ public class UploadClient
     {
         SdkConfigManager configManager = SdkConfigManager.getInstance();
         String appId = configManager.getAppId();
-        String ndid = DeviceInfo2.getDeviceUuid(context);
+        String ndid = DeviceInfoUtils.getDeviceUuid(context);
         Map<String, String> params = new HashMap();
         String timestamp = String.valueOf(System.currentTimeMillis());
         
@@ -251,7 +251,7 @@ public class UploadClient
     {
         UrlBuilder urlBuilder = new UrlBuilder(str).addParam("aid", aid)
                 .addParam("tid", String.valueOf(tid))
-                .addParam("osType", DeviceInfo2.getCpuCores());
+                .addParam("osType", DeviceInfoUtils.getCpuCores());
         
         HttpEngine r = new HttpEngine(urlBuilder.toUrl(), HttpEngine.HttpMethod.GET).setContext(context);
         
@@ -275,7 +275,7 @@ public class UploadClient
     public static void fetchConfigByAppId(Context context, String url, String oaid, final SdkSettings.ConfigRequestCallback cb)
     {
         UrlBuilder urlBuilder = new UrlBuilder(url).addParam("appId", oaid)
-                .addParam("osType", DeviceInfo2.getCpuCores());
+                .addParam("osType", DeviceInfoUtils.getCpuCores());
         
         HttpEngine r = new HttpEngine(urlBuilder.toUrl(), HttpEngine.HttpMethod.GET).setContext(context);
         

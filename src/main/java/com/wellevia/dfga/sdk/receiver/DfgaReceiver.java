@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.wellevia.dfga.sdk.core.generate.EventManager;
-import com.wellevia.dfga.sdk.utils.DeviceInfo2;
+import com.wellevia.dfga.sdk.utils.DeviceInfoUtils;
 import com.wellevia.dfga.sdk.utils.IProguard;
 import com.wellevia.dfga.sdk.utils.Logger;
 
@@ -35,7 +35,7 @@ public class DfgaReceiver extends BroadcastReceiver implements IProguard {
     }
 
     private void uploadEvent(Context context, int dfgaCodeSdkEv, String eventName, String packageName) {
-        String time = DeviceInfo2.formatDate("yyyy-MM-dd HH:mm");
+        String time = DeviceInfoUtils.formatDate("yyyy-MM-dd HH:mm");
         Logger.d(TAG,
             "-----" + time + "-----" + eventName + "-----" + packageName);
         Map<String, String> dataMap = new HashMap<>();
@@ -48,7 +48,7 @@ public class DfgaReceiver extends BroadcastReceiver implements IProguard {
             // The host app's own install or removal is not reported.
             if (!packageName.equals(context.getPackageName())) {
                 dataMap.put("app", packageName);
-                dataMap.put("did", DeviceInfo2.getOldDeviceUuid(context));
+                dataMap.put("did", DeviceInfoUtils.getOldDeviceUuid(context));
                 EventManager.getInstance().postEventWithFlag(context, dfgaCodeSdkEv, eventName, dataMap,
                     2, 1);
             }

@@ -12,7 +12,7 @@ import com.wellevia.android.library.crashsdk.sigquit.SigQuitCrashHandler;
 import com.wellevia.android.library.crashsdk.sys.CrashCore;
 import com.wellevia.android.library.crashsdk.utils.CrashCorePrefs;
 import com.wellevia.android.library.crashsdk.utils.DeviceHelper;
-import com.wellevia.dfga.sdk.utils.DeviceInfo2;
+import com.wellevia.dfga.sdk.utils.DeviceInfoUtils;
 import com.wellevia.android.library.crashsdk.utils.SystemStats;
 
 import java.util.Locale;
@@ -153,7 +153,7 @@ public class CrashJniBridge {
     }
 
     public static String getDeviceIp() {
-        return DeviceInfo2.getIpAddress();
+        return DeviceInfoUtils.getIpAddress();
     }
 
     public static String getAppVersion() {

@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import com.wellevia.android.library.crashsdk.net.NetCoreAPI;
 import com.wellevia.android.library.crashsdk.sys.CrashCore;
 import com.wellevia.cloud.info.DeviceInfo;
-import com.wellevia.dfga.sdk.utils.DeviceInfo2;
+import com.wellevia.dfga.sdk.utils.DeviceInfoUtils;
 import com.wellevia.dfga.sdk.utils.easyprotector.EmulatorDetector;
 import com.wellevia.framework.base.ad.BaseframeworkAccessType;
 import com.wellevia.framework.base.device.DeviceUtils;
@@ -95,7 +95,7 @@ public class DeviceHelper {
     }
 
     public static boolean isDeviceRooted() {
-        return DeviceInfo2.isRooted();
+        return DeviceInfoUtils.isRooted();
     }
 
     public static String getManufacturer() {

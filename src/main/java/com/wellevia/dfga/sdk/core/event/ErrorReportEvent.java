@@ -8,7 +8,7 @@ import com.wellevia.dfga.sdk.core.event.base.BaseEvent;
 import com.wellevia.dfga.sdk.core.upload.processor.UploadEventManager;
 import com.wellevia.dfga.sdk.net.JsonUtils;
 import com.wellevia.dfga.sdk.utils.AppUtils;
-import com.wellevia.dfga.sdk.utils.DeviceInfo2;
+import com.wellevia.dfga.sdk.utils.DeviceInfoUtils;
 import com.wellevia.dfga.sdk.utils.ExceptionUtils;
 import com.wellevia.framework.base.device.DeviceUtilsExtra;
 
@@ -68,15 +68,15 @@ public final class ErrorReportEvent extends BaseEvent {
      */
     private Map<String, String> buildDeviceMap() {
         Map<String, String> device = new HashMap<>();
-        device.put("dmd", DeviceInfo2.getModel());
-        device.put("dss", DeviceInfo2.getOsVersion());
-        device.put("dtp", DeviceInfo2.getManufacturer());
+        device.put("dmd", DeviceInfoUtils.getModel());
+        device.put("dss", DeviceInfoUtils.getOsVersion());
+        device.put("dtp", DeviceInfoUtils.getManufacturer());
         device.put("jb", Constant.DefaultValue.NULL);
-        device.put("os", DeviceInfo2.getCpuCores());
+        device.put("os", DeviceInfoUtils.getCpuCores());
         device.put("pn", context.getPackageName());
         device.put("sdk", Constant.sdkVersion);
-        device.put("udid", DeviceInfo2.getDfgaUdid(context, DeviceInfo2.getAdId(context),
-                DeviceInfo2.getAfId(context)));
+        device.put("udid", DeviceInfoUtils.getDfgaUdid(context, DeviceInfoUtils.getAdId(context),
+                DeviceInfoUtils.getAfId(context)));
         device.put("lag", Locale.getDefault().toString());
         return device;
     }

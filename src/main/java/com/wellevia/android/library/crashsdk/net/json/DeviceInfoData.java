@@ -8,7 +8,7 @@ import android.view.WindowManager;
 
 import com.wellevia.android.library.crashsdk.sys.CrashCore;
 import com.wellevia.android.library.crashsdk.utils.DeviceHelper;
-import com.wellevia.dfga.sdk.utils.DeviceInfo2;
+import com.wellevia.dfga.sdk.utils.DeviceInfoUtils;
 import com.wellevia.android.library.crashsdk.utils.SystemStats;
 
 import java.util.Locale;
@@ -140,7 +140,7 @@ public class DeviceInfoData implements ReportData {
         // Must run first, because the assignments below fill fields on the object it returns.
         DeviceInfoData infoData = generateCore();
         infoData.deviceSys = Build.VERSION.RELEASE;
-        infoData.deviceIp = DeviceInfo2.getIpAddress();
+        infoData.deviceIp = DeviceInfoUtils.getIpAddress();
         // These helpers receive CrashCore.sContext as it is. Each returns a preformatted string,
         // stored without parsing.
         infoData.netType = DeviceHelper.getNetType(CrashCore.sContext);

@@ -16,7 +16,7 @@ import com.wellevia.dfga.sdk.manager.SdkSettings;
 import com.wellevia.dfga.sdk.manager.cache.EventCounterStore;
 import com.wellevia.dfga.sdk.net.JsonUtils;
 import com.wellevia.dfga.sdk.utils.AppUtils;
-import com.wellevia.dfga.sdk.utils.DeviceInfo2;
+import com.wellevia.dfga.sdk.utils.DeviceInfoUtils;
 import com.wellevia.dfga.sdk.utils.DigestUtils;
 import com.wellevia.dfga.sdk.utils.Logger;
 import com.google.gson.reflect.TypeToken;
@@ -211,7 +211,7 @@ public abstract class BaseEvent<T> implements Comparable<BaseEvent<T>> {
                 .setMediaId(String.valueOf(config.mediaId)).setBattery(Constant.DefaultValue.NULL)
                 .setChannel(String.valueOf(config.channelId)).setEventKey(eventKey).setHint(getHint())
                 .setLocation(Constant.DefaultValue.NULL)
-                .setNetw(getNetworkType(appId)).setSessionId(DeviceInfo2.getUniqueId(context))
+                .setNetw(getNetworkType(appId)).setSessionId(DeviceInfoUtils.getUniqueId(context))
                 .setTaskId(String.valueOf(taskId)).setTaskVersion(Constant.DefaultValue.NULL).setTimestamp(tt)
                 .setToken(token).setType(getType()).setVersionCode(AppUtils.getVersionTag(context))
                 .setWriteEvent(value).setEventUrl(getEventUrl()).setPriority(priority)

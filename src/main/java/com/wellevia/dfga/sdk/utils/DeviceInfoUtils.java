@@ -40,7 +40,7 @@ import java.util.TimeZone;
  * Most getters report failure or absence as the literal string "NULL" rather than null or an
  * exception.
  */
-public final class DeviceInfo2 {
+public final class DeviceInfoUtils {
 
     private static final String defaultTimeOffset = "+8";
     private static final String noNetwork = "no";
@@ -286,7 +286,7 @@ public final class DeviceInfo2 {
     public static String getNetworkType(Context context) {
         // Stays "no" when there is no active network, and also for other network types and mobile
         // subtypes not matched below. This includes LTE while roaming.
-        String result = DeviceInfo2.noNetwork;
+        String result = DeviceInfoUtils.noNetwork;
         try {
             ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkInfo info = connectivityManager.getActiveNetworkInfo();
