@@ -17,20 +17,20 @@ public class PreferenceHelper {
      * Writes with apply, which updates memory at once and disk in the background. A value of any
      * other type, or null, matches no branch and is not stored; null does not remove the key.
      */
-    private static void putValue(Context context, String str, Object obj) {
-        if (obj instanceof String) {
-            getPrefs(context).edit().putString(str, (String) obj).apply();
-        } else if (obj instanceof Integer) {
-            getPrefs(context).edit().putInt(str, ((Integer) obj).intValue()).apply();
-        } else if (obj instanceof Long) {
-            getPrefs(context).edit().putLong(str, ((Long) obj).longValue()).apply();
-        } else if (obj instanceof Float) {
-            getPrefs(context).edit().putFloat(str, ((Float) obj).floatValue()).apply();
-        } else if (obj instanceof Boolean) {
-            getPrefs(context).edit().putBoolean(str, ((Boolean) obj).booleanValue()).apply();
-        } else if (obj instanceof Set) {
+    private static void putValue(Context context, String key, Object value) {
+        if (value instanceof String) {
+            getPrefs(context).edit().putString(key, (String) value).apply();
+        } else if (value instanceof Integer) {
+            getPrefs(context).edit().putInt(key, ((Integer) value).intValue()).apply();
+        } else if (value instanceof Long) {
+            getPrefs(context).edit().putLong(key, ((Long) value).longValue()).apply();
+        } else if (value instanceof Float) {
+            getPrefs(context).edit().putFloat(key, ((Float) value).floatValue()).apply();
+        } else if (value instanceof Boolean) {
+            getPrefs(context).edit().putBoolean(key, ((Boolean) value).booleanValue()).apply();
+        } else if (value instanceof Set) {
             // Raw cast: the set must contain only strings.
-            getPrefs(context).edit().putStringSet(str, (Set) obj).apply();
+            getPrefs(context).edit().putStringSet(key, (Set) value).apply();
         }
     }
 
@@ -52,91 +52,91 @@ public class PreferenceHelper {
         getPrefs(context).edit().clear().commit();
     }
 
-    public static String getString(Context context, String str, String str2) {
-        return getPrefs(context).getString(str, str2);
+    public static String getString(Context context, String key, String defaultValue) {
+        return getPrefs(context).getString(key, defaultValue);
     }
 
-    public static void putString(Context context, String str, String str2) {
-        putValue(context, str, str2);
+    public static void putString(Context context, String key, String value) {
+        putValue(context, key, value);
     }
 
     /**
      * Getters box the primitive result and never return null. Reading a key stored under another
      * type throws ClassCastException.
      */
-    public static Long getLong(Context context, String str, long j) {
-        return Long.valueOf(getPrefs(context).getLong(str, j));
+    public static Long getLong(Context context, String key, long defaultValue) {
+        return Long.valueOf(getPrefs(context).getLong(key, defaultValue));
     }
 
-    public static Set<String> getStringSet(Context context, String str, Set<String> set) {
-        return getPrefs(context).getStringSet(str, set);
+    public static Set<String> getStringSet(Context context, String key, Set<String> defaultValue) {
+        return getPrefs(context).getStringSet(key, defaultValue);
     }
 
-    public static void putLong(Context context, String str, Long l) {
-        putValue(context, str, l);
+    public static void putLong(Context context, String key, Long value) {
+        putValue(context, key, value);
     }
 
-    public static void putStringSet(Context context, String str, Set<String> set) {
-        putValue(context, str, set);
+    public static void putStringSet(Context context, String key, Set<String> value) {
+        putValue(context, key, value);
     }
 
-    public static boolean contains(Context context, String str) {
-        return getPrefs(context).contains(str);
+    public static boolean contains(Context context, String key) {
+        return getPrefs(context).contains(key);
     }
 
-    public static Float getFloat(Context context, String str, float f2) {
-        return Float.valueOf(getPrefs(context).getFloat(str, f2));
+    public static Float getFloat(Context context, String key, float defaultValue) {
+        return Float.valueOf(getPrefs(context).getFloat(key, defaultValue));
     }
 
-    public static void putFloat(Context context, String str, Float f2) {
-        putValue(context, str, f2);
+    public static void putFloat(Context context, String key, Float value) {
+        putValue(context, key, value);
     }
 
-    public static Integer getInt(Context context, String str, int i2) {
-        return Integer.valueOf(getPrefs(context).getInt(str, i2));
+    public static Integer getInt(Context context, String key, int defaultValue) {
+        return Integer.valueOf(getPrefs(context).getInt(key, defaultValue));
     }
 
-    public static Boolean getBoolean(Context context, String str, boolean z) {
-        return Boolean.valueOf(getPrefs(context).getBoolean(str, z));
+    public static Boolean getBoolean(Context context, String key, boolean defaultValue) {
+        return Boolean.valueOf(getPrefs(context).getBoolean(key, defaultValue));
     }
 
-    public static Boolean getBooleanOrFalse(Context context, String str) {
-        return Boolean.valueOf(getPrefs(context).getBoolean(str, false));
+    public static Boolean getBooleanOrFalse(Context context, String key) {
+        return Boolean.valueOf(getPrefs(context).getBoolean(key, false));
     }
 
-    public static void putBoolean(Context context, String str, Boolean bool) {
-        putValue(context, str, bool);
+    public static void putBoolean(Context context, String key, Boolean value) {
+        putValue(context, key, value);
     }
 
     public static Map<String, ?> getAll(Context context) {
         return getPrefs(context).getAll();
     }
 
-    public static Float getFloatOrZero(Context context, String str) {
-        return Float.valueOf(getPrefs(context).getFloat(str, 0.0f));
+    public static Float getFloatOrZero(Context context, String key) {
+        return Float.valueOf(getPrefs(context).getFloat(key, 0.0f));
     }
 
-    public static Integer getIntOrZero(Context context, String str) {
-        return Integer.valueOf(getPrefs(context).getInt(str, 0));
+    public static Integer getIntOrZero(Context context, String key) {
+        return Integer.valueOf(getPrefs(context).getInt(key, 0));
     }
 
-    public static Long getLongOrZero(Context context, String str) {
-        return Long.valueOf(getPrefs(context).getLong(str, 0L));
+    public static Long getLongOrZero(Context context, String key) {
+        return Long.valueOf(getPrefs(context).getLong(key, 0L));
     }
 
     /**
      * A missing key yields "" rather than null.
      */
-    public static String getStringOrEmpty(Context context, String str) {
-        return getPrefs(context).getString(str, "");
+    public static String getStringOrEmpty(Context context, String key) {
+        return getPrefs(context).getString(key, "");
     }
 
-    public static Set<String> getStringSetOrEmpty(Context context, String str) {
-        return getPrefs(context).getStringSet(str, Collections.emptySet());
+    public static Set<String> getStringSetOrEmpty(Context context, String key) {
+        return getPrefs(context).getStringSet(key, Collections.emptySet());
     }
 
-    public static void putInt(Context context, String str, Integer num) {
-        putValue(context, str, num);
+    public static void putInt(Context context, String key, Integer value) {
+        putValue(context, key, value);
     }
 
 }
