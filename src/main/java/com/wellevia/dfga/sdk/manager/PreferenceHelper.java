@@ -35,12 +35,9 @@ public class PreferenceHelper {
     }
 
 
-    /**
-     * Mode 0 is MODE_PRIVATE.
-     */
     private static SharedPreferences getPrefs(Context context) {
         if (prefs == null) {
-            prefs = context.getSharedPreferences("PreferencesTools", 0);
+            prefs = context.getSharedPreferences("PreferencesTools", Context.MODE_PRIVATE);
         }
         return prefs;
     }
