@@ -76,20 +76,20 @@ public class HttpEngine
     /**
      * Static entry point used by the runnable in executeAsync.
      */
-    public static String runRequest(HttpEngine paramHttpEngine)
+    public static String runRequest(HttpEngine engine)
     {
-        return paramHttpEngine.sendRequest();
+        return engine.sendRequest();
     }
     
-    public HttpEngine(UrlBuilder paramUrlBuilder, HttpMethod paramHttpMethod) {
-        this(paramUrlBuilder.toUrl(), paramHttpMethod);
+    public HttpEngine(UrlBuilder urlBuilder, HttpMethod method) {
+        this(urlBuilder.toUrl(), method);
     }
     
     /**
      * Any failure here (bad URL, I/O) is only logged and leaves connection null. Every later
      * method checks for null, and sendRequest then returns "".
      */
-    public HttpEngine(String paramString, HttpMethod paramHttpMethod)
+    public HttpEngine(String url, HttpMethod method)
     {
         try
         {
@@ -97,8 +97,8 @@ public class HttpEngine
             // connection throws.
             this.mainHandler = new Handler(Looper.getMainLooper());
             
-            this.connection = openConnection(paramString);
-            if (paramHttpMethod == HttpMethod.GET) {
+            this.connection = openConnection(url);
+            if (method == HttpMethod.GET) {
                 this.connection.setRequestMethod("GET");
             } else {
                 this.connection.setRequestMethod("POST");
@@ -106,38 +106,38 @@ public class HttpEngine
             }
             this.connection.setUseCaches(false);
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
-            Logger.w(ExceptionUtils.getStackTraceString(localException));
+            Logger.w(ExceptionUtils.getStackTraceString(e));
         }
     }
     
-    private HttpURLConnection openConnection(String paramString) throws IOException {
-        URL localURL = new URL(paramString);
-        HttpURLConnection localObject = (HttpURLConnection)localURL.openConnection();
-        localObject.setDoInput(true);
-        localObject.setRequestProperty("Connection", "Keep-Alive");
+    private HttpURLConnection openConnection(String url) throws IOException {
+        URL requestUrl = new URL(url);
+        HttpURLConnection conn = (HttpURLConnection)requestUrl.openConnection();
+        conn.setDoInput(true);
+        conn.setRequestProperty("Connection", "Keep-Alive");
         // 5 s connect and 5 s read timeouts. A timeout surfaces as an exception caught in
         // sendRequest.
-        localObject.setConnectTimeout(5000);
-        localObject.setReadTimeout(5000);
-        return localObject;
+        conn.setConnectTimeout(5000);
+        conn.setReadTimeout(5000);
+        return conn;
     }
     
     /**
-     * With paramBoolean true, the request carries the gzip encoding and gzip content type.
+     * With gzip true, the request carries the gzip encoding and gzip content type.
      * sendPostRequest reads Content-Encoding back to decide whether to compress the body.
      */
-    public HttpEngine(String paramString, HttpMethod paramHttpMethod, boolean paramBoolean)
+    public HttpEngine(String url, HttpMethod method, boolean gzip)
     {
-        this(paramString, paramHttpMethod);
+        this(url, method);
         if (this.connection == null) {
             return;
         }
-        if (paramBoolean) {
+        if (gzip) {
             this.connection.setRequestProperty("Content-Encoding", "gzip");
         }
-        this.connection.setRequestProperty("Content-Type", paramBoolean ? "application/x-gzip;charset=UTF-8;" : "application/x-www-form-urlencoded;charset=UTF-8;json");
+        this.connection.setRequestProperty("Content-Type", gzip ? "application/x-gzip;charset=UTF-8;" : "application/x-www-form-urlencoded;charset=UTF-8;json");
     }
     
     /**
@@ -146,7 +146,7 @@ public class HttpEngine
      */
     private String sendRequest()
     {
-        long l = System.currentTimeMillis();
+        long startTime = System.currentTimeMillis();
         if (this.connection == null) {
             return "";
         }
@@ -167,7 +167,7 @@ public class HttpEngine
                 return sendPostRequest();
             }
         }
-        catch (OutOfMemoryError localOutOfMemoryError)
+        catch (OutOfMemoryError outOfMemoryError)
         {
             Logger.w("dfga http out of memory in request(), skip this upload.");
             this.failed = true;
@@ -176,27 +176,27 @@ public class HttpEngine
                 public void run()
                 {
                     if (HttpEngine.this.callback != null) {
-                        HttpEngine.this.callback.onError(localOutOfMemoryError);
+                        HttpEngine.this.callback.onError(outOfMemoryError);
                     }
                 }
             });
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
-            Logger.w("dfga http error :" + localException.getMessage());
+            Logger.w("dfga http error :" + e.getMessage());
             this.failed = true;
             postToMainThread(new Runnable()
             {
                 public void run()
                 {
                     if (HttpEngine.this.callback != null) {
-                        HttpEngine.this.callback.onError(localException);
+                        HttpEngine.this.callback.onError(e);
                     }
                     // Failure events need a Context, so engines without setContext only notify the
                     // callback. Code -1 marks a failure that has no HTTP status.
                     if (HttpEngine.this.context != null) {
-                        HttpEngine.reportFailure(HttpEngine.this, "request()", l, -1, HttpEngine.this.connection
-                                .getURL().toString(), "Failed to connect to the server", localException);
+                        HttpEngine.reportFailure(HttpEngine.this, "request()", startTime, -1, HttpEngine.this.connection
+                                .getURL().toString(), "Failed to connect to the server", e);
                     }
                 }
             });
@@ -213,61 +213,56 @@ public class HttpEngine
     private String sendGetRequest()
             throws IOException
     {
-        String str = readResponse();
-        return str;
+        return readResponse();
     }
     
     private String sendPostRequest()
             throws IOException
     {
-        String str1 = "";
-        
-        long l = System.currentTimeMillis();
-        OutputStream localOutputStream = this.connection.getOutputStream();
+        long startTime = System.currentTimeMillis();
+        OutputStream out = this.connection.getOutputStream();
         // getOutputStream opens the connection, so its latency is checked against the 3 s
         // threshold.
-        reportSlowRequest("getOutputStream", l);
-        String str2 = this.connection.getRequestProperty("Content-Encoding");
+        reportSlowRequest("getOutputStream", startTime);
+        String contentEncoding = this.connection.getRequestProperty("Content-Encoding");
         // signRequest derives the signed length the same way (default-charset bytes, or GzipUtils
         // for gzip), so these writes and that length must stay in step.
-        if ((str2 != null) && (str2.equals("gzip"))) {
-            localOutputStream.write(GzipUtils.compress(this.body));
+        if ((contentEncoding != null) && (contentEncoding.equals("gzip"))) {
+            out.write(GzipUtils.compress(this.body));
         } else {
-            localOutputStream.write(this.body.getBytes());
+            out.write(this.body.getBytes());
         }
-        str1 = readResponse();
-        
-        return str1;
+        return readResponse();
     }
     
     /**
      * Each part is written as: boundary line, Content-Disposition with the part name, blank line,
      * value, CRLF. The stream is flushed after every part.
      */
-    private void writeMultipartParts(String paramString, DataOutputStream paramDataOutputStream)
+    private void writeMultipartParts(String boundary, DataOutputStream out)
             throws IOException
     {
-        List<Pair<String, String>> localList = new ArrayList(this.multipartParts);
-        localList.addAll(this.extraParams);
-        int i = localList.size();
-        for (int j = 0; j < i; j++)
+        List<Pair<String, String>> parts = new ArrayList(this.multipartParts);
+        parts.addAll(this.extraParams);
+        int count = parts.size();
+        for (int index = 0; index < count; index++)
         {
-            Pair localPair = (Pair)localList.get(j);
+            Pair<String, String> part = parts.get(index);
             
-            writeString(paramDataOutputStream, "--" + paramString + "\r\n");
-            writeString(paramDataOutputStream, "Content-Disposition: form-data; name=\"" + (String)localPair.first + "\"" + "\r\n");
-            writeString(paramDataOutputStream, "\r\n");
-            writeString(paramDataOutputStream, (String)localPair.second);
-            writeString(paramDataOutputStream, "\r\n");
-            paramDataOutputStream.flush();
+            writeString(out, "--" + boundary + "\r\n");
+            writeString(out, "Content-Disposition: form-data; name=\"" + part.first + "\"" + "\r\n");
+            writeString(out, "\r\n");
+            writeString(out, part.second);
+            writeString(out, "\r\n");
+            out.flush();
         }
     }
     
-    private void writeString(DataOutputStream paramDataOutputStream, String paramString)
+    private void writeString(DataOutputStream out, String text)
             throws IOException
     {
-        byte[] arrayOfByte = paramString.getBytes("utf8");
-        paramDataOutputStream.write(arrayOfByte);
+        byte[] bytes = text.getBytes("utf8");
+        out.write(bytes);
     }
     
     /**
@@ -279,16 +274,15 @@ public class HttpEngine
     {
         if ((this.extraParams.size() > 0) || (this.multipartParts.size() > 0))
         {
-            String str = generateBoundary();
+            String boundary = generateBoundary();
             
-            this.connection.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + str);
-            DataOutputStream localDataOutputStream = new DataOutputStream(this.connection.getOutputStream());
-            writeMultipartParts(str, localDataOutputStream);
-            writeString(localDataOutputStream, "--" + str + "--");
-            localDataOutputStream.flush();
+            this.connection.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
+            DataOutputStream out = new DataOutputStream(this.connection.getOutputStream());
+            writeMultipartParts(boundary, out);
+            writeString(out, "--" + boundary + "--");
+            out.flush();
         }
-        String str;
-        return str = readResponse();
+        return readResponse();
     }
     
     /**
@@ -297,10 +291,10 @@ public class HttpEngine
      */
     private static String generateBoundary()
     {
-        Random localRandom = new Random();
-        byte[] arrayOfByte = new byte[16];
-        localRandom.nextBytes(arrayOfByte);
-        return Base64.encodeToString(arrayOfByte, 2);
+        Random random = new Random();
+        byte[] bytes = new byte[16];
+        random.nextBytes(bytes);
+        return Base64.encodeToString(bytes, 2);
     }
     
     /**
@@ -311,80 +305,77 @@ public class HttpEngine
     private String readResponse()
             throws IOException
     {
-        String str2 = "";
-        
-        long l = System.currentTimeMillis();
+        long startTime = System.currentTimeMillis();
         // Sends the request and waits for the status, so this step is also timed.
-        int i = this.connection.getResponseCode();
+        int code = this.connection.getResponseCode();
         
-        reportSlowRequest("getResponseCode", l);
+        reportSlowRequest("getResponseCode", startTime);
         
-        ByteArrayOutputStream localByteArrayOutputStream = new ByteArrayOutputStream();
+        ByteArrayOutputStream buffer = new ByteArrayOutputStream();
         
-        InputStream localInputStream = i >= 400 ? this.connection.getErrorStream() : this.connection.getInputStream();
-        if (localInputStream == null)
+        InputStream in = code >= 400 ? this.connection.getErrorStream() : this.connection.getInputStream();
+        if (in == null)
         {
-            Logger.w("inputStream is null and code is " + i);
-            return str2;
+            Logger.w("inputStream is null and code is " + code);
+            return "";
         }
-        byte[] arrayOfByte = new byte[2048];
-        int j = 0;
-        while ((j = localInputStream.read(arrayOfByte, 0, arrayOfByte.length)) != -1) {
-            localByteArrayOutputStream.write(arrayOfByte, 0, j);
+        byte[] chunk = new byte[2048];
+        int read = 0;
+        while ((read = in.read(chunk, 0, chunk.length)) != -1) {
+            buffer.write(chunk, 0, read);
         }
-        String str1 = new String(localByteArrayOutputStream.toByteArray(), "utf8");
+        String response = new String(buffer.toByteArray(), "utf8");
         
-        String str3 = this.connection.getURL().toString();
-        if ((i != 200) && (this.context != null)) {
-            reportErrorDetail("getResult()", l, i, str3, this.connection.getResponseMessage(), new Exception("Exception"));
+        String url = this.connection.getURL().toString();
+        if ((code != 200) && (this.context != null)) {
+            reportErrorDetail("getResult()", startTime, code, url, this.connection.getResponseMessage(), new Exception("Exception"));
         }
         Logger.d(LOG_TAG + 
                 "\nresponse:" + 
                 "url-> " + this.connection.getURL().toString() + "\n" + 
                 "method-> " + this.connection.getRequestMethod() + "\n" + 
                 "body-> " + this.body + "\n" + 
-                "response-> " + str1 + "\n");
-        return str1;
+                "response-> " + response + "\n");
+        return response;
     }
     
     /**
      * Posts a latency event once a step takes 3000 ms or more. For example, a step that ends 3200
-     * ms after paramLong is sent with latency "3200". Backslashes are removed from the CL-Eve
+     * ms after startTime is sent with latency "3200". Backslashes are removed from the CL-Eve
      * value first.
      */
-    private void reportSlowRequest(String paramString, long paramLong)
+    private void reportSlowRequest(String step, long startTime)
     {
-        long l = System.currentTimeMillis() - paramLong;
-        if (l >= 3000L)
+        long latency = System.currentTimeMillis() - startTime;
+        if (latency >= 3000L)
         {
-            String str1 = "";
-            String str2 = "";
+            String clEve = "";
+            String url = "";
             if (this.connection != null)
             {
-                str1 = this.connection.getRequestProperty("CL-Eve");
-                str2 = this.connection.getURL().toString();
+                clEve = this.connection.getRequestProperty("CL-Eve");
+                url = this.connection.getURL().toString();
             }
-            Map localMap = new HashMap();
-            if (!TextUtils.isEmpty(str1)) {
-                localMap.put("CL-Eve", str1.replace("\\", ""));
+            Map stats = new HashMap();
+            if (!TextUtils.isEmpty(clEve)) {
+                stats.put("CL-Eve", clEve.replace("\\", ""));
             }
-            localMap.put("url", str2);
-            localMap.put("latency", String.valueOf(l));
+            stats.put("url", url);
+            stats.put("latency", String.valueOf(latency));
             
-            EventManager.getInstance().postEvent(this.context, 8, String.valueOf(2009), paramString, localMap);
+            EventManager.getInstance().postEvent(this.context, 8, String.valueOf(2009), step, stats);
         }
     }
     
     /**
      * Only the status code and the exception's text reach the report.
      */
-    private void reportErrorDetail(String paramString1, long paramLong, int paramInt, String paramString2, String paramString3, Exception paramException)
+    private void reportErrorDetail(String whichMethod, long startTime, int code, String url, String message, Exception e)
     {
-        String str = String.valueOf(paramInt);
-        HashMap localHashMap = new HashMap();
-        localHashMap.put("stackTrace", paramException.toString());
+        HashMap stats = new HashMap();
+        stats.put("stackTrace", e.toString());
         
-        reportStats(str, localHashMap);
+        reportStats(String.valueOf(code), stats);
     }
     
     /**
@@ -433,9 +424,9 @@ public class HttpEngine
         {
             return this.connection.getInputStream();
         }
-        catch (IOException localIOException)
+        catch (IOException e)
         {
-            Logger.w(localIOException.toString());
+            Logger.w(e.toString());
         }
         return null;
     }
@@ -445,14 +436,14 @@ public class HttpEngine
      */
     public HashMap<String, String> getPartsMap()
     {
-        HashMap localHashMap = new HashMap();
-        int i = this.multipartParts.size();
-        for (int j = 0; j < i; j++)
+        HashMap parts = new HashMap();
+        int count = this.multipartParts.size();
+        for (int index = 0; index < count; index++)
         {
-            Pair localPair = (Pair)this.multipartParts.get(j);
-            localHashMap.put((String)localPair.first, (String)localPair.second);
+            Pair<String, String> part = this.multipartParts.get(index);
+            parts.put(part.first, part.second);
         }
-        return localHashMap;
+        return parts;
     }
     
     public HttpEngine setContext(Context context)
@@ -513,11 +504,11 @@ public class HttpEngine
     
     public String execute()
     {
-        String str = sendRequest();
+        String result = sendRequest();
         
-        Logger.d("request raw content: " + str);
+        Logger.d("request raw content: " + result);
         
-        return str;
+        return result;
     }
     
     /**
