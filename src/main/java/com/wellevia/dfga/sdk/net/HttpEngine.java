@@ -135,9 +135,9 @@ public class HttpEngine
             return;
         }
         if (gzip) {
-            this.connection.setRequestProperty("Content-Encoding", "gzip");
+            this.connection.setRequestProperty("Content-Encoding", ENCODING_GZIP);
         }
-        this.connection.setRequestProperty("Content-Type", gzip ? "application/x-gzip;charset=UTF-8;" : "application/x-www-form-urlencoded;charset=UTF-8;json");
+        this.connection.setRequestProperty("Content-Type", gzip ? CONTENT_TYPE_GZIP : CONTENT_TYPE_FORM);
     }
     
     /**
@@ -227,7 +227,7 @@ public class HttpEngine
         String contentEncoding = this.connection.getRequestProperty("Content-Encoding");
         // signRequest derives the signed length the same way (default-charset bytes, or GzipUtils
         // for gzip), so these writes and that length must stay in step.
-        if ((contentEncoding != null) && (contentEncoding.equals("gzip"))) {
+        if ((contentEncoding != null) && (contentEncoding.equals(ENCODING_GZIP))) {
             out.write(GzipUtils.compress(this.body));
         } else {
             out.write(this.body.getBytes());
@@ -249,11 +249,11 @@ public class HttpEngine
         {
             Pair<String, String> part = parts.get(index);
             
-            writeString(out, "--" + boundary + "\r\n");
-            writeString(out, "Content-Disposition: form-data; name=\"" + part.first + "\"" + "\r\n");
-            writeString(out, "\r\n");
+            writeString(out, "--" + boundary + CRLF);
+            writeString(out, "Content-Disposition: form-data; name=\"" + part.first + "\"" + CRLF);
+            writeString(out, CRLF);
             writeString(out, part.second);
-            writeString(out, "\r\n");
+            writeString(out, CRLF);
             out.flush();
         }
     }
@@ -286,7 +286,7 @@ public class HttpEngine
     }
     
     /**
-     * 16 random bytes encoded with Base64 flag 2 (NO_WRAP) give a 24-character boundary with no
+     * 16 random bytes encoded with Base64 NO_WRAP give a 24-character boundary with no
      * line breaks.
      */
     private static String generateBoundary()
@@ -294,7 +294,7 @@ public class HttpEngine
         Random random = new Random();
         byte[] bytes = new byte[16];
         random.nextBytes(bytes);
-        return Base64.encodeToString(bytes, 2);
+        return Base64.encodeToString(bytes, Base64.NO_WRAP);
     }
     
     /**
@@ -313,7 +313,7 @@ public class HttpEngine
         
         ByteArrayOutputStream buffer = new ByteArrayOutputStream();
         
-        InputStream in = code >= 400 ? this.connection.getErrorStream() : this.connection.getInputStream();
+        InputStream in = code >= HttpURLConnection.HTTP_BAD_REQUEST ? this.connection.getErrorStream() : this.connection.getInputStream();
         if (in == null)
         {
             Logger.w("inputStream is null and code is " + code);
@@ -327,7 +327,7 @@ public class HttpEngine
         String response = new String(buffer.toByteArray(), "utf8");
         
         String url = this.connection.getURL().toString();
-        if ((code != 200) && (this.context != null)) {
+        if ((code != HttpURLConnection.HTTP_OK) && (this.context != null)) {
             reportErrorDetail("getResult()", startTime, code, url, this.connection.getResponseMessage(), new Exception("Exception"));
         }
         Logger.d(LOG_TAG + 
@@ -347,7 +347,7 @@ public class HttpEngine
     private void reportSlowRequest(String step, long startTime)
     {
         long latency = System.currentTimeMillis() - startTime;
-        if (latency >= 3000L)
+        if (latency >= SLOW_THRESHOLD_MS)
         {
             String clEve = "";
             String url = "";
