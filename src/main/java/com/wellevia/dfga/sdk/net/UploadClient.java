@@ -39,18 +39,18 @@ public class UploadClient
     public static ServerResult upload(Context context, UploadEventManager.UploadEventType uploadType, List<Event> events)
     {
         String url = "";
-        String str = "";
+        String clEve = "";
         boolean gzip = false;
         switch (uploadType)
         {
             case DB_CLIENT_LOG:
                 url = ApiUrls.getRcUrl();
-                str = buildUploadParams(context, events);
+                clEve = buildUploadParams(context, events);
                 gzip = true;
                 break;
             case DB_NET_CORRECT_LOG:
                 url = ApiUrls.getRcWarnUrl();
-                str = buildUploadParams(context, events);
+                clEve = buildUploadParams(context, events);
                 gzip = true;
                 break;
             case REALTIME_NET_ERROR:
@@ -58,7 +58,7 @@ public class UploadClient
                 url = ApiUrls.getRcWarnUrl();
                 break;
         }
-        ServerResult r = uploadEvents(context, events, url, str, gzip);
+        ServerResult r = uploadEvents(context, events, url, clEve, gzip);
         // seq advances only after a DB_CLIENT_LOG upload returns result 0, so a failed batch is
         // resent with the same seq.
         if (uploadType == UploadEventManager.UploadEventType.DB_CLIENT_LOG)
@@ -122,15 +122,15 @@ public class UploadClient
      */
     private static int uploadSequence = 1;
     
-    private static ServerResult uploadEvents(Context context, List<Event> events, String url, String str, boolean gzip)
+    private static ServerResult uploadEvents(Context context, List<Event> events, String url, String clEve, boolean gzip)
     {
-        DeviceInfoManager domainManager = DeviceInfoManager.getInstance();
-        DeviceInfo deviceInfo = domainManager.getDeviceInfo(context);
+        DeviceInfoManager deviceInfoManager = DeviceInfoManager.getInstance();
+        DeviceInfo deviceInfo = deviceInfoManager.getDeviceInfo(context);
         String params = JsonUtils.toJson(new UploadInfo(deviceInfo, events));
         
         Logger.d("upload event param: " + params);
         
-        ServerResult r = postJson(context, params, url, str, gzip);
+        ServerResult r = postJson(context, params, url, clEve, gzip);
         return r;
     }
 
@@ -146,7 +146,7 @@ public class UploadClient
      * Every request carries aid and tid=8 in the query. Signing runs after the body and headers
      * are set. The result is null when the response is empty or not valid JSON.
      */
-    private static ServerResult postJson(Context context, String json, String url, String str, boolean gzip)
+    private static ServerResult postJson(Context context, String json, String url, String clEve, boolean gzip)
     {
         String appId = SdkConfigManager.getInstance().getAppId();
         UrlBuilder urlBuilder = new UrlBuilder(url);
@@ -154,8 +154,8 @@ public class UploadClient
         HttpEngine req = new HttpEngine(urlBuilder.toUrl(), HttpEngine.HttpMethod.POST, gzip).setContext(context);
         
         req.setBody(json);
-        if (!TextUtils.isEmpty(str)) {
-            req.setHeader("CL-Eve", str);
+        if (!TextUtils.isEmpty(clEve)) {
+            req.setHeader("CL-Eve", clEve);
         }
         signRequest(req, System.currentTimeMillis(), json, gzip);
         ServerResult r = JsonUtils.fromJsonWithClass(req.execute(), ServerResult.class);
@@ -247,9 +247,9 @@ public class UploadClient
     /**
      * GET config by aid and tid. Both outcomes are forwarded to cb on the main thread.
      */
-    public static void fetchConfigByTid(Context context, String str, String aid, int tid, final SdkSettings.ConfigRequestCallback cb)
+    public static void fetchConfigByTid(Context context, String url, String aid, int tid, final SdkSettings.ConfigRequestCallback cb)
     {
-        UrlBuilder urlBuilder = new UrlBuilder(str).addParam("aid", aid)
+        UrlBuilder urlBuilder = new UrlBuilder(url).addParam("aid", aid)
                 .addParam("tid", String.valueOf(tid))
                 .addParam("osType", DeviceInfoUtils.getCpuCores());
         
