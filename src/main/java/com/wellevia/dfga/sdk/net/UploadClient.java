@@ -130,8 +130,7 @@ public class UploadClient
         
         Logger.d("upload event param: " + params);
         
-        ServerResult r = postJson(context, params, url, clEve, gzip);
-        return r;
+        return postJson(context, params, url, clEve, gzip);
     }
 
     /**
@@ -158,8 +157,7 @@ public class UploadClient
             req.setHeader("CL-Eve", clEve);
         }
         signRequest(req, System.currentTimeMillis(), json, gzip);
-        ServerResult r = JsonUtils.fromJsonWithClass(req.execute(), ServerResult.class);
-        return r;
+        return JsonUtils.fromJsonWithClass(req.execute(), ServerResult.class);
     }
     
     /**
