@@ -141,7 +141,7 @@ public class DeviceInfoManager {
         deviceInfo.setSdkVersion("2.46.6");
 
         deviceInfo.setDeviceType(DeviceInfoUtils.getManufacturer());
-        deviceInfo.setOsType(DeviceInfoUtils.getCpuCores());
+        deviceInfo.setOsType(DeviceInfoUtils.getOsType());
         deviceInfo.setCountry(DeviceInfoUtils.getCountry2(context));
         deviceInfo.setLanguage(DeviceInfoUtils.getLanguageTag(context));
         deviceInfo.setDeviceModel(DeviceInfoUtils.getModel());

@@ -189,7 +189,7 @@ public class UploadClient
         params.put("recount", String.valueOf(unsent));
         params.put("sdk", "2.46.6");
         params.put("seq", String.valueOf(uploadSequence));
-        params.put("os", DeviceInfoUtils.getCpuCores());
+        params.put("os", DeviceInfoUtils.getOsType());
         params.put("udid", deviceInfo.getUniqueDeviceId());
         return JsonUtils.mapToJson(params);
     }
@@ -249,7 +249,7 @@ public class UploadClient
     {
         UrlBuilder urlBuilder = new UrlBuilder(url).addParam("aid", aid)
                 .addParam("tid", String.valueOf(tid))
-                .addParam("osType", DeviceInfoUtils.getCpuCores());
+                .addParam("osType", DeviceInfoUtils.getOsType());
         
         HttpEngine r = new HttpEngine(urlBuilder.toUrl(), HttpEngine.HttpMethod.GET).setContext(context);
         
@@ -273,7 +273,7 @@ public class UploadClient
     public static void fetchConfigByAppId(Context context, String url, String oaid, final SdkSettings.ConfigRequestCallback cb)
     {
         UrlBuilder urlBuilder = new UrlBuilder(url).addParam("appId", oaid)
-                .addParam("osType", DeviceInfoUtils.getCpuCores());
+                .addParam("osType", DeviceInfoUtils.getOsType());
         
         HttpEngine r = new HttpEngine(urlBuilder.toUrl(), HttpEngine.HttpMethod.GET).setContext(context);
         

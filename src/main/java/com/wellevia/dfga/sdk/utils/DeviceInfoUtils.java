@@ -136,7 +136,7 @@ public final class DeviceInfoUtils {
         return nullIfEmpty(country2);
     }
 
-    public static String getCpuCores() {
+    public static String getOsType() {
         String strReturnValue = "NULL";
         try {
             int cpu = PlatformUtils.getPlatform();

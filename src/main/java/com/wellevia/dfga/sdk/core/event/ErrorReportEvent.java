@@ -72,7 +72,7 @@ public final class ErrorReportEvent extends BaseEvent {
         device.put("dss", DeviceInfoUtils.getOsVersion());
         device.put("dtp", DeviceInfoUtils.getManufacturer());
         device.put("jb", Constant.DefaultValue.NULL);
-        device.put("os", DeviceInfoUtils.getCpuCores());
+        device.put("os", DeviceInfoUtils.getOsType());
         device.put("pn", context.getPackageName());
         device.put("sdk", Constant.sdkVersion);
         device.put("udid", DeviceInfoUtils.getDfgaUdid(context, DeviceInfoUtils.getAdId(context),
