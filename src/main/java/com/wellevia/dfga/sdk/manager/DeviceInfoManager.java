@@ -136,13 +136,13 @@ public class DeviceInfoManager {
 
         deviceInfo.setPhoneNumber("NULL");
         deviceInfo.setDeviceCarrier(DeviceInfoUtils.getCarrierName(context));
-        deviceInfo.setSimOperatorCode(DeviceInfoUtils.getSimOperator2(context));
+        deviceInfo.setSimOperatorCode(DeviceInfoUtils.getSimOperator(context));
         deviceInfo.setPackageName(context.getPackageName());
         deviceInfo.setSdkVersion("2.46.6");
 
         deviceInfo.setDeviceType(DeviceInfoUtils.getManufacturer());
         deviceInfo.setOsType(DeviceInfoUtils.getOsType());
-        deviceInfo.setCountry(DeviceInfoUtils.getCountry2(context));
+        deviceInfo.setCountry(DeviceInfoUtils.getCountry(context));
         deviceInfo.setLanguage(DeviceInfoUtils.getLanguageTag(context));
         deviceInfo.setDeviceModel(DeviceInfoUtils.getModel());
         deviceInfo.setDeviceName(DeviceInfoUtils.getBrand());

@@ -131,9 +131,9 @@ public final class DeviceInfoUtils {
         return nullIfEmpty(strReturnValue);
     }
 
-    public static String getCountry2(Context context) {
-        String country2 = Locale.getDefault().getCountry();
-        return nullIfEmpty(country2);
+    public static String getCountry(Context context) {
+        String country = Locale.getDefault().getCountry();
+        return nullIfEmpty(country);
     }
 
     public static String getOsType() {
@@ -365,7 +365,7 @@ public final class DeviceInfoUtils {
         return nullIfEmpty(result);
     }
 
-    public static String getSimOperator2(Context context) {
+    public static String getSimOperator(Context context) {
         String result = "NULL";
         try {
             TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
