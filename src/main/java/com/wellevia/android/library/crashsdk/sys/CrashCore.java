@@ -160,17 +160,17 @@ public enum CrashCore {
     }
   }
 
-  public boolean addExtraInfo(String str, String str2) {
+  public boolean addExtraInfo(String key, String info) {
     try {
       if (this.sExtraInfoMap == null) {
         return false;
       }
       // Removing the key first moves a re-added key to the newest position. A plain put on an
       // existing key would keep its old place, making it the next entry to be evicted.
-      if (this.sExtraInfoMap.containsKey(str)) {
-        this.sExtraInfoMap.remove(str);
+      if (this.sExtraInfoMap.containsKey(key)) {
+        this.sExtraInfoMap.remove(key);
       }
-      this.sExtraInfoMap.put(str, str2);
+      this.sExtraInfoMap.put(key, info);
       return true;
     } catch (Exception unused) {
       return false;
@@ -296,9 +296,9 @@ public enum CrashCore {
     }
   }
 
-  public void reportExtraInfo(String str) {
+  public void reportExtraInfo(String extraInfo) {
     LOG.debug("METHOD.reportExtraInfo");
-    this.sExtraInfo = str;
+    this.sExtraInfo = extraInfo;
   }
 
   public synchronized boolean resetPSOCrashFlag(Context context) {
@@ -321,24 +321,24 @@ public enum CrashCore {
     }
   }
 
-  public void setHotfixVersion(String str) {
-    LOG.debug("METHOD.setHotfixVersion:" + str);
-    this.sHotfixVersion = str;
+  public void setHotfixVersion(String hotfixVersion) {
+    LOG.debug("METHOD.setHotfixVersion:" + hotfixVersion);
+    this.sHotfixVersion = hotfixVersion;
   }
 
-  public void setRoleID(String str) {
-    LOG.debug("METHOD.setRoleID:" + str);
-    this.sRoleID = str;
+  public void setRoleID(String roleID) {
+    LOG.debug("METHOD.setRoleID:" + roleID);
+    this.sRoleID = roleID;
   }
 
-  public void setTagVersion(String str) {
-    LOG.debug("METHOD.setTagVersion:" + str);
-    this.sTagVersion = str;
+  public void setTagVersion(String tagVersion) {
+    LOG.debug("METHOD.setTagVersion:" + tagVersion);
+    this.sTagVersion = tagVersion;
   }
 
-  public void setUserID(String str) {
-    LOG.debug("METHOD.setUserID:" + str);
-    this.sUserID = str;
+  public void setUserID(String userID) {
+    LOG.debug("METHOD.setUserID:" + userID);
+    this.sUserID = userID;
   }
 
   public synchronized void startPSOTracking() {
