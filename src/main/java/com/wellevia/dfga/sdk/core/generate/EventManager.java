@@ -60,7 +60,7 @@ public class EventManager {
         .setPriority(2)
         .setSourceType(1)
         .build();
-    enqueue(request.setTag((Object) "tag_request"));
+    enqueue(request.setTag("tag_request"));
   }
 
   public void postNetCorrect(Context context, int taskId, String url, String code, int count,
@@ -77,7 +77,7 @@ public class EventManager {
         .setHints(new HashMap(hints))
         .setPriority(priority)
         .build();
-    enqueue(request.setTag((Object) "tag_request"));
+    enqueue(request.setTag("tag_request"));
 
   }
 
@@ -95,7 +95,7 @@ public class EventManager {
         .setHints(new HashMap(hints))
         .setPriority(priority)
         .build();
-    enqueue(request.setTag((Object) "tag_request"));
+    enqueue(request.setTag("tag_request"));
 
   }
 
@@ -117,7 +117,7 @@ public class EventManager {
     if (!TextUtils.isEmpty(code) && code.equals(String.valueOf(2004))) {
       request.setPriority2(1);
     }
-    enqueue(request.setTag((Object) "tag_request"));
+    enqueue(request.setTag("tag_request"));
   }
 
   public void postEventWithDefaultFlag(Context context, int taskId, String eventKey,
@@ -136,7 +136,7 @@ public class EventManager {
         .setPriority(priority)
         .setSourceType(sourceType)
         .build();
-    enqueue(request.setTag((Object) "tag_request"));
+    enqueue(request.setTag("tag_request"));
   }
 
   public void postNetError(Context context, String path, int taskId, String url, String method,
@@ -151,7 +151,7 @@ public class EventManager {
         .setHost(msg)
         .setCode(errorCode)
         .build();
-    enqueue(request.setTag((Object) "tag_request"));
+    enqueue(request.setTag("tag_request"));
   }
 
   public void enqueue(BaseEvent event) {

@@ -27,7 +27,7 @@ public class ActionScheduler {
             if (msg.obj != null && msg.obj instanceof EventType) {
                 EventType action = (EventType) msg.obj;
                 UploadRequest request = new UploadRequest<>(action);
-                request.setTag((Object) "tag_request");
+                request.setTag("tag_request");
                 UploadStrategyManager.getInstance().addRequest(request);
             }
         }
