@@ -104,7 +104,7 @@ public final class BlockCrashHandler extends AbstractCrashHandler {
         StringBuilder sb = new StringBuilder();
         boolean b;
         try {
-            sb.append(getName2());
+            sb.append(getCrashDir());
             sb.append(File.separator);
             sb.append(extraFileWriter.getFileName());
             sb.append(getCrashType().getCrashSuffix());
@@ -156,7 +156,7 @@ public final class BlockCrashHandler extends AbstractCrashHandler {
      * 当有新的ANR出现时，删除超出一定数量的ANR。
      */
     public final void deleteExtraBlockFiles() {
-        File dir = new File(getName2());
+        File dir = new File(getCrashDir());
         if (!dir.exists()) {
             return;
         }

@@ -77,7 +77,7 @@ public final class JavaCrashHandler extends AbstractCrashHandler {
 
         try {
             // The path is getName(), a separator, then the crash time string plus the type suffix.
-            javaCrashFileName.append(getName2());
+            javaCrashFileName.append(getCrashDir());
             javaCrashFileName.append(File.separator);
             javaCrashFileName.append(extraFileWriter.getFileName());
             javaCrashFileName.append(getCrashType().getCrashSuffix());

@@ -44,7 +44,7 @@ public final class NativeCrashHandler extends AbstractCrashHandler {
         ensureCrashDir();
 
         // ensureCrashDir only builds the File and never creates the directory, so a missing
-        // getName2() directory stops setup here.
+        // getCrashDir() directory stops setup here.
         if (crashDir == null || !crashDir.exists()) {
             return false;
         }
@@ -109,16 +109,16 @@ public final class NativeCrashHandler extends AbstractCrashHandler {
 
         extraFileWriter.prepare();
 
-        LOG.debug("Native Record path: " + getName2());
+        LOG.debug("Native Record path: " + getCrashDir());
 
         LOG.debug("Native Record path: " + System.currentTimeMillis());
 
         // 迭代获取记录目录 - Completed
         boolean successed = false;
-        // Crashpad dumps are read from getName2()/crashpad/completed. listFiles gives null for a
+        // Crashpad dumps are read from getCrashDir()/crashpad/completed. listFiles gives null for a
         // missing or unreadable directory. Null or empty skips all processing and logs the list
         // error below.
-        File[] recordDirs = new File(getName2() + File.separator + "crashpad" + File.separator + "completed").listFiles();
+        File[] recordDirs = new File(getCrashDir() + File.separator + "crashpad" + File.separator + "completed").listFiles();
         if (recordDirs != null && recordDirs.length != 0) {
             for (File minidumpFile : recordDirs) {
                 // Only files with the native crash suffix are handled. Other entries stay in
@@ -131,7 +131,7 @@ public final class NativeCrashHandler extends AbstractCrashHandler {
 
                     // The dump and its guid file are renamed to the same new GUID. For example,
                     // old <guid>.guid becomes <newGuid>.guid next to <newGuid><suffix>.
-                    File minidumpFileNew = new File(getName2() + File.separator + newGuid + getCrashType().getCrashSuffix());
+                    File minidumpFileNew = new File(getCrashDir() + File.separator + newGuid + getCrashType().getCrashSuffix());
                     // guidDir must already be set here; ensureGuidDir in isUploaded sets it.
                     File guidFileNew = new File(guidDir.getAbsolutePath() + File.separator + newGuid + ".guid");
 
@@ -230,7 +230,7 @@ public final class NativeCrashHandler extends AbstractCrashHandler {
      * Deletes the whole completed directory, including dumps that have not been handled yet.
      */
     public final void clearCrashpadCompleted() {
-        FileUtils.deleteRecursively(new File(getName2() + File.separator + "crashpad" + File.separator + "completed"));
+        FileUtils.deleteRecursively(new File(getCrashDir() + File.separator + "crashpad" + File.separator + "completed"));
     }
 
     /**
@@ -252,7 +252,7 @@ public final class NativeCrashHandler extends AbstractCrashHandler {
                 }
             }
         }
-        ret = CrashJniBridge.initNativeCrashHandler(getName2(), context.getApplicationInfo().nativeLibraryDir, libBuilder.toString(), guidDir.getAbsolutePath(), this);
+        ret = CrashJniBridge.initNativeCrashHandler(getCrashDir(), context.getApplicationInfo().nativeLibraryDir, libBuilder.toString(), guidDir.getAbsolutePath(), this);
 
         LOG.debug("/initCrashPad.result：" + ret);
 
@@ -280,7 +280,7 @@ public final class NativeCrashHandler extends AbstractCrashHandler {
      */
     public final void ensureCrashDir() {
         if (crashDir == null) {
-            crashDir = new File(getName2());
+            crashDir = new File(getCrashDir());
         }
     }
 }

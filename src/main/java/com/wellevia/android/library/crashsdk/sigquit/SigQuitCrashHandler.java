@@ -66,7 +66,7 @@ public class SigQuitCrashHandler extends AbstractCrashHandler {
         }
 
         // 删除历史
-        deleteTxtFiles(new File(getName2()));
+        deleteTxtFiles(new File(getCrashDir()));
 
         try {
             Handler handler = new Handler(Looper.getMainLooper());
@@ -100,7 +100,7 @@ public class SigQuitCrashHandler extends AbstractCrashHandler {
         boolean recordSucceed = false;
         StringBuilder filePath = new StringBuilder();
         try {
-            filePath.append(getName2()).append(File.separator)
+            filePath.append(getCrashDir()).append(File.separator)
                 .append(extraFileWriter.getFileName()).append(getCrashType().getCrashSuffix());
             crashFile = new File(filePath.toString());
             if (!crashFile.exists()) {
@@ -225,7 +225,7 @@ public class SigQuitCrashHandler extends AbstractCrashHandler {
         final ANRError error = ANRError.New("ANR", "", false);
         if (Logger.isDebugEnabled()) {
             // if debug need generate anr trace
-            anrTraceFile = new File(getName2(), extraFileWriter.getFileName() + ".txt");
+            anrTraceFile = new File(getCrashDir(), extraFileWriter.getFileName() + ".txt");
             CrashJniBridge.dumpARNTrace(anrTraceFile.getPath());
         }
         reportAnr(error);

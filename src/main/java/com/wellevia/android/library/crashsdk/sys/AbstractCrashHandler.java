@@ -219,7 +219,7 @@ public abstract class AbstractCrashHandler implements CrashRecord {
     }
 
     @Override
-    public String getName2() {
+    public String getCrashDir() {
         // Per-type crash directory under the base directory.
         return baseCrashPath + File.separator + getCrashType().getCrashDirName();
     }
@@ -344,11 +344,11 @@ public abstract class AbstractCrashHandler implements CrashRecord {
     }
 
     public String getEnvironmentDir() {
-        return getName2() + File.separator + CrashConstants.CrashFileNames.ENVIRONMENT_DIR;
+        return getCrashDir() + File.separator + CrashConstants.CrashFileNames.ENVIRONMENT_DIR;
     }
 
     public String getExtraFileDir() {
-        return getName2() + File.separator + CrashConstants.CrashFileNames.EXTRA_FILE_DIR;
+        return getCrashDir() + File.separator + CrashConstants.CrashFileNames.EXTRA_FILE_DIR;
     }
 
     /**
@@ -359,7 +359,7 @@ public abstract class AbstractCrashHandler implements CrashRecord {
             LOG.debug("/initCrashDir.result：failure, because of the path is null.");
             return false;
         }
-        File crashDir = new File(getName2());
+        File crashDir = new File(getCrashDir());
         boolean iSuccess;
         if (!crashDir.exists()) {
             iSuccess = crashDir.mkdirs();
@@ -407,7 +407,7 @@ public abstract class AbstractCrashHandler implements CrashRecord {
         // prefixes every guid value below.
         String so_path = new File(context.getApplicationInfo().nativeLibraryDir).getName();
         List<File> crashFiles = new ArrayList<>();
-        File currentCrashDir = new File(getName2());
+        File currentCrashDir = new File(getCrashDir());
         if (currentCrashDir.exists()
                 && currentCrashDir.isDirectory()) {
             File[] tmp = currentCrashDir.listFiles(new FileFilter() {

@@ -8,7 +8,7 @@ public interface CrashRecord extends CrashHandler {
     /**
      * The folder of this type's crash files.
      */
-    String getName2();
+    String getCrashDir();
 
     CrashType getCrashType();
 }
