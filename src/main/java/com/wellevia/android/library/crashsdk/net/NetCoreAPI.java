@@ -241,8 +241,8 @@ public enum NetCoreAPI {
                     // Runs only after a response that parses, whatever its code. The recover prefs
                     // are cleared and the process start time is saved as the last init time, and
                     // this happens after onSuccess.
-                    CrashRecoverPrefs.clear2(CrashCore.sContext);
-                    CrashRecoverPrefs.putLong2(CrashCore.sContext, CrashRecoverPrefs.LAST_INIT_TIME_KEY, CrashCore.sProgressStartTime);
+                    CrashRecoverPrefs.clear(CrashCore.sContext);
+                    CrashRecoverPrefs.putLong(CrashCore.sContext, CrashRecoverPrefs.LAST_INIT_TIME_KEY, CrashCore.sProgressStartTime);
                 } else {
                     callback.onError("Response is null");
                 }

@@ -41,7 +41,7 @@ public class CrashRecoverPrefs {
         edit.apply();
     }
 
-    public static void putLong2(Context context, String key, Long value) {
+    public static void putLong(Context context, String key, Long value) {
         put(context, key, value);
     }
 
@@ -49,7 +49,7 @@ public class CrashRecoverPrefs {
         return getPrefs(context).getLong(key, defaultValue);
     }
 
-    public static Long getLong2(Context context, String key) {
+    public static Long getLong(Context context, String key) {
         return getPrefs(context).getLong(key, 0);
     }
 
@@ -61,39 +61,39 @@ public class CrashRecoverPrefs {
         return prefs;
     }
 
-    public static void clear2(Context context) {
+    public static void clear(Context context) {
         getPrefs(context).edit().clear().apply();
     }
 
-    public static boolean contains2(Context context, String key) {
+    public static boolean contains(Context context, String key) {
         return getPrefs(context).contains(key);
     }
 
     public static void markCrashed(Context context) {
         // If no init time is stored, lastStamp is 0 and the key becomes "0_crashed". Times are in
         // seconds.
-        Long lastStamp = CrashRecoverPrefs.getLong2(context, CrashRecoverPrefs.LAST_INIT_TIME_KEY);
-        CrashRecoverPrefs.putLong2(context, lastStamp + CrashRecoverPrefs.CRASHED_SUFFIX, System.currentTimeMillis() / 1000);
+        Long lastStamp = CrashRecoverPrefs.getLong(context, CrashRecoverPrefs.LAST_INIT_TIME_KEY);
+        CrashRecoverPrefs.putLong(context, lastStamp + CrashRecoverPrefs.CRASHED_SUFFIX, System.currentTimeMillis() / 1000);
     }
 
     public static boolean hasRecovered(Context context) {
-        Long lastStamp = CrashRecoverPrefs.getLong2(context, CrashRecoverPrefs.LAST_INIT_TIME_KEY);
-        return CrashRecoverPrefs.contains2(context, lastStamp + CrashRecoverPrefs.RECOVERED_SUFFIX);
+        Long lastStamp = CrashRecoverPrefs.getLong(context, CrashRecoverPrefs.LAST_INIT_TIME_KEY);
+        return CrashRecoverPrefs.contains(context, lastStamp + CrashRecoverPrefs.RECOVERED_SUFFIX);
     }
 
     public static void markRecovered(Context context) {
-        Long lastStamp = CrashRecoverPrefs.getLong2(context, CrashRecoverPrefs.LAST_INIT_TIME_KEY);
+        Long lastStamp = CrashRecoverPrefs.getLong(context, CrashRecoverPrefs.LAST_INIT_TIME_KEY);
         // A recovery is recorded only once per session, and only after a crash was marked for that
         // same session.
-        if (CrashRecoverPrefs.contains2(context, lastStamp + CrashRecoverPrefs.CRASHED_SUFFIX)
-                && !CrashRecoverPrefs.contains2(context, lastStamp + CrashRecoverPrefs.RECOVERED_SUFFIX)) {
-            CrashRecoverPrefs.putLong2(context, lastStamp + CrashRecoverPrefs.RECOVERED_SUFFIX, System.currentTimeMillis() / 1000);
+        if (CrashRecoverPrefs.contains(context, lastStamp + CrashRecoverPrefs.CRASHED_SUFFIX)
+                && !CrashRecoverPrefs.contains(context, lastStamp + CrashRecoverPrefs.RECOVERED_SUFFIX)) {
+            CrashRecoverPrefs.putLong(context, lastStamp + CrashRecoverPrefs.RECOVERED_SUFFIX, System.currentTimeMillis() / 1000);
         }
     }
 
     public static Long getRecoveredTime(Context context) {
-        Long lastStamp = CrashRecoverPrefs.getLong2(context, CrashRecoverPrefs.LAST_INIT_TIME_KEY);
+        Long lastStamp = CrashRecoverPrefs.getLong(context, CrashRecoverPrefs.LAST_INIT_TIME_KEY);
         // Returns 0 when the current session has no recovery entry.
-        return CrashRecoverPrefs.getLong2(context, lastStamp + CrashRecoverPrefs.RECOVERED_SUFFIX);
+        return CrashRecoverPrefs.getLong(context, lastStamp + CrashRecoverPrefs.RECOVERED_SUFFIX);
     }
 }
