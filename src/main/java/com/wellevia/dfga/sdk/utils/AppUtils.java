@@ -17,7 +17,7 @@ public class AppUtils {
      * Returns an empty PackageInfo instead of null on failure, so callers see default fields
      * rather than an exception.
      */
-    public static PackageInfo getPackageInfo2(Context context) {
+    public static PackageInfo getPackageInfo(Context context) {
         try {
             PackageInfo packageInfo = context.getPackageManager().getPackageInfo(
                     context.getPackageName(), 0);

@@ -91,7 +91,7 @@ public final class ErrorReportEvent extends BaseEvent {
      * through the realtime SDK-error channel.
      */
     @Override
-    public void handleEvent2(Event event) {
+    public void handleEvent(Event event) {
         Map<String, Object> content = new HashMap<>();
         // 添加设备信息
         content.put("device", buildDeviceMap());
@@ -104,7 +104,7 @@ public final class ErrorReportEvent extends BaseEvent {
     }
 
     /**
-     * Returns null because the hints travel inside the payload built in handleEvent2, not in
+     * Returns null because the hints travel inside the payload built in handleEvent, not in
      * Event.hint.
      */
     @Override

@@ -49,7 +49,7 @@ public final class HintEvent extends BaseEvent {
     }
 
     @Override
-    public void handleEvent2(Event event) {
+    public void handleEvent(Event event) {
         // Duplicates are recorded through EventDeduplicator and not saved.
         if (EventDeduplicator.isDuplicateEvent(event)) {
             EventDeduplicator.recordDiscard(event);

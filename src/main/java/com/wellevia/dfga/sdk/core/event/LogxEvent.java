@@ -43,7 +43,7 @@ public abstract class LogxEvent extends BaseEvent {
      * switched on, then a duplicate.
      */
     @Override
-    public void handleEvent2(Event event) {
+    public void handleEvent(Event event) {
         if (DomainManager.getDomains().isEmpty()) {
             Logger.w(LOG_TAG2 + "handleEvent() logx domains is empty!!!");
             return;

@@ -113,9 +113,9 @@ public class EventManager {
     }
     BaseEvent request = new ErrorReportEvent(context, taskId, code, message,
         new HashMap<>(hints));
-    // Only code "2004" gets setPriority2(1); all others keep the default.
+    // Only code "2004" gets setPriority(1); all others keep the default.
     if (!TextUtils.isEmpty(code) && code.equals(String.valueOf(2004))) {
-      request.setPriority2(1);
+      request.setPriority(1);
     }
     enqueue(request.setTag("tag_request"));
   }

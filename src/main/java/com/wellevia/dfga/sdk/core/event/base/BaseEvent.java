@@ -97,7 +97,7 @@ public abstract class BaseEvent<T> implements Comparable<BaseEvent<T>> {
         return left == right ? this.sequence - another.sequence : left - right;
     }
 
-    public BaseEvent setPriority2(int priority) {
+    public BaseEvent setPriority(int priority) {
         this.priority = priority;
         return this;
     }
@@ -138,7 +138,7 @@ public abstract class BaseEvent<T> implements Comparable<BaseEvent<T>> {
     }
 
     /**
-     * Builds the event and hands it to handleEvent2 unless its report switch is off. The built
+     * Builds the event and hands it to handleEvent unless its report switch is off. The built
      * Event is returned either way, and it is null when eventKey is empty or no config is set.
      */
     public Event complete() {
@@ -163,7 +163,7 @@ public abstract class BaseEvent<T> implements Comparable<BaseEvent<T>> {
         } else {
 
             if (event != null) {
-                handleEvent2(event);
+                handleEvent(event);
             }
             if (sourceType == 0) {
                 EventCounterStore.incrementSavedToDb(context);
@@ -187,7 +187,7 @@ public abstract class BaseEvent<T> implements Comparable<BaseEvent<T>> {
         this.sequence = sequence;
     }
 
-    public abstract void handleEvent2(Event event);
+    public abstract void handleEvent(Event event);
 
     // 生成事件
     public Event buildEvent() {
@@ -246,7 +246,7 @@ public abstract class BaseEvent<T> implements Comparable<BaseEvent<T>> {
         }
     }
 
-    public BaseEvent setSourceType2(int sourceType) {
+    public BaseEvent setSourceType(int sourceType) {
         this.sourceType = sourceType;
         return this;
     }

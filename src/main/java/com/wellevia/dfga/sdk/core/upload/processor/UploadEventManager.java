@@ -60,7 +60,7 @@ public class UploadEventManager {
      * Tries the current domain, then forces a switch and tries once more. A second failure is only
      * logged and nothing further is done. An empty domain list skips the upload entirely.
      */
-    private void uploadRealTimeErrorEvent2(Context context, Event event, UploadEventType type) {
+    private void uploadRealTimeErrorEvent(Context context, Event event, UploadEventType type) {
         if (DomainManager.getDomains().isEmpty()) {
             Logger.w(LOG_TAG + "uploadRealTimeErrorEvent() logx domains is empty!!!");
             return;
@@ -85,7 +85,7 @@ public class UploadEventManager {
      * Uses the same two-attempt pattern as the realtime event path, posting the JSON body
      * unchanged.
      */
-    private void uploadSDKErrorEvent2(final Context context, String jsonBody) {
+    private void uploadSDKErrorEvent(final Context context, String jsonBody) {
         if (DomainManager.getDomains().isEmpty()) {
             Logger.w(LOG_TAG + "uploadSDKErrorEvent() logx domains is empty!!!");
             return;
@@ -165,7 +165,7 @@ public class UploadEventManager {
                 break;
             case REALTIME_NET_ERROR:
             case REALTIME_GAME_ERROR:
-                uploadRealTimeErrorEvent2(ctx, event, uploadEventType);
+                uploadRealTimeErrorEvent(ctx, event, uploadEventType);
                 break;
         }
     }
@@ -188,7 +188,7 @@ public class UploadEventManager {
             return;
         }
         if (uploadEventType == UploadEventType.REALTIME_SDK_ERROR) {
-            uploadSDKErrorEvent2(ctx, jsonBody);
+            uploadSDKErrorEvent(ctx, jsonBody);
         }
     }
 
