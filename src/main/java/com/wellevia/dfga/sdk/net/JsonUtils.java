@@ -37,7 +37,7 @@ public class JsonUtils
         {
             return new Gson().fromJson(jsonStr, cls);
         }
-        catch (Exception localException) {}
+        catch (Exception ignored) {}
         return null;
     }
     
@@ -72,7 +72,7 @@ public class JsonUtils
         {
             return new JSONObject(jsonStr).getString(key);
         }
-        catch (JSONException localJSONException) {}
+        catch (JSONException ignored) {}
         return "";
     }
     

@@ -5,7 +5,7 @@ package com.wellevia.dfga.sdk.net;
  */
 public abstract interface ResultCallback<T> {
 
-    public abstract void onSuccess(T paramT);
+    public abstract void onSuccess(T result);
 
-    public abstract void onError(Throwable paramThrowable);
+    public abstract void onError(Throwable e);
 }
