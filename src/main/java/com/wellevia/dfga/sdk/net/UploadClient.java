@@ -58,16 +58,16 @@ public class UploadClient
                 url = ApiUrls.getRcWarnUrl();
                 break;
         }
-        ServerResult r = uploadEvents(context, events, url, clEve, gzip);
+        ServerResult result = uploadEvents(context, events, url, clEve, gzip);
         // seq advances only after a DB_CLIENT_LOG upload returns result 0, so a failed batch is
         // resent with the same seq.
         if (uploadType == UploadEventManager.UploadEventType.DB_CLIENT_LOG)
         {
-            if ((r != null) && (r.getResult() == 0)) {
+            if ((result != null) && (result.getResult() == 0)) {
                 uploadSequence++;
             }
         }
-        return r;
+        return result;
     }
     
     // Adds the "ts" and "key" headers; the key is derived from the timestamp and the body length
@@ -251,9 +251,9 @@ public class UploadClient
                 .addParam("tid", String.valueOf(tid))
                 .addParam("osType", DeviceInfoUtils.getOsType());
         
-        HttpEngine r = new HttpEngine(urlBuilder.toUrl(), HttpEngine.HttpMethod.GET).setContext(context);
+        HttpEngine request = new HttpEngine(urlBuilder.toUrl(), HttpEngine.HttpMethod.GET).setContext(context);
         
-        r.executeAsync(new ResultCallback<String>()
+        request.executeAsync(new ResultCallback<String>()
         {
             public void onSuccess(String result)
             {
@@ -275,9 +275,9 @@ public class UploadClient
         UrlBuilder urlBuilder = new UrlBuilder(url).addParam("appId", oaid)
                 .addParam("osType", DeviceInfoUtils.getOsType());
         
-        HttpEngine r = new HttpEngine(urlBuilder.toUrl(), HttpEngine.HttpMethod.GET).setContext(context);
+        HttpEngine request = new HttpEngine(urlBuilder.toUrl(), HttpEngine.HttpMethod.GET).setContext(context);
         
-        r.executeAsync(new ResultCallback<String>()
+        request.executeAsync(new ResultCallback<String>()
         {
             public void onSuccess(String result)
             {
