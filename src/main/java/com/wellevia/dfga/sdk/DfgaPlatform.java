@@ -78,8 +78,7 @@ public enum DfgaPlatform implements DfgaApi, IProguard {
                         // proxy rethrows it as UndeclaredThrowableException. The catch (Exception)
                         // blocks in this class still catch that, but the delegate's own exception
                         // sits two causes down.
-                        Object response = method.invoke(delegate, args);
-                        return response;
+                        return method.invoke(delegate, args);
                     }
                 }));
     }

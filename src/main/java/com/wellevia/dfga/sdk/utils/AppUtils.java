@@ -19,9 +19,8 @@ public class AppUtils {
      */
     public static PackageInfo getPackageInfo(Context context) {
         try {
-            PackageInfo packageInfo = context.getPackageManager().getPackageInfo(
+            return context.getPackageManager().getPackageInfo(
                     context.getPackageName(), 0);
-            return packageInfo;
         } catch (Exception e) {
             Logger.w(e.toString());
         }
@@ -36,8 +35,7 @@ public class AppUtils {
         HashSet<Thread> threadSet = new HashSet<>();
         try {
             Map<Thread, StackTraceElement[]> tMap = Thread.getAllStackTraces();
-            Set<Thread> threadsSet = tMap.keySet();
-            return threadsSet;
+            return tMap.keySet();
         } catch (Exception e) {
             Logger.w(e.toString());
         }

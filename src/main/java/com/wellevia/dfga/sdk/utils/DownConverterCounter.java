@@ -40,8 +40,7 @@ public class DownConverterCounter {
      * For example, buildKey("x", 3) gives "x_3".
      */
     public static String buildKey(String base, int baseVersion) {
-        String countKey = base + "_" + baseVersion;
-        return countKey;
+        return base + "_" + baseVersion;
     }
 
     private synchronized long getFirstDate() {

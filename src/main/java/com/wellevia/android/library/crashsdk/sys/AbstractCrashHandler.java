@@ -367,8 +367,7 @@ public abstract class AbstractCrashHandler implements CrashRecord {
             LOG.debug("/initCrashDir.path：" + crashDir.getAbsolutePath());
             return iSuccess;
         }
-        iSuccess = true;
-        return iSuccess;
+        return true;
     }
 
     public final void initEnvironmentDir() {
