@@ -66,7 +66,7 @@ public class ActivitySDK implements IActivity {
     private volatile boolean mIsInit;
     private ActivityConfig mConfig;
     private WeakReference<Activity> mActivityRef;
-    private WeakReference<ActivityContainer2> mDialogRef;
+    private WeakReference<ActivityContainer> mDialogRef;
 
     private ActivitySDK() {
     }
@@ -348,7 +348,7 @@ public class ActivitySDK implements IActivity {
             @Override
             public void run() {
                 ActivityDialog dialog = ActivityDialog.newInstance(activity, url, options, config);
-                mDialogRef = new WeakReference<ActivityContainer2>(dialog);
+                mDialogRef = new WeakReference<ActivityContainer>(dialog);
                 DfgaManager.getInstance().reportStartOpenWebUrl(activity, url, config.isSurvey ? "survey" : "activity");
             }
         };
@@ -756,7 +756,7 @@ public class ActivitySDK implements IActivity {
 
     @Override
     public void close() {
-        final ActivityContainer2 dialog = mDialogRef != null ? mDialogRef.get() : null;
+        final ActivityContainer dialog = mDialogRef != null ? mDialogRef.get() : null;
         if (dialog == null) return;
         SdkEnvironment.getInstance().runOnMainThread(new Runnable() {
             @Override

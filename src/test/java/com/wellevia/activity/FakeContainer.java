@@ -17,7 +17,7 @@ import com.wellevia.activity.widget.Brower;
 import com.wellevia.jsbridge.JsCallback;
 
 /** A page host for tests: an activity and a config. */
-class FakeContainer implements ActivityContainer2 {
+class FakeContainer implements ActivityContainer {
     final Activity activity;
     final ActivityConfig config;
     boolean closed;

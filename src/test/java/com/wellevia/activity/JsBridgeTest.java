@@ -91,7 +91,7 @@ public class JsBridgeTest {
                 callback.onResult("{\"code\":0,\"done\":true}");
             }
         }).build();
-        ActivityContainer2 container = FakeContainer.of(activity, config);
+        ActivityContainer container = FakeContainer.of(activity, config);
         WebView webView = new WebView(activity);
         JsBridgeInterface bridge = new JsBridgeInterface(activity, container);
         new JsBridgeCallbacks(bridge, "sdkweb").attach(webView, config);

@@ -23,7 +23,7 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import com.wellevia.activity.ActivityConfig;
-import com.wellevia.activity.ActivityContainer2;
+import com.wellevia.activity.ActivityContainer;
 import com.wellevia.activity.ActivitySDK;
 import com.wellevia.activity.audio.IAudioPlayCallback;
 import com.wellevia.activity.biz.ActivityConfigParser;
@@ -71,7 +71,7 @@ import org.json.JSONObject;
  * A dialog fragment that hosts the activity WebView, with optional chat panel, players and image
  * preview. It supports off-screen loading, where the page loads while the window is 1x1 or hidden.
  */
-public class ActivityDialog extends BaseDialogFragment2 implements ActivityContainer2 {
+public class ActivityDialog extends BaseDialogFragment2 implements ActivityContainer {
     private String url;
     private ActivityConfig config;
     private Handler handler;

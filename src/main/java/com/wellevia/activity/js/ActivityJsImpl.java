@@ -18,7 +18,7 @@ import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.WindowMetrics;
 
-import com.wellevia.activity.ActivityContainer2;
+import com.wellevia.activity.ActivityContainer;
 import com.wellevia.activity.ActivitySDK;
 import com.wellevia.activity.audio.AudioRecord4Web;
 import com.wellevia.activity.cache.CacheManager;
@@ -110,7 +110,7 @@ import org.json.JSONObject;
 
 final class ActivityJsImpl extends JsHandlerBase {
 
-    ActivityContainer2 container;
+    ActivityContainer container;
     private MediaConfigInfo albumInfo;
     private UploadRequestInfo uploadInfo;
     private JsCallback uploadCallback;
@@ -118,7 +118,7 @@ final class ActivityJsImpl extends JsHandlerBase {
     private Uri cameraUri;// 拍照得到的照片uri
     private static String cameraPhotoPath;
 
-    public ActivityJsImpl(ActivityContainer2 container) {
+    public ActivityJsImpl(ActivityContainer container) {
         this.container = container;
         Logger.d("ActivityJsImpl this = " + this + ", mContainer = " + container);
     }
@@ -1758,7 +1758,7 @@ final class ActivityJsImpl extends JsHandlerBase {
         return result;
     }
 
-    void saveWebViewCapture(ActivityContainer2 container, Boolean needCut, Bitmap bitmap, final CaptureInfo info, final JSONObject json, final JsCallback callback) {
+    void saveWebViewCapture(ActivityContainer container, Boolean needCut, Bitmap bitmap, final CaptureInfo info, final JSONObject json, final JsCallback callback) {
         Bitmap tmpBitmap = bitmap;
 
         if (needCut) {

@@ -3,7 +3,7 @@ package com.wellevia.activity.js;
 import android.content.Context;
 import android.webkit.JavascriptInterface;
 
-import com.wellevia.activity.ActivityContainer2;
+import com.wellevia.activity.ActivityContainer;
 import com.wellevia.activity.ActivitySDK;
 import com.wellevia.activity.callback.ResultCallBack;
 import com.wellevia.activity.jsbridge.JsBridgeCallbacks;
@@ -51,11 +51,11 @@ public class JsBridgeInterface {
     public static final String NAME = "ActivityBridge";
 
     private final Context context;
-    private final ActivityContainer2 container;
+    private final ActivityContainer container;
     private JsHandlerBase handler;
     private JsBridgeCallbacks callbacks;
 
-    public JsBridgeInterface(Context context, ActivityContainer2 container) {
+    public JsBridgeInterface(Context context, ActivityContainer container) {
         this.context = context;
         this.container = container;
         this.handler = JsHandlerManager.getInstance().createHandler(container);

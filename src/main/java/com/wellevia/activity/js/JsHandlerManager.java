@@ -3,7 +3,7 @@ package com.wellevia.activity.js;
 import android.text.TextUtils;
 import android.webkit.WebView;
 
-import com.wellevia.activity.ActivityContainer2;
+import com.wellevia.activity.ActivityContainer;
 import com.wellevia.activity.utils.Logger;
 
 import java.util.HashMap;
@@ -35,7 +35,7 @@ public class JsHandlerManager {
     }
 
     /** The handler that serves one page shown by the given container. */
-    public JsHandlerBase createHandler(ActivityContainer2 container) {
+    public JsHandlerBase createHandler(ActivityContainer container) {
         return new ActivityJsImpl(container);
     }
 

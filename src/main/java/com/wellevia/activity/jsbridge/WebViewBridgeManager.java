@@ -9,7 +9,7 @@ import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 
 import com.wellevia.activity.ActivityConfig;
-import com.wellevia.activity.ActivityContainer2;
+import com.wellevia.activity.ActivityContainer;
 import com.wellevia.activity.ActivitySDK;
 import com.wellevia.activity.js.JsBridgeInterface;
 import com.wellevia.activity.js.JsHandlerManager;
@@ -125,7 +125,7 @@ public class WebViewBridgeManager {
      * final id. A non-null container supplies both the id and the "sdkweb" type.
      */
     @Deprecated
-    public void init(WebView webView, ActivityConfig config, ActivityContainer2 container) {
+    public void init(WebView webView, ActivityConfig config, ActivityContainer container) {
         if (webView == null) {
             Logger.e("WebViewBridgeManager webView is null. ");
             return;

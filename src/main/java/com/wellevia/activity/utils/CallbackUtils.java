@@ -1,6 +1,6 @@
 package com.wellevia.activity.utils;
 
-import com.wellevia.activity.ActivityContainer2;
+import com.wellevia.activity.ActivityContainer;
 import com.wellevia.activity.ActivitySDK;
 import com.wellevia.activity.manager.SdkEnvironment;
 import com.wellevia.activity.models.AudioPlayInfo;
@@ -84,7 +84,7 @@ public class CallbackUtils {
     }
 
     /** The page host's state: its web view id, full-screen and immersive mode. */
-    public static void handleContainerRequest(ActivityContainer2 container, JsCallback callback) {
+    public static void handleContainerRequest(ActivityContainer container, JsCallback callback) {
         JSONObject result = new JSONObject();
         try {
             result.put("webViewId", container.getWebViewId());
@@ -95,7 +95,7 @@ public class CallbackUtils {
         success(result, callback);
     }
 
-    public static void handleContainerQuery(ActivityContainer2 container, JsCallback callback) {
+    public static void handleContainerQuery(ActivityContainer container, JsCallback callback) {
         JSONObject result = new JSONObject();
         try {
             result.put("keyboardHeight", container.getKeyboardInputHeight());
@@ -106,20 +106,20 @@ public class CallbackUtils {
         success(result, callback);
     }
 
-    public static void handleContainerCommand(ActivityContainer2 container, JsCallback callback) {
+    public static void handleContainerCommand(ActivityContainer container, JsCallback callback) {
         success(null, callback);
     }
 
-    public static void handleChatPic(ActivityContainer2 container, ChatPicInfo info, JsCallback callback) {
+    public static void handleChatPic(ActivityContainer container, ChatPicInfo info, JsCallback callback) {
         container.setChatPageLeftPicWidth(info);
         success(null, callback);
     }
 
-    public static void handleAudioPlay(ActivityContainer2 container, AudioPlayInfo info, JsCallback callback) {
+    public static void handleAudioPlay(ActivityContainer container, AudioPlayInfo info, JsCallback callback) {
         container.customPlayAudioFile(info, callback);
     }
 
-    public static void handleColorConfig(ActivityContainer2 container, ColorConfig info, JsCallback callback) {
+    public static void handleColorConfig(ActivityContainer container, ColorConfig info, JsCallback callback) {
         container.renderCustomerServicePageComplete(info);
         success(null, callback);
     }

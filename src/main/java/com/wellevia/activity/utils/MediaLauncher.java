@@ -3,7 +3,7 @@ package com.wellevia.activity.utils;
 import android.app.Activity;
 import android.util.Base64;
 
-import com.wellevia.activity.ActivityContainer2;
+import com.wellevia.activity.ActivityContainer;
 import com.wellevia.activity.ActivitySDK;
 import com.wellevia.activity.bean.open.AlbumEditorInfo;
 import com.wellevia.activity.bean.open.CosUploadBean;
@@ -170,7 +170,7 @@ public class MediaLauncher {
     }
 
     /** The community share page is ready: the app's share listener is told. */
-    public static void sharePageComplete(Activity activity, BaseInfo info, ActivityContainer2 container) {
+    public static void sharePageComplete(Activity activity, BaseInfo info, ActivityContainer container) {
         ActivitySDK.IOnOpenShareCommunityWithUrlListener l = ShareCommunityManager.getInstance().getListener();
         if (l != null) l.onSuccess();
     }

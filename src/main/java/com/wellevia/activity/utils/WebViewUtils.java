@@ -4,7 +4,7 @@ import android.content.Context;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
-import com.wellevia.activity.ActivityContainer2;
+import com.wellevia.activity.ActivityContainer;
 import com.wellevia.activity.ActivitySDK;
 
 public class WebViewUtils {
@@ -23,7 +23,7 @@ public class WebViewUtils {
         s.setMediaPlaybackRequiresUserGesture(false);
     }
 
-    public static void runScript(ActivityContainer2 container, String script) {
+    public static void runScript(ActivityContainer container, String script) {
         if (container == null || container.getBrower() == null || container.getBrower().getWebView() == null) return;
         container.getBrower().getWebView().evaluateJavascript(script, null);
     }

@@ -22,7 +22,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.RelativeLayout;
 
-import com.wellevia.activity.ActivityContainer2;
+import com.wellevia.activity.ActivityContainer;
 import com.wellevia.activity.jsbridge.WebViewBridgeManager;
 import com.wellevia.activity.utils.Logger;
 
@@ -247,7 +247,7 @@ public class Brower extends RelativeLayout {
      * an empty one removes the close area.
      */
     @SuppressLint("ClickableViewAccessibility")
-    public void setCloseNum(String closeNum, ActivityContainer2 container) {
+    public void setCloseNum(String closeNum, ActivityContainer container) {
         if (TextUtils.isEmpty(closeNum) || container == null) {
             closeAreaDetector = null;
             setOnTouchListener(null);

@@ -3,14 +3,14 @@ package com.wellevia.activity.widget;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 
-import com.wellevia.activity.ActivityContainer2;
+import com.wellevia.activity.ActivityContainer;
 import com.wellevia.activity.utils.Logger;
 
 public class BrowserGestureListener extends GestureDetector.SimpleOnGestureListener {
 
-    private ActivityContainer2 browser;
+    private ActivityContainer browser;
 
-    public BrowserGestureListener(ActivityContainer2 browser) {
+    public BrowserGestureListener(ActivityContainer browser) {
         this.browser = browser;
     }
 

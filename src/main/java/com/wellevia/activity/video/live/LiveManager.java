@@ -6,7 +6,7 @@ import android.graphics.Color;
 import android.text.TextUtils;
 import android.widget.RelativeLayout;
 
-import com.wellevia.activity.ActivityContainer2;
+import com.wellevia.activity.ActivityContainer;
 import com.wellevia.activity.manager.ActivityStateManager;
 import com.wellevia.activity.models.LivePlayerEvent;
 import com.wellevia.activity.models.VideoPlayerInfo;
@@ -58,14 +58,14 @@ public class LiveManager {
      * Detaches through the container before dropping the reference. playerId is kept, so later
      * calls with the old id pass the id check but find no player and do nothing.
      */
-    public void release(ActivityContainer2 container) {
+    public void release(ActivityContainer container) {
         container.closeLivePlayer();
         if (playerRef != null) {
             playerRef.clear();
         }
     }
 
-    public void createLivePlayer(ActivityContainer2 container, VideoPlayerInfo param, final JsCallback callback){
+    public void createLivePlayer(ActivityContainer container, VideoPlayerInfo param, final JsCallback callback){
         Activity currentActivity = container.getCurrentActivity();
         WPLivePlayer player = new WPLivePlayer(currentActivity);
         WeakReference previousRef = playerRef;
@@ -123,7 +123,7 @@ public class LiveManager {
      * Replies -502 on the UI thread. It returns silently without a container or Activity, and
      * callback must be non-null.
      */
-    public void reportInvalidWebView(final ActivityContainer2 container, final JsCallback callback) {
+    public void reportInvalidWebView(final ActivityContainer container, final JsCallback callback) {
         if (null == container || null == container.getCurrentActivity()) {
             return ;
         }

@@ -3,7 +3,7 @@ package com.wellevia.activity.video.vod;
 import android.app.Activity;
 import android.widget.RelativeLayout;
 
-import com.wellevia.activity.ActivityContainer2;
+import com.wellevia.activity.ActivityContainer;
 import com.wellevia.activity.ActivitySDK;
 import com.wellevia.activity.models.VodPlayerInfo;
 import com.wellevia.activity.player.PlayerManager;
@@ -53,7 +53,7 @@ public class VodPlayerManager {
     /**
      * Clearing the reference turns pause2 and resume3 into no-ops.
      */
-    public void close3(ActivityContainer2 activityContainer2) {
+    public void close3(ActivityContainer activityContainer2) {
         activityContainer2.closeVodPlayer();
         if (playerRef != null) {
             playerRef.clear();
@@ -63,7 +63,7 @@ public class VodPlayerManager {
     /**
      * A null container returns without invoking jsCallback.
      */
-    public void startPlay(final ActivityContainer2 activityContainer2, final VodPlayerInfo vodPlayerInfo, JsCallback jsCallback) {
+    public void startPlay(final ActivityContainer activityContainer2, final VodPlayerInfo vodPlayerInfo, JsCallback jsCallback) {
         if (activityContainer2 == null) {
             return;
         }

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import com.wellevia.activity.ActivityConfig;
-import com.wellevia.activity.ActivityContainer2;
+import com.wellevia.activity.ActivityContainer;
 import com.wellevia.activity.chat.ChatApi;
 import com.wellevia.activity.chat.callback.ICustomerServiceSendMsgCallback;
 import com.wellevia.activity.emoji.EmojiDataManager;
@@ -28,12 +28,12 @@ import java.util.List;
  * through ChatApi; album and camera pick an image with the SDK picker and send it.
  */
 public class ChatPanelImpl implements ChatPanel {
-    private final ActivityContainer2 container;
+    private final ActivityContainer container;
     private final ViewGroup root;
     private final ChatInputPanel input = new ChatInputPanel();
     private int leftPicWidth;
 
-    public ChatPanelImpl(ActivityContainer2 container, View contentView, ActivityConfig config, ChatInputPanel.ResetListener resetListener) {
+    public ChatPanelImpl(ActivityContainer container, View contentView, ActivityConfig config, ChatInputPanel.ResetListener resetListener) {
         this.container = container;
         Activity activity = container.getCurrentActivity();
         root = (ViewGroup) LayoutInflater.from(activity).inflate(ResourceUtils.getLayoutId(activity, "wp_act_panel_chat_layout"), null);

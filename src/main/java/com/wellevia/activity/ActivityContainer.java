@@ -19,7 +19,7 @@ import com.wellevia.jsbridge.JsCallback;
 /**
  * What a page host (the activity dialog) offers to the JS handlers and players that act on it.
  */
-public interface ActivityContainer2 {
+public interface ActivityContainer {
     void setClosingNotice(boolean closingNotice);
 
     boolean isFullScreen();
