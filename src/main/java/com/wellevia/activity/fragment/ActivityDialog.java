@@ -71,7 +71,7 @@ import org.json.JSONObject;
  * A dialog fragment that hosts the activity WebView, with optional chat panel, players and image
  * preview. It supports off-screen loading, where the page loads while the window is 1x1 or hidden.
  */
-public class ActivityDialog extends BaseDialogFragment2 implements ActivityContainer {
+public class ActivityDialog extends BaseDialogFragment implements ActivityContainer {
     private String url;
     private ActivityConfig config;
     private Handler handler;

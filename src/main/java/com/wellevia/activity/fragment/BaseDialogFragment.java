@@ -24,7 +24,7 @@ import com.wellevia.activity.widget.Brower;
  * Dialog fragment hosting a Brower. Below API 24 the dialog is created in onCreateDialog and set
  * up from onCreateView. From 24 on, createDialog does both.
  */
-public class BaseDialogFragment2 extends DialogFragment {
+public class BaseDialogFragment extends DialogFragment {
     final protected int styleNone = 0;
     final protected int styleNormal = 1;
     final protected int unsetValue = -1;
@@ -43,7 +43,7 @@ public class BaseDialogFragment2 extends DialogFragment {
     /**
      * maxHeight starts unbounded.
      */
-    public BaseDialogFragment2() {
+    public BaseDialogFragment() {
         needLayout = true;
         maxHeight = Integer.MAX_VALUE;
     }
