@@ -75,7 +75,7 @@ import com.wellevia.activity.thread.SingleThreadRunner;
 import com.wellevia.activity.thread.ThreadUtils;
 import com.wellevia.activity.utils.BitmapSaver;
 import com.wellevia.activity.utils.CallbackUtils;
-import com.wellevia.activity.utils.DialogUtil2;
+import com.wellevia.activity.utils.DialogUtil;
 import com.wellevia.activity.utils.FileUtils;
 import com.wellevia.activity.utils.HashUtils;
 import com.wellevia.activity.utils.JsResponder;
@@ -651,7 +651,7 @@ final class ActivityJsImpl extends JsHandlerBase {
 
     @Override
     public void handleDialogInfo(BaseInfo info, JsCallback callback) {
-        DialogUtil2.handleDialogInfo(info);
+        DialogUtil.handleDialogInfo(info);
     }
 
     @Override
@@ -1138,7 +1138,7 @@ final class ActivityJsImpl extends JsHandlerBase {
 
     @Override
     public void handleDialogCallback(JsCallback callback) {
-        DialogUtil2.handleDialogCallback(callback);
+        DialogUtil.handleDialogCallback(callback);
     }
 
     @Override

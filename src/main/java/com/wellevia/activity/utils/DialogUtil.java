@@ -9,7 +9,7 @@ import org.json.JSONObject;
  * A page's dialog data: handleDialogInfo keeps the last one the page sent, handleDialogCallback
  * answers the page with it ({"code":0,"result":{...}}), or -2 when none was sent.
  */
-public class DialogUtil2 {
+public class DialogUtil {
     private static JSONObject lastDialog;
 
     public static synchronized void handleDialogInfo(BaseInfo info) {
