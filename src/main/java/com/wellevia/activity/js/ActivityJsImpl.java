@@ -55,7 +55,7 @@ import com.wellevia.activity.models.PermissionInfo;
 import com.wellevia.activity.models.RecordInfo;
 import com.wellevia.activity.models.RotateInfo;
 import com.wellevia.activity.models.ShareInfo;
-import com.wellevia.activity.models.UploadInfo2;
+import com.wellevia.activity.models.UploadInfo;
 import com.wellevia.activity.models.UploadRequestInfo;
 import com.wellevia.activity.models.VideoPlayerInfo;
 import com.wellevia.activity.models.VodPlayerInfo;
@@ -201,7 +201,7 @@ final class ActivityJsImpl extends JsHandlerBase {
     }
 
     @Override
-    public void onUploadNativeFile(UploadInfo2 info, JsCallback callback) {
+    public void onUploadNativeFile(UploadInfo info, JsCallback callback) {
         Logger.d("onUploadNativeFile.");
         if (!isActivityValid() || info == null || info.uploadFilePaths.size() <= 0) {
             Logger.d("onUploadNativeFile ERROR_INNER.");

@@ -27,7 +27,7 @@ import com.wellevia.activity.models.PermissionInfo;
 import com.wellevia.activity.models.RecordInfo;
 import com.wellevia.activity.models.RotateInfo;
 import com.wellevia.activity.models.ShareInfo;
-import com.wellevia.activity.models.UploadInfo2;
+import com.wellevia.activity.models.UploadInfo;
 import com.wellevia.activity.models.UploadRequestInfo;
 import com.wellevia.activity.models.VideoPlayerInfo;
 import com.wellevia.activity.models.VodPlayerInfo;
@@ -137,7 +137,7 @@ public class JsBridgeInterface {
             case "handleActivityInfo": handler.handleActivityInfo(new ActivityInfo(base), cb); return true;
             case "uploadLogFile": handler.uploadLogFile(new AttachmentInfo(base), cb); return true;
             case "actSDKShare": handler.actSDKShare(new ShareInfo(base), cb); return true;
-            case "onUploadNativeFile": handler.onUploadNativeFile(new UploadInfo2(base), cb); return true;
+            case "onUploadNativeFile": handler.onUploadNativeFile(new UploadInfo(base), cb); return true;
             case "ajaxJsonCache": handler.ajaxJsonCache(new AjaxInfo(base), cb); return true;
             case "createLivePlayer": handler.createLivePlayer(new VideoPlayerInfo(base), cb); return true;
             case "showAlbumPicker": handler.showAlbumPicker(new MediaConfigInfo(base), cb); return true;

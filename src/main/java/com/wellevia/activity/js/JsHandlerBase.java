@@ -22,7 +22,7 @@ import com.wellevia.activity.models.PermissionInfo;
 import com.wellevia.activity.models.RecordInfo;
 import com.wellevia.activity.models.RotateInfo;
 import com.wellevia.activity.models.ShareInfo;
-import com.wellevia.activity.models.UploadInfo2;
+import com.wellevia.activity.models.UploadInfo;
 import com.wellevia.activity.models.UploadRequestInfo;
 import com.wellevia.activity.models.VideoPlayerInfo;
 import com.wellevia.activity.models.VodPlayerInfo;
@@ -48,7 +48,7 @@ public abstract class JsHandlerBase {
 
     public abstract void actSDKShare(ShareInfo info, JsCallback callback);
 
-    public abstract void onUploadNativeFile(UploadInfo2 info, JsCallback callback);
+    public abstract void onUploadNativeFile(UploadInfo info, JsCallback callback);
 
     public abstract void ajaxJsonCache(AjaxInfo info, JsCallback callback);
 

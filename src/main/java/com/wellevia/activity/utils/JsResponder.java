@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import com.wellevia.activity.ActivitySDK;
 import com.wellevia.activity.bean.open.CosUploadBean;
 import com.wellevia.activity.cos.callback.ICosUploadCallback;
-import com.wellevia.activity.models.UploadInfo2;
+import com.wellevia.activity.models.UploadInfo;
 import com.wellevia.jsbridge.JsCallback;
 
 import org.json.JSONArray;
@@ -75,13 +75,13 @@ public class JsResponder {
      * Uploads the page's files one by one to storage under the business type, then answers
      * {"identifier", "urls"}; the first failure ends it with that error.
      */
-    public static void uploadNativeFile(final Context context, final UploadInfo2 info, final JsCallback callback) {
+    public static void uploadNativeFile(final Context context, final UploadInfo info, final JsCallback callback) {
         final String identifier = UUID.randomUUID().toString();
         uploadingIdentifier = identifier;
         uploadNext(context, info, 0, new JSONArray(), identifier, callback);
     }
 
-    private static void uploadNext(final Context context, final UploadInfo2 info, final int index, final JSONArray urls,
+    private static void uploadNext(final Context context, final UploadInfo info, final int index, final JSONArray urls,
                                    final String identifier, final JsCallback callback) {
         if (index >= info.uploadFilePaths.size()) {
             uploadingIdentifier = null;

@@ -5,7 +5,7 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class UploadInfo2 extends BaseInfo {
+public class UploadInfo extends BaseInfo {
 
     public ArrayList uploadFilePaths;
     public int uploadType;
@@ -14,7 +14,7 @@ public class UploadInfo2 extends BaseInfo {
     public String coverImage;
     public String defaultPicture;
 
-    public UploadInfo2(BaseInfo baseInfo) {
+    public UploadInfo(BaseInfo baseInfo) {
         super(baseInfo);
         uploadFilePaths = new ArrayList();
         parseJson();
