@@ -42,7 +42,7 @@ class DownloadTask implements Runnable {
             OfflineManager.getInstance().download(detail.url,
                     zipNamePath,
                     detail.md5,
-                    new DownloadListener2(this, zipNamePath));
+                    new DownloadListener(this, zipNamePath));
         } catch (Exception e) {
             if (manager.getCallback() != null) {
                 manager.getCallback().onEmojiError(manager.toEmojiItem(detail), e.getMessage());

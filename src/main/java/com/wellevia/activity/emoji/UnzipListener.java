@@ -11,9 +11,9 @@ import java.io.File;
  * Last stage of one pack; each outcome counts the item exactly once.
  */
 class UnzipListener implements OnUnzipListener {
-    final DownloadListener2 downloadListener;
+    final DownloadListener downloadListener;
 
-    UnzipListener(DownloadListener2 downloadListener) {
+    UnzipListener(DownloadListener downloadListener) {
         this.downloadListener = downloadListener;
     }
 

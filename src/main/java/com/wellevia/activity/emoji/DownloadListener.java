@@ -10,11 +10,11 @@ import java.io.File;
  * Download outcome for one DownloadTask. On success the unzip listener counts the item, so success
  * must not count it here.
  */
-class DownloadListener2 implements OnDownloadListener {
+class DownloadListener implements OnDownloadListener {
     final DownloadTask task;
     final String zipNamePath;
 
-    DownloadListener2(DownloadTask task, String zipNamePath) {
+    DownloadListener(DownloadTask task, String zipNamePath) {
         this.task = task;
         this.zipNamePath = zipNamePath;
     }
