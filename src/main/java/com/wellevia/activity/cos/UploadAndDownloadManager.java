@@ -1625,7 +1625,7 @@ public class UploadAndDownloadManager {
 
         Logger.d("UploadAndDownloadManager CosManager uploadImage getCosUploadUrl data start.");
         cosConfigManager.getCosUploadUrl(context, uploadBean.businessType, uploadBean.appId,
-                new UploadUrlCallback2(this, uploadBean, callback, finalUUID, context, gameUserInfo, data));
+                new ImageDataUploadUrlCallback(this, uploadBean, callback, finalUUID, context, gameUserInfo, data));
     }
 
     /**

@@ -14,11 +14,11 @@ import com.wellevia.cos.api.result.UploadResult;
  */
 class UploadImageTaskCallback extends CosTaskCallBack {
 
-    final UploadUrlCallback2 uploadUrlCallback;
+    final ImageDataUploadUrlCallback uploadUrlCallback;
     final int mustUpload;
     final boolean reportEnabled;
 
-    public UploadImageTaskCallback(UploadUrlCallback2 uploadUrlCallback, int mustUpload, boolean reportEnabled) {
+    public UploadImageTaskCallback(ImageDataUploadUrlCallback uploadUrlCallback, int mustUpload, boolean reportEnabled) {
         this.uploadUrlCallback = uploadUrlCallback;
         this.mustUpload = mustUpload;
         this.reportEnabled = reportEnabled;

@@ -15,7 +15,7 @@ import com.wellevia.cos.api.CosManager;
  * Receives the upload URL for an image upload and starts the COS upload of bytes. Failures go to
  * callback with the stored uuid, and a null callback drops them.
  */
-class UploadUrlCallback2 implements ICosGetUploadUrlCallback {
+class ImageDataUploadUrlCallback implements ICosGetUploadUrlCallback {
 
     final UploadAndDownloadManager manager;
     final CosUploadBean bean;
@@ -25,7 +25,7 @@ class UploadUrlCallback2 implements ICosGetUploadUrlCallback {
     final GameUserInfo info;
     final byte[] bytes;
 
-    public UploadUrlCallback2(UploadAndDownloadManager manager, CosUploadBean bean, ICosUploadParamCallback callback, String uuid, Context context, GameUserInfo info, byte[] bytes) {
+    public ImageDataUploadUrlCallback(UploadAndDownloadManager manager, CosUploadBean bean, ICosUploadParamCallback callback, String uuid, Context context, GameUserInfo info, byte[] bytes) {
         this.manager = manager;
         this.bean = bean;
         this.callback = callback;
