@@ -74,35 +74,35 @@ public class DomainManager {
         // Only non-empty config values overwrite a host, so an empty value keeps the current one,
         // including one set earlier by a setter. Unlike the setters, these values are not checked
         // for an "http" prefix and are not forwarded to CosManager.
-        String cosDomain = ActivityConfig2.getInstance().getWosDomain();
+        String cosDomain = SdkInfoConfig.getInstance().getWosDomain();
         Logger.d("cosDomain = " + cosDomain + ", cosHost = " + cosHost);
         if (!TextUtils.isEmpty(cosDomain))
             this.cosHost = cosDomain;
-        String activityDomain = ActivityConfig2.getInstance().getActivityDomain();
+        String activityDomain = SdkInfoConfig.getInstance().getActivityDomain();
         Logger.d("activityDomain = " + activityDomain + ", activityHost = " + activityHost);
         if (!TextUtils.isEmpty(activityDomain))
             this.activityHost = activityDomain;
-        String momentDomain = ActivityConfig2.getInstance().getZoneDomain();
+        String momentDomain = SdkInfoConfig.getInstance().getZoneDomain();
         Logger.d("momentDomain = " + momentDomain + ", momentHost = " + momentHost);
         if (!TextUtils.isEmpty(momentDomain))
             this.momentHost = momentDomain;
-        String boardMaterialDomain = ActivityConfig2.getInstance().getNoticeDownloadDomain();
+        String boardMaterialDomain = SdkInfoConfig.getInstance().getNoticeDownloadDomain();
         Logger.d("boardMaterialDomain = " + boardMaterialDomain + ", boardMaterialHost = " + boardMaterialHost);
         if (!TextUtils.isEmpty(boardMaterialDomain))
             this.boardMaterialHost = boardMaterialDomain;
-        String cosAuditDomain = ActivityConfig2.getInstance().getIcsDomain();
+        String cosAuditDomain = SdkInfoConfig.getInstance().getIcsDomain();
         Logger.d("cosAuditDomain = " + cosAuditDomain);
         if (!TextUtils.isEmpty(cosAuditDomain))
             this.cosAuditHost = cosAuditDomain;
-        String gmapiDomain = ActivityConfig2.getInstance().getGmapiDomain();
+        String gmapiDomain = SdkInfoConfig.getInstance().getGmapiDomain();
         Logger.d("gmapiDomain = " + gmapiDomain + ", gmapiHost = " + gmapiHost);
         if (!TextUtils.isEmpty(gmapiDomain))
             this.gmapiHost = gmapiDomain;
-        String gmeDownloadDomain = ActivityConfig2.getInstance().getGmeDomain();
+        String gmeDownloadDomain = SdkInfoConfig.getInstance().getGmeDomain();
         Logger.d("gmeDownloadDomain = " + gmeDownloadDomain + ", gmeDownloadHost = " + gmeDownloadHost);
         if (!TextUtils.isEmpty(gmeDownloadDomain))
             this.gmeDownloadHost = gmeDownloadDomain;
-        String checkUrlDomain = ActivityConfig2.getInstance().getCheckUrlDomain();
+        String checkUrlDomain = SdkInfoConfig.getInstance().getCheckUrlDomain();
         Logger.d("checkUrlDomain = " + checkUrlDomain + ", checkUrlHost = " + checkUrlHost);
         if (!TextUtils.isEmpty(checkUrlDomain))
             this.checkUrlHost = checkUrlDomain;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.pwsdk.primekit.PrimeKit;
-import com.wellevia.activity.manager.ActivityConfig2;
+import com.wellevia.activity.manager.SdkInfoConfig;
 import com.wellevia.activity.manager.SdkEnvironment;
 import com.wellevia.activity.moment.core.MomentCore;
 import com.wellevia.activity.utils.Logger;
@@ -126,8 +126,8 @@ public class GameUserInfoHolder {
 
         // A non-empty configured appId always overrides the caller's appId, and the caller's
         // object is changed too.
-        if (!TextUtils.isEmpty(ActivityConfig2.getInstance().getAppId())) {
-            gameUserInfo.appId = ActivityConfig2.getInstance().getAppId();
+        if (!TextUtils.isEmpty(SdkInfoConfig.getInstance().getAppId())) {
+            gameUserInfo.appId = SdkInfoConfig.getInstance().getAppId();
         }
 
         //使用appSecret对token进行加密

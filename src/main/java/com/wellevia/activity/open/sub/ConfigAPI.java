@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.wellevia.activity.ActivitySDK;
-import com.wellevia.activity.manager.ActivityConfig2;
+import com.wellevia.activity.manager.SdkInfoConfig;
 import com.wellevia.activity.manager.DomainManager;
 import com.wellevia.activity.manager.ActivityResources;
 import com.wellevia.activity.manager.SdkEnvironment;
@@ -126,9 +126,9 @@ public class ConfigAPI {
      */
     public void setActivityDomain(String host) {
         Logger.d("[setActivityDomain] host = " + host);
-        String configHost = ActivityConfig2.getInstance().getActivityDomain();
+        String configHost = SdkInfoConfig.getInstance().getActivityDomain();
         Logger.d("[setActivityDomain] configHost=" + configHost);
-        // A non-empty activity domain from ActivityConfig2 always wins. The host argument is used
+        // A non-empty activity domain from SdkInfoConfig always wins. The host argument is used
         // only when that domain is null or empty. The other domain setters below follow the same
         // rule.
         if (!TextUtils.isEmpty(configHost)) {
@@ -144,7 +144,7 @@ public class ConfigAPI {
      */
     public void setBoardMaterialHost(String host) {
         Logger.d("[setBoardMaterialHost] host = " + host);
-        String configHost = ActivityConfig2.getInstance().getNoticeDownloadDomain();
+        String configHost = SdkInfoConfig.getInstance().getNoticeDownloadDomain();
         Logger.d("[setBoardMaterialHost] configHost=" + configHost);
         if (!TextUtils.isEmpty(configHost)) {
             DomainManager.getInstance().setBoardMaterialHost(configHost);
@@ -179,7 +179,7 @@ public class ConfigAPI {
      * @param host
      */
     public void setCosAuditHost(String host) {
-        String configHost = ActivityConfig2.getInstance().getIcsDomain();
+        String configHost = SdkInfoConfig.getInstance().getIcsDomain();
         Logger.d("[setCosAuditHost] configHost=" + configHost);
         if (!TextUtils.isEmpty(configHost)) {
             DomainManager.getInstance().setCosAuditHost(configHost);
@@ -205,7 +205,7 @@ public class ConfigAPI {
      */
     public void setMomentDomain(String host) {
         Logger.d("[setMomentDomain] host = " + host);
-        String configHost = ActivityConfig2.getInstance().getZoneDomain();
+        String configHost = SdkInfoConfig.getInstance().getZoneDomain();
         Logger.d("[setMomentDomain] configHost=" + configHost);
         if (!TextUtils.isEmpty(configHost)) {
             DomainManager.getInstance().setMomentHost(configHost);
@@ -268,7 +268,7 @@ public class ConfigAPI {
     public void setWosDomain(String host) {
         Logger.d("[setWosDomain] host = " + host);
         // The WOS domain is stored through DomainManager's COS host setter.
-        String configHost = ActivityConfig2.getInstance().getWosDomain();
+        String configHost = SdkInfoConfig.getInstance().getWosDomain();
         Logger.d("[setWosDomain] configHost=" + configHost);
         if (!TextUtils.isEmpty(configHost)) {
             DomainManager.getInstance().setCosHost(configHost);

@@ -11,13 +11,13 @@ import com.wellevia.sdkinfosync.SDKInfoSyncAPI;
  * 0 for ids and the argument for the region, and exceptions are only logged. Callers therefore
  * never see an exception from this class.
  */
-public class ActivityConfig2 {
+public class SdkInfoConfig {
 
-    private ActivityConfig2() {
+    private SdkInfoConfig() {
 
     }
 
-    public static ActivityConfig2 getInstance() {
+    public static SdkInfoConfig getInstance() {
         return ConfigHolder.getInstance();
     }
 
@@ -26,9 +26,9 @@ public class ActivityConfig2 {
      * initialization runs that creation once, even with concurrent first callers.
      */
     public static abstract class ConfigHolder {
-        private static final ActivityConfig2 instance = new ActivityConfig2();
+        private static final SdkInfoConfig instance = new SdkInfoConfig();
 
-        public static ActivityConfig2 getInstance() {
+        public static SdkInfoConfig getInstance() {
             return instance;
         }
     }
