@@ -43,7 +43,7 @@ import com.wellevia.activity.models.ColorConfig;
 import com.wellevia.activity.models.ImagePreviewInfo;
 import com.wellevia.activity.models.VideoPlayerInfo;
 import com.wellevia.activity.models.VodPlayerInfo;
-import com.wellevia.activity.offline.OfflineManager2;
+import com.wellevia.activity.offline.OfflinePageManager;
 import com.wellevia.activity.panel.view.panel.ChatInputPanel;
 import com.wellevia.activity.panel.view.panel.ChatPanel;
 import com.wellevia.activity.panel.view.panel.ChatPanelImpl;
@@ -520,7 +520,7 @@ public class ActivityDialog extends BaseDialogFragment implements ActivityContai
                 // style is then parsed from the original URL, since the offline URL may not carry
                 // it.
                 if (config != null && config.offlineEnable) {
-                    String currUrl = OfflineManager2.getInstance().getOfflineUrl(browser.getContext().getApplicationContext(), url);
+                    String currUrl = OfflinePageManager.getInstance().getOfflineUrl(browser.getContext().getApplicationContext(), url);
                     Logger.d("ActivityDialog onActivityCreated offlineUrl =" + currUrl);
                     browser.loadUrl(currUrl);
                     if (!TextUtils.isEmpty(url) && !url.equals(currUrl)) {
@@ -782,7 +782,7 @@ public class ActivityDialog extends BaseDialogFragment implements ActivityContai
         }
 
         if (config != null && config.offlineEnable && getActivity() != null) {
-            OfflineManager2.getInstance().release(getActivity().getApplicationContext());
+            OfflinePageManager.getInstance().release(getActivity().getApplicationContext());
         }
     }
 

@@ -14,11 +14,11 @@ import java.util.Map;
  * holds index.html), the page loads from there; otherwise from its URL. Answers are remembered
  * until release.
  */
-public class OfflineManager2 {
-    private static final OfflineManager2 INSTANCE = new OfflineManager2();
+public class OfflinePageManager {
+    private static final OfflinePageManager INSTANCE = new OfflinePageManager();
     private final Map<String, String> resolved = new HashMap<>();
 
-    public static OfflineManager2 getInstance() {
+    public static OfflinePageManager getInstance() {
         return INSTANCE;
     }
 
@@ -35,7 +35,7 @@ public class OfflineManager2 {
                 result = "file://" + index.getAbsolutePath() + (q >= 0 ? url.substring(q) : "");
             }
         }
-        Logger.d("OfflineManager2 " + url + " -> " + result);
+        Logger.d("OfflinePageManager " + url + " -> " + result);
         resolved.put(url, result);
         return result;
     }
