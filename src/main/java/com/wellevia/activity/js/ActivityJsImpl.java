@@ -67,7 +67,7 @@ import com.wellevia.activity.net.AsyncHttpEngine;
 import com.wellevia.activity.net.ResultCallback;
 import com.wellevia.activity.open.sub.AlbumAPI;
 import com.wellevia.activity.panel.view.panel.EmotionPanel;
-import com.wellevia.activity.panel.view.panel.EmotionPanel2;
+import com.wellevia.activity.panel.view.panel.EmotionPanelController;
 import com.wellevia.activity.panel.view.panel.emotion.EmojiItem;
 import com.wellevia.activity.panel.view.panel.interfaces.EmotionItemDisplay;
 import com.wellevia.activity.panel.view.panel.interfaces.EmotionPanelAdapter;
@@ -1092,7 +1092,7 @@ final class ActivityJsImpl extends JsHandlerBase {
         final EmotionItemDisplay display = new EmotionPanelAdapter(mFragment);
         mFragment.setCutOutAdapt(container.isCurrentCutOutAdapt());
         mFragment.show(container.getCurrentActivity().getFragmentManager(), "emotion-keyboard");
-        mFragment.setOnMessageSendListener(new EmotionPanel2.OnMessageSendListener() {
+        mFragment.setOnMessageSendListener(new EmotionPanelController.OnMessageSendListener() {
             @Override
             public void onMessageSend(String content) {
                 Logger.d("EmotionDemoActivity content=" + content);

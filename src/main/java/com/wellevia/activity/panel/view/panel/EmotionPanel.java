@@ -16,13 +16,13 @@ import java.util.List;
 
 /**
  * The page's text input with emoji (showInputDialog): a bottom dialog over the page, run by
- * EmotionPanel2. Sending gives the text to the listener and closes the dialog.
+ * EmotionPanelController. Sending gives the text to the listener and closes the dialog.
  */
 public class EmotionPanel extends DialogFragment {
-    private final EmotionPanel2 panel = new EmotionPanel2();
+    private final EmotionPanelController panel = new EmotionPanelController();
     private List emotions = new ArrayList();
     private boolean cutOutAdapt;
-    private EmotionPanel2.OnMessageSendListener messageSendListener;
+    private EmotionPanelController.OnMessageSendListener messageSendListener;
 
     public static EmotionPanel newInstance(List emotions) {
         EmotionPanel p = new EmotionPanel();
@@ -30,7 +30,7 @@ public class EmotionPanel extends DialogFragment {
         return p;
     }
 
-    public EmotionPanel2 getPanel() {
+    public EmotionPanelController getPanel() {
         return panel;
     }
 
@@ -38,7 +38,7 @@ public class EmotionPanel extends DialogFragment {
         this.cutOutAdapt = cutOutAdapt;
     }
 
-    public void setOnMessageSendListener(EmotionPanel2.OnMessageSendListener listener) {
+    public void setOnMessageSendListener(EmotionPanelController.OnMessageSendListener listener) {
         this.messageSendListener = listener;
         panel.setMessageSendListener(listener);
     }
@@ -48,7 +48,7 @@ public class EmotionPanel extends DialogFragment {
         View root = inflater.inflate(ResourceUtils.getLayoutId(getActivity(), "wp_act_panel_emotion_layout"), container, false);
         panel.bindViews(root, getActivity());
         panel.setMessageSendListener(messageSendListener);
-        panel.setPanelDismissListener(new EmotionPanel2.OnPanelDismissListener() {
+        panel.setPanelDismissListener(new EmotionPanelController.OnPanelDismissListener() {
             @Override
             public void onPanelDismiss() {
                 dismissAllowingStateLoss();

@@ -39,7 +39,7 @@ import com.wellevia.activity.utils.ResourceUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-public class EmotionPanel2 {
+public class EmotionPanelController {
 
     private Activity activity;
 
