@@ -6,7 +6,7 @@ import android.widget.Toast;
 
 import com.wellevia.activity.ActivityConfig;
 import com.wellevia.activity.console.ConsolePopup;
-import com.wellevia.activity.utils.DeviceUtils2;
+import com.wellevia.activity.utils.DeviceUtils;
 import com.wellevia.activity.utils.Logger;
 
 public class DebugModeManager {
@@ -61,7 +61,7 @@ public class DebugModeManager {
     }
 
     public boolean isDebugAllowed(Context context) {
-        return DeviceUtils2.isDebugSwitchOn();
+        return DeviceUtils.isDebugSwitchOn();
     }
 
     public static abstract class DebugModeHolder {

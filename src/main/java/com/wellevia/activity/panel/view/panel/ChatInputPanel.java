@@ -51,7 +51,7 @@ import com.wellevia.activity.panel.view.panel.view.VoiceAnimationView;
 import com.wellevia.activity.panel.view.panel.view.VoiceTouchImageView;
 import com.wellevia.activity.panel.view.panel.view.XEditText;
 import com.wellevia.activity.panel.view.panel.view.content.RelativeContentContainer;
-import com.wellevia.activity.utils.DeviceUtils2;
+import com.wellevia.activity.utils.DeviceUtils;
 import com.wellevia.activity.utils.DensityUtils;
 import com.wellevia.activity.utils.Logger;
 import com.wellevia.activity.utils.ResourceUtils;
@@ -1073,7 +1073,7 @@ public class ChatInputPanel {
 
     private SoftKeyboardHelper.Builder createPanelBuilder(DialogFragment dialogFragment) {
         // Tablets use the one-argument builder; other devices pass true.
-        return DeviceUtils2.isTablet() ? new SoftKeyboardHelper.Builder(dialogFragment) : new SoftKeyboardHelper.Builder(dialogFragment, true);
+        return DeviceUtils.isTablet() ? new SoftKeyboardHelper.Builder(dialogFragment) : new SoftKeyboardHelper.Builder(dialogFragment, true);
     }
 
     public void setContentKey(String contentKey) {
