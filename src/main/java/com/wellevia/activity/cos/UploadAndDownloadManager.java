@@ -1015,7 +1015,7 @@ public class UploadAndDownloadManager {
         Logger.d("UploadAndDownloadManager coverUuid = " + finalCoverUUID + ", uuid = " + finalUUID);
 
         Logger.d("UploadAndDownloadManager uploadVideoFromPath getCosUploadUrl start.");
-        // Only the video name goes to UploadVideoUrlCallback. The upload continues there once the
+        // Only the video name goes to VideoUploadUrlCallback. The upload continues there once the
         // upload URL is known.
         cosConfigManager.getCosUploadUrl(context, uploadBean.businessType, uploadBean.appId,
                 new VideoUploadUrlCallback(this, uploadBean, callback, finalUUID, context, gameUserInfo));
@@ -1574,7 +1574,7 @@ public class UploadAndDownloadManager {
 
     private void uploadFileData(final Context context, final String finalUUID, final byte[] data,
                                 final CosUploadBean uploadBean, final ICosUploadCallback callback) {
-        // Stored user info must exist. The upload continues in UploadFileDataUrlCallback once the
+        // Stored user info must exist. The upload continues in DataUploadUrlCallback once the
         // upload URL for businessType and appId is fetched.
         final GameUserInfo gameUserInfo = GameUserInfoHolder.getInstance().getGameUserInfoBean(context);
         Logger.e("UploadAndDownloadManager CosManager uploadFile data = " + data);
@@ -1591,7 +1591,7 @@ public class UploadAndDownloadManager {
     }
 
     /**
-     * Path counterpart of uploadFileData; it continues in UploadFileUrlCallback.
+     * Path counterpart of uploadFileData; it continues in FileUploadUrlCallback.
      */
     private void uploadFile(final Context context, final String finalUUID, final String filePath,
                             final CosUploadBean uploadBean, final ICosUploadCallback callback) {
@@ -1609,7 +1609,7 @@ public class UploadAndDownloadManager {
     }
 
     /**
-     * Image data upload; it needs stored user info and continues in UploadImageDataUrlCallback.
+     * Image data upload; it needs stored user info and continues in ImageDataUploadUrlCallback.
      */
     private void uploadImageData(final Context context, final String finalUUID, final byte[] data,
                                  final CosUploadBean uploadBean, final ICosUploadParamCallback callback) {
@@ -1629,7 +1629,7 @@ public class UploadAndDownloadManager {
     }
 
     /**
-     * Image file upload; it needs stored user info and continues in UploadImageUrlCallback.
+     * Image file upload; it needs stored user info and continues in UploadUrlCallback.
      */
     private void uploadImage(final Context context, final String finalUUID, final String filePath,
                              final CosUploadBean uploadBean, final ICosUploadParamCallback callback) {
