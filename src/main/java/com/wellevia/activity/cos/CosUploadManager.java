@@ -186,14 +186,14 @@ public class CosUploadManager {
                 }
 
                 @Override
-                public void onFail(int i, String s) {
-                    Logger.e("UploadBySignature CosManager uploadImageByPrimaryKey onFail i = " + i + ", s = " + s);
+                public void onFail(int code, String msg) {
+                    Logger.e("UploadBySignature CosManager uploadImageByPrimaryKey onFail i = " + code + ", s = " + msg);
                     if (uploadCallback != null) {
-                        uploadCallback.onFail(bean.uuid, i, "uploadImageByPrimaryKey onFail. s = " + s);
+                        uploadCallback.onFail(bean.uuid, code, "uploadImageByPrimaryKey onFail. s = " + msg);
                     }
 
                     if (isEnableLog == 1) {
-                        reportUploadError(bean, 1, true, i, s);
+                        reportUploadError(bean, 1, true, code, msg);
                     }
                 }
 
@@ -224,14 +224,14 @@ public class CosUploadManager {
                 }
 
                 @Override
-                public void onFail(int i, String s) {
-                    Logger.e("UploadBySignature CosManager uploadImageByPrimaryKey onFail i = " + i + ", s = " + s);
+                public void onFail(int code, String msg) {
+                    Logger.e("UploadBySignature CosManager uploadImageByPrimaryKey onFail i = " + code + ", s = " + msg);
                     if (uploadCallback != null) {
-                        uploadCallback.onFail(bean.uuid, i, "uploadImageByPrimaryKey onFail. s = " + s);
+                        uploadCallback.onFail(bean.uuid, code, "uploadImageByPrimaryKey onFail. s = " + msg);
                     }
 
                     if (isEnableLog == 1) {
-                        reportUploadError(bean, 1, true, i, s);
+                        reportUploadError(bean, 1, true, code, msg);
                     }
                 }
 
@@ -271,14 +271,14 @@ public class CosUploadManager {
                 }
 
                 @Override
-                public void onFail(int i, String s) {
-                    Logger.e("UploadBySignature CosManager uploadFileByPrimaryKey onFail i = " + i + ", s = " + s);
+                public void onFail(int code, String msg) {
+                    Logger.e("UploadBySignature CosManager uploadFileByPrimaryKey onFail i = " + code + ", s = " + msg);
                     if (uploadCallback != null) {
-                        uploadCallback.onFail(bean.uuid, i, "uploadFileByPrimaryKey onFail. s = " + s);
+                        uploadCallback.onFail(bean.uuid, code, "uploadFileByPrimaryKey onFail. s = " + msg);
                     }
 
                     if (isEnableLog == 1) {
-                        reportUploadError(bean, 3, true, i, s);
+                        reportUploadError(bean, 3, true, code, msg);
                     }
                 }
 
@@ -308,14 +308,14 @@ public class CosUploadManager {
                 }
 
                 @Override
-                public void onFail(int i, String s) {
-                    Logger.e("UploadBySignature CosManager uploadFileByPrimaryKey onFail i = " + i + ", s = " + s);
+                public void onFail(int code, String msg) {
+                    Logger.e("UploadBySignature CosManager uploadFileByPrimaryKey onFail i = " + code + ", s = " + msg);
                     if (uploadCallback != null) {
-                        uploadCallback.onFail(bean.uuid, i, "uploadFileByPrimaryKey onFail. s = " + s);
+                        uploadCallback.onFail(bean.uuid, code, "uploadFileByPrimaryKey onFail. s = " + msg);
                     }
 
                     if (isEnableLog == 1) {
-                        reportUploadError(bean, 3, true, i, s);
+                        reportUploadError(bean, 3, true, code, msg);
                     }
                 }
 
@@ -676,14 +676,14 @@ public class CosUploadManager {
             }
 
             @Override
-            public void onFail(int i, String s) {
-                Logger.e("UploadBySignature CosManager uploadVideoByPrimaryKey onFail i = " + i + ", s = " + s);
+            public void onFail(int code, String msg) {
+                Logger.e("UploadBySignature CosManager uploadVideoByPrimaryKey onFail i = " + code + ", s = " + msg);
                 if (uploadCallback != null) {
-                    uploadCallback.onFail(bean.uuid, i, "uploadVideoByPrimaryKey onFail. s = " + s);
+                    uploadCallback.onFail(bean.uuid, code, "uploadVideoByPrimaryKey onFail. s = " + msg);
                 }
 
                 if (isEnableLog == 1) {
-                    reportUploadError(bean, 2, true, i, s);
+                    reportUploadError(bean, 2, true, code, msg);
                 }
             }
 

@@ -96,12 +96,12 @@ class DownloadTaskCallback extends CosTaskCallBack {
     }
 
     @Override
-    public void onFail(int i, String s) {
-        Logger.e("UploadAndDownloadManager CosRequestQueue resultUrl onFail i = " + i + ", s = " + s);
+    public void onFail(int code, String msg) {
+        Logger.e("UploadAndDownloadManager CosRequestQueue resultUrl onFail i = " + code + ", s = " + msg);
         // The COS failure code is passed on unchanged.
         UploadAndDownloadManager.callbackOnFail(manager, callback, downloadBean,
-               i, "CosManager.downloadBytes resultUrl onFail, " +
-                "cos : " + s, releaseLatch, latch);
+               code, "CosManager.downloadBytes resultUrl onFail, " +
+                "cos : " + msg, releaseLatch, latch);
 
     }
 

@@ -57,14 +57,14 @@ class FileUploadTaskCallback extends CosTaskCallBack<UploadResult> {
     }
     
     @Override
-    public void onFail(int i, String s) {
-        Logger.e("UploadAndDownloadManager CosManager uploadFile uploadResult onFail i = " + i + ", s = " + s);
+    public void onFail(int code, String msg) {
+        Logger.e("UploadAndDownloadManager CosManager uploadFile uploadResult onFail i = " + code + ", s = " + msg);
         if (parent.callback != null) {
-            parent.callback.onFail(parent.uuid, i, "CosManager.uploadFile onFail, cos : " + s);
+            parent.callback.onFail(parent.uuid, code, "CosManager.uploadFile onFail, cos : " + msg);
         }
         // The caller is told before the failure is logged.
         if (enableLog) {
-            parent.manager.getConfigManager().reportUploadError(parent.bean, 3, false, i, s);
+            parent.manager.getConfigManager().reportUploadError(parent.bean, 3, false, code, msg);
         }
     }
     

@@ -50,9 +50,9 @@ class FileUploadUrlCallback implements ICosGetUploadUrlCallback {
      * If getting the URL fails, the code and message go to the caller and no upload starts.
      */
     @Override
-    public void onFail(int i, String s) {
+    public void onFail(int code, String msg) {
         if (callback != null) {
-            callback.onFail(uuid, i, "CosManager.uploadFile getCosUploadUrl onFail, msg : " + s);
+            callback.onFail(uuid, code, "CosManager.uploadFile getCosUploadUrl onFail, msg : " + msg);
         }
     }
     

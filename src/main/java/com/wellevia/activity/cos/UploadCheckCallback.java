@@ -20,16 +20,16 @@ class UploadCheckCallback implements ApiCallback {
     }
 
     @Override
-    public void onFail(int i, String s) {
-        Logger.d("UploadAndDownloadManager CosManager uploadImage getCheckResult onFail code = " + i + ", msg = " +
-                s);
+    public void onFail(int code, String msg) {
+        Logger.d("UploadAndDownloadManager CosManager uploadImage getCheckResult onFail code = " + code + ", msg = " +
+                msg);
         // mustUpload 1 turns a failed check into a failed upload. Any other value still reports
         // success with the URL and JSON from the upload.
         if (taskCallback.mustUpload == 1) {
             ICosUploadParamCallback callback = taskCallback.urlCallback.paramCallback;
             if (callback != null) {
-                callback.onFail(taskCallback.urlCallback.uuid, i,
-                        "CosManager.uploadImage getCosUploadUrl onFail, " + "msg : " + s);
+                callback.onFail(taskCallback.urlCallback.uuid, code,
+                        "CosManager.uploadImage getCosUploadUrl onFail, " + "msg : " + msg);
             }
         } else {
             ICosUploadParamCallback callback = taskCallback.urlCallback.paramCallback;

@@ -31,18 +31,18 @@ class UploadTaskCallback extends CosTaskCallBack {
     }
 
     @Override
-    public void onFail(int i, String s) {
-        Logger.e("UploadAndDownloadManager CosManager uploadImage uploadResult " + "onFail i = " + i + ", s = " + s);
+    public void onFail(int code, String msg) {
+        Logger.e("UploadAndDownloadManager CosManager uploadImage uploadResult " + "onFail i = " + code + ", s = " + msg);
         // The caller hears of the failure first. The error report, when enabled, follows.
         ICosUploadParamCallback callback = urlCallback.paramCallback;
         if (callback != null) {
-            callback.onFail(urlCallback.uuid, i, "CosManager.uploadImage onFail, " + "cos : " + s);
+            callback.onFail(urlCallback.uuid, code, "CosManager.uploadImage onFail, " + "cos : " + msg);
         }
 
         // cos 上传失败上报
         if (reportEnabled) {
             UploadAndDownloadManager.getConfigManager(urlCallback.manager).reportUploadError(urlCallback.uploadBean,
-                    1, false, i, s);
+                    1, false, code, msg);
         }
     }
 

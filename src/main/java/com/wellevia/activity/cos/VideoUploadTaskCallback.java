@@ -63,15 +63,15 @@ class VideoUploadTaskCallback extends CosTaskCallBack<UploadVideoResult> {
     }
     
     @Override
-    public void onFail(int i, String s) {
-        Logger.e("UploadAndDownloadManager CosManager uploadVideo onFail i = " + i + ", s = " + s + ", uuid = " + parent.uuid);
+    public void onFail(int code, String msg) {
+        Logger.e("UploadAndDownloadManager CosManager uploadVideo onFail i = " + code + ", s = " + msg + ", uuid = " + parent.uuid);
         if (parent.callback != null) {
-            parent.callback.onFail(parent.uuid, i, "upload video error, cos : " + s);
+            parent.callback.onFail(parent.uuid, code, "upload video error, cos : " + msg);
         }
         // The caller is told first. The failure is then logged with the same type value 2 that the
         // success log uses.
         if (enableLog) {
-            parent.manager.getConfigManager().reportUploadError(parent.bean, 2, false, i, s);
+            parent.manager.getConfigManager().reportUploadError(parent.bean, 2, false, code, msg);
         }
     }
     

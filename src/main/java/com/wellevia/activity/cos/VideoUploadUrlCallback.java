@@ -47,9 +47,9 @@ class VideoUploadUrlCallback implements ICosGetUploadUrlCallback {
      * If getting the URL fails, the code and message go to the caller and the upload never starts.
      */
     @Override
-    public void onFail(int i, String s) {
+    public void onFail(int code, String msg) {
         if (callback != null) {
-            callback.onFail(uuid, i, "CosManager.uploadVideoFromPath getCosUploadUrl onFail, msg : " + s);
+            callback.onFail(uuid, code, "CosManager.uploadVideoFromPath getCosUploadUrl onFail, msg : " + msg);
         }
     }
     

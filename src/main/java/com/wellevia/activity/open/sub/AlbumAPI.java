@@ -119,9 +119,9 @@ public class AlbumAPI {
             cropAction.setUseCompress(false);
             cropAction.setOnCropCallback(new OnCropCallback() {
                 @Override
-                public void onFail(int i, String s) {
+                public void onFail(int code, String msg) {
                     if (callback != null) {
-                        callback.onFail(i, s);
+                        callback.onFail(code, msg);
                     }
                 }
 
@@ -420,10 +420,10 @@ public class AlbumAPI {
 
                         selectedAction.setOnSelectedCallback(new OnSelectedCallback() {
                             @Override
-                            public void onFail(int i, String s) {
-                                Logger.d("onFail i = " + i + ", s = " + s);
+                            public void onFail(int code, String msg) {
+                                Logger.d("onFail i = " + code + ", s = " + msg);
                                 if (callback != null) {
-                                    callback.onFail(i, s);
+                                    callback.onFail(code, msg);
                                 }
                             }
 
@@ -528,10 +528,10 @@ public class AlbumAPI {
                         selectedAction.setShowOriginalCropRatio(singleAlbumBean.showOriginalCropRatio);
                         selectedAction.setOnSelectedCallback(new OnSelectedCallback() {
                             @Override
-                            public void onFail(int i, String s) {
-                                Logger.d("openAlbumSingle onFail i = " + i + ", s = " + s);
+                            public void onFail(int code, String msg) {
+                                Logger.d("openAlbumSingle onFail i = " + code + ", s = " + msg);
                                 if (callback != null) {
-                                    callback.onFail(i, s);
+                                    callback.onFail(code, msg);
                                 }
                             }
 
@@ -654,9 +654,9 @@ public class AlbumAPI {
                                             }
 
                                             @Override
-                                            public void onFail(int i, String s) {
+                                            public void onFail(int code, String msg) {
                                                 if (callback != null) {
-                                                    callback.onFail(i, s);
+                                                    callback.onFail(code, msg);
                                                 }
                                             }
                                         })
