@@ -223,7 +223,7 @@ public class EmojiDataManager {
     }
 
     public interface EmojiDataCallback {
-        void onEmojiError(EmojiItem emojiItem, String str);
+        void onEmojiError(EmojiItem emojiItem, String message);
 
         void onEmojiReady(EmojiItem emojiItem);
     }

@@ -43,7 +43,7 @@ public class FolderPopupWindow extends PopupWindow {
     listView = view.findViewById(ResourceUtils.getId(context, "wp_folder_popup_list"));
     listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
       @Override
-      public void onItemClick(AdapterView adapterView, View view, int position, long l) {
+      public void onItemClick(AdapterView adapterView, View view, int position, long id) {
         // setFolders and setOnFolderSelectListener must both have run before the list is clicked,
         // because adapter and listener are used here without checks. position indexes the same
         // list that was passed to setFolders.

@@ -625,11 +625,11 @@ public class AlbumAPI {
                     .getInstance()
                     .requestCameraPermission(activity, new PermissionUtil.PermissionCallback() {
                         @Override
-                        public void onPermissionResult(List<String> list, List<String> list1, List<String> list2) {
+                        public void onPermissionResult(List<String> granted, List<String> denied, List<String> neverAsk) {
                             // Any granted permission is enough to start the camera; an empty grant
                             // list reports -504.
-                            Logger.d("openImageEditWithImageData onPermissionResult list = " + list);
-                            if (list != null && list.size() > 0) {
+                            Logger.d("openImageEditWithImageData onPermissionResult list = " + granted);
+                            if (granted != null && granted.size() > 0) {
                                 AlbumManager.doCamera()
                                         .setUseCrop(true) //对裁剪参数建设置
                                         .setCropRatio(CropRatio.RATIO_0_0, CropRatio.RATIO_3_4, CropRatio
@@ -761,8 +761,8 @@ public class AlbumAPI {
                 .getInstance()
                 .requestWriteStoragePermission(activity, new PermissionUtil.PermissionCallback() {
                     @Override
-                    public void onPermissionResult(List<String> list, List<String> list1, List<String> list2) {
-                        if (list != null && list.size() > 0) {
+                    public void onPermissionResult(List<String> granted, List<String> denied, List<String> neverAsk) {
+                        if (granted != null && granted.size() > 0) {
                             // The copy runs on a background thread so that file I/O stays off the
                             // main thread.
                             ThreadUtils.execute(new Runnable() {

@@ -166,13 +166,13 @@ public class VodWebViewContainer extends RelativeLayout implements NetErrorLayou
                 }
 
                 @Override
-                public void onReceivedError(WebView webView, int i, String s, String s1) {
-                    super.onReceivedError(webView, i, s, s1);
+                public void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
+                    super.onReceivedError(webView, errorCode, description, failingUrl);
                     // Only this legacy callback shows the overlay. On API 23+ the framework's
                     // default newer onReceivedError, reached through its super call, forwards
                     // main-frame errors here.
                     showErrorLayout();
-                    LiveState.onWebError(webView, i, s, s1);
+                    LiveState.onWebError(webView, errorCode, description, failingUrl);
                 }
 
                 @TargetApi(Build.VERSION_CODES.M)
