@@ -28,8 +28,7 @@ public class LaunchTimeHelper {
     public static String getLaunchTimeToken() {
         String launchTime = String.valueOf(LaunchTimeHelper.launchTime);
 
-        String str = HashUtils.hash(launchTime);
-        return str;
+        return HashUtils.hash(launchTime);
     }
 
     /**
