@@ -1675,15 +1675,13 @@ final class ActivityJsImpl extends JsHandlerBase {
         ContentValues values = new ContentValues();
         values.put(MediaStore.Images.ImageColumns.DISPLAY_NAME, "JPEG_" + System.currentTimeMillis() + ".jpg");
         values.put(MediaStore.Images.ImageColumns.MIME_TYPE, "image/jpg");
-        Uri cutOutUri;
         Uri album;
         if (state.equals(Environment.MEDIA_MOUNTED)) {
             album = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
         } else {
             album = MediaStore.Images.Media.INTERNAL_CONTENT_URI;
         }
-        cutOutUri = context.getContentResolver().insert(album, values);
-        return cutOutUri;
+        return context.getContentResolver().insert(album, values);
     }
 
     private String getStringResource(String str) {

@@ -260,8 +260,7 @@ public class CosRequestQueue {
             DownloadHttpEngine.downloadUrl = DomainManager.getInstance().getCosHost() + "/api/asset/get";
         }
 
-        HttpRequestEngine engine = new HttpRequestEngine(DownloadHttpEngine.downloadUrl, HttpRequestEngine.HttpMethod.POST).addParams(param);
-        return engine;
+        return new HttpRequestEngine(DownloadHttpEngine.downloadUrl, HttpRequestEngine.HttpMethod.POST).addParams(param);
     }
 
     /**
