@@ -1684,12 +1684,12 @@ final class ActivityJsImpl extends JsHandlerBase {
         return context.getContentResolver().insert(album, values);
     }
 
-    private String getStringResource(String str) {
+    private String getStringResource(String key) {
         String localizedString = "";
         try {
             Context context = container.getCurrentActivity()
                     .getApplicationContext();
-            localizedString = ActivityResources.getLocalizedString(context, str);
+            localizedString = ActivityResources.getLocalizedString(context, key);
         } catch (Exception e) {
             Logger.e(e.toString());
         }
@@ -1746,10 +1746,10 @@ final class ActivityJsImpl extends JsHandlerBase {
         });
     }
 
-    private int parseCode(String str) {
+    private int parseCode(String text) {
         int result = -1;
         try {
-            result = Integer.parseInt(str);
+            result = Integer.parseInt(text);
         } catch (Exception e) {
             Logger.e(e.toString());
         }
