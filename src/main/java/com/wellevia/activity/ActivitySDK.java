@@ -361,12 +361,12 @@ public class ActivitySDK implements IActivity {
      */
     static boolean notifySurveyFinish(String payLoad, OnSurveyFinishListener listener) {
         try {
-            JSONObject obj = new JSONObject(payLoad);
-            if (!"surveyFinish".equals(obj.optString("type"))) {
+            JSONObject json = new JSONObject(payLoad);
+            if (!"surveyFinish".equals(json.optString("type"))) {
                 return false;
             }
-            JSONObject data = obj.optJSONObject("data");
-            JSONObject src = data != null ? data : obj;
+            JSONObject data = json.optJSONObject("data");
+            JSONObject src = data != null ? data : json;
             listener.onSurveyFinish(src.optString("surveyId"), src.optString("answerId"));
             return true;
         } catch (Exception e) {
@@ -431,9 +431,9 @@ public class ActivitySDK implements IActivity {
 
     static String firstActivityUrl(String reply) {
         try {
-            JSONObject obj = new JSONObject(reply);
-            if (obj.optInt("code", -1) != 0) return null;
-            JSONArray list = obj.optJSONArray("result");
+            JSONObject json = new JSONObject(reply);
+            if (json.optInt("code", -1) != 0) return null;
+            JSONArray list = json.optJSONArray("result");
             if (list == null || list.length() == 0) return null;
             JSONObject first = list.optJSONObject(0);
             if (first == null) return null;
@@ -590,11 +590,11 @@ public class ActivitySDK implements IActivity {
 
     static List<String> parseActIds(String reply) {
         try {
-            JSONObject obj = new JSONObject(reply);
-            if (obj.optInt("code", -1) != 0) return null;
-            JSONArray arr = obj.optJSONArray("result");
+            JSONObject json = new JSONObject(reply);
+            if (json.optInt("code", -1) != 0) return null;
+            JSONArray arr = json.optJSONArray("result");
             if (arr == null) {
-                JSONObject result = obj.optJSONObject("result");
+                JSONObject result = json.optJSONObject("result");
                 arr = result != null ? result.optJSONArray("actIds") : null;
             }
             List<String> ids = new ArrayList<>();
@@ -619,11 +619,11 @@ public class ActivitySDK implements IActivity {
                     return;
                 }
                 try {
-                    JSONObject obj = new JSONObject(data);
-                    int code = obj.optInt("code", -1);
-                    JSONObject result = obj.optJSONObject("result");
+                    JSONObject json = new JSONObject(data);
+                    int code = json.optInt("code", -1);
+                    JSONObject result = json.optJSONObject("result");
                     if (code != 0 || result == null) {
-                        listener.onFail(code, obj.optString("msg"));
+                        listener.onFail(code, json.optString("msg"));
                         return;
                     }
                     listener.onSuccess(result.optString("title"), result.optString("content"), result.optInt("clientShow"));
@@ -701,14 +701,14 @@ public class ActivitySDK implements IActivity {
 
     /** Sends {"funcname": action, "data": {...}} to the page. */
     public void nativeToJsUseJSON(String action, Map<String, ?> data) {
-        JSONObject obj = new JSONObject();
+        JSONObject json = new JSONObject();
         try {
-            obj.put("funcname", action);
-            obj.put("data", data == null ? new JSONObject() : new JSONObject(data));
+            json.put("funcname", action);
+            json.put("data", data == null ? new JSONObject() : new JSONObject(data));
         } catch (Exception e) {
             Logger.e("nativeToJsUseJSON: " + e.getMessage());
         }
-        nativeToJs(obj.toString());
+        nativeToJs(json.toString());
     }
 
     // ---- permissions ----

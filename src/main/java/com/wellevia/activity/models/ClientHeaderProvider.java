@@ -22,38 +22,38 @@ public class ClientHeaderProvider {
     }
 
     public JSONObject buildHeader(Context context, String gameVersionName, String sdkVersionCode) {
-        JSONObject obj = new JSONObject();
+        JSONObject header = new JSONObject();
         try {
-            obj.put("packageName", context.getPackageName());
-            obj.put("gameVersion", gameVersionName == null ? "" : gameVersionName);
-            obj.put("sdkVersion", TextUtils.isEmpty(sdkVersionCode) ? ActivitySDK.SDK_VERSION : sdkVersionCode);
-            obj.put("ostype", ConfigAPI.getInstance().getOSTypeNum());
-            obj.put("osVersion", Build.VERSION.RELEASE);
-            obj.put("model", Build.MODEL);
-            obj.put("brand", Build.BRAND);
-            obj.put("deviceid", DeviceUtils.getDeviceId(context));
-            obj.put("language", ConfigAPI.getInstance().getLanguage());
+            header.put("packageName", context.getPackageName());
+            header.put("gameVersion", gameVersionName == null ? "" : gameVersionName);
+            header.put("sdkVersion", TextUtils.isEmpty(sdkVersionCode) ? ActivitySDK.SDK_VERSION : sdkVersionCode);
+            header.put("ostype", ConfigAPI.getInstance().getOSTypeNum());
+            header.put("osVersion", Build.VERSION.RELEASE);
+            header.put("model", Build.MODEL);
+            header.put("brand", Build.BRAND);
+            header.put("deviceid", DeviceUtils.getDeviceId(context));
+            header.put("language", ConfigAPI.getInstance().getLanguage());
         } catch (Exception ignored) {
         }
-        return obj;
+        return header;
     }
 
     /** The header of page uploads: the base header plus channel, media and the player's ids. */
     public JSONObject buildClientData(Context context, String channelId, String mediaId) {
-        JSONObject obj = buildHeader(context, "", ActivitySDK.SDK_VERSION);
+        JSONObject header = buildHeader(context, "", ActivitySDK.SDK_VERSION);
         try {
-            obj.put("appId", SdkEnvironment.getInstance().getAppId());
-            obj.put("channelId", channelId == null ? "" : channelId);
-            obj.put("mediaId", mediaId == null ? "" : mediaId);
+            header.put("appId", SdkEnvironment.getInstance().getAppId());
+            header.put("channelId", channelId == null ? "" : channelId);
+            header.put("mediaId", mediaId == null ? "" : mediaId);
             JSONObject user = GameUserInfoHolder.getInstance().getGameUserInfo(context);
             if (user != null) {
-                if (user.has("uid")) obj.put("uid", user.get("uid"));
-                if (user.has("roleId")) obj.put("roleId", user.get("roleId"));
-                if (user.has("serviceId")) obj.put("serviceId", user.get("serviceId"));
-                if (user.has("token")) obj.put("token", user.get("token"));
+                if (user.has("uid")) header.put("uid", user.get("uid"));
+                if (user.has("roleId")) header.put("roleId", user.get("roleId"));
+                if (user.has("serviceId")) header.put("serviceId", user.get("serviceId"));
+                if (user.has("token")) header.put("token", user.get("token"));
             }
         } catch (Exception ignored) {
         }
-        return obj;
+        return header;
     }
 }
