@@ -26,14 +26,14 @@ public class LivePlayerApi {
 
     public static void createVideoPlayer(Context context, VideoPlayerInfo videoPlayerInfo, JsCallback callback) {
         if(context == null) {
-            JSONObject errData = new JSONObject();
+            JSONObject reply = new JSONObject();
             try {
-                JSONObject errRes = new JSONObject();
-                errRes.put("canPlay", false);
-                errData.put("code", -1);
-                errData.put("message", "构建View的Context 为空，没有打开直播的Webview");
-                errData.put("result", errRes);
-                callback.onCallBack(errData.toString());
+                JSONObject result = new JSONObject();
+                result.put("canPlay", false);
+                reply.put("code", -1);
+                reply.put("message", "构建View的Context 为空，没有打开直播的Webview");
+                reply.put("result", result);
+                callback.onCallBack(reply.toString());
             } catch (JSONException e) {
                 Logger.e("createVideoPlayer canPlay e = " + e.getMessage());
             }
@@ -46,23 +46,23 @@ public class LivePlayerApi {
 
         String playerId = PlayerController.getInstance().createLivePlayer(context, videoPlayerInfo);
 
-        JSONObject errData = new JSONObject();
+        JSONObject reply = new JSONObject();
         try {
-            JSONObject obj = new JSONObject();
-            obj.put("playerId", playerId);
+            JSONObject result = new JSONObject();
+            result.put("playerId", playerId);
             // Volume saved under KEY_LIVE_VOLUME, or 100 if none was saved. The same value is
             // reported to JS and applied to the new player.
             int volume = PreferenceHelper.getInstance(context).getInt("KEY_LIVE_VOLUME", 100);
-            obj.put("volume", volume);
-            errData.put("code", 0);
-            errData.put("message", "成功");
-            errData.put("result", obj);
+            result.put("volume", volume);
+            reply.put("code", 0);
+            reply.put("message", "成功");
+            reply.put("result", result);
             // Inside the try: if a put above throws, the saved volume is not applied.
             PlayerController.getInstance().setVolume(volume, false);
         } catch (Exception e) {
             Logger.e("createVideoPlayer e = " + e.getMessage());
         }
-        respond(callback, errData.toString());
+        respond(callback, reply.toString());
     }
 
     /**
@@ -74,38 +74,38 @@ public class LivePlayerApi {
         }
         String playerId = PlayerController.getInstance().createVodPlayer(context, videoPlayerInfo);
 
-        JSONObject errData = new JSONObject();
+        JSONObject reply = new JSONObject();
         try {
-            JSONObject obj = new JSONObject();
-            obj.put("playerId", playerId);
-            errData.put("code", 0);
-            errData.put("message", "成功");
-            errData.put("result", obj);
+            JSONObject result = new JSONObject();
+            result.put("playerId", playerId);
+            reply.put("code", 0);
+            reply.put("message", "成功");
+            reply.put("result", result);
         } catch (JSONException e) {
             Logger.e("createVideoPlayer e = " + e.getMessage());
         }
-        respond(callback, errData.toString());
+        respond(callback, reply.toString());
     }
 
-    public static void controlVideoPlayer(LivePlayerEvent context, JsCallback callback) {
-        if (context == null) {
+    public static void controlVideoPlayer(LivePlayerEvent event, JsCallback callback) {
+        if (event == null) {
             return;
         }
         // The volume after the event is echoed back so JS can sync its state.
-        int volume = PlayerController.getInstance().handlePlayerCommand(context);
+        int volume = PlayerController.getInstance().handlePlayerCommand(event);
 
-        JSONObject errData = new JSONObject();
+        JSONObject reply = new JSONObject();
         try {
-            JSONObject obj = new JSONObject();
-            obj.put("playerId", context.playerId);
-            obj.put("volume", volume);
-            errData.put("code", 0);
-            errData.put("message", "成功");
-            errData.put("result", obj);
+            JSONObject result = new JSONObject();
+            result.put("playerId", event.playerId);
+            result.put("volume", volume);
+            reply.put("code", 0);
+            reply.put("message", "成功");
+            reply.put("result", result);
         } catch (JSONException e) {
             Logger.e("controlVideoPlayer e = " + e.getMessage());
         }
-        respond(callback, errData.toString());
+        respond(callback, reply.toString());
     }
 
     public static void applyLiveParams(LiveStreamParams liveStreamParams, JsCallback callback) {
@@ -133,21 +133,21 @@ public class LivePlayerApi {
         }
     }
 
-    public static void closeLive(LiveCloseParams closeVideoPlayer, JsCallback callback) {
+    public static void closeLive(LiveCloseParams closeParams, JsCallback callback) {
         // Released before replying, so the reply means teardown has already run. callback must be
         // non-null.
         PlayerController.getInstance().release();
-        JSONObject errData = new JSONObject();
+        JSONObject reply = new JSONObject();
         try {
-            JSONObject errRes = new JSONObject();
+            JSONObject result = new JSONObject();
             // playerId is echoed only when params were given; otherwise result is {}.
-            if (closeVideoPlayer != null) {
-                errRes.put("playerId", closeVideoPlayer.playerId);
+            if (closeParams != null) {
+                result.put("playerId", closeParams.playerId);
             }
-            errData.put("code", 0);
-            errData.put("message", "success");
-            errData.put("result", errRes);
-            callback.onCallBack(errData.toString());
+            reply.put("code", 0);
+            reply.put("message", "success");
+            reply.put("result", result);
+            callback.onCallBack(reply.toString());
         } catch (JSONException e) {
             Logger.e("closeLive e = " + e.getMessage());
         }
@@ -202,38 +202,38 @@ public class LivePlayerApi {
         }
     }
 
-    public static void updateVideoPlayer(LivePlayerEvent context, JsCallback callback) {
+    public static void updateVideoPlayer(LivePlayerEvent event, JsCallback callback) {
         // A null event gets no reply.
-        if (context == null) {
+        if (event == null) {
             return;
         }
-        PlayerController.getInstance().handleVodCommand(context);
+        PlayerController.getInstance().handleVodCommand(event);
 
-        JSONObject errData = new JSONObject();
+        JSONObject reply = new JSONObject();
         try {
-            JSONObject obj = new JSONObject();
-            obj.put("playerId", context.playerId);
-            errData.put("code", 0);
-            errData.put("message", "成功");
-            errData.put("result", obj);
+            JSONObject result = new JSONObject();
+            result.put("playerId", event.playerId);
+            reply.put("code", 0);
+            reply.put("message", "成功");
+            reply.put("result", result);
         } catch (JSONException e) {
             Logger.e("controlVideoPlayer e = " + e.getMessage());
         }
-        respond(callback, errData.toString());
+        respond(callback, reply.toString());
     }
 
     public static void getLiveShowState(JsCallback callback) {
 
-        JSONObject errData = new JSONObject();
+        JSONObject reply = new JSONObject();
         try {
-            JSONObject errRes = new JSONObject();
+            JSONObject result = new JSONObject();
             // Reports the stored LiveState percent as is; this method does not clamp or convert
             // it.
-            errRes.put("scalePercent", LiveState.playerScreenPercent);
-            errData.put("code", 0);
-            errData.put("message", "success");
-            errData.put("result", errRes);
-            callback.onCallBack(errData.toString());
+            result.put("scalePercent", LiveState.playerScreenPercent);
+            reply.put("code", 0);
+            reply.put("message", "success");
+            reply.put("result", result);
+            callback.onCallBack(reply.toString());
         } catch (JSONException e) {
             Logger.e("getLiveShowState e = " + e.getMessage());
         }
