@@ -121,8 +121,8 @@ public class CosRequestQueue {
                                 }
 
                                 @Override
-                                public void onResult(String obj) {
-                                    handleResult(obj);
+                                public void onResult(String body) {
+                                    handleResult(body);
                                 }
 
                                 public void handleResult(String result) {

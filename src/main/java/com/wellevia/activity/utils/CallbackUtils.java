@@ -18,14 +18,14 @@ import org.json.JSONObject;
  */
 public class CallbackUtils {
     public static String result(int code, String message, JSONObject result) {
-        JSONObject obj = new JSONObject();
+        JSONObject answer = new JSONObject();
         try {
-            obj.put("code", code);
-            obj.put("message", message == null ? "" : message);
-            if (result != null) obj.put("result", result);
+            answer.put("code", code);
+            answer.put("message", message == null ? "" : message);
+            if (result != null) answer.put("result", result);
         } catch (Exception ignored) {
         }
-        return obj.toString();
+        return answer.toString();
     }
 
     public static void success(JSONObject result, JsCallback callback) {

@@ -216,12 +216,12 @@ public class CosManager {
             result.accessUrl = address;
             result.jsonInfo = "";
             try {
-                JSONObject obj = new JSONObject(body);
-                if (!TextUtils.isEmpty(obj.optString("url"))) result.accessUrl = obj.optString("url");
-                result.isUploadUrl = obj.optInt("isUploadUrl", 0);
-                JSONObject extend = obj.optJSONObject("extend");
+                JSONObject reply = new JSONObject(body);
+                if (!TextUtils.isEmpty(reply.optString("url"))) result.accessUrl = reply.optString("url");
+                result.isUploadUrl = reply.optInt("isUploadUrl", 0);
+                JSONObject extend = reply.optJSONObject("extend");
                 if (extend != null) result.jsonInfo = extend.toString();
-                if (video) ((UploadVideoResult) result).videoCover = obj.optString("cover");
+                if (video) ((UploadVideoResult) result).videoCover = reply.optString("cover");
             } catch (Exception ignored) {
                 // A plain body: the PUT address is the file's address.
             }
