@@ -1023,7 +1023,7 @@ public class ActivityDialog extends BaseDialogFragment implements ActivityContai
     public void onPause() {
         super.onPause();
         if (vodPlayer != null) {
-            VodPlayerManager.getInstance().pause2();
+            VodPlayerManager.getInstance().pause();
         }
         if (livePlayer != null) {
             LiveManager.getInstance().pauseIfPlaying();
@@ -1035,7 +1035,7 @@ public class ActivityDialog extends BaseDialogFragment implements ActivityContai
         super.onResume();
         saveState = false;
         if (vodPlayer != null) {
-            VodPlayerManager.getInstance().resume3();
+            VodPlayerManager.getInstance().resume();
         }
         if (livePlayer != null) {
             LiveManager.getInstance().resumePlayer();

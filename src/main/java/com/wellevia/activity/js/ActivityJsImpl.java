@@ -1031,7 +1031,7 @@ final class ActivityJsImpl extends JsHandlerBase {
         if (container == null) {
             return;
         }
-        VodPlayerManager.getInstance().close3(container);
+        VodPlayerManager.getInstance().close(container);
     }
 
     @Override

@@ -51,10 +51,10 @@ public class VodPlayerManager {
     }
 
     /**
-     * Clearing the reference turns pause2 and resume3 into no-ops.
+     * Clearing the reference turns pause and resume into no-ops.
      */
-    public void close3(ActivityContainer activityContainer2) {
-        activityContainer2.closeVodPlayer();
+    public void close(ActivityContainer container) {
+        container.closeVodPlayer();
         if (playerRef != null) {
             playerRef.clear();
         }
@@ -63,13 +63,13 @@ public class VodPlayerManager {
     /**
      * A null container returns without invoking jsCallback.
      */
-    public void startPlay(final ActivityContainer activityContainer2, final VodPlayerInfo vodPlayerInfo, JsCallback jsCallback) {
-        if (activityContainer2 == null) {
+    public void startPlay(final ActivityContainer container, final VodPlayerInfo vodPlayerInfo, JsCallback jsCallback) {
+        if (container == null) {
             return;
         }
-        final Activity currentActivity = activityContainer2.getCurrentActivity();
+        final Activity currentActivity = container.getCurrentActivity();
         final WPVodPlayer vodPlayer = PlayerManager.getInstance().getVodPlayer(currentActivity);
-        vodPlayer.setWindow(activityContainer2.getCurrentWindow());
+        vodPlayer.setWindow(container.getCurrentWindow());
 
         final VodControlListener vodControlListener = new VodControlListener() {
             @Override
@@ -118,7 +118,7 @@ public class VodPlayerManager {
                 RelativeLayout.LayoutParams.MATCH_PARENT);
         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
-        boolean setPlayerResult = activityContainer2.setVodPlayer(vodPlayer, vodPlayerInfo, layoutParams);
+        boolean setPlayerResult = container.setVodPlayer(vodPlayer, vodPlayerInfo, layoutParams);
 
         if (setPlayerResult) {
             playerRef = new WeakReference(vodPlayer);
@@ -199,13 +199,13 @@ public class VodPlayerManager {
     /**
      * Pauses only while playing.
      */
-    public void pause2() {
+    public void pause() {
         if (playerRef != null && playerRef.get() != null && ((WPVodPlayer) playerRef.get()).isPlaying()) {
             ((WPVodPlayer) playerRef.get()).pause(false);
         }
     }
 
-    public void resume3() {
+    public void resume() {
         if (playerRef != null && playerRef.get() != null) {
             ((WPVodPlayer) playerRef.get()).resume(false);
         }
