@@ -142,7 +142,7 @@ public class ConsolePopup {
     /**
      * 添加log日志
      */
-    public void addLog2(final LogEntry entry) {
+    public void addLog(final LogEntry entry) {
         // If the view exists, buffered entries are handed over once and the buffer is dropped.
         // Otherwise the entry is buffered.
         if (consoleView != null) {
@@ -188,7 +188,7 @@ public class ConsolePopup {
             return;
         }
         LogEntry entry = new LogEntry(tag, message, module);
-        addLog2(entry);
+        addLog(entry);
     }
 
     public boolean isShowing() {

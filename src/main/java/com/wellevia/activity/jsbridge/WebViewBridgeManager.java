@@ -36,7 +36,7 @@ public class WebViewBridgeManager {
      * first call, under the JVM's class-initialization lock.
      */
     public static WebViewBridgeManager getInstance() {
-        return WebViewBridgeManager.InstanceHolder.getInstance3();
+        return WebViewBridgeManager.InstanceHolder.getInstance();
     }
 
     /**
@@ -294,7 +294,7 @@ public class WebViewBridgeManager {
     }
 
     /**
-     * Holder for the eagerly built singleton returned by getInstance3.
+     * Holder for the eagerly built singleton returned by getInstance.
      */
     public static abstract class InstanceHolder {
         private static final WebViewBridgeManager instance;
@@ -303,7 +303,7 @@ public class WebViewBridgeManager {
 
         }
 
-        public static WebViewBridgeManager getInstance3() {
+        public static WebViewBridgeManager getInstance() {
             return instance;
         }
 

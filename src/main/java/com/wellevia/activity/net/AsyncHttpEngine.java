@@ -73,7 +73,7 @@ public class AsyncHttpEngine {
             handler = new Handler(Looper.getMainLooper());
             Logger.d("FairyHttpEngine mHandler = " + handler);
             //创建连接对象
-            connection = openConnection3(url, method);
+            connection = openConnection(url, method);
 
 
             if (method == RequestMethod.GET) {
@@ -139,7 +139,7 @@ public class AsyncHttpEngine {
      * @return
      * @throws IOException
      */
-    private HttpURLConnection openConnection3(String url, RequestMethod method) throws IOException {
+    private HttpURLConnection openConnection(String url, RequestMethod method) throws IOException {
         HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
         if (method == RequestMethod.POST) {
             conn.setDoOutput(true);

@@ -68,13 +68,13 @@ public class CosRequestQueue {
     public static abstract class InstanceHolder {
         private final static CosRequestQueue sInstance = new CosRequestQueue();
 
-        public static CosRequestQueue getInstance4() {
+        public static CosRequestQueue getInstance() {
             return sInstance;
         }
     }
 
     public static CosRequestQueue getInstance() {
-        return InstanceHolder.getInstance4();
+        return InstanceHolder.getInstance();
     }
 
     /**

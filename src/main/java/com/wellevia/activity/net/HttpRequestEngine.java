@@ -48,7 +48,7 @@ public class HttpRequestEngine {
         // Failures here are only logged, so connection or progressTracker can stay null. execute()
         // then throws a NullPointerException, which its catch reports through onError.
         try {
-            this.connection = openConnection2(url, method);
+            this.connection = openConnection(url, method);
 
             if (method == HttpMethod.GET) {
                 connection.setRequestMethod("GET");
@@ -114,7 +114,7 @@ public class HttpRequestEngine {
      * @return
      * @throws IOException
      */
-    private HttpURLConnection openConnection2(String url, HttpMethod method) throws IOException {
+    private HttpURLConnection openConnection(String url, HttpMethod method) throws IOException {
         HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
         // Only POST enables output, so only POST can write a request body.
         if (method == HttpMethod.POST) {

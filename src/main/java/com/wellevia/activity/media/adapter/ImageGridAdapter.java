@@ -125,7 +125,7 @@ public class ImageGridAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 if (info.isVideo()) {
-                    VideoPreviewActivity.start2(context, new ArrayList<>(selected), info);
+                    VideoPreviewActivity.start(context, new ArrayList<>(selected), info);
                 } else if (!toggle(info)) {
                     Toast.makeText(context, String.valueOf(maxPickedNum), Toast.LENGTH_SHORT).show();
                 }

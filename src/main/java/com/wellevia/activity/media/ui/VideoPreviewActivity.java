@@ -94,7 +94,7 @@ public class VideoPreviewActivity extends Activity {
      * The list is cast to Serializable, so passing a List implementation that is not Serializable
      * throws ClassCastException here.
      */
-    public static void start2(Context context, List list, MediasInfo info) {
+    public static void start(Context context, List list, MediasInfo info) {
         Intent intent = new Intent(context, VideoPreviewActivity.class);
         intent.putExtra("videoInfo", info);
         intent.putExtra("videoList", (Serializable) list);
