@@ -159,7 +159,7 @@ public class CosUploadManager {
      * came from bean.businessType. Results are reported as asset type 1, and only when isEnableLog
      * is 1.
      */
-    private void uploadImage2(final Context context, final String signature, final String target, final CosUploadBean bean, final String businessType, final long fileSize, final int cloudType, final int isEnableLog, RuleConfig ruleConfig, final ICosUploadCallback uploadCallback) {
+    private void uploadImageByPrimaryKey(final Context context, final String signature, final String target, final CosUploadBean bean, final String businessType, final long fileSize, final int cloudType, final int isEnableLog, RuleConfig ruleConfig, final ICosUploadCallback uploadCallback) {
 
         final GameUserInfo gameUserInfo = GameUserInfoHolder.getInstance().getGameUserInfoBean(context);
 
@@ -244,9 +244,9 @@ public class CosUploadManager {
     }
 
     /**
-     * Works like uploadImage2 but sends through uploadFile, and reports as asset type 3.
+     * Works like uploadImageByPrimaryKey but sends through uploadFile, and reports as asset type 3.
      */
-    private void uploadFile2(final Context context, final String signature, final String target, final CosUploadBean bean, final String businessType, final long fileSize, final int cloudType, final int isEnableLog, RuleConfig ruleConfig, final ICosUploadCallback uploadCallback) {
+    private void uploadFileByPrimaryKey(final Context context, final String signature, final String target, final CosUploadBean bean, final String businessType, final long fileSize, final int cloudType, final int isEnableLog, RuleConfig ruleConfig, final ICosUploadCallback uploadCallback) {
 
         final GameUserInfo gameUserInfo = GameUserInfoHolder.getInstance().getGameUserInfoBean(context);
 
@@ -355,7 +355,7 @@ public class CosUploadManager {
                 String target = buildUrl(cosUploadPathRule.getHost(), bean.uploadUrl);
                 Logger.d("UploadBySignature uploadImageBySignature target = " + target);
 
-                uploadImage2(context, signature, target, bean, businessType, fileSize, cosUploadPathRule.getCloudType(), cosUploadPathRule.isEnableLog(), toRuleConfig(cosUploadPathRule), uploadCallback);
+                uploadImageByPrimaryKey(context, signature, target, bean, businessType, fileSize, cosUploadPathRule.getCloudType(), cosUploadPathRule.isEnableLog(), toRuleConfig(cosUploadPathRule), uploadCallback);
                 return;
             } else {
                 String pathRule = replaceParams(cosUploadPathRule.getPath(), gameUserInfo, bean.businessType);
@@ -372,7 +372,7 @@ public class CosUploadManager {
                 Logger.d("UploadBySignature uploadImageBySignature rule pass. filePath = " + bean.filePath);
                 String target = buildUrl(cosUploadPathRule.getHost(), pathRule);
                 Logger.d("UploadBySignature uploadImageBySignature rule pass. target = " + target);
-                uploadImage2(context, signature, target, bean, businessType, fileSize, cosUploadPathRule.getCloudType(), cosUploadPathRule.isEnableLog(), toRuleConfig(cosUploadPathRule), uploadCallback);
+                uploadImageByPrimaryKey(context, signature, target, bean, businessType, fileSize, cosUploadPathRule.getCloudType(), cosUploadPathRule.isEnableLog(), toRuleConfig(cosUploadPathRule), uploadCallback);
                 return;
             }
         }
@@ -394,7 +394,7 @@ public class CosUploadManager {
                 if (response != null && response.body() != null) {
                     Logger.d("UploadBySignature getPrimaryKeyUploadHttpEngine SUCCESS uploadUrl = " + bean.uploadUrl);
                     // gameUserInfo here is the instance read when the method was called, not when
-                    // the response arrives. uploadImage2 reads the user info again for the upload
+                    // the response arrives. uploadImageByPrimaryKey reads the user info again for the upload
                     // parameters.
                     Logger.d("UploadBySignature getPrimaryKeyUploadHttpEngine response.body() = " + response.body() + ", gameUserInfo = " + gameUserInfo);
                     if (((BaseHttpResponse) response.body()).getCode() == 0 && ((BaseHttpResponse) response.body()).getResult() != null) {
@@ -411,7 +411,7 @@ public class CosUploadManager {
                             }
                             String target = buildUrl(((CosUploadPathRule) ((BaseHttpResponse) response.body()).getResult()).getHost(), bean.uploadUrl);
                             Logger.d("UploadBySignature target = " + target);
-                            uploadImage2(context, signature, target, bean, businessType, fileSize, ((CosUploadPathRule) ((BaseHttpResponse) response.body()).getResult()).getCloudType(), ((CosUploadPathRule) ((BaseHttpResponse) response.body()).getResult()).isEnableLog(), toRuleConfig((CosUploadPathRule) ((BaseHttpResponse) response.body()).getResult()), uploadCallback);
+                            uploadImageByPrimaryKey(context, signature, target, bean, businessType, fileSize, ((CosUploadPathRule) ((BaseHttpResponse) response.body()).getResult()).getCloudType(), ((CosUploadPathRule) ((BaseHttpResponse) response.body()).getResult()).isEnableLog(), toRuleConfig((CosUploadPathRule) ((BaseHttpResponse) response.body()).getResult()), uploadCallback);
                             return;
                         } else {
                             String pathRule = replaceParams(((CosUploadPathRule) ((BaseHttpResponse) response.body()).getResult()).getPath(), gameUserInfo, bean.businessType);
@@ -424,7 +424,7 @@ public class CosUploadManager {
                                 Logger.d("UploadBySignature getPrimaryKeyUploadHttpEngine rule pass. filePath = " + bean.filePath);
                                 String target = buildUrl(((CosUploadPathRule) ((BaseHttpResponse) response.body()).getResult()).getHost(), pathRule);
                                 Logger.d("UploadBySignature getPrimaryKeyUploadHttpEngine rule pass. target = " + target);
-                                uploadImage2(context, signature, target, bean, businessType, fileSize, ((CosUploadPathRule) ((BaseHttpResponse) response.body()).getResult()).getCloudType(), ((CosUploadPathRule) ((BaseHttpResponse) response.body()).getResult()).isEnableLog(), toRuleConfig((CosUploadPathRule) ((BaseHttpResponse) response.body()).getResult()), uploadCallback);
+                                uploadImageByPrimaryKey(context, signature, target, bean, businessType, fileSize, ((CosUploadPathRule) ((BaseHttpResponse) response.body()).getResult()).getCloudType(), ((CosUploadPathRule) ((BaseHttpResponse) response.body()).getResult()).isEnableLog(), toRuleConfig((CosUploadPathRule) ((BaseHttpResponse) response.body()).getResult()), uploadCallback);
                                 return;
                             }
                         }
@@ -444,7 +444,7 @@ public class CosUploadManager {
     }
 
     /**
-     * Follows the same flow as uploadImageBySignature, ending in uploadFile2.
+     * Follows the same flow as uploadImageBySignature, ending in uploadFileByPrimaryKey.
      */
     public void uploadFileBySignature(final Context context, final String signature, final CosUploadBean bean, final String businessType, final long fileSize, final ICosUploadCallback uploadCallback) {
         Logger.d("UploadBySignature CosManager uploadFileByPrimaryKey businessType = " + bean.businessType + ", customFileName = " + bean.customFileName + ", uploadUrl = " + bean.uploadUrl);
@@ -465,7 +465,7 @@ public class CosUploadManager {
                 }
                 String target = buildUrl(cosUploadPathRule.getHost(), bean.uploadUrl);
                 Logger.d("UploadBySignature uploadFileBySignature target = " + target);
-                uploadFile2(context, signature, target, bean, businessType, fileSize, cosUploadPathRule.getCloudType(), cosUploadPathRule.isEnableLog(), toRuleConfig(cosUploadPathRule), uploadCallback);
+                uploadFileByPrimaryKey(context, signature, target, bean, businessType, fileSize, cosUploadPathRule.getCloudType(), cosUploadPathRule.isEnableLog(), toRuleConfig(cosUploadPathRule), uploadCallback);
                 return;
             } else {
                 String pathRule = replaceParams(cosUploadPathRule.getPath(), gameUserInfo, bean.businessType);
@@ -480,7 +480,7 @@ public class CosUploadManager {
                 Logger.d("UploadBySignature uploadImageBySignature rule pass. filePath = " + bean.filePath);
                 String target = buildUrl(cosUploadPathRule.getHost(), pathRule);
                 Logger.d("UploadBySignature uploadFileBySignature target = " + target);
-                uploadFile2(context, signature, target, bean, businessType, fileSize, cosUploadPathRule.getCloudType(), cosUploadPathRule.isEnableLog(), toRuleConfig(cosUploadPathRule), uploadCallback);
+                uploadFileByPrimaryKey(context, signature, target, bean, businessType, fileSize, cosUploadPathRule.getCloudType(), cosUploadPathRule.isEnableLog(), toRuleConfig(cosUploadPathRule), uploadCallback);
                 return;
             }
         }
@@ -513,7 +513,7 @@ public class CosUploadManager {
                             }
                             String target = buildUrl(((CosUploadPathRule) ((BaseHttpResponse) response.body()).getResult()).getHost(), bean.uploadUrl);
                             Logger.d("UploadBySignature target = " + target);
-                            uploadFile2(context, signature, target, bean, businessType, fileSize, ((CosUploadPathRule) ((BaseHttpResponse) response.body()).getResult()).getCloudType(), ((CosUploadPathRule) ((BaseHttpResponse) response.body()).getResult()).isEnableLog(), toRuleConfig((CosUploadPathRule) ((BaseHttpResponse) response.body()).getResult()), uploadCallback);
+                            uploadFileByPrimaryKey(context, signature, target, bean, businessType, fileSize, ((CosUploadPathRule) ((BaseHttpResponse) response.body()).getResult()).getCloudType(), ((CosUploadPathRule) ((BaseHttpResponse) response.body()).getResult()).isEnableLog(), toRuleConfig((CosUploadPathRule) ((BaseHttpResponse) response.body()).getResult()), uploadCallback);
                             return;
                         } else {
                             String pathRule = replaceParams(((CosUploadPathRule) ((BaseHttpResponse) response.body()).getResult()).getPath(), gameUserInfo, bean.businessType);
@@ -524,7 +524,7 @@ public class CosUploadManager {
                                 Logger.d("UploadBySignature getPrimaryKeyUploadHttpEngine rule pass. filePath = " + bean.filePath);
                                 String target = buildUrl(((CosUploadPathRule) ((BaseHttpResponse) response.body()).getResult()).getHost(), pathRule);
                                 Logger.d("UploadBySignature uploadFileBySignature target = " + target);
-                                uploadFile2(context, signature, target, bean, businessType, fileSize, ((CosUploadPathRule) ((BaseHttpResponse) response.body()).getResult()).getCloudType(), ((CosUploadPathRule) ((BaseHttpResponse) response.body()).getResult()).isEnableLog(), toRuleConfig((CosUploadPathRule) ((BaseHttpResponse) response.body()).getResult()), uploadCallback);
+                                uploadFileByPrimaryKey(context, signature, target, bean, businessType, fileSize, ((CosUploadPathRule) ((BaseHttpResponse) response.body()).getResult()).getCloudType(), ((CosUploadPathRule) ((BaseHttpResponse) response.body()).getResult()).isEnableLog(), toRuleConfig((CosUploadPathRule) ((BaseHttpResponse) response.body()).getResult()), uploadCallback);
                                 return;
                             }
                         }
@@ -544,7 +544,7 @@ public class CosUploadManager {
     }
 
     /**
-     * Follows the same flow as uploadImageBySignature, ending in uploadVideo2 with a video
+     * Follows the same flow as uploadImageBySignature, ending in uploadVideoByPrimaryKey with a video
      * callback.
      */
     public void uploadVideoBySignature(final Context context, final String signature, final CosUploadBean bean, final String businessType, final long fileSize, final ICosUploadVideoCallback uploadCallback) {
@@ -566,7 +566,7 @@ public class CosUploadManager {
                 }
                 String target = buildUrl(cosUploadPathRule.getHost(), bean.uploadUrl);
                 Logger.d("UploadBySignature uploadVideoBySignature target = " + target);
-                uploadVideo2(context, signature, target, bean, businessType, fileSize, cosUploadPathRule.getCloudType(), cosUploadPathRule.isEnableLog(), toRuleConfig(cosUploadPathRule), uploadCallback);
+                uploadVideoByPrimaryKey(context, signature, target, bean, businessType, fileSize, cosUploadPathRule.getCloudType(), cosUploadPathRule.isEnableLog(), toRuleConfig(cosUploadPathRule), uploadCallback);
                 return;
             } else {
                 String pathRule = replaceParams(cosUploadPathRule.getPath(), gameUserInfo, bean.businessType);
@@ -581,7 +581,7 @@ public class CosUploadManager {
                 Logger.d("UploadBySignature uploadVideoBySignature rule pass. filePath = " + bean.filePath);
                 String target = buildUrl(cosUploadPathRule.getHost(), pathRule);
                 Logger.d("UploadBySignature uploadVideoBySignature target = " + target);
-                uploadVideo2(context, signature, target, bean, businessType, fileSize, cosUploadPathRule.getCloudType(), cosUploadPathRule.isEnableLog(), toRuleConfig(cosUploadPathRule), uploadCallback);
+                uploadVideoByPrimaryKey(context, signature, target, bean, businessType, fileSize, cosUploadPathRule.getCloudType(), cosUploadPathRule.isEnableLog(), toRuleConfig(cosUploadPathRule), uploadCallback);
                 return;
             }
         }
@@ -614,7 +614,7 @@ public class CosUploadManager {
                             }
                             String target = buildUrl(((CosUploadPathRule) ((BaseHttpResponse) response.body()).getResult()).getHost(), bean.uploadUrl);
                             Logger.d("UploadBySignature target = " + target);
-                            uploadVideo2(context, signature, target, bean, businessType, fileSize, ((CosUploadPathRule) ((BaseHttpResponse) response.body()).getResult()).getCloudType(), ((CosUploadPathRule) ((BaseHttpResponse) response.body()).getResult()).isEnableLog(), toRuleConfig((CosUploadPathRule) ((BaseHttpResponse) response.body()).getResult()), uploadCallback);
+                            uploadVideoByPrimaryKey(context, signature, target, bean, businessType, fileSize, ((CosUploadPathRule) ((BaseHttpResponse) response.body()).getResult()).getCloudType(), ((CosUploadPathRule) ((BaseHttpResponse) response.body()).getResult()).isEnableLog(), toRuleConfig((CosUploadPathRule) ((BaseHttpResponse) response.body()).getResult()), uploadCallback);
                             return;
                         } else {
                             String pathRule = replaceParams(((CosUploadPathRule) ((BaseHttpResponse) response.body()).getResult()).getPath(), gameUserInfo, bean.businessType);
@@ -625,7 +625,7 @@ public class CosUploadManager {
                                 Logger.d("UploadBySignature getPrimaryKeyUploadHttpEngine rule pass. filePath = " + bean.filePath);
                                 String target = buildUrl(((CosUploadPathRule) ((BaseHttpResponse) response.body()).getResult()).getHost(), pathRule);
                                 Logger.d("UploadBySignature getPrimaryKeyUploadHttpEngine rule pass. target = " + target);
-                                uploadVideo2(context, signature, target, bean, businessType, fileSize, ((CosUploadPathRule) ((BaseHttpResponse) response.body()).getResult()).getCloudType(), ((CosUploadPathRule) ((BaseHttpResponse) response.body()).getResult()).isEnableLog(), toRuleConfig((CosUploadPathRule) ((BaseHttpResponse) response.body()).getResult()), uploadCallback);
+                                uploadVideoByPrimaryKey(context, signature, target, bean, businessType, fileSize, ((CosUploadPathRule) ((BaseHttpResponse) response.body()).getResult()).getCloudType(), ((CosUploadPathRule) ((BaseHttpResponse) response.body()).getResult()).isEnableLog(), toRuleConfig((CosUploadPathRule) ((BaseHttpResponse) response.body()).getResult()), uploadCallback);
                                 return;
                             }
                         }
@@ -649,7 +649,7 @@ public class CosUploadManager {
      * files. The callback gets the cover and the access URL, each "" when missing. Results are
      * reported as asset type 2 when isEnableLog is 1.
      */
-    private void uploadVideo2(final Context context, final String signature, final String target, final CosUploadBean bean, final String businessType, final long fileSize, final int cloudType, final int isEnableLog, RuleConfig ruleConfig, final ICosUploadVideoCallback uploadCallback) {
+    private void uploadVideoByPrimaryKey(final Context context, final String signature, final String target, final CosUploadBean bean, final String businessType, final long fileSize, final int cloudType, final int isEnableLog, RuleConfig ruleConfig, final ICosUploadVideoCallback uploadCallback) {
         final GameUserInfo gameUserInfo = GameUserInfoHolder.getInstance().getGameUserInfoBean(context);
 
         Logger.d("UploadBySignature cosUploadVideo uploadVideo start.");
