@@ -553,7 +553,7 @@ final class ActivityJsImpl extends JsHandlerBase {
                                 }
 
                                 Logger.v("onResult mediasInfoList = " + mediasInfoList.size());
-                                UploadManager.UploadCallback2 callback2 = new UploadManager.UploadCallback2() {
+                                UploadManager.UploadCallback uploadResultCallback = new UploadManager.UploadCallback() {
                                     @Override
                                     public void onFail(int result, String resultJson) {
                                         StringBuilder builder = new StringBuilder();
@@ -628,12 +628,12 @@ final class ActivityJsImpl extends JsHandlerBase {
                                 ActivitySDK.getInstance().nativeToJsUseJSON("startUploadingFiles", null);
 
                                 if (pickerBean.isAvatar()) {//更新头像
-                                    UploadManager.uploadAvatarFromMedia(container.getCurrentActivity(), mediasInfoList.get(0), callback2);
+                                    UploadManager.uploadAvatarFromMedia(container.getCurrentActivity(), mediasInfoList.get(0), uploadResultCallback);
                                 } else {
                                     if (pickerBean.isVideo(mediasInfoList.get(0))) {//上传的是视频
-                                        UploadManager.uploadVideoMedia(container.getCurrentActivity(), mediasInfoList.get(0), callback2);
+                                        UploadManager.uploadVideoMedia(container.getCurrentActivity(), mediasInfoList.get(0), uploadResultCallback);
                                     } else {//上传的单/多 图片
-                                        UploadManager.uploadMultiImage(container.getCurrentActivity(), mediasInfoList, callback2);
+                                        UploadManager.uploadMultiImage(container.getCurrentActivity(), mediasInfoList, uploadResultCallback);
                                     }
                                 }
                             }

@@ -57,7 +57,7 @@ public class MediaLauncher {
             public void onSuccess(List<MediaInfo> list) {
                 final List<MediasInfo> medias = new ArrayList<>();
                 for (MediaInfo m : list) medias.add(toMedias(m));
-                UploadManager.UploadCallback2 done = new UploadManager.UploadCallback2() {
+                UploadManager.UploadCallback done = new UploadManager.UploadCallback() {
                     @Override
                     public void onSuccess() {
                         ActivitySDK.getInstance().nativeToJs(JsonUtil.toJson(medias.size() == 1 && medias.get(0).isVideo()

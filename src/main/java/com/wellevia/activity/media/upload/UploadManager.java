@@ -41,7 +41,7 @@ public final class UploadManager {
         void onFail(int code, String msg);
     }
 
-    public interface UploadCallback2 {
+    public interface UploadCallback {
         void onSuccess();
 
         void onFail(int code, String msg);
@@ -113,7 +113,7 @@ public final class UploadManager {
      * Uploads the cropped file, not the original path. The result is stored on mediaInfo as well
      * as reported.
      */
-    public static void uploadAvatarFromMedia(Context context, MediasInfo mediaInfo, UploadCallback2 callback) {
+    public static void uploadAvatarFromMedia(Context context, MediasInfo mediaInfo, UploadCallback callback) {
         final GameUserInfo gameUserInfoData = GameUserInfoHolder.getInstance().getGameUserInfoBean(context);
         if (null == gameUserInfoData) {
             if (null != callback) {
@@ -308,7 +308,7 @@ public final class UploadManager {
      * @param mediaList 待上传的媒体列表，上传结果写回各项
      * @param callback  上传回调
      */
-    public static void uploadMultiImage(Context context, List mediaList, UploadCallback2 callback) {
+    public static void uploadMultiImage(Context context, List mediaList, UploadCallback callback) {
         // Only null is rejected here. There is no user-info check, and an empty list goes on to
         // the uploader.
         if (null == mediaList) {
@@ -367,7 +367,7 @@ public final class UploadManager {
     }
 
 
-    public static void uploadVideoMedia(Context context, MediasInfo mediaInfo, UploadCallback2 callback) {
+    public static void uploadVideoMedia(Context context, MediasInfo mediaInfo, UploadCallback callback) {
         final GameUserInfo gameUserInfoData = GameUserInfoHolder.getInstance().getGameUserInfoBean(context);
         if (null == gameUserInfoData) {
             if (null != callback) {
