@@ -931,12 +931,11 @@ final class ActivityJsImpl extends JsHandlerBase {
                 }
 
                 JSONObject dataObj = info.getJsonObject().optJSONObject("data");
-                String s1 = dataObj.optString("url");
-                if (TextUtils.isEmpty(s1)) {
+                final String url = dataObj.optString("url");
+                if (TextUtils.isEmpty(url)) {
                     return;
                 }
-                Logger.d("savePhoto url = " + s1);
-                final String url = s1;
+                Logger.d("savePhoto url = " + url);
                 ThreadUtils.execute(new Runnable() {
                     @Override
                     public void run() {

@@ -38,19 +38,19 @@ public class VodShowUtil {
      * Failure codes sent to the listener: -501 for a null activity or empty url, -502 when a
      * player already exists.
      */
-    public static void show(Activity activity, String url, IVodShowListener vodShowListener2) {
+    public static void show(Activity activity, String url, IVodShowListener listener) {
 
         if (activity == null) {
-            if (vodShowListener2 != null) {
-                vodShowListener2.onFail(-501, "Activity can't be null!");
+            if (listener != null) {
+                listener.onFail(-501, "Activity can't be null!");
             }
             Logger.e("Activity or config can't be null!");
             return;
         }
 
         if (TextUtils.isEmpty(url)) {
-            if (vodShowListener2 != null) {
-                vodShowListener2.onFail(-501, "url can't be null!");
+            if (listener != null) {
+                listener.onFail(-501, "url can't be null!");
             }
             Logger.e("url can't be null!");
             return;
@@ -58,8 +58,8 @@ public class VodShowUtil {
 
         // vodPlayer stays non-null from a successful show until closeVodShowView runs.
         if (vodPlayer != null) {
-            if (vodShowListener2 != null) {
-                vodShowListener2.onFail(-502, "already playing video.");
+            if (listener != null) {
+                listener.onFail(-502, "already playing video.");
             }
             Logger.e("already playing video.");
             return;
@@ -83,7 +83,7 @@ public class VodShowUtil {
 
             vodShowView = vodView;
             vodPlayer = vodShowView.findViewById(ResourceUtils.getId(activity, "vodPlayer"));
-            VodShowUtil.vodShowListener = vodShowListener2;
+            VodShowUtil.vodShowListener = listener;
             activity.addContentView(vodShowView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
             if (vodPlayer != null) {
