@@ -224,7 +224,7 @@ public class RecordFileProcessor {
         // Input errors report -501; processing and album failures report -502. The listener is
         // optional, and every path checks it for null before calling it.
         Logger.d("[mixVideoAndAudio] outputMixFile = " + outputMixFile);
-        String inputVideoFile2 = inputVideoFile;
+        String resultVideoFile = inputVideoFile;
         if (TextUtils.isEmpty(inputVideoFile)) {
             Logger.d("param->inputVideoFile is empty.");
             if (listener != null) {
@@ -246,16 +246,16 @@ public class RecordFileProcessor {
         // Without audio, no muxing happens: the recorded file is moved to the config's file path.
         // inputAudioFile and outputMixFile are not used on this path.
         if (!recordScreenConfig.isAudioEnabled()) {
-            File outputFile2 = new File(inputVideoFile);
-            if (outputFile2.exists() && outputFile2.length() > 0) {
-                String inputVideoFile3 = recordScreenConfig.getFilePath(context);
-                if (!TextUtils.isEmpty(inputVideoFile3)) {
+            File recordedFile = new File(inputVideoFile);
+            if (recordedFile.exists() && recordedFile.length() > 0) {
+                String targetPath = recordScreenConfig.getFilePath(context);
+                if (!TextUtils.isEmpty(targetPath)) {
                     // renameTo signals failure by returning false, not by throwing. The original
                     // temp path is then what gets saved and reported.
-                    boolean renameSuccess = outputFile2.renameTo(new File(inputVideoFile3));
+                    boolean renameSuccess = recordedFile.renameTo(new File(targetPath));
                     if (renameSuccess) {
-                        inputVideoFile2 = inputVideoFile3;
-                        Logger.d("[mixVideoAndAudio] renameSuccess inputVideoFile = " + inputVideoFile2);
+                        resultVideoFile = targetPath;
+                        Logger.d("[mixVideoAndAudio] renameSuccess inputVideoFile = " + resultVideoFile);
                     }
                 }
                 // Without an album save, success is reported immediately. With one, it is reported
@@ -264,16 +264,16 @@ public class RecordFileProcessor {
                     Logger.d(" onSuccess listener = " + listener);
                     if (listener != null) {
                         RecordScreenResult recordScreenResult =
-                            generateRecordScreenResult(context, inputVideoFile2, recordScreenConfig);
+                            generateRecordScreenResult(context, resultVideoFile, recordScreenConfig);
                         listener.onSuccess(recordScreenResult);
                     }
                 } else {
-                    boolean saveSuccess = AlbumSaver.saveVideoToAlbum(context, inputVideoFile2);
+                    boolean saveSuccess = AlbumSaver.saveVideoToAlbum(context, resultVideoFile);
                     if (saveSuccess) {
                         Logger.d(" saveAlbum listener = " + listener);
                         if (listener != null) {
                             RecordScreenResult recordScreenResult =
-                                generateRecordScreenResult(context, inputVideoFile2, recordScreenConfig);
+                                generateRecordScreenResult(context, resultVideoFile, recordScreenConfig);
                             listener.onSuccess(recordScreenResult);
                         }
                     } else {

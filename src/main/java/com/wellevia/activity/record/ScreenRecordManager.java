@@ -181,12 +181,12 @@ public class ScreenRecordManager {
      * activityResultListener.
      */
     public void startRecording(Activity context, RecordScreenConfig recordScreenConfig,
-            ActivitySDK.IRecordingScreenListener listener0) {
+            ActivitySDK.IRecordingScreenListener callerListener) {
         Logger.d("startRecording recordScreenConfig = " + recordScreenConfig + ", activity = " + context);
         if (isRecording()) {
             Logger.e("[startRecording] record now");
-            if (listener0 != null) {
-                listener0.onFail(-502, "Running now.");
+            if (callerListener != null) {
+                callerListener.onFail(-502, "Running now.");
             }
             return;
         }
@@ -204,8 +204,8 @@ public class ScreenRecordManager {
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        if (listener0 != null) {
-                            listener0.onFail(code, msg);
+                        if (callerListener != null) {
+                            callerListener.onFail(code, msg);
                         }
                     }
                 });
@@ -220,8 +220,8 @@ public class ScreenRecordManager {
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        if (listener0 != null) {
-                            listener0.onStartRecord();
+                        if (callerListener != null) {
+                            callerListener.onStartRecord();
                         }
                     }
                 });
@@ -236,8 +236,8 @@ public class ScreenRecordManager {
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        if (listener0 != null) {
-                            listener0.onSuccess(recordScreenResult);
+                        if (callerListener != null) {
+                            callerListener.onSuccess(recordScreenResult);
                         }
                     }
                 });
