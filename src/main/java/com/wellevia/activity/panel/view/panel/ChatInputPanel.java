@@ -327,16 +327,16 @@ public class ChatInputPanel {
             });
             // Reserves 70 dp plus 2 px below the pages. For example, 600 px at density 3 gives 600
             // - 210 - 2 = 388 px. mPageHeight keeps this reduced height for later tab switches.
-            int pageHeight1 = pageHeight - DisplayUtils.dpToPx(mActivity, 70) - 2;
+            int reducedPageHeight = pageHeight - DisplayUtils.dpToPx(mActivity, 70) - 2;
             mPageWidth = pageWidth;
-            mPageHeight = pageHeight1;
+            mPageHeight = reducedPageHeight;
             if (itemInfos != null && itemInfos.size() > 0) {
                 EmojiItem itemInfo = (EmojiItem) itemInfos.get(0);
                 mCurrentGroupIndex = 0;
                 mCurrentGroupName = itemInfo.groupName;
                 String key = EmotionKeyUtils.buildEmotionKey(itemInfo.groupName, itemInfo.version);
                 List groups = EmotionGroupParser.parseGroups(key);
-                mEmotionPager.buildEmotionViews(EmotionKeyUtils.buildEmotionKey(itemInfo.groupName, itemInfo.version), mIndicator, editText, groups, pageWidth, pageHeight1);
+                mEmotionPager.buildEmotionViews(EmotionKeyUtils.buildEmotionKey(itemInfo.groupName, itemInfo.version), mIndicator, editText, groups, pageWidth, reducedPageHeight);
             }
         }
     }
@@ -848,19 +848,19 @@ public class ChatInputPanel {
         if (mLayoutInfo.topDp == -1) {
             mLayoutInfo.topDp = 0;
         }
-        RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(picWidth, picHeight);
-        params1.topMargin = DensityUtils.dpToPx(mDropDownLayout.getContext(), mLayoutInfo.topDp);
-        params1.leftMargin = DensityUtils.dpToPx(mDropDownLayout.getContext(), mLayoutInfo.leftDp);
-        RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(picWidth, picHeight);
-        params2.topMargin = DensityUtils.dpToPx(mDropDownLayout.getContext(), mLayoutInfo.topDp);
-        params2.leftMargin = DensityUtils.dpToPx(mDropDownLayout.getContext(), mLayoutInfo.leftDp);
-        RelativeLayout.LayoutParams params3 = new RelativeLayout.LayoutParams(
+        RelativeLayout.LayoutParams groupParams = new RelativeLayout.LayoutParams(picWidth, picHeight);
+        groupParams.topMargin = DensityUtils.dpToPx(mDropDownLayout.getContext(), mLayoutInfo.topDp);
+        groupParams.leftMargin = DensityUtils.dpToPx(mDropDownLayout.getContext(), mLayoutInfo.leftDp);
+        RelativeLayout.LayoutParams handleParams = new RelativeLayout.LayoutParams(picWidth, picHeight);
+        handleParams.topMargin = DensityUtils.dpToPx(mDropDownLayout.getContext(), mLayoutInfo.topDp);
+        handleParams.leftMargin = DensityUtils.dpToPx(mDropDownLayout.getContext(), mLayoutInfo.leftDp);
+        RelativeLayout.LayoutParams arrowParams = new RelativeLayout.LayoutParams(
                 DensityUtils.dpToPx(mDropDownLayout.getContext(), 21), DensityUtils.dpToPx(mDropDownLayout.getContext(), 66));
-        params3.addRule(RelativeLayout.CENTER_VERTICAL);
+        arrowParams.addRule(RelativeLayout.CENTER_VERTICAL);
         // The arrow sits at the right edge of the total width, vertically centred, measured from
         // the container's left and not offset by leftDp.
-        params3.leftMargin = picWidth;
-        mRightArrow.setLayoutParams(params3);
+        arrowParams.leftMargin = picWidth;
+        mRightArrow.setLayoutParams(arrowParams);
         mRightArrow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -875,8 +875,8 @@ public class ChatInputPanel {
         // The group view goes in at index 0 and the handle at index 1 with identical params. The
         // handle therefore lies above the group and sees touches first. Each call adds another
         // such pair.
-        mDropDownLayout.addView(groupView, 0, params1);
-        mDropDownLayout.addView(handleView, 1, params2);
+        mDropDownLayout.addView(groupView, 0, groupParams);
+        mDropDownLayout.addView(handleView, 1, handleParams);
         handleView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -886,11 +886,11 @@ public class ChatInputPanel {
                 return false;
             }
         });
-        RelativeLayout.LayoutParams params4 = (RelativeLayout.LayoutParams) mContainer.getLayoutParams();
-        params4.leftMargin = (int) (mLayoutInfo.picWidthPx);
+        RelativeLayout.LayoutParams containerParams = (RelativeLayout.LayoutParams) mContainer.getLayoutParams();
+        containerParams.leftMargin = (int) (mLayoutInfo.picWidthPx);
         // mViewPosition is kept in dp, the same unit onPicWidthReady stores.
         mViewPosition = DensityUtils.pxToDp(mDropDownLayout.getContext(), mLayoutInfo.picWidthPx);
-        params4.topMargin = DensityUtils.dpToPx(mDropDownLayout.getContext(), mLayoutInfo.topDp);
+        containerParams.topMargin = DensityUtils.dpToPx(mDropDownLayout.getContext(), mLayoutInfo.topDp);
         Logger.d("viewPositionInfo =" + mViewPosition);
         layoutEmotionPanel(mLayoutInfo.panelWidthPx, handleView);
     }
