@@ -66,8 +66,8 @@ public class LogPagerAdapter extends PagerAdapterBase {
     }
 
     @Override
-    public boolean isViewFromObject(View arg0, Object arg1) {
-        return arg0 == arg1;
+    public boolean isViewFromObject(View view, Object object) {
+        return view == object;
     }
 
     public void setCurrentPage(int position) {

@@ -451,7 +451,7 @@ public class EmotionPanelController {
         // instead of reaching the views beneath.
         chatContainer.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
             }
         });
 
@@ -557,7 +557,7 @@ public class EmotionPanelController {
                 // Clickable for the same reason: taps on the bottom filler are swallowed.
                 emptyBottom.setOnClickListener(new View.OnClickListener() {
                     @Override
-                    public void onClick(View arg0) {
+                    public void onClick(View v) {
                         Logger.d("setOnClickListener ignore");
                     }
                 });
@@ -568,7 +568,7 @@ public class EmotionPanelController {
                 // Tapping the area above the panel closes it.
                 emptyTop.setOnClickListener(new View.OnClickListener() {
                     @Override
-                    public void onClick(View arg0) {
+                    public void onClick(View v) {
                         if (panel != null) {
                             panel.dismiss();
                         }
