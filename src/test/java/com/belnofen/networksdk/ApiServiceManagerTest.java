@@ -60,7 +60,7 @@ public class ApiServiceManagerTest {
     }
 
     /**
-     * J21: the service proxy sends its calls to the interface's @BaseUrl, with its timeouts, through
+     * The service proxy sends its calls to the interface's @BaseUrl, with its timeouts, through
      * its own interceptors.
      */
     @Test

@@ -59,7 +59,7 @@ public class AppCallersTest {
     private static CloudEventHandler handler;
 
     /**
-     * J1 from the app's start: the home page, with the local backend's init config, has its
+     * From the app's start: the home page, with the local backend's init config, has its
      * CloudEventHandler start the SDK; installed means signed in. Before that start an operator has
      * published a plug-in update for the app's channel and tenant; the start's update check ends in
      * the test that starts (the main looper is reset after a test).
@@ -83,7 +83,7 @@ public class AppCallersTest {
     }
 
     /**
-     * J3 to J7 and J10 from the play screen: its prepare step keeps the receive-thread and
+     * From the play screen: its prepare step keeps the receive-thread and
      * no-auto-reconnect settings; CloudGameActivity starts the stream into its content layout, sets
      * the bitrate range when the game is ready, passes keys, data and its pause and resume on, and its
      * quit exits the game.
@@ -113,7 +113,7 @@ public class AppCallersTest {
         assertTrue(calls.toString(), calls.get(calls.size() - 1).startsWith("exitGame"));
     }
 
-    /** J11 and J12 from the queue: starting a game asks for the biz data and the codec, which is reported (6418). */
+    /** From the queue: starting a game asks for the biz data and the codec, which is reported (6418). */
     @Test
     public void queueStartReportsTheCodec() throws InterruptedException {
         WLGamePlugin game = signedIn();
@@ -126,7 +126,7 @@ public class AppCallersTest {
     }
 
     /**
-     * J13 and J14 from the app's start: the SDK the app started, with the app's auto update, channel
+     * From the app's start: the SDK the app started, with the app's auto update, channel
      * and tenant key (the crash catcher has it too), checks once its plug-in is in, finds the update
      * published beforehand, downloads it, checks its MD5, installs it (210) and reports it with the
      * tenant key to the collect host (install state 1); a later task whose package does not match its

@@ -29,7 +29,7 @@ import wlplugin.WLGamePlugin;
 @RunWith(RobolectricTestRunner.class)
 public class CloudGameSdkTest {
 
-    /** J1: init installs the game plug-in; the listener hears 110 on the main thread. */
+    /** Init installs the game plug-in; the listener hears 110 on the main thread. */
     @Test
     public void initInstallsGameAndCrashPlugins() {
         CloudGameService service = SdkTestSupport.installed();
@@ -40,7 +40,7 @@ public class CloudGameSdkTest {
         assertTrue(SdkTestSupport.game().calls.contains("init:http://127.0.0.1:18580,tenant-test,"));
     }
 
-    /** J16: once the thread is idle after init, the crash catcher is configured and started. */
+    /** Once the thread is idle after init, the crash catcher is configured and started. */
     @Test
     public void crashCatcherIsConfigured() {
         SdkTestSupport.installed();
@@ -51,7 +51,7 @@ public class CloudGameSdkTest {
         assertEquals("2016000", SdkTestSupport.crash().values.get("GameSdkVerCode"));
     }
 
-    /** J2: a node comes back through the listener, and the crash catcher sees the fetch start and end. */
+    /** A node comes back through the listener, and the crash catcher sees the fetch start and end. */
     @Test
     public void getNodeListAnswersThroughTheListener() {
         SdkTestSupport.installed();
@@ -74,7 +74,7 @@ public class CloudGameSdkTest {
     }
 
     /**
-     * J3 and J16: the stream view goes into the FrameLayout; the auth's collect host reaches the
+     * The stream view goes into the FrameLayout; the auth's collect host reaches the
      * update report URLs and its user and record ids the crash catcher.
      */
     @Test
@@ -97,7 +97,7 @@ public class CloudGameSdkTest {
         assertEquals(0, layout.getChildCount());
     }
 
-    /** J3 error path: null arguments give 6100 / CUS001 naming what is missing. */
+    /** Error path: null arguments give 6100 / CUS001 naming what is missing. */
     @Test
     public void startGameWithoutLayoutFails6100() {
         SdkTestSupport.installed();
@@ -108,7 +108,7 @@ public class CloudGameSdkTest {
     }
 
     /**
-     * J1 error path: a plug-in package that cannot be found is tried three times, one second apart;
+     * Error path: a plug-in package that cannot be found is tried three times, one second apart;
      * then the install fails with 120 and the waiting result listeners hear it.
      */
     @Test
@@ -137,7 +137,7 @@ public class CloudGameSdkTest {
         assertEquals(List.of("error 120"), errors);
     }
 
-    /** J1: when the package turns up after a failed first try, the retry's 110 reaches the install listener. */
+    /** When the package turns up after a failed first try, the retry's 110 reaches the install listener. */
     @Test
     public void retriedInstallReachesTheInstallListener() throws Exception {
         SdkTestSupport.installed();

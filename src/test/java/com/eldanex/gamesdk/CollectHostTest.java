@@ -25,7 +25,7 @@ public class CollectHostTest {
                 .map(e -> e.get("body").getAsString()).collect(Collectors.toList());
     }
 
-    /** J15: a reset to the base version posts its start and its result (233) to the collect host. */
+    /** A reset to the base version posts its start and its result (233) to the collect host. */
     @Test
     public void updateStatisticsReachTheCollectHost() {
         LocalBackend.start();

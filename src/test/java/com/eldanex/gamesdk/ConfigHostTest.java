@@ -36,7 +36,7 @@ public class ConfigHostTest {
     }
 
     /**
-     * J13: with auto update on, the installed plug-in's update check fetches the task list from the
+     * With auto update on, the installed plug-in's update check fetches the task list from the
      * main host; the server publishes no task, so nothing is applied and no failure is recorded.
      */
     @Test
@@ -52,7 +52,7 @@ public class ConfigHostTest {
         assertEquals(false, service.pluginHost.updateRunning.get());
     }
 
-    /** J12: the white list is downloaded (as the game plug-in asks for it) and kept; it names no device, so H264. */
+    /** The white list is downloaded (as the game plug-in asks for it) and kept; it names no device, so H264. */
     @Test
     public void whiteListIsDownloadedAndKept() {
         CloudGameService service = SdkTestSupport.installed();

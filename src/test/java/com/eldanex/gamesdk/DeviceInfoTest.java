@@ -18,7 +18,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class DeviceInfoTest {
 
-    /** J11: without a ready game, biz data is this device's info with the container version. */
+    /** Without a ready game, biz data is this device's info with the container version. */
     @Test
     public void bizDataWithoutTheGameIsDeviceInfo() {
         CloudGameService service = SdkTestSupport.installed();
@@ -39,7 +39,7 @@ public class DeviceInfoTest {
         assertTrue(bizData.contains("\"osCategory\":\"ANDROID\""));
     }
 
-    /** J12: the cached decode white list is answered at once, before any download. */
+    /** The cached decode white list is answered at once, before any download. */
     @Test
     public void cachedWhiteListIsAnsweredFirst() {
         CloudGameService service = SdkTestSupport.installed();
@@ -56,7 +56,7 @@ public class DeviceInfoTest {
         service.getStorage().remove(WLCGPingConfigProtocol.DEVICE_DECODE_WHITE_LIST);
     }
 
-    /** J12 rule: a device on the H265 list that has an HEVC decoder gets H265. */
+    /** A device on the H265 list that has an HEVC decoder gets H265. */
     @Test
     public void listedDeviceWithHevcDecoderGetsH265() {
         CloudGameService service = SdkTestSupport.installed();

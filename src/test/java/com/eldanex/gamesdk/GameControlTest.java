@@ -27,7 +27,7 @@ public class GameControlTest {
         return SdkTestSupport.game().calls.contains(call);
     }
 
-    /** J4: the session controls reach the game; pause and resume also reach the crash catcher. */
+    /** The session controls reach the game; pause and resume also reach the crash catcher. */
     @Test
     public void sessionControlsReachTheGame() {
         SdkTestSupport.installed();
@@ -41,7 +41,7 @@ public class GameControlTest {
         assertTrue(has("reStartGame") && has("reconnectServer") && has("keepAlive") && has("onPause") && has("onResume"));
     }
 
-    /** J5: key, touch, gamepad and remote input go to the game. */
+    /** Key, touch, gamepad and remote input go to the game. */
     @Test
     public void inputGoesToTheGame() {
         SdkTestSupport.installed();
@@ -52,7 +52,7 @@ public class GameControlTest {
         assertTrue(has("keyDown:29") && has("touch:0") && has("padButton:96,0,1,2") && has("remote:23,1"));
     }
 
-    /** J6: the range goes to the game as (max, min); the settings drawer's pair gives the same range. */
+    /** The range goes to the game as (max, min); the settings drawer's pair gives the same range. */
     @Test
     public void bitrateRangeReachesTheGameMaxFirst() {
         SdkTestSupport.installed();
@@ -66,7 +66,7 @@ public class GameControlTest {
         assertTrue(has("fps:60") && has("resolution:1280x720"));
     }
 
-    /** J7: data sent to the game comes back from the loopback game through the game listener. */
+    /** Data sent to the game comes back from the loopback game through the game listener. */
     @Test
     public void dataToTheGameIsEchoed() {
         SdkTestSupport.installed();
@@ -80,7 +80,7 @@ public class GameControlTest {
         assertTrue(has("pcm:4"));
     }
 
-    /** J8: generic commands go through callGenericMethod as JSON. */
+    /** Generic commands go through callGenericMethod as JSON. */
     @Test
     public void genericCommandsReachTheGame() {
         SdkTestSupport.installed();
@@ -114,7 +114,7 @@ public class GameControlTest {
         assertEquals("bitrateRange:max=3000,min=2000", calls.get(1));
     }
 
-    /** J9: uploads report progress and result; HEVC check reports start and end. */
+    /** Uploads report progress and result; HEVC check reports start and end. */
     @Test
     public void uploadReportsItsResult() {
         SdkTestSupport.installed();
@@ -134,7 +134,7 @@ public class GameControlTest {
         assertTrue(results.get(1).contains("\"taskName\":\"f1\""));
     }
 
-    /** J10: settings are kept for the SDK; package name defaults to the app's. */
+    /** Settings are kept for the SDK; package name defaults to the app's. */
     @Test
     public void settingsAreKept() {
         SdkTestSupport.installed();
@@ -146,7 +146,7 @@ public class GameControlTest {
         assertEquals(SdkTestSupport.installed().application.getPackageName(), setting.getWLCGSetting().getAppPackageName());
     }
 
-    /** J11 and J12: versions and biz data come from the plug-in; the codec falls back to H264 and is reported. */
+    /** Versions and biz data come from the plug-in; the codec falls back to H264 and is reported. */
     @Test
     public void versionsBizDataAndCodec() {
         SdkTestSupport.installed();

@@ -38,7 +38,7 @@ public class PluginUpdateCheckTest {
         return checker;
     }
 
-    /** J13 error path: the list request fails on both hosts (one retry on the backup), and the failure is recorded. */
+    /** Error path: the list request fails on both hosts (one retry on the backup), and the failure is recorded. */
     @Test
     public void versionListRequestRetriesOnceOnTheBackupHost() {
         CloudGameService service = SdkTestSupport.installed();
@@ -56,7 +56,7 @@ public class PluginUpdateCheckTest {
     }
 
     /**
-     * J13 to J15: a matching task with a patch and a whole package starts the patch; when the patch
+     * A matching task with a patch and a whole package starts the patch; when the patch
      * cannot be fetched the whole package is tried (type 4), and each result goes out as a
      * "wlcg_event_action" broadcast: 270, then 273.
      */

@@ -75,7 +75,7 @@ public class PluginUpdateTest {
         return update;
     }
 
-    /** J14: a whole package is copied under files/wl_plugin and becomes the stored config. */
+    /** A whole package is copied under files/wl_plugin and becomes the stored config. */
     @Test
     public void wholeUpdateInstallsTheNewPackage() throws Exception {
         CloudGameService service = SdkTestSupport.installed();
@@ -88,7 +88,7 @@ public class PluginUpdateTest {
         service.getStorage().remove("wl_game");
     }
 
-    /** J14 error path: a package of another plug-in fails with -3004. */
+    /** Error path: a package of another plug-in fails with -3004. */
     @Test
     public void wholeUpdateOfAnotherPluginFails() throws Exception {
         SdkTestSupport.installed();
@@ -99,7 +99,7 @@ public class PluginUpdateTest {
     }
 
     /**
-     * J14: a bsdiff patch against the base asset is applied (260), and the patch info carries what
+     * A bsdiff patch against the base asset is applied (260), and the patch info carries what
      * both apply callbacks found.
      */
     @Test
@@ -117,7 +117,7 @@ public class PluginUpdateTest {
         service.getStorage().remove("wl_game");
     }
 
-    /** J14 error path: a patch that gives an empty package fails as a patch (270, -3104). */
+    /** Error path: a patch that gives an empty package fails as a patch (270, -3104). */
     @Test
     public void patchToAnEmptyPackageFails3104() throws Exception {
         byte[] base = basePackage(SdkTestSupport.installed());
@@ -126,7 +126,7 @@ public class PluginUpdateTest {
         assertEquals(-3104, result.errorCode);
     }
 
-    /** J14: reset to the base version removes the stored config and reports 233. */
+    /** Reset to the base version removes the stored config and reports 233. */
     @Test
     public void resetRemovesTheStoredConfig() {
         CloudGameService service = SdkTestSupport.installed();

@@ -34,7 +34,7 @@ import app.storage.SharedPrefsStorage;
 @RunWith(RobolectricTestRunner.class)
 public class SdkServicesTest {
 
-    /** J17: while a game runs, a ringer mode change goes to the game as updateAudioRingMode. */
+    /** While a game runs, a ringer mode change goes to the game as updateAudioRingMode. */
     @Test
     public void ringerModeChangeReachesTheGame() {
         CloudGameService service = SdkTestSupport.installed();
@@ -50,7 +50,7 @@ public class SdkServicesTest {
         assertTrue(SdkTestSupport.game().calls.contains("generic:updateAudioRingMode:0"));
     }
 
-    /** J18: a network change seen by the connectivity callback reaches the registered callbacks. */
+    /** A network change seen by the connectivity callback reaches the registered callbacks. */
     @Test
     public void networkChangesReachTheCallbacks() throws Exception {
         SdkTestSupport.installed();
@@ -70,7 +70,7 @@ public class SdkServicesTest {
         assertFalse(NetworkFactory.getInstance().isNetworkConnected());
     }
 
-    /** J22: the store falls back to SharedPreferences where MMKV cannot load, and keeps Doubles. */
+    /** The store falls back to SharedPreferences where MMKV cannot load, and keeps Doubles. */
     @Test
     public void storageKeepsDoubles() {
         CloudGameService service = SdkTestSupport.installed();
@@ -80,7 +80,7 @@ public class SdkServicesTest {
         assertEquals(1.25d, storage.getDouble("ratio"), 0d);
     }
 
-    /** J26: a toast from the game plug-in goes through the host's toast routing. */
+    /** A toast from the game plug-in goes through the host's toast routing. */
     @Test
     public void gameToastIsShownByTheHost() {
         SdkTestSupport.installed();
@@ -89,7 +89,7 @@ public class SdkServicesTest {
         assertEquals(Toast.LENGTH_SHORT, ShadowToast.getLatestToast().getDuration());
     }
 
-    /** J24: an H264 IDR slice is a key frame, a P slice is not. */
+    /** An H264 IDR slice is a key frame, a P slice is not. */
     @Test
     public void h264KeyFrames() {
         H264KeyFrameDetector detector = new H264KeyFrameDetector();
@@ -97,7 +97,7 @@ public class SdkServicesTest {
         assertFalse(detector.isKeyFrame(new byte[]{0, 0, 0, 1, 0x41, 0}));
     }
 
-    /** J26: the plug-in info parcel reads back what its writer wrote, arrays included. */
+    /** The plug-in info parcel reads back what its writer wrote, arrays included. */
     @Test
     public void pluginInfoParcelRoundTrip() {
         android.os.Parcel parcel = android.os.Parcel.obtain();

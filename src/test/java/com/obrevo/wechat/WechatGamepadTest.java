@@ -37,7 +37,7 @@ public class WechatGamepadTest {
     }
 
     /**
-     * J20: a phone connecting to the local server gets gamepad index 0 in its match message; its
+     * A phone connecting to the local server gets gamepad index 0 in its match message; its
      * login and key frames reach the WeChat callback.
      */
     @Test
@@ -101,7 +101,7 @@ public class WechatGamepadTest {
         }
     }
 
-    /** J20 rule: a player silent for 5 s is dropped, its index freed, and dot -3822 sent. */
+    /** A player silent for 5 s is dropped, its index freed, and dot -3822 sent. */
     @Test
     public void silentPlayerIsDropped() {
         List<String> dots = new CopyOnWriteArrayList<>();

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class TapTapPiecesTest {
 
-    /** J25: a legacy token and profile become an account; the scope string becomes a set. */
+    /** A legacy token and profile become an account; the scope string becomes a set. */
     @Test
     public void legacyTokenMigratesToAnAccount() {
         TapTapAccount account = MigrationHelper.INSTANCE.migrate(
@@ -28,13 +28,13 @@ public class TapTapPiecesTest {
         assertNull(account.getEmail());
     }
 
-    /** J25 error path: a token without its mac key migrates to nothing. */
+    /** Error path: a token without its mac key migrates to nothing. */
     @Test
     public void incompleteTokenDoesNotMigrate() {
         assertNull(MigrationHelper.INSTANCE.migrate("{\"kid\":\"k1\"}", "{\"openid\":\"o1\",\"unionid\":\"u1\"}"));
     }
 
-    /** J25: the core task factory declares its task and what it waits for. */
+    /** The core task factory declares its task and what it waits for. */
     @Test
     public void coreTaskFactoryDeclaresItsTask() {
         Task task = new Sdk_tap_core_TaskFactory().create().get(0);

@@ -36,7 +36,7 @@ public class ReportWorkerTest {
         return Base64.encodeToString(bytes.toByteArray(), Base64.NO_WRAP);
     }
 
-    /** J19: a report whose server cannot be reached is retried later. */
+    /** A report whose server cannot be reached is retried later. */
     @Test
     public void unreachableReportServerIsRetried() throws Exception {
         Data input = new Data.Builder()
@@ -47,7 +47,7 @@ public class ReportWorkerTest {
         assertEquals(ListenableWorker.Result.retry(), run(input));
     }
 
-    /** J19 error path: a report that is not in compressed form fails without a retry. */
+    /** Error path: a report that is not in compressed form fails without a retry. */
     @Test
     public void uncompressedReportFails() {
         Data input = new Data.Builder()
@@ -59,7 +59,7 @@ public class ReportWorkerTest {
     }
 
     /**
-     * J19: a "receiver_action" broadcast from the plug-in becomes a report worker in WorkManager,
+     * A "receiver_action" broadcast from the plug-in becomes a report worker in WorkManager,
      * and a cancel broadcast for its tag cancels it.
      */
     @Test
