@@ -15,8 +15,8 @@ import com.eldanex.gamesdk.entity.PluginConfig;
 public final class GameListenerDelegate implements WLCGListener {
     public final WLCGListener delegate;
 
-    public GameListenerDelegate(WLCGListener proxy) {
-        delegate = proxy;
+    public GameListenerDelegate(WLCGListener listener) {
+        delegate = listener;
     }
 
     @Override
@@ -48,16 +48,16 @@ public final class GameListenerDelegate implements WLCGListener {
     }
 
     @Override
-    public final void startGameInfo(int i, String info) {
+    public final void startGameInfo(int code, String msg) {
         if (delegate != null) {
-            delegate.startGameInfo(i, info);
+            delegate.startGameInfo(code, msg);
         }
     }
 
     @Override
-    public final void startGameError(int i, String info, String s1) {
+    public final void startGameError(int code, String msg, String param) {
         if (delegate != null) {
-            delegate.startGameError(i, info, s1);
+            delegate.startGameError(code, msg, param);
         }
     }
 
@@ -69,51 +69,51 @@ public final class GameListenerDelegate implements WLCGListener {
     }
 
     @Override
-    public final void onServerMessage(String[] strings) {
+    public final void onServerMessage(String[] messages) {
         if (delegate != null) {
-            delegate.onServerMessage(strings);
+            delegate.onServerMessage(messages);
         }
     }
 
     @Override
-    public final void onGameData(byte[] bytes) {
+    public final void onGameData(byte[] data) {
         if (delegate != null) {
-            delegate.onGameData(bytes);
+            delegate.onGameData(data);
         }
     }
 
     @Override
-    public final void onGameDataWithKey(String key, byte[] bytes) {
+    public final void onGameDataWithKey(String key, byte[] data) {
         if (delegate != null) {
-            delegate.onGameDataWithKey(key, bytes);
+            delegate.onGameDataWithKey(key, data);
         }
     }
 
     @Override
-    public final void showGameStatisticsData(String s) {
+    public final void showGameStatisticsData(String data) {
         if (delegate != null) {
-            delegate.showGameStatisticsData(s);
+            delegate.showGameStatisticsData(data);
         }
     }
 
     @Override
-    public final void onCursorPos(int i, int i1) {
+    public final void onCursorPos(int x, int y) {
         if (delegate != null) {
-            delegate.onCursorPos(i, i1);
+            delegate.onCursorPos(x, y);
         }
     }
 
     @Override
-    public final void onCursorData(String s) {
+    public final void onCursorData(String value) {
         if (delegate != null) {
-            delegate.onCursorData(s);
+            delegate.onCursorData(value);
         }
     }
 
     @Override
-    public final void OnGamePadVibration(int i, int i1, int i2) {
+    public final void OnGamePadVibration(int dev, int bigVibration, int littleVibration) {
         if (delegate != null) {
-            delegate.OnGamePadVibration(i, i1, i2);
+            delegate.OnGamePadVibration(dev, bigVibration, littleVibration);
         }
 
     }
