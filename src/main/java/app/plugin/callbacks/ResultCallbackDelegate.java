@@ -14,8 +14,8 @@ import com.eldanex.gamesdk.entity.PluginConfig;
 public final class ResultCallbackDelegate implements ResultCallBackListener {
     public final ResultCallBackListener delegate;
 
-    public ResultCallbackDelegate(ResultCallBackListener proxy) {
-        delegate = proxy;
+    public ResultCallbackDelegate(ResultCallBackListener listener) {
+        delegate = listener;
     }
     
     @Override
@@ -33,9 +33,9 @@ public final class ResultCallbackDelegate implements ResultCallBackListener {
     }
 
     @Override
-    public final void success(String s) {
+    public final void success(String data) {
         if (delegate != null) {
-            delegate.success(s);
+            delegate.success(data);
         }
         PluginConfig pluginConfig = GameSdkHolder.pluginConfig;
         IGetNode getNode = GameConstants.shared.getNode;
