@@ -16,6 +16,7 @@ import com.obrevo.utils.WLCGFileUtils;
 import com.obrevo.utils.WLCGResUtils;
 import com.obrevo.utils.WLCGTAGUtils;
 import com.obrevo.utils.log.WLLog;
+import com.eldanex.gamesdk.constants.WLErrorCode;
 import com.eldanex.bridge.WLCGPluginInfo;
 import com.eldanex.gamesdk.R;
 import com.eldanex.gamesdk.entity.WLPluginUpdate;
@@ -47,7 +48,7 @@ public final class LocalWholePluginUpdater extends WholeUpdateStrategy {
         File pluginFile = new File(updateInfo.getPluginPath());
         WLCGFileUtils.openFilePermission(pluginFile);
         if (!WLCGFileUtils.isAccessableFile(pluginFile)) {
-            PluginUpdater.notifyUpdateFailed(updateInfo, pluginInfo, -3002,
+            PluginUpdater.notifyUpdateFailed(updateInfo, pluginInfo, WLErrorCode.ERROR_UPDATE_NEW_PLUGIN_FILE_NOT_ACCESSIBLE,
                 WLCGResUtils.INSTANCE.getString(R.string.wlplugin_pluginfile_not_accessable), updateListener);
             return;
         }
@@ -55,14 +56,14 @@ public final class LocalWholePluginUpdater extends WholeUpdateStrategy {
             String filePluginName = PluginNameReader.readPluginName(context, pluginFile);
             WLLog.i(PluginUpdater.logTag, "update GamePlugin---->get updatePluginFile pluginName success\uff1a" + filePluginName);
             if (!TextUtils.equals(pluginName, filePluginName)) {
-                PluginUpdater.notifyUpdateFailed(updateInfo, pluginInfo, -3004,
+                PluginUpdater.notifyUpdateFailed(updateInfo, pluginInfo, WLErrorCode.ERROR_UPDATE_PLUGIN_NAME_NOT_MATCH,
                     WLCGResUtils.INSTANCE.getString(R.string.wlplugin_plugin_name_not_match), updateListener);
                 return;
             }
         } catch (Exception e) {
             e.printStackTrace();
             WLLog.e(PluginUpdater.logTag, "getPluginFile pluginName fail\uff1a" + WLCGCommonUtils.getStackFromException(e));
-            PluginUpdater.notifyUpdateFailed(updateInfo, pluginInfo, -3005,
+            PluginUpdater.notifyUpdateFailed(updateInfo, pluginInfo, WLErrorCode.ERROR_UPDATE_GET_PLUG_INFILE_PLUGIN_NAME_FAIL,
                 WLCGResUtils.INSTANCE.getString(R.string.wlplugin_is_not_wlcg_plugin), updateListener);
             return;
         }
@@ -70,7 +71,7 @@ public final class LocalWholePluginUpdater extends WholeUpdateStrategy {
         if (checkVersion) {
             try {
                 if (versionCode <= pluginInfo.getPluginVersionCode()) {
-                    PluginUpdater.notifyUpdateFailed(updateInfo, pluginInfo, -1022,
+                    PluginUpdater.notifyUpdateFailed(updateInfo, pluginInfo, WLErrorCode.ERROR_UPDATE_BY_PLUGIN_VERSION_IS_LESS_CURRENT,
                         WLCGResUtils.INSTANCE.getString(R.string.wlplugin_plugin_version_not_match2), updateListener);
                     return;
                 }
@@ -80,7 +81,7 @@ public final class LocalWholePluginUpdater extends WholeUpdateStrategy {
             }
         }
         if (!TextUtils.equals(String.valueOf(versionCode), String.valueOf(PluginVersionReader.readVersionCode(context, pluginFile)))) {
-            PluginUpdater.notifyUpdateFailed(updateInfo, pluginInfo, -1021,
+            PluginUpdater.notifyUpdateFailed(updateInfo, pluginInfo, WLErrorCode.ERROR_UPDATE_PREPARE_PACKAGE_FAIL,
                 WLCGResUtils.INSTANCE.getString(R.string.wlplugin_plugin_version_not_match), updateListener);
             return;
         }
@@ -88,7 +89,7 @@ public final class LocalWholePluginUpdater extends WholeUpdateStrategy {
         long requiredSpace = pluginFile.length() << 2;
         long availableSpace = WLCGFileUtils.getAvailableSpace(pluginFile.getAbsolutePath());
         if (requiredSpace > availableSpace) {
-            PluginUpdater.notifyUpdateFailed(updateInfo, pluginInfo, -3006,
+            PluginUpdater.notifyUpdateFailed(updateInfo, pluginInfo, WLErrorCode.ERROR_UPDATE_AVAILABLE_SPACE_NOT_ENOUGH,
                 WLCGResUtils.INSTANCE.getString(R.string.wlplugin_available_space_not_enough,
                     String.valueOf(requiredSpace), String.valueOf(availableSpace)), updateListener);
             return;

@@ -24,6 +24,7 @@ import com.obrevo.utils.WLCGResUtils;
 import com.obrevo.utils.WLCGTempFile;
 import com.obrevo.utils.log.WLLog;
 import com.obrevo.utils.prototol.WLCGProtocolService;
+import com.eldanex.gamesdk.constants.WLErrorCode;
 import com.eldanex.bridge.WLCGPluginInfo;
 import com.eldanex.gamesdk.R;
 import com.eldanex.gamesdk.entity.WLApplyPatchInfo;
@@ -62,7 +63,7 @@ public final class PatchApplyTask implements Runnable {
         if (checkVersion) {
             try {
                 if (patchUpdate.getVersionCode() <= pluginInfo.getPluginVersionCode()) {
-                    PluginUpdater.notifyUpdateFailed(patchUpdate, pluginInfo, -1022,
+                    PluginUpdater.notifyUpdateFailed(patchUpdate, pluginInfo, WLErrorCode.ERROR_UPDATE_BY_PLUGIN_VERSION_IS_LESS_CURRENT,
                         WLCGResUtils.INSTANCE.getString(R.string.wlplugin_plugin_version_not_match2), listener);
                     return;
                 }
@@ -76,13 +77,13 @@ public final class PatchApplyTask implements Runnable {
         if (!WLCGFileUtils.isAccessableFile(patchPathFile)) {
             WLCGResUtils resUtils = WLCGResUtils.INSTANCE;
             String errorMessage = resUtils.getString(R.string.wlplugin_access_patchfile_fail);
-            PluginUpdater.notifyUpdateFailed(patchUpdate, pluginInfo, -3102, errorMessage, listener);
+            PluginUpdater.notifyUpdateFailed(patchUpdate, pluginInfo, WLErrorCode.ERROR_UPDATE_PATCH_FILE_NOT_ACCESSIBLE, errorMessage, listener);
             return;
         }
         if (!WLCGFileUtils.checkMd5(patchPathFile, patchUpdate.getPatchMD5())) {
             WLCGResUtils resUtils = WLCGResUtils.INSTANCE;
             String errorMessage = resUtils.getString(R.string.wlplugin_patchfile_md5_nor_match);
-            PluginUpdater.notifyUpdateFailed(patchUpdate, pluginInfo, -3103, errorMessage, listener);
+            PluginUpdater.notifyUpdateFailed(patchUpdate, pluginInfo, WLErrorCode.ERROR_UPDATE_PATCH_FILE_CHECK_MD5, errorMessage, listener);
             return;
         }
         InputStream oldPluginInput = null;
@@ -144,7 +145,7 @@ public final class PatchApplyTask implements Runnable {
             } else {
                 WLLog.e(updater.logTag, "apply newPluginTempFile fail,length<=0!!!");
                 updater.patchApplied = false;
-                PluginUpdater.notifyUpdateFailed(patchUpdate, pluginInfo, -3104,
+                PluginUpdater.notifyUpdateFailed(patchUpdate, pluginInfo, WLErrorCode.ERROR_UPDATE_GENERATE_FILE,
                     "updateByPatch fail:newPluginTempFile length<=0", listener);
                 return;
             }
@@ -182,7 +183,7 @@ public final class PatchApplyTask implements Runnable {
             String stackFromException = WLCGCommonUtils.getStackFromException(e);
             WLLog.e(updater.logTag, "fail:" + stackFromException);
             boolean applyFailed = e instanceof PatchApplyException;
-            int resultCode = applyFailed ? -3104 : -3120;
+            int resultCode = applyFailed ? WLErrorCode.ERROR_UPDATE_GENERATE_FILE : WLErrorCode.ERROR_UPDATE_PATCH_UNKNOWN;
             String errMsg = "updateByPatch fail:" + stackFromException;
             PluginUpdater.notifyUpdateFailed(patchUpdate, pluginInfo, resultCode, errMsg,
                 listener);

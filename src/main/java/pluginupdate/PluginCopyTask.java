@@ -9,6 +9,7 @@ import com.obrevo.utils.WLCGFileUtils;
 import com.obrevo.utils.WLCGGsonUtils;
 import com.obrevo.utils.WLCGTAGUtils;
 import com.obrevo.utils.log.WLLog;
+import com.eldanex.gamesdk.constants.WLErrorCode;
 import com.eldanex.bridge.WLCGPluginInfo;
 import com.eldanex.gamesdk.CloudGameService;
 import com.eldanex.gamesdk.entity.PluginConfig;
@@ -57,7 +58,7 @@ public final class PluginCopyTask implements Runnable {
             PluginUpdater.notifyUpdateSucceeded(updateInfo, pluginInfo, updateListener);
         }catch (IOException e) {
             WLLog.e(LOG_TAG,"copyFile fail ",e);
-            PluginUpdater.notifyUpdateFailed(updateInfo, pluginInfo,-3130, "copyFile fail:" + WLCGCommonUtils.getStackFromException(e),updateListener);
+            PluginUpdater.notifyUpdateFailed(updateInfo, pluginInfo,WLErrorCode.COPY_FILE_FAIL, "copyFile fail:" + WLCGCommonUtils.getStackFromException(e),updateListener);
         }
     }
 

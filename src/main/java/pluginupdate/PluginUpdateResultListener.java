@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.obrevo.utils.log.WLLog;
 import com.obrevo.utils.prototol.WLCGProtocolService;
+import com.eldanex.gamesdk.constants.WLEventConstants;
 import com.eldanex.gamesdk.entity.PluginUpdateAction;
 import com.eldanex.gamesdk.entity.WLPluginUpdateResult;
 import com.eldanex.gamesdk.listener.WLPluginUpdateListener;
@@ -29,10 +30,10 @@ public final class PluginUpdateResultListener implements WLPluginUpdateListener 
     public final void onUpdateResult(WLPluginUpdateResult result) {
         //类型为4时，结果码210/220分别转换为272/273后再上报
         if (updateType == 4) {
-            if (result.updateResultCode == 210) {
-                result.updateResultCode = 272;
-            } else if (result.updateResultCode == 220) {
-                result.updateResultCode = 273;
+            if (result.updateResultCode == WLEventConstants.CODE_UPDATE_SUCCESS) {
+                result.updateResultCode = WLEventConstants.CODE_UPDATE_WITH_PATCH_FAIL_TRY_WHOLE_SUCCESS;
+            } else if (result.updateResultCode == WLEventConstants.CODE_UPDATE_FAIL) {
+                result.updateResultCode = WLEventConstants.CODE_UPDATE_WITH_PATCH_FAIL_TRY_WHOLE_FAIL;
             }
         }
         // The result is reported first, with any remapped code, even when the action protocol
@@ -48,16 +49,16 @@ public final class PluginUpdateResultListener implements WLPluginUpdateListener 
             // Remapped codes 272 and 273 share install states 1 and 2 with 210 and 220. Any other
             // code only logs an error, and the action is still reported without an install state.
             switch (result.updateResultCode) {
-                case 210:
-                case 260:
-                case 233:
-                case 272:
+                case WLEventConstants.CODE_UPDATE_SUCCESS:
+                case WLEventConstants.CODE_UPDATE_WITH_PATCH_SUCCESS:
+                case WLEventConstants.CODE_UPDATE_RESET_SUCCESS:
+                case WLEventConstants.CODE_UPDATE_WITH_PATCH_FAIL_TRY_WHOLE_SUCCESS:
                     action.setInstallState(1);
                     break;
-                case 220:
-                case 270:
-                case 234:
-                case 273:
+                case WLEventConstants.CODE_UPDATE_FAIL:
+                case WLEventConstants.CODE_UPDATE_WITH_PATCH_FAIL:
+                case WLEventConstants.CODE_UPDATE_RESET_FAIL:
+                case WLEventConstants.CODE_UPDATE_WITH_PATCH_FAIL_TRY_WHOLE_FAIL:
                     action.setInstallState(2);
                     break;
                 default:

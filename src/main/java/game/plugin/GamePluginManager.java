@@ -18,6 +18,7 @@ import com.obrevo.utils.WLCGTAGUtils;
 import com.obrevo.utils.WLCGTaskRunnable;
 import com.obrevo.utils.log.WLLog;
 import com.obrevo.utils.prototol.GameSchemeEnum;
+import com.eldanex.gamesdk.constants.WLEventConstants;
 import com.eldanex.bridge.WLCGGame;
 import com.eldanex.bridge.WLCGGameHandle;
 import com.eldanex.bridge.WLCGPluginInfo;
@@ -234,7 +235,7 @@ public final class GamePluginManager implements GamePluginApi{
       if (this.installCount < 3) {
          WLLog.v(logTag, Thread.currentThread().getName() + " install fail will retry," + "current install count=" + this.installCount);
          // Retries report 121; the final failure reports the result's own installResultCode.
-         PluginInstallReporter.report(this.context, 121, installResult, true);
+         PluginInstallReporter.report(this.context, WLEventConstants.CODE_INSTALL_FAIL_RETRY, installResult, true);
          InstallRetryRunnable retryRunnable = new InstallRetryRunnable(this);
          WLCGConfigUtils.postDelay(retryRunnable, 1000L);
       } else {
@@ -290,14 +291,14 @@ public final class GamePluginManager implements GamePluginApi{
                // Types are tested in order, so an object matching several gets only the first
                // matching call.
                if (listener instanceof ResultCallbackDelegate) {
-                  ((ResultCallbackDelegate)listener).error(6020, message);
+                  ((ResultCallbackDelegate)listener).error(WLEventConstants.CODE_NOT_CALL_SDK_INIT, message);
                } else if (listener instanceof ResultCallBackListener) {
-                  ((ResultCallBackListener)listener).error(6020, message);
+                  ((ResultCallBackListener)listener).error(WLEventConstants.CODE_NOT_CALL_SDK_INIT, message);
                } else if (listener instanceof WLCGListener) {
-                  ((WLCGListener)listener).startGameError(6020, "", message);
+                  ((WLCGListener)listener).startGameError(WLEventConstants.CODE_NOT_CALL_SDK_INIT, "", message);
                   WLCGStreamListener streamListener = CloudGameService.getInstance().streamListener;
                   if (streamListener != null){
-                     streamListener.onStartGameFail(6020, message);
+                     streamListener.onStartGameFail(WLEventConstants.CODE_NOT_CALL_SDK_INIT, message);
                   }
                }
             }

@@ -5,6 +5,7 @@ import android.content.Context;
 
 import app.plugin.callbacks.ConditionCheck;
 import app.plugin.update.PluginUpdater;
+import com.eldanex.gamesdk.constants.WLEventConstants;
 import com.eldanex.bridge.IGetNode;
 import com.eldanex.bridge.crashsdk.CrashCatchHandle;
 import com.eldanex.bridge.crashsdk.ICrashCatch;
@@ -104,7 +105,7 @@ public final class GameSdkHolder {
          CrashCatchHandle crashHandle = (CrashCatchHandle) entry;
          ICrashCatch catcher = crashHandle.getCrashCatch();
          result.currentVersion = crashHandle.getPluginVersionCode();
-         result.installResultCode = 110;
+         result.installResultCode = WLEventConstants.CODE_INSTALL_SUCCESS;
          synchronized (this) {
             handle = crashHandle;
             initConfig = application;
@@ -114,17 +115,17 @@ public final class GameSdkHolder {
                taskQueue.poll().run();
             }
          }
-         PluginInstallReporter.report(application, 110, result, true);
+         PluginInstallReporter.report(application, WLEventConstants.CODE_INSTALL_SUCCESS, result, true);
       } catch (Exception e) {
          WLLog.e(logTag, "install crash plugin failed:" + WLCGCommonUtils.getStackFromException(e));
-         result.installResultCode = 120;
+         result.installResultCode = WLEventConstants.CODE_INSTALL_FAIL;
          result.errorCode = WLErrorCode.ERROR_INSTALL_HAS_ERROR;
          result.extraMsg = e.toString();
          if (installCount < 3) {
-            PluginInstallReporter.report(application, 121, result, true);
+            PluginInstallReporter.report(application, WLEventConstants.CODE_INSTALL_FAIL_RETRY, result, true);
             com.obrevo.utils.WLCGConfigUtils.postDelay(this::initPlugin, 1000L);
          } else {
-            PluginInstallReporter.report(application, 120, result, true);
+            PluginInstallReporter.report(application, WLEventConstants.CODE_INSTALL_FAIL, result, true);
          }
       }
    }
@@ -156,7 +157,7 @@ public final class GameSdkHolder {
    /** Updates the crash-catch plug-in the way the game plug-in is updated; needs it installed. */
    public void updatePlugin(WLUpdateBase updateBase, final WLPluginUpdateListener listener, ConditionCheck check) {
       if (handle == null) {
-         WLPluginUpdateResult result = new WLPluginUpdateResult(updateBase.getPluginName(), 220);
+         WLPluginUpdateResult result = new WLPluginUpdateResult(updateBase.getPluginName(), WLEventConstants.CODE_UPDATE_FAIL);
          result.errorCode = WLErrorCode.ERROR_UPDATE_DO_NOT_HAS_THIS_PLUGIN;
          result.extraMsg = "crash plugin is not installed";
          if (listener != null) {

@@ -1,5 +1,6 @@
 package game.plugin;
 
+import com.eldanex.gamesdk.constants.WLEventConstants;
 import com.eldanex.bridge.WLCGGameHandle;
 import com.eldanex.gamesdk.CloudGameService;
 import com.eldanex.gamesdk.constants.WLErrorCode;
@@ -31,7 +32,7 @@ public final class InstallPluginRunnable implements Runnable {
       result.currentVersion = config.verCode;
       result.installCount = manager.installCount;
       if (manager.context == null) {
-         result.installResultCode = 120;
+         result.installResultCode = WLEventConstants.CODE_INSTALL_FAIL;
          result.errorCode = WLErrorCode.ERROR_PLUGIN_APPLICATION_ISNULL;
          fail(result);
          return;
@@ -41,27 +42,27 @@ public final class InstallPluginRunnable implements Runnable {
          entry = PluginPackage.loadEntry(manager.context, PluginFiles.prepare(manager.context, config));
       } catch (Exception e) {
          WLLog.e(GamePluginManager.logTag, "install " + config.pluginName + " failed:" + WLCGCommonUtils.getStackFromException(e));
-         result.installResultCode = 120;
+         result.installResultCode = WLEventConstants.CODE_INSTALL_FAIL;
          result.errorCode = WLErrorCode.ERROR_INSTALL_HAS_ERROR;
          result.extraMsg = e.toString();
          fail(result);
          return;
       }
       if (!(entry instanceof WLCGGameHandle) || ((WLCGGameHandle) entry).getWLCGGame() == null) {
-         result.installResultCode = 120;
+         result.installResultCode = WLEventConstants.CODE_INSTALL_FAIL;
          result.errorCode = WLErrorCode.ERROR_GET_PLUGIN_HANDLE_FAILED;
          fail(result);
          return;
       }
       WLCGGameHandle handle = (WLCGGameHandle) entry;
       result.currentVersion = handle.getPluginVersionCode();
-      result.installResultCode = 110;
+      result.installResultCode = WLEventConstants.CODE_INSTALL_SUCCESS;
       WLCGConfigUtils.runOnMainThread(() -> {
          manager.gameHandle = handle;
          manager.game = handle.getWLCGGame();
          manager.game.setToastCallback(new ToastCallbackAdapter());
          manager.installResult = result;
-         PluginInstallReporter.report(manager.context, 110, result, true);
+         PluginInstallReporter.report(manager.context, WLEventConstants.CODE_INSTALL_SUCCESS, result, true);
          CloudGameService.getInstance().dispatcher.run();
          manager.onPluginInstalled(result);
       });

@@ -6,6 +6,7 @@ import app.plugin.update.GameLifecycleListener;
 
 import com.obrevo.utils.WLCGConfigUtils;
 import com.obrevo.utils.prototol.WLCGProtocolService;
+import com.eldanex.gamesdk.constants.WLEventConstants;
 import com.eldanex.gamesdk.entity.WLApplyPatchInfo;
 import com.eldanex.gamesdk.entity.WLPatchPluginUpdate;
 import com.eldanex.gamesdk.entity.WLPluginUpdate;
@@ -74,10 +75,10 @@ public final class PatchUpdateCallback implements PatchApplyListener {
          result.applyPatchInfo = this.applyInfo;
          // Only patch updates remap codes: 210 becomes 260, 220 becomes 270. Whole updates keep
          // the original code.
-         if (result.updateResultCode == 210) {
-            result.updateResultCode = 260;
-         } else if (result.updateResultCode == 220) {
-            result.updateResultCode = 270;
+         if (result.updateResultCode == WLEventConstants.CODE_UPDATE_SUCCESS) {
+            result.updateResultCode = WLEventConstants.CODE_UPDATE_WITH_PATCH_SUCCESS;
+         } else if (result.updateResultCode == WLEventConstants.CODE_UPDATE_FAIL) {
+            result.updateResultCode = WLEventConstants.CODE_UPDATE_WITH_PATCH_FAIL;
          }
       }
       // The listener is called on the main thread.

@@ -1,5 +1,6 @@
 package game.plugin;
 
+import com.eldanex.gamesdk.constants.WLEventConstants;
 import com.eldanex.gamesdk.entity.WLPluginUpdateResult;
 
 /**
@@ -20,7 +21,7 @@ public final class UpdateResultDispatcher implements Runnable {
       if (callback.listener != null) {
          callback.listener.onUpdateResult(result);
       }
-      boolean failed = result.updateResultCode == 220 || result.updateResultCode == 270;
+      boolean failed = result.updateResultCode == WLEventConstants.CODE_UPDATE_FAIL || result.updateResultCode == WLEventConstants.CODE_UPDATE_WITH_PATCH_FAIL;
       if (failed && callback.callback != null) {
          callback.callback.isSatisfied();
       }

@@ -29,6 +29,7 @@ import com.obrevo.utils.WLCGSignUtils;
 import com.obrevo.utils.WLCGTAGUtils;
 import com.obrevo.utils.log.WLLog;
 import com.obrevo.utils.prototol.WLCGProtocolService;
+import com.eldanex.gamesdk.constants.WLEventConstants;
 import com.eldanex.bridge.WLCGPluginInfo;
 import com.eldanex.gamesdk.CloudGameService;
 import com.eldanex.gamesdk.R;
@@ -262,7 +263,7 @@ public final class PluginUpdateChecker implements PluginUpdateCheckProtocol {
         if (reportEvent) {
             WLPluginUpdateResult wlPluginUpdateResult =
                     new WLPluginUpdateResult(pluginInfo.getPluginName(),
-                            result ? 221 : 225);
+                            result ? WLEventConstants.CODE_UPDATE_FAIL_SELF : WLEventConstants.CODE_UPDATE_SKIPPED);
             wlPluginUpdateResult.fromVersionName = pluginInfo.getPluginVersion();
             wlPluginUpdateResult.fromVersionCode = String.valueOf(pluginInfo.getPluginVersionCode());
             wlPluginUpdateResult.extraMsg = logTag + comment;
@@ -286,8 +287,8 @@ public final class PluginUpdateChecker implements PluginUpdateCheckProtocol {
             // with action "wlcg_event_action", so only receivers in this process get it.
             if (WLCGProtocolService.getService(GameEventProtocol.class) != null) {
                 Bundle bundle = new Bundle();
-                bundle.putInt("wlcg_event_type", 200);
-                bundle.putInt("wlcg_event_code", 300);
+                bundle.putInt("wlcg_event_type", WLEventConstants.TYPE_UPDATE);
+                bundle.putInt("wlcg_event_code", WLEventConstants.CODE_REPORT_PLUGIN_UPDATE_EVENT);
                 bundle.putString("wlcg_event_info", message);
                 Intent intent = new Intent("wlcg_event_action");
                 intent.putExtras(bundle);

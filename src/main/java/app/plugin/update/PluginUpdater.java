@@ -12,6 +12,7 @@ import com.obrevo.utils.WLCGResUtils;
 import com.obrevo.utils.WLCGTAGUtils;
 import com.obrevo.utils.log.WLLog;
 import com.obrevo.utils.prototol.WLCGProtocolService;
+import com.eldanex.gamesdk.constants.WLEventConstants;
 import com.eldanex.bridge.WLCGPluginInfo;
 import com.eldanex.gamesdk.CloudGameService;
 import com.eldanex.gamesdk.R;
@@ -86,7 +87,7 @@ public abstract class PluginUpdater {
             // "from" and the base version code as "to".
             CloudGameService.getInstance().getStorage().remove(mUpdatePlugin.getPluginName());
 
-            WLPluginUpdateResult result = new WLPluginUpdateResult(mUpdatePlugin.getPluginName(), 233);
+            WLPluginUpdateResult result = new WLPluginUpdateResult(mUpdatePlugin.getPluginName(), WLEventConstants.CODE_UPDATE_RESET_SUCCESS);
             if (pluginInfo != null) {
                 result.fromVersionCode = String.valueOf(pluginInfo.getPluginVersionCode());
                 result.fromVersionName = pluginInfo.getPluginVersion();
@@ -366,7 +367,7 @@ public abstract class PluginUpdater {
             // "from" fields are filled only when pluginInfo is present.
             String skipUpdateNote = WLCGResUtils.INSTANCE.getString(R.string.wlplugin_update_type_not_conformance);
             Log.i(logTag, "update GamePlugin---->skip this update:" + skipUpdateNote);
-            WLPluginUpdateResult failInfo = new WLPluginUpdateResult(mUpdatePlugin.getPluginName(), 225);
+            WLPluginUpdateResult failInfo = new WLPluginUpdateResult(mUpdatePlugin.getPluginName(), WLEventConstants.CODE_UPDATE_SKIPPED);
             if (pluginInfo != null) {
                 failInfo.fromVersionName = pluginInfo.getPluginVersion();
                 failInfo.fromVersionCode = String.valueOf(pluginInfo.getPluginVersionCode());
@@ -385,7 +386,7 @@ public abstract class PluginUpdater {
      */
     public static void notifyUpdateFailed(WLUpdateBase mUpdatePlugin, WLCGPluginInfo pluginInfo, int error_code, String errorInfo, WLPluginUpdateListener updateListener) {
         WLLog.e(logTag, "update GamePlugin---->fail:" + errorInfo);
-        WLPluginUpdateResult failInfo = new WLPluginUpdateResult(mUpdatePlugin.getPluginName(), 220);
+        WLPluginUpdateResult failInfo = new WLPluginUpdateResult(mUpdatePlugin.getPluginName(), WLEventConstants.CODE_UPDATE_FAIL);
         if (pluginInfo != null) {
             failInfo.fromVersionName = pluginInfo.getPluginVersion();
             failInfo.fromVersionCode = String.valueOf(pluginInfo.getPluginVersionCode());
@@ -407,7 +408,7 @@ public abstract class PluginUpdater {
                                              WLCGPluginInfo pluginInfo,
                                              WLPluginUpdateListener patchListener) {
         Log.i(logTag, "update GamePlugin---->success：");
-        WLPluginUpdateResult successInfo = new WLPluginUpdateResult(pluginInfo.getPluginName(), 210);
+        WLPluginUpdateResult successInfo = new WLPluginUpdateResult(pluginInfo.getPluginName(), WLEventConstants.CODE_UPDATE_SUCCESS);
         successInfo.fromVersionCode = String.valueOf(pluginInfo.getPluginVersionCode());
         successInfo.fromVersionName = pluginInfo.getPluginVersion();
         if (mUpdatePlugin != null) {
