@@ -101,7 +101,7 @@ public final class GamePluginManager implements GamePluginApi{
       // Unsupported updates are dropped without any listener call.
       if (BuildConstants.isSupported(this.context, updateBase)) {
          // Passing null means a not-ready check only logs. The update is queued to run after init.
-         if (this.checkInitialized((Object)null)) {
+         if (this.checkInitialized(null)) {
             this.updatePluginReal(updateBase, listener, callback);
          } else {
             // offerTask can still drop it if init was not called, this process cannot init, or
@@ -161,7 +161,7 @@ public final class GamePluginManager implements GamePluginApi{
 
             while (iterator.hasNext()) {
                Map.Entry entry = (Map.Entry)iterator.next();
-               WLLog.v(logTag, "key:" + (String)entry.getKey());
+               WLLog.v(logTag, "key:" + entry.getKey());
                Object listener = entry.getValue();
                if (listener != null) {
                   WLPluginInstallResult failedResult = this.failedResult;

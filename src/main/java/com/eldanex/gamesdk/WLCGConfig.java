@@ -99,7 +99,7 @@ public class WLCGConfig {
      */
     public static void cancelDownloadFile(String fileId) {
         CloudGameService instance = CloudGameService.getInstance();
-        if (instance.isGameReady((Object) null)) {
+        if (instance.isGameReady(null)) {
             instance.game.cancelDownloadFile(fileId);
         } else {
             // plugin not loaded yet: run once it is ready
@@ -110,7 +110,7 @@ public class WLCGConfig {
 
     public static void cancelUploadFile(String fileId) {
         CloudGameService instance = CloudGameService.getInstance();
-        if (instance.isGameReady((Object) null)) {
+        if (instance.isGameReady(null)) {
             instance.game.cancelUploadFile(fileId);
         } else {
             CancelUploadFileTask task = new CancelUploadFileTask(instance, fileId);
@@ -121,7 +121,7 @@ public class WLCGConfig {
 
     public static void checkHevcPlayPerformance(Activity activity, boolean needCheckHevcDecoding, CheckPlayPerformanceListener listener) {
         CloudGameService instance = CloudGameService.getInstance();
-        if (instance.isGameReady((Object) null)) {
+        if (instance.isGameReady(null)) {
             instance.game.checkHevcPlayPerformance(activity, needCheckHevcDecoding, listener);
         } else {
             HevcPlayPerformanceTask task = new HevcPlayPerformanceTask(instance, activity, needCheckHevcDecoding, listener);
@@ -146,21 +146,21 @@ public class WLCGConfig {
      */
     public static void defaultOnGenericMotionEvent(MotionEvent motionEvent) {
         CloudGameService instance = CloudGameService.getInstance();
-        if (instance.isGameReady((Object) null)) {
+        if (instance.isGameReady(null)) {
             instance.game.defaultOnGenericMotionEvent(motionEvent);
         }
     }
 
     public static void defaultOnKeyDown(int keyCode, KeyEvent event) {
         CloudGameService instance = CloudGameService.getInstance();
-        if (instance.isGameReady((Object) null)) {
+        if (instance.isGameReady(null)) {
             instance.game.defaultOnKeyDown(keyCode, event);
         }
     }
 
     public static void defaultOnKeyUp(int keyCode, KeyEvent event) {
         CloudGameService instance = CloudGameService.getInstance();
-        if (instance.isGameReady((Object) null)) {
+        if (instance.isGameReady(null)) {
             instance.game.defaultOnKeyUp(keyCode, event);
         }
     }
@@ -171,7 +171,7 @@ public class WLCGConfig {
 
     public static void downloadFile(String fileId) {
         CloudGameService instance = CloudGameService.getInstance();
-        if (instance.isGameReady((Object) null)) {
+        if (instance.isGameReady(null)) {
             instance.game.downloadFile(fileId);
         } else {
             DownloadFileTask task = new DownloadFileTask(instance, fileId);
@@ -192,7 +192,7 @@ public class WLCGConfig {
         CloudGameService instance = CloudGameService.getInstance();
         instance.pluginHost.onGameExit(exitGameCallback);
         instance.crashConfig.onGameExit(exitGameCallback);
-        if (instance.isGameReady((Object) null)) {
+        if (instance.isGameReady(null)) {
             instance.game.exitGame(exitGameCallback);
         }
         GameLifecycleListener lifecycleListener = WLCGProtocolService.getService(GameLifecycleListener.class);
@@ -231,7 +231,7 @@ public class WLCGConfig {
     public static String getBizData() {
         CloudGameService instance = CloudGameService.getInstance();
         String bizData;
-        if (instance.isGameReady((Object) null)) {
+        if (instance.isGameReady(null)) {
             bizData = instance.game.getBizData();
         } else {
             String tag = CloudGameService.logTag;
@@ -279,7 +279,7 @@ public class WLCGConfig {
         DeviceWhiteProtocol deviceWhiteProtocol = WLCGProtocolService.getService(DeviceWhiteProtocol.class);
         int value = (deviceWhiteProtocol != null ? deviceWhiteProtocol.getCodecType() : CodecTypeEnum.H264).value;
         String report = "getMediaCodecType=" + value;
-        if (instance.isGameReady((Object) null)) {
+        if (instance.isGameReady(null)) {
             instance.game.reportToPaasInPlugin(6418, report);
         } else {
             MediaCodecTypeReportTask task = new MediaCodecTypeReportTask(instance, report);
@@ -348,7 +348,7 @@ public class WLCGConfig {
     @Deprecated
     public static void getNodeList(String gameId, ResultCallBackListener listener) {
         CloudGameService instance = CloudGameService.getInstance();
-        if (instance.isGameReady((Object) null)) {
+        if (instance.isGameReady(null)) {
             instance.game.getNodeList(gameId, listener);
         } else {
             GameNodeListTask task = new GameNodeListTask(instance, gameId, listener);
@@ -407,7 +407,7 @@ public class WLCGConfig {
 
     public static void keepAliveForGame() {
         CloudGameService instance = CloudGameService.getInstance();
-        if (instance.isGameReady((Object) null)) {
+        if (instance.isGameReady(null)) {
             instance.game.keepAliveForGame();
         }
     }
@@ -426,14 +426,14 @@ public class WLCGConfig {
     @Deprecated
     public static void onCustomMouseEvent(int type, int value, int x, int y) {
         CloudGameService instance = CloudGameService.getInstance();
-        if (instance.isGameReady((Object) null)) {
+        if (instance.isGameReady(null)) {
             instance.game.onCustomMouseEvent(type, value, x, y);
         }
     }
 
     public static void onCustomTouchEvent(MotionEvent motionEvent) {
         CloudGameService instance = CloudGameService.getInstance();
-        if (instance.isGameReady((Object) null)) {
+        if (instance.isGameReady(null)) {
             instance.game.onCustomTouchEvent(motionEvent);
         }
     }
@@ -443,21 +443,21 @@ public class WLCGConfig {
      */
     public static void onGamePadAxis(int leftX, int leftY, int rightX, int rightY) {
         CloudGameService instance = CloudGameService.getInstance();
-        if (instance.isGameReady((Object) null)) {
+        if (instance.isGameReady(null)) {
             instance.game.onGamePadAxis(leftX, leftY, rightX, rightY, 2);
         }
     }
 
     public static void onGamePadButton(int buttonKeyCode, int action, int index) {
         CloudGameService instance = CloudGameService.getInstance();
-        if (instance.isGameReady((Object) null)) {
+        if (instance.isGameReady(null)) {
             instance.game.onGamePadButton(buttonKeyCode, action, index, 2);
         }
     }
 
     public static void onKeyBoardEvent(int keyCode, int keyText) {
         CloudGameService instance = CloudGameService.getInstance();
-        if (instance.isGameReady((Object) null)) {
+        if (instance.isGameReady(null)) {
             instance.game.onKeyBoardEvent(keyCode, keyText);
         }
     }
@@ -468,7 +468,7 @@ public class WLCGConfig {
      */
     public static void onMouseEventKeyCode(int posX, int posY, float scrollX, float scrollY, float vGestScale, float hGestScale) {
         CloudGameService instance = CloudGameService.getInstance();
-        if (instance.isGameReady((Object) null)) {
+        if (instance.isGameReady(null)) {
             instance.game.onMouseEvent(posX, posY, vGestScale, hGestScale, scrollX, scrollY);
         }
     }
@@ -480,7 +480,7 @@ public class WLCGConfig {
     public static void onPause() {
         CloudGameService instance = CloudGameService.getInstance();
         instance.crashConfig.onGamePause();
-        if (instance.isGameReady((Object) null)) {
+        if (instance.isGameReady(null)) {
             instance.game.onPause();
         }
         GameLifecycleListener lifecycleListener = WLCGProtocolService.getService(GameLifecycleListener.class);
@@ -491,7 +491,7 @@ public class WLCGConfig {
 
     public static void onRemoteControllButton(int keyCode, int action) {
         CloudGameService instance = CloudGameService.getInstance();
-        if (instance.isGameReady((Object) null)) {
+        if (instance.isGameReady(null)) {
             instance.game.onRemoteControllButton(keyCode, action);
         }
     }
@@ -499,7 +499,7 @@ public class WLCGConfig {
     public static void onResume() {
         CloudGameService instance = CloudGameService.getInstance();
         instance.crashConfig.onGameResume();
-        if (instance.isGameReady((Object) null)) {
+        if (instance.isGameReady(null)) {
             instance.game.onResume();
         }
         GameLifecycleListener lifecycleListener = WLCGProtocolService.getService(GameLifecycleListener.class);
@@ -572,7 +572,7 @@ public class WLCGConfig {
 
     public static void reStartGame() {
         CloudGameService instance = CloudGameService.getInstance();
-        if (instance.isGameReady((Object) null)) {
+        if (instance.isGameReady(null)) {
             instance.game.reStartGame();
         }
     }
@@ -594,7 +594,7 @@ public class WLCGConfig {
 
     public static void reconnectServer() {
         CloudGameService instance = CloudGameService.getInstance();
-        if (instance.isGameReady((Object) null)) {
+        if (instance.isGameReady(null)) {
             instance.game.reconnectServer();
         }
     }
@@ -612,7 +612,7 @@ public class WLCGConfig {
      */
     public static void sendAudioPCMDataToGame(short[] data) {
         CloudGameService instance = CloudGameService.getInstance();
-        if (instance.isGameReady((Object) null)) {
+        if (instance.isGameReady(null)) {
             instance.game.sendAudioPCMDataToGame(data);
         }
     }
@@ -622,7 +622,7 @@ public class WLCGConfig {
      */
     public static void sendCameraEncodeStream(byte[] data) {
         CloudGameService instance = CloudGameService.getInstance();
-        if (instance.isGameReady((Object) null)) {
+        if (instance.isGameReady(null)) {
             instance.game.sendCameraEncodeStream(data);
         } else {
             CameraEncodeStreamTask task = new CameraEncodeStreamTask(instance, data);
@@ -636,35 +636,35 @@ public class WLCGConfig {
     public static void sendDataToGame(byte[] bytes, int length) {
         CloudGameService instance = CloudGameService.getInstance();
         WLLog.d(CloudGameService.logTag, "sendDataToGame length=" + length);
-        if (instance.isGameReady((Object) null)) {
+        if (instance.isGameReady(null)) {
             instance.game.sendDataToGame(bytes, length);
         }
     }
 
     public static void sendDataToGameWithKey(String key, byte[] data, int length) {
         CloudGameService instance = CloudGameService.getInstance();
-        if (instance.isGameReady((Object) null)) {
+        if (instance.isGameReady(null)) {
             instance.game.sendDataToGameWithKey(key, data, length);
         }
     }
 
     public static void sendHighFqDataToGame(String key, byte[] data, int length) {
         CloudGameService instance = CloudGameService.getInstance();
-        if (instance.isGameReady((Object) null)) {
+        if (instance.isGameReady(null)) {
             instance.game.sendHighFqDataToGame(key, data, length);
         }
     }
 
     public static void sendMSGToGame(String text) {
         CloudGameService instance = CloudGameService.getInstance();
-        if (instance.isGameReady((Object) null)) {
+        if (instance.isGameReady(null)) {
             instance.game.sendMSGToGame(text);
         }
     }
 
     public static void sendStrToClipboard(String params) {
         CloudGameService instance = CloudGameService.getInstance();
-        if (instance.isGameReady((Object) null)) {
+        if (instance.isGameReady(null)) {
             instance.game.sendStrToClipboard(params);
         }
     }
@@ -702,7 +702,7 @@ public class WLCGConfig {
 
     public static void setBitrateGear(int level) {
         CloudGameService instance = CloudGameService.getInstance();
-        if (instance.isGameReady((Object) null)) {
+        if (instance.isGameReady(null)) {
             instance.game.setBitrateGear(level);
         }
     }
@@ -713,7 +713,7 @@ public class WLCGConfig {
      */
     public static void setBitrateRange(int minBitrate, int maxBitrate) {
         CloudGameService instance = CloudGameService.getInstance();
-        if (instance.isGameReady((Object) null)) {
+        if (instance.isGameReady(null)) {
             instance.game.setBitrateRange(maxBitrate, minBitrate);
         } else {
             BitrateRangeTask task = new BitrateRangeTask(instance, minBitrate, maxBitrate);
@@ -749,7 +749,7 @@ public class WLCGConfig {
 
     public static void setCameraEncodeConfig(String cameraConfig) {
         CloudGameService instance = CloudGameService.getInstance();
-        if (instance.isGameReady((Object) null)) {
+        if (instance.isGameReady(null)) {
             instance.game.setCameraEncodeConfig(cameraConfig);
         } else {
             CameraEncodeConfigTask task = new CameraEncodeConfigTask(instance, cameraConfig);
@@ -774,7 +774,7 @@ public class WLCGConfig {
 
     public static void setDownloadWithPlay(DownloadWithPlayListener setDownloadWithPlayListener) {
         CloudGameService instance = CloudGameService.getInstance();
-        if (instance.isGameReady((Object) null)) {
+        if (instance.isGameReady(null)) {
             instance.game.setDownloadWithPlay(setDownloadWithPlayListener);
         } else {
             DownloadWithPlayTask task = new DownloadWithPlayTask(instance, setDownloadWithPlayListener);
@@ -784,7 +784,7 @@ public class WLCGConfig {
 
     public static void setFps(int fps) {
         CloudGameService instance = CloudGameService.getInstance();
-        if (instance.isGameReady((Object) null)) {
+        if (instance.isGameReady(null)) {
             instance.game.setFps(fps);
         }
     }
@@ -802,7 +802,7 @@ public class WLCGConfig {
 
     public static void setGameResolution(int width, int height) {
         CloudGameService instance = CloudGameService.getInstance();
-        if (instance.isGameReady((Object) null)) {
+        if (instance.isGameReady(null)) {
             instance.game.setGameResolution(width, height);
         }
     }
@@ -899,7 +899,7 @@ public class WLCGConfig {
      */
     public static void setWeChatFunCallback(IWeChatFactor iWeChatFactor, IWeChatFunCallback listener) {
         CloudGameService instance = CloudGameService.getInstance();
-        if (instance.isGameReady((Object) null)) {
+        if (instance.isGameReady(null)) {
             instance.game.setWeChatFunCallback(iWeChatFactor, listener);
         } else {
             WeChatFunCallbackTask task = new WeChatFunCallbackTask(instance, iWeChatFactor, listener);
@@ -1008,7 +1008,7 @@ public class WLCGConfig {
 
     public static void switchAudioChannel(boolean isOpen, int audioType, int value) {
         CloudGameService instance = CloudGameService.getInstance();
-        if (instance.isGameReady((Object) null)) {
+        if (instance.isGameReady(null)) {
             instance.game.switchAudioChannel(isOpen, audioType, value);
         }
     }
@@ -1043,7 +1043,7 @@ public class WLCGConfig {
      */
     public static void uploadFile(String localPath, String fileId, UploadCallback uploadCallback) {
         CloudGameService instance = CloudGameService.getInstance();
-        if (instance.isGameReady((Object) null)) {
+        if (instance.isGameReady(null)) {
             instance.game.uploadFile(localPath, fileId, uploadCallback);
         } else {
             UploadFileTask task = new UploadFileTask(instance, localPath, fileId, uploadCallback);

@@ -62,7 +62,7 @@ public final class ServerStartResultHandler implements ServerStartCallback {
         Iterator iterator = factory.mWechatInfo.keySet().iterator();
         while (iterator.hasNext()) {
             String key = (String) iterator.next();
-            WechatUserInfoEntity entity = (WechatUserInfoEntity) factory.mWechatInfo.get(key);
+            WechatUserInfoEntity entity = factory.mWechatInfo.get(key);
             if (factory.mIWechatMsgCallback != null) {
                 factory.mIWechatMsgCallback.onWechatVirtualConnect(entity.getUserIndex(), entity.getAvatar(), entity.getNick());
             }
