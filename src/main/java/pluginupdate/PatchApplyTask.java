@@ -136,8 +136,8 @@ public final class PatchApplyTask implements Runnable {
             WLLog.d(updater.logTag,
                 "PluginCreator.Type is[" + PatchTypes.getPatcherName(patchTypeId)
                     + "] created by [" + updater.patchFile.getName() + "]");
-            int patchTypeName = PluginTypeUtils.ordinal(patchTypeId);
-            (patchTypeName != 1 ? patchTypeName != 2 ? new DefaultPatchApplier() : new BsdiffPatchApplier() : new AlternatePatchApplier())
+            int patchTypeOrdinal = PluginTypeUtils.ordinal(patchTypeId);
+            (patchTypeOrdinal != 1 ? patchTypeOrdinal != 2 ? new DefaultPatchApplier() : new BsdiffPatchApplier() : new AlternatePatchApplier())
                 .apply(oldPluginTmp.file, updater.patchFile, newPluginTmp.file);
             if (newPluginTmp.file.length() > 0) {
                 WLLog.v(updater.logTag, "apply newPluginTempFile success");
@@ -150,18 +150,12 @@ public final class PatchApplyTask implements Runnable {
                 return;
             }
             if (listener != null) {
-                StringBuilder sb = new StringBuilder();
-                String message = ",oldPlguinSize=" + oldPluginTmp.file.length();
-                String message2 = sb.append(message).toString();
-                StringBuilder sb2 = new StringBuilder();
-                String message3 = ",patchSize=" + updater.patchFile.length();
-                String message4 = sb2.append(message3).toString();
-                StringBuilder sb3 = new StringBuilder();
-                String message5 = ",newPlguinSize=" + newPluginTmp.file.length();
-                String message6 = sb3.append(message5).toString();
+                String oldPluginSize = ",oldPlguinSize=" + oldPluginTmp.file.length();
+                String patchSize = ",patchSize=" + updater.patchFile.length();
+                String newPluginSize = ",newPlguinSize=" + newPluginTmp.file.length();
                 applyPatchInfo.setApplyTime(System.currentTimeMillis() - currTime);
                 applyPatchInfo.setNewPluginMD5(WLCGFileUtils.getFileMD5ToString(newPluginTmp.file));
-                applyPatchInfo.setMessage("use the base plugin!" + message2 + message4 + message6);
+                applyPatchInfo.setMessage("use the base plugin!" + oldPluginSize + patchSize + newPluginSize);
                 listener.onPatchApplyEnd(applyPatchInfo);
             }
             WLPluginUpdate copiedUpdateInfo = PluginUpdater.toPluginUpdate(patchUpdate);

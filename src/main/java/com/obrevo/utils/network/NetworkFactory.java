@@ -146,8 +146,7 @@ public class NetworkFactory {
      */
     private boolean useNetworkCallback() {
         // This is always true, so the broadcast path runs only when NetworkMonitor.init throws.
-        boolean useNetworkCallback = true;
-        return useNetworkCallback;
+        return true;
     }
 
     /**
