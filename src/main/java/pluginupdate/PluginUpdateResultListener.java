@@ -12,7 +12,7 @@ import com.eldanex.gamesdk.listener.WLPluginUpdateListener;
 import plugin.action.PluginActionService;
 import plugin.update.PluginUpdateActionProvider;
 import plugin.update.PluginUpdateLauncher;
-import updatereport.PluginInstallReporter;
+import updatereport.PluginUpdateReporter;
 
 /**
  * Handles the outcome of one plugin update task; updateType is the task type it was started with.
@@ -38,7 +38,7 @@ public final class PluginUpdateResultListener implements WLPluginUpdateListener 
         }
         // The result is reported first, with any remapped code, even when the action protocol
         // service is missing.
-        PluginInstallReporter.reportUpdateResult(context, result.updateResultCode, result);
+        PluginUpdateReporter.reportUpdateResult(context, result.updateResultCode, result);
         //根据结果码设置PluginUpdateAction的安装状态并上报
         PluginActionService protocol = WLCGProtocolService.getService(PluginActionService.class);
         if (protocol != null) {
@@ -64,7 +64,7 @@ public final class PluginUpdateResultListener implements WLPluginUpdateListener 
                 default:
                     WLLog.e(PluginUpdateLauncher.logTag, "补丁/整包更新不会走到这，走到这说明出错了!!!code=" + result.updateResultCode);
             }
-            PluginInstallReporter.reportUpdateAction(context, action, true, true);
+            PluginUpdateReporter.reportUpdateAction(context, action, true, true);
         } else {
             WLLog.e(PluginUpdateLauncher.logTag, "when report patchUpdate,GetPluginUpdateActionProtocol is null");
         }

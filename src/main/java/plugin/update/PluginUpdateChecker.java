@@ -14,7 +14,7 @@ import plugincache.PluginDirNames;
 import plugin.action.PluginActionService;
 import plugin.action.PluginUpdateCheckProtocol;
 import plugin.action.PluginUpdateProtocol;
-import updatereport.PluginInstallReporter;
+import updatereport.PluginUpdateReporter;
 
 import com.obrevo.bussiness.config.service.WLCGSettingProtocol;
 import com.obrevo.file_downloader.FileTransferUtils;
@@ -267,7 +267,7 @@ public final class PluginUpdateChecker implements PluginUpdateCheckProtocol {
             wlPluginUpdateResult.fromVersionName = pluginInfo.getPluginVersion();
             wlPluginUpdateResult.fromVersionCode = String.valueOf(pluginInfo.getPluginVersionCode());
             wlPluginUpdateResult.extraMsg = logTag + comment;
-            PluginInstallReporter.reportUpdateResult(applicationContext,
+            PluginUpdateReporter.reportUpdateResult(applicationContext,
                     wlPluginUpdateResult.updateResultCode, wlPluginUpdateResult);
         }
     }
@@ -282,7 +282,7 @@ public final class PluginUpdateChecker implements PluginUpdateCheckProtocol {
         //单测实例查看是否允许上报进度
         if (WLCGSdkSingleTest.getInstance().isReportPluginUpdateCheckProgressEvent()) {
             Context context = hostContext;
-            String reporterTag = PluginInstallReporter.TAG;
+            String reporterTag = PluginUpdateReporter.TAG;
             // The service is only checked for presence. The event goes out as a local broadcast
             // with action "wlcg_event_action", so only receivers in this process get it.
             if (WLCGProtocolService.getService(GameEventProtocol.class) != null) {

@@ -13,7 +13,7 @@ import game.plugin.GamePluginApi;
 import plugin.action.PluginActionService;
 import plugin.action.PluginUpdateProtocol;
 import pluginupdate.PluginUpdateResultListener;
-import updatereport.PluginInstallReporter;
+import updatereport.PluginUpdateReporter;
 
 /**
  * description:处理插件上报的 类
@@ -40,7 +40,7 @@ public final class PluginUpdateLauncher implements PluginUpdateProtocol {
                 PluginUpdateAction action = ((PluginUpdateActionProvider) protocol).buildUpdateAction(context);
                 action.setType(updateType);
                 action.setUpdateTaskInfo(true);
-                PluginInstallReporter.reportUpdateAction(context, action, true, false);
+                PluginUpdateReporter.reportUpdateAction(context, action, true, false);
             }
         }
 

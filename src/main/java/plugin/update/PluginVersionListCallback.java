@@ -1,7 +1,7 @@
 package plugin.update;
 
 import app.plugin.callbacks.PluginMarker;
-import updatereport.PluginInstallReporter;
+import updatereport.PluginUpdateReporter;
 
 import com.obrevo.http.ResponseSuccessFulCallback;
 import com.obrevo.utils.WLCGCommonUtils;
@@ -80,7 +80,7 @@ public final class PluginVersionListCallback extends ResponseSuccessFulCallback 
         request.updateAction.setUploadState(2);
         request.updateAction.setMsg(WLCGGsonUtils.toJSONString(pluginDownloadResult));
         //发送埋点
-        PluginInstallReporter.reportUpdateAction(request.context, request.updateAction,
+        PluginUpdateReporter.reportUpdateAction(request.context, request.updateAction,
                 false, true);
         //向接收者返回空结果
         PluginMarker callback = request.callback;

@@ -24,11 +24,11 @@ import plugin.update.UpdateActionInfo;
  * collect URL (ServerUrlConfig); an update result goes out as a "wlcg_event_action" local
  * broadcast of type 200.
  */
-public final class PluginInstallReporter {
+public final class PluginUpdateReporter {
 
     public static final String TAG = "PluginUpdateReport";
 
-    private PluginInstallReporter() {
+    private PluginUpdateReporter() {
     }
 
     public static void reportUpdateAction(Context context, PluginUpdateAction action, boolean toSdkCollect, boolean toProducerCollect) {
