@@ -321,10 +321,10 @@ public class WLGamePlugin implements WLCGGameHandle, WLCGGame {
     }
 
     @Override
-    public void sendStrToClipboard(String s) {
-        call("clipboard:" + s);
+    public void sendStrToClipboard(String text) {
+        call("clipboard:" + text);
         if (streamListener != null) {
-            streamListener.onReceiveRemoteClipBoardData(s);
+            streamListener.onReceiveRemoteClipBoardData(text);
         }
     }
 

@@ -135,8 +135,8 @@ public final class GamePluginManager implements GamePluginApi{
    public final void offerTask(WLCGTaskRunnable task) {
       // Tasks are queued only while install can still succeed. After a final failure they would
       // never run.
-      boolean canOff = this.initCalled && this.canInit && this.failedResult == null;
-      if (canOff) {
+      boolean canOffer = this.initCalled && this.canInit && this.failedResult == null;
+      if (canOffer) {
          // Recreates the queue if the public field was set to null.
          if (this.taskQueue == null) {
             this.taskQueue = new LinkedList();

@@ -234,7 +234,7 @@ public interface WLCGGame {
     void setToastCallback(WLCGToastCallback callback);
     void switchAudioChannel(boolean isRemoteAudio, int dataType, int channelType);
 
-    void sendStrToClipboard(String s);
+    void sendStrToClipboard(String text);
     /**
      * 微信的功能
      * @param feature 功能特性

@@ -5,7 +5,7 @@ import androidx.annotation.Keep;
 @Keep
 public interface IObrevoSocketCallback {
     void onObrevoSocketConnect();
-    void onObrevoSocketReceiver(String s);
+    void onObrevoSocketReceiver(String message);
     void onObrevoSocketFailure();
     void onObrevoSocketClose();
 }
