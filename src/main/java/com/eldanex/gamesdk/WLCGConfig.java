@@ -376,10 +376,10 @@ public class WLCGConfig {
      * Throws JSONException only through the protocol call. It does nothing when no
      * WLCGSettingProtocol is registered, and the same holds for the other setting methods.
      */
-    public static void handleMuteButton(boolean staus) throws JSONException {
+    public static void handleMuteButton(boolean status) throws JSONException {
         WLCGSettingProtocol settingProtocol = WLCGProtocolService.getService(WLCGSettingProtocol.class);
         if (settingProtocol != null) {
-            settingProtocol.handleMuteButton(staus);
+            settingProtocol.handleMuteButton(status);
         }
     }
 
@@ -603,8 +603,8 @@ public class WLCGConfig {
         CloudGameService.getInstance().callGenericMethod(GenericMethodEnum.sdkListenIme, String.valueOf(flag));
     }
 
-    public static void sendActionId2CloudIme(int params) {
-        CloudGameService.getInstance().callGenericMethod(GenericMethodEnum.sendActionId2CloudIme, String.valueOf(params));
+    public static void sendActionId2CloudIme(int actionId) {
+        CloudGameService.getInstance().callGenericMethod(GenericMethodEnum.sendActionId2CloudIme, String.valueOf(actionId));
     }
 
     /**
@@ -662,10 +662,10 @@ public class WLCGConfig {
         }
     }
 
-    public static void sendStrToClipboard(String params) {
+    public static void sendStrToClipboard(String text) {
         CloudGameService instance = CloudGameService.getInstance();
         if (instance.isGameReady(null)) {
-            instance.game.sendStrToClipboard(params);
+            instance.game.sendStrToClipboard(text);
         }
     }
 
@@ -772,12 +772,12 @@ public class WLCGConfig {
         }
     }
 
-    public static void setDownloadWithPlay(DownloadWithPlayListener setDownloadWithPlayListener) {
+    public static void setDownloadWithPlay(DownloadWithPlayListener listener) {
         CloudGameService instance = CloudGameService.getInstance();
         if (instance.isGameReady(null)) {
-            instance.game.setDownloadWithPlay(setDownloadWithPlayListener);
+            instance.game.setDownloadWithPlay(listener);
         } else {
-            DownloadWithPlayTask task = new DownloadWithPlayTask(instance, setDownloadWithPlayListener);
+            DownloadWithPlayTask task = new DownloadWithPlayTask(instance, listener);
             instance.pluginHost.offerTask(task);
         }
     }
@@ -1025,15 +1025,15 @@ public class WLCGConfig {
      * Routes by exact plugin name. Only "wl_catchcrash" and "wl_game" are handled; any other name
      * is silently ignored. A null name throws.
      */
-    public static void updatePlugin(WLUpdateBase value, WLPluginUpdateListener listener) {
+    public static void updatePlugin(WLUpdateBase updateBase, WLPluginUpdateListener listener) {
         CloudGameService instance = CloudGameService.getInstance();
-        String pluginName = value.getPluginName();
+        String pluginName = updateBase.getPluginName();
         if (!pluginName.equals("wl_catchcrash")) {
             if (pluginName.equals("wl_game")) {
-                instance.pluginHost.updatePlugin(value, listener, null);
+                instance.pluginHost.updatePlugin(updateBase, listener, null);
             }
         } else {
-            instance.crashConfig.updatePlugin(value, listener, null);
+            instance.crashConfig.updatePlugin(updateBase, listener, null);
         }
     }
 
