@@ -143,14 +143,14 @@ public class CloudGameService {
     };
 
     /**
-     * Null until init4 passes the process check, since hostUrl is only assigned after it.
+     * Null until init passes the process check, since hostUrl is only assigned after it.
      */
     public static String getHostUrl(CloudGameService service) {
         return service.hostUrl;
     }
 
     /**
-     * Null until init4 passes the process check; use getTenantKeyOrEmpty where null is unwanted.
+     * Null until init passes the process check; use getTenantKeyOrEmpty where null is unwanted.
      */
     public static String getTenantKey(CloudGameService service) {
         return service.mTenantKey;
@@ -162,7 +162,7 @@ public class CloudGameService {
     }
 
     /**
-     * Throws through getApplication if init4 has not stored an Application; saveGameParams uses
+     * Throws through getApplication if init has not stored an Application; saveGameParams uses
      * the same store name.
      */
     public final StorageProtol getStorage() {
@@ -173,7 +173,7 @@ public class CloudGameService {
     /**
      * 初始化云游戏sdk
      */
-    public final void init4(String hostUrl, Application application, String tenantKey, String initParam, WLPluginInstallListener listener) {
+    public final void init(String hostUrl, Application application, String tenantKey, String initParam, WLPluginInstallListener listener) {
         // The first non-null Application is kept; later calls do not replace it.
         if (this.application == null) {
             this.application = application;
@@ -181,7 +181,7 @@ public class CloudGameService {
         // Runs before the process check, so it also runs in processes that return early.
         FileTransferUtils.init(this.application);
         boolean isProcessInit = false;
-        // With no Application, isProcessInit stays false and init4 returns below.
+        // With no Application, isProcessInit stays false and init returns below.
         if (this.application == null ) {
             WLLog.w(BuildConstants.logTag, "check install,context is null!!!");
         } else {
@@ -336,7 +336,7 @@ public class CloudGameService {
 
         WLCGAsyncTask.run(new InitPluginTask(this, listener), 101);
 
-        // Looper.myQueue needs a Looper on the calling thread, so init4 must run on such a thread,
+        // Looper.myQueue needs a Looper on the calling thread, so init must run on such a thread,
         // usually the main one. IdleInitTask runs once the queue is idle.
         Looper.myQueue().addIdleHandler(new IdleInitTask(this));
 
@@ -577,7 +577,7 @@ public class CloudGameService {
     }
 
     /**
-     * Throws IllegalArgumentException until init4 stores an Application.
+     * Throws IllegalArgumentException until init stores an Application.
      */
     public final Application getApplication() {
         if (application == null) {

@@ -398,7 +398,7 @@ public class WLCGConfig {
     }
 
     public static void init(String appkey, Application app, String appDeviceId, String appEnv, WLPluginInstallListener listener) {
-        CloudGameService.getInstance().init4(appkey, app, appDeviceId, appEnv, listener);
+        CloudGameService.getInstance().init(appkey, app, appDeviceId, appEnv, listener);
     }
 
     public static void initSuperResolution(String params) {
