@@ -1,6 +1,7 @@
 package tasks;
 
 import com.eldanex.gamesdk.CloudGameService;
+import com.obrevo.solid.entity.constant.WLCGSDKReportCode;
 import com.obrevo.utils.WLCGTaskRunnable;
 
 /** WLCGConfig.getMediaCodecType queued until the game plug-in is ready. */
@@ -16,6 +17,6 @@ public final class MediaCodecTypeReportTask extends WLCGTaskRunnable {
 
     @Override
     public void runImpl() {
-        service.game.reportToPaasInPlugin(6418, report);
+        service.game.reportToPaasInPlugin(WLCGSDKReportCode.DOT_GET_MEDIA_CODEC_TYPE, report);
     }
 }

@@ -37,6 +37,7 @@ import plugin.update.StorageConfig;
 
 import game.plugin.GamePluginManager;
 
+import com.obrevo.solid.entity.constant.WLCGSDKReportCode;
 import com.obrevo.bussiness.config.service.DeviceWhiteProtocol;
 import com.obrevo.bussiness.config.service.HandleBroadcastReceiverProtocol;
 import com.obrevo.bussiness.config.service.WLCGSettingProtocol;
@@ -280,7 +281,7 @@ public class WLCGConfig {
         int value = (deviceWhiteProtocol != null ? deviceWhiteProtocol.getCodecType() : CodecTypeEnum.H264).value;
         String report = "getMediaCodecType=" + value;
         if (instance.isGameReady(null)) {
-            instance.game.reportToPaasInPlugin(6418, report);
+            instance.game.reportToPaasInPlugin(WLCGSDKReportCode.DOT_GET_MEDIA_CODEC_TYPE, report);
         } else {
             MediaCodecTypeReportTask task = new MediaCodecTypeReportTask(instance, report);
             instance.pluginHost.offerTask(task);
@@ -997,10 +998,10 @@ public class WLCGConfig {
             }
             // Both the delegate and the stream listener get the same code and the same JSON
             // payload.
-            listenerDelegate.startGameError(6100, "CUS001", object.toString());
+            listenerDelegate.startGameError(WLCGSDKReportCode.STRAT_GAME_PARAMS_MISSING, "CUS001", object.toString());
             WLCGStreamListener streamListener = instance.streamListener;
             if (streamListener != null) {
-                streamListener.onStartGameFail(6100, object.toString());
+                streamListener.onStartGameFail(WLCGSDKReportCode.STRAT_GAME_PARAMS_MISSING, object.toString());
             }
         }
     }

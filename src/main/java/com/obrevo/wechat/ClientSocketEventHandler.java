@@ -6,6 +6,7 @@ import cgwec.SocketServerListener;
 import cgwec.SocketServerProtocol;
 
 import com.obrevo.solid.entity.WebSocketClienEntity;
+import com.obrevo.solid.entity.constant.WLCGSDKErrorCode;
 import com.obrevo.solid.entity._enum.UserIndexEnum;
 import com.obrevo.utils.WLCGAsyncTask;
 import com.obrevo.utils.log.WLLog;
@@ -59,7 +60,7 @@ public final class ClientSocketEventHandler implements SocketServerListener {
         // Failure and close share onClientDisconnect and differ only in the dot: failure sends
         // -3800, close sends the socket close code.
         factory.onClientDisconnect(clienEntity, "client happen failure");
-        factory.clientErrorOrCloseDot(clienEntity + " happen failure", -3800, error, throwable);
+        factory.clientErrorOrCloseDot(clienEntity + " happen failure", WLCGSDKErrorCode.ERROR_WEBSOCKET_CONNECT_CLIENT_FAILURE, error, throwable);
     }
 
     @Override

@@ -3,6 +3,7 @@ package com.obrevo.wechat;
 import android.text.TextUtils;
 
 import com.obrevo.solid.entity.WechatUserInfoEntity;
+import com.obrevo.solid.entity.constant.WLCGSDKErrorCode;
 import com.obrevo.utils.WLCGAsyncTask;
 import com.obrevo.utils.log.WLLog;
 
@@ -47,7 +48,7 @@ public final class ServerStartResultHandler implements ServerStartCallback {
                     String message = "when onObrevoSocketFailure found proxyAddr is empty, do not execute connectWebSocket";
                     WLLog.d(ObreVoWechatFactor.TAG, message);
                     // Dot -3830 records that no proxy address was configured.
-                    factory.clientDot(-3830, "connect with Proxy found config gsProxy is empty");
+                    factory.clientDot(WLCGSDKErrorCode.WEBSOCKET_CONNECT_WITH_PROXY_NOT_CONFIG_GSPROXY, "connect with Proxy found config gsProxy is empty");
                 }
             } else {
                 if (factory.mIWechatMsgCallback != null) {

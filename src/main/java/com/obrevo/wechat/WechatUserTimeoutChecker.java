@@ -1,6 +1,7 @@
 package com.obrevo.wechat;
 
 import com.obrevo.solid.entity.WechatUserInfoEntity;
+import com.obrevo.solid.entity.constant.WLCGSDKErrorCode;
 import com.obrevo.utils.log.WLLog;
 
 import java.util.Iterator;
@@ -34,7 +35,7 @@ public final class WechatUserTimeoutChecker implements Runnable {
                 // Removing through the iterator allows the map to change while it is being walked.
                 iterator.remove();
                 String msg = entity + " disconnect by time currentTime[" + System.currentTimeMillis() + "] lastTime[" + entity.getLastTime() + "]";
-                factory.clientDot(-3822, msg);
+                factory.clientDot(WLCGSDKErrorCode.WEBSOCKET_CLIENT_DISCONNECT_USER_TIMEOUT, msg);
             }
         }
         // Reschedules itself, so the cycle ends only when the handler's callbacks are removed.
