@@ -6,7 +6,6 @@ import game.plugin.SetFirstGameScreenTimeTask;
 
 import com.eldanex.bridge.crashsdk.ICrashCatch;
 import com.eldanex.bridge.listener.WLCGListener;
-import com.eldanex.gamesdk.entity.PluginConfig;
 
 /**
  * Wraps a game listener and forwards every callback unchanged when a delegate is set.
@@ -28,7 +27,6 @@ public final class GameListenerDelegate implements WLCGListener {
 
     @Override
     public final void startGameScreen() {
-        PluginConfig pluginConfig = GameSdkHolder.pluginConfig;
         GameSdkHolder holder = GameConstants.shared;
         // The timestamp is taken before forwarding, so it reflects when this callback arrived and
         // not the time the delegate spends on it.

@@ -1,11 +1,9 @@
 package app.plugin.callbacks;
 
 import game.plugin.GameConstants;
-import game.plugin.GameSdkHolder;
 
 import com.eldanex.bridge.IGetNode;
 import com.eldanex.bridge.listener.ResultCallBackListener;
-import com.eldanex.gamesdk.entity.PluginConfig;
 
 /**
  * Wraps a result listener so that, on error and on success alike, the result is forwarded first
@@ -25,7 +23,6 @@ public final class ResultCallbackDelegate implements ResultCallBackListener {
         if (delegate != null) {
             delegate.error(code, msg);
         }
-        PluginConfig pluginConfig = GameSdkHolder.pluginConfig;
         IGetNode getNode = GameConstants.shared.getNode;
         if (getNode != null) {
             getNode.callGetNodeEnd();
@@ -37,7 +34,6 @@ public final class ResultCallbackDelegate implements ResultCallBackListener {
         if (delegate != null) {
             delegate.success(data);
         }
-        PluginConfig pluginConfig = GameSdkHolder.pluginConfig;
         IGetNode getNode = GameConstants.shared.getNode;
         if (getNode != null) {
             getNode.callGetNodeEnd();
