@@ -7,7 +7,6 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.widget.FrameLayout;
 
-import game.util.BuildConstants;
 
 import app.plugin.callbacks.ResultCallbackDelegate;
 import app.plugin.callbacks.GameListenerDelegate;
@@ -239,7 +238,6 @@ public class WLCGConfig {
             WLLog.w(tag, "call getBizData return getDeviceInfo!!!");
             WLLog.v(tag, "containerSDKVersionName:5160-20260804");
             Application application = instance.application;
-            String containerTag = BuildConstants.containerTag;
             // The version literal here must match the one in getSDKVersion, and getSDKVersionCode
             // must match its numeric prefix.
             bizData = WLCGGsonUtils.toJSONString(WLCGDeviceUtil.INSTANCE.getDeviceInfo(application, "container_5160-20260804"));
