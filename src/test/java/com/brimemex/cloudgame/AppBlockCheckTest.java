@@ -24,7 +24,7 @@ import java.time.Duration;
 import localserver.LocalBackend;
 
 /**
- * Issue 15: after the program's start (the Application, then the launcher HomeActivity, with
+ * After the program's start (the Application, then the launcher HomeActivity, with
  * AppStartTest's host settings), the home screen's crash SDK init at the local backend turns the
  * block check on (the backend's default switches), and a long main-thread block is written down.
  * Its own class: the crash SDK keeps its state for the process.

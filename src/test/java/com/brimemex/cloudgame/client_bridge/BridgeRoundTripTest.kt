@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Job 6: a request from the game goes through the bridge the play screen sets up (data bridge
+ * A request from the game goes through the bridge the play screen sets up (data bridge
  * with the OneSDK app key, sender once the data channel is ready) and its answer comes back to
  * the sender AES-encrypted with the shared key.
  */

@@ -13,8 +13,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 1 (launch panel): the time-of-day backgrounds come from the CloudGameConfig.json asset;
- * job 9 (settings): AppState takes the stored choices back from the settings file.
+ * Launch panel: the time-of-day backgrounds come from the CloudGameConfig.json asset;
+ * settings: AppState takes the stored choices back from the settings file.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStateTest {

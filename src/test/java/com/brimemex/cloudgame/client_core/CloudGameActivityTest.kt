@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 
 /**
- * Job 5: after the cloud-game SDK's init (as the home screen runs it) the play screen starts the
+ * After the cloud-game SDK's init (as the home screen runs it) the play screen starts the
  * stream into its content layout and its float menu docks to the screen edge; back asks first, and
  * "back to main" leaves the game. Native graphics decode the menu's icon as a device does.
  */

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Job 1/5 mobile-data prompt: declining reports the choice and closes the prompt, and the
+ * Mobile-data prompt: declining reports the choice and closes the prompt, and the
  * visibility listener hears the dismissal (home then asks for the node list).
  */
 @RunWith(RobolectricTestRunner::class)

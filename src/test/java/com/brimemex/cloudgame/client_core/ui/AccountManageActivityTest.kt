@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Job 10: account management lists its entries (security, expenses, feedback, agreement,
+ * Account management lists its entries (security, expenses, feedback, agreement,
  * description); the expenses entry opens the expenses record, the description entry the
  * description dialog, and a logout closes the screen.
  */

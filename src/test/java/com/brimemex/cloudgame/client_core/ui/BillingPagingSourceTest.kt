@@ -23,7 +23,7 @@ import retrofit2.Response
 import java.lang.reflect.Proxy
 
 /**
- * Job 11 (expenses record) paging rules: a page with "next" leads to the following page, the last
+ * Expenses record paging rules: a page with "next" leads to the following page, the last
  * page ends the list, a failure code becomes BillingRequestFailException (the empty state).
  */
 @RunWith(RobolectricTestRunner::class)

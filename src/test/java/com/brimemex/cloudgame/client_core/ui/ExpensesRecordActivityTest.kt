@@ -16,7 +16,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Jobs 11 and 12: the expenses record opens with its three paged lists (free obtained, consumed,
+ * The expenses record opens with its three paged lists (free obtained, consumed,
  * paid obtained) and the messages screen opens with its paged list behind the footer adapter.
  */
 @RunWith(RobolectricTestRunner::class)

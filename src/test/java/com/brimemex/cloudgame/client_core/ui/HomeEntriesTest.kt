@@ -19,7 +19,7 @@ import java.io.File
 import java.time.Duration
 
 /**
- * Job 13 from the home screen: the download entry opens the official page of the manifest
+ * Home screen entries: the download entry opens the official page of the manifest
  * meta-data, the remaining-time tip opens the help dialog once the init config has come from
  * the local backend, and the events entry asks the activity SDK for the list of type 8, scene 1
  * and opens the page of the activity published there.

@@ -29,7 +29,7 @@ import java.io.File
 import java.time.Duration
 
 /**
- * Job 2 from the home screen: after OneSDK's init a tap on the launch area (the code binds the
+ * Login from the home screen: after OneSDK's init a tap on the launch area (the code binds the
  * screen's root as it) opens the login SDK's login page; its login reaches the home screen, which
  * loads the user info, shows the login gift tips and then the panel with the UID; logging out
  * hides the panel and brings the launch hint back.

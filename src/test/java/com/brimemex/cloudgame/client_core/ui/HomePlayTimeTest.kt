@@ -18,7 +18,7 @@ import java.net.URL
 import java.time.Duration
 
 /**
- * Job 2's play time from the home screen: a player whose session ran past all the time they had
+ * Play time from the home screen: a player whose session ran past all the time they had
  * gets the recharge prompt on the next start.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -47,7 +47,7 @@ import java.util.function.BooleanSupplier;
 import localserver.LocalBackend;
 
 /**
- * Job 13's PC scan-code entry with OneFunction's PC login by QR scan (issue 7, B12). The home
+ * The PC scan-code entry with OneFunction's PC login by QR scan. The home
  * screen shows the entry (resource flag cg_show_scan_code_entry); for a signed-in player a tap
  * calls ExtensionAPI.launchPCScanLogin. This build's channel is 9, which hands the scan to the
  * login SDK. (OneFunction's own ScanDialog → QrCodeConfirmDialog is opened only on the other

@@ -26,7 +26,7 @@ import java.io.FileOutputStream
 import java.time.Duration
 
 /**
- * Job 3 from the home screen's start button: once the cloud-game SDK is in, the game plug-in's
+ * The game start from the home screen's start button: once the cloud-game SDK is in, the game plug-in's
  * node list, kept to the nodes the local backend lists, opens the node choice; entering the game
  * sends the start, which the backend queues; the queue dialog gets the session and the play
  * screen starts.

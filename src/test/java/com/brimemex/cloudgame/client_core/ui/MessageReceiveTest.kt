@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 
 /**
- * Job 12: the messages screen lists the day's gifted time from the local backend; receiving it
+ * The messages screen lists the day's gifted time from the local backend; receiving it
  * is confirmed by the server and the row then shows it received.
  */
 @RunWith(RobolectricTestRunner::class)

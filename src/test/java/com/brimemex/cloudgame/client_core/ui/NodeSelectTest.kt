@@ -11,7 +11,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Job 3, node choice: of the cloud-game SDK's nodes the home view model keeps those the local
+ * Node choice: of the cloud-game SDK's nodes the home view model keeps those the local
  * backend lists, with the server's status; the node choice shows them and entering the game
  * hands the chosen node on.
  */

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Job 9: the settings screen stores each choice under its own setting: a resolution (also
+ * The settings screen stores each choice under its own setting: a resolution (also
  * taken by AppState), a frame rate, the network display and the start switch; the 720P switch,
  * from the home screen's settings icon, keeps its choice.
  */

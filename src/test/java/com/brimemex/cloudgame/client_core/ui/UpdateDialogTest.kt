@@ -21,7 +21,7 @@ import org.robolectric.Shadows.shadowOf
 import java.io.File
 
 /**
- * Job 14: the update dialog downloads the package named by the update info through
+ * The update dialog downloads the package named by the update info through
  * DownloadService from the local backend, then offers the install, which opens the package
  * through CloudGameProvider.
  */

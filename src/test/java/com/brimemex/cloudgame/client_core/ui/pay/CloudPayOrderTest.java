@@ -34,7 +34,7 @@ import com.brimemex.cloudgame.LocalTestSupport;
 import localserver.LocalBackend;
 
 /**
- * Job 7 (buy time) against the local backend, reached through the hosts in the manifest
+ * Buying time against the local backend, reached through the hosts in the manifest
  * meta-data: CloudPayFragment lists the duration products, its pay button opens the pay-type
  * dialog, WeChat pay makes an order at the server, and after the WeChat page hands over the
  * order query answers it unpaid. The order URL is signed with the real backend's key, which

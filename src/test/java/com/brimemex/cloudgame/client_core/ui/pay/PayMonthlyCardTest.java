@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 import localserver.LocalBackend;
 
 /**
- * Job 7, the monthly card: CloudPayFragment opens on its first tab, PayMonthlyCardFragment lists
+ * The monthly card: CloudPayFragment opens on its first tab, PayMonthlyCardFragment lists
  * the card (type 2) products, its pay button hands the card to the pay-type dialog, which orders
  * it at the local backend. The billing stand-in leaves the order unpaid until the test marks it
  * paid; then the order query succeeds, the pay dialog reloads the user info and the card page

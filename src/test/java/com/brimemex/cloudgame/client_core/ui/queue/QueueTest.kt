@@ -16,7 +16,7 @@ import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
 /**
- * Jobs 3 and 4: a start the home screen was told is queued (9001) opens the queue dialog; every
+ * A start the home screen was told is queued (9001) opens the queue dialog; every
  * poll round that ends still queued schedules the next one five seconds later (the local backend
  * queues a node's first start), and the poll that gets the session hands it to the caller,
  * closing the queue.

@@ -15,7 +15,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 /**
- * Job 8: the store (the channel shows CloudGameStoreFragment for pay) opens on the cloud store
+ * The store (the channel shows CloudGameStoreFragment for pay) opens on the cloud store
  * with the products of the local backend, whose pay button opens the pay-type dialog; the game
  * store tab lists the game products.
  */
