@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.FrameLayout
-import com.brimemex.cloudgame.client_core.ColorRes2
+import com.brimemex.cloudgame.client_core.ColorRes
 import com.brimemex.cloudgame.client_core.DrawableRes
 import com.brimemex.cloudgame.client_core.databinding.ViewNetworkStatusBarBinding
 import java.text.DecimalFormat
@@ -47,13 +47,13 @@ class NetworkStatusBar @JvmOverloads constructor(
         // Bands are 0–60ms green, 61–200ms yellow and above 200ms red. The same cut-offs are used
         // in setNetworkInfoSimple.
         val iconRes = if (realDelay <= 60) {
-            binding.floatSettingNetwork.setTextColor(resources.getColor(ColorRes2.cg_net_delay_green_color))
+            binding.floatSettingNetwork.setTextColor(resources.getColor(ColorRes.cg_net_delay_green_color))
             DrawableRes.cg_ic_net_delay_green
         } else if (realDelay <= 200) {
-            binding.floatSettingNetwork.setTextColor(resources.getColor(ColorRes2.cg_net_delay_yellow_color))
+            binding.floatSettingNetwork.setTextColor(resources.getColor(ColorRes.cg_net_delay_yellow_color))
             DrawableRes.cg_ic_net_delay_yellow
         } else {
-            binding.floatSettingNetwork.setTextColor(resources.getColor(ColorRes2.cg_net_delay_red_color))
+            binding.floatSettingNetwork.setTextColor(resources.getColor(ColorRes.cg_net_delay_red_color))
             DrawableRes.cg_ic_net_delay_red
         }
         binding.floatSettingNetwork.setCompoundDrawablesWithIntrinsicBounds(
@@ -72,15 +72,15 @@ class NetworkStatusBar @JvmOverloads constructor(
         binding.tvNetworkSimple.text = String.format(Locale.getDefault(), "%dms", realDelay)
         val iconRes: Int
         if (realDelay <= 60) {
-            binding.tvNetworkSimple.setTextColor(resources.getColor(ColorRes2.cg_net_delay_green_color))
+            binding.tvNetworkSimple.setTextColor(resources.getColor(ColorRes.cg_net_delay_green_color))
             iconRes = DrawableRes.cg_ic_net_delay_green
             binding.ivNetworkSimple.setImageResource(iconRes)
         } else if (realDelay <= 200) {
-            binding.tvNetworkSimple.setTextColor(resources.getColor(ColorRes2.cg_net_delay_yellow_color))
+            binding.tvNetworkSimple.setTextColor(resources.getColor(ColorRes.cg_net_delay_yellow_color))
             iconRes = DrawableRes.cg_ic_net_delay_yellow
             binding.ivNetworkSimple.setImageResource(iconRes)
         } else {
-            binding.tvNetworkSimple.setTextColor(resources.getColor(ColorRes2.cg_net_delay_red_color))
+            binding.tvNetworkSimple.setTextColor(resources.getColor(ColorRes.cg_net_delay_red_color))
             iconRes = DrawableRes.cg_ic_net_delay_red
             binding.ivNetworkSimple.setImageResource(iconRes)
         }

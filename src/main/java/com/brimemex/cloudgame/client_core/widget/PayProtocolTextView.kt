@@ -10,7 +10,7 @@ import android.text.style.ClickableSpan
 import android.util.AttributeSet
 import android.view.View
 import android.widget.TextView
-import com.brimemex.cloudgame.client_core.ColorRes2
+import com.brimemex.cloudgame.client_core.ColorRes
 import com.brimemex.cloudgame.client_core.StringRes
 
 class PayProtocolTextView @JvmOverloads constructor(
@@ -58,7 +58,7 @@ class PayProtocolTextView @JvmOverloads constructor(
                     super.updateDrawState(ds)
                     ds.apply {
                         isUnderlineText = false
-                        color = mContext.resources.getColor(ColorRes2.cg_pay_protocol_agreement_text_color)
+                        color = mContext.resources.getColor(ColorRes.cg_pay_protocol_agreement_text_color)
                     }
                 }
             }, startIndex, length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)

@@ -26,7 +26,7 @@ import com.evdavan.sdk.EvdavanPlatform
 import com.lxj.xpopup.core.DrawerPopupView
 import com.belnofen.networksdk.ApiServiceManager
 import com.brimemex.cloudgame.client_core.AppState
-import com.brimemex.cloudgame.client_core.ColorRes2
+import com.brimemex.cloudgame.client_core.ColorRes
 import com.brimemex.cloudgame.client_core.DrawableRes
 import com.brimemex.cloudgame.client_core.IdRes
 import com.brimemex.cloudgame.client_core.LayoutIds
@@ -361,12 +361,12 @@ class SettingDrawerLayout(context: Context) : DrawerPopupView(context),
         // Delay bands: 60 or less is green, 61 to 200 is yellow, anything above 200 is red.
         if (delay <= 60) {
             delayIcon!!.setImageResource(DrawableRes.cg_ic_net_delay_green)
-            delayText!!.setTextColor(resources.getColor(ColorRes2.cg_net_delay_green_color))
+            delayText!!.setTextColor(resources.getColor(ColorRes.cg_net_delay_green_color))
         } else if (delay <= 200) {
             delayIcon!!.setImageResource(DrawableRes.cg_ic_net_delay_yellow)
-            delayText!!.setTextColor(resources.getColor(ColorRes2.cg_net_delay_yellow_color))
+            delayText!!.setTextColor(resources.getColor(ColorRes.cg_net_delay_yellow_color))
         } else {
-            delayText!!.setTextColor(resources.getColor(ColorRes2.cg_net_delay_red_color))
+            delayText!!.setTextColor(resources.getColor(ColorRes.cg_net_delay_red_color))
             delayIcon!!.setImageResource(DrawableRes.cg_ic_net_delay_red)
         }
     }
@@ -431,7 +431,7 @@ class SettingDrawerLayout(context: Context) : DrawerPopupView(context),
             val temp = ForegroundColorSpan(
                 ContextCompat.getColor(
                     appContext,
-                    ColorRes2.cg_drawer_game_time_high_text_color
+                    ColorRes.cg_drawer_game_time_high_text_color
                 )
             )
             spannableString.setSpan(

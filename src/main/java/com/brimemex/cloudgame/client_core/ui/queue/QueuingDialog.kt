@@ -17,7 +17,7 @@ import android.view.WindowManager
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.evdavan.sdk.EvdavanPlatform
 import com.brimemex.cloudgame.client_core.AppState
-import com.brimemex.cloudgame.client_core.ColorRes2
+import com.brimemex.cloudgame.client_core.ColorRes
 import com.brimemex.cloudgame.client_core.LayoutIds
 import com.brimemex.cloudgame.client_core.StringRes
 import com.brimemex.cloudgame.client_core.StyleRes
@@ -348,7 +348,7 @@ class QueuingDialog(val onStartGame: ((StartGameInfo, NodeBean) -> Unit)) :
             // 20" + suffix, with "3" and "20" highlighted. EXCLUSIVE_EXCLUSIVE keeps later appends
             // uncoloured.
             spannableStringBuilder.setSpan(
-                ForegroundColorSpan(resources.getColor(ColorRes2.cg_queuing_content_highlight_text_color)),
+                ForegroundColorSpan(resources.getColor(ColorRes.cg_queuing_content_highlight_text_color)),
                 start1,
                 end1,
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
@@ -360,7 +360,7 @@ class QueuingDialog(val onStartGame: ((StartGameInfo, NodeBean) -> Unit)) :
             spannableStringBuilder.append(startGameInfo.queueSize.toString())
             val end2 = spannableStringBuilder.length
             spannableStringBuilder.setSpan(
-                ForegroundColorSpan(resources.getColor(ColorRes2.cg_queuing_content_highlight_text_color)),
+                ForegroundColorSpan(resources.getColor(ColorRes.cg_queuing_content_highlight_text_color)),
                 start2,
                 end2,
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE

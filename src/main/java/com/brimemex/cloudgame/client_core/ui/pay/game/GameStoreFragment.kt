@@ -3,7 +3,7 @@ package com.brimemex.cloudgame.client_core.ui.pay.game
 import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
-import com.brimemex.cloudgame.client_core.ColorRes2
+import com.brimemex.cloudgame.client_core.ColorRes
 import com.brimemex.cloudgame.client_core.LayoutIds
 import com.brimemex.cloudgame.client_core.StringRes
 import com.brimemex.cloudgame.client_core.adapter.GameStoreAdapter
@@ -34,7 +34,7 @@ class GameStoreFragment : BaseViewBindingVMFragment<CloudPayViewModel, FragmentG
     override fun getLayoutId() = LayoutIds.fragment_game_store
 
     override fun initView(savedInstanceState: Bundle?) {
-        binding.dataEmptyLayout.setEmptyTextColorRes(ColorRes2.cg_game_store_empty_text_color)
+        binding.dataEmptyLayout.setEmptyTextColorRes(ColorRes.cg_game_store_empty_text_color)
         binding.recyclerView.layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
         binding.recyclerView.addItemDecoration(SpaceItemDecoration(12, 0))
         binding.btnPay.setOnClickListener { onPayButtonClick(it) }
