@@ -7,7 +7,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import com.brimemex.cloudgame.client_core.biz.download.DownloadListener2;
+import com.brimemex.cloudgame.client_core.biz.download.DownloadListener;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -34,7 +34,7 @@ public class DownloadService {
         return INSTANCE;
     }
 
-    public void download(Context context, String url, DownloadListener2 listener) {
+    public void download(Context context, String url, DownloadListener listener) {
         File dir = context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
         if (dir == null) {
             dir = context.getCacheDir();
@@ -44,7 +44,7 @@ public class DownloadService {
         new Thread(() -> fetch(url, file, listener), "cg-update-download").start();
     }
 
-    private void fetch(String url, File file, DownloadListener2 listener) {
+    private void fetch(String url, File file, DownloadListener listener) {
         try (Response response = client.newCall(new Request.Builder().url(url).build()).execute()) {
             ResponseBody body = response.body();
             if (!response.isSuccessful() || body == null) {

@@ -15,7 +15,7 @@ import androidx.core.content.FileProvider
 import com.brimemex.cloudgame.client_core.R
 import com.brimemex.cloudgame.client_core.bean.UpdateInfo
 import com.brimemex.cloudgame.client_core.biz.DownloadService
-import com.brimemex.cloudgame.client_core.biz.download.DownloadListener2
+import com.brimemex.cloudgame.client_core.biz.download.DownloadListener
 import com.brimemex.cloudgame.client_core.databinding.CgFragmentUpdateBinding
 import com.brimemex.cloudgame.common.base.BaseDialogFragment
 import com.brimemex.cloudgame.common.util.Logger2
@@ -80,7 +80,7 @@ class UpdateDialog : BaseDialogFragment() {
         binding.progressLayout.visibility = View.VISIBLE
         binding.tvProgress.text = "0%"
 
-        DownloadService.getInstance().download(context?.applicationContext, updateInfo.url, object : DownloadListener2 {
+        DownloadService.getInstance().download(context?.applicationContext, updateInfo.url, object : DownloadListener {
             override fun onProgress(progress: Int) {
                 if (!isViewReady) {
                     return
