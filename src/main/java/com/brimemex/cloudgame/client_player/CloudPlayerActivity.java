@@ -34,7 +34,7 @@ import com.brimemex.cloudgame.common.util.FileUtil;
 import com.brimemex.cloudgame.common.util.KeyboardUtils;
 import com.brimemex.cloudgame.common.util.Logger2;
 import com.brimemex.cloudgame.common.util.ResourceUtil;
-import com.brimemex.cloudgame.common.util.ToastUtil2;
+import com.brimemex.cloudgame.common.util.ToastUtil;
 import com.eldanex.gamesdk.WLCGConfig;
 
 import java.io.File;
@@ -92,7 +92,7 @@ public abstract class CloudPlayerActivity extends BaseActivity implements ICloud
             File file = new File(cacheBean.getCachePath());
             if (!file.exists()) {
                 // tips: 图片保存失败
-                ToastUtil2.showLongToast(getContext(), ResourceUtil.getString3(getContext(), "player_tips_picture_save_fail"));
+                ToastUtil.showLongToast(getContext(), ResourceUtil.getString3(getContext(), "player_tips_picture_save_fail"));
                 return;
             }
             // From Q on, the file goes through MediaStore into Pictures. Earlier versions copy it
@@ -127,24 +127,24 @@ public abstract class CloudPlayerActivity extends BaseActivity implements ICloud
                     getContext().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
                 } else {
                     // tips: 图片保存失败
-                    ToastUtil2.showLongToast(getContext(), ResourceUtil.getString3(getContext(), "player_tips_picture_save_fail"));
+                    ToastUtil.showLongToast(getContext(), ResourceUtil.getString3(getContext(), "player_tips_picture_save_fail"));
                     return;
                 }
             }
             // tips: 图片保存成功
-            ToastUtil2.showLongToast(getContext(), ResourceUtil.getString3(getContext(), "player_tips_picture_save_success"));
+            ToastUtil.showLongToast(getContext(), ResourceUtil.getString3(getContext(), "player_tips_picture_save_success"));
         } catch (IOException e) {
             // Only IOException is caught here; other exceptions leave this method.
             e.printStackTrace();
             // tips: 图片保存失败
-            ToastUtil2.showLongToast(getContext(), ResourceUtil.getString3(getContext(), "player_tips_picture_save_fail"));
+            ToastUtil.showLongToast(getContext(), ResourceUtil.getString3(getContext(), "player_tips_picture_save_fail"));
         }
     }
 
     public void onDataChannelReady() {}
 
     public void onSuperResolutionFail() {
-        ToastUtil2.showLongToast(getContext(), getString(R2.string.player_tips_image_enhancement_stuttering));
+        ToastUtil.showLongToast(getContext(), getString(R2.string.player_tips_image_enhancement_stuttering));
     }
 
     public void onNoDuration2(String msg2) {}

@@ -20,7 +20,7 @@ import com.brimemex.cloudgame.client_core.net.ApiService
 import com.brimemex.cloudgame.client_core.net.RequestParams
 import com.brimemex.cloudgame.client_core.ui.LoadingDialog
 import com.brimemex.cloudgame.common.util.TimeFormatter
-import com.brimemex.cloudgame.common.util.ToastUtil2
+import com.brimemex.cloudgame.common.util.ToastUtil
 import com.brimemex.cloudgame.common.widget.CommonDialog
 
 /**
@@ -76,7 +76,7 @@ class MessageAdapter(val context: Context?) :
         override fun onResult(responseCommon: ResponseCommon<Void>?) {
             adapter.dismissLoadingDialog()
             if (!responseCommon?.message.isNullOrEmpty()){
-                ToastUtil2.showShortToast(context, responseCommon?.message)
+                ToastUtil.showShortToast(context, responseCommon?.message)
             }
         }
 

@@ -60,7 +60,7 @@ import com.brimemex.cloudgame.common.util.DialogUtils
 import com.brimemex.cloudgame.common.util.GsonUtil
 import com.brimemex.cloudgame.common.util.Logger
 import com.brimemex.cloudgame.common.util.NetworkUtils
-import com.brimemex.cloudgame.common.util.ToastUtil2
+import com.brimemex.cloudgame.common.util.ToastUtil
 import com.brimemex.cloudgame.common.widget.CommonDialog
 import com.brimemex.cloudgame.common.widget.PromptDialog
 import com.brimemex.onefunction.open.OneFunctionSDK
@@ -319,7 +319,7 @@ class HomeActivity : BaseViewBindingVMActivity<HomeViewModel, ActivityHomeBindin
                 val message = it.message
                 showRechargeDialog(message)
             }else {
-                ToastUtil2.showShortToast(this, it.message)
+                ToastUtil.showShortToast(this, it.message)
             }
         }
     }
@@ -759,11 +759,11 @@ class HomeActivity : BaseViewBindingVMActivity<HomeViewModel, ActivityHomeBindin
             HomeActivity::class.java.simpleName,
             object : LoginListener {
                 override fun onLoginFailed(msg: String) {
-                    ToastUtil2.showShortToast(context, msg)
+                    ToastUtil.showShortToast(context, msg)
                 }
 
                 override fun onLoginCancelled() {
-                    ToastUtil2.showShortToast(context, "登录取消")
+                    ToastUtil.showShortToast(context, "登录取消")
                 }
 
                 override fun onLoginSucceed(userId: String, token: String) {
@@ -943,7 +943,7 @@ class HomeActivity : BaseViewBindingVMActivity<HomeViewModel, ActivityHomeBindin
             WLCGConfig.getNodeList(initConfig.appGameId, object : ResultCallBackListener {
                 override fun error(code: Int, info: String) {
                     hideLoading()
-                    ToastUtil2.showShortToast(context, getString(StringRes.cg_tips_get_node_error))
+                    ToastUtil.showShortToast(context, getString(StringRes.cg_tips_get_node_error))
                     Logger.i(tag, "getNodeList: code  = $code - msg = $info")
                 }
 

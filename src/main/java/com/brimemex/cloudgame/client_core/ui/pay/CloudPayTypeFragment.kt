@@ -33,7 +33,7 @@ import com.brimemex.cloudgame.common.util.ClickGuard
 import com.brimemex.cloudgame.common.util.DisplayUtil
 import com.brimemex.cloudgame.common.util.Logger2
 import com.brimemex.cloudgame.common.util.RsaUtil
-import com.brimemex.cloudgame.common.util.ToastUtil2
+import com.brimemex.cloudgame.common.util.ToastUtil
 import com.brimemex.cloudgame.common.widget.CommonDialog
 import com.brimemex.cloudgame.common.widget.PromptDialog
 
@@ -82,7 +82,7 @@ class CloudPayTypeFragment:
       if (isBindingAttached()) {
         hideLoading()
       }
-      ToastUtil2.showLongToast(context, msg)
+      ToastUtil.showLongToast(context, msg)
     }
 
     override fun onCancel(code: Int) {
@@ -184,7 +184,7 @@ class CloudPayTypeFragment:
             .show()
           return true
         } catch (e: Exception) {
-          ToastUtil2.showLongToast(context, getString(R.string.cg_pay_please_change_pay_type))
+          ToastUtil.showLongToast(context, getString(R.string.cg_pay_please_change_pay_type))
           Logger2.logWarnWithThrowable(logTag, "weChatPay: ", e)
           // Returning false lets the WebView handle the URL itself after the toast.
           return false
@@ -357,7 +357,7 @@ class CloudPayTypeFragment:
           it.loadUrl(payParam, (HashMap<String, String>().also { headers ->
             headers["Referer"] = "https://user.account.example"
           }))
-        } ?: ToastUtil2.showLongToast(context, getString(R.string.cg_pay_please_change_pay_type))
+        } ?: ToastUtil.showLongToast(context, getString(R.string.cg_pay_please_change_pay_type))
       } else {
         activity?.let {
           // The status listener is registered only while attached to an activity.
@@ -367,7 +367,7 @@ class CloudPayTypeFragment:
         showLoading()
       }
     } else {
-      ToastUtil2.showLongToast(context, getString(R.string.cg_pay_please_install_new_version_weixin))
+      ToastUtil.showLongToast(context, getString(R.string.cg_pay_please_install_new_version_weixin))
     }
   }
 

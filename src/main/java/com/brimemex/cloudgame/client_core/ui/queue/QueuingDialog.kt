@@ -35,7 +35,7 @@ import com.brimemex.cloudgame.common.http.RequestState
 import com.brimemex.cloudgame.common.util.ClickGuard
 import com.brimemex.cloudgame.common.util.GsonUtil
 import com.brimemex.cloudgame.common.util.Logger
-import com.brimemex.cloudgame.common.util.ToastUtil2
+import com.brimemex.cloudgame.common.util.ToastUtil
 import com.brimemex.cloudgame.common.widget.PromptDialog
 import com.eldanex.bridge.listener.ResultCallBackListener
 import com.eldanex.gamesdk.WLCGConfig
@@ -139,11 +139,11 @@ class QueuingDialog(val onStartGame: ((StartGameInfo, NodeBean) -> Unit)) :
                     LiveEventBus.get(LogoutEvent::class.java).post(LogoutEvent())
                     dismissAllowingStateLoss()
                 }
-                ToastUtil2.showShortToast(context, it.message)
+                ToastUtil.showShortToast(context, it.message)
                 // failCount is never reset, so it counts every failed response since the dialog
                 // opened, not consecutive ones. The third failure closes the queue.
                 if (++failCount >= 3) {
-                    ToastUtil2.showShortToast(context, getString(StringRes.cg_tips_queuing_fail))
+                    ToastUtil.showShortToast(context, getString(StringRes.cg_tips_queuing_fail))
                     dismissAllowingStateLoss()
                 }
             })
@@ -303,7 +303,7 @@ class QueuingDialog(val onStartGame: ((StartGameInfo, NodeBean) -> Unit)) :
                             return
                         }
                         hideLoading()
-                        ToastUtil2.showShortToast(context, getString(StringRes.cg_tips_get_node_error))
+                        ToastUtil.showShortToast(context, getString(StringRes.cg_tips_get_node_error))
                         Logger.i(logTag, "getNodeList: code  = $i - msg = $s")
                     }
 

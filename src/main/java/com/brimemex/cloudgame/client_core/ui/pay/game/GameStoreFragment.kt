@@ -14,7 +14,7 @@ import com.brimemex.cloudgame.client_core.ui.pay.CloudPayViewModel
 import com.brimemex.cloudgame.common.base.BaseViewBindingVMFragment
 import com.brimemex.cloudgame.common.util.ClickGuard
 import com.brimemex.cloudgame.common.util.Logger
-import com.brimemex.cloudgame.common.util.ToastUtil2
+import com.brimemex.cloudgame.common.util.ToastUtil
 import com.brimemex.cloudgame.common.widget.PromptDialog
 import com.brimemex.onesdk.onesdkcore.onesdk.IOneSDKAPICallback
 import com.brimemex.onesdk.onesdkcore.onesdk.OneSDKManagerAPI
@@ -160,11 +160,11 @@ class GameStoreFragment : BaseViewBindingVMFragment<CloudPayViewModel, FragmentG
                 }
 
                 override fun onPayFailed(orderId: String?, msg: String?) {
-                    ToastUtil2.showShortToast(context, msg)
+                    ToastUtil.showShortToast(context, msg)
                 }
 
                 override fun onPayUnkown(orderId: String?, msg: String?) {
-                    ToastUtil2.showShortToast(context, msg)
+                    ToastUtil.showShortToast(context, msg)
                 }
 
                 override fun onPayCancelled(orderId: String?) {

@@ -6,7 +6,7 @@ import android.widget.Toast;
 /**
  * Toasts are always shown with the application context, so no Activity is held by the toast.
  */
-public class ToastUtil2 {
+public class ToastUtil {
 
   public static void showLongToast(Context context, String content) {
     Context safeContext = getSafeContext(context);
