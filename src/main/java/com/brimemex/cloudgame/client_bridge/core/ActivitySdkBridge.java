@@ -38,7 +38,7 @@ import java.util.Map;
 
 /**
  * 第三方活动 Sdk Bridge, 管理 第三方活动 SDK 与 H5 Js 的接口对接，
- * 结果通过 ClientBridge2 回调出去
+ * 结果通过 ClientResultSender 回调出去
  */
 public class ActivitySdkBridge {
     public static final String TAG = "ActivitySDKBridge";
@@ -46,9 +46,9 @@ public class ActivitySdkBridge {
     public final Activity activity;
     public final int appId;
     public final String appKey;
-    public final ClientBridge2 callback;
+    public final ClientResultSender callback;
 
-    public ActivitySdkBridge(Activity activity, int appId, String appKey, ClientBridge2 callback) {
+    public ActivitySdkBridge(Activity activity, int appId, String appKey, ClientResultSender callback) {
         this.activity = activity;
         this.appId = appId;
         this.appKey = appKey;
@@ -61,7 +61,7 @@ public class ActivitySdkBridge {
      * @param data 参数 json
      */
     public void dispatch(String action, String data) {
-        // Nothing is dispatched while ClientBridge2 reports no sender, so calls made before one is
+        // Nothing is dispatched while ClientResultSender reports no sender, so calls made before one is
         // attached are dropped, not queued.
         if (callback.isSenderNull()) return;
         // An action not listed here is ignored without any callback, and each handler also returns
@@ -90,7 +90,7 @@ public class ActivitySdkBridge {
 
     /**
      * 处理请求停服公告请求
-     * 可能触发的回调: ClientBridge2.getOutOfServiceAnnouncement
+     * 可能触发的回调: ClientResultSender.getOutOfServiceAnnouncement
      */
     public final void handleGetOutOfServiceAnnouncement(String params) {
         RequestActivityGetOutOfServiceAnnouncement requestActivityGetOutOfServiceAnnouncement = GsonUtil.fromJson2(params, RequestActivityGetOutOfServiceAnnouncement.class);
@@ -119,9 +119,9 @@ public class ActivitySdkBridge {
     }
 
     /**
-     * 调用 ActivitySDK 初始化方法，准备参数，完成后调用 ClientBridge2 的
+     * 调用 ActivitySDK 初始化方法，准备参数，完成后调用 ClientResultSender 的
      * setupActivitySdk 方法
-     * 可能触发回调：ClientBridge2.setupActivitySdk
+     * 可能触发回调：ClientResultSender.setupActivitySdk
      */
     public final void handleSetupSdk(String params) {
         RequestActivityInit requestActivityInit = GsonUtil.fromJson2(params, RequestActivityInit.class);
@@ -170,8 +170,8 @@ public class ActivitySdkBridge {
                     public void onWebClose() {
                         Logger2.logInfo(TAG, "onWebClose: ");
                         // Closing through this listener both sends WebCloseEvent and notifies
-                        // ClientBridge2. The survey close listeners in handleOpenSurveys only
-                        // notify ClientBridge2.
+                        // ClientResultSender. The survey close listeners in handleOpenSurveys only
+                        // notify ClientResultSender.
                         LiveEventBus.get(WebCloseEvent.class).post(new WebCloseEvent());
                         if (callback != null) callback.onWebClose();
                     }
@@ -222,7 +222,7 @@ public class ActivitySdkBridge {
 
     /**
      * 把 native 的事件原样发送给 js，js 的回应通过回调返回
-     * 可能触发的回调: ClientBridge2.sendEventToJs
+     * 可能触发的回调: ClientResultSender.sendEventToJs
      */
     public final void handleSendEventToJs(String params) {
         // The parse only rejects malformed input. The raw params string, not the parsed object, is
@@ -240,7 +240,7 @@ public class ActivitySdkBridge {
 
     /**
      * 领取活动奖励
-     * 可能触发的回调: ClientBridge2.receiveActivityAwards
+     * 可能触发的回调: ClientResultSender.receiveActivityAwards
      */
     public final void handleReceiveActivityAwards(String data) {
         RequestActivityReceiveActivityAwardsWithId requestActivityReceiveActivityAwardsWithId = GsonUtil.fromJson2(data, RequestActivityReceiveActivityAwardsWithId.class);
@@ -255,7 +255,7 @@ public class ActivitySdkBridge {
 
     /**
      * 获取活动类型对应的奖励状态
-     * 可能触发的回调: ClientBridge2.getActivityAwardsStatus
+     * 可能触发的回调: ClientResultSender.getActivityAwardsStatus
      */
     public final void handleGetActivityAwardsStatus(String data) {
         RequestActivityGetActivityAwardsStatusWithType requestActivityGetActivityAwardsStatusWithType = GsonUtil.fromJson2(data, RequestActivityGetActivityAwardsStatusWithType.class);
@@ -270,7 +270,7 @@ public class ActivitySdkBridge {
 
     /**
      * 获取活动数据
-     * 可能触发的回调: ClientBridge2.getActivityData
+     * 可能触发的回调: ClientResultSender.getActivityData
      */
     public final void handleGetActivityData(String data) {
         RequestActivityGetActivityData requestActivityGetActivityData = GsonUtil.fromJson2(data, RequestActivityGetActivityData.class);
@@ -287,7 +287,7 @@ public class ActivitySdkBridge {
 
     /**
      * 获取文章素材的活动 id 列表
-     * 可能触发的回调: ClientBridge2.getActivityMaterialActIdList
+     * 可能触发的回调: ClientResultSender.getActivityMaterialActIdList
      */
     public final void handleGetArticleMaterialActIdList(String data) {
         RequestActivityGetActivityMaterialActIdList requestActivityGetActivityMaterialActIdList = GsonUtil.fromJson2(data, RequestActivityGetActivityMaterialActIdList.class);
@@ -307,7 +307,7 @@ public class ActivitySdkBridge {
 
     /**
      * 获取活动详情
-     * 可能触发的接口: ClientBridge2.getActivityDetail
+     * 可能触发的接口: ClientResultSender.getActivityDetail
      */
     public final void handleGetActivityDetail(String data) {
         RequestActivityGetDetailData requestActivityGetDetailData = GsonUtil.fromJson2(data, RequestActivityGetDetailData.class);
@@ -323,7 +323,7 @@ public class ActivitySdkBridge {
     /**
      * 获取活动列表
      * 参数类型 忽略
-     * 可能触发的接口: ClientBridge2.getActivityList
+     * 可能触发的接口: ClientResultSender.getActivityList
      */
     public final void handleGetActivityList() {
         ActivitySDK.getInstance().getActivityList(activity, String.valueOf(appId), new ActivitySDK.OnActivityListListener() {
@@ -336,7 +336,7 @@ public class ActivitySdkBridge {
 
     /**
      * 根据类型列表获取活动列表
-     * 可能触发的接口：ClientBridge2.getActivityListByTypes
+     * 可能触发的接口：ClientResultSender.getActivityListByTypes
      */
     public final void handleGetActivityListByTypes(String data) {
         RequestActivityTypeList requestActivityTypeList = GsonUtil.fromJson2(data, RequestActivityTypeList.class);
@@ -360,7 +360,7 @@ public class ActivitySdkBridge {
 
     /**
      * 根据类型列表获取活动奖励列表
-     * 可能触发的接口: ClientBridge2.getActivityAwardsList
+     * 可能触发的接口: ClientResultSender.getActivityAwardsList
      */
     public final void handleGetActivityAwardsList(String data) {
         RequestActivityTypeList requestActivityTypeList = GsonUtil.fromJson2(data, RequestActivityTypeList.class);
@@ -382,12 +382,12 @@ public class ActivitySdkBridge {
 
     /**
      * 根据类型列表 打开活动列表
-     * 可能会触发接口: ClientBridge2.showActivityListByTypes
+     * 可能会触发接口: ClientResultSender.showActivityListByTypes
      */
     public final void handleShowActivityListByTypes(String data) {
         RequestActivityTypeList requestActivityTypeList = GsonUtil.fromJson2(data, RequestActivityTypeList.class);
         if (requestActivityTypeList == null) return;
-        // The web view id is passed to ClientBridge2 before the SDK is asked to show the list.
+        // The web view id is passed to ClientResultSender before the SDK is asked to show the list.
         callback.setWebUrl(requestActivityTypeList.webViewId);
         ActivitySDK.getInstance().showActivityListByTypes(activity, requestActivityTypeList.getTypeList(), new ActivitySDK.OnShowActivityListByTypeListener() {
             @Override
@@ -403,7 +403,7 @@ public class ActivitySdkBridge {
     }
     /**
      * 根据类型列表和额外参数 打开活动列表
-     * 可能会触发接口: ClientBridge2.showActivityListByTypesAndExtend
+     * 可能会触发接口: ClientResultSender.showActivityListByTypesAndExtend
      */
     public final void handleShowActivityListByTypesAndExtend(String data) {
         RequestActivityShowActivityListByTypesAndExtend requestActivityShowActivityListByTypesAndExtend = GsonUtil.fromJson2(data, RequestActivityShowActivityListByTypesAndExtend.class);
@@ -475,8 +475,8 @@ public class ActivitySdkBridge {
 
     /**
      * 打开问卷页面
-     * 可能会触发的回调: ClientBridge2.onWebClose
-     * ClientBridge2.showSurveyUrl
+     * 可能会触发的回调: ClientResultSender.onWebClose
+     * ClientResultSender.showSurveyUrl
      */
     public final void handleOpenSurveys(String data) {
         RequestActivityShowWithUrl requestActivityShowWithUrl = GsonUtil.fromJson2(data, RequestActivityShowWithUrl.class);
@@ -496,7 +496,7 @@ public class ActivitySdkBridge {
                     new ActivitySDK.OnWebCloseListener() {
                         @Override
                         public void onWebClose() {
-                            // This close path notifies ClientBridge2 but sends no WebCloseEvent.
+                            // This close path notifies ClientResultSender but sends no WebCloseEvent.
                             callback.onWebClose();
                             Log.d("showSurveyUrl", "onWebClose");
                         }
@@ -539,7 +539,7 @@ public class ActivitySdkBridge {
 
     /**
      * 设置用户信息，具体参考 RequestGameUserinfo
-     * 可能会触发的接口: ClientBridge2.setActivityGameUserInfo
+     * 可能会触发的接口: ClientResultSender.setActivityGameUserInfo
      */
     public final void handleSetGameUserInfo(String data) {
         RequestGameUserinfo requestGameUserinfo = GsonUtil.fromJson2(data, RequestGameUserinfo.class);

@@ -19,7 +19,7 @@ public class ClientBridge {
     public final ActivitySdkBridge activitySdkBridge;
     public final String appKey;
 
-    public ClientBridge(Activity activity, ClientBridge2 bridge, int contextId, String appKey) {
+    public ClientBridge(Activity activity, ClientResultSender bridge, int contextId, String appKey) {
         this.appKey = appKey;
         oneSdkBridge = new OneSdkBridge(bridge);
         oneFunctionBridge = new OneFunctionSdkHandler(activity, bridge);

@@ -63,7 +63,7 @@ public class GameSdkManager {
     public int appId;
     public String appKey;
 
-    public ClientBridge2 clientSession;
+    public ClientResultSender clientSession;
     public ClientBridge gameBridge;
 
     public static void initOneFunction(Activity activity, int gameId, String gameKey) {
@@ -294,7 +294,7 @@ public class GameSdkManager {
         releaseSession();
         this.appId = appId;
         this.appKey = appKey;
-        this.clientSession = new ClientBridge2(appKey);
+        this.clientSession = new ClientResultSender(appKey);
         this.gameBridge = new ClientBridge(activity, clientSession, appId, appKey);
         OneSDKManagerAPI.INSTANCE.initOneSDKAPI(activity);
     }

@@ -25,9 +25,9 @@ import java.util.List;
 public class OneFunctionSdkHandler {
 
     public final Activity activity;
-    public final ClientBridge2 session;
+    public final ClientResultSender session;
 
-    public OneFunctionSdkHandler(Activity activity, ClientBridge2 session) {
+    public OneFunctionSdkHandler(Activity activity, ClientResultSender session) {
         this.activity = activity;
         this.session = session;
     }

@@ -38,9 +38,9 @@ import java.util.Map;
  */
 public class OneSdkBridge {
     public static final String TAG = "q";
-    public final ClientBridge2 bridge;
+    public final ClientResultSender bridge;
 
-    public OneSdkBridge(ClientBridge2 bridge) {
+    public OneSdkBridge(ClientResultSender bridge) {
         this.bridge = bridge;
     }
 

@@ -53,7 +53,7 @@ import java.util.List;
  * Sender, as encrypted JSON. Each method only builds a payload bean and names the event; delivery,
  * encryption and the null-sender drop all live in sendToClient.
  */
-public class ClientBridge2 {
+public class ClientResultSender {
     public static final String TAG = "s";
     /**
      * Final and set once, so every message from this instance is encrypted with the same key for
@@ -70,7 +70,7 @@ public class ClientBridge2 {
      */
     public String webUrl;
 
-    public ClientBridge2(String encryptKey) {
+    public ClientResultSender(String encryptKey) {
         this.encryptKey = encryptKey;
     }
 
