@@ -161,12 +161,12 @@ public abstract class CloudPlayerActivity extends BaseActivity implements ICloud
 
     /**
      * Only one input view exists at a time. While one is showing, another call only runs
-     * KeyboardUtils.e and drops str and result. The content view is cast to FrameLayout, so it
+     * KeyboardUtils.showSoftInputForFocused and drops initialText and result. The content view is cast to FrameLayout, so it
      * must be one.
      */
-    public void showInputDialog(String str, final ResultCallback result) {
+    public void showInputDialog(String initialText, final ResultCallback result) {
         if (inputShowing) {
-            KeyboardUtils.e(getWindow().getDecorView());
+            KeyboardUtils.showSoftInputForFocused(getWindow().getDecorView());
             return;
         }
         inputShowing = true;
@@ -178,13 +178,13 @@ public abstract class CloudPlayerActivity extends BaseActivity implements ICloud
         params.gravity = Gravity.BOTTOM;
         ((FrameLayout) contentView).addView(inputView, params);
         inputView.show(this);
-        inputView.setText(str);
+        inputView.setText(initialText);
         // Both actions remove the view and clear inputShowing. Only confirm delivers text, and
         // result may be null.
         inputView.setOnInputActionListener(new InputView.InputActionListener() {
             @Override
             public void onConfirm(String text) {
-                KeyboardUtils.c(contentView);
+                KeyboardUtils.hideSoftInput(contentView);
                 ((FrameLayout) contentView).removeView(inputView);
                 inputShowing = false;
                 if (result != null) {
@@ -194,7 +194,7 @@ public abstract class CloudPlayerActivity extends BaseActivity implements ICloud
 
             @Override
             public void onTouched() {
-                KeyboardUtils.c(contentView);
+                KeyboardUtils.hideSoftInput(contentView);
                 ((FrameLayout) contentView).removeView(inputView);
                 inputShowing = false;
             }

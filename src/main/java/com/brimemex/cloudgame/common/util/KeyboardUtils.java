@@ -8,8 +8,8 @@ import android.view.Window;
 import android.view.inputmethod.InputMethodManager;
 
 /**
- * Soft keyboard helpers. c hides the keyboard from a view's window, e shows it for the focused
- * view (the short names are the ones the callers use).
+ * Soft keyboard helpers: hide the keyboard from a view's window, show it for the focused view,
+ * report its height.
  */
 public class KeyboardUtils {
 
@@ -17,14 +17,14 @@ public class KeyboardUtils {
     void onKeyboardHeightChanged(int height);
   }
 
-  public static void c(View view) {
+  public static void hideSoftInput(View view) {
     InputMethodManager imm = imm(view);
     if (imm != null) {
       imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
     }
   }
 
-  public static void e(View view) {
+  public static void showSoftInputForFocused(View view) {
     View focused = view.findFocus();
     showSoftInput(focused != null ? focused : view);
   }
