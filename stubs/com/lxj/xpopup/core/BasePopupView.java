@@ -1,7 +1,7 @@
-// Stand-in for XPopup's BasePopupView (com.github.li-xiaojun:XPopup, served only by JitPack), under
-// the shrunk names the app calls: L() shows the popup over the activity's content (inflating its
-// layout and running B() the first time, then E()), D() tells whether it is showing, p() dismisses
-// it and tells the callback. No animation, no shadow.
+// Stand-in for XPopup's BasePopupView (com.github.li-xiaojun:XPopup, served only by JitPack): show()
+// shows the popup over the activity's content (inflating its layout and running onCreate() the
+// first time, then E()), dismiss() dismisses it and tells the callback; under the shrunk names the
+// app calls, D() tells whether it is showing. No animation, no shadow.
 package com.lxj.xpopup.core;
 
 import android.app.Activity;
@@ -11,13 +11,13 @@ import android.view.LayoutInflater;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import com.lxj.xpopup.interfaces.i;
+import com.lxj.xpopup.interfaces.SimpleCallback;
 
 public class BasePopupView extends FrameLayout {
 
-    /** True once the layout was inflated and B() ran. */
+    /** True once the layout was inflated and onCreate() ran. */
     public boolean h;
-    public i callback;
+    public SimpleCallback callback;
     public boolean destroyOnDismiss;
     private boolean showing;
 
@@ -30,14 +30,14 @@ public class BasePopupView extends FrameLayout {
     }
 
     /** Runs once, after the layout is inflated. */
-    protected void B() {
+    protected void onCreate() {
     }
 
     /** Runs each time the popup is shown. */
     protected void E() {
     }
 
-    public BasePopupView L() {
+    public BasePopupView show() {
         Activity activity = findActivity(getContext());
         if (activity == null || showing) {
             return this;
@@ -47,7 +47,7 @@ public class BasePopupView extends FrameLayout {
                 LayoutInflater.from(getContext()).inflate(getImplLayoutId(), this, true);
             }
             h = true;
-            B();
+            onCreate();
         }
         ViewGroup content = activity.findViewById(android.R.id.content);
         if (getParent() instanceof ViewGroup) {
@@ -67,7 +67,7 @@ public class BasePopupView extends FrameLayout {
         return showing;
     }
 
-    public void p() {
+    public void dismiss() {
         if (!showing) {
             return;
         }

@@ -25,8 +25,9 @@ import androidx.fragment.app.DialogFragment;
 
 import com.evdavan.sdk.EvdavanPlatform;
 import com.evdavan.sdk.bean.Account;
+import com.lxj.xpopup.XPopup;
 import com.lxj.xpopup.core.BasePopupView;
-import com.lxj.xpopup.interfaces.i;
+import com.lxj.xpopup.interfaces.SimpleCallback;
 import com.brimemex.cloudgame.client_bridge.BridgeManager;
 import com.brimemex.cloudgame.client_bridge.LoginListener;
 import com.brimemex.cloudgame.client_bridge.LogoutListener;
@@ -90,7 +91,7 @@ public class CloudGameActivity extends CloudPlayerActivity {
         @Override
         public void refresh() {
             if (popupView != null) {
-                popupView.L();
+                popupView.show();
             }
         }
     };
@@ -353,7 +354,7 @@ public class CloudGameActivity extends CloudPlayerActivity {
         unregisterNetReceiver();
         stopCountdownTimer();
         if (popupView != null && popupView.D()) {
-            popupView.p();
+            popupView.dismiss();
         }
         if (settingDrawer != null) {
             settingDrawer.unregisterObservers();
@@ -497,16 +498,16 @@ public class CloudGameActivity extends CloudPlayerActivity {
             }
         });
         //创建设置弹窗
-        popupView = new com.lxj.xpopup.c.b(getContext())
-                .t0(new i() {//设置弹窗的回调
+        popupView = new XPopup.Builder(getContext())
+                .setPopupCallback(new SimpleCallback() {//设置弹窗的回调
                     @Override
                     public void h(BasePopupView popupView) {
                         super.h(popupView);
                         FloatWindowManager.getInstance().relayout();
                     }
                 })
-                .H(false)
-                .f0(true)
+                .hasShadowBg(false)
+                .isDestroyOnDismiss(true)
                 .r(settingDrawer);
         FloatWindowManager.getInstance().setMenu(floatWindowListener);
         settingDrawer.setOnClickBackListener(new SettingDrawerLayout.OnBackClickListener() {
@@ -564,7 +565,7 @@ public class CloudGameActivity extends CloudPlayerActivity {
                     public void onClick(DialogInterface dialog, int which) {
                         // Continuing the game also closes the settings popup if it is open.
                         if (popupView.D()) {
-                            popupView.p();
+                            popupView.dismiss();
                         }
                     }
                 })

@@ -133,8 +133,8 @@ class SettingDrawerLayout(context: Context) : DrawerPopupView(context),
         }
     }
 
-    override fun B() {
-        super.B()
+    override fun onCreate() {
+        super.onCreate()
         initViews(context)
     }
 
