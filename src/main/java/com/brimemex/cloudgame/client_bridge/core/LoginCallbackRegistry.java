@@ -39,24 +39,24 @@ public class LoginCallbackRegistry {
         }
     }
 
-    public void notifyLoginFailed(String str) {
+    public void notifyLoginFailed(String errorMessage) {
         Iterator<Map.Entry<String, LoginListener>> it = this.loginListeners.entrySet().iterator();
         while (it.hasNext()) {
-            it.next().getValue().onLoginFailed(str);
+            it.next().getValue().onLoginFailed(errorMessage);
         }
     }
 
-    public void notifyLoginSucceeded(String str, String str2) {
+    public void notifyLoginSucceeded(String userId, String token) {
         Iterator<Map.Entry<String, LoginListener>> it = this.loginListeners.entrySet().iterator();
         while (it.hasNext()) {
-            it.next().getValue().onLoginSucceed(str, str2);
+            it.next().getValue().onLoginSucceed(userId, token);
         }
     }
 
-    public void notifyLogoutFailed(String str) {
+    public void notifyLogoutFailed(String errorMessage) {
         Iterator<Map.Entry<String, LogoutListener>> it = this.logoutListeners.entrySet().iterator();
         while (it.hasNext()) {
-            it.next().getValue().onLogoutFailed(str);
+            it.next().getValue().onLogoutFailed(errorMessage);
         }
     }
 

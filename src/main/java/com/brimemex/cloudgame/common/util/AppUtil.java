@@ -12,11 +12,11 @@ public class AppUtil {
     /**
      * Null or empty text leaves the clipboard unchanged.
      */
-    public static void copyToClipboard(Context context, String str) {
-        if (!TextUtils.isEmpty(str)) {
+    public static void copyToClipboard(Context context, String text) {
+        if (!TextUtils.isEmpty(text)) {
             ClipboardManager cmb =
                     (ClipboardManager)context.getSystemService(Context.CLIPBOARD_SERVICE);
-            cmb.setText(str);
+            cmb.setText(text);
         }
 
     }

@@ -10,15 +10,15 @@ import java.lang.reflect.Field;
  */
 public class ResourceUtil {
 
-    public static int getAnimId(Context context, String str) {
-        return getIdentifier2(context, str, "anim");
+    public static int getAnimId(Context context, String name) {
+        return getIdentifier2(context, name, "anim");
     }
 
     /**
      * Missing resources yield false.
      */
-    public static boolean getBoolean2(Context context, String str) {
-        int boolId = getIdentifier2(context, str, "bool");
+    public static boolean getBoolean2(Context context, String name) {
+        int boolId = getIdentifier2(context, name, "bool");
         return boolId > 0 ? context.getResources().getBoolean(boolId) : false;
     }
 
@@ -26,24 +26,24 @@ public class ResourceUtil {
      * No existence check here: an unknown name passes id 0, and Resources throws
      * NotFoundException.
      */
-    public static int getColor2(Context context, String str) {
-        return context.getResources().getColor(getIdentifier2(context, str, "color"));
+    public static int getColor2(Context context, String name) {
+        return context.getResources().getColor(getIdentifier2(context, name, "color"));
     }
 
-    public static int getColorId(Context context, String str) {
-        return getIdentifier2(context, str, "color");
+    public static int getColorId(Context context, String name) {
+        return getIdentifier2(context, name, "color");
     }
 
-    public static Drawable getDrawable2(Context context, String str) {
-        return context.getResources().getDrawable(getDrawableId(context, str));
+    public static Drawable getDrawable2(Context context, String name) {
+        return context.getResources().getDrawable(getDrawableId(context, name));
     }
 
-    public static int getDrawableId(Context context, String str) {
-        return getIdentifier2(context, str, "drawable");
+    public static int getDrawableId(Context context, String name) {
+        return getIdentifier2(context, name, "drawable");
     }
 
-    public static int getIdentifier2(Context context, String str, String str2) {
-        return context.getResources().getIdentifier(str, str2, context.getPackageName());
+    public static int getIdentifier2(Context context, String name, String type) {
+        return context.getResources().getIdentifier(name, type, context.getPackageName());
     }
 
     /**
@@ -78,51 +78,51 @@ public class ResourceUtil {
         return null;
     }
 
-    public static int getLayoutId(Context context, String str) {
-        return getIdentifier2(context, str, "layout");
+    public static int getLayoutId(Context context, String name) {
+        return getIdentifier2(context, name, "layout");
     }
 
-    public static int getRawId(Context context, String str) {
-        return getIdentifier2(context, str, "raw");
+    public static int getRawId(Context context, String name) {
+        return getIdentifier2(context, name, "raw");
     }
 
     /**
      * Missing resources yield null, not an empty string.
      */
-    public static String getString3(Context context, String str) {
-        int stringId = getIdentifier2(context, str, "string");
+    public static String getString3(Context context, String name) {
+        int stringId = getIdentifier2(context, name, "string");
         return stringId > 0 ? context.getResources().getString(stringId) : null;
     }
 
-    public static int getStringId(Context context, String str) {
-        return getIdentifier2(context, str, "string");
+    public static int getStringId(Context context, String name) {
+        return getIdentifier2(context, name, "string");
     }
 
-    public static int getStyleId(Context context, String str) {
-        return getIdentifier2(context, str, "style");
+    public static int getStyleId(Context context, String name) {
+        return getIdentifier2(context, name, "style");
     }
 
     /**
      * Returns -1 if the field is absent. The lookup runs twice, once to test and once to read.
      */
-    public static int getStyleableId(Context context, String str) {
+    public static int getStyleableId(Context context, String name) {
         int id = -1;
-        if (getRField(context, str, "styleable") != null) {
-            id = (Integer)getRField(context, str, "styleable");
+        if (getRField(context, name, "styleable") != null) {
+            id = (Integer)getRField(context, name, "styleable");
         }
         return id;
     }
 
-    public static int getIdId(Context context, String str) {
-        return getIdentifier2(context, str, "id");
+    public static int getIdId(Context context, String name) {
+        return getIdentifier2(context, name, "id");
     }
 
     /**
      * Returns null if the name is not found; a field that is not an int array throws
      * ClassCastException.
      */
-    public static int[] getStyleableArray(Context context, String str) {
-        return (int[])getRField(context, str, "styleable");
+    public static int[] getStyleableArray(Context context, String name) {
+        return (int[])getRField(context, name, "styleable");
     }
 
 }

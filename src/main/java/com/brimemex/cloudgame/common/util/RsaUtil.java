@@ -120,16 +120,16 @@ public class RsaUtil {
    * 5、设置Cipher 工作模式 和 公钥publicKey
    * 6、加密
    *
-   * @param str     待加密字符串
+   * @param data     待加密字符串
    * @param keyInput 公钥字符串
    * @return 加密后的字符串
    */
-  public static String encryptByPublicKey(String str, String keyInput) {
+  public static String encryptByPublicKey(String data, String keyInput) {
     // Any failure is logged, and only while logging is enabled, then the method returns an empty
     // string instead of throwing.
     try {
       // 转换待加密字符串
-      byte[] dataBytes = str.getBytes(StandardCharsets.UTF_8);
+      byte[] dataBytes = data.getBytes(StandardCharsets.UTF_8);
       // 解码公钥字符串
       byte[] keyBytes = Base64.decode(keyInput, Base64.DEFAULT);
       // 生成 X509EncodedKeySpec

@@ -189,11 +189,11 @@ class CloudStoreFragment : BaseViewBindingVMFragment<CloudPayViewModel, Fragment
      * Colours each digit with its own one-character span. For example, "12h 5m" gets spans at 0, 1
      * and 4.
      */
-    private fun highlightDigits(str: String): SpannableString {
-        val spannableString = SpannableString(str)
+    private fun highlightDigits(text: String): SpannableString {
+        val spannableString = SpannableString(text)
         val color = ContextCompat.getColor(requireContext(), ColorRes.cg_pay_cloud_store_top_info_highlight_text_color)
         var spanIndex = 0
-        str.forEach { digit ->
+        text.forEach { digit ->
             val nextSpanIndex = spanIndex + 1
             if (digit.isDigit()) {
                 spannableString.setSpan(ForegroundColorSpan(color), spanIndex, nextSpanIndex,
