@@ -68,7 +68,7 @@ public class ActivitySdkBridge {
         // without a callback when its data cannot be parsed.
         switch (action) {
             case "activitySDK_setupSDK": handleSetupSdk(data); break;
-            case "activitySDK_close": close2(); break;
+            case "activitySDK_close": close(); break;
             case "activitySDK_load": handleLoad(data); break;
             case "activitySDK_openSurveys": handleOpenSurveys(data); break;
             case "activitySDK_setGameUserInfo": handleSetGameUserInfo(data); break;
@@ -114,7 +114,7 @@ public class ActivitySdkBridge {
     /**
      * 关闭 ActivitySdk 对应的 WebView 界面
      */
-    public final void close2() {
+    public final void close() {
         ActivitySDK.getInstance().close();
     }
 
@@ -533,7 +533,7 @@ public class ActivitySdkBridge {
     /**
      * 释放 ActivitySDK
      */
-    public void release2() {
+    public void release() {
         ActivitySDK.getInstance().release();
     }
 

@@ -90,7 +90,7 @@ public class ClientBridge {
 
     public void destroy() {
         // Only the activity bridge is released.
-        activitySdkBridge.release2();
+        activitySdkBridge.release();
     }
 
 }

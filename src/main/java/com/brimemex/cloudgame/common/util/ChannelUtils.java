@@ -20,7 +20,7 @@ public class ChannelUtils {
     }
 
     public static boolean getBoolean(Context context, String name) {
-        return ResourceUtil.getBoolean2(context, name);
+        return ResourceUtil.getBoolean(context, name);
     }
 
     public static boolean isConfigEnabled(Context context, String name) {

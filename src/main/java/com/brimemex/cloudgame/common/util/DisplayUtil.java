@@ -32,7 +32,7 @@ public final class DisplayUtil {
         return (int) (pxValue / context.getResources().getDisplayMetrics().density + 0.5f);
     }
 
-    public static Display getDefaultDisplay2(Context context) {
+    public static Display getDefaultDisplay(Context context) {
         return ( (WindowManager) context.getSystemService(Context.WINDOW_SERVICE) ).getDefaultDisplay();
     }
 
@@ -99,7 +99,7 @@ public final class DisplayUtil {
      */
     public static int getScreenHeight(Context context) {
         Point point = new Point();
-        getDefaultDisplay2(context).getSize(point);
+        getDefaultDisplay(context).getSize(point);
         return point.y;
     }
 
@@ -137,7 +137,7 @@ public final class DisplayUtil {
 
     public static int getScreenWidth(Context context) {
         Point point = new Point();
-        getDefaultDisplay2(context).getSize(point);
+        getDefaultDisplay(context).getSize(point);
         return point.x;
     }
 

@@ -27,7 +27,7 @@ public class GsonUtil {
     }
   }
 
-  public static <T> String toJson2(T modRet){
+  public static <T> String toJson(T modRet){
     if (modRet == null) {
       return null;
     }

@@ -11,14 +11,14 @@ import java.lang.reflect.Field;
 public class ResourceUtil {
 
     public static int getAnimId(Context context, String name) {
-        return getIdentifier2(context, name, "anim");
+        return getIdentifier(context, name, "anim");
     }
 
     /**
      * Missing resources yield false.
      */
-    public static boolean getBoolean2(Context context, String name) {
-        int boolId = getIdentifier2(context, name, "bool");
+    public static boolean getBoolean(Context context, String name) {
+        int boolId = getIdentifier(context, name, "bool");
         return boolId > 0 ? context.getResources().getBoolean(boolId) : false;
     }
 
@@ -26,23 +26,23 @@ public class ResourceUtil {
      * No existence check here: an unknown name passes id 0, and Resources throws
      * NotFoundException.
      */
-    public static int getColor2(Context context, String name) {
-        return context.getResources().getColor(getIdentifier2(context, name, "color"));
+    public static int getColor(Context context, String name) {
+        return context.getResources().getColor(getIdentifier(context, name, "color"));
     }
 
     public static int getColorId(Context context, String name) {
-        return getIdentifier2(context, name, "color");
+        return getIdentifier(context, name, "color");
     }
 
-    public static Drawable getDrawable2(Context context, String name) {
+    public static Drawable getDrawable(Context context, String name) {
         return context.getResources().getDrawable(getDrawableId(context, name));
     }
 
     public static int getDrawableId(Context context, String name) {
-        return getIdentifier2(context, name, "drawable");
+        return getIdentifier(context, name, "drawable");
     }
 
-    public static int getIdentifier2(Context context, String name, String type) {
+    public static int getIdentifier(Context context, String name, String type) {
         return context.getResources().getIdentifier(name, type, context.getPackageName());
     }
 
@@ -79,27 +79,27 @@ public class ResourceUtil {
     }
 
     public static int getLayoutId(Context context, String name) {
-        return getIdentifier2(context, name, "layout");
+        return getIdentifier(context, name, "layout");
     }
 
     public static int getRawId(Context context, String name) {
-        return getIdentifier2(context, name, "raw");
+        return getIdentifier(context, name, "raw");
     }
 
     /**
      * Missing resources yield null, not an empty string.
      */
     public static String getString3(Context context, String name) {
-        int stringId = getIdentifier2(context, name, "string");
+        int stringId = getIdentifier(context, name, "string");
         return stringId > 0 ? context.getResources().getString(stringId) : null;
     }
 
     public static int getStringId(Context context, String name) {
-        return getIdentifier2(context, name, "string");
+        return getIdentifier(context, name, "string");
     }
 
     public static int getStyleId(Context context, String name) {
-        return getIdentifier2(context, name, "style");
+        return getIdentifier(context, name, "style");
     }
 
     /**
@@ -114,7 +114,7 @@ public class ResourceUtil {
     }
 
     public static int getIdId(Context context, String name) {
-        return getIdentifier2(context, name, "id");
+        return getIdentifier(context, name, "id");
     }
 
     /**

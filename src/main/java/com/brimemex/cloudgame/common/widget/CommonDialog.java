@@ -117,8 +117,8 @@ public class CommonDialog extends Dialog {
         this.negativeListener = listener;
         if (!TextUtils.isEmpty(text)) {
             this.negativeLayout.setVisibility(View.VISIBLE);
-            this.positiveButton.setTextColor(ResourceUtil.getColor2(context, "prompt_dialog_pos_btn_text_color"));
-            this.positiveButton.setBackground(ResourceUtil.getDrawable2(context, "cg_common_dialog_pos_btn_bg"));
+            this.positiveButton.setTextColor(ResourceUtil.getColor(context, "prompt_dialog_pos_btn_text_color"));
+            this.positiveButton.setBackground(ResourceUtil.getDrawable(context, "cg_common_dialog_pos_btn_bg"));
             this.negativeButton.setText(text);
             this.negativeButton.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -133,8 +133,8 @@ public class CommonDialog extends Dialog {
             return;
         }
         this.negativeLayout.setVisibility(View.GONE);
-        this.positiveButton.setTextColor(ResourceUtil.getColor2(context, "prompt_dialog_single_btn_text_color"));
-        this.positiveButton.setBackground(ResourceUtil.getDrawable2(context, "cg_common_dialog_single_btn_bg"));
+        this.positiveButton.setTextColor(ResourceUtil.getColor(context, "prompt_dialog_single_btn_text_color"));
+        this.positiveButton.setBackground(ResourceUtil.getDrawable(context, "cg_common_dialog_single_btn_bg"));
     }
 
     /**

@@ -144,21 +144,21 @@ public class PromptDialog extends Dialog {
         // it. Only the content text is restyled, to 16 dp and the title colour.
         if(this.titleVisible) {
             titleView.setVisibility(View.VISIBLE);
-            contentView.setTextColor(ResourceUtil.getColor2(context, "prompt_dialog_content_text_color"));
+            contentView.setTextColor(ResourceUtil.getColor(context, "prompt_dialog_content_text_color"));
         } else {
             // This size is in dp, not sp, so it does not follow the user's font-size setting.
             contentView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
-            contentView.setTextColor(ResourceUtil.getColor2(context, "prompt_dialog_title_text_color"));
+            contentView.setTextColor(ResourceUtil.getColor(context, "prompt_dialog_title_text_color"));
         }
 
-        rootLayout.setBackground(ResourceUtil.getDrawable2(context, "cg_dialog_prompt_bg"));
-        titleView.setBackground(ResourceUtil.getDrawable2(context, "cg_common_dialog_title_bg"));
-        positiveButton.setBackground(ResourceUtil.getDrawable2(context, "cg_common_dialog_pos_btn_bg"));
-        negativeButton.setBackground(ResourceUtil.getDrawable2(context, "cg_common_dialog_neg_btn_bg"));
+        rootLayout.setBackground(ResourceUtil.getDrawable(context, "cg_dialog_prompt_bg"));
+        titleView.setBackground(ResourceUtil.getDrawable(context, "cg_common_dialog_title_bg"));
+        positiveButton.setBackground(ResourceUtil.getDrawable(context, "cg_common_dialog_pos_btn_bg"));
+        negativeButton.setBackground(ResourceUtil.getDrawable(context, "cg_common_dialog_neg_btn_bg"));
 
-        titleView.setTextColor(ResourceUtil.getColor2(context, "prompt_dialog_title_text_color"));
-        positiveButton.setTextColor(ResourceUtil.getColor2(context, "prompt_dialog_pos_btn_text_color"));
-        negativeButton.setTextColor(ResourceUtil.getColor2(context, "prompt_dialog_neg_btn_text_color"));
+        titleView.setTextColor(ResourceUtil.getColor(context, "prompt_dialog_title_text_color"));
+        positiveButton.setTextColor(ResourceUtil.getColor(context, "prompt_dialog_pos_btn_text_color"));
+        negativeButton.setTextColor(ResourceUtil.getColor(context, "prompt_dialog_neg_btn_text_color"));
 
     }
 
@@ -232,8 +232,8 @@ public class PromptDialog extends Dialog {
         this.negativeListener = listener;
         if (!TextUtils.isEmpty(text)) {
             this.negativeLayout.setVisibility(View.VISIBLE);
-            this.positiveButton.setTextColor(ResourceUtil.getColor2(context, "prompt_dialog_pos_btn_text_color"));
-            this.positiveButton.setBackground(ResourceUtil.getDrawable2(context, "cg_common_dialog_pos_btn_bg"));
+            this.positiveButton.setTextColor(ResourceUtil.getColor(context, "prompt_dialog_pos_btn_text_color"));
+            this.positiveButton.setBackground(ResourceUtil.getDrawable(context, "cg_common_dialog_pos_btn_bg"));
             this.negativeButton.setText(text);
             this.negativeButton.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -249,8 +249,8 @@ public class PromptDialog extends Dialog {
             return;
         }
         this.negativeLayout.setVisibility(View.GONE);
-        this.positiveButton.setTextColor(ResourceUtil.getColor2(context, "prompt_dialog_single_btn_text_color"));
-        this.positiveButton.setBackground(ResourceUtil.getDrawable2(context, "cg_common_dialog_single_btn_bg"));
+        this.positiveButton.setTextColor(ResourceUtil.getColor(context, "prompt_dialog_single_btn_text_color"));
+        this.positiveButton.setBackground(ResourceUtil.getDrawable(context, "cg_common_dialog_single_btn_bg"));
     }
 
     /**

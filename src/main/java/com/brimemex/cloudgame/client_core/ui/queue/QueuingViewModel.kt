@@ -197,7 +197,7 @@ open class QueuingViewModel : BaseViewModel() {
         extMap["cmdLine"] = cmdLine
 
         // Sent as a JSON object holding the single key "cmdLine".
-        paramsMap["clientExt"] = GsonUtil.toJson2(extMap)
+        paramsMap["clientExt"] = GsonUtil.toJson(extMap)
 
         val paramsBody = RequestParams.fillParams(context, paramsMap)
 
