@@ -337,8 +337,8 @@ class HomeActivity : BaseViewBindingVMActivity<HomeViewModel, ActivityHomeBindin
             object : TextureView.SurfaceTextureListener {
                 override fun onSurfaceTextureAvailable(
                     surface: SurfaceTexture,
-                    p1: Int,
-                    p2: Int,
+                    width: Int,
+                    height: Int,
                 ) {
                     try {
                         mediaPlayer = MediaPlayer().apply {
@@ -371,9 +371,9 @@ class HomeActivity : BaseViewBindingVMActivity<HomeViewModel, ActivityHomeBindin
                 }
 
                 override fun onSurfaceTextureSizeChanged(
-                    p0: SurfaceTexture,
-                    p1: Int,
-                    p2: Int, ) {}
+                    surface: SurfaceTexture,
+                    width: Int,
+                    height: Int, ) {}
 
                 override fun onSurfaceTextureDestroyed(surface: SurfaceTexture): Boolean {
                     releaseBackgroundVideo()
@@ -382,7 +382,7 @@ class HomeActivity : BaseViewBindingVMActivity<HomeViewModel, ActivityHomeBindin
                     return true
                 }
 
-                override fun onSurfaceTextureUpdated(p0: SurfaceTexture) {
+                override fun onSurfaceTextureUpdated(surface: SurfaceTexture) {
                     // The static image is hidden once, when the first video frame is drawn. This
                     // way a blank texture never replaces it.
                     if (!backgroundReady) {
