@@ -35,35 +35,35 @@ public class BridgeManager {
    * the host calls them.
    */
   public static void onCreate(Bundle savedInstanceState) {
-    GameSdkManager.getInstance().onCreate2(savedInstanceState);
+    GameSdkManager.getInstance().onCreate(savedInstanceState);
   }
 
   public static void onRestart() {
-    GameSdkManager.getInstance().onRestart2();
+    GameSdkManager.getInstance().onRestart();
   }
 
   public static void onStart() {
-    GameSdkManager.getInstance().onStart2();
+    GameSdkManager.getInstance().onStart();
   }
 
   public static void onResume() {
-    GameSdkManager.getInstance().onResume2();
+    GameSdkManager.getInstance().onResume();
   }
 
   public static void onPause() {
-    GameSdkManager.getInstance().onPause2();
+    GameSdkManager.getInstance().onPause();
   }
 
   public static void onStop() {
-    GameSdkManager.getInstance().onStop2();
+    GameSdkManager.getInstance().onStop();
   }
 
   public static void onDestroy() {
-    GameSdkManager.getInstance().onDestroy2();
+    GameSdkManager.getInstance().onDestroy();
   }
 
   public static void onAttachedToWindow() {
-    GameSdkManager.getInstance().onAttachedToWindow2();
+    GameSdkManager.getInstance().onAttachedToWindow();
   }
 
   public static void notifyRemoteData(String text) {
@@ -100,7 +100,7 @@ public class BridgeManager {
   }
 
   public static void queryActCode(Context context, QueryListener listener) {
-    GameSdkManager.getInstance().queryActCode2(context, listener);
+    GameSdkManager.getInstance().queryActCode(context, listener);
   }
 
 

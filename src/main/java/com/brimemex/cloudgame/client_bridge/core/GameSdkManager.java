@@ -319,7 +319,7 @@ public class GameSdkManager {
         }
     }
 
-    public void onAttachedToWindow2() {
+    public void onAttachedToWindow() {
         OneSDKManagerAPI.INSTANCE.getOneSDKAPI().onAttachedToWindow(new IOneSDKAPICallback.ICompleteCallback() {
             @Override
             public void onComplete() {
@@ -327,7 +327,7 @@ public class GameSdkManager {
         });
     }
 
-    public void onCreate2(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         OneSDKManagerAPI.INSTANCE.getOneSDKAPI().onCreate(savedInstanceState, new IOneSDKAPICallback.ICompleteCallback() {
             @Override
             public void onComplete() {
@@ -338,7 +338,7 @@ public class GameSdkManager {
     /**
      * The session is released before OneSDK's own destroy handling.
      */
-    public void onDestroy2() {
+    public void onDestroy() {
         releaseSession();
         OneSDKManagerAPI.INSTANCE.getOneSDKAPI().onDestroy(new IOneSDKAPICallback.ICompleteCallback() {
             @Override
@@ -347,7 +347,7 @@ public class GameSdkManager {
         });
     }
 
-    public void onPause2() {
+    public void onPause() {
         OneSDKManagerAPI.INSTANCE.getOneSDKAPI().onPause(new IOneSDKAPICallback.ICompleteCallback() {
             @Override
             public void onComplete() {
@@ -355,7 +355,7 @@ public class GameSdkManager {
         });
     }
 
-    public void onRestart2() {
+    public void onRestart() {
         OneSDKManagerAPI.INSTANCE.getOneSDKAPI().onRestart(new IOneSDKAPICallback.ICompleteCallback() {
             @Override
             public void onComplete() {
@@ -363,7 +363,7 @@ public class GameSdkManager {
         });
     }
 
-    public void onResume2() {
+    public void onResume() {
         OneSDKManagerAPI.INSTANCE.getOneSDKAPI().onResume(new IOneSDKAPICallback.ICompleteCallback() {
             @Override
             public void onComplete() {
@@ -375,7 +375,7 @@ public class GameSdkManager {
      * Start and stop are the only lifecycle events here that also go to OneFunctionSDK, in each
      * case after OneSDK.
      */
-    public void onStart2() {
+    public void onStart() {
         OneSDKManagerAPI.INSTANCE.getOneSDKAPI().onStart(new IOneSDKAPICallback.ICompleteCallback() {
             @Override
             public void onComplete() {
@@ -384,7 +384,7 @@ public class GameSdkManager {
         OneFunctionSDK.onStart();
     }
 
-    public void onStop2() {
+    public void onStop() {
         OneSDKManagerAPI.INSTANCE.getOneSDKAPI().onStop(new IOneSDKAPICallback.ICompleteCallback() {
             @Override
             public void onComplete() {
@@ -397,7 +397,7 @@ public class GameSdkManager {
     /**
      * listener may be null. The result is logged either way.
      */
-    public void queryActCode2(Context context, QueryListener listener) {
+    public void queryActCode(Context context, QueryListener listener) {
         OneFunctionSDK.extensionAPI().queryActCode(context, new IExtensionCallback.IQueryActCodeCallback() {
             @Override
             public void onQueryFail(int code, String message) {

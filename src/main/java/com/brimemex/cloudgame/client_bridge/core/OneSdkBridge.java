@@ -108,12 +108,12 @@ public class OneSdkBridge {
         bridge.getOneSdkAppUuid(appUuid);
     }
 
-    public final void getChannelPlatform2() {
+    public final void getChannelPlatform() {
         final String channelPlatform = OneSDKManagerAPI.INSTANCE.getOneSDKAPI().getChannelPlatform();
         bridge.getOneSdkChannelPlatform(channelPlatform);
     }
 
-    public final void getChannelMediaId2() {
+    public final void getChannelMediaId() {
         final String channelMediaId = OneSDKManagerAPI.INSTANCE.getOneSDKAPI().getChannelMediaId();
         bridge.getOneSdkChannelMediaId(channelMediaId);
     }
@@ -123,12 +123,12 @@ public class OneSdkBridge {
         bridge.getOneSdkPlatformOs(platformOs);
     }
 
-    public final void getDeviceModel2() {
+    public final void getDeviceModel() {
         final String deviceModel = OneSDKAnalyticsAPI.getInstance().getDeviceModel();
         bridge.getOneSdkDeviceModel(deviceModel);
     }
 
-    public final void getDeviceSys2() {
+    public final void getDeviceSys() {
         final String deviceSys = OneSDKAnalyticsAPI.getInstance().getDeviceSys();
         bridge.getOneSdkDeviceSys(deviceSys);
     }
@@ -138,7 +138,7 @@ public class OneSdkBridge {
         bridge.getOneSdkDeviceRam(deviceRAM);
     }
 
-    public final void openUserCenter2() {
+    public final void openUserCenter() {
         OneSDKManagerAPI.INSTANCE.getOneSDKAPIAdvanced().openUserCenter();
     }
 
@@ -545,25 +545,25 @@ public class OneSdkBridge {
                     reportDeviceInfo();
                     break;
                 case "onesdkGetChannelPlatform":
-                    getChannelPlatform2();
+                    getChannelPlatform();
                     break;
                 case "onesdkGetChannelMediaId":
-                    getChannelMediaId2();
+                    getChannelMediaId();
                     break;
                 case "onesdkGetPlatformOS":
                     getPlatformOs();
                     break;
                 case "onesdkGetDeviceModel":
-                    getDeviceModel2();
+                    getDeviceModel();
                     break;
                 case "onesdkGetDeviceSys":
-                    getDeviceSys2();
+                    getDeviceSys();
                     break;
                 case "onesdkGetDeviceRAM":
                     getDeviceRam();
                     break;
                 case "onesdkOpenUserCenter":
-                    openUserCenter2();
+                    openUserCenter();
                     break;
                 case "onesdkPay":
                     pay(text);

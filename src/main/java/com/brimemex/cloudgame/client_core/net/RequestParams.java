@@ -199,7 +199,7 @@ public class RequestParams {
         params.put("deviceSys", Build.VERSION.RELEASE);
         params.put("version", SystemInfo.getVersionName(context));
         params.put("sdkVersion", "1.35.0");
-        final Map<?, ?> deviceInfo = DeviceInfoUtil.getDeviceInfo2(context);
+        final Map<?, ?> deviceInfo = DeviceInfoUtil.getDeviceInfo(context);
         params.put("network", (String) deviceInfo.get("net"));
         params.put("bid", context.getPackageName());
         if (needAddProvider) {

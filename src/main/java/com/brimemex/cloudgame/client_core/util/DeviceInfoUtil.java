@@ -16,7 +16,7 @@ public class DeviceInfoUtil {
      * Never returns null. A null map from the SDK becomes an empty HashMap that callers can still
      * add entries to.
      */
-    public static HashMap<String, String> getDeviceInfo2(Context context) {
+    public static HashMap<String, String> getDeviceInfo(Context context) {
         HashMap<String, String> deviceInfo = DfgaPlatform.getInstance().getDeviceInfo(context);
         if (deviceInfo == null) {
             deviceInfo = new HashMap<>();

@@ -132,7 +132,7 @@ public class CloudGameListener implements WLCGListener {
         HashMap<String, String> param2 = GameEvent.createParamMap();
         param2.put("errorcode", errorCode);
         param2.put("message", eventMsg);
-        AnalyticsHelper.uploadEvent2(appContext, eventName, param2);
+        AnalyticsHelper.uploadEvent(appContext, eventName, param2);
     }
 
     @Override

@@ -13,7 +13,7 @@ public class AnalyticsHelper {
     public static final String TAG = "AnalyticsHelper";
     public static final int EVENT_TYPE = 1;
 
-    public static void uploadEvent2(Context context, String eventKey, Map<String, String> hint) {
+    public static void uploadEvent(Context context, String eventKey, Map<String, String> hint) {
         boolean isNetworkAvailable = NetworkUtils.isNetworkAvailable(context);
         if (isNetworkAvailable) {
             Logger2.logInfo(TAG, "uploadEvent context = " + context + " eventKey = " + eventKey + " hint = " +  hint.toString());
@@ -23,14 +23,14 @@ public class AnalyticsHelper {
 
     public static void uploadEventEmptyHint(Context context, String eventKey) {
         Logger2.logInfo(TAG, "uploadEventEmptyHint context = " + context + " eventKey = " + eventKey);
-        uploadEvent2(context, eventKey, new HashMap<String, String>());
+        uploadEvent(context, eventKey, new HashMap<String, String>());
     }
 
-    public static void uploadNetCorrect2(Context context, String eventKey, String url, int errcode, Map<String, String> hint) {
+    public static void uploadNetCorrect(Context context, String eventKey, String url, int errcode, Map<String, String> hint) {
         DfgaPlatform.getInstance().uploadNetCorrect(context, EVENT_TYPE, eventKey, url, errcode, hint);
     }
 
-    public static void uploadNetError2(Context context, String eventKey, String url, String method, String errorCode, String errorMessage, Map<String, String> perf) {
+    public static void uploadNetError(Context context, String eventKey, String url, String method, String errorCode, String errorMessage, Map<String, String> perf) {
         DfgaPlatform.getInstance().uploadNetError(context, EVENT_TYPE, eventKey, url, method, errorCode, errorMessage, perf);
     }
 }

@@ -10,20 +10,20 @@ public class OkHttpAnalytics {
         if (context == null || errorKey == null){
             return;
         }
-        AnalyticsHelper.uploadNetError2(context,errorKey,""+stateCode,"","okhttp3","3.12.12",data);
+        AnalyticsHelper.uploadNetError(context,errorKey,""+stateCode,"","okhttp3","3.12.12",data);
     }
 
     public static void reportCorrect(Context context, String errorKey, int stateCode, int resultCode, Map<String,String> data){
         if (context == null || errorKey == null){
             return;
         }
-        AnalyticsHelper.uploadNetCorrect2(context,errorKey,""+stateCode,resultCode,data);
+        AnalyticsHelper.uploadNetCorrect(context,errorKey,""+stateCode,resultCode,data);
     }
 
     public static void reportErrorDetail(Context context,String errorKey,String errorCode,String message, Map<String,String> data){
         if (context == null || errorKey == null){
             return;
         }
-        AnalyticsHelper.uploadNetError2(context,errorKey, errorCode, message,"okhttp3","3.12.12",data);
+        AnalyticsHelper.uploadNetError(context,errorKey, errorCode, message,"okhttp3","3.12.12",data);
     }
 }

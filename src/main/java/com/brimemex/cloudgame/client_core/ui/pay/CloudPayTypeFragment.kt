@@ -145,7 +145,7 @@ class CloudPayTypeFragment:
       if (request?.url?.toString() == "https://t.captcha.qq.com/TCaptcha.js") {
         val eventMap = HashMap<String, String>()
         eventMap["url"] = request.url.toString()
-        AnalyticsHelper.uploadEvent2(context, "wechat_capture_error", eventMap)
+        AnalyticsHelper.uploadEvent(context, "wechat_capture_error", eventMap)
         view?.post {
           if (webView?.visibility == View.GONE) {
             webView?.visibility = View.VISIBLE
