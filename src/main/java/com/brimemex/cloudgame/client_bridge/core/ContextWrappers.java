@@ -38,10 +38,10 @@ public final class ContextWrappers {
     }
 
     @FunctionalInterface
-    public interface TripleConsumer<T1, T2, T3> { void accept2(T1 t1, T2 t2, T3 t3); }
+    public interface TripleConsumer<T1, T2, T3> { void accept(T1 t1, T2 t2, T3 t3); }
 
     public static void acceptTriple(TripleConsumer consumer, Object t1, Object t2, Object t3) {
-        consumer.accept2(t1, t2, t3);
+        consumer.accept(t1, t2, t3);
     }
 
     public static void acceptTripleWithContext(int contextId, TripleConsumer consumer, Object t1, Object t2, Object t3) {

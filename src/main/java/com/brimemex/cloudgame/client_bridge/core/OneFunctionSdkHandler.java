@@ -175,7 +175,7 @@ public class OneFunctionSdkHandler {
             OneFunctionSDK.extensionAPI().getUserRoleInfoList(activity, new IExtensionCallback.IGetUserRoleInfoCallback() {
                 @Override
                 public void onGetUserRoleInfo(int status, String msg, List<UserRoleInfoResult.UserRoleInfoBean> rolesInfo) {
-                    roleInfoConsumer.accept2(status, msg, rolesInfo);
+                    roleInfoConsumer.accept(status, msg, rolesInfo);
                 }
             });
         } else {
@@ -183,7 +183,7 @@ public class OneFunctionSdkHandler {
             OneFunctionSDK.extensionAPI().getUserRoleInfoList(activity, serverId, new IExtensionCallback.IGetUserRoleInfoCallback() {
                 @Override
                 public void onGetUserRoleInfo(int status, String msg, List<UserRoleInfoResult.UserRoleInfoBean> rolesInfo) {
-                    roleInfoConsumer.accept2(status, msg, rolesInfo);
+                    roleInfoConsumer.accept(status, msg, rolesInfo);
                 }
             });
         }
