@@ -30,7 +30,7 @@ public class CloudEventHandler {
     }
 
     /**
-     * The SDK's init takes (host, tenant key) in initSdk's (key, secret) places (CloudGameService.init4):
+     * The SDK's init takes (host, tenant key) in initSdk's (key, secret) places (CloudGameService.init):
      * the host is the application's wlcg_config_host setting and the tenant key goes second; the
      * SDK takes no client secret.
      */
