@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Job 1: the OneSDK channel initialises the login SDK (EvdavanPlatform.initAppInfo): app id and
+ * The OneSDK channel initialises the login SDK (EvdavanPlatform.initAppInfo): app id and
  * key stored, hosts from the SDK-info config, login config loaded, then OnInitListener 0.
  */
 @RunWith(RobolectricTestRunner.class)

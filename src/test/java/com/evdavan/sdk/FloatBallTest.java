@@ -36,7 +36,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-/** Job 19: after a login the game's onResume shows the floating ball; a tap spreads its menu. */
+/** After a login the game's onResume shows the floating ball; a tap spreads its menu. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class FloatBallTest {
@@ -60,7 +60,7 @@ public class FloatBallTest {
         assertEquals(1, openMenus(activity));
     }
 
-    /** Issue 20: the spread menu's 账号中心 opens the account centre, and the menu folds. */
+    /** The spread menu's 账号中心 opens the account centre, and the menu folds. */
     @Test
     public void theMenusAccountCentreOpensIt() throws Exception {
         LocalBackend.start();

@@ -15,7 +15,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 
-/** Job 19 with the small ball the game asks for: a tap spreads its vertical menu. */
+/** The floating ball in the small form the game asks for: a tap spreads its vertical menu. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class SmallFloatBallTest {

@@ -15,7 +15,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 
-/** Job 19 with the vertical menu the game asks for: a tap on the ball spreads it. */
+/** The floating ball with the vertical menu the game asks for: a tap on the ball spreads it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class VerticalFloatBallTest {

@@ -33,7 +33,7 @@ import java.util.List;
 import localserver.LocalBackend;
 
 /**
- * Job 23, the native cashier: the game pays an order through the SDK (EvdavanPlatform.payment);
+ * The native cashier: the game pays an order through the SDK (EvdavanPlatform.payment);
  * the cashier opens with the server's pay types, the chosen type creates the server order, and
  * as the stand-in server's Alipay pay data is not signed nothing is paid: the game hears
  * "ordered" (0) when the cashier closes.
@@ -77,7 +77,7 @@ public class OrderCashierTest {
         assertEquals(List.of(0), codes);
     }
 
-    /** Issue 20: the pay type the player chose is the one the cashier marks. */
+    /** The pay type the player chose is the one the cashier marks. */
     @Test
     public void theChosenPayTypeIsMarked() throws Exception {
         LocalBackend.start();

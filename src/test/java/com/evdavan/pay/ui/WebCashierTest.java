@@ -33,7 +33,7 @@ import java.util.List;
 import localserver.LocalBackend;
 
 /**
- * Job 24, the web cashier: the game pays through the SDK (EvdavanPlatform.payment) and picks the
+ * The web cashier: the game pays through the SDK (EvdavanPlatform.payment) and picks the
  * SDK's coins in the cashier, which opens the web cashier on the coins order; the page's "pay"
  * bridge reports the coins paid and closes the page, the cashier closes and the game hears "paid"
  * (2).

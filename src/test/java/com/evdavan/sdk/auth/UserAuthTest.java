@@ -37,7 +37,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
- * Job 11: the game's account authentication through the facade, for an account logged in with a
+ * The game's account authentication through the facade, for an account logged in with a
  * bound phone (token login as in AccountStateTest): by the code sent to that phone (the code page),
  * and by the cloud face check, which this build has no face service for.
  */

@@ -37,7 +37,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
- * Jobs 14, 20 and 21: after a token login (as in LoginForGameTest), the host app's status queries
+ * After a token login (as in LoginForGameTest), the host app's status queries
  * answer for the account, the account centre shows it, and logging out (or a token the server no
  * longer knows) reaches the listener the game registered.
  */

@@ -38,7 +38,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
- * Job 2: logging in for the game. A stored account logs in by its token without a screen
+ * Logging in for the game. A stored account logs in by its token without a screen
  * (OnLoginListener 1); the OneSDK channel's login (its config asks for the SDK login screen)
  * opens the e-mail login page, whose login ends in OnLoginListener 1 and the OneSDK login.
  */
@@ -84,7 +84,7 @@ public class LoginForGameTest {
         assertNull(shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
-    /** Issue 20: the e-mail login page sets no close listener, so it shows no close box. */
+    /** The e-mail login page sets no close listener, so it shows no close box. */
     @Test
     public void theEmailLoginScreenShowsNoCloseBox() throws Exception {
         OneSdkTestSupport.init(new ArrayList<String>());

@@ -28,7 +28,7 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 22: the lite API, a host's own login and account calls without the SDK's screens. */
+/** The lite API, a host's own login and account calls without the SDK's screens. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class LiteLoginTest {

@@ -35,7 +35,7 @@ import java.util.List;
 import localserver.LocalBackend;
 
 /**
- * Job 25, the checkout of QR-code pay mode: the pay-type list, then the pay QR code, polled every
+ * The checkout of QR-code pay mode: the pay-type list, then the pay QR code, polled every
  * five seconds; once the order is paid the checkout closes and the game hears "paid" (2). Without
  * the pay types the checkout closes and the game hears "failed" (1).
  */

@@ -52,7 +52,7 @@ import java.util.TreeSet;
 import java.util.concurrent.Callable;
 
 /**
- * Jobs 17 and 18: the customer-service page (the facade's startCustomer, as OneSDK's
+ * The customer-service page (the facade's startCustomer, as OneSDK's
  * evdavan_startCustomer calls it) and the agreement pages of the login screen, each in the SDK's
  * web page; under Robolectric the web view only records what it was asked to load.
  */

@@ -31,7 +31,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
- * Job 2: after a logout the game's login shows the picker of the accounts kept on the device; the
+ * After a logout the game's login shows the picker of the accounts kept on the device; the
  * account picked from its list logs in by its token (6 to the game: logged in, account changed).
  */
 @RunWith(RobolectricTestRunner.class)

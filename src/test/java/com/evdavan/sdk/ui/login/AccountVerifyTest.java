@@ -40,7 +40,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
- * Job 11: a password login that the account service answers with 12108 (verify the account)
+ * A password login that the account service answers with 12108 (verify the account)
  * opens the security-certification page; the code sent to the bound phone finishes the login,
  * which the game hears as OnLoginListener 1. A wrong code leaves the login waiting.
  */

@@ -32,7 +32,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
- * Job 4: on the e-mail login page the player who forgot the password gets a code by e-mail,
+ * On the e-mail login page the player who forgot the password gets a code by e-mail,
  * sets a new password with it and is logged in; the new password is the one that counts.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -36,7 +36,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
- * Job 5: with a carrier SIM and mobile data on, the carrier's auth page opens; its login click
+ * With a carrier SIM and mobile data on, the carrier's auth page opens; its login click
  * gives a token that logs the player in at the backend, with no phone page.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -34,7 +34,7 @@ import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
 /**
- * Job 5: on a device with a carrier SIM the login config offers one-click login; with mobile data
+ * On a device with a carrier SIM the login config offers one-click login; with mobile data
  * off the carrier SDK is not ready, so the login falls back to the phone page.
  */
 @RunWith(RobolectricTestRunner.class)

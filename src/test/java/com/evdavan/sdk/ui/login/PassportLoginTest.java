@@ -39,7 +39,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
- * Job 7: the login page's partner-passport icon opens the passport login; the passport asks for
+ * The login page's partner-passport icon opens the passport login; the passport asks for
  * the slider captcha, whose page talks to the SDK through the "sliderCaptcha" JS bridge; once
  * solved, the passport signs in and its game account logs in.
  */

@@ -31,7 +31,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
- * Job 3, the password page's answer to a wrong password: the safety page, whose login sends a code
+ * The password page's answer to a wrong password: the safety page, whose login sends a code
  * to the number; the code logs the player in and, as the number has a password, opens the
  * set-password page, whose new password the server keeps.
  */

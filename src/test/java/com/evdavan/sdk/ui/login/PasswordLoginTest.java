@@ -30,7 +30,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
- * Job 3: a number that is an account already goes from the start page to the password page
+ * A number that is an account already goes from the start page to the password page
  * instead of getting a code; its password logs the player in.
  */
 @RunWith(RobolectricTestRunner.class)

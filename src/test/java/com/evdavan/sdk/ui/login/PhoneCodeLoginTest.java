@@ -33,7 +33,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-/** Job 3: a phone number on the start page gets an SMS code; the code logs the player in. */
+/** A phone number on the start page gets an SMS code; the code logs the player in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class PhoneCodeLoginTest {

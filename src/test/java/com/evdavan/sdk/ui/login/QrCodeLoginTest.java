@@ -34,7 +34,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
- * Job 8: the start page's scan-code icon shows a login QR code on this device; once a signed-in
+ * The start page's scan-code icon shows a login QR code on this device; once a signed-in
  * phone confirms it, the polling logs this device in as that account.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -39,7 +39,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
- * Job 6: the login page's third-party icons (offered by the login config) go to their SDKs; the
+ * The login page's third-party icons (offered by the login config) go to their SDKs; the
  * first one asks for the sensitive-info consent once. Without the WeChat app or a TapTap client
  * here, each SDK's failure is shown and the login page stays open (QQ and Weibo have no app key
  * here). The OneSDK channel's WeChat login (doThirdLogin) goes to the same SDK without a page.

@@ -29,7 +29,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
-/** Job 3: the code page's voice option sends a new code as a voice call (type 17); that code logs in. */
+/** The code page's voice option sends a new code as a voice call (type 17); that code logs in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class VoiceCodeLoginTest {

@@ -48,7 +48,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
- * Job 9: the signed-in player scans the login QR code a PC shows; the SDK's confirm page confirms
+ * The signed-in player scans the login QR code a PC shows; the SDK's confirm page confirms
  * it at the server for this account. A code the server does not know is reported.
  */
 @RunWith(RobolectricTestRunner.class)

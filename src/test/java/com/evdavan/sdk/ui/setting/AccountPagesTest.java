@@ -38,7 +38,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
- * Jobs 10, 12, 15, 16 and 22: pages and reports of a logged-in account (the login as in
+ * Pages and reports of a logged-in account (the login as in
  * AccountStateTest), each from the facade or the account centre it opens, through the local backend.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -45,7 +45,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
- * Jobs 13 and 15 (avatar, password, close account): the account centre's account-management rows
+ * Avatar, password, e-mail and close account: the account centre's account-management rows
  * and the pages they open, after a token login through the local backend (as in AccountPagesTest).
  */
 @RunWith(RobolectricTestRunner.class)

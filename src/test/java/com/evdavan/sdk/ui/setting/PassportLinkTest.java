@@ -35,7 +35,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
- * Job 7 (link and query): the game asks to link a partner passport; with none linked the link
+ * Passport link and query: the game asks to link a partner passport; with none linked the link
  * page opens, the passport signs in (slider captcha) and is linked at the server; the game's
  * listener hears the passport, and later queries answer it.
  */
