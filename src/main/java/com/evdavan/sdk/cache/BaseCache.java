@@ -9,7 +9,7 @@ import com.evdavan.sdk.util.FileUtils;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-public abstract class BaseCache<T> implements Cache2<T> {
+public abstract class BaseCache<T> implements Cache<T> {
 	protected Context context;
 	
 	protected static Map<String, DiskLruCache> diskCaches = new ConcurrentHashMap<String, DiskLruCache>();

@@ -3,7 +3,7 @@ package com.evdavan.sdk.cache;
 /**
  * A two-level (memory and disk) cache of values by module and key.
  */
-public interface Cache2<T> {
+public interface Cache<T> {
     /** Folder of the disk level. */
     String getDirectory();
 
