@@ -15,7 +15,7 @@ import com.evdavan.sdk.bean.CountryCode;
 import com.evdavan.sdk.bean.ExtraInfo;
 import com.evdavan.sdk.bean.LoginInfo;
 import com.evdavan.sdk.bean.OnlineDevice;
-import com.evdavan.sdk.bean.OrderInfo2;
+import com.evdavan.sdk.bean.OrderInfo;
 import com.evdavan.sdk.bean.PhoneChangeResult;
 import com.evdavan.sdk.bean.QrLoginInfo;
 import com.evdavan.sdk.bean.SdkInfo;
@@ -1113,7 +1113,7 @@ public class ApiClient {
 		return CorePlatform.getInstance().getAppKey(context);
 	}
 
-	public ApiResponse<OrderInfo2> queryOrder(long orderID) {
+	public ApiResponse<OrderInfo> queryOrder(long orderID) {
 		HashMap<String, String> rq = new HashMap<>();
 		rq.put("orderId", String.valueOf(orderID));
 		rq.put("osType", "2");
@@ -1125,7 +1125,7 @@ public class ApiClient {
 		rq.put("version", AppUtil.getVersionName(context));
 		Account account = CorePlatform.getInstance().getAccount(context);
 		return postStandardFlagged(ServerUrls.androidCheckChargeQrUrl, account, rq, true,
-				new TypeToken<ApiResponse<OrderInfo2>>() {
+				new TypeToken<ApiResponse<OrderInfo>>() {
 				});
 	}
 

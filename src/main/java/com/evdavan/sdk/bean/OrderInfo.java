@@ -7,7 +7,7 @@ import java.io.Serializable;
 /**
  * State of a pay-QR order scanned on this device.
  */
-public class OrderInfo2 implements Serializable {
+public class OrderInfo implements Serializable {
     @Expose
     @SerializedName("orderId")
     private String orderId;
