@@ -22,7 +22,7 @@ import com.evdavan.sdk.bean.SdkInfo;
 import com.evdavan.sdk.bean.ServerConfig;
 import com.evdavan.sdk.bean.UserIdentification;
 import com.evdavan.sdk.bean.UserInfo3;
-import com.evdavan.sdk.device.DeviceInfo2;
+import com.evdavan.sdk.device.DeviceInfo;
 import com.evdavan.sdk.device.DeviceInfoProvider;
 import com.evdavan.sdk.floatwindow.KefuInfo;
 import com.evdavan.sdk.util.AppUtil;
@@ -379,7 +379,7 @@ public class ApiClient {
 
 	public ApiResponse<ServerConfig> getUpdateInfo() {
 		Map<String, String> params = new HashMap<>();
-		DeviceInfo2 deviceInfo = DeviceInfoProvider.getInstance(context).getDeviceInfo();
+		DeviceInfo deviceInfo = DeviceInfoProvider.getInstance(context).getDeviceInfo();
 		// version is sent only when device info is available.
 		if (deviceInfo != null) {
 			params.put("version", deviceInfo.getAppVersion());
@@ -531,7 +531,7 @@ public class ApiClient {
 		params.put("bid", context.getPackageName());
 		params.put("versionCode", "" + DeviceUtil.getVersionCode(context));
 
-		DeviceInfo2 deviceInfo = DeviceInfoProvider.getInstance(context)
+		DeviceInfo deviceInfo = DeviceInfoProvider.getInstance(context)
 				.getDeviceInfo();
 		// Without device info, all device fields are left out rather than sent empty.
 		if (deviceInfo != null) {

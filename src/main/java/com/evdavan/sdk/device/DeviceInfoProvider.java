@@ -10,7 +10,7 @@ import android.os.Build;
 public class DeviceInfoProvider {
     private static DeviceInfoProvider instance;
 
-    private final DeviceInfo2 deviceInfo;
+    private final DeviceInfo deviceInfo;
 
     private DeviceInfoProvider(Context context) {
         String version = "";
@@ -20,7 +20,7 @@ public class DeviceInfoProvider {
         } catch (Exception ignored) {
             // an app always finds itself; an empty version is sent otherwise
         }
-        deviceInfo = new DeviceInfo2(Build.MODEL, "Android " + Build.VERSION.RELEASE, Build.DEVICE, version,
+        deviceInfo = new DeviceInfo(Build.MODEL, "Android " + Build.VERSION.RELEASE, Build.DEVICE, version,
                 null, null, null);
     }
 
@@ -31,7 +31,7 @@ public class DeviceInfoProvider {
         return instance;
     }
 
-    public DeviceInfo2 getDeviceInfo() {
+    public DeviceInfo getDeviceInfo() {
         return deviceInfo;
     }
 }

@@ -10,7 +10,7 @@ import com.evdavan.sdk.api.ServerUrls;
 import com.evdavan.sdk.bean.ApiResponse;
 import com.evdavan.sdk.bean.WanmeiPassport;
 import com.evdavan.sdk.bean.WanmeiLoginData;
-import com.evdavan.sdk.device.DeviceInfo2;
+import com.evdavan.sdk.device.DeviceInfo;
 import com.evdavan.sdk.device.DeviceInfoProvider;
 import com.google.gson.reflect.TypeToken;
 
@@ -42,7 +42,7 @@ public class PassportRequest extends ApiClient {
 		params.put("versionCode", String.valueOf(DeviceUtil.getVersionCode(context)));
 
 
-		DeviceInfo2 deviceInfo2 = DeviceInfoProvider.getInstance(context).getDeviceInfo();
+		DeviceInfo deviceInfo2 = DeviceInfoProvider.getInstance(context).getDeviceInfo();
 		// Device fields are sent only when device info exists. deviceType and deviceModel carry
 		// the same value.
 		if (deviceInfo2 != null) {

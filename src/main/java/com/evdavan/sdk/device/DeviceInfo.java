@@ -4,7 +4,7 @@ package com.evdavan.sdk.device;
  * What the account service is told about this device. Ids the platform does not give an app
  * (IMEI, advertising ids) stay empty.
  */
-public class DeviceInfo2 {
+public class DeviceInfo {
     private final String deviceModel;
     private final String deviceSys;
     private final String deviceName;
@@ -13,7 +13,7 @@ public class DeviceInfo2 {
     private final String imei;
     private final String idfa;
 
-    public DeviceInfo2(String deviceModel, String deviceSys, String deviceName, String appVersion,
+    public DeviceInfo(String deviceModel, String deviceSys, String deviceName, String appVersion,
                        String adm, String imei, String idfa) {
         this.deviceModel = deviceModel;
         this.deviceSys = deviceSys;
