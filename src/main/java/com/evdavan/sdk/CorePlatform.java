@@ -29,7 +29,7 @@ import com.evdavan.sdk.ui.scanCode.ScanCodeActivity;
 import com.evdavan.sdk.ui.setting.ActivityPersonCenter;
 import com.evdavan.sdk.ui.setting.RealNameCheckFragment;
 import com.evdavan.sdk.util.AppUtil;
-import com.evdavan.sdk.util.DeviceUtils2;
+import com.evdavan.sdk.util.DeviceUtils;
 import com.evdavan.sdk.util.LogUtil2;
 import com.evdavan.sdk.util.NetworkUtil;
 import com.evdavan.sdk.util.ToastUtil2;
@@ -171,7 +171,7 @@ public class CorePlatform {
         appContext = context.getApplicationContext();
         ActivityTracker.getInstance().register(context);
 
-        if (DeviceUtils2.isTablet(context)) {
+        if (DeviceUtils.isTablet(context)) {
             PayBootstrap.init();
         }
     }

@@ -61,7 +61,7 @@ import com.evdavan.sdk.ui.setting.tasks.ChangePasswordTask;
 import com.evdavan.sdk.ui.setting.tasks.SecurityTasks;
 import com.evdavan.sdk.ui.setting.tasks.WmPassportTasks;
 import com.evdavan.sdk.util.ClickUtil;
-import com.evdavan.sdk.util.DeviceUtils2;
+import com.evdavan.sdk.util.DeviceUtils;
 import com.evdavan.sdk.util.DialogUtil2;
 import com.evdavan.sdk.util.LogUtil2;
 import com.evdavan.sdk.util.NetworkUtil;
@@ -525,7 +525,7 @@ public class GameCommonImpl implements GameCommon {
         // the token is checked before the scanner opens.
         if (account != null && account.isCurrentLoginAccount()) {
             final Context appContext = context;
-            DeviceUtils2.checkPermission(context, new DeviceUtils2.OnResultCallback() {
+            DeviceUtils.checkPermission(context, new DeviceUtils.OnResultCallback() {
                 @Override
                 public void onResult(boolean result) {
                     if (result) {

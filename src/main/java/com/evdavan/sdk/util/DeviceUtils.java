@@ -8,14 +8,14 @@ import android.content.res.Configuration;
 /**
  * Device form and the camera permission the QR-code scanner needs.
  */
-public final class DeviceUtils2 {
+public final class DeviceUtils {
 
     /** Whether the permission is granted. */
     public interface OnResultCallback {
         void onResult(boolean result);
     }
 
-    private DeviceUtils2() {
+    private DeviceUtils() {
     }
 
     public static boolean isTablet(Context context) {
