@@ -11,7 +11,7 @@ import com.evdavan.pay.PayConfigHelper;
 import com.evdavan.pay.bean.ApiResponse;
 import com.evdavan.pay.common.StringResolver;
 import com.evdavan.sdk.util.NetworkUtil;
-import com.evdavan.sdk.util.DialogUtil2;
+import com.evdavan.sdk.util.DialogUtil;
 import com.evdavan.sdk.util.LogUtil2;
 import com.evdavan.sdk.util.ResourceUtil;
 import com.evdavan.sdk.util.ToastUtil2;
@@ -280,7 +280,7 @@ public class ResultTaskManager {
 
                     // Tapping the dialog's button dismisses it, cancels the task with interruption
                     // and asks the callback to retry.
-                    this.dialog = DialogUtil2.createDialog(context, dialogMessage, new View.OnClickListener() {
+                    this.dialog = DialogUtil.createDialog(context, dialogMessage, new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             ResultTask.this.dismissDialog();

@@ -36,7 +36,7 @@ import com.evdavan.pay.task.RequestTask;
 import com.evdavan.pay.task.ResultTaskManager;
 import com.evdavan.pay.util.EventTracker;
 import com.evdavan.sdk.annotation.ViewMapping;
-import com.evdavan.sdk.util.DialogUtil2;
+import com.evdavan.sdk.util.DialogUtil;
 import com.evdavan.sdk.util.LogUtil2;
 import com.evdavan.sdk.util.ResourceUtil;
 import com.evdavan.sdk.util.StringUtil;
@@ -577,7 +577,7 @@ public class OrderFragment extends BaseFragment {
     private void showLoadingDialog() {
         // Created once and reused. Its cancel button only hides it.
         if (null == loadingDialog) {
-            loadingDialog = DialogUtil2.createLoadingDialog(context,
+            loadingDialog = DialogUtil.createLoadingDialog(context,
                     getString2("lib_pay_loading"),
                     new View.OnClickListener() {
 

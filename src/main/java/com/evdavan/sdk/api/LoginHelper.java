@@ -13,7 +13,7 @@ import com.evdavan.sdk.request.passport.PassportParams;
 import com.evdavan.sdk.request.passport.PassportTask;
 import com.evdavan.sdk.bean.ApiResponse;
 import com.evdavan.sdk.common.CommonParams;
-import com.evdavan.sdk.util.DialogUtil2;
+import com.evdavan.sdk.util.DialogUtil;
 import com.evdavan.sdk.util.LogUtil2;
 import com.evdavan.sdk.util.NetworkUtil;
 import com.evdavan.sdk.util.ToastUtil2;
@@ -214,7 +214,7 @@ public class LoginHelper {
             // is passed to createDialog.
             if (!TextUtils.isEmpty(params.getTag()) && context instanceof Activity && WindowTypeUtil.isActivityAlive((Activity) context)) {
                 if (progressDialog == null) {
-                    progressDialog = DialogUtil2.createDialog(context, params.getTag(), new View.OnClickListener() {
+                    progressDialog = DialogUtil.createDialog(context, params.getTag(), new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             dismissDialog();

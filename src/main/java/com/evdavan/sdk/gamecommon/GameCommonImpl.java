@@ -62,7 +62,7 @@ import com.evdavan.sdk.ui.setting.tasks.SecurityTasks;
 import com.evdavan.sdk.ui.setting.tasks.WmPassportTasks;
 import com.evdavan.sdk.util.ClickUtil;
 import com.evdavan.sdk.util.DeviceUtils;
-import com.evdavan.sdk.util.DialogUtil2;
+import com.evdavan.sdk.util.DialogUtil;
 import com.evdavan.sdk.util.LogUtil2;
 import com.evdavan.sdk.util.NetworkUtil;
 import com.evdavan.sdk.util.ResourceUtil;
@@ -938,7 +938,7 @@ public class GameCommonImpl implements GameCommon {
             LogUtil2.error(TAG, message);
             if (LogUtil2.isDebugEnabled()) {
                 if (context instanceof Activity) {
-                    DialogUtil2.createDialog(context, message, null).show();
+                    DialogUtil.createDialog(context, message, null).show();
                 } else {
                     ToastUtil2.show(context, message);
                 }

@@ -10,7 +10,7 @@ import com.evdavan.pay.task.AsyncTaskBase;
 import com.evdavan.sdk.CorePlatform;
 import com.evdavan.sdk.bean.ApiResponse;
 import com.evdavan.sdk.common.CommonParams;
-import com.evdavan.sdk.util.DialogUtil2;
+import com.evdavan.sdk.util.DialogUtil;
 import com.evdavan.sdk.util.LogUtil2;
 import com.evdavan.sdk.util.NetworkUtil;
 import com.evdavan.sdk.util.ToastUtil2;
@@ -100,7 +100,7 @@ public abstract class BaseRequestCallback extends AsyncTaskBase {
 			if (WindowTypeUtil.isActivityValid(activity)) {
 				// Created only on the first pre-execute. Later calls reuse it.
 				if (mLoadingDialog == null) {
-					mLoadingDialog = DialogUtil2.createLoadingDialog(context, mLoadingMessage, new View.OnClickListener() {
+					mLoadingDialog = DialogUtil.createLoadingDialog(context, mLoadingMessage, new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
 							// Order: close the dialog, cancel the task, then notify through

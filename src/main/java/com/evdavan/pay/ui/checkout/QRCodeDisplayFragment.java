@@ -33,7 +33,7 @@ import com.evdavan.pay.task.ResultTaskManager.SimpleResultCallback;
 import com.evdavan.pay.ui.BaseFragment;
 import com.evdavan.sdk.annotation.ViewMapping;
 import com.evdavan.sdk.util.BitmapUtils;
-import com.evdavan.sdk.util.DialogUtil2;
+import com.evdavan.sdk.util.DialogUtil;
 import com.evdavan.sdk.util.ResourceUtil;
 import com.evdavan.sdk.util.ViewInjector;
 
@@ -214,7 +214,7 @@ public class QRCodeDisplayFragment extends BaseFragment {
     private void showLoadingDialog() {
         // Created once and reused for every later load.
         if (loadingDialog == null) {
-            loadingDialog = DialogUtil2.createLoadingDialog(context, getString2("lib_pay_loading"), new View.OnClickListener() {
+            loadingDialog = DialogUtil.createLoadingDialog(context, getString2("lib_pay_loading"), new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     dismissLoadingDialog();

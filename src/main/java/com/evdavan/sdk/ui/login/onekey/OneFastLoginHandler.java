@@ -46,7 +46,7 @@ import com.evdavan.sdk.ui.login.ActivityFastStartAccount;
 import com.evdavan.sdk.ui.login.ActivityLogin;
 import com.evdavan.sdk.ui.login.ActivityStartAccount;
 import com.evdavan.sdk.ui.login.task.OneKeyLoginTask;
-import com.evdavan.sdk.util.DialogUtil2;
+import com.evdavan.sdk.util.DialogUtil;
 import com.evdavan.sdk.util.DisplayUtil;
 import com.evdavan.sdk.util.LogUtil2;
 import com.evdavan.sdk.util.ResourceUtil;
@@ -497,7 +497,7 @@ public class OneFastLoginHandler {
         if (prevActivity.isFinishing()) {
             return;
         }
-        Dialog dialog = DialogUtil2.createLoadingDialog(prevContext, message, new View.OnClickListener() {
+        Dialog dialog = DialogUtil.createLoadingDialog(prevContext, message, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 OneFastLoginHandler.this.dismissGetInfoLoadingDialog();

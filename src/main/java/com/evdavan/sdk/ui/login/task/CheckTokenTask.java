@@ -15,7 +15,7 @@ import com.evdavan.sdk.bean.Account;
 import com.evdavan.sdk.bean.ApiResponse;
 import com.evdavan.sdk.bean.LoginInfo;
 import com.evdavan.sdk.ui.setting.ActivityPersonCenter;
-import com.evdavan.sdk.util.DialogUtil2;
+import com.evdavan.sdk.util.DialogUtil;
 import com.evdavan.sdk.util.Logger;
 import com.evdavan.sdk.util.ResourceUtil;
 import com.evdavan.sdk.util.WindowTypeUtil;
@@ -231,7 +231,7 @@ public class CheckTokenTask extends AsyncTaskBase<Integer, Integer, ApiResponse<
             if (context instanceof Activity) {
                 Activity activity = (Activity) context;
                 if (WindowTypeUtil.isActivityValid(activity)) {
-                    dialog = DialogUtil2.createLoadingDialog(activity, message, new View.OnClickListener() {
+                    dialog = DialogUtil.createLoadingDialog(activity, message, new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             // Tapping dismisses the dialog and cancels the task with interruption.

@@ -13,9 +13,9 @@ import android.widget.TextView;
  * The SDK's waiting dialog: a message and a stop icon (layout lib_dialog_loading). A tap on the
  * icon runs the given listener, which usually cancels the request; without one the icon is hidden.
  */
-public final class DialogUtil2 {
+public final class DialogUtil {
 
-    private DialogUtil2() {
+    private DialogUtil() {
     }
 
     public static Dialog createLoadingDialog(Context context, String message, final View.OnClickListener stopListener) {
