@@ -19,7 +19,7 @@ import android.widget.ProgressBar;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.evdavan.sdk.dialog.BaseDialogFragment2;
+import com.evdavan.sdk.dialog.BaseDialogFragment;
 import com.evdavan.sdk.annotation.ViewMapping;
 import com.evdavan.sdk.bean.CaptchaInitData;
 import com.evdavan.sdk.bean.CaptchaVerifyResult;
@@ -31,7 +31,7 @@ import com.evdavan.sdk.util.LogUtil2;
 import com.evdavan.sdk.util.ResourceUtil;
 import com.evdavan.sdk.util.ViewInjector;
 
-public class CaptchaDialogFragment extends BaseDialogFragment2
+public class CaptchaDialogFragment extends BaseDialogFragment
 {
 
     public interface CaptchaListener{

@@ -16,7 +16,7 @@ import androidx.annotation.Nullable;
 
 import com.evdavan.sdk.EvdavanConfig;
 import com.evdavan.sdk.annotation.ViewMapping;
-import com.evdavan.sdk.dialog.BaseDialogFragment2;
+import com.evdavan.sdk.dialog.BaseDialogFragment;
 import com.evdavan.sdk.ui.ActivityContainer;
 import com.evdavan.pay.ui.BaseWebViewClient;
 import com.evdavan.sdk.util.ResourceUtil;
@@ -27,7 +27,7 @@ import com.evdavan.sdk.view.TitleSampleLayout;
 /**
  * 人脸识别使用协议
  */
-public class FacialTermsDialog extends BaseDialogFragment2 {
+public class FacialTermsDialog extends BaseDialogFragment {
 
     @ViewMapping(str_ID = "title_layout")
     private TitleSampleLayout titleLayout;

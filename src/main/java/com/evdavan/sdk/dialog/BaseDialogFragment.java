@@ -14,7 +14,7 @@ import com.evdavan.sdk.util.DisplayUtil;
 
 import java.lang.reflect.Field;
 
-public abstract class BaseDialogFragment2 extends DialogFragment {
+public abstract class BaseDialogFragment extends DialogFragment {
     protected Context context;
 
     @Override
