@@ -16,7 +16,7 @@ import androidx.fragment.app.Fragment;
 
 import com.evdavan.sdk.ui.view.ResizeLayout;
 import com.evdavan.pay.ui.view.TitleLayout;
-import com.evdavan.sdk.dialog.AlertDialog2;
+import com.evdavan.sdk.dialog.AlertDialog;
 import com.evdavan.sdk.util.LogUtil2;
 import com.evdavan.sdk.util.ResourceUtil;
 
@@ -30,7 +30,7 @@ public abstract class BaseFragment extends Fragment {
     protected TitleLayout titleLayout;
     protected ResizeLayout resizeLayout;
     protected FrameLayout contentLayout;
-    protected AlertDialog2 dialog;
+    protected AlertDialog dialog;
     private boolean initialized = true;
 
     @Override
@@ -232,8 +232,8 @@ public abstract class BaseFragment extends Fragment {
             View.OnClickListener positiveListener,
             String negativeText,
             View.OnClickListener negativeListener) {
-        AlertDialog2.Builder builder =
-                new AlertDialog2.Builder(context, getStyleId("LibDialog"));
+        AlertDialog.Builder builder =
+                new AlertDialog.Builder(context, getStyleId("LibDialog"));
         builder.setMessage(message);
         builder.setPositiveButton(positiveText, positiveListener);
         builder.setNegativeButton(negativeText, negativeListener);

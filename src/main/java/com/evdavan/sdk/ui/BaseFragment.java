@@ -22,7 +22,7 @@ import androidx.fragment.app.Fragment;
 
 import com.evdavan.sdk.CorePlatform;
 import com.evdavan.sdk.EvdavanConfig;
-import com.evdavan.sdk.dialog.AlertDialog2;
+import com.evdavan.sdk.dialog.AlertDialog;
 import com.evdavan.sdk.ui.view.HiddenPopUp;
 import com.evdavan.sdk.ui.view.ResizeLayout;
 import com.evdavan.sdk.util.DisplayUtil;
@@ -69,8 +69,8 @@ public abstract class BaseFragment extends Fragment {
 	/** 当前屏幕方向 */
 	protected int mOrientation;
 	protected CorePlatform mCorePlatform;
-	protected AlertDialog2 mConfirmDialog;
-	protected AlertDialog2 mAlertDialog;
+	protected AlertDialog mConfirmDialog;
+	protected AlertDialog mAlertDialog;
 	protected HiddenPopUp mHiddenSectionPopUp;
 	protected HiddenPopUp mHiddenMorePopUp;
 
@@ -600,9 +600,9 @@ public abstract class BaseFragment extends Fragment {
 	}
 
 	public void showAlertDialog(String errorMsg, View.OnClickListener positiveListener, DialogInterface.OnCancelListener cancelListener) {
-		AlertDialog2.Builder builder = new AlertDialog2.Builder(mContext, getResStyleId("LibDialog"));
+		AlertDialog.Builder builder = new AlertDialog.Builder(mContext, getResStyleId("LibDialog"));
 		builder.setMessage(errorMsg);
-		builder.setStyle(AlertDialog2.ButtonStyle.ALERT);
+		builder.setStyle(AlertDialog.ButtonStyle.ALERT);
 		builder.setPositiveButton(getResString("lib_dialog_confirm"), positiveListener);
 		// Each call replaces the tracked dialog. onConfigurationChanged() dismisses only the most
 		// recent one.
@@ -616,9 +616,9 @@ public abstract class BaseFragment extends Fragment {
 	 * @param errorMsg
 	 */
 	public Dialog showAlertDialog(CharSequence errorMsg, String button, View.OnClickListener positiveListener) {
-		AlertDialog2.Builder builder = new AlertDialog2.Builder(mContext, getResStyleId("LibDialog"));
+		AlertDialog.Builder builder = new AlertDialog.Builder(mContext, getResStyleId("LibDialog"));
 		builder.setMessage(errorMsg);
-		builder.setStyle(AlertDialog2.ButtonStyle.ALERT);
+		builder.setStyle(AlertDialog.ButtonStyle.ALERT);
 		builder.setPositiveButton(button, positiveListener);
 		mAlertDialog = builder.build();
 		mAlertDialog.show();
@@ -633,10 +633,10 @@ public abstract class BaseFragment extends Fragment {
 	 * @param positiveListener
 	 */
 	public Dialog showAlertDialog(String title ,CharSequence errorMsg, String button, View.OnClickListener positiveListener) {
-		AlertDialog2.Builder builder = new AlertDialog2.Builder(mContext, getResStyleId("LibDialog"));
+		AlertDialog.Builder builder = new AlertDialog.Builder(mContext, getResStyleId("LibDialog"));
 		builder.setTitle(title);
 		builder.setMessage(errorMsg);
-		builder.setStyle(AlertDialog2.ButtonStyle.ALERT);
+		builder.setStyle(AlertDialog.ButtonStyle.ALERT);
 		builder.setPositiveButton(button, positiveListener);
 		mAlertDialog = builder.build();
 		mAlertDialog.show();
@@ -662,7 +662,7 @@ public abstract class BaseFragment extends Fragment {
 	 * @param positiveListener
 	 */
 	public void showConfirmDialog(CharSequence msg, String positiveButton, View.OnClickListener positiveListener, String negativeButton, View.OnClickListener negativeListener) {
-		AlertDialog2.Builder builder = new AlertDialog2.Builder(mContext, getResStyleId("LibDialog"));
+		AlertDialog.Builder builder = new AlertDialog.Builder(mContext, getResStyleId("LibDialog"));
 		builder.setMessage(msg);
 		builder.setPositiveButton(positiveButton, positiveListener);
 		builder.setNegativeButton(negativeButton, negativeListener);
@@ -676,7 +676,7 @@ public abstract class BaseFragment extends Fragment {
 	 * @param positiveListener
 	 */
 	public void showConfirmDialog(CharSequence msg, String positiveButton, View.OnClickListener positiveListener, String negativeButton, View.OnClickListener negativeListener, DialogInterface.OnCancelListener cancelListener) {
-		AlertDialog2.Builder builder = new AlertDialog2.Builder(mContext, getResStyleId("LibDialog"));
+		AlertDialog.Builder builder = new AlertDialog.Builder(mContext, getResStyleId("LibDialog"));
 		builder.setMessage(msg);
 		builder.setPositiveButton(positiveButton, positiveListener);
 		builder.setNegativeButton(negativeButton, negativeListener);
@@ -691,7 +691,7 @@ public abstract class BaseFragment extends Fragment {
 	 * @param positiveListener
 	 */
 	public void showConfirmDialog(String msg, View.OnClickListener positiveListener) {
-		AlertDialog2.Builder builder = new AlertDialog2.Builder(mContext, getResStyleId("LibDialog"));
+		AlertDialog.Builder builder = new AlertDialog.Builder(mContext, getResStyleId("LibDialog"));
 		builder.setMessage(msg);
 		builder.setPositiveButton(getResString("lib_dialog_confirm"), positiveListener);
 		builder.setNegativeButton(getResString("lib_dialog_cancel"), new View.OnClickListener() {

@@ -22,7 +22,7 @@ import com.evdavan.sdk.auth.AppPreferences;
 import com.evdavan.sdk.common.EventExtras;
 import com.evdavan.sdk.common.StatKeys;
 import com.evdavan.sdk.common.ThirdPlatform;
-import com.evdavan.sdk.dialog.AlertDialog2;
+import com.evdavan.sdk.dialog.AlertDialog;
 import com.evdavan.sdk.lite.LoginHandlerRegistry;
 import com.evdavan.sdk.util.ColorUtil;
 import com.evdavan.sdk.util.LogUtil;
@@ -118,7 +118,7 @@ public abstract class BaseLoginPage extends TranslucentLoginFragment {
     private void showProtocolDialog(final int loginType) {
         final String agree = getResString("lib_protocol_agree");
         final String disagree = getResString("lib_protocol_disagree");
-        AlertDialog2 alertDialog2 = new AlertDialog2.Builder(mContext, getResStyleId("LibDialog")).setPositiveButton(agree,
+        AlertDialog alertDialog2 = new AlertDialog.Builder(mContext, getResStyleId("LibDialog")).setPositiveButton(agree,
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -256,7 +256,7 @@ public abstract class BaseLoginPage extends TranslucentLoginFragment {
         String btnsure = getResString("lib_serve_terms_agree");
         String btncancel = getResString("lib_serve_terms_disagree");
 
-        AlertDialog2 alertDialog2 = new AlertDialog2.Builder(mContext, getResStyleId("LibDialog")).setTitle(title).setMessage(message).setPositiveButton(btnsure, new View.OnClickListener() {
+        AlertDialog alertDialog2 = new AlertDialog.Builder(mContext, getResStyleId("LibDialog")).setTitle(title).setMessage(message).setPositiveButton(btnsure, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Stored before logging in, so later logins skip this dialog.

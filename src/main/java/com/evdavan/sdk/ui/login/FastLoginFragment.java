@@ -33,7 +33,7 @@ import com.evdavan.sdk.util.ResourceUtil;
 import com.evdavan.sdk.util.StringUtil;
 import com.evdavan.sdk.util.ToastUtil2;
 import com.evdavan.sdk.util.ViewInjector;
-import com.evdavan.sdk.dialog.AlertDialog2;
+import com.evdavan.sdk.dialog.AlertDialog;
 
 import java.util.List;
 
@@ -402,7 +402,7 @@ public class FastLoginFragment extends BaseLoginPage {
     @Override
     public void showConfirmDialog(String hintContent, final View.OnClickListener onClickListener) {
         // Only the positive listener does any work; the cancel listener is empty.
-        AlertDialog2.Builder builder = new AlertDialog2.Builder(mContext, getResStyleId("LibDialog"));
+        AlertDialog.Builder builder = new AlertDialog.Builder(mContext, getResStyleId("LibDialog"));
         builder.setMessage(hintContent);
         builder.setPositiveButton(getResString("lib_dialog_confirm"), onClickListener);
         builder.setNegativeButton(getResString("lib_dialog_cancel"), new View.OnClickListener() {

@@ -36,7 +36,7 @@ import com.evdavan.sdk.bean.UserInfo3;
 import com.evdavan.sdk.common.CommonParams;
 import com.evdavan.sdk.common.CommonParams2;
 import com.evdavan.sdk.db.AccountDatabase;
-import com.evdavan.sdk.dialog.AlertDialog2;
+import com.evdavan.sdk.dialog.AlertDialog;
 import com.evdavan.sdk.ui.setting.tasks.CountryCodeManager;
 import com.evdavan.sdk.ui.view.EditTextWithClearButton;
 import com.evdavan.sdk.ui.view.HiddenPopUp;
@@ -303,7 +303,7 @@ public class PhoneLoginFragment extends BaseLoginPage {
     private void showProtocolDialog(final String account) {
         String positiveText = getResString("lib_protocol_agree");
         String negativeText = getResString("lib_protocol_disagree");
-        AlertDialog2 dialog = new AlertDialog2.Builder(mContext, getResStyleId("LibDialog"))
+        AlertDialog dialog = new AlertDialog.Builder(mContext, getResStyleId("LibDialog"))
                 .setPositiveButton(positiveText, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -18,7 +18,7 @@ import com.evdavan.sdk.auth.LoginManager;
 import com.evdavan.sdk.bean.Account;
 import com.evdavan.sdk.bean.AccountTemp;
 import com.evdavan.sdk.common.CommonParams2;
-import com.evdavan.sdk.dialog.AlertDialog2;
+import com.evdavan.sdk.dialog.AlertDialog;
 import com.evdavan.sdk.ui.BaseFragment;
 import com.evdavan.sdk.ui.login.onekey.PhoneLoginHelper;
 import com.evdavan.sdk.ui.login.task.FasVerifyLoginTask;
@@ -230,7 +230,7 @@ public class SecurityCertFragment extends BaseFragment {
     private void showErrorDialog(final Context context, String message, boolean canRetry, final SecureAuthCallback callback) {
         String retryLabel = ResourceUtil.getString(context, "lib_tips_fas_error_btn_retry");
         String cancelLabel = ResourceUtil.getString(context, "lib_tips_fas_error_btn_cancel");
-        AlertDialog2.Builder dialog = new AlertDialog2.Builder(context, ResourceUtil.getStyleId(context, "LibDialog"));
+        AlertDialog.Builder dialog = new AlertDialog.Builder(context, ResourceUtil.getStyleId(context, "LibDialog"));
         dialog.setMessage(message);
 
         final View.OnClickListener cancelListener = new View.OnClickListener() {
@@ -246,7 +246,7 @@ public class SecurityCertFragment extends BaseFragment {
         };
 
         if (canRetry) {
-            dialog.setStyle(AlertDialog2.ButtonStyle.CONFIRM);
+            dialog.setStyle(AlertDialog.ButtonStyle.CONFIRM);
             dialog.setPositiveButton(retryLabel, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -259,10 +259,10 @@ public class SecurityCertFragment extends BaseFragment {
             });
             dialog.setNegativeButton(cancelLabel, cancelListener);
         } else {
-            dialog.setStyle(AlertDialog2.ButtonStyle.ALERT);
+            dialog.setStyle(AlertDialog.ButtonStyle.ALERT);
             dialog.setPositiveButton(cancelLabel, cancelListener);
         }
-        AlertDialog2 dialog2 = dialog.build();
+        AlertDialog dialog2 = dialog.build();
         // The window is adjusted only when fast login is enabled.
         if (EvdavanConfig.getInstance().isFastLoginEnabled(context)) {
             DisplayUtil.adjustDialogWindow(dialog2.getWindow());

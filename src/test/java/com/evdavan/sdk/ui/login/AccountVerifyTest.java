@@ -17,7 +17,7 @@ import com.evdavan.pay.util.DeviceUtil;
 import com.evdavan.sdk.EvdavanPlatform;
 import com.evdavan.sdk.api.AccountApi;
 import com.evdavan.sdk.bean.Account;
-import com.evdavan.sdk.dialog.AlertDialog2;
+import com.evdavan.sdk.dialog.AlertDialog;
 import com.evdavan.sdk.ui.view.PasswordEditText;
 import com.evdavan.sdk.util.ResourceUtil;
 import com.google.gson.JsonObject;
@@ -176,7 +176,7 @@ public class AccountVerifyTest {
         contract[0].getView().findViewById(ResourceUtil.getViewId(page, "btn_positive")).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
-        AlertDialog2 message = (AlertDialog2) ShadowDialog.getLatestDialog();
+        AlertDialog message = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(message.isShowing());
         assertEquals(ResourceUtil.getString(page, "lib_face_not_available"), message.getMessageView().getText().toString());
         assertTrue(codes.isEmpty());

@@ -39,7 +39,7 @@ import com.evdavan.sdk.CorePlatform;
 import com.evdavan.sdk.EvdavanConfig;
 import com.evdavan.sdk.bean.AuthResultBean;
 import com.evdavan.sdk.common.CommonParams2;
-import com.evdavan.sdk.dialog.AlertDialog2;
+import com.evdavan.sdk.dialog.AlertDialog;
 import com.evdavan.sdk.api.JsonHelper;
 import com.evdavan.sdk.ui.ActivityTracker;
 import com.evdavan.sdk.ui.login.ActivityFastStartAccount;
@@ -264,7 +264,7 @@ public class OneFastLoginHandler {
         }
         String agreeText = ResourceUtil.getString(activity, "lib_protocol_agree");
         String disagreeText = ResourceUtil.getString(activity, "lib_protocol_disagree");
-        AlertDialog2 dialog = new AlertDialog2.Builder(activity, ResourceUtil.getStyleId(appContext, "LibDialog"))
+        AlertDialog dialog = new AlertDialog.Builder(activity, ResourceUtil.getStyleId(appContext, "LibDialog"))
                 .setPositiveButton(agreeText, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

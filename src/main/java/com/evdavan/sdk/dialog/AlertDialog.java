@@ -21,7 +21,7 @@ import com.evdavan.sdk.util.ThemeResourceUtil;
  * Title, message and button texts are copied into the views only by initLayout. Setting them
  * afterwards leaves the shown texts unchanged.
  */
-public class AlertDialog2 extends Dialog {
+public class AlertDialog extends Dialog {
 
     private final Context context;
     private CharSequence title;
@@ -48,24 +48,24 @@ public class AlertDialog2 extends Dialog {
      * requestWindowFeature must run before any setContentView. Calling it here, ahead of
      * initLayout, guarantees that order.
      */
-    private AlertDialog2(Context context) {
+    private AlertDialog(Context context) {
         super(context);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.context = context;
     }
 
-    private AlertDialog2(Context context, int theme, ButtonStyle style) {
+    private AlertDialog(Context context, int theme, ButtonStyle style) {
         this(context, theme);
         this.style = style;
     }
 
-    private AlertDialog2(Context context, int theme) {
+    private AlertDialog(Context context, int theme) {
         super(context, theme);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.context = context;
     }
 
-    private AlertDialog2(Context context, ButtonStyle style) {
+    private AlertDialog(Context context, ButtonStyle style) {
         this(context);
         this.style = style;
     }
@@ -104,14 +104,14 @@ public class AlertDialog2 extends Dialog {
             return this;
         }
 
-        public AlertDialog2 build() {
-            AlertDialog2 alertDialog2;
+        public AlertDialog build() {
+            AlertDialog alertDialog2;
             // A positive style resource selects the themed constructor; otherwise the platform
             // default theme is used.
             if (styleResId > 0) {
-                alertDialog2 = new AlertDialog2(context, styleResId, style);
+                alertDialog2 = new AlertDialog(context, styleResId, style);
             } else {
-                alertDialog2 = new AlertDialog2(context, style);
+                alertDialog2 = new AlertDialog(context, style);
             }
             alertDialog2.setTitleText(title);
             alertDialog2.setMessage(message);
@@ -139,11 +139,11 @@ public class AlertDialog2 extends Dialog {
      * Listeners are looked up when clicked, so setPositiveButton or setNegativeButton after
      * initLayout still changes what a click does.
      */
-    public static View.OnClickListener getPositiveListener(AlertDialog2 alertDialog) {
+    public static View.OnClickListener getPositiveListener(AlertDialog alertDialog) {
         return alertDialog.positiveListener;
     }
 
-    public static View.OnClickListener getNegativeListener(AlertDialog2 alertDialog) {
+    public static View.OnClickListener getNegativeListener(AlertDialog alertDialog) {
         return alertDialog.negativeListener;
     }
 
@@ -190,8 +190,8 @@ public class AlertDialog2 extends Dialog {
             positiveButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (getPositiveListener(AlertDialog2.this) != null) {
-                        getPositiveListener(AlertDialog2.this).onClick(view);
+                    if (getPositiveListener(AlertDialog.this) != null) {
+                        getPositiveListener(AlertDialog.this).onClick(view);
                     }
                     // The dialog is dismissed after every click, whether or not a listener is set.
                     dismiss();
@@ -208,8 +208,8 @@ public class AlertDialog2 extends Dialog {
             negativeButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (getNegativeListener(AlertDialog2.this) != null) {
-                        getNegativeListener(AlertDialog2.this).onClick(view);
+                    if (getNegativeListener(AlertDialog.this) != null) {
+                        getNegativeListener(AlertDialog.this).onClick(view);
                     }
                     dismiss();
                 }
@@ -275,7 +275,7 @@ public class AlertDialog2 extends Dialog {
         params.width = (int) (displayWidth * 0.8);
         params.height = WindowManager.LayoutParams.WRAP_CONTENT;
         window.setAttributes(params);
-        DisplayUtil.setupDialog(AlertDialog2.this);
+        DisplayUtil.setupDialog(AlertDialog.this);
         DisplayUtil.setupWindow(window);
         // Attributes and display setup are applied before the window is shown.
         super.show();
