@@ -15,7 +15,7 @@ import com.evdavan.sdk.bean.SecurityLockInfo;
 import com.evdavan.sdk.bean.StandardTimeInfo;
 import com.evdavan.sdk.bean.UnlockInfo;
 import com.evdavan.sdk.bean.UserAuthResult;
-import com.evdavan.sdk.bean.UserInfo2;
+import com.evdavan.sdk.bean.UserInfo;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.HashMap;
@@ -230,9 +230,9 @@ public class AccountApi extends ApiClient {
                 params("orderNo", request == null ? null : request.orderNo, "extra", extra), voidType());
     }
 
-    public ApiResponse<UserInfo2> getUserInfo(Account account) {
+    public ApiResponse<UserInfo> getUserInfo(Account account) {
         return postStandard(ServerUrls.userInfoUrl, account, new HashMap<String, String>(),
-                new TypeToken<ApiResponse<UserInfo2>>() {
+                new TypeToken<ApiResponse<UserInfo>>() {
                 });
     }
 

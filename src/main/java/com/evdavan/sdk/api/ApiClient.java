@@ -21,7 +21,7 @@ import com.evdavan.sdk.bean.QrLoginInfo;
 import com.evdavan.sdk.bean.SdkInfo;
 import com.evdavan.sdk.bean.ServerConfig;
 import com.evdavan.sdk.bean.UserIdentification;
-import com.evdavan.sdk.bean.UserInfo3;
+import com.evdavan.sdk.bean.CellphoneUserInfo;
 import com.evdavan.sdk.device.DeviceInfo;
 import com.evdavan.sdk.device.DeviceInfoProvider;
 import com.evdavan.sdk.floatwindow.KefuInfo;
@@ -566,7 +566,7 @@ public class ApiClient {
 		return;
 	}
 
-	public ApiResponse<UserInfo3> queryByCellphone(
+	public ApiResponse<CellphoneUserInfo> queryByCellphone(
 			String cellphone) {
 		HashMap<String, String> params = new HashMap<>();
 		// cellphone is left out when empty. The request carries the robot-auth-type header and no
@@ -575,7 +575,7 @@ public class ApiClient {
 			params.put("cellphone", cellphone);
 		}
 		return requestSignedNoAccount(ServerUrls.whetherSetPasswordUrl,
-				params, new TypeToken<ApiResponse<UserInfo3>>() {
+				params, new TypeToken<ApiResponse<CellphoneUserInfo>>() {
 		});
 
 	}

@@ -16,7 +16,7 @@ import com.evdavan.sdk.bean.Account;
 import com.evdavan.sdk.bean.AccountInfo;
 import com.evdavan.sdk.bean.FaceVerifyRequest;
 import com.evdavan.sdk.bean.SdkCallback;
-import com.evdavan.sdk.bean.UserInfo2;
+import com.evdavan.sdk.bean.UserInfo;
 import com.evdavan.sdk.common.CommonParams2;
 import com.evdavan.sdk.lite.params.AuthType;
 import com.evdavan.sdk.ui.auth.AuthTasks;
@@ -407,9 +407,9 @@ public class UserAuthManager {
      */
     public void startIdentityAuth(final Context context, @Nullable final String uid, final EvdavanPlatform.OnAuthListener mOnAuthListener) {
         final Account account = CorePlatform.getInstance().getAccount(context);
-        AuthTasks.fetchUserInfo(context, account, new ResultCallback<UserInfo2>() {
+        AuthTasks.fetchUserInfo(context, account, new ResultCallback<UserInfo>() {
             @Override
-            public void onSuccess(UserInfo2 userInfo) {
+            public void onSuccess(UserInfo userInfo) {
                 authFacial(context, uid, userInfo, account, mOnAuthListener);
             }
 
@@ -426,7 +426,7 @@ public class UserAuthManager {
      * The contract is shown for userInfo.uid. The upload carries both the caller's uid and
      * userInfo.uid.
      */
-    private void authFacial(Context mActivity, @Nullable final String uid, UserInfo2 userInfo, final Account account, final EvdavanPlatform.OnAuthListener mOnAuthListener) {
+    private void authFacial(Context mActivity, @Nullable final String uid, UserInfo userInfo, final Account account, final EvdavanPlatform.OnAuthListener mOnAuthListener) {
         FacialManager.getInstance().startFacialContract(mActivity, "https://safestatic.games.example/facial/facecontract.html", userInfo.uid, false, new FacialCallback() {
             @Override
             public void onUserCancel() {

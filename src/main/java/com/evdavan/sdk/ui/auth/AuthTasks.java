@@ -14,7 +14,7 @@ import com.evdavan.sdk.bean.ApiResponse;
 import com.evdavan.sdk.bean.FaceVerifyRequest;
 import com.evdavan.sdk.bean.SdkCallback;
 import com.evdavan.sdk.bean.UserAuthResult;
-import com.evdavan.sdk.bean.UserInfo2;
+import com.evdavan.sdk.bean.UserInfo;
 import com.evdavan.sdk.util.ResourceUtil;
 
 /**
@@ -80,21 +80,21 @@ public class AuthTasks {
     }
 
     /**
-     * Fetches UserInfo2 for the given account, using the same callback mapping as uploadAvatar.
+     * Fetches UserInfo for the given account, using the same callback mapping as uploadAvatar.
      */
     public static void fetchUserInfo(final Context context, final Account account,
-                                     final ResultCallback<UserInfo2> callback) {
-        ApiRequest.Builder<UserInfo2> builder = new ApiRequest.Builder<UserInfo2>()
+                                     final ResultCallback<UserInfo> callback) {
+        ApiRequest.Builder<UserInfo> builder = new ApiRequest.Builder<UserInfo>()
                 .setSuccessListener(new LoginHelper.ResultProvider() {
                     @Override
-                    public ApiResponse<UserInfo2> fetchResult() {
+                    public ApiResponse<UserInfo> fetchResult() {
                         return new AccountApi(context)
                                 .getUserInfo(account);
                     }
                 })
-                .setErrorListener(new LoginHelper.DefaultCallback<UserInfo2>() {
+                .setErrorListener(new LoginHelper.DefaultCallback<UserInfo>() {
                     @Override
-                    public void onSuccess(ApiResponse<UserInfo2> u) {
+                    public void onSuccess(ApiResponse<UserInfo> u) {
                         super.onSuccess(u);
                         if (callback != null) {
                             callback.onSuccess(u.getData());
@@ -102,7 +102,7 @@ public class AuthTasks {
                     }
 
                     @Override
-                    public void onFailure(ApiResponse<UserInfo2> u) {
+                    public void onFailure(ApiResponse<UserInfo> u) {
                         super.onFailure(u);
                         if (callback != null) {
                             callback.onFail(u.getCode(), u.getMessage());

@@ -32,7 +32,7 @@ import com.evdavan.sdk.auth.AppPreferences;
 import com.evdavan.sdk.bean.Account;
 import com.evdavan.sdk.bean.ApiResponse;
 import com.evdavan.sdk.bean.CountryCode;
-import com.evdavan.sdk.bean.UserInfo3;
+import com.evdavan.sdk.bean.CellphoneUserInfo;
 import com.evdavan.sdk.common.CommonParams;
 import com.evdavan.sdk.common.CommonParams2;
 import com.evdavan.sdk.db.AccountDatabase;
@@ -661,9 +661,9 @@ public class PhoneLoginFragment extends BaseLoginPage {
 
         @Override
         public void onSuccess3(ApiResponse response) {
-            UserInfo3 userInfo3 = (UserInfo3) response.getResult();
+            CellphoneUserInfo userInfo = (CellphoneUserInfo) response.getResult();
             // A missing result is treated like a registered account and leads to password login.
-            if (userInfo3 == null || userInfo3.isRegistered()) {
+            if (userInfo == null || userInfo.isRegistered()) {
                 Bundle args = new Bundle();
                 args.putString("countryId", countryIdArg);
                 args.putString("account", accountArg);

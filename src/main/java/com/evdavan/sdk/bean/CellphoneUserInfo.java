@@ -7,7 +7,7 @@ import java.io.Serializable;
 /**
  * Answer to looking a phone number up.
  */
-public class UserInfo3 implements Serializable {
+public class CellphoneUserInfo implements Serializable {
     @Expose
     @SerializedName("registered")
     private boolean registered;

@@ -8,7 +8,7 @@ import java.io.Serializable;
 /**
  * User the face verification is started for.
  */
-public class UserInfo2 implements Serializable {
+public class UserInfo implements Serializable {
     @Expose
     @SerializedName("uid")
     public String uid;
