@@ -42,16 +42,16 @@ public class PassportRequest extends ApiClient {
 		params.put("versionCode", String.valueOf(DeviceUtil.getVersionCode(context)));
 
 
-		DeviceInfo deviceInfo2 = DeviceInfoProvider.getInstance(context).getDeviceInfo();
+		DeviceInfo deviceInfo = DeviceInfoProvider.getInstance(context).getDeviceInfo();
 		// Device fields are sent only when device info exists. deviceType and deviceModel carry
 		// the same value.
-		if (deviceInfo2 != null) {
-			params.put("deviceType", deviceInfo2.getDeviceModel());
-			params.put("deviceModel", deviceInfo2.getDeviceModel());
-			params.put("deviceSys", deviceInfo2.getDeviceSys());
-			params.put("adm", deviceInfo2.getAdm());
-			params.put("imei", deviceInfo2.getImei());
-			params.put("idfa", deviceInfo2.getIdfa());
+		if (deviceInfo != null) {
+			params.put("deviceType", deviceInfo.getDeviceModel());
+			params.put("deviceModel", deviceInfo.getDeviceModel());
+			params.put("deviceSys", deviceInfo.getDeviceSys());
+			params.put("adm", deviceInfo.getAdm());
+			params.put("imei", deviceInfo.getImei());
+			params.put("idfa", deviceInfo.getIdfa());
 		}
 		params.put("sdkVersion", "4.327.4");
 		params.put("sign", signParams(params, true));

@@ -118,7 +118,7 @@ public abstract class BaseLoginPage extends TranslucentLoginFragment {
     private void showProtocolDialog(final int loginType) {
         final String agree = getResString("lib_protocol_agree");
         final String disagree = getResString("lib_protocol_disagree");
-        AlertDialog alertDialog2 = new AlertDialog.Builder(mContext, getResStyleId("LibDialog")).setPositiveButton(agree,
+        AlertDialog alertDialog = new AlertDialog.Builder(mContext, getResStyleId("LibDialog")).setPositiveButton(agree,
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -152,7 +152,7 @@ public abstract class BaseLoginPage extends TranslucentLoginFragment {
                         }
                     }
                 }).setNegativeButton(disagree, null).build();
-        TextView messageTextView = alertDialog2.getMessageView();
+        TextView messageTextView = alertDialog.getMessageView();
         messageTextView.setLineSpacing(8, 1);
         messageTextView.setIncludeFontPadding(false);
         messageTextView.setHighlightColor(Color.TRANSPARENT); // 避免点击后背景变
@@ -161,9 +161,9 @@ public abstract class BaseLoginPage extends TranslucentLoginFragment {
         messageTextView.setText(buildProtocolText());
         // In full-screen mode the system bars are hidden on the dialog window before it is shown.
         if (EvdavanConfig.getInstance().isFullScreen(mContext)) {
-            ScreenUtil.hideSystemBars(alertDialog2.getWindow());
+            ScreenUtil.hideSystemBars(alertDialog.getWindow());
         }
-        alertDialog2.show();
+        alertDialog.show();
     }
 
     /**
@@ -256,7 +256,7 @@ public abstract class BaseLoginPage extends TranslucentLoginFragment {
         String btnsure = getResString("lib_serve_terms_agree");
         String btncancel = getResString("lib_serve_terms_disagree");
 
-        AlertDialog alertDialog2 = new AlertDialog.Builder(mContext, getResStyleId("LibDialog")).setTitle(title).setMessage(message).setPositiveButton(btnsure, new View.OnClickListener() {
+        AlertDialog alertDialog = new AlertDialog.Builder(mContext, getResStyleId("LibDialog")).setTitle(title).setMessage(message).setPositiveButton(btnsure, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Stored before logging in, so later logins skip this dialog.
@@ -265,9 +265,9 @@ public abstract class BaseLoginPage extends TranslucentLoginFragment {
             }
         }).setNegativeButton(btncancel, null).build();
         if (EvdavanConfig.getInstance().isFullScreen(mContext)) {
-            ScreenUtil.hideSystemBars(alertDialog2.getWindow());
+            ScreenUtil.hideSystemBars(alertDialog.getWindow());
         }
-        alertDialog2.show();
+        alertDialog.show();
     }
 
     /**

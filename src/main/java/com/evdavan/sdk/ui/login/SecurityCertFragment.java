@@ -262,12 +262,12 @@ public class SecurityCertFragment extends BaseFragment {
             dialog.setStyle(AlertDialog.ButtonStyle.ALERT);
             dialog.setPositiveButton(cancelLabel, cancelListener);
         }
-        AlertDialog dialog2 = dialog.build();
+        AlertDialog alertDialog = dialog.build();
         // The window is adjusted only when fast login is enabled.
         if (EvdavanConfig.getInstance().isFastLoginEnabled(context)) {
-            DisplayUtil.adjustDialogWindow(dialog2.getWindow());
+            DisplayUtil.adjustDialogWindow(alertDialog.getWindow());
         }
-        dialog2.show();
+        alertDialog.show();
     }
 
     public void startCountDown() {
