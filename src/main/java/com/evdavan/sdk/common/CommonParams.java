@@ -62,6 +62,13 @@ public class CommonParams {
     public static final String TYPE_OVERSEAS = "1";
     public static final String TYPE_OVERSEA = "1";
 
+    public static final String SOURCE = "evdavanSdk";
+    public static final String LOGIN_TYPE_PHONE = "phone";
+    /** Phone-link event types: 3 adds a link phone, 4 cancels one. */
+    public static final String linkPhoneType = "3";
+    public static final String linkPhoneTypeAdd = "3";
+    public static final String linkPhoneTypeCancel = "4";
+
     private static final String PREFERENCES = "evdavan_preference_app_info";
     private static final String SDK_VERSION = "4.327.4";
 
@@ -161,5 +168,99 @@ public class CommonParams {
 
     public static int getDrawableId(Context context, String name) {
         return ResourceUtil.getDrawableId(context, name);
+    }
+
+    public static HashMap<String, String> getBaseParams() {
+        return getDefaultParams();
+    }
+
+    public static HashMap<String, String> getEventParams() {
+        return getDefaultParams();
+    }
+
+    public static HashMap<String, String> newParams() {
+        return getDefaultParams();
+    }
+
+    public static HashMap<String, String> newMonitorParams() {
+        return getDefaultParams();
+    }
+
+    public static HashMap<String, String> getProtocolParams() {
+        return getDefaultParams();
+    }
+
+    public static HashMap<String, String> getDefaultEventParams() {
+        return getDefaultParams();
+    }
+
+    public static HashMap<String, String> getContextParams(Context context) {
+        return getBaseParams(context);
+    }
+
+    public static HashMap<String, String> paramsForContext(Context context) {
+        return getBaseParams(context);
+    }
+
+    public static HashMap<String, String> deviceParams(Context context) {
+        return getBaseParams(context);
+    }
+
+    public static HashMap<String, String> buildLogParams(Context context) {
+        return getBaseParams(context);
+    }
+
+    public static HashMap<String, String> getOneClickParams(Context context) {
+        HashMap<String, String> params = getBaseParams(context);
+        params.put("type", TYPE_ONE_CLICK);
+        return params;
+    }
+
+    public static HashMap<String, String> userParams(long userId) {
+        HashMap<String, String> params = getDefaultParams();
+        params.put("userId", String.valueOf(userId));
+        return params;
+    }
+
+    public static HashMap<String, String> newUserParams(long userId) {
+        return userParams(userId);
+    }
+
+    public static HashMap<String, String> paramsForUserId(long userId) {
+        return userParams(userId);
+    }
+
+    public static HashMap<String, String> buildParams(Account account) {
+        return buildLoginParams(account);
+    }
+
+    public static HashMap<String, String> buildUserParams(Account account) {
+        return buildLoginParams(account);
+    }
+
+    public static HashMap<String, String> getAccountParams(Account account) {
+        return buildLoginParams(account);
+    }
+
+    public static HashMap<String, String> getAccountEventParams(Account account) {
+        return buildLoginParams(account);
+    }
+
+    public static HashMap<String, String> paramsForAccount(Account account) {
+        return buildLoginParams(account);
+    }
+
+    /** Login type an account came from, for login reports: its platform number. */
+    public static String getLoginType(Account account) {
+        return account == null ? null : String.valueOf(account.getPlatform());
+    }
+
+    public static String fromAccount(Account account) {
+        return getLoginType(account);
+    }
+
+    /** The account's user id as a report field. */
+    public static String getAccountInfo(Account account) {
+        return account == null ? null : String.valueOf(account.getUserId());
     }
 }
