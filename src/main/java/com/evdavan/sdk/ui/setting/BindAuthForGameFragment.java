@@ -30,17 +30,17 @@ import java.util.HashMap;
  */
 public class BindAuthForGameFragment extends BaseAuthCodeFragment {
     @Override
-    public void onInitTitle(boolean z) {
+    public void onInitTitle(boolean needBack) {
         super.onInitTitle(true);
         this.mTitleLayout.setTitle(getResString("BindAuthFragment_2"));
     }
 
     @Override
-    public ApiResponse<?> requestSendCode(String str, String str2) {
+    public ApiResponse<?> requestSendCode(String areaCode, String account) {
         ApiResponse<?> apiResponse;
         ApiClient apiClient = new ApiClient(this.mContext);
-        if (!TextUtils.isEmpty(str2)) {
-            apiResponse = apiClient.sendSmsCode(this.mCorePlatform.getAccount(this.mContext), str, str2, 12);
+        if (!TextUtils.isEmpty(account)) {
+            apiResponse = apiClient.sendSmsCode(this.mCorePlatform.getAccount(this.mContext), areaCode, account, 12);
         } else {
             // An empty target sends nothing, and null is returned without any request.
             apiResponse = null;
@@ -49,17 +49,17 @@ public class BindAuthForGameFragment extends BaseAuthCodeFragment {
     }
 
     @Override
-    public ApiResponse<?> requestVerifyCode(String str, String str2, String str3) {
+    public ApiResponse<?> requestVerifyCode(String areaCode, String account, String authCode) {
         LogUtil2.log("BindAuthForGameFragment", "onCheckAuthCode: authCodeType = " + this.authCodeType);
-        return new ApiClient(this.mContext).changeCellphone(this.mCorePlatform.getAccount(this.mContext), str, str2, str3, 12);
+        return new ApiClient(this.mContext).changeCellphone(this.mCorePlatform.getAccount(this.mContext), areaCode, account, authCode, 12);
     }
 
     @Override
-    public void onVerifySuccess(ApiResponse<?> apiResponse, String str) {
+    public void onVerifySuccess(ApiResponse<?> apiResponse, String phone) {
         // With no current account nothing is saved and the activity stays open.
         Account account = this.mCorePlatform.getAccount(this.mContext);
         if (account != null) {
-            account.setPhone(str);
+            account.setPhone(phone);
             Object data = apiResponse.getData();
             if (data instanceof PhoneChangeResult) {
                 // The masked number comes from the server result when present. Otherwise the
@@ -76,7 +76,7 @@ public class BindAuthForGameFragment extends BaseAuthCodeFragment {
             AccountCache.getInstance().saveAccount(this.mContext, account);
             AccountCache.getInstance().cacheAccount(account);
             // The broadcast and the listener fire only for a number valid in countryId.
-            if (StringUtil.isValidPhone(this.countryId, str)) {
+            if (StringUtil.isValidPhone(this.countryId, phone)) {
                 Intent intent = new Intent();
                 intent.setAction("evdavan.intent.action.BIND_OR_VERIFY_PHONE");
                 intent.putExtra("bind_or_verify_phone", 1);
@@ -105,7 +105,7 @@ public class BindAuthForGameFragment extends BaseAuthCodeFragment {
     }
 
     @Override
-    public void onVerifyError(ApiResponse<?> apiResponse, final String str) {
+    public void onVerifyError(ApiResponse<?> apiResponse, final String authCode) {
         // Only code 12101 is handled here. Other codes do nothing beyond what shouldShowError
         // allows.
         if (apiResponse.getCode() == 12101) {
@@ -117,7 +117,7 @@ public class BindAuthForGameFragment extends BaseAuthCodeFragment {
                 @Override
                 public void onClick(View view) {
                     EventTracker.getInstance().trackEvent(BindAuthForGameFragment.this.mContext, "clickConfirmLinkPhoneButton", params);
-                    BindAuthForGameFragment.this.sendAuthCodeTo(str);
+                    BindAuthForGameFragment.this.sendAuthCodeTo(authCode);
                 }
             }, getResString("lib_dialog_cancel"), new View.OnClickListener() {
                 @Override
@@ -132,8 +132,8 @@ public class BindAuthForGameFragment extends BaseAuthCodeFragment {
     /**
      * Tries to bind the number as contact info. If that fails, it falls back to bindListeners.
      */
-    private void sendAuthCodeTo(final String str) {
-        CellphoneAuthTasks.bindContactInfo(this.mContext, this.countryId, this.account, str, true, new CellphoneAuthTasks.AuthCallback() {
+    private void sendAuthCodeTo(final String authCode) {
+        CellphoneAuthTasks.bindContactInfo(this.mContext, this.countryId, this.account, authCode, true, new CellphoneAuthTasks.AuthCallback() {
             @Override
             public void onSuccess2() {
                 CellphoneAuthTasks.saveContactInfo(BindAuthForGameFragment.this.mContext, BindAuthForGameFragment.this.account);
@@ -142,7 +142,7 @@ public class BindAuthForGameFragment extends BaseAuthCodeFragment {
             }
 
             @Override
-            public void onError(int i, String str2) {
+            public void onError(int code, String message) {
                 BindAuthForGameFragment.this.bindListeners();
             }
         });
@@ -155,7 +155,7 @@ public class BindAuthForGameFragment extends BaseAuthCodeFragment {
         // verification.
         CellphoneAuthTasks.sendPhoneCaptchaForAccount(this.mContext, account, this.account, this.countryId, 12, false, new ResultCallback<Object>() {
             @Override
-            public void onSuccess(Object obj) {
+            public void onSuccess(Object data) {
                 Bundle bundle = new Bundle();
                 bundle.putString("account", BindAuthForGameFragment.this.account);
                 bundle.putString("countryId", BindAuthForGameFragment.this.countryId);
@@ -165,7 +165,7 @@ public class BindAuthForGameFragment extends BaseAuthCodeFragment {
             }
 
             @Override
-            public void onFail(int i, String str) {
+            public void onFail(int code, String message) {
                 Bundle bundle = new Bundle();
                 bundle.putString("account", BindAuthForGameFragment.this.account);
                 bundle.putString("countryId", BindAuthForGameFragment.this.countryId);

@@ -35,26 +35,26 @@ import java.util.HashMap;
  */
 public class BindAuthFragment extends BaseAuthCodeFragment {
     private boolean bindForced = false;
-    private Account account2;
+    private Account accountToBind;
     private short bindPhoneType = 0;
 
     @Override
     public void onInitData() {
         super.onInitData();
-        // Missing arguments leave type 0, not forced and no account2, so calls fall back to the
+        // Missing arguments leave type 0, not forced and no accountToBind, so calls fall back to the
         // current platform account.
         if (getArguments() != null) {
             this.bindPhoneType = getArguments().getShort("extra_bind_phone_type");
             this.bindForced = getArguments().getBoolean("extra_bind_phone_forced");
-            Object obj = getArguments().getSerializable("extra_account_bind");
-            if (obj != null) {
-                this.account2 = (Account) obj;
+            Object accountArg = getArguments().getSerializable("extra_account_bind");
+            if (accountArg != null) {
+                this.accountToBind = (Account) accountArg;
             }
         }
     }
 
     @Override
-    public void onInitTitle(boolean z) {
+    public void onInitTitle(boolean needBack) {
         super.onInitTitle(true);
         // The title uses the email string when the account field is an email address.
         this.mTitleLayout.setTitle(getResString(StringUtil.isEmail(this.account) ? "BindAuthFragment_1" : "BindAuthFragment_2"));
@@ -65,51 +65,50 @@ public class BindAuthFragment extends BaseAuthCodeFragment {
     }
 
     @Override
-    public ApiResponse<?> requestSendCode(String str, String str2) {
+    public ApiResponse<?> requestSendCode(String areaCode, String account) {
         ApiResponse<?> apiResponse;
         ApiClient apiClient = new ApiClient(this.mContext);
-        if (TextUtils.isEmpty(str2)) {
+        if (TextUtils.isEmpty(account)) {
             apiResponse = null;
-        } else if (StringUtil.isEmail(str2)) {
-            apiResponse = apiClient.sendEmailCode(this.mCorePlatform.getAccount(this.mContext), str2);
+        } else if (StringUtil.isEmail(account)) {
+            apiResponse = apiClient.sendEmailCode(this.mCorePlatform.getAccount(this.mContext), account);
         } else {
-            short s = this.bindPhoneType;
-            int i = 12;
-            if (s == 4) {
-                i = 13;
+            int codeType = 12;
+            if (this.bindPhoneType == 4) {
+                codeType = 13;
             }
-            // When account2 is passed in the arguments, it takes priority over the logged-in
+            // When accountToBind is passed in the arguments, it takes priority over the logged-in
             // account.
-            if (this.account2 != null) {
-                apiResponse = apiClient.sendSmsCode(this.account2, str, str2, i);
+            if (this.accountToBind != null) {
+                apiResponse = apiClient.sendSmsCode(this.accountToBind, areaCode, account, codeType);
             } else {
-                apiResponse = apiClient.sendSmsCode(this.mCorePlatform.getAccount(this.mContext), str, str2, i);
+                apiResponse = apiClient.sendSmsCode(this.mCorePlatform.getAccount(this.mContext), areaCode, account, codeType);
             }
         }
         return apiResponse;
     }
 
     @Override
-    public ApiResponse<?> requestVerifyCode(String str, String str2, String str3) {
-        ApiResponse<?> changeAreaCellphone;
+    public ApiResponse<?> requestVerifyCode(String areaCode, String account, String authCode) {
+        ApiResponse<?> apiResponse;
         ApiClient apiClient = new ApiClient(this.mContext);
-        if (StringUtil.isEmail(str2)) {
-            changeAreaCellphone = apiClient.changeEmail(this.mCorePlatform.getAccount(this.mContext), str2, str3);
+        if (StringUtil.isEmail(account)) {
+            apiResponse = apiClient.changeEmail(this.mCorePlatform.getAccount(this.mContext), account, authCode);
         } else if (this.bindPhoneType == 4) {
-            // The arguments go in a different order from the other branches: str3, str2, str.
-            changeAreaCellphone = new AccountApi(this.mContext).verifyCellphone(this.mCorePlatform.getAccount(this.mContext), str3, str2, str);
-        } else if (this.account2 != null) {
-            // With account2 this calls changeCellphone, not changeAreaCellphone, still with code
+            // The arguments go in a different order from the other branches: authCode, account, areaCode.
+            apiResponse = new AccountApi(this.mContext).verifyCellphone(this.mCorePlatform.getAccount(this.mContext), authCode, account, areaCode);
+        } else if (this.accountToBind != null) {
+            // With accountToBind this calls changeCellphone, not changeAreaCellphone, still with code
             // type 12.
-            changeAreaCellphone = apiClient.changeCellphone(this.account2, str, str2, str3, 12);
+            apiResponse = apiClient.changeCellphone(this.accountToBind, areaCode, account, authCode, 12);
         } else {
-            changeAreaCellphone = apiClient.changeCellphone(this.mCorePlatform.getAccount(this.mContext), str, str2, str3, 12);
+            apiResponse = apiClient.changeCellphone(this.mCorePlatform.getAccount(this.mContext), areaCode, account, authCode, 12);
         }
-        return changeAreaCellphone;
+        return apiResponse;
     }
 
     @Override
-    public void onVerifySuccess(ApiResponse apiResponse, String str) {
+    public void onVerifySuccess(ApiResponse apiResponse, String contact) {
         // Type 3 saves nothing locally and goes straight to the token check.
         if (this.bindPhoneType == 3) {
             bindListeners();
@@ -118,14 +117,14 @@ public class BindAuthFragment extends BaseAuthCodeFragment {
         Account account = this.mCorePlatform.getAccount(this.mContext);
         // With no current account nothing is saved and the page does not change.
         if (account != null) {
-            if (StringUtil.isEmail(str)) {
-                account.setEmail(str);
+            if (StringUtil.isEmail(contact)) {
+                account.setEmail(contact);
             } else {
                 Object data = apiResponse.getData();
                 if (data instanceof PhoneChangeResult) {
                     account.setShowCellphone(((PhoneChangeResult) data).showPhone);
                 }
-                account.setPhone(str);
+                account.setPhone(contact);
             }
             // Only type 0 raises the score. "60" becomes "80", and a non-numeric score makes
             // parseInt throw.
@@ -136,7 +135,7 @@ public class BindAuthFragment extends BaseAuthCodeFragment {
             AccountCache.getInstance().saveAccount(this.mContext, account);
             AccountCache.getInstance().cacheAccount(account);
             // An email never passes this check, so only phone binds are broadcast.
-            if (StringUtil.isValidPhone(this.countryId, str)) {
+            if (StringUtil.isValidPhone(this.countryId, contact)) {
                 Intent intent = new Intent();
                 intent.setAction("evdavan.intent.action.BIND_OR_VERIFY_PHONE");
                 intent.putExtra("bind_or_verify_phone", 1);
@@ -144,9 +143,9 @@ public class BindAuthFragment extends BaseAuthCodeFragment {
             }
             Bundle bundle = new Bundle();
             bundle.putBoolean("bindInfoState", true);
-            bundle.putString("account", str);
+            bundle.putString("account", contact);
             // The cancel-bind type is 3 for email and 0 for phone; the contact-info path uses 1.
-            if (StringUtil.isEmail(str)) {
+            if (StringUtil.isEmail(contact)) {
                 bundle.putShort("extra_cancel_bind_type", (short) 3);
             } else {
                 bundle.putShort("extra_cancel_bind_type", (short) 0);
@@ -171,23 +170,23 @@ public class BindAuthFragment extends BaseAuthCodeFragment {
     }
 
     @Override
-    public void onVerifyError(ApiResponse<?> apiResponse, final String str) {
-        String resString;
+    public void onVerifyError(ApiResponse<?> apiResponse, final String authCode) {
+        String linkType;
         if (apiResponse.getCode() == 12101) {
             final HashMap<String, String> params = CommonParams2.getParams(this.mContext);
             // Type 3 is tracked as adding a link phone, and every other type as cancelling.
             if (this.bindPhoneType == 3) {
-                resString = CommonParams2.linkPhoneTypeAdd;
+                linkType = CommonParams2.linkPhoneTypeAdd;
             } else {
-                resString = CommonParams2.linkPhoneTypeCancel;
+                linkType = CommonParams2.linkPhoneTypeCancel;
             }
-            params.put("type", resString);
+            params.put("type", linkType);
             EventTracker.getInstance().trackEvent(this.mContext, "openLinkPhoneConfirmationButton", params);
             showConfirmDialog(getResString("lib_tips_need_add_contact_info"), getResString("lib_dialog_confirm"), new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     EventTracker.getInstance().trackEvent(BindAuthFragment.this.mContext, "clickConfirmLinkPhoneButton", params);
-                    BindAuthFragment.this.sendAuthCodeTo(str);
+                    BindAuthFragment.this.sendAuthCodeTo(authCode);
                 }
             }, getResString("lib_dialog_cancel"), new View.OnClickListener() {
                 @Override
@@ -201,8 +200,8 @@ public class BindAuthFragment extends BaseAuthCodeFragment {
         }
     }
 
-    private void sendAuthCodeTo(final String str) {
-        CellphoneAuthTasks.bindContactInfo(this.mContext, this.countryId, this.account, str, true, new CellphoneAuthTasks.AuthCallback() {
+    private void sendAuthCodeTo(final String authCode) {
+        CellphoneAuthTasks.bindContactInfo(this.mContext, this.countryId, this.account, authCode, true, new CellphoneAuthTasks.AuthCallback() {
             @Override
             public void onSuccess2() {
                 // Type 3 skips saving and the cancel-bind page and runs the token check instead.
@@ -218,7 +217,7 @@ public class BindAuthFragment extends BaseAuthCodeFragment {
             }
 
             @Override
-            public void onError(int i, String str2) {
+            public void onError(int code, String message) {
                 // If binding fails, a captcha goes to the current phone and the contact info page
                 // opens.
                 BindAuthFragment.this.requestAuthCode();
@@ -230,7 +229,7 @@ public class BindAuthFragment extends BaseAuthCodeFragment {
     private void bindListeners() {
         // The host activity must implement LoginActivityCallback, or this cast throws.
         final boolean isFromLogin = ((LoginManager.LoginActivityCallback) this.mActivity).isFromLogin();
-        Account account = this.account2;
+        Account account = this.accountToBind;
         if (account == null) {
             account = CorePlatform.getInstance().getAccount(this.mContext);
         }
@@ -238,11 +237,11 @@ public class BindAuthFragment extends BaseAuthCodeFragment {
         // capture it.
         final Account checkAccount = account;
         new CheckTokenTask(this.mContext, account.getUserId(), account.getToken(), false, true, new CheckTokenTask.CheckTokenListener() {
-            private void onCheckResult(boolean z) {
+            private void onCheckResult(boolean fromLogin) {
                 // Success is reported in both cases. Outside the login flow the account is cleared
                 // instead of refreshed.
                 LoginManager.getInstance().reportLoginSuccessForAccount(BindAuthFragment.this.mContext, CommonParams.platformName);
-                if (z) {
+                if (fromLogin) {
                     LoginManager.getInstance().refreshAccount(BindAuthFragment.this.mContext);
                 } else {
                     LoginManager.getInstance().clearAccount(BindAuthFragment.this.mContext);
@@ -275,7 +274,7 @@ public class BindAuthFragment extends BaseAuthCodeFragment {
         Account account = this.mCorePlatform.getAccount(this.mContext);
         CellphoneAuthTasks.sendPhoneCaptchaForAccount(this.mContext, account, this.account, this.countryId, 12, false, new ResultCallback<Object>() {
             @Override
-            public void onSuccess(Object obj) {
+            public void onSuccess(Object data) {
                 Bundle bundle = new Bundle();
                 bundle.putString("account", BindAuthFragment.this.account);
                 bundle.putString("countryId", BindAuthFragment.this.countryId);
@@ -285,7 +284,7 @@ public class BindAuthFragment extends BaseAuthCodeFragment {
             }
 
             @Override
-            public void onFail(int i, String str) {
+            public void onFail(int code, String message) {
                 Bundle bundle = new Bundle();
                 bundle.putString("account", BindAuthFragment.this.account);
                 bundle.putString("countryId", BindAuthFragment.this.countryId);

@@ -25,33 +25,32 @@ public class BindContactInfoFragment extends BaseAuthCodeFragment {
     private short bindPhoneType = 0;
 
     @Override
-    public void onInitTitle(boolean z) {
+    public void onInitTitle(boolean needBack) {
         super.onInitTitle(true);
         this.mTitleLayout.setTitle(getResString("lib_bind_contact_info"));
     }
 
     @Override
-    public ApiResponse<?> requestSendCode(String str, String str2) {
+    public ApiResponse<?> requestSendCode(String areaCode, String account) {
         // Unlike the bind pages, this does not filter out an empty target.
-        return new ApiClient(this.mContext).sendSmsCode(this.mCorePlatform.getAccount(this.mContext), str, str2, 12);
+        return new ApiClient(this.mContext).sendSmsCode(this.mCorePlatform.getAccount(this.mContext), areaCode, account, 12);
     }
 
     @Override
-    public ApiResponse<?> requestVerifyCode(String str, String str2, String str3) {
+    public ApiResponse<?> requestVerifyCode(String areaCode, String account, String authCode) {
         // This only verifies the captcha; no change call is made here.
-        return new ApiClient(this.mContext).verifyAreaCaptcha(this.mCorePlatform.getAccount(this.mContext), str, str2, str3);
+        return new ApiClient(this.mContext).verifyAreaCaptcha(this.mCorePlatform.getAccount(this.mContext), areaCode, account, authCode);
     }
 
     @Override
-    public void onVerifySuccess(ApiResponse<?> apiResponse, String str) {
-        LogUtil2.log("BindContactInfoFragment", "onCheckAuthCodeSuccess account is " + str);
-        short s = this.bindPhoneType;
+    public void onVerifySuccess(ApiResponse<?> apiResponse, String account) {
+        LogUtil2.log("BindContactInfoFragment", "onCheckAuthCodeSuccess account is " + account);
         // Type 3 saves no contact info before the token check.
-        if (s == 2) {
+        if (this.bindPhoneType == 2) {
             CellphoneAuthTasks.saveContactInfo(this.mContext, this.account);
             CellphoneAuthTasks.notifyPhoneVerified(this.mContext);
             finishActivity();
-        } else if (s == 3) {
+        } else if (this.bindPhoneType == 3) {
             bindListeners();
         } else {
             CellphoneAuthTasks.saveContactInfo(this.mContext, this.account);
@@ -74,7 +73,7 @@ public class BindContactInfoFragment extends BaseAuthCodeFragment {
             // Without the argument the type stays 0 and the default branch applies.
             this.bindPhoneType = getArguments().getShort("extra_bind_phone_type");
         }
-        LogUtil2.log("BindContactInfoFragment", "onInitData BindPhoneType is " + ((int) this.bindPhoneType));
+        LogUtil2.log("BindContactInfoFragment", "onInitData BindPhoneType is " + this.bindPhoneType);
     }
 
     // Checks the token of the current account again and completes the login flow.
@@ -84,11 +83,11 @@ public class BindContactInfoFragment extends BaseAuthCodeFragment {
         final boolean isFromLogin = ((LoginManager.LoginActivityCallback) this.mActivity).isFromLogin();
         final Account account = CorePlatform.getInstance().getAccount(this.mContext);
         new CheckTokenTask(this.mContext, account.getUserId(), account.getToken(), false, true, new CheckTokenTask.CheckTokenListener() {
-            private void onCheckResult(boolean z) {
+            private void onCheckResult(boolean fromLogin) {
                 // Success is reported in both cases. Outside the login flow the account is cleared
                 // instead of refreshed.
                 LoginManager.getInstance().reportLoginSuccessForAccount(BindContactInfoFragment.this.mContext, CommonParams.platformName);
-                if (z) {
+                if (fromLogin) {
                     LoginManager.getInstance().refreshAccount(BindContactInfoFragment.this.mContext);
                 } else {
                     LoginManager.getInstance().clearAccount(BindContactInfoFragment.this.mContext);
