@@ -65,7 +65,7 @@ public final class DeviceUtil {
     }
 
     /** The SIM's state (TelephonyManager.SIM_STATE_*), or -1 when there is no SIM card. */
-    public static int d(Context context) {
+    public static int getSimState(Context context) {
         TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         if (tm == null) {
             return -1;

@@ -241,7 +241,7 @@ public class UserAuthManager {
      */
     private void beginMobileAuth(final Context context, final int authType, @Nullable final String uid, final Queue<SdkCallback.AuthItem> it, final EvdavanPlatform.OnAuthListener mOnAuthListener) {
         AccountInfo accountInfo = EvdavanConfig.getInstance().getAccountInfo(context);
-        int simId = DeviceUtil.d(context);
+        int simId = DeviceUtil.getSimState(context);
         // -1 from DeviceUtil.d is treated as no SIM card inserted.
         if (simId == -1) {
             /** 当前设备未插SIM卡 */
