@@ -125,12 +125,12 @@ public class CorePlatform {
         }
 
         long startTime = System.currentTimeMillis();
-        JSONObject obj = AppUtil.readApkMeta(context);
+        JSONObject apkMeta = AppUtil.readApkMeta(context);
         long endTime = System.currentTimeMillis();
         LogUtil2.info("CorePlatform", "getApkSignChannel: time = " + (endTime - startTime));
-        if (null != obj) {
-            String channel = obj.optString("meta_umeng_channel");
-            LogUtil2.debug("CorePlatform", "getApkSignChannel: " + obj.toString());
+        if (null != apkMeta) {
+            String channel = apkMeta.optString("meta_umeng_channel");
+            LogUtil2.debug("CorePlatform", "getApkSignChannel: " + apkMeta.toString());
             apkChannel = channel;
         } else {
             apkChannel = null;

@@ -415,11 +415,11 @@ public class ApiClient {
 			// last entry put.
 			String sign = signParams(params, true);
 			params.put("sign", sign);
-			String str = encodeParamsWithFlag(params, "utf-8", false);
+			String query = encodeParamsWithFlag(params, "utf-8", false);
 			// The close-account host is the built-in one unless the app's meta-data names another.
 			org.json.JSONObject meta = AppUtil.readApkMeta(context);
 			String host = meta == null ? "" : meta.optString("evdavan_close_account_host");
-			return (TextUtils.isEmpty(host) ? ServerUrls.closeAccountUrl : host + "/m/newApi/kefu/closeAccount") + "?" + str;
+			return (TextUtils.isEmpty(host) ? ServerUrls.closeAccountUrl : host + "/m/newApi/kefu/closeAccount") + "?" + query;
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
@@ -456,8 +456,8 @@ public class ApiClient {
 			params.put("sdkVersion", "4.327.4");
 			String sign = signParams(params, true);
 			params.put("sign", sign);
-			String str = encodeParams(params, "utf-8");
-			return ServerUrls.toKefuUrl + "?" + str;
+			String query = encodeParams(params, "utf-8");
+			return ServerUrls.toKefuUrl + "?" + query;
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}

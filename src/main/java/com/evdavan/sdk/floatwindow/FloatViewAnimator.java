@@ -146,19 +146,19 @@ abstract class FloatViewAnimator {
         // viewContext must be an Activity or this cast throws. The real size is used when
         // canShowFloatView allows it, otherwise getScreenSize; fractions are dropped.
         Activity activity = (Activity) viewContext;
-        int i, j;
+        int width, height;
         DisplayUtil.Size size;
         if (FloatViewController.canShowFloatView(activity)) {
             size = DisplayUtil.getRealScreenSize(activity);
-            i = (int) size.width;
-            j = (int) size.height;
+            width = (int) size.width;
+            height = (int) size.height;
         } else {
             size = DisplayUtil.getScreenSize(activity);
-            i = (int) size.width;
-            j = (int) size.height;
+            width = (int) size.width;
+            height = (int) size.height;
         }
-        screenWidth = i;
-        screenHeight = j;
+        screenWidth = width;
+        screenHeight = height;
     }
 
     /**

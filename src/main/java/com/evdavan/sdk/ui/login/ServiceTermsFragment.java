@@ -64,7 +64,7 @@ public class ServiceTermsFragment extends BaseFragment {
     }
 
     @Override
-    public void onInitTitle(boolean z) {
+    public void onInitTitle(boolean needBack) {
         // Always passes true, whatever value the caller gave.
         super.onInitTitle(true);
         hideTitleLeftArrow();

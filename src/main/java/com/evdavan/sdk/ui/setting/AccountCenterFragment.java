@@ -359,9 +359,9 @@ public class AccountCenterFragment extends BaseFragment implements AccountCache.
             private String extractUid() {
                 String uid = "";
                 String uidText = AccountCenterFragment.this.uidText.getText().toString();
-                String str = ResourceUtil.getString(mContext, "lib_uid_and_colon").replace("%d", "");
-                if (uidText.startsWith(str)) {
-                    uid = uidText.substring(str.length());
+                String uidPrefix = ResourceUtil.getString(mContext, "lib_uid_and_colon").replace("%d", "");
+                if (uidText.startsWith(uidPrefix)) {
+                    uid = uidText.substring(uidPrefix.length());
                 }
                 return uid;
             }
