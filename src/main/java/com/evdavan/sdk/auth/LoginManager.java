@@ -65,11 +65,11 @@ public class LoginManager {
 
 			Account account = accountResp.getData();
 			if (account != null && account.isNeedBindMobile()){
-				LoginInfo loginInfo2 = loginInfo.getData();
-				if (loginInfo2 == null){
-					loginInfo2 = new LoginInfo();
+				LoginInfo loginData = loginInfo.getData();
+				if (loginData == null){
+					loginData = new LoginInfo();
 				}
-				loginInfo2.setAccount(account);
+				loginData.setAccount(account);
 			}
 			return account;
 		}
@@ -228,12 +228,12 @@ public class LoginManager {
 		// handleLoginResult sends 12107 to its default branch, so this method stores its own
 		// AccountTemp, which also carries the phone and ID number.
 		if (accountResp.getCode() == 12107) {
-			Account account2 = accountResp.getData();
-			if (account2 != null) {
-				AccountTemp accountTemp2 = new AccountTemp(account2.getUserId(), account2.getTicket(), account2.isOversea());
-				accountTemp2.setPhone(account2.getPhone());
-				accountTemp2.setIdNumber(account2.getIdNumber());
-				setAccountTemp(accountTemp2);
+			Account loggedInAccount = accountResp.getData();
+			if (loggedInAccount != null) {
+				AccountTemp tempAccount = new AccountTemp(loggedInAccount.getUserId(), loggedInAccount.getTicket(), loggedInAccount.isOversea());
+				tempAccount.setPhone(loggedInAccount.getPhone());
+				tempAccount.setIdNumber(loggedInAccount.getIdNumber());
+				setAccountTemp(tempAccount);
 			}
 
 		}

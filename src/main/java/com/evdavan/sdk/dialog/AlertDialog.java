@@ -105,22 +105,22 @@ public class AlertDialog extends Dialog {
         }
 
         public AlertDialog build() {
-            AlertDialog alertDialog2;
+            AlertDialog dialog;
             // A positive style resource selects the themed constructor; otherwise the platform
             // default theme is used.
             if (styleResId > 0) {
-                alertDialog2 = new AlertDialog(context, styleResId, style);
+                dialog = new AlertDialog(context, styleResId, style);
             } else {
-                alertDialog2 = new AlertDialog(context, style);
+                dialog = new AlertDialog(context, style);
             }
-            alertDialog2.setTitleText(title);
-            alertDialog2.setMessage(message);
-            alertDialog2.setCanceledOnTouchOutside(false);
-            alertDialog2.setNegativeButton(negativeText, negativeListener);
-            alertDialog2.setPositiveButton(positiveText, positiveListener);
+            dialog.setTitleText(title);
+            dialog.setMessage(message);
+            dialog.setCanceledOnTouchOutside(false);
+            dialog.setNegativeButton(negativeText, negativeListener);
+            dialog.setPositiveButton(positiveText, positiveListener);
             // Must come after the setters above, because it reads the fields they assign.
-            alertDialog2.initLayout();
-            return alertDialog2;
+            dialog.initLayout();
+            return dialog;
         }
 
         public Builder setMessage(CharSequence message) {

@@ -595,8 +595,8 @@ public class GameCommonImpl implements GameCommon {
                                         // getCurrentAccount is dereferenced here, so this relies
                                         // on an account still being present when the fetch
                                         // returns.
-                                        Account account2 = GameCommonImpl.this.getCurrentAccount(context);
-                                        bindPhoneListener.onSuccess(account2.getShowCellphone());
+                                        Account boundAccount = GameCommonImpl.this.getCurrentAccount(context);
+                                        bindPhoneListener.onSuccess(boundAccount.getShowCellphone());
                                     }
                                 } else {
                                     // The listener is kept on the platform before the bind page
@@ -1078,12 +1078,12 @@ public class GameCommonImpl implements GameCommon {
         }
 
         @Override
-        public void onPostExecute(Short short1) {
-            super.onPostExecute(short1);
+        public void onPostExecute(Short result) {
+            super.onPostExecute(result);
             Account validAccount;
             // Any result other than 1 reports null. On 1 the listener gets the
             // AccountCache.copyAccount result for the account set in doInBackground.
-            if (short1.shortValue() != 1) {
+            if (result.shortValue() != 1) {
                 validAccount = null;
             } else {
                 validAccount = AccountCache.copyAccount(CorePlatform.getInstance().getAccount(context));
