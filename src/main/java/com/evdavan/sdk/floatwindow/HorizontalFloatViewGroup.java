@@ -178,7 +178,7 @@ public class HorizontalFloatViewGroup extends FloatViewAnimator {
         if (ratio <= 0.0f || ratio > 1.0f) {
             layoutParams.y = 0;
         } else {
-            layoutParams.y = (int) ((float) this.screenHeight * ratio);
+            layoutParams.y = (int) (this.screenHeight * ratio);
         }
         layoutParams.width = -2;
         layoutParams.height = -2;

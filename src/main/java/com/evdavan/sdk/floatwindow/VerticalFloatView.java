@@ -163,7 +163,7 @@ public class VerticalFloatView extends AbstractFloatView implements Proguard {
                             public void run() {
                                 if (mCurrentY > 0 - DisplayUtil.getStatusBarHeight(mContext)) {
                                     mCurrentY -= 20;
-                                    mFloatViewGroup.updatePosition(mCurrentX, (int) (mCurrentY));
+                                    mFloatViewGroup.updatePosition(mCurrentX, mCurrentY);
                                     postDelayed(this, 5);
                                 } else {
                                     if (mCurrentX <= mScreenWidth / 2) {
@@ -185,7 +185,7 @@ public class VerticalFloatView extends AbstractFloatView implements Proguard {
                             public void run() {
                                 if (mCurrentY < mScreenHeight) {
                                     mCurrentY += 20;
-                                    mFloatViewGroup.updatePosition(mCurrentX, (int) (mCurrentY));
+                                    mFloatViewGroup.updatePosition(mCurrentX, mCurrentY);
                                     postDelayed(this, 5);
                                 } else {
                                     if (mCurrentX <= mScreenWidth / 2) {

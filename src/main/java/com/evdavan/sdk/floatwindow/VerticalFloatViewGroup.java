@@ -232,7 +232,7 @@ public class VerticalFloatViewGroup extends FloatViewAnimator {
         if (ratio <= 0.0f || ratio > 1.0f) {
             params.y = 0;
         } else {
-            params.y = (int) ((float) this.screenHeight * ratio);
+            params.y = (int) (this.screenHeight * ratio);
         }
         params.width = -2;
         params.height = -2;
