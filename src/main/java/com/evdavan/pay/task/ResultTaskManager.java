@@ -10,6 +10,7 @@ import android.view.View;
 import com.evdavan.pay.PayConfigHelper;
 import com.evdavan.pay.bean.ApiResponse;
 import com.evdavan.pay.common.StringResolver;
+import com.evdavan.sdk.api.HttpResponseCode;
 import com.evdavan.sdk.util.NetworkUtil;
 import com.evdavan.sdk.util.DialogUtil;
 import com.evdavan.sdk.util.LogUtil2;
@@ -197,7 +198,7 @@ public class ResultTaskManager {
             } else {
                 int code = response.getCode();
                 switch (code) {
-                    case 0:
+                    case HttpResponseCode.SUCCEED:
                         LogUtil2.info(ResultTaskManager.getTag(), "HttpResponseCode.SUCCEED");
                         // The callback must implement TypedResultCallback; this cast and the ones
                         // below throw ClassCastException for a plain TaskCallback.
@@ -205,7 +206,7 @@ public class ResultTaskManager {
                             ((TypedResultCallback) this.config.getCallback()).onSuccess(response);
                         }
                         break;
-                    case 1:
+                    case HttpResponseCode.FAILED:
                         LogUtil2.info(ResultTaskManager.getTag(), "HttpResponseCode.FAILED");
                         // The failure toast is shown before onFailure unless shouldShowError
                         // returns false.
@@ -214,11 +215,11 @@ public class ResultTaskManager {
                             ((TypedResultCallback) this.config.getCallback()).onFailure(response);
                         }
                         break;
-                    case -1:
+                    case HttpResponseCode.NETWORK_ERROR:
                         LogUtil2.info(ResultTaskManager.getTag(), "HttpResponseCode.NETWORK_ERROR");
                         this.showNetworkError();
                         break;
-                    case 10004:
+                    case HttpResponseCode.INVALID_TOKEN:
                         LogUtil2.info(ResultTaskManager.getTag(), "HttpResponseCode.INVALID_TOKEN");
                         // The toast appears only if a token was stored. The session is cleared
                         // either way, and onInvalidToken runs even without a context.

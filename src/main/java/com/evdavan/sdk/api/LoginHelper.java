@@ -126,25 +126,25 @@ public class LoginHelper {
             // -1 is a network error, 0 success, 1 failure, and 10004 an invalid token. Every other
             // code is handled like 1.
             switch (code) {
-                case -1:
+                case HttpResponseCode.NETWORK_ERROR:
                     LogUtil2.logDebug(TAG, "HttpResponseCode.NETWORK_ERROR");
                     onNetworkError();
                     break;
 
-                case 0:
+                case HttpResponseCode.SUCCEED:
                     LogUtil2.logDebug(TAG, "HttpResponseCode.SUCCEED");
                     if (params.getSecondCallback() != null) {
                         ((ResultCallback)params.getSecondCallback()).onSuccess(apiResponse);
                     }
                     break;
-                case 1:
+                case HttpResponseCode.FAILED:
                     LogUtil2.logDebug(TAG, "HttpResponseCode.FAILED");
                     showError(apiResponse);
                     if (params.getSecondCallback() != null) {
                         ((ResultCallback)params.getSecondCallback()).onFailure(apiResponse);
                     }
                     break;
-                case 10004:
+                case HttpResponseCode.INVALID_TOKEN:
                     LogUtil2.logDebug(TAG, "HttpResponseCode.INVALID_TOKEN");
                     //登出统一处理
                     forceLogoutInHttpResponse(LoginHelper.this, context);

@@ -8,6 +8,7 @@ import android.view.View;
 
 import com.evdavan.pay.task.AsyncTaskBase;
 import com.evdavan.sdk.CorePlatform;
+import com.evdavan.sdk.api.HttpResponseCode;
 import com.evdavan.sdk.bean.ApiResponse;
 import com.evdavan.sdk.common.CommonParams;
 import com.evdavan.sdk.util.DialogUtil;
@@ -146,12 +147,12 @@ public abstract class BaseRequestCallback extends AsyncTaskBase {
 		// Codes 0, 302, 10004 and 12004 return early and skip onComplete(). All other codes fall
 		// through to it.
 		switch (response.getCode()) {
-			case 1: {
+			case HttpResponseCode.FAILED: {
 				LogUtil2.info(TAG, "HttpResponseCode.FAILED");
 				showErrorMessage(response);
 				break;
 			}
-			case 0: {
+			case HttpResponseCode.SUCCEED: {
 				LogUtil2.info(TAG, "HttpResponseCode.SUCCEED");
 				onSuccess3(response);
 				return;
@@ -161,12 +162,12 @@ public abstract class BaseRequestCallback extends AsyncTaskBase {
 				onRedirect(response);
 				return;
 			}
-			case -1: {
+			case HttpResponseCode.NETWORK_ERROR: {
 				LogUtil2.info(TAG, "HttpResponseCode.NETWORK_ERROR");
 				ToastUtil2.show(context, CommonParams.getString(context, "lib_login_network_error"));
 				break;
 			}
-			case 10004: {
+			case HttpResponseCode.INVALID_TOKEN: {
 				LogUtil2.info(TAG, "HttpResponseCode.INVALID_TOKEN");
 				// The relogin toast shows only when an account exists, but logout always runs.
 				if (CorePlatform.getInstance().getAccount(context) != null) {
