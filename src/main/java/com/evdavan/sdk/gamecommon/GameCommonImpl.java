@@ -18,6 +18,7 @@ import com.evdavan.pay.util.EventTracker;
 import com.evdavan.sdk.CorePlatform;
 import com.evdavan.sdk.EvdavanPlatform;
 import com.evdavan.sdk.api.ApiClient;
+import com.evdavan.sdk.api.HttpResponseCode;
 import com.evdavan.sdk.api.ResultCallback;
 import com.evdavan.sdk.auth.AccountCache;
 import com.evdavan.sdk.auth.AppPreferences;
@@ -1066,7 +1067,7 @@ public class GameCommonImpl implements GameCommon {
                     CorePlatform.getInstance().setAccount(account);
                     result = 1;
                 } else {
-                    if (response.getCode() == 10004) {
+                    if (response.getCode() == HttpResponseCode.INVALID_TOKEN) {
                         AccountCache.getInstance().removeAccount(context, account);
                     }
                     result = 0;
