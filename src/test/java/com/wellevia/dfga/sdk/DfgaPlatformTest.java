@@ -30,7 +30,10 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import localserver.LocalBackend;
 
@@ -108,11 +111,21 @@ public class DfgaPlatformTest {
             DfgaPlatform.getInstance().uploadEvent(app, 8, "testBatch" + i, new HashMap<>());
         }
         assertTrue(Backend.await(() -> DatabaseManager.getInstance().countByType(sdkApp, "1") >= 60, 10000));
-        long stored = DatabaseManager.getInstance().countByType(sdkApp, "1");
 
         UploadEventManager.getInstance().uploadEvent(app, UploadEventManager.UploadEventType.DB_CLIENT_LOG, new Event());
 
-        assertEquals((stored + 49) / 50, Backend.records("event", "rc").size());
+        // The SDK's own timed upload may take part of the rows meanwhile: count the batch over all posts.
+        List<JsonObject> posts = Backend.records("event", "rc");
+        int sent = 0;
+        for (JsonObject post : posts) {
+            JsonArray events = JsonParser.parseString(Backend.body(post)).getAsJsonObject().getAsJsonArray("events");
+            assertTrue(events.size() <= 50);
+            for (JsonElement event : events) {
+                sent += event.toString().contains("\"testBatch") ? 1 : 0;
+            }
+        }
+        assertEquals(60, sent);
+        assertTrue(posts.size() >= 2);
         // None of the batch is left (an event the SDK stores on its own meanwhile may be).
         assertFalse(stored("testBatch0") || stored("testBatch59"));
     }
