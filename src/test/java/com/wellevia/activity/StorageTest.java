@@ -192,6 +192,35 @@ public class StorageTest {
         assertTrue(((String[]) out[0])[0].contains("/u5/"));
     }
 
+    @Test
+    public void downloadUrlFailureReleasesTheWaitingCaller() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        java.util.concurrent.CountDownLatch latch = new java.util.concurrent.CountDownLatch(2);
+        final java.util.List<String> fails = new java.util.ArrayList<>();
+        java.lang.reflect.Constructor<?> make = Class.forName("com.wellevia.activity.cos.CosDownloadUrlCallback").getDeclaredConstructors()[0];
+        make.setAccessible(true);
+        com.wellevia.activity.cos.CosUploadManager.DownloadUrlCallback urlCallback = (com.wellevia.activity.cos.CosUploadManager.DownloadUrlCallback) make.newInstance(
+                com.wellevia.activity.cos.UploadAndDownloadManager.getInstance(),
+                new com.wellevia.activity.cos.callback.ICosDownloadCallback() {
+                    @Override
+                    public void onSuccess(String uuid, String name, byte[] b) {
+                    }
+
+                    @Override
+                    public void onFail(String uuid, int code, String msg) {
+                        fails.add(uuid + " " + code);
+                    }
+                },
+                "d1", new com.wellevia.activity.bean.open.CosDownloadBean.Builder().setUuid("d1")
+                        .setBusinessType("avatar").setCustomFileName("face.png").build(),
+                context, 0, "", "", "", "", true, latch);
+        urlCallback.onFail(-503, "getDownloadUrl onFail.");
+        urlCallback.onResult("");
+        ShadowLooper.idleMainLooper();
+        assertEquals(0, latch.getCount());
+        assertEquals("[d1 -503, d1 -501]", fails.toString());
+    }
+
     private static String upload(android.app.Activity activity, String uid) throws InterruptedException {
         ActivitySDK.getInstance().setGameUserInfo(activity, new com.wellevia.activity.models.GameUserInfo.Builder()
                 .setUid(uid).setToken("tok").build());

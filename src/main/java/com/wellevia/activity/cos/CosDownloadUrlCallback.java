@@ -51,18 +51,14 @@ class CosDownloadUrlCallback implements CosUploadManager.DownloadUrlCallback {
      */
     @Override
     public void onFail(int code, String msg) {
-        if (this.downloadCallback != null) {
-            this.downloadCallback.onFail(this.downloadBean.uuid, code, msg);
-        }
+        UploadAndDownloadManager.callbackOnFail(manager, this.downloadCallback, this.downloadBean, code, msg, this.releaseLatch, this.latch);
     }
 
     @Override
     public void onResult(String downloadUrl) {
         // A null or empty URL fails with -501, and no download is started.
         if (TextUtils.isEmpty(downloadUrl)) {
-            if (this.downloadCallback != null) {
-                this.downloadCallback.onFail(this.uuid, -501, "getDownloadUrl error.");
-            }
+            UploadAndDownloadManager.callbackOnFail(manager, this.downloadCallback, this.downloadBean, -501, "getDownloadUrl error.", this.releaseLatch, this.latch);
         } else {
             Logger.d("UploadAndDownloadManager downloadImageFromCos businessType downloadBytes start. ");
 
