@@ -20,6 +20,7 @@ import com.wellevia.activity.models.VideoPlayerInfo;
 import com.wellevia.activity.player.widget.WPLivePlayer;
 import com.wellevia.activity.player.widget.WPVodPlayer;
 import com.wellevia.activity.video.live.LivePlayerApi;
+import com.wellevia.activity.video.live.PlayerController;
 import com.wellevia.jsbridge.JsCallback;
 
 import org.json.JSONObject;
@@ -123,6 +124,32 @@ public class LiveAndVodTest {
 
         LivePlayerApi.closeLive(null, callback);
         assertEquals(0, new JSONObject(reply[0]).getJSONObject("result").length());
+    }
+
+    @Test
+    public void streamAddressChangeSwitchesTheLivePlayer() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivitySDK.getInstance().init(activity, new ActivityConfig.Builder().addSignInfo("10001", "local-app-key").build());
+        final String[] reply = new String[1];
+        JsCallback callback = new JsCallback() {
+            @Override
+            public void onCallBack(String s) {
+                reply[0] = s;
+            }
+        };
+        LivePlayerApi.createVideoPlayer(activity, new VideoPlayerInfo(new BaseInfo(
+                "{\"funcname\":\"createVideoPlayer\",\"data\":{\"url\":\"http://127.0.0.1:18580/live/a.m3u8\",\"autoPlay\":true,\"width\":160,\"height\":90}}")), callback);
+        String id = new JSONObject(reply[0]).getJSONObject("result").getString("playerId");
+
+        String other = "http://127.0.0.1:18580/live/b.m3u8";
+        LivePlayerApi.controlVideoPlayer(new LivePlayerEvent(new BaseInfo(
+                "{\"funcname\":\"controlVideoPlayer\",\"data\":{\"action\":\"changeStreamAddress\",\"streamAddress\":\""
+                        + other + "\",\"playerId\":\"" + id + "\"}}")), callback);
+        java.lang.reflect.Field field = PlayerController.class.getDeclaredField("livePlayer");
+        field.setAccessible(true);
+        WPLivePlayer live = (WPLivePlayer) field.get(PlayerController.getInstance());
+        assertEquals(other, live.getUrl());
+        assertTrue(live.isPlaying());
     }
 
     @Test

@@ -111,8 +111,7 @@ public class PlayerController {
         } else if (TextUtils.equals(livePlayerEvent.action, "position")) {
             relayoutLivePlayer(livePlayerEvent.playerId, livePlayerEvent.rect);
         } else if (TextUtils.equals(livePlayerEvent.action, "changeStreamAddress")) {
-            // This action replays the vod player, not the live player.
-            replayVod(livePlayerEvent.playerId);
+            switchSource(livePlayerEvent.streamAddress, null);
         } else if (TextUtils.equals(livePlayerEvent.action, "volume")) {
             setVolumeAndSave(livePlayerEvent.volume);
             volume = livePlayerEvent.volume;
