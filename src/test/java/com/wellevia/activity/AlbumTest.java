@@ -242,4 +242,22 @@ public class AlbumTest {
         assertTrue(out[0] instanceof MediaInfo);
         assertEquals(40, ((MediaInfo) out[0]).width);
     }
+
+    @Test
+    public void recordingRetriedAfterAFailedStartIsWrittenToItsPath() {
+        android.content.Context context = RuntimeEnvironment.getApplication();
+        com.tencent.ugc.TXUGCRecord sdk = com.tencent.ugc.TXUGCRecord.getInstance(context);
+        String parts = context.getCacheDir().getPath();
+        // Another recording holds the recorder, so the first start fails; it ends before the retry.
+        sdk.startRecord(new File(context.getCacheDir(), "other.mp4").getPath(), parts);
+        com.wellevia.album.core.video.VideoRecorder recorder = new com.wellevia.album.core.video.VideoRecorder(context);
+        File video = new File(context.getCacheDir(), "clip.mp4");
+        assertEquals(-1, recorder.startRecording(video.getPath(), parts));
+        sdk.stopRecord();
+
+        assertEquals(0, recorder.startRecording(video.getPath(), parts));
+        recorder.stop();
+        assertTrue(video.exists());
+        recorder.release();
+    }
 }

@@ -69,8 +69,10 @@ public class VideoRecorder implements TXRecordCommon.ITXVideoRecordListener {
             result = VIDEO_RESULT_CODE_SUCCESS;
         }
 
-        // Set whatever startRecord returned, so a nonzero code still leaves the state at START.
-        state = VIDEO_RECORD_STATE_START;
+        // A nonzero code from startRecord leaves the state as it was.
+        if (result == VIDEO_RESULT_CODE_SUCCESS) {
+            state = VIDEO_RECORD_STATE_START;
+        }
 
         return result;
     }
