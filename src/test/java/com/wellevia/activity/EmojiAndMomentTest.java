@@ -15,8 +15,11 @@ import com.wellevia.activity.models.EmojiRequestInfo;
 import com.wellevia.activity.models.GameUserInfo;
 import com.wellevia.activity.open.callback.IMomentCallback;
 import com.wellevia.activity.open.sub.MomentAPI;
+import com.wellevia.activity.panel.view.panel.EmotionPanelController;
 import com.wellevia.activity.panel.view.panel.emotion.EmojiItem;
+import com.wellevia.activity.panel.view.panel.emotion.EmotionGroupParser;
 import com.wellevia.activity.utils.PreferenceHelper;
+import com.wellevia.activity.utils.ResourceUtils;
 
 import org.junit.After;
 import org.junit.Test;
@@ -82,6 +85,51 @@ public class EmojiAndMomentTest {
         public void onEmojiReady(EmojiItem emojiItem) {
             ready.add(emojiItem);
         }
+    }
+
+    /** A device showing a navigation bar. */
+    public static class NavigationBarActivity extends Activity {
+        private android.content.res.Resources resources;
+
+        @Override
+        public android.content.res.Resources getResources() {
+            if (resources == null) {
+                android.content.res.Resources base = super.getResources();
+                final int shown = base.getIdentifier("config_showNavigationBar", "bool", "android");
+                resources = new android.content.res.Resources(base.getAssets(), base.getDisplayMetrics(), base.getConfiguration()) {
+                    @Override
+                    public boolean getBoolean(int id) {
+                        return id == shown || super.getBoolean(id);
+                    }
+                };
+            }
+            return resources;
+        }
+    }
+
+    @Test
+    @Config(qualifiers = "land")
+    public void landscapeEmojiPagesFitThePagerBesideTheNavigationBar() throws Exception {
+        Activity activity = Robolectric.buildActivity(NavigationBarActivity.class).setup().get();
+        java.io.File pack = new java.io.File(activity.getCacheDir(), "pack9");
+        pack.mkdirs();
+        new java.io.File(pack, "smile.png").createNewFile();
+        EmotionGroupParser.register("pack9_1", pack);
+        android.view.View root = android.view.LayoutInflater.from(activity).inflate(
+                ResourceUtils.getLayoutId(activity, "wp_act_panel_emotion_layout"), null);
+        EmotionPanelController panel = new EmotionPanelController();
+        panel.bindViews(root, activity);
+        List<EmojiItem> items = new ArrayList<>();
+        items.add(new EmojiItem("", "pack9", 1, "pack9", pack.getPath()));
+        panel.setEmotions(activity, items);
+        java.lang.reflect.Method layout = EmotionPanelController.class.getDeclaredMethod("layoutEmotionPager", int.class, int.class);
+        layout.setAccessible(true);
+        layout.invoke(panel, 1400, 800);
+
+        android.view.ViewGroup pager = root.findViewById(ResourceUtils.getId(activity, "wp_act_panel_view_pager"));
+        assertTrue(pager.getLayoutParams().width < 1400);
+        android.view.View emoji = ((android.view.ViewGroup) pager.getChildAt(0)).getChildAt(0);
+        assertEquals(pager.getLayoutParams().width / 7, emoji.getLayoutParams().width);
     }
 
     @Test

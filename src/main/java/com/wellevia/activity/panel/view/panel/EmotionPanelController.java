@@ -71,7 +71,7 @@ public class EmotionPanelController {
     private List emotions = new ArrayList();
 
     /**
-     * Page size after the height reduction in buildPagerViews; zero until then.
+     * Page size after the reductions in buildPagerViews; zero until then.
      */
     private int pageWidth;
     private int pageHeight;
@@ -198,7 +198,8 @@ public class EmotionPanelController {
                     Logger.d("pageView.navigationBarHeight=" + navigationBarHeight);
                     // In landscape, the navigation bar size is taken off the pager width and added
                     // to the delete button's right margin, on top of 15 dp.
-                    pagerView.getLayoutParams().width = pageWidth - navigationBarHeight;
+                    pageWidth = pageWidth - navigationBarHeight;
+                    pagerView.getLayoutParams().width = pageWidth;
                 }
                 ViewGroup.MarginLayoutParams marginLayoutParams= (ViewGroup.MarginLayoutParams) deleteBtn.getLayoutParams();
                 marginLayoutParams.rightMargin = navigationBarHeight + DisplayUtils.dp2px(activity, 15.0F);
