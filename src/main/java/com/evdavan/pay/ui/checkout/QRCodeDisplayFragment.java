@@ -172,15 +172,25 @@ public class QRCodeDisplayFragment extends BaseFragment {
                                 }
                             });
                 } else {
-                    // These are the sizes measured at the time this runs.
-                    requestImage(order.getQrContent(), order.getOrderId(), qrCodeImage.getMeasuredHeight(), qrCodeImage.getMeasuredWidth());
+                    // The view has no size before its first layout pass, so the sizes are read after it.
+                    qrCodeImage.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            requestImage(order.getQrContent(), order.getOrderId(), qrCodeImage.getMeasuredHeight(), qrCodeImage.getMeasuredWidth());
+                        }
+                    });
                 }
                 break;
             case 9:
                 payName = ResourceUtil.getString(context, "lib_pay_wechat");
                 // 加载二维码
                 showLoadingDialog();
-                requestImage(order.getQrContent(), order.getOrderId(), qrCodeImage.getMeasuredHeight(), qrCodeImage.getMeasuredWidth());
+                qrCodeImage.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        requestImage(order.getQrContent(), order.getOrderId(), qrCodeImage.getMeasuredHeight(), qrCodeImage.getMeasuredWidth());
+                    }
+                });
                 break;
             default:
                 Log.w("QRCodeDisplayFragment", "Unsupported pay type: " + order.getPayType());

@@ -18,6 +18,7 @@ import com.evdavan.pay.PayManager;
 import com.evdavan.pay.PayTestSupport;
 import com.evdavan.pay.bean.PayParams;
 import com.evdavan.pay.ui.PayActivity;
+import com.evdavan.sdk.util.ClickUtil;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -28,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -73,6 +75,33 @@ public class CheckoutTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         PayTestSupport.waitFor(() -> activity.isFinishing());
         assertEquals(List.of(2), results);
+    }
+
+    /** The WeChat code is drawn by the server at the size the code's view has on screen. */
+    @Test
+    public void weChatCodeIsAskedAtTheViewsSize() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        PayManager payManager = PayManager.getInstance(app);
+        payManager.setQrCodeEnabled(true);
+        payManager.pay(app, PayTestSupport.order(600), PayTestSupport.signIn("checkout-user-4"), null, code -> { });
+        PayActivity activity = Robolectric.buildActivity(PayActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        final GridView types = activity.findViewById(activity.getResId("pay_type_layout", "id"));
+        PayTestSupport.waitFor(() -> types.getAdapter().getCount() == 3);
+
+        // The clock starts again in each test; an earlier test's tap must not count as a double tap.
+        Field lastClick = ClickUtil.class.getDeclaredField("lastClick");
+        lastClick.setAccessible(true);
+        lastClick.setLong(null, 0L);
+        types.performItemClick(null, 1, 1);
+        activity.findViewById(activity.getResId("next", "id")).performClick();
+        final JsonObject[] asked = new JsonObject[1];
+        PayTestSupport.waitFor(() -> {
+            for (JsonObject r : LocalBackend.records("request")) {
+                if ("/m/newApi/pay/scanCodeImage".equals(r.get("path").getAsString())) asked[0] = r.getAsJsonObject("query");
+            }
+            return asked[0] != null;
+        });
+        assertTrue(asked[0].toString(), asked[0].get("width").getAsInt() > 0 && asked[0].get("height").getAsInt() > 0);
     }
 
     /** A rotation re-creates the pay activity: the checkout shows once, with its pay types. */
