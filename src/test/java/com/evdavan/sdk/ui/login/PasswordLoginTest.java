@@ -12,6 +12,7 @@ import com.brimemex.onesdk.OneSdkTestSupport;
 import com.evdavan.sdk.EvdavanPlatform;
 import com.evdavan.sdk.api.AccountApi;
 import com.evdavan.sdk.db.AccountDatabase;
+import com.evdavan.sdk.ui.login.task.AccountLoginTask;
 import com.evdavan.sdk.ui.view.PasswordEditText;
 import com.evdavan.sdk.util.ResourceUtil;
 
@@ -68,6 +69,22 @@ public class PasswordLoginTest {
         }, 10000);
         assertEquals("[1]", codes.toString());
         assertEquals("13900139000", EvdavanPlatform.getInstance().getCurrentAccount(page).getUserName());
+    }
+
+    /** The account login task signs an account in with its name and password. */
+    @Test
+    public void accountLoginTaskSignsInWithThePassword() throws Exception {
+        final Activity host = OneSdkTestSupport.init(new ArrayList<String>());
+        new AccountApi(host).loginByUserName("player-9", "secret-9");
+
+        new AccountLoginTask(host, "player-9", "secret-9").start(new Object[0]);
+        OneSdkTestSupport.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return EvdavanPlatform.getInstance().getCurrentAccount(host) != null;
+            }
+        }, 10000);
+        assertEquals("player-9", EvdavanPlatform.getInstance().getCurrentAccount(host).getUserName());
     }
 
     /**

@@ -25,8 +25,8 @@ public class AccountLoginTask extends LoginBaseTask {
 
     @Override
     public ApiResponse<Account> requestLogin(Activity activity) {
-        // Username and password go through loginBySms. The stat reports this as an account login.
-        return LoginManager.getInstance().loginBySms(activity, username, password);
+        // Username and password go through loginByUserName. The stat reports this as an account login.
+        return LoginManager.getInstance().loginByUserName(activity, username, password);
     }
 
     @Override
