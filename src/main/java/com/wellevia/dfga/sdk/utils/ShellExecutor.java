@@ -25,8 +25,8 @@ public class ShellExecutor {
     private ShellExecutor() {}
 
     /**
-     * Reads 512-byte chunks and stops after the first read that returns fewer than 512 bytes, or
-     * -1. Returns "" for a null stream and whatever was read so far on an exception.
+     * Reads 512-byte chunks up to the end of the stream. Returns "" for a null stream and whatever
+     * was read so far on an exception.
      */
     private static String readStream(BufferedInputStream inputStream) {
         if (inputStream == null) {
@@ -49,7 +49,7 @@ public class ShellExecutor {
                 Logger.w(e.toString());
                 break;
             }
-        } while (bytesRead >= bufSize);
+        } while (bytesRead != -1);
         return shellOutput.toString();
     }
 
@@ -71,15 +71,18 @@ public class ShellExecutor {
             bufferedOutputStream = new BufferedOutputStream(process.getOutputStream());
             bufferedInputStream = new BufferedInputStream(process.getInputStream());
 
+            // stderr is never read: the shell sends it to /dev/null so that it cannot fill up.
+            bufferedOutputStream.write("exec 2>/dev/null\n".getBytes());
             bufferedOutputStream.write(command.getBytes());
             bufferedOutputStream.write('\n');
             bufferedOutputStream.flush();
-            // Closing stdin sends EOF so sh exits after the command. Otherwise waitFor would keep
+            // Closing stdin sends EOF so sh exits after the command. Otherwise the read would keep
             // waiting on the shell.
             bufferedOutputStream.close();
 
+            String output = readStream(bufferedInputStream);
             process.waitFor();
-            return readStream(bufferedInputStream);
+            return output;
 
         } catch (Exception e) {
             if (e instanceof InterruptedException) {

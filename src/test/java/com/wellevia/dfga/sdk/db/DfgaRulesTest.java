@@ -11,6 +11,7 @@ import com.wellevia.dfga.sdk.manager.SdkSettings;
 import com.wellevia.dfga.sdk.net.HttpEngine;
 import com.wellevia.dfga.sdk.net.ResultCallback;
 import com.wellevia.dfga.sdk.utils.AppContext;
+import com.wellevia.dfga.sdk.utils.ShellExecutor;
 import com.wellevia.Backend;
 
 import org.junit.Test;
@@ -64,6 +65,13 @@ public class DfgaRulesTest {
         assertEquals(Math.min((count + piece - 1) / piece, 10),
                 new NetCorrectUploadProcessor(null).getUploadTimes(app));
         DatabaseManager.getInstance().clearEvents(app);
+    }
+
+    @Test(timeout = 30000)
+    public void shellOutputBeyondThePipeBufferIsReadWhole() {
+        String out = ShellExecutor.getInstance().execShell(
+                "i=0; while [ $i -lt 20000 ]; do echo line; echo line >&2; i=$((i+1)); done");
+        assertEquals(20000 * 5, out.length());
     }
 
     @Test
