@@ -127,7 +127,7 @@ class QueuingDialog(val onStartGame: ((StartGameInfo, NodeBean) -> Unit)) :
                 }
             })
             startGameStateLivedata.observe(this@QueuingDialog, {
-                if (it is RequestState.Failure) {
+                if (it is HttpResult.Queued || it is RequestState.Failure) {
                     handler?.sendEmptyMessageDelayed(QUERY_WHAT, 5000)
                 }
             })

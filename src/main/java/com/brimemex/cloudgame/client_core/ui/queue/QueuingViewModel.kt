@@ -19,6 +19,7 @@ import com.brimemex.cloudgame.client_core.net.ApiService
 import com.brimemex.cloudgame.client_core.net.RequestParams
 import com.brimemex.cloudgame.client_core.util.CloudGameConfig
 import com.brimemex.cloudgame.common.base.BaseViewModel
+import com.brimemex.cloudgame.common.http.HttpResult
 import com.brimemex.cloudgame.common.http.RequestState
 import com.brimemex.cloudgame.common.util.DisplayUtil
 import com.brimemex.cloudgame.common.util.GsonUtil
@@ -205,7 +206,7 @@ open class QueuingViewModel : BaseViewModel() {
             .enqueue(object : ApiCallback<StartGameInfo>() {
                 override fun onSuccess(responseCommon: ResponseCommon<StartGameInfo>) {
                     startGameInfoLiveData.postValue(responseCommon.result)
-                    startGameStateLivedata.postValue(RequestState.Failure())
+                    startGameStateLivedata.postValue(HttpResult.Queued())
                 }
 
                 override fun onResult(common: ResponseCommon<StartGameInfo>?) {

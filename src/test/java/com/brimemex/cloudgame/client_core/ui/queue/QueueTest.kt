@@ -6,6 +6,7 @@ import com.brimemex.cloudgame.LocalTestSupport
 import com.brimemex.cloudgame.client_core.R
 import com.brimemex.cloudgame.client_core.bean.NodeBean
 import com.brimemex.cloudgame.client_core.bean.StartGameInfo
+import com.brimemex.cloudgame.common.http.HttpResult
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -45,6 +46,7 @@ class QueueTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
         LocalTestSupport.waitFor { dialog.getViewModel().startGameInfoLiveData.value != null }
         assertEquals(9001, dialog.getViewModel().startGameInfoLiveData.value!!.status)
+        assertTrue(dialog.getViewModel().startGameStateLivedata.value is HttpResult.Queued)
         assertTrue(started == null)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
         LocalTestSupport.waitFor { started != null }
