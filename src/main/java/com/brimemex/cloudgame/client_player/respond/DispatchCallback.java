@@ -24,6 +24,7 @@ public class DispatchCallback implements Callback {
     @Override
     public void onFailure(Call call, IOException e) {
         Log.e("CloudGameServiceHelper", "Response--失败->" + e.getMessage());
+        new Handler(Looper.getMainLooper()).post(new DispatchRunnable(this, null));
     }
 
     @Override
