@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Application;
 
+import com.brimemex.fatigue.open.FatigueManageBaseInfoApi;
 import com.brimemex.onefunction.open.OneFunctionSDK;
 import com.brimemex.onefunction.open.bean.FatigueBaseInfo;
 import com.brimemex.onefunction.open.bean.GameUserInfo;
@@ -165,5 +166,12 @@ public class FatigueJobsTest {
 
         assertEquals(1, answers.size());
         assertTrue(answers.get(0), answers.get(0).startsWith("1 "));
+    }
+
+    @Test
+    public void rejectTemplateCarriesTheReasonOfEachCall() {
+        FatigueManageBaseInfoApi.INSTANCE.getRejectDefaultFatigueManageBaseInfo(uid, "10001", "0.0.0.0", "first reason");
+        assertEquals("second reason", FatigueManageBaseInfoApi.INSTANCE
+                .getRejectDefaultFatigueManageBaseInfo(uid, "10001", "0.0.0.0", "second reason").getBannedReason());
     }
 }

@@ -67,8 +67,8 @@ public enum FatigueManageBaseInfoApi {
     }
     
     public FatigueManageBaseInfo getRejectDefaultFatigueManageBaseInfo(String userId,String appId,String requestIp,String bannedReason) {
-        // bannedReason is applied only on first creation. Later calls return the first reason,
-        // whatever they pass.
+        // Only bannedReason, userId and requestIp are applied on every call; the rest is set on
+        // first creation.
         if(mRejectFatigueManageBaseInfo == null) {
             mRejectFatigueManageBaseInfo = new FatigueManageBaseInfo();
             
@@ -90,12 +90,6 @@ public enum FatigueManageBaseInfoApi {
             // Both the "bannedType" and "mBannedType" halves get 2 so either getter agrees.
             mRejectFatigueManageBaseInfo.setBannedType(2);
             mRejectFatigueManageBaseInfo.setMBannedType(2);
-            if(TextUtils.isEmpty(bannedReason)) {
-                bannedReason = "防沉迷验证网络异常，请重试";
-            }
-            //判断是否需要自定义错误提示原因
-            mRejectFatigueManageBaseInfo.setBannedReason(bannedReason);
-            mRejectFatigueManageBaseInfo.setMBannedReason(bannedReason);
                
             // The reject profile reads as an unverified, non-real-name user of age 0.
             mRejectFatigueManageBaseInfo.setRealUser(0);
@@ -107,6 +101,12 @@ public enum FatigueManageBaseInfoApi {
             mRejectFatigueManageBaseInfo.setGender(0);
             mRejectFatigueManageBaseInfo.setDayOnlineDuration(0);
         }
+        if(TextUtils.isEmpty(bannedReason)) {
+            bannedReason = "防沉迷验证网络异常，请重试";
+        }
+        //判断是否需要自定义错误提示原因
+        mRejectFatigueManageBaseInfo.setBannedReason(bannedReason);
+        mRejectFatigueManageBaseInfo.setMBannedReason(bannedReason);
          
         // 默认用户ID
         mRejectFatigueManageBaseInfo.setUserId(userId);
