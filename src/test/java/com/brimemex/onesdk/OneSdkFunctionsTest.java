@@ -16,7 +16,12 @@ import com.brimemex.onesdk.analytics.OneSDKAnalyticsAPI;
 import com.brimemex.onesdk.onesdkcore.framework.OneSDKCore;
 import com.brimemex.onesdk.onesdkcore.openonesdk.IOneSDKListener;
 import com.brimemex.onesdk.onesdkcore.openonesdk.OneSDKUserInfo;
+import com.evdavan.sdk.CorePlatform;
+import com.evdavan.sdk.auth.LoginManager;
+import com.evdavan.sdk.bean.Account;
+import com.evdavan.sdk.bean.UserIdentification;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -111,5 +116,41 @@ public class OneSdkFunctionsTest {
         assertEquals("hero", OneSDKCore.getInstance().getRoleInfo().getRoleName());
         assertEquals("12", OneSDKCore.getInstance().getRoleInfo().getLevel());
         assertEquals("3", OneSDKCore.getInstance().getRoleInfo().getVip());
+    }
+
+    @Test
+    public void certificationAnswersCarryTheRealNameStatus() throws Exception {
+        Activity activity = OneSdkTestSupport.init(new ArrayList<String>());
+        Account before = CorePlatform.getInstance().getAccount(activity);
+        final List<String> answers = new ArrayList<>();
+        IOneSDKListener listener = new IOneSDKListener() {
+            @Override
+            public void onOneSDKListenerCallBack(int code, String msg) {
+                answers.add(msg);
+            }
+        };
+        Account account = new Account();
+        account.setUserId(System.nanoTime());
+        CorePlatform.getInstance().setAccount(account);
+        OneSDKManagerAPI.INSTANCE.getOneSDKAPIAdvanced().onesdkCommonCallFunction("funGetCertificationIntent", null, listener);
+        // The identification flow ends with a certified account whose civic type is left 0.
+        UserIdentification identification = new UserIdentification();
+        identification.setRealName("player");
+        account.setIdentification(identification);
+        CorePlatform.getInstance().setAccount(account);
+        LoginManager.getInstance().notifyIdentificationFinished(0);
+        OneSDKManagerAPI.INSTANCE.getOneSDKAPIAdvanced().onesdkCommonCallFunction("funGetCertificationInfo", null, listener);
+        OneSdkTestSupport.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return answers.size() == 2;
+            }
+        }, 3000);
+        CorePlatform.getInstance().setAccount(before);
+
+        assertEquals(2, answers.size());
+        for (String answer : answers) {
+            assertEquals(answer, 1, new JSONObject(answer).getInt("realNameStatus"));
+        }
     }
 }

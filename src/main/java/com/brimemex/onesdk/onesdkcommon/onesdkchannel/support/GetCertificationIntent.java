@@ -28,7 +28,7 @@ public class GetCertificationIntent implements SupportFunction {
                 certificatedJson.put("statusCode", statusCode);
                 boolean hasCertificated = EvdavanPlatform.getInstance().isHasIdentification(activity);
                 certificatedJson.put("hasCertificated", hasCertificated);
-                int realNameStatus = account.getRealNameCivicType();
+                int realNameStatus = hasCertificated ? 1 : 0;
                 certificatedJson.put("realNameStatus", realNameStatus);
                 int age = account.getRealNameAge();
                 certificatedJson.put("age", age);
