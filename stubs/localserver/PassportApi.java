@@ -275,21 +275,25 @@ final class PassportApi extends Backend {
         return sentCodeMatches(name, captcha);
     }
 
+    /** A PNG of the QR code of the value, at least the size asked. */
+    private static byte[] qrPng(String value, int width, int height) throws IOException {
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        com.google.zxing.common.BitMatrix m;
+        try {
+            m = new com.google.zxing.qrcode.QRCodeWriter().encode(value, com.google.zxing.BarcodeFormat.QR_CODE, Math.max(0, width), Math.max(0, height));
+        } catch (com.google.zxing.WriterException e) {
+            throw new IOException(e);
+        }
+        java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(m.getWidth(), m.getHeight(), java.awt.image.BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < m.getWidth(); x++) for (int y = 0; y < m.getHeight(); y++) img.setRGB(x, y, m.get(x, y) ? 0 : 0xFFFFFF);
+        javax.imageio.ImageIO.write(img, "png", png);
+        return png.toByteArray();
+    }
+
     private void qr(Req r, String lp) throws IOException {
         if (lp.contains("geturlqrcode")) {
             // The code's picture: a PNG of the QR code of the qrValue asked (the SDK only shows it).
-            java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
-            com.google.zxing.common.BitMatrix m;
-            try {
-                m = new com.google.zxing.qrcode.QRCodeWriter().encode(r.paramOr("qrValue", "-"), com.google.zxing.BarcodeFormat.QR_CODE,
-                        Math.max(0, r.intParam("width", 0)), Math.max(0, r.intParam("height", 0)));
-            } catch (com.google.zxing.WriterException e) {
-                throw new IOException(e);
-            }
-            java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(m.getWidth(), m.getHeight(), java.awt.image.BufferedImage.TYPE_INT_RGB);
-            for (int x = 0; x < m.getWidth(); x++) for (int y = 0; y < m.getHeight(); y++) img.setRGB(x, y, m.get(x, y) ? 0 : 0xFFFFFF);
-            javax.imageio.ImageIO.write(img, "png", png);
-            r.send(200, "image/png", png.toByteArray());
+            r.send(200, "image/png", qrPng(r.paramOr("qrValue", "-"), r.intParam("width", 0), r.intParam("height", 0)));
             return;
         }
         if (lp.contains("generate")) {
@@ -405,6 +409,12 @@ final class PassportApi extends Backend {
         }
         if (u == null) {
             fail(r, 10004, "登录已过期，请重新登录");
+            return;
+        }
+        if (lp.endsWith("/scancodeimage")) {
+            // The pay page's code: the QR code of the order's content at the size asked, a Base64 PNG.
+            ok(r, new com.google.gson.JsonPrimitive(java.util.Base64.getEncoder().encodeToString(
+                    qrPng(r.paramOr("content", "-"), r.intParam("width", 0), r.intParam("height", 0)))));
             return;
         }
         String orderId = r.param("orderId", "order", "orderNo", "billNo");
