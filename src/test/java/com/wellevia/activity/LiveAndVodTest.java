@@ -99,7 +99,7 @@ public class LiveAndVodTest {
     }
 
     @Test
-    public void liveCommandsForAnotherPlayerAreRefusedAndVolumeIsEchoed() throws Exception {
+    public void liveCommandsForAnotherPlayerAreRefusedVolumeIsEchoedAndStreamIsSwitched() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         ActivitySDK.getInstance().init(activity, new ActivityConfig.Builder().addSignInfo("10001", "local-app-key").build());
         final String[] reply = new String[1];
@@ -122,25 +122,6 @@ public class LiveAndVodTest {
                 "{\"funcname\":\"controlVideoPlayer\",\"data\":{\"action\":\"volume\",\"volume\":30,\"playerId\":\"" + id + "\"}}")), callback);
         assertEquals(30, new JSONObject(reply[0]).getJSONObject("result").getInt("volume"));
 
-        LivePlayerApi.closeLive(null, callback);
-        assertEquals(0, new JSONObject(reply[0]).getJSONObject("result").length());
-    }
-
-    @Test
-    public void streamAddressChangeSwitchesTheLivePlayer() throws Exception {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        ActivitySDK.getInstance().init(activity, new ActivityConfig.Builder().addSignInfo("10001", "local-app-key").build());
-        final String[] reply = new String[1];
-        JsCallback callback = new JsCallback() {
-            @Override
-            public void onCallBack(String s) {
-                reply[0] = s;
-            }
-        };
-        LivePlayerApi.createVideoPlayer(activity, new VideoPlayerInfo(new BaseInfo(
-                "{\"funcname\":\"createVideoPlayer\",\"data\":{\"url\":\"http://127.0.0.1:18580/live/a.m3u8\",\"autoPlay\":true,\"width\":160,\"height\":90}}")), callback);
-        String id = new JSONObject(reply[0]).getJSONObject("result").getString("playerId");
-
         String other = "http://127.0.0.1:18580/live/b.m3u8";
         LivePlayerApi.controlVideoPlayer(new LivePlayerEvent(new BaseInfo(
                 "{\"funcname\":\"controlVideoPlayer\",\"data\":{\"action\":\"changeStreamAddress\",\"streamAddress\":\""
@@ -150,6 +131,9 @@ public class LiveAndVodTest {
         WPLivePlayer live = (WPLivePlayer) field.get(PlayerController.getInstance());
         assertEquals(other, live.getUrl());
         assertTrue(live.isPlaying());
+
+        LivePlayerApi.closeLive(null, callback);
+        assertEquals(0, new JSONObject(reply[0]).getJSONObject("result").length());
     }
 
     @Test
