@@ -235,6 +235,20 @@ public class DfgaPlatformTest {
         assertTrue(com.wellevia.dfga.sdk.manager.DeviceBaseDataInfoManager.getInstance().collectBaseInfo(app).get("extra").contains("gpuTemp"));
     }
 
+    @Test
+    public void deviceInfoMapWaitsForTheBuildUnderWay() throws Exception {
+        com.wellevia.dfga.sdk.manager.DeviceInfoManager manager = new com.wellevia.dfga.sdk.manager.DeviceInfoManager();
+        java.lang.reflect.Field built = manager.getClass().getDeclaredField("deviceInfo");
+        built.setAccessible(true);
+        Thread refresh = new Thread(() -> manager.refreshDeviceInfo(app));
+        refresh.start();
+        while (built.get(manager) == null && refresh.isAlive()) {
+            Thread.yield();
+        }
+        assertEquals("2.46.6", manager.getDeviceInfoMap(app).get("sdk"));
+        refresh.join();
+    }
+
     private void resetDeviceTimer(int seconds) throws InterruptedException {
         Thread t = new Thread(() -> com.wellevia.dfga.sdk.manager.DeviceBaseDataInfoManager.getInstance().resetTimer(app, seconds));
         t.start();

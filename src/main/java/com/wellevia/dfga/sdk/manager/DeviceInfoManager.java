@@ -179,19 +179,21 @@ public class DeviceInfoManager {
     }
 
     /**
-     * Reads the field without locking and never builds it, so getDeviceInfo or refreshDeviceInfo
+     * Reads the field under lock but never builds it, so getDeviceInfo or refreshDeviceInfo
      * must run first. Otherwise it reports an error, throws in debug mode, and returns an empty
      * map in other builds.
      */
     public HashMap<String, String> getDeviceInfoMap(Context context) {
-        if (deviceInfo == null) {
-            ErrorReporter.reportMethod(context, "getDevice device info must be not null");
-            if (Logger.isDebugMode()) {
-                throw new RuntimeException("get device info error!!!");
+        synchronized (lock) {
+            if (deviceInfo == null) {
+                ErrorReporter.reportMethod(context, "getDevice device info must be not null");
+                if (Logger.isDebugMode()) {
+                    throw new RuntimeException("get device info error!!!");
+                }
+                return new HashMap<>();
             }
-            return new HashMap<>();
+            return toMap(deviceInfo);
         }
-        return toMap(deviceInfo);
     }
 
     /**
