@@ -113,6 +113,25 @@ public class PageTest {
     }
 
     @Test
+    public void pageUploadOfAnAppPrivateFileIsRefused() throws Exception {
+        Activity activity = initSdk(null);
+        WebView webView = new WebView(activity);
+        JsBridgeInterface bridge = new JsBridgeInterface(activity, FakeContainer.of(activity, new ActivityConfig()));
+        new JsBridgeCallbacks(bridge, "sdkweb").attach(webView, new ActivityConfig());
+        File secret = new File(activity.getFilesDir(), "notes.txt");
+        File picked = new File(activity.getCacheDir(), "picked.png");
+        try (FileOutputStream os = new FileOutputStream(secret); FileOutputStream os2 = new FileOutputStream(picked)) {
+            os.write(1);
+            os2.write(1);
+        }
+
+        String answer = call(bridge, webView, "{\"funcname\":\"onUploadNativeFile\",\"callbackId\":\"u1\",\"data\":"
+                + "{\"uploadArrayFilePath\":[" + JSONObject.quote(secret.getPath()) + "]}}");
+        assertEquals(-2, new JSONObject(answer).getInt("code"));
+        assertTrue(com.wellevia.activity.utils.JsResponder.isValidFilePath(picked.getPath()));
+    }
+
+    @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void pageSingleImagePickIsCroppedAndUploaded() throws Exception {
         String base = localserver.LocalBackend.start();

@@ -1,9 +1,9 @@
 package com.wellevia.activity.js;
 
 import android.app.Activity;
-import android.text.TextUtils;
 
 import com.wellevia.activity.models.ShareInfo;
+import com.wellevia.activity.utils.JsResponder;
 import com.wellevia.activity.utils.ShareUtil;
 import com.wellevia.permission.newapi.PermissionUtil;
 
@@ -24,7 +24,7 @@ class SharePermissionCallback implements PermissionUtil.PermissionCallback {
 
     @Override
     public void onPermissionResult(List<String> granted, List<String> needGoToSettings, List<String> denied) {
-        if (granted == null || granted.isEmpty() || info == null || TextUtils.isEmpty(info.extra)) {
+        if (granted == null || granted.isEmpty() || info == null || !JsResponder.isValidFilePath(info.extra)) {
             return;
         }
         ShareUtil.shareImage(activity, info.title, ShareUtil.fileUri(new File(info.extra)));

@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import com.wellevia.activity.ActivitySDK;
 import com.wellevia.activity.bean.open.CosUploadBean;
 import com.wellevia.activity.cos.callback.ICosUploadCallback;
+import com.wellevia.activity.manager.SdkEnvironment;
 import com.wellevia.activity.models.UploadInfo;
 import com.wellevia.jsbridge.JsCallback;
 
@@ -16,6 +17,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.List;
 import java.util.UUID;
 
@@ -57,9 +59,17 @@ public class JsResponder {
         CallbackUtils.success(result, callback);
     }
 
-    /** An existing file with no ".." in its path. */
+    /** An existing file with no ".." in its path, outside the app's private folder but for its cache. */
     public static boolean isValidFilePath(String path) {
         if (TextUtils.isEmpty(path) || path.contains("..")) return false;
+        Context context = SdkEnvironment.getInstance().getAppContext();
+        try {
+            String file = new File(path).getCanonicalPath() + File.separator;
+            if (context == null || file.startsWith(new File(context.getApplicationInfo().dataDir).getCanonicalPath() + File.separator)
+                    && !file.startsWith(context.getCacheDir().getCanonicalPath() + File.separator)) return false;
+        } catch (IOException e) {
+            return false;
+        }
         return new File(path).isFile();
     }
 
