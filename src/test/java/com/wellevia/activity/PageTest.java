@@ -132,6 +132,27 @@ public class PageTest {
     }
 
     @Test
+    public void pageImageShareOpensTheShareSheetWithAContentUri() throws Exception {
+        Activity activity = initSdk(null);
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES,
+                Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        JsBridgeInterface bridge = new JsBridgeInterface(activity, FakeContainer.of(activity, new ActivityConfig()));
+        new JsBridgeCallbacks(bridge, "sdkweb").attach(new WebView(activity), new ActivityConfig());
+        File image = new File(activity.getCacheDir(), "share.png");
+        try (FileOutputStream os = new FileOutputStream(image)) {
+            os.write(1);
+        }
+
+        bridge.dispatch("{\"funcname\":\"actSDKShare\",\"callbackId\":\"s1\",\"data\":{\"shareType\":3,\"title\":\"t\",\"extra\":"
+                + JSONObject.quote(image.getPath()) + "}}");
+        ShadowLooper.idleMainLooper();
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        Uri shared = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", shared.getScheme());
+        assertEquals(1, activity.getContentResolver().openInputStream(shared).read());
+    }
+
+    @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void pageSingleImagePickIsCroppedAndUploaded() throws Exception {
         String base = localserver.LocalBackend.start();

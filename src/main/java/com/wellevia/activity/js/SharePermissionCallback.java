@@ -27,6 +27,6 @@ class SharePermissionCallback implements PermissionUtil.PermissionCallback {
         if (granted == null || granted.isEmpty() || info == null || !JsResponder.isValidFilePath(info.extra)) {
             return;
         }
-        ShareUtil.shareImage(activity, info.title, ShareUtil.fileUri(new File(info.extra)));
+        ShareUtil.shareImage(activity, info.title, ShareUtil.fileUri(activity, new File(info.extra)));
     }
 }

@@ -1,9 +1,12 @@
 package com.wellevia.activity.utils;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
+
+import com.wellevia.activity.js.ActFileProvider;
 
 import java.io.File;
 
@@ -33,8 +36,13 @@ public class ShareUtil {
         start(activity, intent, title);
     }
 
-    public static Uri fileUri(File file) {
-        return Uri.fromFile(file);
+    /** The file as a content URI of the SDK's file provider; one outside its folders keeps a file URI. */
+    public static Uri fileUri(Context context, File file) {
+        try {
+            return ActFileProvider.getFileUri(context, context.getPackageName() + ".actfileprovider", file);
+        } catch (IllegalArgumentException e) {
+            return Uri.fromFile(file);
+        }
     }
 
     private static void start(Activity activity, Intent intent, String title) {
