@@ -93,9 +93,9 @@ public class AccountApi extends ApiClient {
     }
 
     /** Account (user id, phone or e-mail) and password. */
-    public ApiResponse<Account> loginByAccountId(String account, long password) {
+    public ApiResponse<Account> loginByAccountId(String account, String password) {
         return postBaseRequest(ServerUrls.pwNativeLoginUrl,
-                params("account", account, "password", String.valueOf(password)), accountType());
+                params("account", account, "password", password), accountType());
     }
 
     public ApiResponse<Account> loginByUserName(String username, String password) {

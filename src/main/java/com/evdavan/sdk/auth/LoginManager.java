@@ -220,7 +220,7 @@ public class LoginManager {
 		return handleLoginResult(context, accountResp);
 	}
 
-	public ApiResponse<Account> loginByPhoneCode2(Context context, String account, long password) {
+	public ApiResponse<Account> loginByPhoneCode2(Context context, String account, String password) {
 
 		AccountApi accountApi = new AccountApi(context);
 		ApiResponse<Account> accountResp = accountApi.loginByAccountId(account, password);

@@ -87,6 +87,15 @@ public class PasswordLoginTest {
         assertEquals("player-9", EvdavanPlatform.getInstance().getCurrentAccount(host).getUserName());
     }
 
+    /** The account-id login sends the password as typed, leading zeros and letters too. */
+    @Test
+    public void accountIdLoginKeepsThePasswordAsTyped() throws Exception {
+        Activity host = OneSdkTestSupport.init(new ArrayList<String>());
+        new AccountApi(host).loginByUserName("player-29", "007-pw");
+
+        assertEquals(0, new AccountApi(host).loginByAccountId("player-29", "007-pw").getCode());
+    }
+
     /**
      * The password page the start page opens for 13900139000, an account made elsewhere (this
      * device keeps none), after the game's login with this listener.
