@@ -261,7 +261,7 @@ public class PasswordForgotVerificationFragment extends BaseFragment {
             ApiClient task = new ApiClient(PasswordForgotVerificationFragment.this.mContext);
             // An empty account sends no request and yields null.
             if (!TextUtils.isEmpty(account)) {
-                return task.sendEmailCodeNoAccount(account);
+                return StringUtil.isEmail(account) ? task.sendEmailCodeNoAccount(account) : task.sendSmsCodeNoAccount(account, 18);
             }
             return null;
         }

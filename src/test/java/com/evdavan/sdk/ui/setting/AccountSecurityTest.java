@@ -302,6 +302,22 @@ public class AccountSecurityTest {
     }
 
     @Test
+    public void changingThePasswordOfAPhoneAccountSendsTheCodeBySms() throws Exception {
+        stored = new AccountApi(activity).loginByUserName("13900003131", "secret-31").getData();
+        logIn();
+        view(accountManager(), "lib_rl_modify_pwd").performClick();
+        Activity page = Robolectric.buildActivity(ActivityPersonCenter.class, OneSdkTestSupport.nextStarted()).setup().get();
+        codeSentTo("13900003131");
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        view(page, "btnAgainSend").performClick();
+        await(() -> LocalBackend.records("captcha").size() == 2);
+
+        for (JsonObject c : LocalBackend.records("captcha")) {
+            assertTrue(c.get("path").getAsString().endsWith("/sendPhoneCaptchaWithOutLogin"));
+        }
+    }
+
+    @Test
     public void closingTheAccountOnItsPageLogsTheGameOut() throws Exception {
         stored = new AccountApi(activity).loginByUserName("player-15", "secret-15").getData();
         logIn();

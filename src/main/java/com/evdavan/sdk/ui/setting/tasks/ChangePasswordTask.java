@@ -34,7 +34,11 @@ public class ChangePasswordTask extends BaseRequestCallback {
         ApiResponse<Account> response = client.queryAccount(String.valueOf(account.getUserId()), account.getToken());
         // The verification page opens as after a sent code (its resend button sends the same).
         if (response.getData() != null && response.getData().isHasPwd() && !TextUtils.isEmpty(codeTarget())) {
-            client.sendEmailCodeNoAccount(codeTarget());
+            if (TextUtils.isEmpty(account.getPhone())) {
+                client.sendEmailCodeNoAccount(codeTarget());
+            } else {
+                client.sendSmsCodeNoAccount(codeTarget(), 18);
+            }
         }
         return response;
     }
